@@ -1,0 +1,99 @@
+package addressbook.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valdavo.m2.common.widget.LoadingView;
+import com.valdavo.m2.module.addressbook.R;
+
+import app.view2.RootViewProvider;
+import app.view2.ViewFinder;
+import annotation.NonNull;
+import annotation.Nullable2;
+
+/**
+ * Views of addressbook_frequently_list: a LoadingView, a ProgressBar and a RecyclerView under a
+ * RelativeLayout root.
+ */
+public final class FrequentlyListBinding implements RootViewProvider {
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final ProgressBar pbLoading;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final LoadingView loadingView;
+
+  /**
+   * Parameters run loadingView, pbLoading, recyclerView, unlike the field order. Positional
+   * callers must follow the parameters.
+   */
+  public FrequentlyListBinding(@NonNull RelativeLayout rootView, @NonNull LoadingView loadingView,
+      @NonNull ProgressBar pbLoading, @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.pbLoading = pbLoading;
+    this.loadingView = loadingView;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FrequentlyListBinding bind(@NonNull View view) {
+    // Lookups go loadingView, pbLoading, recyclerView. The first null ends the block with an
+    // exception naming that id.
+    int viewId;
+    missingView: {
+      viewId = R.Ids.loadingView;
+      final LoadingView loadingView = (LoadingView) ViewFinder.findDescendantById(view, viewId);
+      if (loadingView == null) {
+        break missingView;
+      }
+
+      viewId = R.Ids.pbLoading;
+      final ProgressBar pbLoading = (ProgressBar) ViewFinder.findDescendantById(view, viewId);
+      if (pbLoading == null) {
+        break missingView;
+      }
+
+      viewId = R.Ids.recyclerView;
+      final RecyclerView recyclerView = (RecyclerView) ViewFinder.findDescendantById(view, viewId);
+      if (recyclerView == null) {
+        break missingView;
+      }
+
+      return new FrequentlyListBinding((RelativeLayout) view, loadingView, pbLoading, recyclerView);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+  }
+
+  @NonNull
+  public static FrequentlyListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FrequentlyListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable2 ViewGroup parent, boolean attachToParent) {
+    // The root must be a RelativeLayout for bind's cast. With attachToParent set, parent must not
+    // be null.
+    final View view = inflater.inflate(R.layout.addressbook_frequently_list, parent, false);
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+}

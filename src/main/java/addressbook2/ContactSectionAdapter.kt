@@ -1,0 +1,91 @@
+package addressbook2
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.binding5.BindingComponent
+import app.binding5.BindingViewHolder
+import app.binding5.OnItemClickListener
+import recycler.SectionBuilder
+import app.section.BaseFormSection
+import com.hf.iOffice.R
+
+@Deprecated("Use com.valdavo.m2.module.addressbook.company.section.CommonlyAddressSection")
+class ContactSectionAdapter<T>(val models: List<T>, sectionParameters: SectionBuilder) : BaseFormSection("title", sectionParameters) {
+
+
+    var smsListener: OnItemClickListener? = null
+    var phoneListener: OnItemClickListener? = null
+    var itemListener: OnItemClickListener? = null
+
+    /**
+     * Left empty: recycled rows keep their old click listeners until the next bind replaces them.
+     */
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder?) {
+    }
+
+    /**
+     * Row, SMS and phone clicks each report the bound position to their own listener.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        val viewHolder = holder as BindingViewHolder
+        val binding = viewHolder.binding
+        binding.setVariable(8, models[position])
+        binding.n()
+        binding.root.setOnClickListener { onItemClick(position, it) }
+        // The item layout must contain imSms and imPhone; these lookups are used without a null
+        // check, unlike separator below.
+        binding.root.findViewById<View>(R.id.imSms).setOnClickListener { onSmsClick(position, it) }
+        binding.root.findViewById<View>(R.id.imPhone).setOnClickListener { onPhoneClick(position, it) }
+
+        // The last item shows no separator
+        binding.root.findViewById<View>(R.id.separator)?.let {
+            // Reset to visible first, because a recycled view may still be INVISIBLE from having
+            // been the last row.
+            it.visibility = View.VISIBLE
+            // With five models only position 4 hides its separator.
+            if (position == getItemCount() - 1) {
+                it.visibility = View.INVISIBLE
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return models.size
+    }
+
+    override fun onCreateHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(view?.context)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, headerResourceId, null, false, BindingComponent())
+        return BindingViewHolder(binding)
+    }
+
+    override fun onCreateViewHolder(view: View?): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(view!!.context)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, itemResourceId, null, false, BindingComponent())
+        return BindingViewHolder(binding)
+    }
+
+    private fun onItemClick(position: Int, view: View) {
+        if (itemListener != null) {
+            itemListener!!.onItemClick(view, position)
+        }
+    }
+
+    /**
+     * Like the row and phone handlers, a null listener makes the click a no-op.
+     */
+    private fun onSmsClick(position: Int, view: View) {
+        if (smsListener != null) {
+            smsListener!!.onItemClick(view, position)
+        }
+    }
+
+    private fun onPhoneClick(position: Int, view: View) {
+        if (phoneListener != null) {
+            phoneListener!!.onItemClick(view, position)
+        }
+    }
+}

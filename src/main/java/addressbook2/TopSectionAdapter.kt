@@ -1,0 +1,50 @@
+package addressbook2
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.binding5.BindingComponent
+import app.binding5.BindingViewHolder
+import app.binding5.OnItemClickListener
+import app.home.workitem.AddressBookGroup
+import recycler.SectionBuilder
+import app.section.BaseFormSection
+import com.hf.iOffice.R
+
+class TopSectionAdapter(val models: ArrayList<AddressBookGroup>) : BaseFormSection("title", SectionBuilder.builder().itemResourceId(R.layout.item_addrbook_top).build()) {
+
+    var clickListener: OnItemClickListener? = null
+
+    /**
+     * Binds the group at position to variable 8 of the row binding; the click handler captures
+     * this position, so it reports the position as of the last bind.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        val viewHolder = holder as BindingViewHolder
+        val binding = viewHolder.binding
+        binding.setVariable(8, models[position])
+        binding.n()
+        binding.root.setOnClickListener { onItemClick(position, it) }
+    }
+
+    override fun getItemCount(): Int {
+        return models.size
+    }
+
+    /**
+     * Clicks do nothing while clickListener is null.
+     */
+    private fun onItemClick(position: Int, view: View) {
+        if (clickListener != null) {
+            clickListener!!.onItemClick(view, position)
+        }
+    }
+
+    override fun onCreateViewHolder(view: View?): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(view!!.context)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, itemResourceId, null, false, BindingComponent())
+        return BindingViewHolder(binding)
+    }
+}

@@ -1,0 +1,47 @@
+package api
+
+import com.valdavo.m2.network.models.common.CustomOperationResult
+import com.valdavo.m2.network.models.ifShowMsg.IfShowMessageConcernModel
+import com.valdavo.m2.network.models.ifShowMsg.ReplyTemplateModel
+import em.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+
+/**
+ * Adding and deleting a template each POST a whole ReplyTemplateModel. concern also posts a model
+ * body, despite its msgId parameter name. Every write returns CustomOperationResult.
+ */
+interface IfShowMessageApi {
+
+    /**
+     * 添加消息关注
+     * @param msgId IfShowMessageConcernModel
+     * @return
+     */
+    @POST("v1/IfShowMessage/concern")
+    fun concern(@Body msgId: IfShowMessageConcernModel): Observable<CustomOperationResult>
+
+    /**
+     * 获取简复模板数据
+     * @return
+     */
+    @GET("v1/IfShowMessage/ReplyTemplates")
+    fun getReplyTemplates(): Observable<List<ReplyTemplateModel>>
+
+    /**
+     * 添加简复模版
+     * @param mode ReplyTemplateModel
+     * @return
+     */
+    @POST("v1/IfShowMessage/addReplyTemplate")
+    fun addReplyTemplate(@Body mode: ReplyTemplateModel): Observable<CustomOperationResult>
+
+    /**
+     * 删除定复模版
+     * @param mode ReplyTemplateModel
+     * @return
+     */
+    @POST("v1/IfShowMessage/deleteReplyTemplate")
+    fun deleteReplyTemplate(@Body mode: ReplyTemplateModel): Observable<CustomOperationResult>
+}

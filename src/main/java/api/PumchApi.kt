@@ -1,0 +1,18 @@
+package api
+
+import com.valdavo.m2.network.models.common.CustomOperationResult
+import em.Observable
+import retrofit2.http.GET
+
+/**
+ * The route prefix is Pumch, separate from PunchTheClock.
+ */
+interface PumchApi {
+
+    /**
+     * 获取加班补卡信息
+     * @return CustomOperationResult
+     */
+    @GET("v1/Pumch/AddUpMessage")
+    fun getAddUpMessage(): Observable<CustomOperationResult>
+}

@@ -1,0 +1,517 @@
+package app.attachment.section;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.hf.iOffice.R;
+import com.valdavo.m2.common.helper.StringUtils;
+import com.valdavo.m2.common.helper.ToastHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
+import app.constants.AppConstants;
+import app.image.callback2.ImageLoadingCallback;
+
+import download.FileDownloader;
+
+import observer.DownloadObserver;
+
+import hf.iOffice.db.sharepreference.LoginInfo;
+import hf.iOffice.helper.CalendarIconHelper;
+import hf.iOffice.helper.AlmeTixHelper;
+import hf.iOffice.helper.Utility;
+import hf.iOffice.module.common.bean.FileType;
+import hf.iOffice.module.common.bean.IoFileAtt;
+
+import io.reactivex.disposables.Disposable;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists attachments with a type icon or thumbnail, name, size and author. It also shows one action
+ * icon per row: download, edit or audio play.
+ */
+public class AttachmentListAdapter extends BaseAdapter {
+    public List<IoFileAtt> files;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
+    public Context context;
+    public String sourceType = "";
+    public int sourceId = 0;
+    public boolean editable;
+    public FileDownloader fileDownloader;
+    /**
+     * Maps file id to whether the file is already downloaded. It is cleared in
+     * notifyDataSetChanged so changed data is checked again.
+     */
+    public HashMap<Integer, Boolean> editableCache = new HashMap<>();
+    public MediaPlayer mediaPlayer;
+
+    public OnEditClickListener editListener;
+
+    /**
+     * imageLoader stays null and sourceType stays empty. The empty sourceType keeps getView on the
+     * local-icon branch, so the loader is not reached unless sourceType is set later.
+     */
+    public AttachmentListAdapter(Context paramContext, List<IoFileAtt> ps) {
+        this.context = paramContext;
+        this.files = ps;
+    }
+
+    public AttachmentListAdapter(Context paramContext, List<IoFileAtt> paramList, String paramString,
+                                 int paramInt, boolean paramBoolean) {
+        this.context = paramContext;
+        this.files = paramList;
+
+        this.sourceType = paramString;
+        this.sourceId = paramInt;
+        this.imageLoader = ImageLoader.getInstance();
+
+        // Editing needs both the caller's flag and support for this source type.
+        this.editable = (paramBoolean && AlmeTixHelper.isEditSupported(paramString));
+    }
+
+    @Override
+    public int getCount() {
+        if ((this.files == null) || (this.files.size() < 0)) {
+            return 0;
+        }
+        return this.files.size();
+    }
+
+    @Override
+    public long getItemId(int paramInt) {
+        // Uses the file id, so row ids follow the attachment rather than its position.
+        return getItem(paramInt).getFileId();
+    }
+
+    @Override
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        View view = null;
+        ViewHolder holder = null;
+        // Rows are recycled. Every bound property must be set again on each call, or a reused row
+        // keeps the previous attachment's state.
+        if (paramView == null) {
+            holder = new ViewHolder();
+
+            paramView = LayoutInflater.from(this.context).inflate(
+                    R.layout.adapter_iofileatt_list_item, new RelativeLayout(
+                            this.context));
+
+            holder.setFileTypeIcon(
+                    (ImageView) paramView.findViewById(R.id.ivFileType));
+            holder.setVideoImage(
+                    (ImageView) paramView.findViewById(R.id.video_img));
+
+            holder.setFileNameView(
+                    (TextView) paramView.findViewById(R.id.list_item_att_fileName));
+            holder.setAuthorView(
+                    (TextView) paramView.findViewById(R.id.list_item_att_author));
+
+            holder.setSizeView(
+                    (TextView) paramView.findViewById(R.id.list_item_att_fileSize));
+
+            holder.setDownloadIcon(
+                    (ImageView) paramView.findViewById(R.id.ivDownLoad));
+            holder.setAudioIcon(
+                    (ImageView) paramView.findViewById(R.id.iv_PlayAudioImageView));
+
+            paramView.setTag(holder);
+            view = paramView;
+        } else {
+            holder = (ViewHolder) paramView.getTag();
+            view = paramView;
+        }
+        final IoFileAtt att = getItem(paramInt);
+
+        // Hidden up front; only a successful video thumbnail load shows it again.
+        holder.getVideoImage().setVisibility(View.GONE);
+
+        // The same type icon is passed for both arguments, so a missing or failed thumbnail falls
+        // back to the file-type icon.
+        displayOptions = CalendarIconHelper.getDisplayOptions(Utility.getFileIconRes(att.getFileName()), Utility.getFileIconRes(att.getFileName()));
+
+        if (StringUtils.isEmpty(sourceType)) {
+            holder.getFileTypeIcon().setImageResource(Utility.getFileIconRes(att.getFileName()));
+        } else if (att.getFileType() == FileType.FileTypeVideo) {
+            // A final copy so the anonymous callback can capture it.
+            final ViewHolder viewHolder = holder;
+            // Video thumbnails come from the local video directory plus the file name.
+            imageLoader.l(
+                    ("file://" + AppConstants.IM_VIDEO_DIR) + att.getFileName(),
+                    holder.getFileTypeIcon(), displayOptions,
+                    new ImageLoadingCallback() {
+                        @Override
+                        public void loadingCancelled(String uri, View view) {
+
+                        }
+
+                        @Override
+                        public void loadingComplete(String uri, View view, Bitmap img) {
+                            viewHolder.getVideoImage().setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void loadingFailed(String imageUri, View view, FailReason failReason) {
+                            viewHolder.getVideoImage().setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void loadingStarted(String uri, View view) {
+                        }
+                    }
+            );
+        } else {
+            // Other types load a server thumbnail for this source type, source id and file id.
+            String url = LoginInfo.getInstance(this.context)
+                    .getThumbnailURL(sourceType, "" + sourceId, att.getFileId());
+            imageLoader.l(url, holder.getFileTypeIcon(),
+                    displayOptions, null);
+        }
+
+        if (att.getFileType() == FileType.FileTypeAudio) {
+            holder.getFileNameView().setText(att.getAudioShowName());
+        } else {
+            holder.getFileNameView().setText(att.getFileName());
+        }
+        holder.getSizeView().setText(att.getFileSize());
+        holder.getAuthorView().setText(att.getPostEmpName());
+
+        // True when the file is already downloaded for this update date, cached per file id.
+        boolean b = isEditable(att.getFileId(), att.getUDate());
+
+        // Downloaded Office files show the edit icon only when editable. Downloaded images, videos
+        // and other files show no icon. Audio always shows the play icon. Anything else not
+        // downloaded shows the download icon.
+        if (b) {
+            if (att.getFileType() == FileType.FileTypeOffice) {
+                if (this.editable) {
+                    holder.getDownloadIcon().setVisibility(View.VISIBLE);
+                    holder.getAudioIcon().setVisibility(View.GONE);
+                    holder.getDownloadIcon().setImageResource(R.drawable.ic_att_edit);
+                } else {
+                    holder.getDownloadIcon().setVisibility(View.GONE);
+                    holder.getAudioIcon().setVisibility(View.GONE);
+                }
+            } else if ((att.getFileType() == FileType.FileTypeImg) || (att.getFileType() == FileType.FileTypeVideo) || (att.getFileType() == FileType.FileTypeOther)) {
+                holder.getDownloadIcon().setVisibility(View.GONE);
+                holder.getAudioIcon().setVisibility(View.GONE);
+            } else if (att.getFileType() == FileType.FileTypeAudio) {
+                holder.getDownloadIcon().setVisibility(View.GONE);
+                holder.getAudioIcon().setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (att.getFileType() == FileType.FileTypeAudio) {
+                holder.getDownloadIcon().setVisibility(View.GONE);
+                holder.getAudioIcon().setVisibility(View.VISIBLE);
+            } else {
+                holder.getDownloadIcon().setVisibility(View.VISIBLE);
+                holder.getAudioIcon().setVisibility(View.GONE);
+                holder.getDownloadIcon().setImageResource(R.drawable.ic_att_download);
+            }
+        }
+
+        // The else branch clears the listener, so a recycled row does not keep an edit action.
+        if (b && this.editable && att.getFileType() == FileType.FileTypeOffice) {
+            holder.getDownloadIcon().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    new AlertDialog.Builder(AttachmentListAdapter.this.context)
+                            .n("是否对此文件进行编辑")
+                            .s("取消", null)
+                            .C("确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int i) {
+                                    if (editListener != null) {
+                                        editListener.onEditClick(att);
+                                    }
+                                }
+                            })
+                            .a()
+                            .show();
+                }
+            });
+        } else
+            holder.getDownloadIcon().setOnClickListener(null);
+
+        // Audio rows react to a tap anywhere on the row, not only the icon.
+        if (att.getFileType() == FileType.FileTypeAudio)
+            view.setOnClickListener(new AttachmentClickListener(holder.getAudioIcon(), AppConstants.ATTACHMENT_DIR + att.getFileName(), att));
+
+        return view;
+    }
+
+    public final void clearEditableCache() {
+        this.editableCache.clear();
+    }
+
+    @Override
+    public IoFileAtt getItem(int position) {
+        return this.files.get(position);
+    }
+
+    /**
+     * paramString is the update date passed to the download check. The result is reused until
+     * notifyDataSetChanged.
+     */
+    public final boolean isEditable(int fileId, String paramString) {
+        com.valdavo.m2.db.sqlite.model.IoFileAtt att =
+                com.valdavo.m2.db.sqlite.model.IoFileAtt.getIoFileAtt(this.context, fileId);
+        if (!this.editableCache.containsKey(fileId)) {
+            boolean bool2 = Utility.isFileDownloaded(att, "", paramString);
+            this.editableCache.put(fileId, bool2);
+            return bool2;
+        } else {
+            return this.editableCache.get(fileId);
+        }
+    }
+
+    public void setEditListener(AttachmentListAdapter.OnEditClickListener paramOnEditClickListener) {
+        this.editListener = paramOnEditClickListener;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        // Cleared before the redraw so rebinding rows re-checks download state.
+        clearEditableCache();
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+    /**
+     * One listener per audio row. All rows share the adapter's single mediaPlayer.
+     */
+    public class AttachmentClickListener implements View.OnClickListener {
+        public ImageView MsgIv;
+        public AnimationDrawable VoiceAnimation = null;
+        public boolean isplayaudio = false;
+        public String path;
+        public IoFileAtt att;
+
+        public AttachmentClickListener(ImageView MsgIv, String path, IoFileAtt att) {
+            this.MsgIv = MsgIv;
+            this.path = path;
+            this.att = att;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // A second tap stops the current sound and starts again from the beginning.
+            if (isplayaudio) {
+                stopPlayback();
+            }
+            if (new File(this.path).exists()) {
+                playAudio(this.path);
+            } else {
+                downloadAndPlay(this.path);
+            }
+        }
+
+        public final void downloadAndPlay(final String path) {
+            final File audioFile = new File(path);
+            // Refuses any path whose canonical form leaves the attachment directory, such as a
+            // file name containing "../".
+            if (!isInsideAttachmentDir(audioFile)) {
+                ToastHelper.show(AttachmentListAdapter.this.context, "附件下载失败！");
+                return;
+            }
+            String url = LoginInfo.getInstance(AttachmentListAdapter.this.context)
+                    .getIoFileAttUrl(sourceType, "" + sourceId, att.getFileId(), true);
+            // Progress updates are ignored.
+            fileDownloader = new FileDownloader(AttachmentListAdapter.this.context, (progress, finished) -> {
+                    }
+            );
+
+            fileDownloader.download(url, audioFile, new DownloadObserver<File>() {
+                @Override
+                public void onComplete() {
+                }
+
+                @Override
+                public void onNext(File file) {
+                    // Checks the target file on disk rather than the emitted value.
+                    if (audioFile.exists()) {
+                        playAudio(path);
+                    } else {
+                        Toast.makeText(AttachmentListAdapter.this.context, "下载失败，文件不存在", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    ToastHelper.show(AttachmentListAdapter.this.context, "附件下载失败！");
+                }
+
+                @Override
+                public void onSubscribe(Disposable d) {
+                }
+            });
+        }
+
+        /**
+         * Canonical paths resolve ".." and symbolic links. The trailing separator stops a base of
+         * /a/att from matching /a/attx/x.amr. If a path cannot be resolved, the answer is false.
+         */
+        private boolean isInsideAttachmentDir(File file) {
+            try {
+                String base = new File(AppConstants.ATTACHMENT_DIR).getCanonicalPath();
+                String target = file.getCanonicalPath();
+                String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+                return target.startsWith(prefix);
+            } catch (IOException e) {
+                return false;
+            }
+        }
+
+        public final void playAudio(String path) {
+            AudioManager audioManager = (AudioManager) AttachmentListAdapter.this.context.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setMode(0);
+            audioManager.setSpeakerphoneOn(true);
+
+            AttachmentListAdapter.this.mediaPlayer = new MediaPlayer();
+            AttachmentListAdapter.this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_DTMF);
+            try {
+                AttachmentListAdapter.this.mediaPlayer.setDataSource(path);
+                mediaPlayer.prepare();
+                // The player is released and nulled before stopPlayback, so stopPlayback skips
+                // stop and release on it.
+                mediaPlayer.setOnCompletionListener((player) -> {
+                            AttachmentListAdapter.this.mediaPlayer.release();
+                            AttachmentListAdapter.this.mediaPlayer = null;
+                            stopPlayback();
+                        }
+                );
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            isplayaudio = true;
+            AttachmentListAdapter.this.mediaPlayer.start();
+            playVoice();
+        }
+
+        public final void playVoice() {
+            this.MsgIv.setImageResource(R.drawable.chat_voice_receive);
+            // The cast requires chat_voice_receive to be an animation drawable.
+            this.VoiceAnimation = (AnimationDrawable) this.MsgIv.getDrawable();
+            this.VoiceAnimation.start();
+        }
+
+        /**
+         * VoiceAnimation is only set by playVoice, so this must follow a playVoice call.
+         */
+        public final void stopVoiceAnimation() {
+            this.VoiceAnimation.stop();
+            this.MsgIv.setImageResource(R.drawable.chatfrom_voice_playing);
+        }
+
+        public final void stopPlayback() {
+            stopVoiceAnimation();
+            if (AttachmentListAdapter.this.mediaPlayer != null) {
+                AttachmentListAdapter.this.mediaPlayer.stop();
+                AttachmentListAdapter.this.mediaPlayer.release();
+            }
+            isplayaudio = false;
+        }
+    }
+
+    /**
+     * Holds the row's child views so findViewById runs once per inflated row.
+     */
+    public static class ViewHolder {
+        public ImageView downloadIcon;
+        public ImageView fileTypeIcon;
+        public ImageView audioIcon;
+        public TextView fileNameView;
+        public TextView authorView;
+        public TextView sizeView;
+
+        public ImageView videoImage;
+
+        public ImageView getAudioIcon() {
+            return this.audioIcon;
+        }
+
+        public TextView getAuthorView() {
+            return this.authorView;
+        }
+
+        public ImageView getDownloadIcon() {
+            return this.downloadIcon;
+        }
+
+        public ImageView getFileTypeIcon() {
+            return this.fileTypeIcon;
+        }
+
+        public TextView getFileNameView() {
+            return this.fileNameView;
+        }
+
+        public TextView getSizeView() {
+            return this.sizeView;
+        }
+
+        public void setAudioIcon(ImageView audioIcon) {
+            this.audioIcon = audioIcon;
+        }
+
+        public void setDownloadIcon(ImageView downloadIcon) {
+            this.downloadIcon = downloadIcon;
+        }
+
+        public void setFileTypeIcon(ImageView fileTypeIcon) {
+            this.fileTypeIcon = fileTypeIcon;
+        }
+
+        public void setAuthorView(TextView authorView) {
+            this.authorView = authorView;
+        }
+
+        public void setFileNameView(TextView fileNameView) {
+            this.fileNameView = fileNameView;
+        }
+
+        public void setSizeView(TextView sizeView) {
+            this.sizeView = sizeView;
+        }
+
+        public ImageView getVideoImage() {
+            return videoImage;
+        }
+
+        public void setVideoImage(ImageView videoImage) {
+            this.videoImage = videoImage;
+        }
+    }
+
+    public interface OnEditClickListener {
+        void onEditClick(IoFileAtt file);
+    }
+}

@@ -1,0 +1,77 @@
+package app.binding.meeting;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.valdavo.m2.module.mt.R;
+import com.valdavo.m2.network.models.meeting.MtRoomItem;
+
+/**
+ * Binding for one row of R.layout.adapter_meeting_room, showing an MtRoomItem.
+ */
+public abstract class AdapterMeetingRoomBinding extends ViewDataBinding {
+  @Bindable
+  public MtRoomItem item;
+
+  public AdapterMeetingRoomBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @Nullable
+  public MtRoomItem getItem() {
+    return item;
+  }
+
+  public abstract void setItem(@Nullable MtRoomItem item);
+
+  /**
+   * Creates the row detached. For list rows, inflate2 with the parent and attachToRoot false keeps
+   * the parent's layout params.
+   */
+  @NonNull
+  public static AdapterMeetingRoomBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate4(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static AdapterMeetingRoomBinding inflate2(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate3(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * Overloads taking an explicit binding component. The others pass the default component.
+   */
+  @Deprecated
+  @NonNull
+  public static AdapterMeetingRoomBinding inflate3(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.adapter_meeting_room, root, attachToRoot, bindingComponent);
+  }
+
+  @Deprecated
+  @NonNull
+  public static AdapterMeetingRoomBinding inflate4(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.adapter_meeting_room, null, false, bindingComponent);
+  }
+
+  /**
+   * Wraps a view already inflated from adapter_meeting_room.
+   */
+  public static AdapterMeetingRoomBinding bind(@NonNull View view) {
+    return bind2(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static AdapterMeetingRoomBinding bind2(@NonNull View view, @Nullable Object bindingComponent) {
+    return (AdapterMeetingRoomBinding) bind(bindingComponent, view, R.layout.adapter_meeting_room);
+  }
+}

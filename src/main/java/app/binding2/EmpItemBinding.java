@@ -1,0 +1,71 @@
+package app.binding2;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.valdavo.m2.module.mbmp.R;
+
+import list.DetailListModel2;
+
+public abstract class EmpItemBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView codeText;
+    @NonNull
+    public final android.widget.TextView nameText;
+    @Bindable
+    public DetailListModel2 employee;
+
+    public EmpItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.TextView codeText
+        , android.widget.TextView nameText
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.codeText = codeText;
+        this.nameText = nameText;
+    }
+
+    public abstract void setEmployee(@Nullable DetailListModel2 employee);
+
+    @Nullable
+    public DetailListModel2 getEmployee() {
+        return employee;
+    }
+
+    @NonNull
+    public static EmpItemBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static EmpItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
+        return (EmpItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.section_mbmp_emp_item, null, false, bindingComponent);
+    }
+
+    @NonNull
+    public static EmpItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static EmpItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        return (EmpItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.section_mbmp_emp_item, root, attachToRoot, bindingComponent);
+    }
+
+    public static EmpItemBinding bind(@NonNull View view) {
+        return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static EmpItemBinding bindWithComponent(@NonNull View view, @Nullable Object bindingComponent) {
+        return (EmpItemBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.section_mbmp_emp_item);
+    }
+
+}

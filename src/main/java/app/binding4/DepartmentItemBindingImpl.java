@@ -1,0 +1,164 @@
+package app.binding4;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.hf.iOffice.R;
+import com.valdavo.m2.db.realm.model.WeldaLorBranchDep;
+
+import binding.adapters.ImageBinder;
+import e.i0_2;
+import e.j0_2;
+
+/**
+ * Binds a WeldaLorBranchDep into a selectable row: check icon, name, and a detail text that is
+ * enabled only while the department is not selected.
+ */
+public class DepartmentItemBindingImpl extends SelectedDepItemBinding {
+
+    @j0_2
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+    @j0_2
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        // vline and separator have ids but no expressions. They occupy indexes 4 and 5.
+        sViewsWithIds.put(R.id.vline, 4);
+        sViewsWithIds.put(R.id.separator, 5);
+    }
+
+    @i0_2
+    public final LinearLayout layoutRoot;
+
+    public long dirtyFlags = -1L;
+
+    public DepartmentItemBindingImpl(@j0_2 DataBindingComponent bindingComponent, @i0_2 View root) {
+        // 6 slots, so indexes 0 to 5 are valid.
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    public DepartmentItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (android.widget.ImageView) bindings[2], (android.view.View) bindings[5],
+                (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[1], (android.view.View) bindings[4]
+                );
+        // The icon is set through mBindingComponent, so the component must exist before any bind.
+        ensureBindingComponentIsNotNull(ImageBinder.class);
+
+        this.icon.setTag(null);
+        this.layoutRoot = (LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
+        this.nameText.setTag(null);
+        this.detailText.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @j0_2 Object variable) {
+        boolean result = true;
+        // 8 is the id of the department variable. Other ids return false.
+        if (8 == variableId) {
+            this.setDepartment((WeldaLorBranchDep) variable);
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+    @Override
+    public void setDepartment(@j0_2 WeldaLorBranchDep Department) {
+        this.department = Department;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(8);
+        super.requestRebind();
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        WeldaLorBranchDep department = this.department;
+        Drawable departmentSelectDrawable = null;
+        java.lang.String departmentObjName = null;
+        // These defaults mean a null department shows the unchecked icon, a null name and an
+        // enabled detail text in colorPrimary.
+        boolean departmentSelect = false;
+        boolean detailTextEnabled = false;
+        int departmentSelectColor;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (department != null) {
+                // read department.isSelect()
+                departmentSelect = department.isSelect();
+                // read department.getObjName()
+                departmentObjName = department.getObjName();
+            }
+            // A selected department gets the checked icon and a disabled, gray detail text. An
+            // unselected one gets the unchecked icon and an enabled detail text in colorPrimary.
+            if ((dirtyFlags & 0x3L) != 0) {
+                if (departmentSelect) {
+                    dirtyFlags |= 0x8L;
+                    dirtyFlags |= 0x20L;
+                } else {
+                    dirtyFlags |= 0x4L;
+                    dirtyFlags |= 0x10L;
+                }
+            }
+
+            // read department.isSelect() ? checked icon : unchecked icon
+            departmentSelectDrawable = g.a_2.d(icon.getContext(),
+                    departmentSelect ? R.drawable.ic_check_circle_black_24dp : R.drawable.ic_uncheck_circle_black_24dp);
+            // Inverse of department.isSelect()
+            detailTextEnabled = !departmentSelect;
+            // read department.isSelect() ? gray : colorPrimary
+            departmentSelectColor = ViewDataBinding.getColorFromResource(detailText,
+                    departmentSelect ? R.color.gray : R.color.colorPrimary);
+        } else {
+            departmentObjName = null;
+            departmentSelectColor = 0;
+        }
+        // Every view is written on each dirty pass, even when only the selection changed.
+        if ((dirtyFlags & 0x3L) != 0) {
+            mBindingComponent.f().setImage(this.icon, departmentSelectDrawable);
+            x0.f0_2.A(this.nameText, departmentObjName);
+            this.detailText.setEnabled(detailTextEnabled);
+            this.detailText.setTextColor(departmentSelectColor);
+        }
+    }
+
+}

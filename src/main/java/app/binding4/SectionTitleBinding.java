@@ -1,0 +1,95 @@
+package app.binding4;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.hf.iOffice.R;
+
+import app.message.request.MessageHeaderModel;
+import e.i0_2;
+import e.j0_2;
+
+/**
+ * Base binding for the section_title layout. It exposes the input field, title text and root
+ * layout, plus the bindable user model.
+ */
+public abstract class SectionTitleBinding extends ViewDataBinding {
+
+    @i0_2
+    public final EditText etInput;
+
+    @i0_2
+    public final RelativeLayout rootLayout;
+
+    @i0_2
+    public final TextView tvTitle;
+
+    @Bindable
+    public MessageHeaderModel user;
+
+    /**
+     * View arguments arrive by position, so their order must match what the implementing subclass
+     * passes.
+     */
+    public SectionTitleBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            RelativeLayout rootLayout, EditText etInput, TextView tvTitle) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rootLayout = rootLayout;
+        this.etInput = etInput;
+        this.tvTitle = tvTitle;
+    }
+
+    @i0_2
+    public static SectionTitleBinding inflate(@i0_2 LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @i0_2
+    public static SectionTitleBinding inflate(@i0_2 LayoutInflater inflater, @j0_2 ViewGroup root,
+            boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @i0_2
+    public static SectionTitleBinding inflate(@i0_2 LayoutInflater inflater, @j0_2 ViewGroup root,
+            boolean attachToRoot, @j0_2 Object component) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.section_title, root, attachToRoot, component);
+    }
+
+    @Deprecated
+    @i0_2
+    public static SectionTitleBinding inflate(@i0_2 LayoutInflater inflater, @j0_2 Object component) {
+        // With no parent and attachToRoot false, the inflated root comes back detached and gets no
+        // layout params from a parent.
+        return ViewDataBinding.inflateInternal(inflater, R.layout.section_title, null, false, component);
+    }
+
+    public static SectionTitleBinding bind(@i0_2 View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static SectionTitleBinding bind(@i0_2 View view, @j0_2 Object component) {
+        return (SectionTitleBinding) ViewDataBinding.bind(component, view, R.layout.section_title);
+    }
+
+    /**
+     * Implementations are expected to store the model and schedule a rebind. The getter below only
+     * returns the stored field.
+     */
+    public abstract void setUser(@j0_2 MessageHeaderModel user);
+
+    @j0_2
+    public MessageHeaderModel getUser() {
+        return user;
+    }
+}

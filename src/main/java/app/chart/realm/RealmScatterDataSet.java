@@ -1,0 +1,84 @@
+package app.chart.realm;
+
+import app.chart.interfaces.ScatterDataSetSource;
+import app.chart.realm.base.RealmPointDataSet;
+
+import com.github.mikephil.charting.charts.ScatterChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ColorTemplate;
+
+import io.realm.h0_2;
+import io.realm.k0_2;
+
+/**
+ * Scatter data set built from Realm query results, with the y value of each entry read from the
+ * field named by yValuesField. The public shape fields are read by the chart through the
+ * ScatterDataSetSource getters.
+ */
+public class RealmScatterDataSet<T extends h0_2> extends RealmPointDataSet<T, Entry> implements ScatterDataSetSource {
+    /** the size the scattershape will have */
+    public float shapeSize = 10f;
+
+    /** the radius of the hole in the shape
+     * - default: 0.0
+     */
+    public float shapeHoleRadius = 0f;
+
+    /** color for the hole in the shape
+     * - default: ColorTemplate.COLOR_NONE
+     */
+    public int shapeHoleColor = ColorTemplate.COLOR_NONE;
+
+    /** the form/shape that is drawn for each value */
+    public ScatterChart.ScatterShape scatterShape = ScatterChart.ScatterShape.SQUARE;
+
+    public RealmScatterDataSet(k0_2<T> result, String yValuesField) {
+        super(result, yValuesField);
+        // build must run before calcMinMax so the bounds are computed over the entries just built.
+        // The range covers every row of results.
+        build(results);
+        calcMinMax(0, results.size());
+    }
+
+    public RealmScatterDataSet(k0_2<T> result, String label, String yValuesField) {
+        super(result, label, yValuesField);
+        build(results);
+        calcMinMax(0, results.size());
+    }
+
+    @Override
+    public float getShapeSize() {
+        return shapeSize;
+    }
+
+    public void setScatterShape(ScatterChart.ScatterShape shape) {
+        scatterShape = shape;
+    }
+
+    public void setShapeHoleColor(int holeColor) {
+        shapeHoleColor = holeColor;
+    }
+
+    public void setShapeHoleRadius(float holeRadius) {
+        shapeHoleRadius = holeRadius;
+    }
+
+    public void setShapeSize(float size) {
+        shapeSize = size;
+    }
+
+    @Override
+    public int getShapeHoleColor() {
+        return shapeHoleColor;
+    }
+
+    @Override
+    public ScatterChart.ScatterShape getScatterShape() {
+        return scatterShape;
+    }
+
+    @Override
+    public float getShapeHoleRadius() {
+        return shapeHoleRadius;
+    }
+}

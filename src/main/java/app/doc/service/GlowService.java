@@ -1,0 +1,67 @@
+package app.doc.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * No methods beyond the Binder basics; only the descriptor query is answered here.
+ */
+public interface GlowService extends IInterface {
+    public static abstract class Stub extends Binder implements GlowService {
+        /**
+         * Must match the remote side, and is the key attachInterface registers for
+         * queryLocalInterface.
+         */
+        public static final String DESCRIPTOR = "cn.wps.moffice.service.doc.Glow";
+
+        public static class Proxy implements GlowService {
+            public IBinder remote;
+
+            public Proxy(IBinder binder) {
+                this.remote = binder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return Stub.DESCRIPTOR;
+            }
+        }
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static GlowService asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            // In the same process the attached stub comes back as is; otherwise calls go through
+            // Proxy.
+            return (localInterface == null || !(localInterface instanceof GlowService)) ? new Proxy(binder) : (GlowService) localInterface;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // IBinder.INTERFACE_TRANSACTION: reply with the descriptor
+            if (code != 1598968902) {
+                // Binder's own handler covers the remaining system codes.
+                return super.onTransact(code, data, reply, flags);
+            }
+            reply.writeString(DESCRIPTOR);
+            return true;
+        }
+    }
+}

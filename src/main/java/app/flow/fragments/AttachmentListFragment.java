@@ -1,0 +1,135 @@
+package app.flow.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.annotation.Nullable;
+
+import com.hf.iOffice.R;
+import com.valdavo.m2.common.service.DownloadService;
+
+import hf.iOffice.module.common.bean.IoFileAtt;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import attachment.IoFileAttAdapter;
+
+import contract.AttachmentCallback;
+
+import locator.ServiceLocator;
+
+import app.paging.BaseFragment;
+
+public class AttachmentListFragment extends BaseFragment implements AttachmentCallback{
+
+    /**
+     * The list is passed as an array under the keys that onCreate reads back.
+     */
+    public static AttachmentListFragment newInstance(List<IoFileAtt> attachments, String mode, int modeId) {
+
+        Bundle args = new Bundle();
+        IoFileAtt[] attachmentArr = attachments.toArray(new IoFileAtt[attachments.size()]);
+        args.putSerializable("IoFileAtts", attachmentArr);
+        args.putString("Mode", mode);
+        args.putInt("ModeId",modeId);
+
+        AttachmentListFragment fragment = new AttachmentListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public List<IoFileAtt> attachments;
+    public IoFileAttAdapter adapter;
+    public String mode;
+    public int modeId;
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        attachments = new ArrayList<>();
+        // A missing array leaves the list empty, which shows the no-data image.
+        IoFileAtt[] guestAtt = (IoFileAtt[]) getArguments().getSerializable("IoFileAtts");
+        if (guestAtt != null) {
+            attachments.addAll(Arrays.asList(guestAtt));
+        }
+        mode = getArguments().getString("Mode");
+        modeId = getArguments().getInt("ModeId");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.flow_att_fragment, container, false);
+        ListView listView = (ListView) root.findViewById(R.id.flow_att_fragment_listview);
+        ImageView ivNoData = (ImageView) root.findViewById(R.id.ivNoData);
+        // The adapter and row click handler are created only when the list is non-empty at view
+        // creation; otherwise adapter stays null.
+        if (attachments.size() > 0) {
+            adapter = new IoFileAttAdapter(getActivity(), attachments, "wmFlowDoc", modeId, false);
+            adapter.setEditListener(AttachmentListFragment::onAttachmentClick);
+            listView.setAdapter(adapter);
+            // A row click downloads the item at the same position in attachments.
+            listView.setOnItemClickListener(this::downloadAttachment);
+        } else {
+            listView.setVisibility(View.GONE);
+            ivNoData.setVisibility(View.VISIBLE);
+        }
+        return root;
+
+    }
+
+
+    /**
+     * Edit clicks from the adapter are ignored.
+     */
+    public static void onAttachmentClick(IoFileAtt attachment) {
+    }
+
+    private void downloadAttachment(AdapterView<?> parent, View view, int position, long id) {
+        IoFileAtt att = attachments.get(position);
+        DownloadService dService = ServiceLocator.getInstance().getService(DownloadService.class);
+        // The download is skipped when no DownloadService is registered or the fragment has no
+        // context.
+        if (dService != null && getContext() != null) {
+            dService.downloadFileV15(getContext(), att.getFileId(), mode, modeId, att.getFileName(), att.getUDate(),
+                    att.getPreviewUrl(), att.isSaveToLocal(), null);
+        }
+    }
+
+    /**
+     * 下载附件
+     */
+    @Override
+    public void downloadFile(String mode, int modeId, int id, String fileName, String previewUrl) {
+        DownloadService dService = ServiceLocator.getInstance().getService(DownloadService.class);
+        if (dService != null && getContext() != null) {
+            // This path always passes an empty date and saves locally, unlike the row-click path,
+            // which uses the attachment's own values.
+            dService.downloadFileV15(getContext(), id, mode, modeId, fileName, "", previewUrl, true, null);
+        }
+    }
+
+    @Override
+    public void setAttachments(List<IoFileAtt> att) {
+        // The list is refilled in place rather than replaced, keeping the same reference that was
+        // given to the adapter and used by downloadAttachment.
+        attachments.clear();
+        attachments.addAll(att);
+        adapter.notifyDataSetChanged();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.flow.section
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.binding5.BindingComponent
+import app.binding5.BindingViewHolder
+import app.params.SectionBuilder
+import app.section.BaseFormSection
+import com.hf.iOffice.R
+
+/**
+ * Always a single row from item_flow_custom_head, with a fixed title passed to the base section.
+ */
+class CustomFieldSection : BaseFormSection("自定义字段", SectionBuilder.builder().itemResourceId(R.layout.item_flow_custom_head).build()) {
+
+    override fun getItemCount(): Int {
+        return 1
+    }
+
+    override fun createViewHolder(view: View): RecyclerView.ViewHolder {
+        // The view only supplies a context; the row is inflated detached, with no parent and
+        // attachToRoot false.
+        val binding: ViewDataBinding = DataBindingUtil.inflate(
+            LayoutInflater.from(view.context),
+            itemResourceId, null, false, BindingComponent()
+        )
+        return BindingViewHolder(binding)
+    }
+
+    override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int) {
+        val viewHolder = holder as BindingViewHolder
+        // 8 is the generated id of the binding variable
+        viewHolder.binding.setVariable(8, null)
+        // Applies the null value now, within this bind, instead of waiting for the next frame.
+        viewHolder.binding.executePendingBindings()
+    }
+}

@@ -1,0 +1,175 @@
+package app.form;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+import binding.adapters.ImageBinder;
+import formbinding.BR;
+import form.item.FormIconItem;
+import textadapters.BindingAdapters;
+
+/**
+ * Shows a FormIconItem and writes edits made in the title view back to item.value.
+ */
+public class FormRowAddBindingImpl extends FormRowAddBinding {
+  @Nullable
+  public static final ViewDataBinding.i_2 sIncludes = null;
+
+  @Nullable
+  public static final SparseIntArray sViewsWithIds = null;
+
+  // Writes the edited text back into item.value
+  public androidx.databinding.o_2 mboundView4androidTextAttrChanged = new androidx.databinding.o_2() {
+    @Override
+    public void a() {
+      String callbackArg_0 = BindingAdapters.getText(FormRowAddBindingImpl.this.title);
+      FormIconItem item = FormRowAddBindingImpl.this.mItem;
+      // Does nothing when no item is bound, so text typed at that time is not stored anywhere.
+      if (item != null) {
+        item.setValue(callbackArg_0);
+      }
+    }
+  };
+  // 0x1: item changed, 0x2: everything invalidated
+  public long mDirtyFlags = -1L;
+
+  public FormRowAddBindingImpl(@Nullable androidx.databinding.l_2 bindingComponent, @NonNull View root) {
+    // Five slots: 0 is root, 1 is icon, 2 is subtitle, 3 is hint and 4 is title, matching the
+    // casts below.
+    this(bindingComponent, root, ViewDataBinding.c0(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  }
+
+  public FormRowAddBindingImpl(androidx.databinding.l_2 bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (ImageView) bindings[1]
+        , (TextView) bindings[3]
+        , (RelativeLayout) bindings[0]
+        , (TextView) bindings[2]
+        , (TextView) bindings[4]
+        );
+    this.j(ImageBinder.class);
+    this.icon.setTag(null);
+    this.hint.setTag(null);
+    this.root.setTag(null);
+    this.subtitle.setTag(null);
+    this.title.setTag(null);
+    // Here root is the View parameter, not the root field, which is only assigned in the super
+    // constructor.
+    G0(root);
+    Y();
+  }
+
+  @Override
+  public void Y() {
+    synchronized(this) {
+        mDirtyFlags = 0x2L;
+    }
+    s0();
+  }
+
+  @Override
+  public boolean e0(int localFieldId, Object object, int edFlags) {
+    switch (localFieldId) {
+      default:
+        return false;
+    }
+  }
+
+  @Override
+  public void setItem(@Nullable FormIconItem Item) {
+    this.mItem = Item;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.item);
+    super.s0();
+  }
+
+  @Override
+  public boolean a1(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.item == variableId) {
+      setItem((FormIconItem) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void k() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    boolean recyclerEnabled = false;
+    String bTitle = null;
+    String bValue = null;
+    FormIconItem item = mItem;
+    int hintVISIBLEINVISIBLE = 0;
+    int bIconRes = 0;
+
+    // A null item leaves recyclerEnabled false, so the hint turns INVISIBLE and icon resource 0 is
+    // applied.
+    if ((dirtyFlags & 0x3L) != 0) {
+        if (item != null) {
+          // read item.recyclerEnabled
+          recyclerEnabled = item.isRecyclerEnabled();
+          // read item.iconRes
+          bIconRes = item.getIconRes();
+          // read item.title
+          bTitle = item.getTitle();
+          // read item.value
+          bValue = item.getValue();
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (recyclerEnabled) {
+                    dirtyFlags |= 0x8L;
+            }
+            else {
+                    dirtyFlags |= 0x4L;
+            }
+        }
+
+        // 0 is View.VISIBLE. INVISIBLE rather than GONE keeps the hint's space in the layout.
+        hintVISIBLEINVISIBLE = ((recyclerEnabled) ? (0) : (View.INVISIBLE));
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      l.f().setImage(this.icon, bIconRes);
+      this.hint.setVisibility(hintVISIBLEINVISIBLE);
+      BindingAdapters.setText(this.subtitle, bTitle);
+      // The title view shows item.value, while item.title goes to subtitle.
+      BindingAdapters.setText(this.title, bValue);
+    }
+    // The watcher is attached only on a full invalidation (0x2), such as the first pass after the
+    // constructor's Y(). It is not attached on each setItem.
+    if ((dirtyFlags & 0x2L) != 0) {
+      BindingAdapters.setTextWatcher(this.title, null, null, null, mboundView4androidTextAttrChanged);
+    }
+  }
+
+  /**
+   * Returns {@code true} if any bindings have been
+   * changed since the last call to {@link #k()}.
+   */
+  @Override
+  public boolean W() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,60 @@
+package app.message.flow
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.binding5.BindingComponent
+import app.binding5.BindingViewHolder
+import app.mail.MailSummary
+import com.hf.iOffice.R
+import dm.BaseRecyclerAdapter
+import dm.SectionBuilder
+import nl.ViewHelper
+
+class DetailSection(private val detailModel: MailSummary, param: SectionBuilder) : BaseRecyclerAdapter(param) {
+
+    var listener: WaterMarkListener? = null
+
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val binding = (holder as BindingViewHolder).binding
+        binding.setVariable(16, detailModel)
+        binding.n()
+
+        val root = binding.root
+        listener = WaterMarkListener(root)
+        root.addOnLayoutChangeListener(listener)
+    }
+
+    // Stretches the watermark view to the full height of the root after each layout pass
+    class WaterMarkListener(val root : View): View.OnLayoutChangeListener {
+
+        override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+            // The bound layout must contain R.id.waterMark. Otherwise the layoutParams access
+            // below throws.
+            val view = root.findViewById<View>(R.id.waterMark)
+            val layoutParams = view.layoutParams
+            // Uses the root's height after layout, and the view is made visible only once it is
+            // sized.
+            layoutParams.height = root.height
+            view.layoutParams = layoutParams
+            ViewHelper.setVisibility(view, View.VISIBLE)
+        }
+    }
+
+    override fun createItemViewHolder(view: View): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(view.context)
+        val layoutResId = getItemResourceId()
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater,
+                layoutResId,
+                null,
+                false, BindingComponent())
+        return BindingViewHolder(binding)
+    }
+
+    override fun getItemCount(): Int {
+        // Always exactly one row, which shows detailModel.
+        return 1
+    }
+}

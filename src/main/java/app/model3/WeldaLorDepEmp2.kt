@@ -1,0 +1,24 @@
+package app.model3
+
+import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
+import io.realm.RealmList
+import io.realm.RealmModel
+import io.realm.annotations.Ignore
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmClass
+
+/**
+ * Only id is the primary key, and it defaults to empty, so set it before storing;
+ * higherDepListDepList is never persisted.
+ */
+@RealmClass
+open class WeldaLorDepEmp2(
+        var weldaLorBranchDepList: RealmList<WeldaLorBranchDep> = RealmList(),
+        var weldaLorEmpList: RealmList<WeldaLorEmp2> = RealmList(),
+        var parentBranchId: Int = 0,
+        var parentDepId: Int = 0,
+        @PrimaryKey var id: String = "",
+        //非 Realm 对象
+        @Ignore var higherDepListDepList: RealmList<WeldaLorBranchDep> = RealmList()
+) : RealmModel {
+}

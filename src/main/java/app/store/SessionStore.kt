@@ -1,0 +1,42 @@
+package app.store
+
+import android.content.Context
+import app.model3.LoginSession
+import app.user.CurrentUser
+import database.RealmProvider
+import database.copyOrUpdate
+import database.deleteAll
+
+class SessionStore {
+
+    companion object {
+        /**
+         * The token is stored against whichever empId CurrentUser holds now, so the user must be
+         * set before saving.
+         */
+        fun saveSession (context: Context, token: String) {
+            val lastEmpId = CurrentUser.getInstance(context).empId
+            copyOrUpdate(
+                    RealmProvider.realm(),
+                    LoginSession(lastEmpId, token))
+        }
+        /**
+         * Returns the first session for the current empId, or null when none is stored.
+         */
+        fun findSession (context: Context): LoginSession?{
+            val lastEmpId = CurrentUser.getInstance(context).empId
+
+            val sessions = RealmProvider.realm().X1(LoginSession::class.java)
+                    .F("empId", lastEmpId)
+                    .V()
+            if (sessions.isEmpty()) return null
+            return sessions.first()
+        }
+        /**
+         * Removes the sessions of every user, not only the current one.
+         */
+        fun clearSession() {
+            deleteAll(RealmProvider.realm(), LoginSession::class.java)
+        }
+    }
+}

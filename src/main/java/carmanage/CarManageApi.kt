@@ -1,0 +1,29 @@
+package carmanage
+
+import app.dispatch.DispatchOrder
+import com.valdavo.m2.module.carmanage.network.model.Driver
+import com.valdavo.m2.module.carmanage.network.model.DriverLocation
+import com.valdavo.m2.module.carmanage.network.model.UpdateKmValueModel
+import com.valdavo.m2.network.models.common.CustomOperationResult
+import em.z_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/**
+ * Paths are relative to the base URL of whatever builds this interface.
+ */
+interface CarManageApi {
+    @GET("v1/CarManage/GetCarItineraryData")
+    fun getItineraryData(@Query("Date") date: String): z_2<List<DispatchOrder>>
+
+    @GET("v1/CarManage/Drivers")
+    fun getDrivers(): z_2<List<Driver>>
+
+    @GET("v1/CarManage/DriverLocation")
+    fun getDriverLocation(@Query("driverId") driverId: Int): z_2<DriverLocation>
+
+    @POST("v1/CarManage/UpdateKmValue")
+    fun updateKmValue(@Body model: UpdateKmValueModel): z_2<CustomOperationResult>
+}

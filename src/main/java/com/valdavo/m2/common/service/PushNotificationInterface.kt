@@ -1,0 +1,20 @@
+package com.valdavo.m2.common.service
+
+import android.content.Context
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/**
+ * 推送通知接口
+ */
+interface PushNotificationInterface : IProvider {
+
+    /**
+     * 显示通知
+     * 
+     * @param context 上下文
+     * @param iconRes 图标资源ID
+     * @param flavor 渠道标识
+     */
+    fun showNotification(context: Context, iconRes: Int, flavor: String)
+}

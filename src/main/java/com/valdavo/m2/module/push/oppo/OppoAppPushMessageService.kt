@@ -1,0 +1,14 @@
+package com.valdavo.m2.module.push.oppo
+
+import android.content.Context
+import com.heytap.msp.push.mode.DataMessage
+import com.heytap.msp.push.service.DataMessageCallbackService
+
+class OppoAppPushMessageService : DataMessageCallbackService() {
+    /**
+     * Passes every data message unchanged to the SDK base handling.
+     */
+    override fun processMessage(context: Context?, dataMessage: DataMessage?) {
+        super.processMessage(context, dataMessage)
+    }
+}

@@ -1,0 +1,51 @@
+package com.valdavo.m2.module.push.oppo
+
+import android.os.Bundle
+import android.view.View
+import app.session.LoginSession
+import app.util3.JsonUtils
+import com.valdavo.m2.common.base.BaseActivity
+import com.valdavo.m2.common.event.NotificationModel
+import com.valdavo.m2.common.service.UINavigationService
+import locator.ServiceLocator
+
+class OppoClickActivity : BaseActivity() {
+
+    private val viewCache: MutableMap<Int, View> = mutableMapOf()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        try {
+            val extras = intent.extras
+            // A missing pushData extra becomes an empty string, and then nothing is opened.
+            var content = extras?.getString("pushData") ?: ""
+            if (content.isNotEmpty()) {
+                var model =
+                    JsonUtils.fromJson2(content, NotificationModel::class.java)
+                //更新EMP_ID
+                model.empId = LoginSession.getInstance(this).empId
+                ServiceLocator.getInstance().getService(UINavigationService::class.java)?.apply {
+                    openNotification(this@OppoClickActivity, model)
+                }
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Finishing here rather than in onCreate closes the activity even when parsing throws and is
+     * caught.
+     */
+    override fun onResume() {
+        super.onResume()
+        finish()
+    }
+
+    fun clearViews() {
+        viewCache.clear()
+    }
+
+    fun findViewCached(id: Int): View? {
+        return viewCache[id] ?: findViewById<View?>(id)?.also { viewCache[id] = it }
+    }
+}

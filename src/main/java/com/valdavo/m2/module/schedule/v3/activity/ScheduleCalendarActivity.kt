@@ -1,0 +1,132 @@
+package com.valdavo.m2.module.schedule.v3.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.Observable
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
+import router.ServiceLocator
+import com.valdavo.m2.common.base.BaseActivity
+import com.valdavo.m2.common.helper.ToastHelper
+import com.valdavo.m2.common.model.DateType
+import com.valdavo.m2.common.service.AppSettingService
+import com.valdavo.m2.module.schedule.R
+import schedule.viewmodel.ScheduleViewModel
+import schedule.ui.ScheduleAdapter
+import widget.DividerDecoration
+import app.observer.RecyclerListObserver
+import notification2.RefreshEvent
+import io.c_2
+import io.EventSubscriber
+import kotlinx.android.synthetic.main.schedule_activity_calendar.*
+import org.greenrobot.eventbus.ThreadMode
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * 日程日历
+ */
+@Route(path = "/schedule/v3/index")
+class ScheduleCalendarActivity : BaseActivity() {
+    lateinit var viewModel: ScheduleViewModel
+
+    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Throws(ParseException::class)
+    fun handleData(event: RefreshEvent) {
+        val selectedDate = scheduleView.currentDate
+        viewModel.reload(this, selectedDate)
+    }
+
+    /**
+     * 绑定事件
+     *
+     */
+    private fun bindListeners() {
+        scheduleView.setGoToClick {
+            scheduleView.setTodayToView();
+        }
+        scheduleView.setCanlendarUpIconClick {
+            ToastHelper.showDatePicker(this, DateType.TYPE_YMD, scheduleView.currentDate) { date: Date ->
+                scheduleView.j(date)
+            }
+        }
+        //月份修改事件
+        scheduleView.setOnCalendarChangeListener { isClick, year, month ->
+            viewModel.loadMonthSchedules(
+                this,
+                scheduleView.currentSelectYear, scheduleView.currentSelectMonth, scheduleView.currentSelectDay
+            )
+        }
+        fabAddUp.setOnClickListener { view ->
+            val sdf =
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+            val date = scheduleView.currentDate
+            val dateStr = sdf.format(date)
+            if (ServiceLocator.getInstance()
+                    .getService(AppSettingService::class.java).baseUrl == "xiehe"
+            ) {
+                viewModel.checkDateAndOpenDetail(this, dateStr)
+            } else {
+                ServiceLocator.getInstance().build("/app/schedule/v3/detail")
+                    .withString("SelectDate", dateStr)
+                    .navigation()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.schedule_activity_calendar)
+        supportActionBar?.run {
+            A0("我的日程")
+        }
+        c_2.f().v(this)
+
+        viewModel = ViewModelProvider(this).get(ScheduleViewModel::class.java)
+        viewModel.markedDays.addOnPropertyChangedCallback(object :
+            Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                viewModel.markedDays.get()?.let { scheduleView.c(this@ScheduleCalendarActivity, it) }
+            }
+        })
+
+        bindListeners()
+        val decoration = DividerDecoration(this, R.color.divider)
+        decoration.setMargin(R.dimen.margin_16)
+        scheduleView.recyclerView.addItemDecoration(decoration)
+
+        val adapter = ScheduleAdapter(this, viewModel.scheduleCells)
+        adapter.setItemClickListener { _: View, position: Int ->
+            val scheduleId = viewModel.scheduleCells[position].scheduleId
+
+            ServiceLocator.getInstance().build("/app/schedule/v3/detail")
+                .withInt("SchudleId", scheduleId)
+                .navigation()
+        }
+        viewModel.scheduleCells.addOnListChangedCallback(RecyclerListObserver(adapter))
+        scheduleView.h(LinearLayoutManager(this, RecyclerView.VERTICAL, false), adapter)
+
+        viewModel.loading.observe(this) { loading ->
+            if (loading != null)
+                if (loading)
+                    showDefaultLoadingDialog()
+                else
+                    dismissLoadingDialog()
+        }
+
+        viewModel.loadMonthSchedules(
+            this,
+            scheduleView.currentSelectYear, scheduleView.currentSelectMonth, scheduleView.currentSelectDay
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        c_2.f().A(this)
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.valdavo.m2.module.store.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.util3.CryptoUtils
+import router.ServiceLocator
+import com.valdavo.m2.common.base.BaseActivity
+import com.valdavo.m2.common.helper.ToastHelper
+import com.valdavo.m2.common.service.QrService
+import com.valdavo.m2.module.store.R
+import kotlinx.android.synthetic.main.activity_store_order_qr.*
+
+/**
+ * 类描述: 取货码
+ */
+class QrActivity : BaseActivity() {
+
+    companion object {
+        const val EXTRA_ORDER_ID = "OrderId"
+
+        fun createIntent(context: Context, orderId: Int): Intent {
+            return Intent(context, QrActivity::class.java).apply {
+                putExtra(EXTRA_ORDER_ID, orderId)
+            }
+        }
+    }
+
+    private val orderId by lazy { intent.getIntExtra(EXTRA_ORDER_ID, 0) }
+
+    private fun buildQrContent(): String {
+        var qrContent = "iOffice#store#order#$orderId"
+        try {
+            qrContent = CryptoUtils.encryptDes(qrContent, "CHANGEME")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return qrContent
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_store_order_qr)
+
+        supportActionBar?.run {
+            A0("取货码")
+        }
+
+        val width = ToastHelper.dpToPx(250f, this)
+        ServiceLocator.getInstance().getService(QrService::class.java)?.let {
+            val bitmap = it.createQrBitmap(buildQrContent(), width)
+            ivQr.setImageBitmap(bitmap)
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package form.item
+
+import com.valdavo.m2.widget.form.R
+
+class FormInputItem(
+    id: Int,
+    title: String,
+    var value: String,
+    var placeholder: String = ""
+) : FormItem(id, title) {
+    /**
+     * Only this constructor and setHasInputType set the flag, so otherwise hasInputType() stays
+     * false.
+     */
+    constructor(
+        id: Int,
+        title: String,
+        value: String,
+        placeholder: String,
+        inputType: Int
+    ) : this(id, title, value, placeholder) {
+        // This body runs after all property initializers, so these values are not reset below.
+        this.mHasInputType = true
+        this.inputType = inputType
+    }
+
+    var iconRes: Int = R.drawable.ic_svg_fold_gray_10dp
+
+    /** 是否展开布局*/
+    var isExpanded: Boolean = false
+
+    var isRequired: Boolean = false
+
+    private var mHasInputType: Boolean = false
+
+    var isEditable: Boolean = false
+
+    var isShowTitle: Boolean = true
+
+    var inputType: Int = 1
+
+    fun hasInputType(): Boolean {
+        return mHasInputType
+    }
+
+    fun setHasInputType(hasInputType: Boolean) {
+        this.mHasInputType = hasInputType
+    }
+}

@@ -1,0 +1,7 @@
+package hf.iOffice.deprecated.v65.activity;
+
+/**
+ * 已废弃的Activity桩
+ */
+public final class DeprecatedActivityStub20 {
+}

@@ -1,0 +1,4 @@
+package hf.iOffice.deprecated.v65.activity;
+
+public final class MarkerD0 {
+}

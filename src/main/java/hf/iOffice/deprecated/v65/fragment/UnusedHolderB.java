@@ -1,0 +1,5 @@
+package hf.iOffice.deprecated.v65.fragment;
+
+// Unused class placeholder B
+public final class UnusedHolderB {
+}

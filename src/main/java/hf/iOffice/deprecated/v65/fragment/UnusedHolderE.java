@@ -1,0 +1,5 @@
+package hf.iOffice.deprecated.v65.fragment;
+
+// Unused class placeholder E
+public final class UnusedHolderE {
+}

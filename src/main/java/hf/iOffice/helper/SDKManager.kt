@@ -1,0 +1,151 @@
+package hf.iOffice.helper
+
+import app.constants.AppConstants
+import app.download2.AuthHttpDownloader
+import app.download2.CachedHttpDownloader
+import app.hash.Md5Hasher
+import appmodule.OptionItem
+import com.hf.iOffice.R
+import com.valdavo.m2.common.service.FilePreViewService
+import com.valdavo.m2.common.service.HebcaService
+import com.valdavo.m2.common.service.PushNotificationInterface
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType
+import com.squareup.picasso.Picasso
+import database.SchemaMigration
+import hf.iOffice.OaApplication
+import imagecache.ImageMemoryCache
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import logging.ErrorLogger
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import router.ServiceLocator
+import java.io.File
+
+class SDKManager {
+
+    companion object {
+        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            SDKManager()
+        }
+
+        fun getInstance2(): SDKManager {
+            return instanceLazy.value
+        }
+    }
+
+    private val app: OaApplication = OaApplication.getInstance()
+
+    private fun initRealm() {
+        Realm.init(app)
+        val config = RealmConfiguration.Builder()
+            .o("iOfficeM2.realm")
+            .s(3L)
+            .m(SchemaMigration())
+            .g()
+            .c()
+        Realm.V1(config)
+    }
+
+    /**
+     * 初始化文件预览组件临时文件存储路径
+     */
+    private fun initFilePreviewTempPath() {
+        val viewService = ServiceLocator
+            .getInstance().navigation(FilePreViewService::class.java)
+        viewService?.setCachePath(
+            app,
+            AppConstants.ATT_DOWNLOAD_TEMP_PATH,
+        )
+    }
+
+    private fun initAppModule() {
+        OptionItem.init(app)
+    }
+
+    /**
+     * 数字证书初始化
+     */
+    private fun initHebca() {
+        val hebcaService = ServiceLocator
+            .getInstance().navigation(HebcaService::class.java)
+        hebcaService?.init()
+    }
+
+    /**
+     * 用于加载网络图片
+     */
+    private fun initImageLoader() {
+        val config = ImageLoaderConfiguration.Builder(app)
+            .R(3)
+            .v()
+            .J(ImageMemoryCache(5242880))
+            .L(5242880)
+            .E(Md5Hasher())
+            .tasksProcessingOrder(QueueProcessingType.LIFO)
+            .H(AuthHttpDownloader(app))
+            .build()
+        ImageLoader.getInstance().init(config)
+
+        // 关闭调试
+        ErrorLogger.setEnabled(false)
+    }
+
+    /**
+     * Picasso 图片加载(带磁盘缓存)
+     */
+    private fun initPicasso() {
+        val okHttpClient = OkHttpClient.Builder()
+            .cache(
+                Cache(
+                    File(AppConstants.AVATAR_CACHE_DIR), 104857600L
+                )
+            )
+            .build()
+
+        val picasso = Picasso.Builder(app)
+            .e(CachedHttpDownloader(app, okHttpClient))
+            .build()
+
+        Picasso.setSingletonInstance(picasso)
+    }
+
+    private fun initPlaceholder() {
+    }
+
+    /**
+     * 初始化推送服务
+     */
+    private fun initPush() {
+        val service = ServiceLocator.getInstance().navigation(PushNotificationInterface::class.java)
+        service?.init(app, R.drawable.logo, "dtb")
+    }
+
+    private fun initFileViewer() {
+        val servicePreview = ServiceLocator.getInstance().navigation(FilePreViewService::class.java)
+        servicePreview?.clearCache(app)
+        servicePreview?.trimCache(app)
+    }
+
+    private var initialized = false
+
+    fun initOnce() {
+        if (initialized) {
+            return
+        }
+        initImageLoader()   // UIL网络图片加载框架
+        initPicasso()   // Picasso图片加载
+        initPlaceholder()
+        initRealm() // 数据库相关
+        initFilePreviewTempPath()   //设置文件预览时文件的临时存储目录
+        initHebca() // 初始化CA组件
+        initAppModule()
+        initFileViewer()
+        initPush()  // 初始化推送
+        app.registerLifecycleCallbacks()    //  注册生命周期监听器
+
+        initialized =  true
+    }
+}

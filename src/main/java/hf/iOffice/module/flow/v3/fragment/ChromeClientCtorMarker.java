@@ -1,0 +1,4 @@
+package hf.iOffice.module.flow.v3.fragment;
+
+public final class ChromeClientCtorMarker {
+}

@@ -1,0 +1,4 @@
+package hf.iOffice.module.login;
+
+public final class Placeholder {
+}

@@ -1,0 +1,63 @@
+package hf.iOffice.module.questionnaire.model;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import survey.QuestExtendItemAns;
+
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
+/**
+ * Exposes the list to ksoap2: every element is one property named QuestExtendItemAns, so the
+ * property count is always the list size.
+ */
+public class QuestExtendItemAnsList extends Vector<QuestExtendItemAns> implements KvmSerializable {
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public Object getProperty(int index) {
+        return (Object) this.get(index);
+    }
+
+    @Override
+    public int getPropertyCount() {
+        return this.size();
+    }
+
+    @Override
+    public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+        info.name = "QuestExtendItemAns";
+        info.type = QuestExtendItemAns.class;
+    }
+
+    @Override
+    public void setProperty(int index, Object value) {
+        // The index is ignored and the value is appended, so elements keep the order in which they
+        // are deserialized.
+        this.add((QuestExtendItemAns) value);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder result = new StringBuilder();
+        if (size() == 0) {
+            return "";
+        }
+        String itemTotalStr;
+        // Fields are joined with no separator. The note is appended only when it is non-null, so a
+        // missing note adds no text.
+        for (int i = 0; i < size(); i++) {
+            QuestExtendItemAns item = get(i);
+            if (item.getItemNote() != null)
+                itemTotalStr = item.getItemId() + item.getItemName() + item.getItemValue()
+                        + item.getItemType() + item.getItemNote();
+            else
+                itemTotalStr = item.getItemId() + item.getItemName() + item.getItemValue()
+                        + item.getItemType();
+            result.append(itemTotalStr);
+        }
+
+        return result.toString();
+    }
+}

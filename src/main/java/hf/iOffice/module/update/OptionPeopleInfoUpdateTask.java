@@ -1,0 +1,102 @@
+package hf.iOffice.module.update;
+
+import android.content.Context;
+
+import com.valdavo.m2.db.sqlite.model.MsgOptionInfo;
+import com.valdavo.m2.network.webservice.model.SOAP_STATE;
+
+import app.network.LoginResult;
+import app.soap.callback.SoapUtils;
+import header.SoapHeader;
+import hf.iOffice.service.DataSynchronizationService;
+
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.ksoap2.serialization.SoapObject;
+
+import soapclient.SoapClient;
+
+/**
+ * 更新联系人分组
+ */
+public class OptionPeopleInfoUpdateTask extends UpdateBase implements Runnable {
+
+    public OptionPeopleInfoUpdateTask(Context context, boolean notifyEnabled) {
+        super(context, notifyEnabled);
+    }
+
+    @Override
+    public void run() {
+        // Cleared at the end of run().
+        DataSynchronizationService.isCacheSyncRunning = true;
+
+        // 更新进度
+        showProgress(UpdateType.OptionPeopleInfo, 0, Integer.MAX_VALUE);
+
+        // All local groups are deleted before the request. If it fails or is cancelled, the table
+        // stays empty until the next run.
+        MsgOptionInfo.deleteAll(this.context);
+
+        String method = "GetOptionPeopleInfo";
+        List<String> paramNames = Arrays.asList(
+                "EmpID");
+
+        // EmpID is sent as a string.
+        List<Object> paramValues = Arrays.asList(this.loginInfo.getEmpId() + "");
+
+        // 授权认证
+        SoapHeader[] authenticationHeaders = SoapUtils.buildAuthHeaders(
+                this.loginInfo.getTokenId(),
+                this.loginInfo.getEmpId(),
+                paramValues);
+
+        SoapClient httpSoapClient = new SoapClient();
+        httpSoapClient.setListener(new OptionPeopleInfoCallback());
+        httpSoapClient.callSoap(method, paramNames, paramValues, this.loginInfo.getWebServiceURL(), authenticationHeaders);
+        // 更新进度
+        showProgress(UpdateType.OptionPeopleInfo, 100, 100);
+
+        DataSynchronizationService.isCacheSyncRunning = false;
+    }
+
+    public class OptionPeopleInfoCallback implements SoapClient.SoapCallback {
+
+        @Override
+        public void onFailure(String url, String errorMessage) {
+
+        }
+
+        @Override
+        public void onServerError(String errorMessage) {
+
+        }
+
+        @Override
+        public void onException(String errorMessage) {
+
+        }
+
+        @Override
+        public void onTimeout(String url) {
+
+        }
+
+        @Override
+        public void onResult(LoginResult result) {
+
+        }
+
+        @Override
+        public void onSuccess(String url, SOAP_STATE state, Boolean isSucceed, int pageTotalCount, Hashtable<String, String> eventHashtable, List<SoapObject> listSoapObject) {
+            // A cancel here leaves the table empty, since it was wiped before the request.
+            if (isCancelled()) {
+                return;
+            }
+            if (state == SOAP_STATE.SUCCESS && listSoapObject.size() > 0) {
+                MsgOptionInfo.addMsgOptionInfo(context, listSoapObject);
+            }
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package i9
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+
+import app.attachment.AttachmentItem
+import app.attachment.SectionHeader
+import app.binding5.DataBindingViewHolder
+import app.common.config.BindingVariables
+
+import com.valdavo.m2.common.R
+
+import dm.c_2
+import dm.b_2
+
+import androidx.databinding.DataBindingUtil
+
+/**
+ * Shows an attachment header, one row per attachment, and an add footer.
+ */
+class AttachmentSectionAdapter(
+    private val context: Context,
+    private val modCode: String,
+    private val modeId: String,
+    var attachments: List<AttachmentItem>
+) :
+    c_2(
+        b_2.a()
+            .v(R.layout.common_adapter_attachment)
+            .t(R.layout.common_section_attachment_header)
+            .r(R.layout.common_section_attachment_add_up_footer)
+            .m()
+    ) {
+
+    var onHeaderClick: ((View) -> Unit)? = null
+    var onFooterClick: ((View) -> Unit)? = null
+    var onItemClick: ((View, Int) -> Unit)? = null
+
+
+    /**
+     * The title is formatted once, at construction. For 3 attachments it reads "附件（3）", and it is
+     * not updated if attachments is reassigned.
+     */
+    val header = SectionHeader(
+        String.format(
+            "附件（%d）", attachments.size
+        )
+    )
+
+    init {
+        header.bgColor = R.color.white
+        L(false)
+    }
+
+    private fun invokeFooterClick(view: View) {
+        onFooterClick?.run {
+            this(view)
+        }
+    }
+
+    private fun invokeHeaderClick(view: View) {
+        onHeaderClick?.let { listener ->
+            listener(view)
+        }
+    }
+
+    /**
+     * The status button and the row both call onItemClick with the same position. Only the passed
+     * view tells them apart.
+     */
+    private fun invokeStatusClick(position: Int, view: View) {
+        onItemClick?.let { listener ->
+            listener(view, position)
+        }
+    }
+
+    private fun invokeItemClick(position: Int, view: View) {
+        onItemClick?.let { listener ->
+            listener(view, position)
+        }
+    }
+
+    override fun m(parent: View?): RecyclerView.ViewHolder {
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(
+            LayoutInflater.from(parent!!.context), k(), null, false
+        )
+        binding.root.findViewById<ImageView>(R.id.ivCollapse)
+            .visibility = View.VISIBLE
+        return DataBindingViewHolder(binding)
+    }
+
+    override fun I(holder: RecyclerView.ViewHolder?) {
+        val viewHolder = holder as DataBindingViewHolder
+        // Refreshed with the current attachment count on every header bind.
+        header.headColor = attachments.size
+
+        viewHolder.binding.setVariable(BindingVariables.header, header)
+        viewHolder.binding.n()
+        viewHolder.binding.root.setOnClickListener {  invokeHeaderClick(it) }
+    }
+
+    override fun j(parent: View): RecyclerView.ViewHolder {
+        val layout = LayoutInflater.from(parent.context).inflate(h(), null)
+        return FooterViewHolder(layout)
+    }
+
+    override fun H(holder: RecyclerView.ViewHolder?) {
+        val viewHolder = holder as FooterViewHolder
+        viewHolder.itemView.setOnClickListener {  invokeFooterClick(it) }
+    }
+
+    override fun p(parent: View?): RecyclerView.ViewHolder {
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(
+                LayoutInflater.from(parent!!.context), n(), null, false
+            )
+
+        return DataBindingViewHolder(binding)
+    }
+
+    override fun J(holder: RecyclerView.ViewHolder?, position: Int) {
+        val viewHolder = holder as DataBindingViewHolder
+        viewHolder.binding.setVariable(BindingVariables.attachment, attachments[position])
+        viewHolder.binding.n()
+
+        // position is captured at bind time.
+        viewHolder.binding.root.setOnClickListener { invokeItemClick(position,it) }
+        val img = viewHolder.binding.root.findViewById<ImageButton>(R.id.ivStatus)
+        img.setOnClickListener {  invokeStatusClick(position, it) }
+
+        // The separator of the last item is hidden
+        val sep = viewHolder.binding.root.findViewById<View>(R.id.separator)
+        // Reset to visible first because rows are reused. With 3 rows expanded, position 2 hides
+        // it.
+        sep.visibility = View.VISIBLE
+        if (position==a()-1){
+            sep.visibility = View.INVISIBLE
+        }
+    }
+
+    override fun a(): Int {
+        // A collapsed header shows no rows.
+        return if (header.isExpanded) attachments.size else 0
+    }
+
+    class FooterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        init {
+            view.findViewById<View>(R.id.topSeparator).visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package people.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.binding5.BindingComponent
+import app.binding5.BindingViewHolder
+import app.binding5.OnItemClickListener
+import app.section.BaseFormSection
+import com.hf.iOffice.R
+import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
+import dm.b_2
+
+/**
+ * Configured with an item layout only; rows are inflated without a parent and bound through
+ * BindingComponent.
+ */
+class DepAdapter(models: List<WeldaLorBranchDep>) : BaseFormSection("title", b_2.a()
+    .v(R.layout.item_selected_search_dep)
+    .m()) {
+    val items = models
+
+    var itemClickListener: OnItemClickListener? = null
+
+    private fun onItemClick(position: Int, view: View) {
+        itemClickListener?.onItemClick(view, position)
+    }
+
+    override fun J(holder: RecyclerView.ViewHolder?, position: Int) {
+        val viewHolder = holder as BindingViewHolder
+        viewHolder.binding.setVariable(8, items[position])
+        viewHolder.binding.n()
+        //设置点击监听
+        viewHolder.binding.root.setOnClickListener {
+            // The listener gets the position captured at bind time, together with the clicked
+            // view.
+            onItemClick(position, it)
+        }
+    }
+
+    override fun a(): Int {
+        // Every department is always counted; there is no expanded state as in SelectEmpAdapter.
+        return items.size
+    }
+
+    override fun p(view: View?): RecyclerView.ViewHolder {
+        // Throws if view is null, because its context is needed to inflate.
+        val layoutInflater = LayoutInflater.from(view!!.context)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater,
+            n(), null, false, BindingComponent())
+        return BindingViewHolder(binding!!)
+    }
+}

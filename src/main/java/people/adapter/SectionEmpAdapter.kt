@@ -1,0 +1,100 @@
+package people.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.binding5.BindingComponent
+import app.binding5.BindingViewHolder
+import app.binding5.OnItemClickListener
+import app.section.BaseFormSection
+import com.hf.iOffice.R
+import com.valdavo.m2.db.sqlite.model.SelEmpEntity
+import dm.b_2
+
+//通用选择员工的Adapter
+class SectionEmpAdapter(models: List<SelEmpEntity>, sectionParameters: b_2) : BaseFormSection("title", sectionParameters) {
+    val items = models
+    var checkListener: OnCheckChangeListener? = null
+
+    var itemClickListener: OnItemClickListener? = null
+
+    private fun onCheckAllClick(isChecked: Boolean, view: View) {
+        checkListener?.onCheckChanged(isChecked)
+    }
+
+    private fun onItemClick(position: Int, view: View) {
+        itemClickListener?.onItemClick(view, position)
+    }
+
+    override fun I(holder: RecyclerView.ViewHolder?) {
+        super.I(holder)
+        val viewHolder = holder as BindingViewHolder
+        // all() is true on an empty list, so a section with no employees binds as checked.
+        val isCheck = items.all { it.isSelect }
+        // The header layout gets a Boolean under variable 8, while item rows get a SelEmpEntity
+        // under the same id.
+        viewHolder.binding.setVariable(8, isCheck)
+        viewHolder.binding.n()
+
+        val headerId = k()
+        // Only the all-check header layout gets a click handler; other header layouts passed in
+        // through sectionParameters get none.
+        if (headerId != null && headerId == R.layout.item_select_empty_emp_all_check) {
+            //全选按钮有点击事件
+            viewHolder.binding.root.setOnClickListener {
+                // Passes the state computed at this bind, so the listener sees the value from
+                // before the click.
+                onCheckAllClick(isCheck, it)
+            }
+        }
+    }
+
+    override fun J(holder: RecyclerView.ViewHolder?, position: Int) {
+        val viewHolder = holder as BindingViewHolder
+        viewHolder.binding.setVariable(8, items[position])
+        viewHolder.binding.n()
+        //设置点击监听
+        viewHolder.binding.root.setOnClickListener {
+            onItemClick(position, it)
+        }
+        val subTitle = viewHolder.binding.root.findViewById<TextView>(R.id.tvSubTitle)
+        if (items[position].pyName.isEmpty() && items[position].depName.isEmpty()) {
+            subTitle.visibility = View.GONE
+            val separator = viewHolder.binding.root.findViewById<View>(R.id.separator)
+            separator.visibility = View.VISIBLE
+        } else {
+            // Here pyName takes precedence over depName, unlike the other employee adapters.
+            if (items[position].pyName.isNotEmpty()) {
+                subTitle.text = items[position].pyName
+                subTitle.visibility = View.VISIBLE
+            } else if (items[position].depName.isNotEmpty()) {
+                subTitle.text = items[position].depName
+                subTitle.visibility = View.VISIBLE
+            }
+            val separator = viewHolder.binding.root.findViewById<View>(R.id.separator)
+            // The separator is shown in both branches.
+            separator.visibility = View.VISIBLE
+        }
+    }
+
+    override fun a(): Int {
+        return items.size
+    }
+
+    override fun m(view: View?): RecyclerView.ViewHolder {
+        val layoutInflater = LayoutInflater.from(view!!.context)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater,
+            k(), null, false, BindingComponent())
+        return BindingViewHolder(binding!!)
+    }
+
+    override fun p(view: View?): RecyclerView.ViewHolder {
+        val layoutInflater = LayoutInflater.from(view!!.context)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater,
+            n(), null, false, BindingComponent())
+        return BindingViewHolder(binding!!)
+    }
+}

@@ -1,0 +1,18 @@
+package rx.errors;
+
+import reactive.Observable;
+
+import app.network2.ApiErrorMapper;
+
+import reactive.functions.Function;
+
+/**
+ * Keeps the stream failing, but with the error converted by ApiErrorMapper.
+ */
+public class ErrorResultMapper<T> implements Function<Throwable, Observable<T>> {
+    @Override
+    public Observable<T> apply(Throwable throwable) {
+        Throwable throwableError = ApiErrorMapper.toApiException(throwable);
+        return Observable.error(throwableError);
+    }
+}

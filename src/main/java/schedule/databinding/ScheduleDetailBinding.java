@@ -1,0 +1,88 @@
+package schedule.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valdavo.m2.module.schedule.R;
+
+import annotation.NonNull;
+import annotation.Nullable2;
+
+import form.item.FormInputItem;
+
+/**
+ * Base binding for R.layout.schedule_activity_detail. ScheduleDetailBindingImpl supplies the views
+ * and handles the variables.
+ */
+public abstract class ScheduleDetailBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @androidx.databinding.c_2
+  public FormInputItem detail;
+
+  /**
+   * recyclerView arrives already resolved from the inflated layout. This class never looks it up
+   * itself.
+   */
+  public ScheduleDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView recyclerView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+  }
+
+  public abstract void setDetail(@Nullable2 FormInputItem detail);
+
+  @Nullable2
+  public FormInputItem getDetail() {
+    return detail;
+  }
+
+  /**
+   * Every inflate overload uses R.layout.schedule_activity_detail, so the cast holds only while
+   * that layout stays bound to this class.
+   */
+  @NonNull
+  public static ScheduleDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, androidx.databinding.m_2.i());
+  }
+
+  /**
+   * With attachToRoot false, root only supplies layout params and the view comes back unattached.
+   */
+  @NonNull
+  public static ScheduleDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable2 ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ScheduleDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable2 ViewGroup root, boolean attachToRoot, @Nullable2 Object component) {
+    return (ScheduleDetailBinding) ViewDataBinding.X(inflater, R.layout.schedule_activity_detail, root, attachToRoot, component);
+  }
+
+  @NonNull
+  @Deprecated
+  public static ScheduleDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable2 Object component) {
+    return (ScheduleDetailBinding) ViewDataBinding.X(inflater, R.layout.schedule_activity_detail, null, false, component);
+  }
+
+  /**
+   * view must be the root of an inflated schedule_activity_detail layout.
+   */
+  public static ScheduleDetailBinding bind(@NonNull View view) {
+    return bind(view, androidx.databinding.m_2.i());
+  }
+
+  @Deprecated
+  public static ScheduleDetailBinding bind(@NonNull View view, @Nullable2 Object component) {
+    return (ScheduleDetailBinding) ViewDataBinding.h(component, view, R.layout.schedule_activity_detail);
+  }
+}

@@ -1,0 +1,147 @@
+package schedule.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import annotation.NonNull;
+import annotation.Nullable2;
+
+import schedule.mapper.ScheduleCell;
+
+import bindingvariables.BR;
+
+import adapters.BindingAdapters;
+
+public class ScheduleItemBindingImpl extends ScheduleItemBinding {
+
+  @Nullable2
+  public static final ViewDataBinding.i_2 sIncludes = null;
+  @Nullable2
+  public static final SparseIntArray sViewsWithIds = null;
+
+  @NonNull
+  public final RelativeLayout relativeLayout;
+  @NonNull
+  public final TextView subtitleView;
+  /**
+   * Bit 0x1 means item changed and 0x2 forces the first full bind. The value is -1 until the
+   * constructor's Y() call.
+   */
+  public long mDirtyFlags = -1L;
+
+  public ScheduleItemBindingImpl(@Nullable2 androidx.databinding.l_2 bindingComponent, @NonNull View root) {
+    // Three slots with no id map: 0 is the root RelativeLayout, 1 is titleView, 2 is subtitleView.
+    this(bindingComponent, root, ViewDataBinding.c0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  }
+
+  public ScheduleItemBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]
+    );
+    this.relativeLayout = (RelativeLayout) bindings[0];
+    this.relativeLayout.setTag(null);
+    this.subtitleView = (TextView) bindings[2];
+    this.subtitleView.setTag(null);
+    this.titleView.setTag(null);
+    G0(root);
+    Y();
+  }
+
+  @Override
+  public void k() {
+    // Flags are read and cleared under the lock. A setItem racing this pass sets 0x1 again, so
+    // another pass follows.
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    java.lang.String itemStartTimeAppendtostringItemEndTime = null;
+    ScheduleCell item = this.item;
+    java.lang.String itemStartTime = null;
+    java.lang.String itemSubject = null;
+    java.lang.String itemEndTime = null;
+
+    // The mask 0x3 covers both the first bind and any item change.
+    if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+        // With a null item all three strings stay null. Java concatenation then gives the subtitle
+        // "null-null", and the title gets null.
+        if (item != null) {
+          // read item.subject
+          itemSubject = item.getSubject();
+          // read item.startTime
+          itemStartTime = item.getStartTime();
+          // read item.endTime
+          itemEndTime = item.getEndTime();
+        }
+
+
+        // read (item.startTime) append ("-")
+        itemStartTimeAppendtostringItemEndTime = (itemStartTime) + ("-");
+
+
+        // read ((item.startTime) append ("-")) append (item.endTime)
+        itemStartTimeAppendtostringItemEndTime = (itemStartTimeAppendtostringItemEndTime) + (itemEndTime);
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+
+      // Start and end time are joined by a dash: "09:00" and "10:30" give "09:00-10:30".
+      BindingAdapters.setText(this.subtitleView, itemStartTimeAppendtostringItemEndTime);
+      BindingAdapters.setText(this.titleView, itemSubject);
+    }
+  }
+
+  @Override
+  public boolean W() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void Y() {
+    synchronized (this) {
+      mDirtyFlags = 0x2L;
+    }
+    s0();
+  }
+
+  @Override
+  public boolean e0(int localFieldId, Object object, int fieldId) {
+    // No observable fields are registered, so field changes never cause a rebind.
+    return false;
+  }
+
+  @Override
+  public boolean a1(int variableId, @Nullable2 Object variable) {
+    boolean variableSet = true;
+    if (BR.item == variableId) {
+      setItem((ScheduleCell) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setItem(@Nullable2 ScheduleCell Item) {
+    // 0x1 is set before the rebind request, so the next pass treats the item as changed.
+    this.item = Item;
+    synchronized (this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.item);
+    super.s0();
+  }
+
+}

@@ -1,0 +1,17 @@
+package scoping;
+
+import com.uber.autodispose.OutsideScopeException;
+
+import km.o_2;
+
+/**
+ * Maps the current lifecycle event to the event that ends its scope.
+ */
+public interface ThrowingFunction<E> extends o_2<E, E> {
+
+    /**
+     * Throws when no scope applies to the given event.
+     */
+    @Override
+    E apply(E lifecycleEvent) throws OutsideScopeException;
+}

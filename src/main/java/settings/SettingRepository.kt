@@ -1,0 +1,40 @@
+package settings
+
+import app.model3.CompanyConfig
+import database.RealmProvider
+import io.realm.Realm
+
+object SettingRepository {
+
+    fun saveSetting(setting: CompanyConfig) {
+        // The write runs asynchronously, so this returns before the commit and an immediate fetch
+        // may not see it. Failures are only printed.
+        Realm.getDefaultInstance().executeTransactionAsync(
+            { applySetting(setting, it) },
+            { doNothing() },
+            { logError(it) })
+
+    }
+
+    fun fetchSetting(empId: Int): CompanyConfig? {
+        return RealmProvider.getRealm()
+            .X1(CompanyConfig::class.java)
+            .F("empId", empId)
+            .X() as CompanyConfig?
+
+    }
+
+    private fun applySetting(setting: CompanyConfig, it: Realm) {
+        it.a1(setting)
+    }
+
+    private fun doNothing() {
+        // Nothing to do once the transaction has succeeded
+    }
+
+    private fun logError(it: Throwable) {
+        it.printStackTrace()
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package torvetor;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.valdavo.m2.common.helper.AvatarHelper;
+import com.valdavo.m2.module.torvetor.R;
+
+import systembar.Borders;
+
+public class JcbUiHelper extends AvatarHelper {
+
+
+    /**
+     * Returns the dialog unshown. Spinner style shows no progress value, and cancelAble decides
+     * whether back dismisses it.
+     */
+    public static ProgressDialog createProgressDialog(Context context, boolean cancelAble) {
+        ProgressDialog p = new ProgressDialog(context);
+        p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        p.setMessage(context.getString(R.string.loading));
+        p.setCancelable(cancelAble);
+        return p;
+    }
+
+    @SuppressLint("NewApi")
+    public static void setupToolbar(AppCompatActivity act, final int colorId) {
+        // The same colorId feeds this drawable and the bar tint below, so it must name a colour or
+        // drawable resource.
+        act.D0().T(act.getResources().getDrawable(colorId));
+        // Translucent bar flags exist only from API 19; older devices get just the tint setup
+        // below.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Window window = act.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
+        Borders bar = new Borders(act);
+        bar.setStatusBarTintEnabled(true);
+        bar.setNavigationBarTintEnabled(true);
+        bar.setTintResource(colorId);
+    }
+
+}

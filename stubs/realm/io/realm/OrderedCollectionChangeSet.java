@@ -1,0 +1,10 @@
+/*
+ * Stand-in for io.realm.OrderedCollectionChangeSet from Realm Java, written for this project: Realm's
+ * database is native code built for phones, which a plain JVM under Robolectric cannot load, so the
+ * stand-in in this folder keeps objects in memory. The app only passes change sets along
+ * (changes/CollectionChange), so the type has no members.
+ */
+package io.realm;
+
+public interface OrderedCollectionChangeSet {
+}

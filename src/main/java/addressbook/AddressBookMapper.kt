@@ -6,11 +6,11 @@ import app.model3.WeldaLorEmp2
 import app.util3.CryptoUtils
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
 import com.valdavo.m2.network.models.addressbook.WeldaLorDepEmp
-import io.realm.d0_2
+import io.realm.RealmList
 
 fun WeldaLorDepEmp.toBookModel(): WeldaLorDepEmp2 {
     //处理组织架构列表，主要是解密
-    val weldaLorBranchDeps = d0_2<WeldaLorBranchDep>()
+    val weldaLorBranchDeps = RealmList<WeldaLorBranchDep>()
     //解密
     weldaLorBranchDepList.forEach {
         if (it.fullName.isNullOrEmpty()) it.fullName = it.objName
@@ -45,7 +45,7 @@ fun WeldaLorDepEmp.toBookModel(): WeldaLorDepEmp2 {
     }
 
     //处理组织架构列表，主要是解密
-    val weldaLorHigherDeps = d0_2<WeldaLorBranchDep>()
+    val weldaLorHigherDeps = RealmList<WeldaLorBranchDep>()
     //解密
     higherDepList.forEachIndexed { index, it ->
         if (it.isEncrypted == true) {
@@ -80,7 +80,7 @@ fun WeldaLorDepEmp.toBookModel(): WeldaLorDepEmp2 {
     }
 
     //处理人员
-    val weldaLorEmps = d0_2<WeldaLorEmp2>()
+    val weldaLorEmps = RealmList<WeldaLorEmp2>()
     weldaLorEmpList.forEach {
         if (TextUtils.isEmpty(it.positionName)) {
             it.positionName = ""

@@ -1,29 +1,29 @@
 package changes;
 
-import io.realm.f0_2;
-import io.realm.s_2;
+import io.realm.ObjectChangeSet;
+import io.realm.RealmModel;
 
 import javax.annotation.Nullable;
 
 /**
  * 监听对象变化
- * 监听{@link f0_2}的变化
+ * 监听{@link RealmModel}的变化
  */
-public class ObjectChange<E extends f0_2> {
+public class ObjectChange<E extends RealmModel> {
     public final E object;
-    public final s_2 changeSet;
+    public final ObjectChangeSet changeSet;
 
     /**
      * changeSet may be null. object is not checked, but equals and hashCode call methods on it, so
      * a null object makes them throw NullPointerException.
      */
-    public ObjectChange(E object, @Nullable s_2 changeSet) {
+    public ObjectChange(E object, @Nullable ObjectChangeSet changeSet) {
         this.object = object;
         this.changeSet = changeSet;
     }
 
     @Nullable
-    public s_2 getChangeSet() {
+    public ObjectChangeSet getChangeSet() {
         return changeSet;
     }
 

@@ -1,106 +1,106 @@
 package database
 
-import io.realm.f0_2
-import io.realm.k0_2
-import io.realm.y_2
+import io.realm.Realm
+import io.realm.RealmModel
+import io.realm.RealmResults
 
-fun y_2.saveAndClose() {
-    e()
-    D()
-    y()
+fun Realm.saveAndClose() {
+    beginTransaction()
+    deleteAll()
+    commitTransaction()
 }
 
 /**
- * Each write helper runs its work between e() and y().
+ * Each write helper runs its work between beginTransaction() and commitTransaction().
  */
-fun <T : f0_2> y_2.copyToRealm(it: T): T {
-    e()
-    val result = Y0<T>(it)
-    y()
+fun <T : RealmModel> Realm.copyToRealm(it: T): T {
+    beginTransaction()
+    val result = copyToRealm<T>(it)
+    commitTransaction()
     return result
 }
 
 /**
- * f runs between e() and y(); if f throws, the exception propagates and y() is not reached.
+ * f runs between beginTransaction() and commitTransaction(); if f throws, the exception propagates and commitTransaction() is not reached.
  */
-fun <T : f0_2> y_2.createObject(clazz: Class<T>, f: ((T) -> Unit)): T {
-    e()
+fun <T : RealmModel> Realm.createObject(clazz: Class<T>, f: ((T) -> Unit)): T {
+    beginTransaction()
 
-    val result: T = j1(clazz)
+    val result: T = createObject(clazz)
 
     f(result)
-    y()
+    commitTransaction()
 
     return result
 }
 
-fun <T : f0_2> y_2.copyOrUpdate(it: T): T {
-    e()
-    val result = a1<T>(it)
-    y()
+fun <T : RealmModel> Realm.copyOrUpdate(it: T): T {
+    beginTransaction()
+    val result = copyToRealmOrUpdate<T>(it)
+    commitTransaction()
     return result
 }
 
-fun <T : f0_2> y_2.copyListToRealm(list: Iterable<T>): List<T> {
-    e()
-    val result = b1(list)
-    y()
+fun <T : RealmModel> Realm.copyListToRealm(list: Iterable<T>): List<T> {
+    beginTransaction()
+    val result = copyToRealmOrUpdate(list)
+    commitTransaction()
     return result
 }
 
-fun <T : f0_2> y_2.deleteWhereEqual(clazz: Class<T>, key: String, value: String) {
-    e()
-    X1(clazz)
-        .I(key, value)
-        .V().f()
-    y()
+fun <T : RealmModel> Realm.deleteWhereEqual(clazz: Class<T>, key: String, value: String) {
+    beginTransaction()
+    where(clazz)
+        .equalTo(key, value)
+        .findAll().deleteAllFromRealm()
+    commitTransaction()
 }
 
-fun <T : f0_2> y_2.deleteAll(clazz: Class<T>) {
-    e()
-    X1(clazz).V().f()
-    y()
+fun <T : RealmModel> Realm.deleteAll(clazz: Class<T>) {
+    beginTransaction()
+    where(clazz).findAll().deleteAllFromRealm()
+    commitTransaction()
 }
 
 
 /**
- * Read helpers call neither e() nor y().
+ * Read helpers call neither beginTransaction() nor commitTransaction().
  */
-fun <T : f0_2> y_2.findAll2(clazz: Class<T>): k0_2<T> {
-    val result = X1<T>(clazz).V()
+fun <T : RealmModel> Realm.findAll2(clazz: Class<T>): RealmResults<T> {
+    val result = where<T>(clazz).findAll()
     return result
 }
 
-fun <T : f0_2> y_2.findAllWhereStrings(clazz: Class<T>, conditionMap: Map<String, String>?): k0_2<T> {
-    var query = X1(clazz)
+fun <T : RealmModel> Realm.findAllWhereStrings(clazz: Class<T>, conditionMap: Map<String, String>?): RealmResults<T> {
+    var query = where(clazz)
 
     // A null or empty map adds no condition, so every object of clazz is matched.
     conditionMap?.forEach { (key, value) ->
-        query.I(key, value)
+        query.equalTo(key, value)
     }
 
-    val result = query.V()
+    val result = query.findAll()
     return result
 }
 
-fun <T : f0_2> y_2.findAllWhereInts(clazz: Class<T>, conditionMap: Map<String, Int>?): k0_2<T> {
-    var query = X1(clazz)
+fun <T : RealmModel> Realm.findAllWhereInts(clazz: Class<T>, conditionMap: Map<String, Int>?): RealmResults<T> {
+    var query = where(clazz)
 
     conditionMap?.forEach { (key, value) ->
-        query.F(key, value)
+        query.equalTo(key, value)
     }
 
-    val result = query.V()
+    val result = query.findAll()
     return result
 }
 
-fun <T : f0_2> y_2.findFirstWhere(clazz: Class<T>, conditionMap: Map<String, String>?): T? {
-    var query = X1(clazz)
+fun <T : RealmModel> Realm.findFirstWhere(clazz: Class<T>, conditionMap: Map<String, String>?): T? {
+    var query = where(clazz)
 
     conditionMap?.forEach { (key, value) ->
-        query.I(key, value)
+        query.equalTo(key, value)
     }
 
     // The result is nullable.
-    return query.X()
+    return query.findFirst()
 }

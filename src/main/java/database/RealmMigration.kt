@@ -1,55 +1,54 @@
 package database
 
+import io.realm.DynamicRealm
 import io.realm.FieldAttribute
-import io.realm.e0_2
-import io.realm.h_2
-import io.realm.j0_2
-import io.realm.l0_2
+import io.realm.RealmObjectSchema
+import io.realm.RealmSchema
 
 /**
  * Schema steps keyed by the stored version; SCHEMA_VERSION below is 3.
  */
-class RealmMigration : e0_2 {
-    override fun a(realm: h_2, oldVersion: Long, newVersion: Long) {
-        val schema: l0_2 = realm.c0()
+class RealmMigration : io.realm.RealmMigration {
+    override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
+        val schema: RealmSchema = realm.getSchema()
         // Version 0: create the IoSysProfile, ClientSet and ServiceSetting schemas
         if (oldVersion == 0L) {
-            schema.e("IoSysProfile")
-                .c(
+            schema.create("IoSysProfile")
+                .addField(
                     "id",
                     String::class.java,
                     FieldAttribute.PRIMARY_KEY,
                     FieldAttribute.REQUIRED
                 )
-                .c("mode", String::class.java, FieldAttribute.REQUIRED)
-                .c("item", String::class.java, FieldAttribute.REQUIRED)
-                .c("itemValue", String::class.java, FieldAttribute.REQUIRED)
-            schema.e("ClientSet")
-                .c(
+                .addField("mode", String::class.java, FieldAttribute.REQUIRED)
+                .addField("item", String::class.java, FieldAttribute.REQUIRED)
+                .addField("itemValue", String::class.java, FieldAttribute.REQUIRED)
+            schema.create("ClientSet")
+                .addField(
                     "id",
                     String::class.java,
                     FieldAttribute.PRIMARY_KEY,
                     FieldAttribute.REQUIRED
                 )
-                .c("item", String::class.java, FieldAttribute.REQUIRED)
-                .c("itemValue", String::class.java, FieldAttribute.REQUIRED)
+                .addField("item", String::class.java, FieldAttribute.REQUIRED)
+                .addField("itemValue", String::class.java, FieldAttribute.REQUIRED)
             // IoSysProfile and ClientSet are set up just above because ServiceSetting looks them
             // up here; !! throws if a lookup yields null.
-            schema.e("ServiceSetting")
-                .c("empId", Int::class.java, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
-                .c("djCopyRight", String::class.java, FieldAttribute.REQUIRED)
-                .c("jgCopyRight", String::class.java, FieldAttribute.REQUIRED)
-                .c("msgMaxAddEmpNum", Int::class.java, FieldAttribute.REQUIRED)
-                .c("isAllowClientUploadAttr", Boolean::class.java, FieldAttribute.REQUIRED)
-                .f("ioSysProfiles", schema.g("IoSysProfile")!!)
-                .f("clientSets", schema.g("ClientSet")!!)
+            schema.create("ServiceSetting")
+                .addField("empId", Int::class.java, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
+                .addField("djCopyRight", String::class.java, FieldAttribute.REQUIRED)
+                .addField("jgCopyRight", String::class.java, FieldAttribute.REQUIRED)
+                .addField("msgMaxAddEmpNum", Int::class.java, FieldAttribute.REQUIRED)
+                .addField("isAllowClientUploadAttr", Boolean::class.java, FieldAttribute.REQUIRED)
+                .addRealmListField("ioSysProfiles", schema.get("IoSysProfile")!!)
+                .addRealmListField("clientSets", schema.get("ClientSet")!!)
         }
         // Version 2: update the WeldaLorEmp schema if it exists
         if (oldVersion == 2L) {
-            val serviceSetting = schema.g("WeldaLorEmp")
+            val serviceSetting = schema.get("WeldaLorEmp")
             // When WeldaLorEmp is absent, nothing is done.
             if (serviceSetting != null) {
-                serviceSetting.D()
+                serviceSetting.removePrimaryKey()
             }
         }
     }

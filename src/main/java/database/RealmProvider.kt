@@ -1,14 +1,14 @@
 package database
 
-import io.realm.y_2
+import io.realm.Realm
 
 open class RealmProvider {
     companion object {
         /**
-         * Every call goes straight to y_2.D1(); nothing is cached here.
+         * Every call goes straight to Realm.getDefaultInstance(); nothing is cached here.
          */
-        fun getDefaultRealm(): y_2 {
-            return y_2.D1()
+        fun getDefaultRealm(): Realm {
+            return Realm.getDefaultInstance()
         }
     }
 }

@@ -18,14 +18,14 @@ object SettingRepository {
 
     fun fetchSetting(empId: Int): CompanyConfig? {
         return RealmProvider.getRealm()
-            .X1(CompanyConfig::class.java)
-            .F("empId", empId)
-            .X() as CompanyConfig?
+            .where(CompanyConfig::class.java)
+            .equalTo("empId", empId)
+            .findFirst() as CompanyConfig?
 
     }
 
     private fun applySetting(setting: CompanyConfig, it: Realm) {
-        it.a1(setting)
+        it.copyToRealmOrUpdate(setting)
     }
 
     private fun doNothing() {

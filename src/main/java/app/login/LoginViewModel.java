@@ -43,7 +43,7 @@ import hf.iOffice.helper.SignatureChecker;
 import hf.iOffice.helper.Utility;
 
 import io.realm.Realm;
-import io.realm.d0_2;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -389,9 +389,9 @@ public class LoginViewModel extends ViewModel {
         try {
             Realm realm = RealmProvider.Companion.getRealm();
             if (changeHistory) {
-                realm.e();
-                realm.X1(WeldaLorDep2.class).V().f();
-                realm.y();
+                realm.beginTransaction();
+                realm.where(WeldaLorDep2.class).findAll().deleteAllFromRealm();
+                realm.commitTransaction();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -630,9 +630,9 @@ public class LoginViewModel extends ViewModel {
 
         final List<IoSysProfileModel> ioSysProfileModels = resultInfo.getIoSysProfiles();
         if (ioSysProfileModels == null) {
-            item.setIoSysProfilesValue(new d0_2<>());
+            item.setIoSysProfilesValue(new RealmList<>());
         } else {
-            d0_2<ModeConfigEntry> profiles = new d0_2<>();
+            RealmList<ModeConfigEntry> profiles = new RealmList<>();
             for (IoSysProfileModel model : ioSysProfileModels) {
                 profiles.add(new ModeConfigEntry(model.getMode(), model.getItem(), model.getItemValue()));
             }
@@ -641,9 +641,9 @@ public class LoginViewModel extends ViewModel {
 
         List<ClientSetModel> clientSets = resultInfo.getClientSets();
         if (clientSets == null) {
-            item.setClientSetsValue(new d0_2<>());
+            item.setClientSetsValue(new RealmList<>());
         } else {
-            d0_2<ConfigEntry> configs = new d0_2<>();
+            RealmList<ConfigEntry> configs = new RealmList<>();
             for (ClientSetModel model : clientSets) {
                 configs.add(new ConfigEntry(model.getItem(), model.getItemValue()));
             }

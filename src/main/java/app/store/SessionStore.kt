@@ -26,9 +26,9 @@ class SessionStore {
         fun findSession (context: Context): LoginSession?{
             val lastEmpId = CurrentUser.getInstance(context).empId
 
-            val sessions = RealmProvider.realm().X1(LoginSession::class.java)
-                    .F("empId", lastEmpId)
-                    .V()
+            val sessions = RealmProvider.realm().where(LoginSession::class.java)
+                    .equalTo("empId", lastEmpId)
+                    .findAll()
             if (sessions.isEmpty()) return null
             return sessions.first()
         }

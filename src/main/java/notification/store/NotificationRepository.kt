@@ -9,11 +9,11 @@ object NotificationRepository {
 
     fun saveSearch(empId: Int, modCode: String, searchText: String) {
         val realm = RealmProvider.instant()
-        val existing = realm.X1(RecordEntity::class.java)
-            .F("empId", empId)
-            .I("modCode", modCode)
-            .I("searchText", searchText)
-            .X()
+        val existing = realm.where(RecordEntity::class.java)
+            .equalTo("empId", empId)
+            .equalTo("modCode", modCode)
+            .equalTo("searchText", searchText)
+            .findFirst()
 
         if (existing == null) {
             val e = RecordEntity().apply {
@@ -21,38 +21,38 @@ object NotificationRepository {
                 titleValue = modCode
                 noteValue = searchText
             }
-            realm.x1 { it.N1(e) }
+            realm.executeTransaction { it.insert(e) }
         } else {
-            realm.x1 {
+            realm.executeTransaction {
                 existing.createdAtValue = Date()
-                realm.a1(existing)
+                realm.copyToRealmOrUpdate(existing)
             }
         }
     }
 
     fun deleteSearchResults(empId: Int, modCode: String, searchText: String) {
         val realm = RealmProvider.instant()
-        val results = realm.X1(RecordEntity::class.java)
-            .F("empId", empId)
-            .I("modCode", modCode)
-            .I("searchText", searchText)
-            .V()
-        if (!results.isEmpty()) realm.x1 { results.f() }
+        val results = realm.where(RecordEntity::class.java)
+            .equalTo("empId", empId)
+            .equalTo("modCode", modCode)
+            .equalTo("searchText", searchText)
+            .findAll()
+        if (!results.isEmpty()) realm.executeTransaction { results.deleteAllFromRealm() }
     }
 
     fun deleteByModule(empId: Int, modCode: String) {
         val realm = RealmProvider.instant()
-        val results = realm.X1(RecordEntity::class.java)
-            .F("empId", empId)
-            .I("modCode", modCode)
-            .V()
-        if (!results.isEmpty()) realm.x1 { results.f() }
+        val results = realm.where(RecordEntity::class.java)
+            .equalTo("empId", empId)
+            .equalTo("modCode", modCode)
+            .findAll()
+        if (!results.isEmpty()) realm.executeTransaction { results.deleteAllFromRealm() }
     }
 
     fun queryHistory(empId: Int, modCode: String) =
-        RealmProvider.instant().X1(RecordEntity::class.java)
-            .F("empId", empId)
-            .I("modCode", modCode)
-            .V()
-            .z0("updateDate", Sort.DESCENDING)
+        RealmProvider.instant().where(RecordEntity::class.java)
+            .equalTo("empId", empId)
+            .equalTo("modCode", modCode)
+            .findAll()
+            .sort("updateDate", Sort.DESCENDING)
 }

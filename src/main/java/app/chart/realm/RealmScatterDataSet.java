@@ -7,15 +7,15 @@ import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.ColorTemplate;
 
-import io.realm.h0_2;
-import io.realm.k0_2;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 /**
  * Scatter data set built from Realm query results, with the y value of each entry read from the
  * field named by yValuesField. The public shape fields are read by the chart through the
  * ScatterDataSetSource getters.
  */
-public class RealmScatterDataSet<T extends h0_2> extends RealmPointDataSet<T, Entry> implements ScatterDataSetSource {
+public class RealmScatterDataSet<T extends RealmObject> extends RealmPointDataSet<T, Entry> implements ScatterDataSetSource {
     /** the size the scattershape will have */
     public float shapeSize = 10f;
 
@@ -32,7 +32,7 @@ public class RealmScatterDataSet<T extends h0_2> extends RealmPointDataSet<T, En
     /** the form/shape that is drawn for each value */
     public ScatterChart.ScatterShape scatterShape = ScatterChart.ScatterShape.SQUARE;
 
-    public RealmScatterDataSet(k0_2<T> result, String yValuesField) {
+    public RealmScatterDataSet(RealmResults<T> result, String yValuesField) {
         super(result, yValuesField);
         // build must run before calcMinMax so the bounds are computed over the entries just built.
         // The range covers every row of results.
@@ -40,7 +40,7 @@ public class RealmScatterDataSet<T extends h0_2> extends RealmPointDataSet<T, En
         calcMinMax(0, results.size());
     }
 
-    public RealmScatterDataSet(k0_2<T> result, String label, String yValuesField) {
+    public RealmScatterDataSet(RealmResults<T> result, String label, String yValuesField) {
         super(result, label, yValuesField);
         build(results);
         calcMinMax(0, results.size());

@@ -41,12 +41,12 @@ class SDKManager {
     private fun initRealm() {
         Realm.init(app)
         val config = RealmConfiguration.Builder()
-            .o("iOfficeM2.realm")
-            .s(3L)
-            .m(SchemaMigration())
-            .g()
-            .c()
-        Realm.V1(config)
+            .name("iOfficeM2.realm")
+            .schemaVersion(3L)
+            .migration(SchemaMigration())
+            .deleteRealmIfMigrationNeeded()
+            .build()
+        Realm.setDefaultConfiguration(config)
     }
 
     /**

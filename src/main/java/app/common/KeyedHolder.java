@@ -1,25 +1,25 @@
 package app.common;
 
-import em.j_2;
+import io.reactivex.Flowable;
 
-import im.f_2;
+import io.reactivex.annotations.Nullable;
 
 /**
  * 带键的抽象包装类
  * @param <K> 键的类型
  * @param <T> 值的类型
  */
-public abstract class KeyedHolder<K,T> extends j_2<T> {
+public abstract class KeyedHolder<K,T> extends Flowable<T> {
     /**
      * Fixed at construction. Subclasses supply the held value of type T.
      */
     public final K key;
 
-    public KeyedHolder(@f_2 K key) {
+    public KeyedHolder(@Nullable K key) {
         this.key = key;
     }
 
-    @f_2
+    @Nullable
     public K getKey() {
         return key;
     }

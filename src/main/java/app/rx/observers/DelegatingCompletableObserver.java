@@ -1,10 +1,11 @@
 package app.rx.observers;
 
+import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Adds Disposable and exposes the wrapped em.d_2 through delegateObserver.
+ * Adds Disposable and exposes the wrapped CompletableObserver through delegateObserver.
  */
-public interface DelegatingCompletableObserver extends em.d_2, Disposable {
-    em.d_2 delegateObserver();
+public interface DelegatingCompletableObserver extends CompletableObserver, Disposable {
+    CompletableObserver delegateObserver();
 }

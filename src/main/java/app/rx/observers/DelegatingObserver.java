@@ -1,11 +1,11 @@
 package app.rx.observers;
 
-import em.g0_2;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Adds Disposable and exposes the wrapped g0_2 through delegateObserver.
+ * Adds Disposable and exposes the wrapped Observer through delegateObserver.
  */
-public interface DelegatingObserver<T> extends g0_2<T>, Disposable {
-    g0_2<? super T> delegateObserver();
+public interface DelegatingObserver<T> extends Observer<T>, Disposable {
+    Observer<? super T> delegateObserver();
 }

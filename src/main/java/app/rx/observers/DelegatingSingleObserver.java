@@ -1,11 +1,11 @@
 package app.rx.observers;
 
-import em.t_2;
+import io.reactivex.MaybeObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Adds Disposable and exposes the wrapped t_2 through delegateObserver.
+ * Adds Disposable and exposes the wrapped MaybeObserver through delegateObserver.
  */
-public interface DelegatingSingleObserver<T> extends t_2<T>, Disposable {
-    t_2<? super T> delegateObserver();
+public interface DelegatingSingleObserver<T> extends MaybeObserver<T>, Disposable {
+    MaybeObserver<? super T> delegateObserver();
 }

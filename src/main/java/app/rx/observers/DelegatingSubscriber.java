@@ -1,11 +1,13 @@
 package app.rx.observers;
 
-import em.o_2;
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
- * delegateSubscriber returns fp.c_2, not the o_2 type this interface extends.
+ * delegateSubscriber returns Subscriber, not the FlowableSubscriber type this interface extends.
  */
-public interface DelegatingSubscriber<T> extends o_2<T>, fp.d_2, Disposable {
-    fp.c_2<? super T> delegateSubscriber();
+public interface DelegatingSubscriber<T> extends FlowableSubscriber<T>, Subscription, Disposable {
+    Subscriber<? super T> delegateSubscriber();
 }

@@ -1,6 +1,6 @@
 package app.car;
 
-import e.j0_2;
+import androidx.annotation.Nullable;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -35,7 +35,7 @@ public class JourneyConfirm implements KvmSerializable {
     public double tireFee;
     public double roadFee;
     public double otherFee;
-    @j0_2
+    @Nullable
     public double parkingFee;
     public String internal;
     public String externalInfo;

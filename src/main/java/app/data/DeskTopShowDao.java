@@ -14,7 +14,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class DeskTopShowDao {
      * Returns the first row with the given mode. Returns null when none matches or the query
      * throws.
      */
-    @Nullable2
+    @Nullable
     public static DeskTopShowInfo queryByMode(Context context, String mode) {
         DeskTopShowInfo deskTopShowInfo = null;
         try {

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Date;
 import java.util.Hashtable;

@@ -22,8 +22,8 @@ import com.valdavo.m2.module.fm.R;
 import com.valdavo.m2.module.fm.v2.model.FmDocComment;
 import com.valdavo.m2.network.models.common.CustomOperationResult;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import fmdoc.AddDocCommentRequest;
 import fmdoc.GetDocCommentsRequest;

@@ -14,8 +14,8 @@ import app.soap.callback.ResultCallback;
 import com.valdavo.m2.module.fm.R;
 import com.valdavo.m2.module.fm.v2.model.FmDocInfo;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import fmdoc.GetDocInfoRequest;
 

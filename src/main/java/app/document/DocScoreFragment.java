@@ -24,8 +24,8 @@ import com.valdavo.m2.module.fm.R;
 import com.valdavo.m2.module.fm.v2.model.FmDocScore;
 import com.valdavo.m2.network.models.common.CustomOperationResult;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import fmdoc.AddDocScoreRequest;
 import fmdoc.GetDocScoresRequest;

@@ -27,9 +27,9 @@ import com.hf.iOffice.R;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import annotation.ApiLevel;
+import androidx.annotation.RequiresApi;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import hf.iOffice.helper.FileOpener;
 import hf.iOffice.module.message.v2.avtivity.LocalMediaSelectorActivity;
@@ -141,7 +141,7 @@ public class MediaPickerPopup implements View.OnClickListener {
         return picPath;
     }
 
-    @ApiLevel(api = 19)
+    @RequiresApi(api = 19)
     public String getVideoPath(Activity activity, int requestCode, int resultCode, Intent data) {
         Uri videoUri = null;
         if (REQUEST_CAPTURE_VIDEO == requestCode) {
@@ -238,7 +238,7 @@ public class MediaPickerPopup implements View.OnClickListener {
      * callback once the activity's lifecycle ends.
      */
     public final void requestVideoPermission() {
-        new PermissionRequester(activity)
+        new RxPermissions(activity)
                 .request(
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -254,7 +254,7 @@ public class MediaPickerPopup implements View.OnClickListener {
      * knows whether to show video.
      */
     public final void requestSelectPermission(int requestCode) {
-        new PermissionRequester(activity)
+        new RxPermissions(activity)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(granted -> MediaPickerPopup.this.startMediaSelector(requestCode, granted));
@@ -265,7 +265,7 @@ public class MediaPickerPopup implements View.OnClickListener {
      * to the activity's lifecycle.
      */
     public final void requestImagePermission() {
-        new PermissionRequester(activity)
+        new RxPermissions(activity)
                 .request(
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -2,7 +2,7 @@ package app.model5;
 
 import com.valdavo.m2.db.sqlite.model.TestAccount;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

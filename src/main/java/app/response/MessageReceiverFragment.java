@@ -13,7 +13,7 @@ import com.hf.iOffice.R;
 import app.binding3.BaseFragment;
 import app.message.ui.MsgReceiverAdapter;
 
-import e.Nullable;
+import androidx.annotation.Nullable;
 
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.module.message.v2.model.MsgLabel;

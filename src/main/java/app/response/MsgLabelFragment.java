@@ -20,7 +20,7 @@ import com.valdavo.m2.common.helper.ToastHelper;
 import com.valdavo.m2.network.models.common.CustomOperationResult;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import hf.iOffice.helper.Utility;
 import hf.iOffice.helper.StringUtils;
@@ -135,9 +135,9 @@ public class MsgLabelFragment extends BaseFragment {
         isApprove = getArguments() != null && getArguments().getBoolean("isApprove",false);
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The order matters. initViews creates the lists, initListeners binds the adapter to
         // allList, and loadLabels fills that same list.
         View rootView = inflater.inflate(R.layout.activity_msg_label, container, false);

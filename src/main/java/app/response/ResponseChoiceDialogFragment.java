@@ -15,7 +15,7 @@ import com.hf.iOffice.R;
 
 import app.binding5.BindingRecyclerAdapter;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import hf.iOffice.module.flow.v2.model.Response;
 import hf.iOffice.widget.EmptyRecyclerView;
@@ -68,9 +68,9 @@ public class ResponseChoiceDialogFragment extends androidx.fragment.app.DialogFr
 
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         if (getDialog() != null) {
             // Clear the window background so only the inflated layout draws the dialog.
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -14,7 +14,7 @@ import hf.iOffice.module.flow.v3.fragment.FlowListFragment;
 import hf.iOffice.module.flow.v3.model.FlowType;
 import hf.iOffice.module.notification.v2.fragment.NotificationFragment;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 @Route(path = "/service/navigation")
 public class NavigationServiceImpl implements UINavigationService {

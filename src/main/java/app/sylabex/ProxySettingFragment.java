@@ -27,7 +27,7 @@ import app.model5.FlowRightInfo;
 import app.model5.ProFlowInfo;
 import app.soap.callback.SoapUtils;
 
-import annotation.ParamAnnotation;
+import androidx.annotation.NonNull;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
@@ -210,7 +210,7 @@ public class ProxySettingFragment extends AttachmentFragment {
   }
 
   @Override
-  public void onCreateOptionsMenu(@ParamAnnotation Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(@NonNull Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.menu_setting_new_doc, menu);
   }
 

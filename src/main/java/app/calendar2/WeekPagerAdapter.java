@@ -14,13 +14,13 @@ import java.util.Map;
 
 import org.joda.time.DateTime;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * 日历滑动View的适配器
  *
  */
-public class WeekPagerAdapter extends BasePagerAdapter {
+public class WeekPagerAdapter extends PagerAdapter {
     /**
      * The default of 220 pages is replaced by the week_count attribute in the constructor.
      */

@@ -1,18 +1,21 @@
 package app.model
 
+import com.flyco.tablayout.listener.CustomTabEntity
+
 /**
- * b returns the title, a returns the selected icon and c returns the unselected icon.
+ * getTabTitle returns the title, getTabSelectedIcon returns the selected icon and getTabUnselectedIcon returns the
+ * unselected icon.
  */
-class TabEntry(private val title: String, private val selectedIcon: Int, private val unSelectedIcon: Int) : g6.a_2 {
-    override fun b(): String {
+class TabEntry(private val title: String, private val selectedIcon: Int, private val unSelectedIcon: Int) : CustomTabEntity {
+    override fun getTabTitle(): String {
         return title
     }
 
-    override fun a(): Int {
+    override fun getTabSelectedIcon(): Int {
         return selectedIcon
     }
 
-    override fun c(): Int {
+    override fun getTabUnselectedIcon(): Int {
         return unSelectedIcon
     }
 

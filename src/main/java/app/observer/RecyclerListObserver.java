@@ -5,38 +5,38 @@ import androidx.databinding.ObservableList;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Forwards list changes to a RecyclerView adapter. Every callback calls j on it and ignores the
+ * Forwards list changes to a RecyclerView adapter. Every callback calls notifyDataSetChanged on it and ignores the
  * positions and counts.
  */
 public class RecyclerListObserver<T> extends ObservableList.OnListChangedCallback<ObservableArrayList<T>> {
-    public RecyclerView.g_2 adapter;
+    public RecyclerView.Adapter adapter;
 
-    public RecyclerListObserver(RecyclerView.g_2 adapter) {
+    public RecyclerListObserver(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void onChanged(ObservableArrayList<T> sender) {
-        this.adapter.j();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void e(ObservableArrayList<T> sender, int positionStart, int itemCount) {
-        this.adapter.j();
+    public void onItemRangeChanged(ObservableArrayList<T> sender, int positionStart, int itemCount) {
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void f(ObservableArrayList<T> sender, int positionStart, int itemCount) {
-        this.adapter.j();
+    public void onItemRangeInserted(ObservableArrayList<T> sender, int positionStart, int itemCount) {
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemRangeMoved(ObservableArrayList<T> sender, int fromPosition, int toPosition, int itemCount) {
-        this.adapter.j();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void h(ObservableArrayList<T> sender, int positionStart, int itemCount) {
-        this.adapter.j();
+    public void onItemRangeRemoved(ObservableArrayList<T> sender, int positionStart, int itemCount) {
+        this.adapter.notifyDataSetChanged();
     }
 }

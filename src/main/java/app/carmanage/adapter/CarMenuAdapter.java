@@ -136,12 +136,12 @@ public class CarMenuAdapter extends AdapterBase {
         }
 
         /**
-         * A null listener makes the click a no-op. The position handed over is whatever j()
+         * A null listener makes the click a no-op. The position handed over is whatever getAdapterPosition()
          * returns.
          */
         private void onItemClick(OnItemClickListener listener, View v) {
             if( listener != null )
-                listener.onItemClick(v, j());
+                listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

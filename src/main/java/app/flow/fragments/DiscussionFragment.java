@@ -54,7 +54,7 @@ public class DiscussionFragment extends BaseFragment implements DiscussionView {
     public void updateDiscussions(List<FlowDiscussion> discussions) {
         this.discussions.clear();
         this.discussions.addAll(discussions);
-        discussionAdapter.j();
+        discussionAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -63,7 +63,7 @@ public class DiscussionFragment extends BaseFragment implements DiscussionView {
     public void showDiscussions(ArrayList<FlowDiscussion> discussions) {
         this.discussions.clear();
         this.discussions.addAll(discussions);
-        discussionAdapter.j();
+        discussionAdapter.notifyDataSetChanged();
         recyclerView.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.INVISIBLE);
     }
@@ -84,7 +84,7 @@ public class DiscussionFragment extends BaseFragment implements DiscussionView {
         recyclerView = (EmptyRecyclerView) v.findViewById(com.valdavo.m2.db.R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
-        recyclerView.n(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         discussionAdapter = new DiscussionAdapter(getActivity(), discussions);
         recyclerView.setAdapter(discussionAdapter);
         noDataView = (ImageView) v.findViewById(R.id.ivNoData);

@@ -51,13 +51,13 @@ public class StepFragment extends BaseFragment implements StepView {
         // keeping the reference given to the adapter.
         this.steps.clear();
         this.steps.addAll(steps);
-        stepAdapter.j();
+        stepAdapter.notifyDataSetChanged();
     }
 
     public void replaceSteps(List<FlowStep> steps) {
         this.steps.clear();
         this.steps.addAll(steps);
-        stepAdapter.j();
+        stepAdapter.notifyDataSetChanged();
     }
 
     @Override

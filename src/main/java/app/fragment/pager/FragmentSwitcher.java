@@ -42,7 +42,7 @@ public class FragmentSwitcher {
     // puts every fragment into the container hidden, then shows the first one
     public final void attachFragments() {
         for (Fragment fragment : fragments) {
-            fragmentManager.u().f(containerId, fragment).y(fragment).q();
+            fragmentManager.beginTransaction().add(containerId, fragment).hide(fragment).commit();
         }
         select(0);
     }
@@ -53,14 +53,14 @@ public class FragmentSwitcher {
      */
     public void select(int index) {
         for (int i = 0; i < fragments.size(); i++) {
-            FragmentTransaction transaction = fragmentManager.u();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = fragments.get(i);
             if (i == index) {
-                transaction.T(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.y(fragment);
+                transaction.hide(fragment);
             }
-            transaction.q();
+            transaction.commit();
         }
         currentIndex = index;
     }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import t1.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class PagerViewsAdapter extends a_2{
+public class PagerViewsAdapter extends PagerAdapter{
 	public List<View> views = new ArrayList<View>();
 
 	public PagerViewsAdapter(List<View> views) {

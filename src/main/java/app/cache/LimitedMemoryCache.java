@@ -2,7 +2,7 @@ package app.cache;
 
 import android.graphics.Bitmap;
 
-import logging.ErrorLogger;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -26,7 +26,7 @@ public abstract class LimitedMemoryCache extends ReferenceMemoryCache {
         if (sizeLimit > MAX_CACHE_SIZE) {
             Object[] args = new Object[1];
             args[0] = Integer.valueOf(MAX_CACHE_MB);
-            ErrorLogger.log("You set too large memory cache size (more than %1$d Mb)", args);
+            L.w("You set too large memory cache size (more than %1$d Mb)", args);
         }
     }
 

@@ -22,7 +22,7 @@ import api.ScheduleApi
 import api.SettingApi
 import api.WorkUnitDutyApi
 import api.YMYCaApi
-import app.net.Characters
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import app.net.interceptor.AuthInterceptor
 import app.session.LoginSession
 import com.google.gson.FieldNamingPolicy
@@ -50,15 +50,15 @@ object ServiceFactory {
             : S {
 
         val logging = HttpLoggingInterceptor()
-        logging.d(HttpLoggingInterceptor.Level.BODY)
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
 
         val httpClient = OkHttpClient.Builder()
-                .a(logging)
-                .a(AuthInterceptor(context))
-                .g(1, TimeUnit.MINUTES)
-                .E(1, TimeUnit.MINUTES)
-                .y(1, TimeUnit.MINUTES)
-                .d()
+                .addInterceptor(logging)
+                .addInterceptor(AuthInterceptor(context))
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .build()
 
         // 未指定地址时使用登录时保存的服务器地址
         val useUrl = if (url.isEmpty()) LoginSession.getInstance(context).serverAddr else url
@@ -73,7 +73,7 @@ object ServiceFactory {
                 .create()
 
         return Retrofit.Builder().baseUrl(apiUrl)
-                .addCallAdapterFactory(Characters.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
             .client(httpClient)
             .build().create(serviceClass)

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import executors.ThreadPools;
+import com.liulishuo.filedownloader.util.FileDownloadExecutors;
 
 public class ExecutorPool {
     public final List<Worker> workers;
@@ -29,7 +29,7 @@ public class ExecutorPool {
 
         public Worker(int index){
             this.taskIds = new ArrayList<>();
-            executor = ThreadPools.newDefaultThreadPool(1,"Flow-"+index);
+            executor = FileDownloadExecutors.newDefaultThreadPool(1,"Flow-"+index);
         }
 
         public void addTaskId(int id){

@@ -19,9 +19,9 @@ public class AuthHttpDownloader extends BaseImageDownloader {
     }
 
     @Override
-    public HttpURLConnection b(String url, Object extra) throws IOException {
+    public HttpURLConnection createConnection(String url, Object extra) throws IOException {
 
-        HttpURLConnection connection = super.b(url,extra);
+        HttpURLConnection connection = super.createConnection(url,extra);
 
         LoginInfo info = LoginInfo.getInstance(context);
         String accessToken = info.getTokenId();

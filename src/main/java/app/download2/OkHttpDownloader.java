@@ -28,19 +28,19 @@ public class OkHttpDownloader implements Downloader {
     @Override
     public Response load(Uri uri, int networkPolicy) throws IOException {
         Request request = new Request.Builder()
-                .cacheControl(new CacheControl.Builder().g().a())
-                .p(uri.toString())
-                .h("Authorization", buildAuthHeader(uri.toString()))
-                .b();
+                .cacheControl(new CacheControl.Builder().noStore().build())
+                .url(uri.toString())
+                .header("Authorization", buildAuthHeader(uri.toString()))
+                .build();
         okhttp3.Response response = client.newCall(request).execute();
-        int responseCode = response.f();
+        int responseCode = response.code();
         if (responseCode >= 300) {
-            response.a().close();
-            throw new ResponseException(responseCode + " " + response.B(), networkPolicy, response.f());
+            response.body().close();
+            throw new ResponseException(responseCode + " " + response.message(), networkPolicy, response.code());
         }
 
-        boolean fromCache = response.d() != null;
-        ResponseBody responseBody = response.a();
+        boolean fromCache = response.cacheResponse() != null;
+        ResponseBody responseBody = response.body();
 
         return new Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
     }
@@ -72,7 +72,7 @@ public class OkHttpDownloader implements Downloader {
 
     @Override
     public void shutdown() {
-        Cache cache = client.d();
+        Cache cache = client.cache();
         if (cache != null) {
             try {
                 cache.close();

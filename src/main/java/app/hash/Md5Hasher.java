@@ -1,6 +1,6 @@
 package app.hash;
 
-import bg.ErrorLogger;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -34,7 +34,7 @@ public class Md5Hasher implements Hasher {
             digest = md.digest();
         }
         catch (NoSuchAlgorithmException e) {
-            ErrorLogger.d(e);
+            L.e(e);
         }
 
         // This stays null when MD5 is unavailable; the error is only logged.

@@ -5,6 +5,7 @@ import com.valdavo.m2.module.addressbook.norravex.model.NorraVexNumber
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import retrofit2.http.GET
 import retrofit2.http.Query
+import io.reactivex.Observable
 
 /**
  * Paths are relative to the Retrofit base URL, and query arguments are URL-encoded. All three
@@ -17,18 +18,18 @@ interface NorraVexApi {
      * @param searchText 关键字
      */
     @GET("v1/commbook/SearchPublicPhoneNumber")
-    fun searchPhoneNumbers(@Query("searchText") searchText: String): em.z_2<PagedQueryResponseModel<NorraVexNumber>>
+    fun searchPhoneNumbers(@Query("searchText") searchText: String): Observable<PagedQueryResponseModel<NorraVexNumber>>
 
     /**
      * 获取公共电话分类
      */
     @GET("v1/commbook/GetPublicPhoneCategory")
-    fun getPhoneCategories(): em.z_2<PagedQueryResponseModel<NorraVexCategory>>
+    fun getPhoneCategories(): Observable<PagedQueryResponseModel<NorraVexCategory>>
 
     /**
      * 获取分类下的公共电话号码
      * @param categoryId 分类ID
      */
     @GET("v1/commbook/GetPublicPhoneNumber")
-    fun getPhoneNumbers(@Query("categoryId") categoryId: Int): em.z_2<PagedQueryResponseModel<NorraVexNumber>>
+    fun getPhoneNumbers(@Query("categoryId") categoryId: Int): Observable<PagedQueryResponseModel<NorraVexNumber>>
 }

@@ -14,7 +14,7 @@ class AuthInterceptor(val context: Context) : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val authorization = buildAuthorization(chain)
-        return chain.proceed(chain.request().newBuilder().a("Authorization", authorization).build())
+        return chain.proceed(chain.request().newBuilder().addHeader("Authorization", authorization).build())
     }
 
     fun buildAuthorization(chain: Interceptor.Chain): String {
@@ -44,7 +44,7 @@ class AuthInterceptor(val context: Context) : Interceptor {
                 if (isnotupload) {
                     val requestBuffer = Buffer()
                     chain.request().body()?.writeTo(requestBuffer)
-                    data_string = requestBuffer.v0().utf8()
+                    data_string = requestBuffer.readByteString().utf8()
                     requestBuffer.close()
                 }
 

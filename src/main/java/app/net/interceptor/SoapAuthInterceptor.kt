@@ -25,7 +25,7 @@ class SoapAuthInterceptor(val context: Context) : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var data_string = readRequestBody(chain)
-        val mediaType = MediaType.c("text/xml; charset=utf-8")
+        val mediaType = MediaType.get("text/xml; charset=utf-8")
         if (!data_string.contains("<soap:Header>")) {
             // 添加认证本信息
             data_string = addAuthHeader(data_string)
@@ -54,7 +54,7 @@ class SoapAuthInterceptor(val context: Context) : Interceptor {
                 if (isnotupload) {
                     val requestBuffer = Buffer()
                     chain.request().body()?.writeTo(requestBuffer)
-                    data_string = requestBuffer.v0().utf8()
+                    data_string = requestBuffer.readByteString().utf8()
                     requestBuffer.close()
                 }
 

@@ -3,7 +3,7 @@ package app.notify.cache;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import app.AppContextHolder;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 /**
  * Represents an item contains all related notification informations.
@@ -84,11 +84,11 @@ public abstract class NotificationItem {
      * Get a instance of {@link NotificationManager}
      */
     public NotificationManager getNotificationManager() {
-        // The lookup runs once and is then reused. It needs AppContextHolder to already hold a
+        // The lookup runs once and is then reused. It needs FileDownloadHelper to already hold a
         // context.
         if (notificationManager == null) {
             notificationManager =
-                    (NotificationManager) AppContextHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                    (NotificationManager) FileDownloadHelper.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         return notificationManager;
     }

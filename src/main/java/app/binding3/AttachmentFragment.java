@@ -42,7 +42,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.network.LoginResult;
 
-import observer.DownloadObserver;
+import io.reactivex.Observer;
 
 import portal.model.EditSession;
 
@@ -167,7 +167,7 @@ public class AttachmentFragment extends BaseFragment {
             public void onFinish() {
             }
 
-        }, new DownloadObserver<FileRef>() {
+        }, new Observer<FileRef>() {
 
             @Override
             public void onError(Throwable throwable) {

@@ -13,10 +13,10 @@ import com.valdavo.m2.module.store.network.model.ShopNotificationModel
 import com.valdavo.m2.module.store.network.model.SubmitGoodsModel
 import com.valdavo.m2.network.exception.ApiException
 import com.valdavo.m2.network.models.common.CustomOperationResult
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import order.CartItem
 import rx.errors.ErrorResultMapper
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import store.StoreApi
 
 /**
@@ -56,8 +56,8 @@ class CartViewModel : ViewModel() {
         // subscriber.
         ServiceFactory.createApi(context, StoreApi::class.java)
                 .fetchShopNotification(shopId)
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(ErrorResultMapper())
                 .subscribe(ShopNoticeSubscriber(context,this))
     }
@@ -88,8 +88,8 @@ class CartViewModel : ViewModel() {
 
         ServiceFactory.createApi(context, StoreApi::class.java)
                 .submitGoods(model)
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(ErrorResultMapper())
                 .subscribe(SubmitOrderSubscriber(context,this,successBlock,errorBlock))
     }

@@ -10,8 +10,8 @@ import com.valdavo.m2.network.models.common.CustomOperationResult
 import app.config7.ServiceFactory
 import rx.errors.ErrorResultMapper
 import io.reactivex.disposables.Disposable
-import iothread.IoScheduler
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import observers.ApiObserver
 import observers.ResponseObserver
 import order.OrderInfo
@@ -27,8 +27,8 @@ class OrderConfirmViewModel : ViewModel() {
 
     fun loadOrder(context: Context, orderId: Int) {
         val storeApi = ServiceFactory.createApi(context, StoreApi::class.java)
-        storeApi.fetchOrder(orderId).g4(IoScheduler.scheduler()).J5(MainScheduler.scheduler())
-            .l4(ErrorResultMapper<OrderModel>())
+        storeApi.fetchOrder(orderId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper<OrderModel>())
             .subscribe(object : ApiObserver<OrderModel>(context) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
@@ -63,8 +63,8 @@ class OrderConfirmViewModel : ViewModel() {
             val goods = it.getGoods().filter { it.getChecked() }.map { it.id }
             val storeApi = ServiceFactory.createApi(context, StoreApi::class.java)
             storeApi.confirmOrder(OrderConfirmModel(it.orderId, goods))
-                .g4(IoScheduler.scheduler()).J5(MainScheduler.scheduler())
-                .l4(ErrorResultMapper<CustomOperationResult>())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper<CustomOperationResult>())
                 .subscribe(object : ResponseObserver<CustomOperationResult>(context) {
                     override fun onNext(response: CustomOperationResult) {
                         super.onNext(response)

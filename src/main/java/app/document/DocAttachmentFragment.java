@@ -20,16 +20,15 @@ import com.valdavo.m2.common.service.DownloadService;
 import com.valdavo.m2.module.fm.R;
 import com.valdavo.m2.module.fm.v2.model.DocFileInfo;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import fmdoc.GetDocFilesRequest;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
-import nullness.NotNull;
 
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import i9.AttachmentSectionAdapter;
 
@@ -74,7 +73,7 @@ public class DocAttachmentFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle saved) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle saved) {
         return inflater.inflate(R.layout.fm_doc_iofileatt_fragment, container, false);
     }
 
@@ -116,7 +115,7 @@ public class DocAttachmentFragment extends BaseFragment {
                 if (getContext() == null) return;
 
                 List<AttachmentItem> items = new ArrayList<>();
-                DownloadService downloadService = ServiceLocator.getInstance().getService(DownloadService.class);
+                DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
 
                 for (DocFileInfo info : docFileInfoList) {
                     boolean isExist = false;
@@ -180,7 +179,7 @@ public class DocAttachmentFragment extends BaseFragment {
             )
     {
         // If no DownloadService is registered, the tap does nothing.
-        DownloadService downloadService = ServiceLocator.getInstance().getService(DownloadService.class);
+        DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
         if (downloadService != null) {
             AttachmentItem item = attachments.get(position);
             downloadService.downloadFileV15(context, item.getFileId(), modCode, requestID,
@@ -188,7 +187,7 @@ public class DocAttachmentFragment extends BaseFragment {
                     new FileOperationListener()
             {
                 @Override
-                public void onFileStart(int fileId, @NotNull String path) {
+                public void onFileStart(int fileId, @NonNull String path) {
 
                 }
 
@@ -198,7 +197,7 @@ public class DocAttachmentFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFileReady(int fileId, @NotNull String path, @NotNull String fileName, @NotNull String fileType, @NotNull String extra) {
+                public void onFileReady(int fileId, @NonNull String path, @NonNull String fileName, @NonNull String fileType, @NonNull String extra) {
                     // mark the finished file as present and refresh its row
                     int index = 0;
                     for (int i = 0; i< attachments.size(); i++) {
@@ -213,7 +212,7 @@ public class DocAttachmentFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFileComplete(int fileId, @NotNull String path) {
+                public void onFileComplete(int fileId, @NonNull String path) {
 
                 }
             });

@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 
 import app.constants.AppConstants;
 import app.forum2.VoteInfo;
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.DateFormatter;
 import hf.iOffice.module.forum.v2.model.ForumDetailItem;
@@ -449,7 +449,7 @@ public class ForumDetailAdapter extends BaseAdapter {
         public void onClick(View view) {
             String url = ((ExtImageView)view).getImageUrl();
 
-            ServiceLocator.getRouter()
+            ARouter.getInstance()
                     .build("/widget/picture")
                             .withInt("type", 1)
                             .withString("url", url)

@@ -22,12 +22,12 @@ import form.item.MultiLineInputItem
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.helper.FileOpener
 import hf.iOffice.module.common.bean.IoFileAtt
-import io.EventBus
+import org.greenrobot.eventbus.EventBus
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import iothread.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import java.io.File
-import locator.ServiceLocator
-import mainthread.MainScheduler
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.errors.ErrorResultMapper
 import observer.ResponseObserver
 import app.section.MapSection
@@ -62,7 +62,7 @@ class ForumPostViewModel: ViewModel() {
                 val formItem = section.itemMap["key_bord_column"] as FormInputItem?
                 formItem?.id = idLst[which].toInt()
             }
-            adapter.j()
+            adapter.notifyDataSetChanged()
             dialog.dismiss()
         }
 
@@ -72,7 +72,7 @@ class ForumPostViewModel: ViewModel() {
         ) {
             val item = section.itemMap["key_subject"] as FormInputItem?
             item?.value = subjectLst[which]
-            adapter.j()
+            adapter.notifyDataSetChanged()
             dialog.dismiss()
         }
 
@@ -85,8 +85,8 @@ class ForumPostViewModel: ViewModel() {
      * Uploads the given files as attachments of the post [forumPostId].
      */
     private fun uploadAttachments(context: Activity, forumPostId: Int, paths: ArrayList<String>) {
-        val uploadService = ServiceLocator.instance()
-            .getService(UploadService::class.java)
+        val uploadService = ARouter.getInstance()
+            .navigation(UploadService::class.java)
         uploadService?.uploadFiles(context, forumPostId, "ifForumPostsAtt", paths, object : FileTaskListener {
             override fun onStart(asyncFileId: Int) {
                 // A positive asyncFileId is treated as success, and the form closes once the
@@ -115,8 +115,8 @@ class ForumPostViewModel: ViewModel() {
             // so it and the callback run on the main thread.
             ServiceFactory.getNoticeApi(context)
                 .submitForum(submitForum)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(ErrorResultMapper())
                 .subscribe(PostSubmitCallback(context, this))
         }
@@ -155,7 +155,7 @@ class ForumPostViewModel: ViewModel() {
         }
         asSec.headerData.title = "附件(${selAttList?.size})"
         attachmentList.value?.let { asSec.setAttachments(it) }
-        adapter.j()
+        adapter.notifyDataSetChanged()
     }
 
     // ── Network loaders ──────────────────────────────────────────────
@@ -164,8 +164,8 @@ class ForumPostViewModel: ViewModel() {
     fun loadForumOptions(context: Context, adapter: SectionedRecyclerViewAdapter) {
         ServiceFactory.getNoticeApi(context)
             .forumOptions()
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map(ErrorResultMapper())
             .subscribe(PostAddCallback(context, this, adapter))
     }
@@ -217,7 +217,7 @@ class ForumPostViewModel: ViewModel() {
             attachmentList.value?.removeAt(index)
             attachmentList.value?.let { asSec.setAttachments(it) }
             asSec.headerData.title = "附件(${attachmentList.value?.size})"
-            adapter.j()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -297,7 +297,7 @@ class ForumPostViewModel: ViewModel() {
                     val subjSec = adapter.getSection("subject") as MapSection<*>
                     val item = subjSec.itemMap["key_subject"] as FormInputItem?
                     item?.value = it.first()
-                    adapter.j()
+                    adapter.notifyDataSetChanged()
                 }
             }
             viewModel.forumNameList.value?.let {
@@ -306,7 +306,7 @@ class ForumPostViewModel: ViewModel() {
                     val item = bordSec.itemMap["key_bord_column"] as FormInputItem?
                     item?.value = it.first()
                     (bordSec.itemMap["key_bord_column"] as FormInputItem?)?.id = response.forumIDList.first().toInt()
-                    adapter.j()
+                    adapter.notifyDataSetChanged()
                 }
             }
         }

@@ -23,6 +23,9 @@ import app.route.RefreshEvent
 import observer.ApiObserver
 
 import rx.errors.HttpResponseFunction
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 发送答复帖子职责：
@@ -69,17 +72,17 @@ class ReplySubmitter : ViewModel() {
         // with the activity.
         RetrofitGenerator.getForumApi(activity)
             .replyPosts(posts)
-            .g4(hm.a_2.c())
-            .J5(sm.b_2.d())
-            .l4(HttpResponseFunction<CustomOperationResult>())
-            .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(HttpResponseFunction<CustomOperationResult>())
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
             .subscribe(ReplySubscriber(activity))
     }
 
     private class ReplySubscriber(private val activity: BaseActivity) : ApiObserver<CustomOperationResult>(activity) {
         override fun onNext(data: CustomOperationResult) {
             super.onNext(data)
-            io.c_2.f().q(RefreshEvent())
+            EventBus.getDefault().post(RefreshEvent())
             activity.showMessage("新增成功！")
             // The screen finishes only from onNext, so a failed request leaves the form open with
             // its input.

@@ -30,7 +30,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
 import observer.ApiObserver;
 
-import em.z_2;
+import io.reactivex.Observable;
 
 import hf.iOffice.OaApplication;
 import hf.iOffice.db.sharepreference.GestureInfo;
@@ -68,6 +68,8 @@ import database.RealmProvider;
 import api.SettingApi;
 
 import rx.errors.ErrorResultMapper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Login screen state. The view is attached with setView and may be null at any time, so every
@@ -137,7 +139,7 @@ public class LoginViewModel extends ViewModel {
      * Settings are stored before the third-party app request is built. An exception in one save
      * skips the remaining saves, is only printed, and the request is still returned.
      */
-    private z_2<List<ThirdAppInfo>> buildLoginObservable(Context context, SettingApi api, ServiceSettingInfo resultInfo) throws Exception {
+    private Observable<List<ThirdAppInfo>> buildLoginObservable(Context context, SettingApi api, ServiceSettingInfo resultInfo) throws Exception {
         try {
             int employeeId = LoginInfo.getInstance(context).getEmpId();
             //保存设置信息
@@ -151,9 +153,9 @@ public class LoginViewModel extends ViewModel {
             e.printStackTrace();
         }
         return api.getThirdAppInfos(0)
-                .g4(hm.a_2.c())
-                .J5(sm.b_2.d())
-                .l4(new ErrorResultMapper<>());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new ErrorResultMapper<>());
     }
 
     /**
@@ -233,10 +235,10 @@ public class LoginViewModel extends ViewModel {
         // The lambda on the settings result stores the settings and returns the third-party app
         // request, so that request starts only after the settings arrive.
         api.getSettings()
-                .g4(hm.a_2.c())
-                .J5(sm.b_2.d())
-                .l4(new ErrorResultMapper<>())
-                .q2((ServiceSettingInfo resultInfo) -> buildLoginObservable(context, api, resultInfo))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new ErrorResultMapper<>())
+                .flatMap((ServiceSettingInfo resultInfo) -> buildLoginObservable(context, api, resultInfo))
                 .subscribe(new ApiObserver<List<ThirdAppInfo>>(context) {
                     @Override
                     public void onApiError(ApiException e) {

@@ -20,13 +20,17 @@ import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.meeting.MtCalendarListItem
 import com.valdavo.m2.network.models.meeting.MtCalendarModel
-import em.g0_2
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import rx.errors.ErrorResultMapper
 import app.config7.ServiceFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.alibaba.android.arouter.launcher.ARouter
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * Holds the month-view state: the days with meetings, the selected day's meetings, and a cache of
@@ -63,9 +67,9 @@ class MeetingCalendarViewModel : ViewModel() {
     fun checkCanCreateMeeting(context: Context) {
         val workflowService = ServiceFactory.getWorkflowApi(context)
         workflowService.checkMeetingPermission()
-            .g4(hm.a_2.c())
-            .J5(sm.b_2.d())
-            .l4(ErrorResultMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(MeetingCreateObserver(context, this))
     }
 
@@ -88,7 +92,7 @@ class MeetingCalendarViewModel : ViewModel() {
                     requestCameraThenScan(activity)
                 }
                 R.drawable.ic_mt_menu_meeting_theme_20dp -> {
-                    f4.a_2.j().d("/app/mtRoom").navigation()
+                    ARouter.getInstance().build("/app/mtRoom").navigation()
                 }
             }
         }
@@ -118,7 +122,7 @@ class MeetingCalendarViewModel : ViewModel() {
         val rangeModels = getMonthItems(year, month)
         if (rangeModels != null) {
             val daysList = rangeModels.map { calendarModel -> calendarModel.days }
-            this.days.q(daysList)
+            this.days.value = daysList
             // Only the first model for the selected day supplies meetings.
             val record = rangeModels.firstOrNull { next -> next.days == day }
             if (record != null) {
@@ -130,8 +134,8 @@ class MeetingCalendarViewModel : ViewModel() {
         } else {
             val service = ServiceFactory.getAttendanceApi(context)
             val observable = service.getMtCalendar(monthFirstDayStr, monthLastDayStr)
-            observable.g4(hm.a_2.c())
-                .J5(sm.b_2.d())
+            observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(CalendarQueryObserver(context, this, year, month, day))
         }
     }
@@ -150,7 +154,7 @@ class MeetingCalendarViewModel : ViewModel() {
      * 新增会议
      */
     fun openAddMeeting() {
-        f4.a_2.j().d("/app/mt/add")
+        ARouter.getInstance().build("/app/mt/add")
             .withInt("mtStyle", 0)
             .navigation()
     }
@@ -160,15 +164,15 @@ class MeetingCalendarViewModel : ViewModel() {
      */
     fun openEditMeeting(position: Int) {
         // position must index mtItems; a null entry sends MtID 0.
-        f4.a_2.j().d("/app/mt/add")
+        ARouter.getInstance().build("/app/mt/add")
             .withInt("mtStyle", DEFAULT_STYLE)
             .withInt("MtID", mtItems[position]?.getMtid() ?: 0)
             .navigation()
     }
 
     fun requestCameraThenScan(activity: Activity) {
-        val requester = eg.b_2(activity)
-        requester.o(Manifest.permission.CAMERA)
+        val requester = RxPermissions(activity)
+        requester.request(Manifest.permission.CAMERA)
             .subscribe(CameraPermissionObserver(activity))
     }
 
@@ -225,7 +229,7 @@ class MeetingCalendarViewModel : ViewModel() {
             }
             
             t.getItems()?.map { it.getDays() }?.let {
-                viewModel.days.q(it)
+                viewModel.days.value = it
             }
 
             val record = t.getItems()?.firstOrNull {
@@ -240,7 +244,7 @@ class MeetingCalendarViewModel : ViewModel() {
 
     class CameraPermissionObserver(
         private val activity: Activity
-    ) : g0_2<Boolean> {
+    ) : Observer<Boolean> {
 
         override fun onSubscribe(d: Disposable) {
 
@@ -253,7 +257,7 @@ class MeetingCalendarViewModel : ViewModel() {
         fun onCameraPermission(isGranted: Boolean) {
             // A denied permission does nothing; a null QrService also skips scanning.
             if (isGranted) {
-                val service = f4.a_2.j().p(QrService::class.java)
+                val service = ARouter.getInstance().navigation(QrService::class.java)
                 service?.scanQrCode(activity, 1)
             }
         }

@@ -7,8 +7,7 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableList
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.adapter.BaseRecyclerAdapter
-import app.binding.BR
+import binding.BR
 import app.config7.ServiceFactory
 import form.item.FormInputItem
 import app.network.ResponseObserver
@@ -24,6 +23,9 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The three form items stay null until initForm runs, so searchRooms and selectRoom fall back to
@@ -36,7 +38,7 @@ class MeetingRoomViewModel : ViewModel() {
 
     /*绑定一些全局控件状态*/
     var mListDataModels: ObservableList<MtRoomItem> = ObservableArrayList()
-    val sectionsLiveData = MutableLiveData<List<BaseRecyclerAdapter>>()
+    val sectionsLiveData = MutableLiveData<List<Section>>()
     val errorLiveData = MutableLiveData<ApiException>()
     val messageLiveData = MutableLiveData<String>()
     val loadingLiveData = MutableLiveData<Boolean>()
@@ -60,7 +62,7 @@ class MeetingRoomViewModel : ViewModel() {
         }
         formItemList.add(endTimeItem!!)
         val section: Section = BindingSection(formItemList, "", R.layout.form_row_select, BR.item)
-        section.L(false)
+        section.setHasFooter(false)
         sections.add(section)
 
         formItemList = ArrayList()
@@ -72,25 +74,25 @@ class MeetingRoomViewModel : ViewModel() {
         userCountItem?.inputType = InputType.TYPE_CLASS_NUMBER
         formItemList.add(userCountItem!!)
         val section1: Section = BindingSection(formItemList, "", R.layout.form_row_input, BR.item)
-        section1.M(false)
-        section1.L(false)
+        section1.setHasHeader(false)
+        section1.setHasFooter(false)
         sections.add(section1)
-        sectionsLiveData.q(sections as MutableList<BaseRecyclerAdapter>)
+        sectionsLiveData.value = sections as MutableList<Section>
     }
 
     fun searchRooms(context: Context, bindRoomIds: ArrayList<Int>) {
         val startTime = startTimeItem?.value ?: ""
         val endTime = endTimeItem?.value ?: ""
         if (startTime.isEmpty()) {
-            messageLiveData.q("请输入开始时间")
+            messageLiveData.value = "请输入开始时间"
             return
         }
         if (endTime.isEmpty()) {
-            messageLiveData.q("请输入结束时间")
+            messageLiveData.value = "请输入结束时间"
             return
         }
         if (userCountItem?.value.isNullOrEmpty()) {
-            messageLiveData.q("请输入与会人数")
+            messageLiveData.value = "请输入与会人数"
             return
         }
 
@@ -111,7 +113,7 @@ class MeetingRoomViewModel : ViewModel() {
         }
         // Equal times are rejected too, so the end must be strictly later than the start.
         if (startTimeCalender >= endTimeCalender) {
-            messageLiveData.q("[开始时间]必须小于［结束时间］")
+            messageLiveData.value = "[开始时间]必须小于［结束时间］"
             return
         }
         val attendanceApi = ServiceFactory.getAttendanceApi(context)
@@ -120,8 +122,8 @@ class MeetingRoomViewModel : ViewModel() {
             endTime,
             userCountItem?.value?.toInt() ?: 0
         )
-            .g4(hm.a_2.c())
-            .J5(sm.b_2.d())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(RoomSearchObserver(context, this, bindRoomIds))
     }
 
@@ -130,7 +132,7 @@ class MeetingRoomViewModel : ViewModel() {
      * the moment of selection.
      */
     fun selectRoom(position: Int) {
-        io.c_2.f().q(
+        EventBus.getDefault().post(
             MeetingRoomModel(
                 mListDataModels[position],
                 startTimeItem?.value ?: "",
@@ -150,7 +152,7 @@ class MeetingRoomViewModel : ViewModel() {
             // A null or empty list shows this message before status is looked at. Status 2 only
             // shows the server message and leaves the current list unchanged.
             if (response.mItems.isNullOrEmpty()) {
-                viewModel.messageLiveData.q("暂无会议室可用！")
+                viewModel.messageLiveData.value = "暂无会议室可用！"
             } else {
                 if (response.status == 2) {
                     ToastHelper.show(context, response.message)

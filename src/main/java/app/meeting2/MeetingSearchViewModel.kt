@@ -6,6 +6,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import app.message.model.SearchParams
 import com.valdavo.m2.module.mt.activity.MeetingSearchResultActivity
+import com.alibaba.android.arouter.launcher.ARouter
 
 class MeetingSearchViewModel : ViewModel() {
     /*绑定一些全局控件状态*/
@@ -22,8 +23,8 @@ class MeetingSearchViewModel : ViewModel() {
         if (status == 0) {
             MeetingSearchResultActivity.start(context,searchText)
         } else {
-            f4.a_2.j()
-                .d("/app/mt/application")
+            ARouter.getInstance()
+                .build("/app/mt/application")
                 .withInt("style", 0)
                 .withString("SearchText", searchText)
                 .navigation()

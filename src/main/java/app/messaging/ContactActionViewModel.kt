@@ -13,7 +13,7 @@ import com.valdavo.m2.db.sqlite.model.EmpInfo
 import hf.iOffice.helper.Navigator
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import permission.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class ContactActionViewModel : ViewModel() {
     @SuppressLint("MissingPermission")
@@ -24,7 +24,7 @@ class ContactActionViewModel : ViewModel() {
 
         if (StringUtils.isNotEmpty(phoneNumber)) {
             try {
-                PermissionRequester(activity)
+                RxPermissions(activity)
                         .request(Manifest.permission.CALL_PHONE)
                         .subscribe(object : Observer<Boolean> {
                             override fun onNext(granted: Boolean) {
@@ -54,7 +54,7 @@ class ContactActionViewModel : ViewModel() {
         EmpInfo.contactCountAddUp(activity, empId.toString())
 
         if (StringUtils.isNotEmpty(phoneNumber)) {
-            PermissionRequester(activity)
+            RxPermissions(activity)
                     .request(Manifest.permission.SEND_SMS)
                     .subscribe(object : Observer<Boolean> {
                         override fun onNext(granted: Boolean) {

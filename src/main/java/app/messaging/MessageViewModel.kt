@@ -28,7 +28,7 @@ import hf.iOffice.module.im.IMListActivity
 import notification.NotificationResult
 import model.NotificationItem
 import org.ksoap2.serialization.SoapObject
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import java.text.SimpleDateFormat
 import java.util.Collections
 import java.util.Date
@@ -193,7 +193,7 @@ class MessageViewModel : ViewModel() {
             }
             NotificationInfo.NotificationType.NotiTypeClientPunchTheClock -> {
                 // The punch-in screen is opened by route path, not by an activity class.
-                ServiceLocator.getInstance().build("/punchIn/index").navigation()
+                ARouter.getInstance().build("/punchIn/index").navigation()
             }
         }
     }

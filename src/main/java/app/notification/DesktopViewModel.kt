@@ -11,7 +11,7 @@ import app.data.DeskTopShowDao
 import app.home.workitem.ModuleEntry
 import app.listener.Callback
 import app.model.TabItem
-import app.router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.soap.callback.SoapCallback
 import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.FileUtility
@@ -217,7 +217,7 @@ class DesktopViewModel : ViewModel() {
             }
             "ShowZenneVik" -> ToastHelper.startActivity(activity, ZenneVikActivity::class.java)
             "ShowCpWork" -> ToastHelper.startActivity(activity, WorkTabHost::class.java)
-            "MiveLio" -> ServiceLocator.getInstance().build("/carUse/record").navigation()
+            "MiveLio" -> ARouter.getInstance().build("/carUse/record").navigation()
             "ShowLeaderSchedule" -> ToastHelper.startActivity(activity, ScheduleLeaderActivity::class.java)
             "ShowIm" -> ToastHelper.startActivity(activity, IMListActivity::class.java)
             "ShowMT" -> Navigator.openMeetingList(activity)
@@ -236,22 +236,22 @@ class DesktopViewModel : ViewModel() {
             "ShowMessage" -> Navigator.openMessageList(activity)
             "ShowNotifaction" -> Navigator.openNotificationList(activity)
             "WorkLog" -> ToastHelper.startActivity(activity, WorkLogListActivity::class.java)
-            "carManage" -> ServiceLocator.getInstance().build("/carManage/index").navigation()
+            "carManage" -> ARouter.getInstance().build("/carManage/index").navigation()
             "ShowNewPortal" -> Navigator.openNewPortal(activity)
             "ShowFlow" -> Navigator.openFlowList(activity)
             "ShowSatisfactionSurvey" -> ToastHelper.startActivity(activity, SatisfactionSurveyListActivity::class.java)
             "Exam" -> ToastHelper.startActivity(activity, ExamJoinListActivity::class.java)
-            "Email" -> ServiceLocator.getInstance().build("/email/menu").navigation()
+            "Email" -> ARouter.getInstance().build("/email/menu").navigation()
             "ShowForum" -> Navigator.openForum(activity)
-            "MiveLioStatistics" -> ServiceLocator.getInstance().build("/carUse/carStatus").navigation()
+            "MiveLioStatistics" -> ARouter.getInstance().build("/carUse/carStatus").navigation()
             "ShowCpDepSchedule" -> ToastHelper.startActivity(activity, CpDepScheduleActivity::class.java)
-            "IsShowMbmp" -> ServiceLocator.getInstance().build("/mbmp/list").navigation()
-            "IsShowStore" -> ServiceLocator.getInstance().build("/store/main").navigation()
+            "IsShowMbmp" -> ARouter.getInstance().build("/mbmp/list").navigation()
+            "IsShowStore" -> ARouter.getInstance().build("/store/main").navigation()
             "ShowUserDefinedMode" -> activity.startActivityForResult(Intent(activity, WorkAddActivity::class.java), 1)
             "ProjectBoard" -> ToastHelper.startActivity(activity, LightAppActivity::class.java)
             "IfOutDir" -> ToastHelper.startActivity(activity, IfOutDirListActivity::class.java)
             "ShowHrkqWork" -> Navigator.openHrkqWork(activity)
-            "IsShowNorraVex" -> ServiceLocator.getInstance().build("/addressbook/company/public_phone").navigation()
+            "IsShowNorraVex" -> ARouter.getInstance().build("/addressbook/company/public_phone").navigation()
             "ThridApp" -> CalendarIconHelper.openThirdApp(activity, mMenuItems[position])
             "HrtrQuestionnaire" -> ToastHelper.startActivity(activity, HrtrQuestionnaireListActivity::class.java)
             "ShowComtactOnLine" -> ToastHelper.startActivity(activity, ContectOnLineListActivity::class.java)
@@ -393,7 +393,7 @@ class DesktopViewModel : ViewModel() {
                     intent.putExtra("title", item.titleName)
                     activity.startActivity(intent)
                 } else {
-                    ServiceLocator.getInstance().build("/portal/column/21300")
+                    ARouter.getInstance().build("/portal/column/21300")
                         .withInt("channelId", item.toURL.toInt())
                         .withString("title", item.titleName)
                         .navigation()
@@ -404,28 +404,28 @@ class DesktopViewModel : ViewModel() {
                 // and any other number falls back to the portal index. toInt throws on a
                 // non-numeric or empty value.
                 when (item.thirdAppServer.toInt()) {
-                    8 -> ServiceLocator.getInstance().build("/portal/url")
+                    8 -> ARouter.getInstance().build("/portal/url")
                         .withInt("columnID", item.toURL.toInt())
                         .navigation()
-                    9 -> ServiceLocator.getInstance().build("/portal/chart")
+                    9 -> ARouter.getInstance().build("/portal/chart")
                         .withInt("columnID", item.toURL.toInt())
                         .navigation()
-                    10 -> ServiceLocator.getInstance().build("/portal/form")
+                    10 -> ARouter.getInstance().build("/portal/form")
                         .withInt("columnID", item.toURL.toInt())
                         .withBoolean("isSql", false)
                         .navigation()
-                    11 -> ServiceLocator.getInstance().build("/portal/form")
+                    11 -> ARouter.getInstance().build("/portal/form")
                         .withInt("columnID", item.toURL.toInt())
                         .withBoolean("isSql", true)
                         .navigation()
-                    else -> ServiceLocator.getInstance().build("/portal/index")
+                    else -> ARouter.getInstance().build("/portal/index")
                         .withInt("PortalHomeType", 1)
                         .withInt("mColumnID", item.toURL.toInt())
                         .withString("mColumnIDName", item.titleName)
                         .navigation()
                 }
             }
-            "udfzhouhui" -> ServiceLocator.getInstance().build("/xiehe/udfzhouhui/index").navigation()
+            "udfzhouhui" -> ARouter.getInstance().build("/xiehe/udfzhouhui/index").navigation()
         }
     }
 

@@ -22,6 +22,8 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
 import rx.errors.HttpResponseFunction
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 消息通知页面 ViewModel：
@@ -39,7 +41,7 @@ class NotificationViewModel : ViewModel() {
     var onUnreadChanged: ((Boolean) -> Unit)? = null
 
     init {
-        items.q(ArrayList())
+        items.value = ArrayList()
     }
 
     override fun onCleared() {
@@ -58,10 +60,10 @@ class NotificationViewModel : ViewModel() {
     fun loadNotifications(activity: FragmentActivity) {
         RetrofitGenerator.getPushApi(activity)
         .getNotifications()
-        .g4(hm.a_2.c())
-        .J5(sm.b_2.d())
-        .l4(HttpResponseFunction())
-        .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .onErrorResumeNext(HttpResponseFunction())
+        .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
         .subscribe(NotificationLoadObserver(activity, this))
     }
 
@@ -73,27 +75,27 @@ class NotificationViewModel : ViewModel() {
             super.onNext(data)
             // hasUnread is given false on both success and error. The computed unread flag reaches
             // only onUnreadChanged.
-            viewModel.hasUnread.q(false)
+            viewModel.hasUnread.value = false
             var list = data.map {
                 WorkItem(it.title, it.content, it.cDate, it.mode, it.unReadCount)
             }
             // NoData or SUCCESS is chosen from the list before filtering. If every item is
             // filtered out below, status stays SUCCESS with an empty list.
-            if (list.isEmpty()) viewModel.status.q(LoadingView.ControlStatus.NoData) else viewModel.status.q(LoadingView.ControlStatus.SUCCESS)
+            if (list.isEmpty()) viewModel.status.value = LoadingView.ControlStatus.NoData else viewModel.status.value = LoadingView.ControlStatus.SUCCESS
             // When the session server address contains the decoded host, items with modCode
             // "forum" are dropped.
             val address = CryptoUtils.decodeBase64ToString("eWFuc2hpLmhvbmdmYW4uY29tLmNuOjg0Mg==")
             if (LoginSession.getInstance(activity).serverAddr.contains(address)) {
                 list = list.filter { it.modCode != "forum" }
             }
-            viewModel.items.q(ArrayList(list))
+            viewModel.items.value = ArrayList(list)
             // Unread is taken from the full response, so filtered-out forum items still count.
             val hasUnread = data.any { it.unReadCount > 0 }
             viewModel.onUnreadChanged?.invoke(hasUnread)
         }
 
         override fun onError(e: Throwable) {
-            viewModel.hasUnread.q(false)
+            viewModel.hasUnread.value = false
             val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             // A missing ConnectivityManager counts as not connected.
             val isConnected = connectivityManager?.activeNetworkInfo?.isConnected ?: false
@@ -101,7 +103,7 @@ class NotificationViewModel : ViewModel() {
             // items are held yet. For example, with 3 items already loaded, a failure only shows a
             // toast and keeps the list.
             if (isConnected && (viewModel.items.value?.size ?: 0) == 0) {
-                viewModel.status.q(LoadingView.ControlStatus.NETWORK_ERROR)
+                viewModel.status.value = LoadingView.ControlStatus.NETWORK_ERROR
             } else {
                 ToastHelper.showToast(activity, R.string.loading_view_network_fail)
             }

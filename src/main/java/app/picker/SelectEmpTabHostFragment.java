@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -33,13 +33,13 @@ import app.paging.BaseFragment;
 import app.route.SyncDoneEvent;
 import app.route.TypeProgressArgs;
 import emp.select.BranchDepAdapter;
-import extensions.ColorResolver;
+import androidx.core.content.ContextCompat;
 import hf.iOffice.helper.CalendarIconHelper;
 import hf.iOffice.helper.EmptyHelper;
 import hf.iOffice.service.DataSynchronizationService;
 import hf.iOffice.widget.selemp.SelEmpWidget;
-import io.EventBus;
-import io.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -183,7 +183,7 @@ public class SelectEmpTabHostFragment extends BaseFragment implements OptionSele
      */
     public final ColorStateList buildTintList(int resId) {
         int[][] state = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}, {-android.R.attr.state_checked}, {android.R.attr.state_pressed}};
-        int selectedColor = ColorResolver.getColor(this.getContext(), resId);
+        int selectedColor = ContextCompat.getColor(this.getContext(), resId);
         int[] color = {selectedColor, selectedColor, selectedColor, selectedColor};
         return new ColorStateList(state, color);
     }
@@ -506,7 +506,7 @@ public class SelectEmpTabHostFragment extends BaseFragment implements OptionSele
         this.selectTab(3);
     }
 
-    public class TabPagerAdapter extends a0_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<Fragment> fragments;
 
         public TabPagerAdapter(FragmentManager fm) {
@@ -519,7 +519,7 @@ public class SelectEmpTabHostFragment extends BaseFragment implements OptionSele
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

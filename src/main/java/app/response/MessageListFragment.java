@@ -29,11 +29,11 @@ import hf.iOffice.module.message.v2.model.MsgType;
 import hf.iOffice.module.message.v2.model.ReceiveType;
 import hf.iOffice.module.message.v3.activity.MessageInfoActivity;
 
-import io.EventBus;
-import io.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import mo.NonNull;
-import mo.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -357,7 +357,7 @@ public class MessageListFragment extends PagedListFragment<MessageItem> {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         getRecyclerView().setBackgroundResource(R.color.background_v3);

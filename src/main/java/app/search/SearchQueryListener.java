@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.appcompat.widget.SearchView;
 
-import io.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.route.SearchPageArgs;
 

@@ -22,9 +22,9 @@ import app.constants.AppConstants;
 
 import downloader.FileDownloader;
 
-import observer.DownloadObserver;
+import io.reactivex.Observer;
 
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.FileOpener;
@@ -37,8 +37,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import security.callback.FileOperationListener;
 
@@ -251,7 +251,7 @@ public class AttachmentDownloadService implements DownloadService {
         }
 
         // 是否支持文档查看
-        FilePreViewService filePreViewService = ServiceLocator.getInstance().getService(FilePreViewService.class);
+        FilePreViewService filePreViewService = ARouter.getInstance().navigation(FilePreViewService.class);
         // A cache size above zero is taken to mean the document viewer is available.
         if (filePreViewService != null && filePreViewService.getCacheSize(context) > 0) {
             // 支持文档查看，那么啥也不做，直接下载
@@ -309,7 +309,7 @@ public class AttachmentDownloadService implements DownloadService {
         FileDownloader fileDownloader = new FileDownloader(context, (progress, isDone) -> {
             notifyProgress(progressListener, fileID, progress, isDone);
         });
-        fileDownloader.download(ioFileAttURL, outputFile, new DownloadObserver<File>() {
+        fileDownloader.download(ioFileAttURL, outputFile, new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so dispose() can cancel this download; overwrites any earlier one.
@@ -404,7 +404,7 @@ public class AttachmentDownloadService implements DownloadService {
             updateProgress(progress, isDone);
         });
         // Unlike fetchFile, the full URL is used and no attachment record is written.
-        fileDownloader.downloadUrl(url, localFile, new DownloadObserver<File>() {
+        fileDownloader.downloadUrl(url, localFile, new Observer<File>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 disposable = d;

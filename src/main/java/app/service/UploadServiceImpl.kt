@@ -5,7 +5,7 @@ import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.service.UploadService
-import observer.DownloadObserver
+import io.reactivex.Observer
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.helper.FileOpener
 import hf.iOffice.helper.StringUtils
@@ -136,7 +136,7 @@ class UploadServiceImpl : UploadService {
                 }
 
             },
-            object : DownloadObserver<FileRef>() {
+            object : Observer<FileRef> {
                 override fun onSubscribe(d: Disposable) {
                     uploader?.addDisposable(d)
                     // index counts from zero, so the message shows index + 1.

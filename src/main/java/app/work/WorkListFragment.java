@@ -14,7 +14,7 @@ import hf.iOffice.module.scheduleWork.activity.WorkAssignTabHostActivity;
 import hf.iOffice.module.scheduleWork.activity.WorkTabHost;
 import hf.iOffice.module.scheduleWork.model.CpWorkInfo;
 
-import io.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class WorkListFragment extends ListBaseFragment {
         openWork(workItems.get(position).getId());
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(SearchPageArgs args) {
         // Only searches coming from the WorkTabHost page are applied here.
         if(args.getPageName().equals(WorkTabHost.class.getSimpleName())){

@@ -22,9 +22,9 @@ import adapter2.AdapterBase;
 
 import androidx.annotation.NonNull;
 
-import observer.DownloadObserver;
+import io.reactivex.Observer;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.dispatch.TripRecord;
 
@@ -84,8 +84,8 @@ public class CarOutAdapter extends AdapterBase {
 
         // onNext opens the SMS composer whatever aBoolean holds. Only callNumber acts on the
         // granted flag.
-        new PermissionRequester(activity).request(Manifest.permission.SEND_SMS)
-                .subscribe(new DownloadObserver<Boolean>() {
+        new RxPermissions(activity).request(Manifest.permission.SEND_SMS)
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         // ACTION_SENDTO with an smsto: URI opens a messaging app addressed to the
@@ -128,9 +128,9 @@ public class CarOutAdapter extends AdapterBase {
      * onCallClick does that first.
      */
     public final void callNumber(String phone){
-        new PermissionRequester(activity).request(Manifest.permission.CALL_PHONE)
-                .subscribe(new DownloadObserver<Boolean>() {
-                    // The permission is obtained through PermissionRequester rather than a check
+        new RxPermissions(activity).request(Manifest.permission.CALL_PHONE)
+                .subscribe(new Observer<Boolean>() {
+                    // The permission is obtained through RxPermissions rather than a check
                     // lint can see.
                     @SuppressLint("MissingPermission")
                     @Override

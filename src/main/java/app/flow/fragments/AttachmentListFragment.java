@@ -23,7 +23,7 @@ import attachment.IoFileAttAdapter;
 
 import contract.AttachmentCallback;
 
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.paging.BaseFragment;
 
@@ -95,7 +95,7 @@ public class AttachmentListFragment extends BaseFragment implements AttachmentCa
 
     private void downloadAttachment(AdapterView<?> parent, View view, int position, long id) {
         IoFileAtt att = attachments.get(position);
-        DownloadService dService = ServiceLocator.getInstance().getService(DownloadService.class);
+        DownloadService dService = ARouter.getInstance().navigation(DownloadService.class);
         // The download is skipped when no DownloadService is registered or the fragment has no
         // context.
         if (dService != null && getContext() != null) {
@@ -109,7 +109,7 @@ public class AttachmentListFragment extends BaseFragment implements AttachmentCa
      */
     @Override
     public void downloadFile(String mode, int modeId, int id, String fileName, String previewUrl) {
-        DownloadService dService = ServiceLocator.getInstance().getService(DownloadService.class);
+        DownloadService dService = ARouter.getInstance().navigation(DownloadService.class);
         if (dService != null && getContext() != null) {
             // This path always passes an empty date and saves locally, unlike the row-click path,
             // which uses the attachment's own values.

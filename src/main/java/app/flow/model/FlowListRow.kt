@@ -4,7 +4,7 @@ import android.content.Context
 import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.DateUtils
 import com.valdavo.m2.common.helper.StringUtils
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 import hf.iOffice.helper.DateFormatter
 import hf.iOffice.module.flow.v2.model.FlowListItem
 import hf.iOffice.module.flow.v2.model.FlowListItem.FlowListItemType
@@ -67,12 +67,12 @@ class FlowListRow(val itemType: FlowListItemType,
       // time and a fixed black title.
       if (item.itemType == FlowListItemType.FlowListItemType09) {
 
-        var titleColor = ColorResolver.resolveColor(context, R.color.black)
+        var titleColor = ContextCompat.getColor(context, R.color.black)
         // Colour names match case-insensitively. Any other name leaves the title black.
         if (item.titleColor.equals("red", true)) {
-          titleColor = ColorResolver.resolveColor(context, R.color.red)
+          titleColor = ContextCompat.getColor(context, R.color.red)
         } else if (item.titleColor.equals("cardinalred", true)) {
-          titleColor = ColorResolver.resolveColor(context, R.color.cardinalred)
+          titleColor = ContextCompat.getColor(context, R.color.cardinalred)
         }
 
         val createDate = DateUtils.parseDate(item.sendDate)

@@ -19,7 +19,7 @@ import app.forum2.ForumGroup;
 import app.forum2.PostInfo;
 import app.route.PostIdArgs;
 import app.route.RefreshEvent;
-import io.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ForumPostListFragment extends ListBaseFragment  {
     public int sortType;
@@ -151,7 +151,7 @@ public class ForumPostListFragment extends ListBaseFragment  {
     /**
      * Processes a custom 'reset' event and reloads the table data.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(RefreshEvent reset) {
         reloadOnSearch();
     }
@@ -159,7 +159,7 @@ public class ForumPostListFragment extends ListBaseFragment  {
     /**
      * Processes a custom event to refresh reply count for 1 item.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(PostIdArgs args) {
         // Only the first post with a matching id gains one reply. No match leaves the list
         // untouched.

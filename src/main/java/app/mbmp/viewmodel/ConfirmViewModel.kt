@@ -12,13 +12,13 @@ import be.ApiObserver
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.mbmp.ConfirmModel
 
-import hm.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.disposables.Disposable
 
 import rx.errors.ErrorResultMapper
 
-import sm.MainScheduler
+import io.reactivex.schedulers.Schedulers
 
 class ConfirmViewModel : ViewModel() {
     var listener: ConfirmCallback? = null
@@ -31,9 +31,9 @@ class ConfirmViewModel : ViewModel() {
 
         ServiceFactory.getContactApi(context)
             .confirm(model)
-            .g4(IoScheduler.get())
-            .J5( MainScheduler.get())
-            .l4(ErrorResultMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn( Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(ConfirmObserver(context,this,content))
     }
 

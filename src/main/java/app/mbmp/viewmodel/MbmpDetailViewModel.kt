@@ -19,13 +19,13 @@ import com.valdavo.m2.network.models.mbmp.ConfirmModel
 import com.valdavo.m2.network.models.mbmp.DeleteModel
 import com.valdavo.m2.network.models.mbmp.InfoModel
 
-import hm.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.disposables.Disposable
 
 import rx.errors.ErrorResultMapper
 
-import sm.MainScheduler
+import io.reactivex.schedulers.Schedulers
 
 class MbmpDetailViewModel : ViewModel() {
     var readStatus = MutableLiveData<Boolean>()
@@ -38,8 +38,8 @@ class MbmpDetailViewModel : ViewModel() {
      * never left unset.
      */
     init {
-        loadingStatus.q(LoadingView.ControlStatus.Loading)
-        infoLiveData.q(
+        loadingStatus.value = LoadingView.ControlStatus.Loading
+        infoLiveData.value =
             InfoModel(
                 "",
                 "",
@@ -48,15 +48,14 @@ class MbmpDetailViewModel : ViewModel() {
                 false,
                 ActionRight()
             )
-        )
     }
 
     fun loadInfo(context: Context, id: Int) {
         ServiceFactory.getContactApi(context)
             .getInfo(id)
-            .g4(IoScheduler.get())
-            .J5(MainScheduler.get())
-            .l4(ErrorResultMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(InfoObserver(context, this))
     }
 
@@ -75,9 +74,9 @@ class MbmpDetailViewModel : ViewModel() {
 
         ServiceFactory.getContactApi(context)
             .delete(model)
-            .g4(IoScheduler.get())
-            .J5(MainScheduler.get())
-            .l4(ErrorResultMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(DeleteObserver(context, this))
     }
 
@@ -87,9 +86,9 @@ class MbmpDetailViewModel : ViewModel() {
 
         ServiceFactory.getContactApi(context)
             .confirm(model)
-            .g4(IoScheduler.get())
-            .J5(MainScheduler.get())
-            .l4(ErrorResultMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(ApproveObserver(context, this))
     }
 
@@ -110,7 +109,7 @@ class MbmpDetailViewModel : ViewModel() {
 
             // Only status 1 sets readStatus to false; other statuses only pass the message on.
             if (response.status == 1) {
-                viewModel.readStatus.q(false)
+                viewModel.readStatus.value = false
             }
         }
 
@@ -166,13 +165,13 @@ class MbmpDetailViewModel : ViewModel() {
     class InfoObserver(private val context: Context, private val viewModel: MbmpDetailViewModel) : ApiObserver<InfoModel>(context) {
         override fun onNext(response: InfoModel) {
             super.onNext(response)
-            viewModel.loadingStatus.q(LoadingView.ControlStatus.SUCCESS)
-            viewModel.infoLiveData.q(response)
+            viewModel.loadingStatus.value = LoadingView.ControlStatus.SUCCESS
+            viewModel.infoLiveData.value = response
         }
 
         override fun onError(error: Throwable) {
             super.onError(error)
-            viewModel.loadingStatus.q(LoadingView.ControlStatus.Error)
+            viewModel.loadingStatus.value = LoadingView.ControlStatus.Error
         }
     }
 }

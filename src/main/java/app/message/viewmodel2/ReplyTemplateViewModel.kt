@@ -5,8 +5,8 @@ import androidx.databinding.ObservableArrayList
 import androidx.lifecycle.ViewModel
 import app.config7.ServiceFactory
 import app.net.observer.ResponseObserver
-import app.rx.scheduler.IoScheduler
-import app.rx.scheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.ifShowMsg.ReplyTemplateModel
 import rx.errors.ErrorResultMapper
@@ -54,9 +54,9 @@ class ReplyTemplateViewModel : ViewModel() {
      */
     fun loadReplyTemplates(context: Context) {
         val unfinished = ServiceFactory.getReportApi(context).replyTemplates
-        unfinished.g4(IoScheduler.io())
-            .J5(MainScheduler.main())
-            .l4(ErrorResultMapper())
+        unfinished.observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(ReplyTemplateListObserver(context, this))
     }
 
@@ -65,9 +65,9 @@ class ReplyTemplateViewModel : ViewModel() {
      */
     fun deleteReplyTemplate(context: Context, model: ReplyTemplateModel) {
         val unfinished = ServiceFactory.getReportApi(context).deleteReplyTemplate(model)
-        unfinished.g4(IoScheduler.io())
-            .J5(MainScheduler.main())
-            .l4(ErrorResultMapper())
+        unfinished.observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(ReplyTemplateDeleteObserver(context, this, model))
     }
 }

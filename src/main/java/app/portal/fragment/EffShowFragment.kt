@@ -11,14 +11,14 @@ import com.valdavo.m2.module.portal.activity.PortalHomeActivity
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.portal.EffShowModel
 import app.widget.DividerDecoration
-import app.scheduler.io.IoScheduler
-import io.EventBus
-import io.EventSubscriber
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import io.reactivex.disposables.Disposable
 import portal.chart2.ChartLoadListener
 import portal.chart.DataBindingIds
 import org.greenrobot.eventbus.ThreadMode
-import app.scheduler.main.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Date
 
 class EffShowFragment : PagedListFragment<EffShowModel>() {
@@ -46,8 +46,8 @@ class EffShowFragment : PagedListFragment<EffShowModel>() {
         if (context != null) {
             ServiceFactory.getDocumentApi(requireContext())
                     .queryPage(searchText, page, pageSize)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ApiObserver<PagedQueryResponseModel<EffShowModel>>(context) {
                         override fun onNext(response: PagedQueryResponseModel<EffShowModel>) {
                             super.onNext(response)
@@ -116,7 +116,7 @@ class EffShowFragment : PagedListFragment<EffShowModel>() {
         EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleData(event: TextHolder) {
         // Search text events only apply to the full list. The preview list keeps the text it was
         // created with.

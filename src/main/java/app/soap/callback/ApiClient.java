@@ -19,7 +19,7 @@ import app.network.LoginResult;
 import app.network.NavigationItem;
 import app.network.NetworkError;
 import app.session.LoginSession;
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import soapheader.SoapHeader;
 
 public class ApiClient {
@@ -147,7 +147,7 @@ public class ApiClient {
                 // 清除当前用户的 Token 记录
                 LoginSession.getInstance(context).clearToken();
                 // 返回到登录界面
-                ServiceLocator.getInstance().build("/app/login")
+                ARouter.getInstance().build("/app/login")
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .navigation();
             }

@@ -12,9 +12,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding5.OnItemClickListener
 import com.valdavo.m2.common.R
 import com.valdavo.m2.common.widget.LoadingView
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import sections.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import kotlin.math.ceil
 
 abstract class PagedListFragment<T> : BaseFragment() {
@@ -50,7 +50,7 @@ abstract class PagedListFragment<T> : BaseFragment() {
         get() = findCachedView(R.id.recyclerView)!!
 
     fun setupRecyclerView() {
-        val sectionParameters = SectionBuilder
+        val sectionParameters = SectionParameters
             .builder().itemResourceId(getItemLayoutId()) // 设置layout
             .footerResourceId(R.layout.layout_paged_view_footer) // 设置FooterLayout
             .build() // 创建参数
@@ -65,17 +65,17 @@ abstract class PagedListFragment<T> : BaseFragment() {
             it.itemClickListener = OnItemClickListener { v, position -> onItemClick(v, position) }
         }
 
-        section?.L(false)
-        adapter.F(section)
+        section?.setHasFooter(false)
+        adapter.addSection(section)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
         // A next page is requested only when scrolling stops with scrollOffset equal to the
-        // section's item count, since a() returns items.size.
-        recyclerView.r(object : RecyclerView.OnScrollListener() {
+        // section's item count, since getContentItemsTotal() returns items.size.
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (section?.v() == true && scrollOffset == section?.a()) {
+                    if (section?.hasFooter() == true && scrollOffset == section?.getContentItemsTotal()) {
                         // getPageCount() is the index of the last loaded page, so one more is the
                         // next page.
                         loadPage(getPageCount() + 1)
@@ -85,7 +85,7 @@ abstract class PagedListFragment<T> : BaseFragment() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                scrollOffset = (recyclerView.layoutManager as LinearLayoutManager).C2()
+                scrollOffset = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
             }
         })
     }
@@ -95,7 +95,7 @@ abstract class PagedListFragment<T> : BaseFragment() {
 
     fun setupSwipeRefresh() {
         context?.apply {
-            val colorResIds = ColorResolver.getColor(this, R.color.toolbar_blue)
+            val colorResIds = ContextCompat.getColor(this, R.color.toolbar_blue)
             findCachedView<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setColorSchemeColors(colorResIds)
         }
 
@@ -160,7 +160,7 @@ abstract class PagedListFragment<T> : BaseFragment() {
                 initialLoadDone = true
             }
             items.addAll(data)
-            section?.L(items.size < totalCount)
+            section?.setHasFooter(items.size < totalCount)
 
             showStatus(LoadingView.ControlStatus.SUCCESS)
             if (items.isEmpty()) {
@@ -173,7 +173,7 @@ abstract class PagedListFragment<T> : BaseFragment() {
             }
             if (requestPage == currentPage) {
                 findCachedView<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
-                recyclerView.C1(0)
+                recyclerView.scrollToPosition(0)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -185,7 +185,7 @@ abstract class PagedListFragment<T> : BaseFragment() {
             LoadingView.ControlStatus.SUCCESS -> {
                 findCachedView<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
                 findCachedView<LoadingView>(R.id.loadingView)!!.setStatus(status)
-                adapter.j()
+                adapter.notifyDataSetChanged()
             }
             LoadingView.ControlStatus.Error -> {
                 findCachedView<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false

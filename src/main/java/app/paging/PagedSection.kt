@@ -9,23 +9,23 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
-import sections.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
- * items is kept by reference, not copied, so a() and binding follow later changes to the caller's
+ * items is kept by reference, not copied, so getContentItemsTotal() and binding follow later changes to the caller's
  * list, such as PagedListFragment's addAll and clear.
  */
 class PagedSection<T>(
     private var items: List<T>,
     private val bindingVariableId: Int,
-    sectionParameters: SectionBuilder
+    sectionParameters: SectionParameters
 ) : Section(sectionParameters) {
     var itemClickListener: OnItemClickListener? = null
     var onBindCallback: ((View, Int) -> Unit)? = null
     private var bindingComponent: DataBindingComponent? = DataBindingUtil.getDefaultComponent()
 
     init {
-        L(false)
+        setHasFooter(false)
     }
 
     private fun onItemViewClick(position: Int, view: View) {
@@ -35,7 +35,7 @@ class PagedSection<T>(
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as BindingViewHolder
         viewHolder.binding.setVariable(bindingVariableId, items[position])
-        viewHolder.binding.n()
+        viewHolder.binding.executePendingBindings()
         // The listener captures the position at bind time, so a receiver must bounds-check it
         // against the current list.
         viewHolder.itemView.setOnClickListener {
@@ -44,13 +44,13 @@ class PagedSection<T>(
         onBindCallback?.invoke(viewHolder.itemView, position)
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return items.size
     }
 
-    override fun p(view: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(view?.context)
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, n(), null, false, bindingComponent)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, getItemResourceId(), null, false, bindingComponent)
         return BindingViewHolder(binding!!)
     }
 
@@ -61,7 +61,7 @@ class PagedSection<T>(
     constructor(
         data: List<T>,
         brId: Int,
-        sectionParameters: SectionBuilder,
+        sectionParameters: SectionParameters,
         bindingComponent: DataBindingComponent?
     ) : this(data, brId, sectionParameters) {
         this.bindingComponent = bindingComponent;

@@ -13,9 +13,9 @@ import com.valdavo.m2.widget.form.R
 
 import app.binding5.BindingViewHolder
 import app.util.StringUtils
-import sectioned.BaseRecyclerAdapter
-import sectioned.SectionBuilder
-import formbinding.BR
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import binding.BR
 import form.item.FooterBean
 import form.item.SectionItem
 
@@ -24,8 +24,8 @@ import form.item.SectionItem
  */
 abstract class BaseFormSection(
     title: String,
-    sectionParameters: SectionBuilder
-) : BaseRecyclerAdapter(sectionParameters) {
+    sectionParameters: SectionParameters
+) : Section(sectionParameters) {
     /**
      * When true, the header root gets a click listener and the collapse icon is shown. The icon is
      * set only when the header view is created, so later changes reach only new header views.
@@ -66,7 +66,7 @@ abstract class BaseFormSection(
 
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         (holder as BindingViewHolder).binding.setVariable(BR.header,headerData)
-        holder.binding.n()
+        holder.binding.executePendingBindings()
         if (clickable){
             holder.binding.root.setOnClickListener{
                 rootClickListener?.invoke(it)

@@ -6,12 +6,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.OnItemClickListener
-import app.sectionparams.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import com.valdavo.m2.widget.form.R
 import hf.iOffice.databinding.DataBindingViewHolder
 
 class BindingSection<T>(val models: List<T>, title: String, layoutResId: Int, private val bindingVariableId: Int) : BaseFormSection(title,
-    SectionBuilder.builder()
+    SectionParameters.builder()
       .itemResourceId(layoutResId)
       .headerResourceId(R.layout.form_section_common_header)
       .footerResourceId(R.layout.form_section_common_footer)
@@ -19,7 +19,7 @@ class BindingSection<T>(val models: List<T>, title: String, layoutResId: Int, pr
   var bindingValues: List<*>? = null
   private var bindingVariableIds: List<Int>? = null
 
-  override fun getItemCount(): Int {
+  override fun getContentItemsTotal(): Int {
     // A collapsed header hides every row by reporting zero items. Without a header, all models are
     // always shown.
     if (hasHeader() && !headerData.isExpanded) {
@@ -29,14 +29,14 @@ class BindingSection<T>(val models: List<T>, title: String, layoutResId: Int, pr
     }
   }
 
-  override fun onCreateViewHolder(parent: View?): RecyclerView.ViewHolder {
+  override fun getItemViewHolder(parent: View?): RecyclerView.ViewHolder {
     val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent!!.context), itemResourceId, null,
         false, DataBindingUtil.getDefaultComponent())
 
     return DataBindingViewHolder(binding)
   }
 
-  override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+  override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     holder as DataBindingViewHolder
 
     val binding = holder.binding
@@ -62,7 +62,7 @@ class BindingSection<T>(val models: List<T>, title: String, layoutResId: Int, pr
       // Reset to visible first, because a recycled holder may have hidden it for an earlier last
       // row.
       spe.visibility = View.VISIBLE
-      if (position == getItemCount() - 1) {
+      if (position == getContentItemsTotal() - 1) {
         spe.visibility = View.INVISIBLE
       }
     }

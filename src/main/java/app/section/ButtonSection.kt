@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valdavo.m2.widget.form.R
 
 import app.binding5.BindingViewHolder
-import sectioned.BaseRecyclerAdapter
-import sectioned.SectionBuilder
-import formbinding.BR
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import binding.BR
 import form.item.ButtonItem
 
-class ButtonSection: BaseRecyclerAdapter {
+class ButtonSection: Section {
     var buttonColor = R.drawable.sheap_operation_default
 
     val title:String
@@ -34,7 +34,7 @@ class ButtonSection: BaseRecyclerAdapter {
      * Defaults: the title "保存" and the default drawable. buttonColor holds a drawable resource id.
      */
     constructor(title: String = "保存",buttonColor:Int = R.drawable.sheap_operation_default):super(
-        SectionBuilder.builder()
+        SectionParameters.builder()
             .itemResourceId(R.layout.section_operation_btn)
             .build()) {
         this.title = title
@@ -55,7 +55,7 @@ class ButtonSection: BaseRecyclerAdapter {
             this.title,
             buttonColor
         ))
-        (holder as BindingViewHolder).binding.n()
+        (holder as BindingViewHolder).binding.executePendingBindings()
         (holder as BindingViewHolder).binding.root.findViewById<Button>(R.id.btnSave).setOnClickListener{
             // clickListener is read at click time, so it may be set after binding.
             clickListener?.invoke(it)

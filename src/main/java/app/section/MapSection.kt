@@ -11,7 +11,7 @@ import com.valdavo.m2.widget.form.R
 
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
-import sectioned.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
  * 以指定布局和绑定变量展示[models]中每一项的Section
@@ -21,7 +21,7 @@ class MapSection<T>(
     layoutResId: Int,
     private val brId:Int,
     private val title:String = "title"
-): BaseFormSection(title = title, sectionParameters = SectionBuilder.builder()
+): BaseFormSection(title = title, sectionParameters = SectionParameters.builder()
     .itemResourceId(layoutResId)
     .headerResourceId(R.layout.form_section_common_padding)
     .footerResourceId(R.layout.form_section_common_padding)
@@ -53,7 +53,7 @@ class MapSection<T>(
         // position indexes the map in insertion order. elementAt walks the values on every bind.
         val item = models.values.elementAt(position)
         (holder as BindingViewHolder).binding.setVariable(brId,item)
-        holder.binding.n()
+        holder.binding.executePendingBindings()
         holder.binding.root.setOnClickListener {clickListener?.onItemClick(it, position) }
         val separator = holder.binding.root.findViewById<View>(R.id.separator)
         if (separator!=null) {

@@ -11,15 +11,15 @@ import com.valdavo.m2.widget.form.R
 
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
-import sectioned.SectionBuilder
-import formbinding.BR
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import binding.BR
 
 /**
  * 是[BaseFormSection]的子类，多了折叠滚动效果
  */
 class MapSelectSection<T>(
     val models: LinkedHashMap<String,T>
-): BaseFormSection(title="title",sectionParameters = SectionBuilder.builder()
+): BaseFormSection(title="title",sectionParameters = SectionParameters.builder()
     .itemResourceId(R.layout.form_row_input_and_select)
     .headerResourceId(R.layout.form_section_common_padding)
     .footerResourceId(R.layout.form_section_common_padding)
@@ -55,7 +55,7 @@ class MapSelectSection<T>(
     }
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int){
         (holder as BindingViewHolder).binding.setVariable(BR.model,models.values.elementAt(position))
-        holder.binding.n()
+        holder.binding.executePendingBindings()
         holder.binding.root.setOnClickListener {rowClickListener?.onItemClick(it, position) }
         // The item layout must contain btSelect, or this lookup throws.
         holder.binding.root.findViewById<View>(R.id.btSelect).setOnClickListener{selectListener?.onItemClick(it,position) }

@@ -10,15 +10,15 @@ import app.binding5.BindingViewHolder
 import com.valdavo.m2.common.helper.WatermarkDrawer
 import com.valdavo.m2.common.service.AppSettingService
 import com.valdavo.m2.module.dorratec.R
-import section.BaseRecyclerAdapter
-import section.SectionBuilder
-import services.ServiceLocator
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import com.alibaba.android.arouter.launcher.ARouter
 import mail.MailSummary
 
 class WatermarkAdapter (
     private val detailModel: MailSummary,
-    param: SectionBuilder
-) : BaseRecyclerAdapter(param) {
+    param: SectionParameters
+) : Section(param) {
     private var watermarkListener: WatermarkListener? = null
 
     /**
@@ -38,7 +38,7 @@ class WatermarkAdapter (
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as BindingViewHolder
         viewHolder.binding.setVariable(BindingVariables.detailModel, detailModel)
-        viewHolder.binding.n()
+        viewHolder.binding.executePendingBindings()
         watermarkListener = WatermarkListener(viewHolder.binding.root)
         viewHolder.binding.root.addOnLayoutChangeListener(watermarkListener)
     }
@@ -57,7 +57,7 @@ class WatermarkAdapter (
          */
         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                ServiceLocator.getInstance().getService(AppSettingService::class.java)?.let { settingService ->
+                ARouter.getInstance().navigation(AppSettingService::class.java)?.let { settingService ->
                     if (settingService.isFirstLaunch(root.context)) {
                         // The channel name is padded with two spaces on each side.
                         val tag = "  ${settingService.getAppChannel(root.context)}  "

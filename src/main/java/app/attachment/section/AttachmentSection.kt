@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingViewHolder
 import app.section.BaseFormSection
-import app.section.builder.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import com.hf.iOffice.R
 import hf.iOffice.module.common.bean.AttachmentSectionModel
 import hf.iOffice.module.common.bean.IoFileAtt
@@ -24,7 +24,7 @@ class AttachmentSection(
         private val modCode: String,
         private val modeId: String,
         attachments: List<IoFileAtt>
-) : BaseFormSection(String.format("附件（%d）", attachments.size), SectionBuilder.builder()
+) : BaseFormSection(String.format("附件（%d）", attachments.size), SectionParameters.builder()
         .itemResourceId(R.layout.adapter_attachment).headerResourceId(R.layout.form_section_common_header)
         .footerResourceId(R.layout.form_section_common_footer).build()) {
     
@@ -46,8 +46,8 @@ class AttachmentSection(
         headerData.setBackgroundColorRes(R.color.white)
     }
 
-    override fun bindFooter(holder: RecyclerView.ViewHolder?) {
-        // Holder must come from createFooter, or the cast throws.
+    override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder?) {
+        // Holder must come from getFooterViewHolder, or the cast throws.
         val footer = holder as FooterViewHolder
         // Only hides; the separator is made visible when the holder is created in
         // FooterViewHolder.
@@ -61,23 +61,23 @@ class AttachmentSection(
         }
     }
 
-    override fun bindHeader(holder: RecyclerView.ViewHolder?) {
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         val header = holder as BindingViewHolder
         // Refreshes the count on every bind, since the title string is not rebuilt.
         headerData.setCount(items.size)
         // 26 is the data binding variable id of the header model
         header.binding.setVariable(26, headerData)
-        header.binding.n()
+        header.binding.executePendingBindings()
         header.binding.root.setOnClickListener {
             rootClickListener?.invoke(it)
         }
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val item = holder as BindingViewHolder
         // 6 is the data binding variable id of the item model
         item.binding.setVariable(6, items[position])
-        item.binding.n()
+        item.binding.executePendingBindings()
         item.binding.root.setOnClickListener {
             onItemClickListener?.invoke(it, position)
         }
@@ -94,7 +94,7 @@ class AttachmentSection(
         }
     }
 
-    override fun getItemCount(): Int {
+    override fun getContentItemsTotal(): Int {
         // A collapsed header reports zero rows, so no item is bound.
         return if (headerData.isExpanded()) {
             items.size
@@ -103,7 +103,7 @@ class AttachmentSection(
         }
     }
 
-    override fun createFooter(view: View): RecyclerView.ViewHolder {
+    override fun getFooterViewHolder(view: View): RecyclerView.ViewHolder {
         val rootView = LayoutInflater.from(view.context).inflate(R.layout.section_attachment_add_up_footer, null)
         val addUp = rootView.findViewById<View>(R.id.loAddUp)
         val bottomPadding = rootView.findViewById<View>(R.id.viewBottomPadding)
@@ -118,14 +118,14 @@ class AttachmentSection(
         return FooterViewHolder(rootView)
     }
 
-    override fun createHeader(view: View?): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
         // A null view throws here.
         val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(view!!.context), headerResourceId, null, false, DataBindingUtil.getDefaultComponent())
         binding.root.findViewById<ImageView>(R.id.ivCollapse).visibility = View.VISIBLE
         return BindingViewHolder(binding)
     }
 
-    override fun createItem(view: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(view!!.context), itemResourceId, null, false, DataBindingUtil.getDefaultComponent())
         return BindingViewHolder(binding)
     }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingComponent
 import app.binding5.BindingViewHolder
-import app.params.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import app.section.BaseFormSection
 import com.hf.iOffice.R
 
@@ -15,24 +15,24 @@ import com.hf.iOffice.R
  * One row holding the submit button.
  */
 class AddUpSubmitSection : BaseFormSection("title",
-    SectionBuilder.builder().itemResourceId(R.layout.section_flow_add_up_submit).build()) {
+    SectionParameters.builder().itemResourceId(R.layout.section_flow_add_up_submit).build()) {
 
     var submitListener : ((View, Int) -> Unit)? = null
 
-    override fun getItemCount(): Int {
+    override fun getContentItemsTotal(): Int {
         return 1
     }
 
     /**
      * The view only supplies a context; the layout is inflated detached.
      */
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         val binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(view.context), itemResourceId,
             null, false, BindingComponent())
         return BindingViewHolder(binding)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         // 8 is the generated id of the binding variable
         viewHolder.binding.setVariable(8, null)

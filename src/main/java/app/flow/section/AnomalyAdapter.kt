@@ -10,21 +10,21 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.section.BaseFormSection
-import app.section.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import com.hf.iOffice.R
 import com.valdavo.m2.network.models.flowAddUp.HrkqDetail
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 import app.binding5.BindingComponent
 import hf.iOffice.databinding.DataBindingViewHolder
 
 /**
- * Each item row shows one HrkqDetail from models, and getItemCount follows models.size, so an
+ * Each item row shows one HrkqDetail from models, and getContentItemsTotal follows models.size, so an
  * empty array yields no item rows.
  */
 class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
-        BaseFormSection("title", SectionBuilder.builder().itemResource(R.layout.section_hrkq_anomaly_item)
-                .headerResource(R.layout.section_hrkq_anomaly_head)
-                .footerResource(R.layout.section_hrkq_anomaly_head)
+        BaseFormSection("title", SectionParameters.builder().itemResourceId(R.layout.section_hrkq_anomaly_item)
+                .headerResourceId(R.layout.section_hrkq_anomaly_head)
+                .footerResourceId(R.layout.section_hrkq_anomaly_head)
                 .build()) {
 
     /**
@@ -37,10 +37,10 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
      * The message is shown only when models is empty. The else branch hides it again, so a
      * recycled view never keeps it visible.
      */
-    override fun bindEmptyState(holder: RecyclerView.ViewHolder?) {
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         val binding = (holder as DataBindingViewHolder).binding
         binding.setVariable(26, headerData)
-        binding.n()
+        binding.executePendingBindings()
 
         val textLayoutTv = binding.root.findViewById<TextView>(R.id.textLayout)
         if (models.size == 0) {
@@ -52,17 +52,17 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
 
     }
 
-    override fun bindFooter(holder: RecyclerView.ViewHolder?) {
+    override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder?) {
         val binding = (holder as DataBindingViewHolder).binding
         binding.setVariable(26, headerData)
-        binding.n()
+        binding.executePendingBindings()
         // Taps anywhere on the footer go to rootClickListener; nothing happens while it is null.
         binding.root.setOnClickListener({
             v -> rootClickListener?.invoke(v)
         })
     }
 
-    override fun createFooterHolder(view: View): RecyclerView.ViewHolder {
+    override fun getFooterViewHolder(view: View): RecyclerView.ViewHolder {
         val dataBindingComponent = BindingComponent()
         val context = view.context
         // Inflated with a null parent and attachToParent false, because RecyclerView attaches the
@@ -72,10 +72,10 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
         return DataBindingViewHolder(binding)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val binding = (holder as DataBindingViewHolder).binding
         binding.setVariable(29, models[position])
-        binding.n()
+        binding.executePendingBindings()
 
         // Both branches must set an image, because a recycled row would otherwise keep the
         // previous item's selection icon.
@@ -103,25 +103,25 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
         if (anomaly.beginStatus1 == "迟到" || anomaly.beginStatus1 == "缺勤") {
             beginStatus1Tv.setTextColor(Color.RED)
         } else {
-            beginStatus1Tv.setTextColor(ColorResolver.resolveColor(context, R.color.sub_text_color_v3))
+            beginStatus1Tv.setTextColor(ContextCompat.getColor(context, R.color.sub_text_color_v3))
         }
 
         if (anomaly.endStatus1 == "迟到" || anomaly.endStatus1 == "缺勤") {
             endStatus1Tv.setTextColor(Color.RED)
         } else {
-            endStatus1Tv.setTextColor(ColorResolver.resolveColor(context, R.color.sub_text_color_v3))
+            endStatus1Tv.setTextColor(ContextCompat.getColor(context, R.color.sub_text_color_v3))
         }
 
         if (anomaly.beginStatus2 == "迟到" || anomaly.beginStatus2 == "缺勤") {
             beginStatus2Tv.setTextColor(Color.RED)
         } else {
-            beginStatus2Tv.setTextColor(ColorResolver.resolveColor(context, R.color.sub_text_color_v3))
+            beginStatus2Tv.setTextColor(ContextCompat.getColor(context, R.color.sub_text_color_v3))
         }
 
         if (anomaly.endStatus2 == "迟到" || anomaly.endStatus2 == "缺勤") {
             endStatus2Tv.setTextColor(Color.RED)
         } else {
-            endStatus2Tv.setTextColor(ColorResolver.resolveColor(context, R.color.sub_text_color_v3))
+            endStatus2Tv.setTextColor(ContextCompat.getColor(context, R.color.sub_text_color_v3))
         }
 
         val separatorV = binding.root.findViewById<View>(R.id.separator)
@@ -135,7 +135,7 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
         }
     }
 
-    override fun createItemHolder(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         val dataBindingComponent = BindingComponent()
         val context = view.context
         val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context),
@@ -143,11 +143,11 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
         return DataBindingViewHolder(binding)
     }
 
-    override fun getItemCount(): Int {
+    override fun getContentItemsTotal(): Int {
         return models.size
     }
 
-    override fun createHeaderHolder(view: View?): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
         val dataBindingComponent = BindingComponent()
         // view is force-unwrapped, so a null view throws NullPointerException here.
         val context = view!!.context

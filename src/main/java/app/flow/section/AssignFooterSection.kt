@@ -7,29 +7,29 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingComponent
 import app.binding5.BindingViewHolder
-import app.params.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import app.section.BaseFormSection
 import com.hf.iOffice.R
-import io.github.luizgrp.sectionedrecyclerviewadapter.a_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
-class AssignFooterSection constructor(val adapter: a_2) : BaseFormSection("title", SectionBuilder.builder().itemResourceId(R.layout.section_flow_step_assign_footer).build()) {
+class AssignFooterSection constructor(val adapter: SectionedRecyclerViewAdapter) : BaseFormSection("title", SectionParameters.builder().itemResourceId(R.layout.section_flow_step_assign_footer).build()) {
 
     /**
      * The bound view only reflects a replaced SelectState after the next bind.
      */
     var selectState = SelectState()
 
-    override fun getItemCount(): Int {
+    override fun getContentItemsTotal(): Int {
         return 1
     }
 
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         val binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(view.context), itemResourceId,
             null, false, BindingComponent())
         return BindingViewHolder(binding)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         // 29 is the generated id of the binding variable
         viewHolder.binding.setVariable(29, selectState)
@@ -37,10 +37,10 @@ class AssignFooterSection constructor(val adapter: a_2) : BaseFormSection("title
 
         val checkBox =  viewHolder.binding.root.findViewById<View>(R.id.select)
         // The listener is set again on every bind and reads selectState at click time. It flips
-        // isSelect and then calls adapter.j().
+        // isSelect and then calls adapter.notifyDataSetChanged().
         checkBox.setOnClickListener {
             selectState.isSelect = !selectState.isSelect
-            adapter.j()
+            adapter.notifyDataSetChanged()
         }
 
     }

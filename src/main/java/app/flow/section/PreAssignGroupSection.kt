@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingComponent
 import app.binding5.BindingViewHolder
-import app.params.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import app.section.BaseFormSection
 import com.hf.iOffice.R
 import hf.iOffice.module.flow.v2.model.PreAssignGroup
@@ -18,7 +18,7 @@ import hf.iOffice.module.flow.v2.model.PreAssignItem
 class PreAssignGroupSection constructor( val context: Context, val models : ArrayList<PreAssignItem>,
                             val group : PreAssignGroup, private val isSingleSel: Boolean,
                              private var showAll : Boolean = false) :
-    BaseFormSection("title", SectionBuilder.builder().itemResourceId(R.layout.section_flow_step_assign_item)
+    BaseFormSection("title", SectionParameters.builder().itemResourceId(R.layout.section_flow_step_assign_item)
         .headerResourceId(R.layout.section_flow_step_head).footerResourceId(R.layout.section_flow_step_footer).build()) {
 
     /**
@@ -33,32 +33,32 @@ class PreAssignGroupSection constructor( val context: Context, val models : Arra
             group.name = String.format("%s(共%d人)", group.name, models.size)
     }
 
-    override fun getItemCount(): Int {
+    override fun getContentItemsTotal(): Int {
         // Rows appear only while showAll is true; tapping the header toggles it.
         if (showAll)
             return models.size
         return 0
     }
 
-    override fun createFooterViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun getFooterViewHolder(view: View): RecyclerView.ViewHolder {
         val binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(view.context), footerResourceId,
             null, false, BindingComponent())
         return BindingViewHolder(binding)
     }
 
-    override fun createHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
         val binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(view!!.context), headerResourceId,
             null, false, DataBindingUtil.getDefaultComponent())
         return BindingViewHolder(binding)
     }
 
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         val binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(view.context), itemResourceId,
             null, false, BindingComponent())
         return BindingViewHolder(binding)
     }
 
-    override fun bindFooter(holder: RecyclerView.ViewHolder?) {
+    override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder?) {
         val viewHolder = holder as BindingViewHolder
         // 26 and 29 are generated ids of the binding variables
         viewHolder.binding.setVariable(26, getHeaderData())
@@ -71,7 +71,7 @@ class PreAssignGroupSection constructor( val context: Context, val models : Arra
             itemView.visibility = View.GONE
     }
 
-    override fun bindHeader(holder: RecyclerView.ViewHolder?) {
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         val viewHolder = holder as BindingViewHolder
         viewHolder.binding.setVariable(29, group)
         viewHolder.binding.executePendingBindings()
@@ -115,7 +115,7 @@ class PreAssignGroupSection constructor( val context: Context, val models : Arra
         }
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         viewHolder.binding.setVariable(29, models[position])
         viewHolder.binding.executePendingBindings()

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
-import app.params.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import app.section.BaseFormSection
 import com.hf.iOffice.R
 import form.item.MultiLineInputItem
@@ -15,7 +15,7 @@ import form.item.MultiLineInputItem
 class SelectStepSection constructor(
     val models : List<MultiLineInputItem>, title : String,
     layoutResId : Int, private val brId: Int) :
-    BaseFormSection(title, SectionBuilder.builder().itemResourceId(layoutResId)
+    BaseFormSection(title, SectionParameters.builder().itemResourceId(layoutResId)
         .headerResourceId(R.layout.section_flow_select_step_header).footerResourceId(R.layout.form_section_common_footer).build()) {
 
     var selectedItems : List<*>? = null
@@ -23,21 +23,21 @@ class SelectStepSection constructor(
 
     var clickListener : OnItemClickListener? = null
 
-    override fun bindHeader(holder: RecyclerView.ViewHolder?) {
-        super.bindHeader(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
+        super.onBindHeaderViewHolder(holder)
         val viewHolder = holder as BindingViewHolder
         // A header click is reported as position 0 because it belongs to no row.
         viewHolder.binding.root.findViewById<View>(R.id.tvApproval).setOnClickListener { v -> clickListener?.onItemClick(v, 0) }
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         // brId must be the variable id declared in layoutResId; position stays below models.size
-        // because getItemCount returns either models.size or 0.
+        // because getContentItemsTotal returns either models.size or 0.
         viewHolder.binding.setVariable(brId, models[position])
     }
 
-    override fun getItemCount(): Int {
+    override fun getContentItemsTotal(): Int {
         // While a header exists and headerData.flag is false, no rows are shown, so models are
         // never bound in that state.
         if (hasHeader() && !headerData.flag){
@@ -46,7 +46,7 @@ class SelectStepSection constructor(
         return models.size
     }
 
-    override fun createViewHolder(view: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder {
         // Throws if called with a null view.
         val binding : ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(view!!.context), itemResourceId,
             null, false, DataBindingUtil.getDefaultComponent())

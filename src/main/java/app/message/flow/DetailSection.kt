@@ -9,18 +9,18 @@ import app.binding5.BindingComponent
 import app.binding5.BindingViewHolder
 import app.mail.MailSummary
 import com.hf.iOffice.R
-import dm.BaseRecyclerAdapter
-import dm.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import nl.ViewHelper
 
-class DetailSection(private val detailModel: MailSummary, param: SectionBuilder) : BaseRecyclerAdapter(param) {
+class DetailSection(private val detailModel: MailSummary, param: SectionParameters) : Section(param) {
 
     var listener: WaterMarkListener? = null
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binding = (holder as BindingViewHolder).binding
         binding.setVariable(16, detailModel)
-        binding.n()
+        binding.executePendingBindings()
 
         val root = binding.root
         listener = WaterMarkListener(root)
@@ -43,7 +43,7 @@ class DetailSection(private val detailModel: MailSummary, param: SectionBuilder)
         }
     }
 
-    override fun createItemViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(view.context)
         val layoutResId = getItemResourceId()
         val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater,
@@ -53,7 +53,7 @@ class DetailSection(private val detailModel: MailSummary, param: SectionBuilder)
         return BindingViewHolder(binding)
     }
 
-    override fun getItemCount(): Int {
+    override fun getContentItemsTotal(): Int {
         // Always exactly one row, which shows detailModel.
         return 1
     }

@@ -10,13 +10,13 @@ import app.binding5.BindingComponent
 import app.binding5.BindingViewHolder
 import app.section.BaseFormSection
 import com.hf.iOffice.R
-import dm.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import hf.iOffice.module.common.bean.MsgFlowDicussionModel
 
 class DiscussSection(
         title: String,
         private val discusses: List<MsgFlowDicussionModel>,
-        sectionParameters: SectionBuilder
+        sectionParameters: SectionParameters
 ) : BaseFormSection(title, sectionParameters) {
     init {
         headerData.k(R.color.white)
@@ -25,7 +25,7 @@ class DiscussSection(
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         val itemHolder = holder as BindingViewHolder
         itemHolder.binding.setVariable(26, this.headerData)
-        itemHolder.binding.n()
+        itemHolder.binding.executePendingBindings()
     }
 
     override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder?) {
@@ -34,7 +34,7 @@ class DiscussSection(
         // reflects the list as it is now.
         headerData.m(discusses.size)
         binding.setVariable(26, headerData)
-        binding.n()
+        binding.executePendingBindings()
         // Does nothing when rootClickListener is null.
         binding.root.setOnClickListener { onClick(this, it) }
     }
@@ -42,7 +42,7 @@ class DiscussSection(
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val itemHolder = holder as BindingViewHolder
         itemHolder.binding.setVariable(17, discusses[position])
-        itemHolder.binding.n()
+        itemHolder.binding.executePendingBindings()
 
         val separatorView: View = itemHolder.binding.root.findViewById(R.id.separator)
         // 控制最后一个元素的分隔线显示
@@ -54,13 +54,13 @@ class DiscussSection(
         }
     }
 
-    override fun getItemCount(): Int {
+    override fun getContentItemsTotal(): Int {
         // While headerData.g() returns false, this section reports no rows. The header and footer
         // still bind.
         return if (headerData.g()) discusses.size else 0
     }
 
-    override fun createFooterViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun getFooterViewHolder(view: View): RecyclerView.ViewHolder {
         val footerView: View = view
         val inflater = LayoutInflater.from(footerView.context)
         val layoutId: Int = getFooterResourceId()
@@ -69,7 +69,7 @@ class DiscussSection(
         return BindingViewHolder(binding)
     }
 
-    override fun createHeaderViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
         val headerView: View = view
         val inflater: LayoutInflater =
                 LayoutInflater.from(headerView.context)
@@ -81,7 +81,7 @@ class DiscussSection(
         return BindingViewHolder(binding)
     }
 
-    override fun createItemViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(view.context)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater,
                 R.layout.section_message_discuss,

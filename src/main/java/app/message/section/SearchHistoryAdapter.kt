@@ -12,15 +12,15 @@ import app.common.config.BindingVariables
 import app.message.model.MenuEntry
 import app.message.model.SearchParams
 import com.valdavo.m2.common.R
-import sectioned.BaseRecyclerAdapter
-import sectioned.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
  * One section whose header holds the clear button and whose rows are the entries of model, each
  * row matched to model by index.
  */
-class SearchHistoryAdapter(val model: List<SearchParams>) : BaseRecyclerAdapter(
-    SectionBuilder.builder().itemResourceId(R.layout.common_section_search_history).headerResourceId(R.layout.common_section_search_header).build()
+class SearchHistoryAdapter(val model: List<SearchParams>) : Section(
+    SectionParameters.builder().itemResourceId(R.layout.common_section_search_history).headerResourceId(R.layout.common_section_search_header).build()
 ) {
 
     var itemClickListener: OnItemClickListener? = null
@@ -31,7 +31,7 @@ class SearchHistoryAdapter(val model: List<SearchParams>) : BaseRecyclerAdapter(
         // This check runs only at construction, so an empty history hides the section and later
         // changes to model don't show it again.
         if (model.isEmpty()) {
-            setSectionVisible(false)
+            setVisible(false)
         }
     }
 
@@ -52,7 +52,7 @@ class SearchHistoryAdapter(val model: List<SearchParams>) : BaseRecyclerAdapter(
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val h = holder as BindingViewHolder
         h.binding.setVariable(BindingVariables.model, model[position])
-        h.binding.n()
+        h.binding.executePendingBindings()
         h.binding.root.setOnClickListener {
             // The position is captured at bind time, so listeners get the index into model as of
             // the last bind.

@@ -11,15 +11,15 @@ import app.binding5.BindingRecyclerAdapter
 import app.common.config.BindingVariables
 import app.message.model.MenuButton
 import com.valdavo.m2.common.R
-import sectioned.BaseRecyclerAdapter
-import sectioned.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
  * A single-row section holding a horizontal list of status buttons; at most one button is selected
  * at a time.
  */
-class SearchStatusAdapter(private val context: Context, private val headerTitle: String, statusStrings: List<String>, defaultStatusIndex: Int) : BaseRecyclerAdapter(
-    SectionBuilder.builder().itemResourceId(R.layout.common_section_search_status).build()
+class SearchStatusAdapter(private val context: Context, private val headerTitle: String, statusStrings: List<String>, defaultStatusIndex: Int) : Section(
+    SectionParameters.builder().itemResourceId(R.layout.common_section_search_status).build()
 ) {
 
     class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {

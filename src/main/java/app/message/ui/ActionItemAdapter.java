@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding5.BindingViewHolder;
 import app.message.request.MessageHeaderModel;
 
-import app.recycler.BaseRecyclerAdapter;
-import app.recycler.SectionBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 /**
  * Adapter with a single row bound to one MessageHeaderModel. A tap anywhere on the row goes to the
  * ActionListener.
  */
-public class ActionItemAdapter extends BaseRecyclerAdapter {
+public class ActionItemAdapter extends Section {
 public MessageHeaderModel item;
-public SectionBuilder config;
+public SectionParameters config;
 
     public interface ActionListener{
         void onAction();
@@ -29,7 +29,7 @@ public SectionBuilder config;
     public void setActionListener(ActionListener listener){
         this.listener = listener;
     }
-    public ActionItemAdapter(MessageHeaderModel item, SectionBuilder config) {
+    public ActionItemAdapter(MessageHeaderModel item, SectionParameters config) {
         super(config);
         this.config = config;
         this.item= item;
@@ -43,13 +43,13 @@ public SectionBuilder config;
         }
     }
     @Override
-    public View createHeaderView(ViewGroup parent) {
+    public View getHeaderView(ViewGroup parent) {
 
 
 
 
 
-        return super.createHeaderView(parent);
+        return super.getHeaderView(parent);
     }
 
     @Override
@@ -58,23 +58,23 @@ public SectionBuilder config;
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemsTotal() {
         // Always exactly one row, whatever the item holds.
         return 1;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View view)
+    public RecyclerView.ViewHolder getItemViewHolder(View view)
     {
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(view.getContext()),config.layoutId,null,false);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(view.getContext()),config.itemResourceId,null,false);
         return new BindingViewHolder(binding);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BindingViewHolder viewHolder1 = (BindingViewHolder)viewHolder;
-        viewHolder1.getBinding().a1(29, this.item);
-        viewHolder1.getBinding().n();
+        viewHolder1.getBinding().setVariable(29, this.item);
+        viewHolder1.getBinding().executePendingBindings();
 
         // The row's root view takes the click, so the whole row is one tap target.
         viewHolder1.getBinding().getRoot().setOnClickListener(v -> {

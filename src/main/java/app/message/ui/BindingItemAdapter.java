@@ -10,50 +10,50 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding5.BindingViewHolder;
 import app.message.request.MessageHeaderModel;
-import section.BaseRecyclerAdapter;
-import section.SectionBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 /**
  * One-item adapter that binds the MessageHeaderModel to one layout, with no click handling.
  */
-public class BindingItemAdapter extends BaseRecyclerAdapter {
+public class BindingItemAdapter extends Section {
 
     public MessageHeaderModel viewModel;
-    public SectionBuilder itemConfig;
+    public SectionParameters itemConfig;
 
-    public BindingItemAdapter(MessageHeaderModel headerModel,SectionBuilder config){
+    public BindingItemAdapter(MessageHeaderModel headerModel,SectionParameters config){
         super(config);
         itemConfig = config;
         viewModel=headerModel;
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder viewHolder) {
-        super.onBindHolder(viewHolder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
+        super.onBindHeaderViewHolder(viewHolder);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         // Inflated with no parent and left unattached. The view argument is used only for its
         // context.
-        ViewDataBinding binding =   DataBindingUtil.inflate(LayoutInflater.from(view.getContext()), itemConfig.layoutId, (ViewGroup) null, false);
+        ViewDataBinding binding =   DataBindingUtil.inflate(LayoutInflater.from(view.getContext()), itemConfig.itemResourceId, (ViewGroup) null, false);
         return new BindingViewHolder(binding);
     }
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BindingViewHolder bindingViewHolder = (BindingViewHolder)holder;
         bindingViewHolder.getBinding().setVariable(29,viewModel);
-        bindingViewHolder.getBinding().n();
+        bindingViewHolder.getBinding().executePendingBindings();
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemsTotal() {
         // Always one item, so position is never read when binding.
         return 1;
     }
 
     @Override
-    public View createItemView(ViewGroup viewGroup) {
-        return super.createItemView(viewGroup);
+    public View getItemView(ViewGroup viewGroup) {
+        return super.getItemView(viewGroup);
     }
 }

@@ -13,38 +13,38 @@ import app.binding5.BindingViewHolder;
 import app.binding5.OnItemClickListener;
 import app.message.request.AttachmentItem;
 
-import app.recycler.BaseRecyclerAdapter;
-import app.recycler.SectionBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.ArrayList;
 
 /**
  * Shows one row per attachment plus one trailing row after the last attachment.
  */
-public class SectionAdapter extends BaseRecyclerAdapter {
+public class SectionAdapter extends Section {
 public ArrayList<AttachmentItem> items;
 public OnItemClickListener sectionListener = null;
 public OnItemClickListener statusListener = null;
-public SectionBuilder config;
-    public SectionAdapter(ArrayList<AttachmentItem> attachmentItems, SectionBuilder config) {
+public SectionParameters config;
+    public SectionAdapter(ArrayList<AttachmentItem> attachmentItems, SectionParameters config) {
         super(config);
         this.config = config;
         this.items = attachmentItems;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View view)
+    public RecyclerView.ViewHolder getItemViewHolder(View view)
     {
-        // Inflates config.layoutId with no parent and attachToParent false. The binding is wrapped
-        // so onBindViewHolder can reach it.
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(view.getContext()),config.layoutId,null,false);
+        // Inflates config.itemResourceId with no parent and attachToParent false. The binding is wrapped
+        // so onBindItemViewHolder can reach it.
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(view.getContext()),config.itemResourceId,null,false);
         return new BindingViewHolder(binding);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         final BindingViewHolder viewHolder1 = (BindingViewHolder)viewHolder;
-        // A position equal to items.size() is the extra trailing row that getItemCount adds.
+        // A position equal to items.size() is the extra trailing row that getContentItemsTotal adds.
         // Holders are recycled, so both branches must set the visibility of both sections.
         if(position==items.size()) {
             viewHolder1.getBinding().getRoot().findViewById(R.id.section_normal).setVisibility(View.GONE);
@@ -62,8 +62,8 @@ public SectionBuilder config;
         }else {
             viewHolder1.getBinding().getRoot().findViewById(R.id.section_normal).setVisibility(View.VISIBLE);
             viewHolder1.getBinding().getRoot().findViewById(R.id.section_second).setVisibility(View.GONE);
-            viewHolder1.getBinding().a1(7, this.items.get(position));
-            viewHolder1.getBinding().n();
+            viewHolder1.getBinding().setVariable(7, this.items.get(position));
+            viewHolder1.getBinding().executePendingBindings();
             viewHolder1.getBinding().getRoot().findViewById(R.id.ivStatus).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -84,7 +84,7 @@ public SectionBuilder config;
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemsTotal() {
         // The count is always the attachment count plus one, so an empty list still shows the
         // trailing row.
         if(items.size()==0){

@@ -11,46 +11,46 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding5.BindingViewHolder;
 import app.binding5.OnItemClickListener;
 import app.message.request.MessageHeaderModel;
-import section.BaseRecyclerAdapter;
-import section.SectionBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 /**
  * Single-item adapter that binds the whole MessageHeaderModel to one layout and passes clicks to
  * clickListener.
  */
-public class SelectableItemAdapter extends BaseRecyclerAdapter {
+public class SelectableItemAdapter extends Section {
 
     public MessageHeaderModel viewModel;
-    public SectionBuilder itemConfig;
+    public SectionParameters itemConfig;
 
     /**
      * Must be set before the item is clicked, because onClick calls it without a null check.
      */
     public OnItemClickListener clickListener=null;
 
-    public SelectableItemAdapter(MessageHeaderModel headerModel, SectionBuilder config){
+    public SelectableItemAdapter(MessageHeaderModel headerModel, SectionParameters config){
         super(config);
         itemConfig = config;
         viewModel=headerModel;
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder viewHolder) {
-        super.onBindHolder(viewHolder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
+        super.onBindHeaderViewHolder(viewHolder);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         // Inflated with no parent and not attached. The passed view only supplies the context.
-        ViewDataBinding binding =   DataBindingUtil.inflate(LayoutInflater.from(view.getContext()), itemConfig.layoutId, (ViewGroup) null, false);
+        ViewDataBinding binding =   DataBindingUtil.inflate(LayoutInflater.from(view.getContext()), itemConfig.itemResourceId, (ViewGroup) null, false);
         return new BindingViewHolder(binding);
     }
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         BindingViewHolder bindingViewHolder = (BindingViewHolder)holder;
 
         bindingViewHolder.getBinding().setVariable(29,viewModel);
-        bindingViewHolder.getBinding().n();
+        bindingViewHolder.getBinding().executePendingBindings();
         bindingViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,13 +60,13 @@ public class SelectableItemAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemsTotal() {
         // Always exactly one item, whatever the model holds.
         return 1;
     }
 
     @Override
-    public View createItemView(ViewGroup viewGroup) {
-        return super.createItemView(viewGroup);
+    public View getItemView(ViewGroup viewGroup) {
+        return super.getItemView(viewGroup);
     }
 }

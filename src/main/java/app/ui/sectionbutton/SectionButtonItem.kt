@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valdavo.m2.common.R
 
-import dm.BaseRecyclerAdapter
-import dm.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
-class SectionButtonItem(val text: String) : BaseRecyclerAdapter(
-    SectionBuilder.builder()
-        .itemLayout(R.layout.common_section_button)
+class SectionButtonItem(val text: String) : Section(
+    SectionParameters.builder()
+        .itemResourceId(R.layout.common_section_button)
         .build()
 ) {
     class ViewHolder constructor(view: View) : RecyclerView.ViewHolder(view) {
@@ -22,7 +22,7 @@ class SectionButtonItem(val text: String) : BaseRecyclerAdapter(
 
     var onItemClick: ((View) -> Unit)? = null
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
         viewHolder.button.text = text
         // The listener is read when the button is clicked, so onItemClick can be set or replaced
@@ -30,12 +30,12 @@ class SectionButtonItem(val text: String) : BaseRecyclerAdapter(
         viewHolder.button.setOnClickListener { onItemClick?.invoke(it) }
     }
 
-    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         return ViewHolder(view)
     }
 
     /**
      * This adapter always shows exactly one row, which holds the button.
      */
-    override fun getItemCount() = 1
+    override fun getContentItemsTotal() = 1
 }

@@ -109,7 +109,7 @@ public class DesktopShortcutAdapter extends BaseAdapter {
         // A local logo resource is chosen from the item alongside the remote URL.
         int iLogo = CalendarIconHelper.getLogoResId(data, 1);
 
-        Picasso.H(this.context).v(imgUrl).w(iLogo).e(iLogo).l(holder.icon);
+        Picasso.with(this.context).load(imgUrl).placeholder(iLogo).error(iLogo).into(holder.icon);
         bindView(holder, i, data);
         return convertView;
     }

@@ -95,7 +95,7 @@ public class NotificationAdapter extends BaseAdapter {
         // close the swipe menu that hosts the delete button
         SwipeMenuLayout swipeLayout = (SwipeMenuLayout)view.getParent();
         // The delete button's parent must be a SwipeMenuLayout, or this cast throws.
-        swipeLayout.m();
+        swipeLayout.quickClose();
     }
 
     public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
@@ -147,9 +147,9 @@ public class NotificationAdapter extends BaseAdapter {
                 ThirdAppMsgItem thirdApp = (ThirdAppMsgItem)item.getData();
                 // The stored logo path is expanded to a full image URL through LoginInfo.
                 String logoUrl = LoginInfo.getInstance(context).getMobileImgURL(thirdApp.getLogoUrl());
-                Picasso.H(this.context).v(logoUrl).
-                        w(R.drawable.blank).
-                        q(MemoryPolicy.NO_CACHE).l(holder.typeImage);
+                Picasso.with(this.context).load(logoUrl).
+                        placeholder(R.drawable.blank).
+                        memoryPolicy(MemoryPolicy.NO_CACHE).into(holder.typeImage);
             } else {
                 holder.typeImage.setImageResource(item.getIconRes());
             }

@@ -27,8 +27,8 @@ object ImageBindingAdapters {
         if (thumbnailUrl != "") {
             Picasso.with(view.context)
                     .load(thumbnailUrl)
-                    .w(R.drawable.image_loading)
-                    .e(R.drawable.image_loading)
+                    .placeholder(R.drawable.image_loading)
+                    .error(R.drawable.image_loading)
                     .into(view)
         }
     }

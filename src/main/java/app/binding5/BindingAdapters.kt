@@ -21,9 +21,9 @@ class BindingAdapters {
         // Only a positive count is passed on as text. Zero and negative values take the other
         // branch.
         if (badge>0){
-            layout.g(badge.toString())
+            layout.showTextBadge(badge.toString())
         }else{
-            layout.a()
+            layout.hiddenBadge()
         }
     }
 

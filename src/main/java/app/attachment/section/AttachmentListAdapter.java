@@ -29,7 +29,7 @@ import app.image.callback2.ImageLoadingCallback;
 
 import download.FileDownloader;
 
-import observer.DownloadObserver;
+import io.reactivex.Observer;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.CalendarIconHelper;
@@ -155,7 +155,7 @@ public class AttachmentListAdapter extends BaseAdapter {
             // A final copy so the anonymous callback can capture it.
             final ViewHolder viewHolder = holder;
             // Video thumbnails come from the local video directory plus the file name.
-            imageLoader.l(
+            imageLoader.displayImage(
                     ("file://" + AppConstants.IM_VIDEO_DIR) + att.getFileName(),
                     holder.getFileTypeIcon(), displayOptions,
                     new ImageLoadingCallback() {
@@ -183,7 +183,7 @@ public class AttachmentListAdapter extends BaseAdapter {
             // Other types load a server thumbnail for this source type, source id and file id.
             String url = LoginInfo.getInstance(this.context)
                     .getThumbnailURL(sourceType, "" + sourceId, att.getFileId());
-            imageLoader.l(url, holder.getFileTypeIcon(),
+            imageLoader.displayImage(url, holder.getFileTypeIcon(),
                     displayOptions, null);
         }
 
@@ -235,9 +235,9 @@ public class AttachmentListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     new AlertDialog.Builder(AttachmentListAdapter.this.context)
-                            .n("是否对此文件进行编辑")
-                            .s("取消", null)
-                            .C("确定", new DialogInterface.OnClickListener() {
+                            .setMessage("是否对此文件进行编辑")
+                            .setNegativeButton("取消", null)
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {
                                     if (editListener != null) {
@@ -245,7 +245,7 @@ public class AttachmentListAdapter extends BaseAdapter {
                                     }
                                 }
                             })
-                            .a()
+                            .create()
                             .show();
                 }
             });
@@ -349,7 +349,7 @@ public class AttachmentListAdapter extends BaseAdapter {
                     }
             );
 
-            fileDownloader.download(url, audioFile, new DownloadObserver<File>() {
+            fileDownloader.download(url, audioFile, new Observer<File>() {
                 @Override
                 public void onComplete() {
                 }

@@ -50,10 +50,10 @@ public class UploadFileAdapter extends BaseAdapter {
         // RGB_565 stores 2 bytes per pixel instead of 4, so a 200x200 thumbnail takes 80,000 bytes
         // rather than 160,000.
         displayOptions = new DisplayImageOptions.Builder()
-                .Q(R.drawable.ic_pictures_no)
-                .M(R.drawable.ic_pictures_no)
-                .z(true).w(false).imageScaleType(ImageScaleType.EXACTLY)
-                .L(false)
+                .showImageOnLoading(R.drawable.ic_pictures_no)
+                .showImageForEmptyUri(R.drawable.ic_pictures_no)
+                .cacheOnDisk(true).cacheInMemory(false).imageScaleType(ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading(false)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 

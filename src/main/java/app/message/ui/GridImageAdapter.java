@@ -43,16 +43,16 @@ public class GridImageAdapter extends BaseAdapter {
         checkedStates = new HashMap<String, Boolean>();
         inflater = LayoutInflater.from(context);
         displayOptions = new DisplayImageOptions.Builder()
-                .Q(R.drawable.ic_pictures_no)
-                .M(R.drawable.ic_pictures_no)
-                .z(true)
-                .w(false)
+                .showImageOnLoading(R.drawable.ic_pictures_no)
+                .showImageForEmptyUri(R.drawable.ic_pictures_no)
+                .cacheOnDisk(true)
+                .cacheInMemory(false)
 
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .L(false)
+                .resetViewBeforeLoading(false)
                 .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
 
-                .u();
+                .build();
     }
 
     @Override

@@ -189,8 +189,8 @@ public class MsgLabelEmpAdapter extends BaseAdapter {
         String url = LoginInfo.getInstance(context).getEmpIconUrl(label.getEmpId());
         Picasso.with(context)
                 .load(url)
-                .w(R.drawable.blank)
-                .e(R.drawable.blank)
+                .placeholder(R.drawable.blank)
+                .error(R.drawable.blank)
                 .into(MsgLabelEmpViewHolder.getAvatarView(viewHolder));
         MsgLabelEmpViewHolder.getNameView(viewHolder).setText(label.getName());
         // The short name is the last two characters of the name, e.g. "ABCD" gives "CD". A

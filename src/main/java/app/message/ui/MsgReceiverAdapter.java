@@ -165,8 +165,8 @@ public class MsgReceiverAdapter extends BaseAdapter {
         String url = LoginInfo.getInstance(context).getEmpIconUrl(label.getEmpId());
         Picasso.with(context)
                 .load(url)
-                .w(R.drawable.blank)
-                .e(R.drawable.blank)
+                .placeholder(R.drawable.blank)
+                .error(R.drawable.blank)
                 .into(MsgReceiverViewHolder.getAvatarView(viewHolder));
         MsgReceiverViewHolder.getNameView(viewHolder).setText(label.getName());
         // Shows the last two characters of the name, e.g. "WXYZ" gives "YZ". A single character is

@@ -1,7 +1,7 @@
 package app.chart.realm;
 
-import app.chart.interfaces.ScatterDataSetSource;
-import app.chart.realm.base.RealmPointDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
+import com.github.mikephil.charting.data.realm.base.RealmLineScatterCandleRadarDataSet;
 
 import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.data.Entry;
@@ -13,9 +13,9 @@ import io.realm.RealmResults;
 /**
  * Scatter data set built from Realm query results, with the y value of each entry read from the
  * field named by yValuesField. The public shape fields are read by the chart through the
- * ScatterDataSetSource getters.
+ * IScatterDataSet getters.
  */
-public class RealmScatterDataSet<T extends RealmObject> extends RealmPointDataSet<T, Entry> implements ScatterDataSetSource {
+public class RealmScatterDataSet<T extends RealmObject> extends RealmLineScatterCandleRadarDataSet<T, Entry> implements IScatterDataSet {
     /** the size the scattershape will have */
     public float shapeSize = 10f;
 

@@ -16,8 +16,8 @@ import app.model4.AddrBookItemViewModel;
 
 import com.valdavo.m2.module.addressbook.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for one address book item row. The implementation fills the views from mItem and

@@ -15,10 +15,10 @@ import app.model4.AddrBookItemViewModel;
 
 import com.valdavo.m2.module.addressbook.R;
 
-import config4.BR;
+import binding.BR;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
 

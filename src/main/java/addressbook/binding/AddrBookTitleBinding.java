@@ -14,8 +14,8 @@ import app.model4.MessageItem;
 
 import com.valdavo.m2.module.addressbook.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for a section title row backed by a MessageItem.

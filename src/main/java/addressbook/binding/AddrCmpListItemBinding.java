@@ -9,34 +9,34 @@ import android.widget.TextView;
 
 import com.valdavo.m2.module.addressbook.R;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-public final class AddrCmpListItemBinding implements s1.b_2 {
-  @i0_2
+public final class AddrCmpListItemBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final RelativeLayout root;
 
-  @i0_2
+  @NonNull
   public final ImageButton btnDial;
 
-  @i0_2
+  @NonNull
   public final ImageButton btnSms;
 
-  @i0_2
+  @NonNull
   public final ImageView imgFolder;
 
-  @i0_2
+  @NonNull
   public final ImageView imgSelected;
 
-  @i0_2
+  @NonNull
   public final RelativeLayout itemLayout;
 
-  @i0_2
+  @NonNull
   public final TextView nameView;
 
-  public AddrCmpListItemBinding(@i0_2 RelativeLayout root, @i0_2 ImageButton btnDial,
-      @i0_2 ImageButton btnSms, @i0_2 ImageView imgFolder, @i0_2 ImageView imgSelected,
-      @i0_2 RelativeLayout itemLayout, @i0_2 TextView nameView) {
+  public AddrCmpListItemBinding(@NonNull RelativeLayout root, @NonNull ImageButton btnDial,
+      @NonNull ImageButton btnSms, @NonNull ImageView imgFolder, @NonNull ImageView imgSelected,
+      @NonNull RelativeLayout itemLayout, @NonNull TextView nameView) {
     this.root = root;
     this.btnDial = btnDial;
     this.btnSms = btnSms;
@@ -47,19 +47,19 @@ public final class AddrCmpListItemBinding implements s1.b_2 {
   }
 
   @Override
-  @i0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @i0_2
-  public static AddrCmpListItemBinding inflate(@i0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AddrCmpListItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @i0_2
-  public static AddrCmpListItemBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 android.view.ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AddrCmpListItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable android.view.ViewGroup parent, boolean attachToParent) {
     // Inflated unattached, so root is this layout's own view. attachToParent true with a null
     // parent throws at addView.
     View root = inflater.inflate(R.layout.addressbook_adapter_addr_cmp_list_item, parent, false);
@@ -69,32 +69,32 @@ public final class AddrCmpListItemBinding implements s1.b_2 {
     return bind(root);
   }
 
-  @i0_2
-  public static AddrCmpListItemBinding bind(@i0_2 View rootView) {
+  @NonNull
+  public static AddrCmpListItemBinding bind(@NonNull View rootView) {
     int id;
     // id holds the last id looked up, so the exception names the first missing view in this order.
     missingId: {
       id = R.id.btnDial;
-      ImageButton btnDial = (ImageButton) s1.c_2.a(rootView, id);
+      ImageButton btnDial = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnDial == null) {
         break missingId;
       }
 
       // The id is btnSMS while the field is btnSms.
       id = R.id.btnSMS;
-      ImageButton btnSms = (ImageButton) s1.c_2.a(rootView, id);
+      ImageButton btnSms = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnSms == null) {
         break missingId;
       }
 
       id = R.id.imgFolder;
-      ImageView imgFolder = (ImageView) s1.c_2.a(rootView, id);
+      ImageView imgFolder = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imgFolder == null) {
         break missingId;
       }
 
       id = R.id.imgSelected;
-      ImageView imgSelected = (ImageView) s1.c_2.a(rootView, id);
+      ImageView imgSelected = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imgSelected == null) {
         break missingId;
       }
@@ -105,7 +105,7 @@ public final class AddrCmpListItemBinding implements s1.b_2 {
 
       // The name text is found by R.id.name.
       id = R.id.name;
-      TextView nameView = (TextView) s1.c_2.a(rootView, id);
+      TextView nameView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }

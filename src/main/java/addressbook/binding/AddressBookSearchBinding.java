@@ -10,22 +10,22 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view2.RootViewProvider;
-import app.view2.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.module.addressbook.R;
 import com.valdavo.widgets.ClearEditText;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of the address book search screen. Every field is a required view under a
  * LinearLayout root.
  */
-public final class AddressBookSearchBinding implements RootViewProvider {
+public final class AddressBookSearchBinding implements ViewBinding {
   @NonNull
   public final AppBarLayout appBarLayout;
 
@@ -118,67 +118,67 @@ public final class AddressBookSearchBinding implements RootViewProvider {
     // below can then name it.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = ViewFinder.findDescendantById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.btnSearch;
-      TextView btnSearch = ViewFinder.findDescendantById(rootView, id);
+      TextView btnSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = R.id.historyRVLayout;
-      LinearLayout historyRVLayout = ViewFinder.findDescendantById(rootView, id);
+      LinearLayout historyRVLayout = ViewBindings.findChildViewById(rootView, id);
       if (historyRVLayout == null) {
         break missingId;
       }
 
       id = R.id.loBorder;
-      LinearLayout loBorder = ViewFinder.findDescendantById(rootView, id);
+      LinearLayout loBorder = ViewBindings.findChildViewById(rootView, id);
       if (loBorder == null) {
         break missingId;
       }
 
       id = R.id.loSearchBar;
-      LinearLayout loSearchBar = ViewFinder.findDescendantById(rootView, id);
+      LinearLayout loSearchBar = ViewBindings.findChildViewById(rootView, id);
       if (loSearchBar == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      LoadingView loading = ViewFinder.findDescendantById(rootView, id);
+      LoadingView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.rvHistoryLayout;
-      RelativeLayout rvHistoryLayout = ViewFinder.findDescendantById(rootView, id);
+      RelativeLayout rvHistoryLayout = ViewBindings.findChildViewById(rootView, id);
       if (rvHistoryLayout == null) {
         break missingId;
       }
 
       id = R.id.searchHistoryRV;
-      RecyclerView searchHistoryRV = ViewFinder.findDescendantById(rootView, id);
+      RecyclerView searchHistoryRV = ViewBindings.findChildViewById(rootView, id);
       if (searchHistoryRV == null) {
         break missingId;
       }
 
       id = R.id.searchListRV;
-      RecyclerView searchListRV = ViewFinder.findDescendantById(rootView, id);
+      RecyclerView searchListRV = ViewBindings.findChildViewById(rootView, id);
       if (searchListRV == null) {
         break missingId;
       }
 
       id = R.id.toolBar;
-      Toolbar toolBar = ViewFinder.findDescendantById(rootView, id);
+      Toolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.tvSearchInput;
-      ClearEditText tvSearchInput = ViewFinder.findDescendantById(rootView, id);
+      ClearEditText tvSearchInput = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchInput == null) {
         break missingId;
       }

@@ -12,10 +12,10 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep;
 import com.valdavo.m2.module.addressbook.R;
 
-import config4.BR;
+import binding.BR;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
 

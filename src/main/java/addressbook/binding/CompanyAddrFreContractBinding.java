@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.addressbook.R;
 
 import app.model4.AddrBookItemViewModel;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds the addressbook_adapter_companyaddr_fre_contract layout to an AddrBookItemViewModel. The
@@ -45,9 +45,9 @@ public abstract class CompanyAddrFreContractBinding extends ViewDataBinding {
    * Implementations store the item, mark it dirty and request a rebind. Null is accepted and
    * clears the text and hides both icons.
    */
-  public abstract void setItem(@Nullable2 AddrBookItemViewModel item);
+  public abstract void setItem(@Nullable AddrBookItemViewModel item);
 
-  @Nullable2
+  @Nullable
   public AddrBookItemViewModel getItem() {
     return item;
   }
@@ -58,29 +58,29 @@ public abstract class CompanyAddrFreContractBinding extends ViewDataBinding {
    */
   @NonNull
   public static CompanyAddrFreContractBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
-   * Takes an explicit component. The three-argument overload passes DataBindingUtil.i() instead.
+   * Takes an explicit component. The three-argument overload passes DataBindingUtil.getDefaultComponent() instead.
    */
   @NonNull
   @Deprecated
   public static CompanyAddrFreContractBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot, @Nullable2 Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<CompanyAddrFreContractBinding>inflateInternal(inflater, R.layout.addressbook_adapter_companyaddr_fre_contract, root, attachToRoot, component);
   }
 
   @NonNull
   public static CompanyAddrFreContractBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static CompanyAddrFreContractBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 Object component) {
+      @Nullable Object component) {
     return ViewDataBinding.<CompanyAddrFreContractBinding>inflateInternal(inflater, R.layout.addressbook_adapter_companyaddr_fre_contract, null, false, component);
   }
 
@@ -88,12 +88,12 @@ public abstract class CompanyAddrFreContractBinding extends ViewDataBinding {
    * Expects the root view of this layout, since the layout id passed on is fixed.
    */
   public static CompanyAddrFreContractBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static CompanyAddrFreContractBinding bind(@NonNull View view,
-      @Nullable2 Object component) {
+      @Nullable Object component) {
     return (CompanyAddrFreContractBinding)ViewDataBinding.bind(component, view, R.layout.addressbook_adapter_companyaddr_fre_contract);
   }
 }

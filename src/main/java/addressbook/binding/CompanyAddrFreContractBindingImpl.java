@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.model4.AddrBookItemViewModel;
-import config4.BR;
-import annotation.NonNull;
-import annotation.Nullable2;
+import binding.BR;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import textbinding.BindingAdapters;
 
@@ -21,10 +21,10 @@ import textbinding.BindingAdapters;
  * is why the indices passed to the parent constructor are out of field order.
  */
 public class CompanyAddrFreContractBindingImpl extends CompanyAddrFreContractBinding {
-  @Nullable2
+  @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @Nullable2
+  @Nullable
   public static final SparseIntArray sViewsWithIds = null;
 
   // views
@@ -37,7 +37,7 @@ public class CompanyAddrFreContractBindingImpl extends CompanyAddrFreContractBin
    */
   public long mDirtyFlags = -1L;
 
-  public CompanyAddrFreContractBindingImpl(@Nullable2 DataBindingComponent bindingComponent, @NonNull View root) {
+  public CompanyAddrFreContractBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Four slots, matching the four indices read below. No view is looked up by id, since
     // sViewsWithIds is null.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -53,19 +53,19 @@ public class CompanyAddrFreContractBindingImpl extends CompanyAddrFreContractBin
     this.tvValue.setTag(null);
     setRootTag(root);
     // Runs last, after every view field is assigned.
-    Y();
+    invalidateAll();
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 2;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -75,7 +75,7 @@ public class CompanyAddrFreContractBindingImpl extends CompanyAddrFreContractBin
   }
 
   @Override
-  public boolean setVariable(int variableId, @Nullable2 Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
       setItem((AddrBookItemViewModel) variable);
@@ -87,13 +87,13 @@ public class CompanyAddrFreContractBindingImpl extends CompanyAddrFreContractBin
   }
 
   @Override
-  public void setItem(@Nullable2 AddrBookItemViewModel Item) {
+  public void setItem(@Nullable AddrBookItemViewModel Item) {
     this.item = Item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(BR.item);
-    super.s0();
+    super.requestRebind();
   }
 
   @Override
@@ -106,7 +106,7 @@ public class CompanyAddrFreContractBindingImpl extends CompanyAddrFreContractBin
    * sets them again and is applied on the next pass instead of being lost.
    */
   @Override
-  public void k() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

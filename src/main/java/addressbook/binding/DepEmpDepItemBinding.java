@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep;
 import com.valdavo.m2.module.addressbook.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds addressbook_item_depemp_dep to a WeldaLorBranchDep: the department name and its people
@@ -51,47 +51,47 @@ public abstract class DepEmpDepItemBinding extends ViewDataBinding {
   /**
    * Implementations accept null, which blanks both texts and makes the count INVISIBLE.
    */
-  public abstract void setDep(@Nullable2 WeldaLorBranchDep dep);
+  public abstract void setDep(@Nullable WeldaLorBranchDep dep);
 
-  @Nullable2
+  @Nullable
   public WeldaLorBranchDep getDep() {
     return dep;
   }
 
   @NonNull
   public static DepEmpDepItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
-   * Takes an explicit component. The three-argument overload passes DataBindingUtil.i() instead.
+   * Takes an explicit component. The three-argument overload passes DataBindingUtil.getDefaultComponent() instead.
    */
   @NonNull
   @Deprecated
   public static DepEmpDepItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot, @Nullable2 Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<DepEmpDepItemBinding>inflateInternal(inflater, R.layout.addressbook_item_depemp_dep, root, attachToRoot, component);
   }
 
   @NonNull
   public static DepEmpDepItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static DepEmpDepItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 Object component) {
+      @Nullable Object component) {
     return ViewDataBinding.<DepEmpDepItemBinding>inflateInternal(inflater, R.layout.addressbook_item_depemp_dep, null, false, component);
   }
 
   public static DepEmpDepItemBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static DepEmpDepItemBinding bind(@NonNull View view, @Nullable2 Object component) {
+  public static DepEmpDepItemBinding bind(@NonNull View view, @Nullable Object component) {
     return (DepEmpDepItemBinding)ViewDataBinding.bind(component, view, R.layout.addressbook_item_depemp_dep);
   }
 }

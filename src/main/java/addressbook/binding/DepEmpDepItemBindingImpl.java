@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep;
 import com.valdavo.m2.module.addressbook.R;
 
-import config4.BR;
-import annotation.NonNull;
-import annotation.Nullable2;
+import binding.BR;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import textbinding.BindingAdapters;
 
@@ -23,15 +23,15 @@ import textbinding.BindingAdapters;
  * count are found by tag at slots 0 to 2, and only these tagged views have their tag cleared.
  */
 public class DepEmpDepItemBindingImpl extends DepEmpDepItemBinding {
-  @Nullable2
+  @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @Nullable2
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.Ids.ivAccessory, 3);
-    sViewsWithIds.put(R.Ids.separator, 4);
+    sViewsWithIds.put(R.id.ivAccessory, 3);
+    sViewsWithIds.put(R.id.separator, 4);
   }
 
   // views
@@ -44,7 +44,7 @@ public class DepEmpDepItemBindingImpl extends DepEmpDepItemBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public DepEmpDepItemBindingImpl(@Nullable2 DataBindingComponent bindingComponent, @NonNull View root) {
+  public DepEmpDepItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Five slots: 0 to 2 by tag, 3 and 4 by id.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
@@ -56,19 +56,19 @@ public class DepEmpDepItemBindingImpl extends DepEmpDepItemBinding {
     this.tvName.setTag(null);
     this.tvPeopleNum.setTag(null);
     setRootTag(root);
-    Y();
+    invalidateAll();
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 2;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -78,7 +78,7 @@ public class DepEmpDepItemBindingImpl extends DepEmpDepItemBinding {
   }
 
   @Override
-  public boolean setVariable(int variableId, @Nullable2 Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     // Only BR.data sets the department. Other ids return false and leave it unchanged.
     if (BR.data == variableId) {
@@ -91,13 +91,13 @@ public class DepEmpDepItemBindingImpl extends DepEmpDepItemBinding {
   }
 
   @Override
-  public void setDep(@Nullable2 WeldaLorBranchDep Dep) {
+  public void setDep(@Nullable WeldaLorBranchDep Dep) {
     this.dep = Dep;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(BR.data);
-    super.s0();
+    super.requestRebind();
   }
 
   @Override
@@ -106,7 +106,7 @@ public class DepEmpDepItemBindingImpl extends DepEmpDepItemBinding {
   }
 
   @Override
-  public void k() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock, so a concurrent setDep marks the flags again and is
     // picked up by the next pass.

@@ -15,8 +15,8 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 import com.valdavo.m2.module.addressbook.R;
 
 import app.model3.WeldaLorEmp2;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds addressbook_item_depemp_emp to a WeldaLorEmp2: an avatar, two icons, a separator and two
@@ -69,45 +69,45 @@ public abstract class DepEmpEmpItemBinding extends ViewDataBinding {
    * Implementations accept null. The avatar then gets id 0 and a null name, the texts are null and
    * every view is VISIBLE.
    */
-  public abstract void setItem(@Nullable2 WeldaLorEmp2 item);
+  public abstract void setItem(@Nullable WeldaLorEmp2 item);
 
-  @Nullable2
+  @Nullable
   public WeldaLorEmp2 getItem() {
     return item;
   }
 
   @NonNull
   public static DepEmpEmpItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static DepEmpEmpItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot, @Nullable2 Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Passing root lets the layout take its params from root even when not attached.
     return ViewDataBinding.<DepEmpEmpItemBinding>inflateInternal(inflater, R.layout.addressbook_item_depemp_emp, root, attachToRoot, component);
   }
 
   @NonNull
   public static DepEmpEmpItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static DepEmpEmpItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 Object component) {
+      @Nullable Object component) {
     return ViewDataBinding.<DepEmpEmpItemBinding>inflateInternal(inflater, R.layout.addressbook_item_depemp_emp, null, false, component);
   }
 
   public static DepEmpEmpItemBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static DepEmpEmpItemBinding bind(@NonNull View view, @Nullable2 Object component) {
+  public static DepEmpEmpItemBinding bind(@NonNull View view, @Nullable Object component) {
     return (DepEmpEmpItemBinding)ViewDataBinding.bind(component, view, R.layout.addressbook_item_depemp_emp);
   }
 }

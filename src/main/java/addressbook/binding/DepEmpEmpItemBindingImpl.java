@@ -15,9 +15,9 @@ import com.valdavo.m2.module.addressbook.R;
 
 import app.binding.ImageBindingAdapters;
 import app.model3.WeldaLorEmp2;
-import config4.BR;
-import annotation.NonNull;
-import annotation.Nullable2;
+import binding.BR;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import textbinding.BindingAdapters;
 
@@ -27,14 +27,14 @@ import textbinding.BindingAdapters;
  * field order.
  */
 public class DepEmpEmpItemBindingImpl extends DepEmpEmpItemBinding {
-  @Nullable2
+  @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @Nullable2
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.Ids.separator, 6);
+    sViewsWithIds.put(R.id.separator, 6);
   }
 
   // views
@@ -47,7 +47,7 @@ public class DepEmpEmpItemBindingImpl extends DepEmpEmpItemBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public DepEmpEmpItemBindingImpl(@Nullable2 DataBindingComponent bindingComponent, @NonNull View root) {
+  public DepEmpEmpItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Seven slots, 0 to 6.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
@@ -62,19 +62,19 @@ public class DepEmpEmpItemBindingImpl extends DepEmpEmpItemBinding {
     this.tvName.setTag(null);
     this.tvPhone.setTag(null);
     setRootTag(root);
-    Y();
+    invalidateAll();
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 2;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -84,7 +84,7 @@ public class DepEmpEmpItemBindingImpl extends DepEmpEmpItemBinding {
   }
 
   @Override
-  public boolean setVariable(int variableId, @Nullable2 Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     // Only BR.data sets the item. Other ids return false.
     if (BR.data == variableId) {
@@ -97,13 +97,13 @@ public class DepEmpEmpItemBindingImpl extends DepEmpEmpItemBinding {
   }
 
   @Override
-  public void setItem(@Nullable2 WeldaLorEmp2 Item) {
+  public void setItem(@Nullable WeldaLorEmp2 Item) {
     this.item = Item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(BR.data);
-    super.s0();
+    super.requestRebind();
   }
 
   @Override
@@ -112,7 +112,7 @@ public class DepEmpEmpItemBindingImpl extends DepEmpEmpItemBinding {
   }
 
   @Override
-  public void k() {
+  public void executeBindings() {
     // Copy and clear under the lock, so a setItem during the view updates is kept for the next
     // pass.
     long dirtyFlags = 0;

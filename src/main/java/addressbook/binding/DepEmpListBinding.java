@@ -7,20 +7,20 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view2.RootViewProvider;
-import app.view2.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.module.addressbook.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the department list, the department-name list and the loading view of the depemp list
  * layout.
  */
-public final class DepEmpListBinding implements RootViewProvider {
+public final class DepEmpListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView depListRv;
 
@@ -71,19 +71,19 @@ public final class DepEmpListBinding implements RootViewProvider {
     // name.
     missingId: {
       id = R.id.depListRv;
-      RecyclerView depListRv = ViewFinder.findDescendantById(rootView, id);
+      RecyclerView depListRv = ViewBindings.findChildViewById(rootView, id);
       if (depListRv == null) {
         break missingId;
       }
 
       id = R.id.depNameRv;
-      RecyclerView depNameRv = ViewFinder.findDescendantById(rootView, id);
+      RecyclerView depNameRv = ViewBindings.findChildViewById(rootView, id);
       if (depNameRv == null) {
         break missingId;
       }
 
       id = R.id.loadingView;
-      LoadingView loadingView = ViewFinder.findDescendantById(rootView, id);
+      LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }

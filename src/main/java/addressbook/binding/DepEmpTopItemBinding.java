@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep;
 import com.valdavo.m2.module.addressbook.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds addressbook_item_depemp_top to a WeldaLorBranchDep. Only one icon view is exposed.
@@ -34,23 +34,23 @@ public abstract class DepEmpTopItemBinding extends ViewDataBinding {
     this.ivIcon = ivIcon;
   }
 
-  public abstract void setDep(@Nullable2 WeldaLorBranchDep dep);
+  public abstract void setDep(@Nullable WeldaLorBranchDep dep);
 
-  @Nullable2
+  @Nullable
   public WeldaLorBranchDep getDep() {
     return dep;
   }
 
   @NonNull
   public static DepEmpTopItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static DepEmpTopItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot, @Nullable2 Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Passes root and attachToRoot through, so root supplies the layout params even when the view
     // is not attached.
     return ViewDataBinding.<DepEmpTopItemBinding>inflateInternal(inflater, R.layout.addressbook_item_depemp_top, root, attachToRoot, component);
@@ -58,23 +58,23 @@ public abstract class DepEmpTopItemBinding extends ViewDataBinding {
 
   @NonNull
   public static DepEmpTopItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static DepEmpTopItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 Object component) {
+      @Nullable Object component) {
     // There is no root here, so the root element's layout params are not built from a parent.
     return ViewDataBinding.<DepEmpTopItemBinding>inflateInternal(inflater, R.layout.addressbook_item_depemp_top, null, false, component);
   }
 
   public static DepEmpTopItemBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static DepEmpTopItemBinding bind(@NonNull View view, @Nullable2 Object component) {
+  public static DepEmpTopItemBinding bind(@NonNull View view, @Nullable Object component) {
     return (DepEmpTopItemBinding)ViewDataBinding.bind(component, view, R.layout.addressbook_item_depemp_top);
   }
 }

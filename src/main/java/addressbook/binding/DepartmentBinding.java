@@ -11,31 +11,31 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valdavo.m2.module.addressbook.R;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-public final class DepartmentBinding implements s1.b_2 {
-  @i0_2
+public final class DepartmentBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final RelativeLayout root;
 
-  @i0_2
+  @NonNull
   public final Button button;
 
-  @i0_2
+  @NonNull
   public final ImageView arrowView;
 
-  @i0_2
+  @NonNull
   public final RecyclerView recyclerView;
 
-  @i0_2
+  @NonNull
   public final RelativeLayout rvButton;
 
-  @i0_2
+  @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  public DepartmentBinding(@i0_2 RelativeLayout root, @i0_2 Button button,
-      @i0_2 ImageView arrowView, @i0_2 RecyclerView recyclerView,
-      @i0_2 RelativeLayout rvButton, @i0_2 SwipeRefreshLayout swipeRefreshLayout) {
+  public DepartmentBinding(@NonNull RelativeLayout root, @NonNull Button button,
+      @NonNull ImageView arrowView, @NonNull RecyclerView recyclerView,
+      @NonNull RelativeLayout rvButton, @NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.root = root;
     this.button = button;
     this.arrowView = arrowView;
@@ -45,19 +45,19 @@ public final class DepartmentBinding implements s1.b_2 {
   }
 
   @Override
-  @i0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @i0_2
-  public static DepartmentBinding inflate(@i0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DepartmentBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @i0_2
-  public static DepartmentBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 android.view.ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DepartmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable android.view.ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the returned view is this layout's own root, then added by
     // hand. attachToParent true with a null parent throws at addView.
     View root = inflater.inflate(R.layout.addressbook_activity_department, parent, false);
@@ -67,8 +67,8 @@ public final class DepartmentBinding implements s1.b_2 {
     return bind(root);
   }
 
-  @i0_2
-  public static DepartmentBinding bind(@i0_2 View rootView) {
+  @NonNull
+  public static DepartmentBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup stores its id before the null test. A break therefore leaves id at the first
     // missing view, and the exception names that view. When several views are absent, the order
@@ -77,31 +77,31 @@ public final class DepartmentBinding implements s1.b_2 {
       // The ids differ from the field names: btn_chooseDep feeds button and image_arrow feeds
       // arrowView.
       id = R.id.btn_chooseDep;
-      Button button = (Button) s1.c_2.a(rootView, id);
+      Button button = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.image_arrow;
-      ImageView arrowView = (ImageView) s1.c_2.a(rootView, id);
+      ImageView arrowView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (arrowView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) s1.c_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.rv_button;
-      RelativeLayout rvButton = (RelativeLayout) s1.c_2.a(rootView, id);
+      RelativeLayout rvButton = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvButton == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) s1.c_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.module.addressbook.R;
 
-import app.view2.RootViewProvider;
-import app.view2.ViewFinder;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Views of addressbook_frequently_list: a LoadingView, a ProgressBar and a RecyclerView under a
  * RelativeLayout root.
  */
-public final class FrequentlyListBinding implements RootViewProvider {
+public final class FrequentlyListBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -57,20 +57,20 @@ public final class FrequentlyListBinding implements RootViewProvider {
     // exception naming that id.
     int viewId;
     missingView: {
-      viewId = R.Ids.loadingView;
-      final LoadingView loadingView = (LoadingView) ViewFinder.findDescendantById(view, viewId);
+      viewId = R.id.loadingView;
+      final LoadingView loadingView = (LoadingView) ViewBindings.findChildViewById(view, viewId);
       if (loadingView == null) {
         break missingView;
       }
 
-      viewId = R.Ids.pbLoading;
-      final ProgressBar pbLoading = (ProgressBar) ViewFinder.findDescendantById(view, viewId);
+      viewId = R.id.pbLoading;
+      final ProgressBar pbLoading = (ProgressBar) ViewBindings.findChildViewById(view, viewId);
       if (pbLoading == null) {
         break missingView;
       }
 
-      viewId = R.Ids.recyclerView;
-      final RecyclerView recyclerView = (RecyclerView) ViewFinder.findDescendantById(view, viewId);
+      viewId = R.id.recyclerView;
+      final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
       if (recyclerView == null) {
         break missingView;
       }
@@ -87,7 +87,7 @@ public final class FrequentlyListBinding implements RootViewProvider {
 
   @NonNull
   public static FrequentlyListBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The root must be a RelativeLayout for bind's cast. With attachToParent set, parent must not
     // be null.
     final View view = inflater.inflate(R.layout.addressbook_frequently_list, parent, false);

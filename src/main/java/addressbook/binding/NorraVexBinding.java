@@ -11,31 +11,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.module.addressbook.R;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-public final class NorraVexBinding implements s1.b_2 {
-  @i0_2
+public final class NorraVexBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final FrameLayout root;
 
-  @i0_2
+  @NonNull
   public final LinearLayout layoutContent;
 
-  @i0_2
+  @NonNull
   public final LinearLayout layoutFilter;
 
-  @i0_2
+  @NonNull
   public final LoadingView loadingView;
 
-  @i0_2
+  @NonNull
   public final RecyclerView rvList;
 
-  @i0_2
+  @NonNull
   public final TextView tvFilter;
 
-  public NorraVexBinding(@i0_2 FrameLayout root, @i0_2 LinearLayout layoutContent,
-      @i0_2 LinearLayout layoutFilter, @i0_2 LoadingView loadingView,
-      @i0_2 RecyclerView rvList, @i0_2 TextView tvFilter) {
+  public NorraVexBinding(@NonNull FrameLayout root, @NonNull LinearLayout layoutContent,
+      @NonNull LinearLayout layoutFilter, @NonNull LoadingView loadingView,
+      @NonNull RecyclerView rvList, @NonNull TextView tvFilter) {
     this.root = root;
     this.layoutContent = layoutContent;
     this.layoutFilter = layoutFilter;
@@ -45,19 +45,19 @@ public final class NorraVexBinding implements s1.b_2 {
   }
 
   @Override
-  @i0_2
+  @NonNull
   public FrameLayout getRoot() {
     return root;
   }
 
-  @i0_2
-  public static NorraVexBinding inflate(@i0_2 LayoutInflater inflater) {
+  @NonNull
+  public static NorraVexBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @i0_2
-  public static NorraVexBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 android.view.ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static NorraVexBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable android.view.ViewGroup parent, boolean attachToParent) {
     // Inflated unattached, so the returned view is this layout's own root, then added by hand.
     // attachToParent true with a null parent throws at addView.
     View root = inflater.inflate(R.layout.addressbook_activity_public_phone, parent, false);
@@ -67,38 +67,38 @@ public final class NorraVexBinding implements s1.b_2 {
     return bind(root);
   }
 
-  @i0_2
-  public static NorraVexBinding bind(@i0_2 View rootView) {
+  @NonNull
+  public static NorraVexBinding bind(@NonNull View rootView) {
     int id;
     // All five views are required. id always holds the last id looked up, so the exception names
     // the first one missing in this order.
     missingId: {
       id = R.id.layoutContent;
-      LinearLayout layoutContent = (LinearLayout) s1.c_2.a(rootView, id);
+      LinearLayout layoutContent = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.layoutFilter;
-      LinearLayout layoutFilter = (LinearLayout) s1.c_2.a(rootView, id);
+      LinearLayout layoutFilter = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutFilter == null) {
         break missingId;
       }
 
       id = R.id.loadingView;
-      LoadingView loadingView = (LoadingView) s1.c_2.a(rootView, id);
+      LoadingView loadingView = (LoadingView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.rvList;
-      RecyclerView rvList = (RecyclerView) s1.c_2.a(rootView, id);
+      RecyclerView rvList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }
 
       id = R.id.tvFilter;
-      TextView tvFilter = (TextView) s1.c_2.a(rootView, id);
+      TextView tvFilter = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvFilter == null) {
         break missingId;
       }

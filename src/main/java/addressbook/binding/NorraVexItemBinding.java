@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import com.valdavo.m2.module.addressbook.R;
 
-import app.view2.RootViewProvider;
-import app.view2.ViewFinder;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * View holder for addressbook_adapter_public_phone_item: a category, a name and a number text
  * under a LinearLayout root.
  */
-public final class NorraVexItemBinding implements RootViewProvider {
+public final class NorraVexItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -50,20 +50,20 @@ public final class NorraVexItemBinding implements RootViewProvider {
     // lookup, so the thrown message names the first missing id.
     int viewId;
     missingView: {
-      viewId = R.Ids.tvCategory;
-      final TextView tvCategory = (TextView) ViewFinder.findDescendantById(view, viewId);
+      viewId = R.id.tvCategory;
+      final TextView tvCategory = (TextView) ViewBindings.findChildViewById(view, viewId);
       if (tvCategory == null) {
         break missingView;
       }
 
-      viewId = R.Ids.tvName;
-      final TextView tvName = (TextView) ViewFinder.findDescendantById(view, viewId);
+      viewId = R.id.tvName;
+      final TextView tvName = (TextView) ViewBindings.findChildViewById(view, viewId);
       if (tvName == null) {
         break missingView;
       }
 
-      viewId = R.Ids.tvNumber;
-      final TextView tvNumber = (TextView) ViewFinder.findDescendantById(view, viewId);
+      viewId = R.id.tvNumber;
+      final TextView tvNumber = (TextView) ViewBindings.findChildViewById(view, viewId);
       if (tvNumber == null) {
         break missingView;
       }
@@ -81,7 +81,7 @@ public final class NorraVexItemBinding implements RootViewProvider {
 
   @NonNull
   public static NorraVexItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent requires a non-null parent. The view is inflated detached and added here, so
     // bind always receives the layout root.
     final View view = inflater.inflate(R.layout.addressbook_adapter_public_phone_item, parent, false);

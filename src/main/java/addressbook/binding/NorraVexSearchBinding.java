@@ -9,40 +9,40 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.module.addressbook.R;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-public final class NorraVexSearchBinding implements s1.b_2 {
-  @i0_2
+public final class NorraVexSearchBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final FrameLayout root;
 
-  @i0_2
+  @NonNull
   public final LoadingView loadingView;
 
-  @i0_2
+  @NonNull
   public final RecyclerView rvSearch;
 
-  public NorraVexSearchBinding(@i0_2 FrameLayout root, @i0_2 LoadingView loadingView,
-      @i0_2 RecyclerView rvSearch) {
+  public NorraVexSearchBinding(@NonNull FrameLayout root, @NonNull LoadingView loadingView,
+      @NonNull RecyclerView rvSearch) {
     this.root = root;
     this.loadingView = loadingView;
     this.rvSearch = rvSearch;
   }
 
   @Override
-  @i0_2
+  @NonNull
   public FrameLayout getRoot() {
     return root;
   }
 
-  @i0_2
-  public static NorraVexSearchBinding inflate(@i0_2 LayoutInflater inflater) {
+  @NonNull
+  public static NorraVexSearchBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @i0_2
-  public static NorraVexSearchBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 android.view.ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static NorraVexSearchBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable android.view.ViewGroup parent, boolean attachToParent) {
     // Inflated unattached, so root is this layout's own view. attachToParent true with a null
     // parent throws at addView.
     View root = inflater.inflate(R.layout.addressbook_activity_public_phone_search, parent, false);
@@ -52,20 +52,20 @@ public final class NorraVexSearchBinding implements s1.b_2 {
     return bind(root);
   }
 
-  @i0_2
-  public static NorraVexSearchBinding bind(@i0_2 View rootView) {
+  @NonNull
+  public static NorraVexSearchBinding bind(@NonNull View rootView) {
     int id;
     // Both views are required. id holds the last id tried, so the exception names loadingView if
     // both are absent.
     missingId: {
       id = R.id.loadingView;
-      LoadingView loadingView = (LoadingView) s1.c_2.a(rootView, id);
+      LoadingView loadingView = (LoadingView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.rvSearch;
-      RecyclerView rvSearch = (RecyclerView) s1.c_2.a(rootView, id);
+      RecyclerView rvSearch = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvSearch == null) {
         break missingId;
       }

@@ -9,31 +9,31 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.addressbook.R;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import x0.f0_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class PersonItemBindingImpl extends PersonalCenterInfoBinding  {
 
-    @j0_2
-    public static final ViewDataBinding.i_2 sIncludes = null;
-    @j0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     public static final SparseIntArray sViewsWithIds = null;
     // views
-    @i0_2
+    @NonNull
     public final RelativeLayout mboundView0;
 
     // Stale state flags for reusing
     public long mDirtyFlags = -1L;
 
-    public PersonItemBindingImpl(@j0_2 androidx.databinding.l_2 bindingComponent, @i0_2 View root) {
-        this(bindingComponent, root, c0(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public PersonItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     /**
      * Reads bindings[0] through bindings[4], so the array needs at least five entries.
      */
-    public PersonItemBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+    public PersonItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]
             , (cn.carbs.android.avatarimageview.library.AvatarImageView) bindings[1]
@@ -47,37 +47,37 @@ public class PersonItemBindingImpl extends PersonalCenterInfoBinding  {
         this.nameText.setTag(null);
         this.descText.setTag(null);
 
-        G0(root);
-        Y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized(this) {
             // This replaces the flags rather than ORing into them. 2 & 0x3 is nonzero, so the next
-            // k() still rebinds every view.
+            // executeBindings() still rebinds every view.
             mDirtyFlags = 2;
         }
-        s0();
+        requestRebind();
     }
 
     @Override
-    public boolean e0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean a1(int variableId, @j0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only the employee id is accepted. Any other id returns false and leaves item as it was.
-        if (config4.BR.employee == variableId) {
+        if (binding.BR.employee == variableId) {
                  setItem((app.model4.Employee2) variable);
         }
         else {
@@ -87,19 +87,19 @@ public class PersonItemBindingImpl extends PersonalCenterInfoBinding  {
     }
 
     @Override
-    public void setItem(@j0_2 app.model4.Employee2 Item) {
-        this.item = Item;
+    public void setItem(@Nullable app.model4.Employee2 Item) {
+        this.mItem = Item;
         synchronized(this) {
-            // Set under the lock k() clears with, so a change made during a pass triggers another
+            // Set under the lock executeBindings() clears with, so a change made during a pass triggers another
             // pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(config4.BR.employee);
-        super.s0();
+        notifyPropertyChanged(binding.BR.employee);
+        super.requestRebind();
     }
 
     @Override
-        public void k() {
+        public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -114,7 +114,7 @@ public class PersonItemBindingImpl extends PersonalCenterInfoBinding  {
         android.graphics.drawable.Drawable itemManDrawable = null;
 
         // Read once, so every view in this pass comes from the same item.
-        app.model4.Employee2 item = this.item;
+        app.model4.Employee2 item = this.mItem;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -146,15 +146,15 @@ public class PersonItemBindingImpl extends PersonalCenterInfoBinding  {
                 // read item.see ? View.VISIBLE : View.GONE
                 avatarImageVISIBLEGONE = ((itemSee) ? (View.VISIBLE) : (View.GONE));
             // read item.man ? man_new : woman_new
-            itemManDrawable = g.a_2.d(this.avatarImage.getContext(), itemMan ? R.drawable.man_new : R.drawable.woman_new);
+            itemManDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarImage.getContext(), itemMan ? R.drawable.man_new : R.drawable.woman_new);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            x0.p_2.a(this.avatarImage, itemManDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.avatarImage, itemManDrawable);
             this.avatarImage.setVisibility(avatarImageVISIBLEGONE);
             app.binding.ImageBindingAdapters.bindEmpAvatar(this.avatarView, itemEmpId, itemEmpName);
-            f0_2.A(this.descText, itemEmpName);
-            f0_2.A(this.nameText, itemDepartment);
+            TextViewBindingAdapter.setText(this.descText, itemEmpName);
+            TextViewBindingAdapter.setText(this.nameText, itemDepartment);
         }
     }
 }

@@ -12,12 +12,12 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
-import model.Employee;
+import app.model4.Employee2;
 
 import com.valdavo.m2.module.addressbook.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for the personal center info header, bound to an Employee. The implementation
@@ -41,7 +41,7 @@ public abstract class PersonalCenterInfoBinding extends ViewDataBinding {
    * set.
    */
   @Bindable
-  public Employee mItem;
+  public Employee2 mItem;
 
   public PersonalCenterInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView avatarImage, AvatarImageView avatarView, TextView nameText, TextView descText) {
@@ -55,10 +55,10 @@ public abstract class PersonalCenterInfoBinding extends ViewDataBinding {
   /**
    * The implementation stores the employee and schedules a rebind. Null is accepted.
    */
-  public abstract void setItem(@Nullable Employee item);
+  public abstract void setItem(@Nullable Employee2 item);
 
   @Nullable
-  public Employee getItem() {
+  public Employee2 getItem() {
     return mItem;
   }
 

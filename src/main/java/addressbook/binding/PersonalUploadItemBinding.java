@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.valdavo.m2.module.addressbook.R;
 
-import app.view2.RootViewProvider;
-import app.view2.ViewFinder;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of addressbook_adapter_personal_upload. rootLayout is the same RelativeLayout as
  * rootView.
  */
-public final class PersonalUploadItemBinding implements RootViewProvider {
+public final class PersonalUploadItemBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -55,20 +55,20 @@ public final class PersonalUploadItemBinding implements RootViewProvider {
     // Lookups run in this order and stop at the first null.
     int viewId;
     missingView: {
-      viewId = R.Ids.comIphone;
-      final TextView tvIphone = (TextView) ViewFinder.findDescendantById(view, viewId);
+      viewId = R.id.comIphone;
+      final TextView tvIphone = (TextView) ViewBindings.findChildViewById(view, viewId);
       if (tvIphone == null) {
         break missingView;
       }
 
-      viewId = R.Ids.comName;
-      final TextView tvName = (TextView) ViewFinder.findDescendantById(view, viewId);
+      viewId = R.id.comName;
+      final TextView tvName = (TextView) ViewBindings.findChildViewById(view, viewId);
       if (tvName == null) {
         break missingView;
       }
 
-      viewId = R.Ids.imgComSelected;
-      final ImageView ivSelected = (ImageView) ViewFinder.findDescendantById(view, viewId);
+      viewId = R.id.imgComSelected;
+      final ImageView ivSelected = (ImageView) ViewBindings.findChildViewById(view, viewId);
       if (ivSelected == null) {
         break missingView;
       }
@@ -88,7 +88,7 @@ public final class PersonalUploadItemBinding implements RootViewProvider {
 
   @NonNull
   public static PersonalUploadItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with the parent but without attaching still builds the root's layout params from
     // the parent; attaching is done by hand afterwards. attachToParent with a null parent throws
     // NullPointerException at addView.

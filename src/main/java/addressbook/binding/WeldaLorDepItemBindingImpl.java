@@ -10,17 +10,17 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.addressbook.R;
 import com.valdavo.m2.module.addressbook.department.model.WeldaLorInfo;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import config4.BR;
-import x0.f0_2;
+import binding.BR;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class WeldaLorDepItemBindingImpl extends WeldaLorDepItemBinding  {
 
-    @j0_2
-    public static final ViewDataBinding.i_2 sIncludes = null;
-    @j0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Slot 2 must stay in step with the constructor, which casts bindings[2] to ImageView as
@@ -28,19 +28,19 @@ public class WeldaLorDepItemBindingImpl extends WeldaLorDepItemBinding  {
         sViewsWithIds.put(R.id.ivArrow, 2);
     }
     // views
-    @i0_2
+    @NonNull
     public final RelativeLayout mboundView0;
-    @i0_2
+    @NonNull
     public final TextView mboundView1;
 
     // Stale state flags for reusing
     public long mDirtyFlags = -1L;
 
-    public WeldaLorDepItemBindingImpl(@j0_2 androidx.databinding.l_2 bindingComponent, @i0_2 View root) {
+    public WeldaLorDepItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 3 covers slots 0 to 2 that the constructor reads.
-        this(bindingComponent, root, c0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public WeldaLorDepItemBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+    public WeldaLorDepItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
             );
@@ -49,35 +49,35 @@ public class WeldaLorDepItemBindingImpl extends WeldaLorDepItemBinding  {
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
 
-        G0(root);
-        Y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized(this) {
             // This replaces the flags rather than ORing into them. 2 & 0x3 is nonzero, so the next
-            // k() still writes the name.
+            // executeBindings() still writes the name.
             mDirtyFlags = 2;
         }
-        s0();
+        requestRebind();
     }
 
     @Override
-    public boolean e0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Zero local fields are passed to super, so this always returns false.
         return false;
     }
 
     @Override
-    public boolean a1(int variableId, @j0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (BR.info == variableId) {
                  setInfo((WeldaLorInfo) variable);
@@ -89,19 +89,19 @@ public class WeldaLorDepItemBindingImpl extends WeldaLorDepItemBinding  {
     }
 
     @Override
-    public void setInfo(@j0_2 WeldaLorInfo Info) {
+    public void setInfo(@Nullable WeldaLorInfo Info) {
         this.info = Info;
         synchronized(this) {
-            // Set under the lock k() clears with, so a change made during a pass is kept for the
+            // Set under the lock executeBindings() clears with, so a change made during a pass is kept for the
             // next one.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.info);
-        super.s0();
+        super.requestRebind();
     }
 
     @Override
-        public void k() {
+        public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -125,7 +125,7 @@ public class WeldaLorDepItemBindingImpl extends WeldaLorDepItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            f0_2.A(this.mboundView1, infoName);
+            TextViewBindingAdapter.setText(this.mboundView1, infoName);
         }
     }
 }

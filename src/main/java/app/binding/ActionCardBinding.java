@@ -13,12 +13,12 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.common.R;
 
 import app.attachment.SectionHeader;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
 import binding.adapters.ViewBinder;
-import app.common.config.BindingVariables;
+import binding.BR;
 
 /**
  * Binds a SectionHeader to the card's icon, title, divider, expand indicator, content area and
@@ -65,28 +65,28 @@ public class ActionCardBinding extends ViewBindingBase {
         this.contentLayout.setTag((Object) null);
         this.setRootTag(root);
         // Requests a full rebind so the first pass writes every view.
-        this.Y();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.pendingFlags != 0L;
         }
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 2L;
         }
-        this.s0();
+        this.requestRebind();
     }
 
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean variableSet = true;
-        if (BindingVariables.sectionHeader == variableId) {
+        if (BR.sectionHeader == variableId) {
             this.setModel((SectionHeader) variable);
         } else {
             variableSet = false;
@@ -95,7 +95,7 @@ public class ActionCardBinding extends ViewBindingBase {
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         long pendingFlags;
         synchronized (this) {
             pendingFlags = this.pendingFlags;
@@ -206,8 +206,8 @@ public class ActionCardBinding extends ViewBindingBase {
         // All views are written together, and only when a model change or a full rebind is
         // pending.
         if ((pendingFlags & 0x3L) != 0x0L) {
-            this.l.f().setImage(this.iconView, actionIconResId);
-            this.l.a().setBackgroundResource(this.buttonsLayout, actionBgResId);
+            this.mBindingComponent.getImageBinder().setImage(this.iconView, actionIconResId);
+            this.mBindingComponent.getViewBinder().setBackgroundResource(this.buttonsLayout, actionBgResId);
             this.dividerView.setVisibility(dividerVisibility);
             this.expandView.setVisibility(expandVisibility);
             BindingAdapters.setText(this.titleView, modelGetTitle);
@@ -221,8 +221,8 @@ public class ActionCardBinding extends ViewBindingBase {
         synchronized (this) {
             this.pendingFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(BindingVariables.sectionHeader);
-        super.s0();
+        this.notifyPropertyChanged(BR.sectionHeader);
+        super.requestRebind();
     }
 
     @Override

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.common.R;
 
 import com.valdavo.m2.common.widget.actionSheet.ActionSheetItem;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for common_widget_action_sheet_dialog_item. It holds the ActionSheetItem model.

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
-import app.common.config.BindingVariables;
+import binding.BR;
 import com.valdavo.m2.common.widget.actionSheet.ActionSheetItem;
 
 /**
@@ -38,29 +38,29 @@ public class ActionSheetDialogItemTextBinding extends ActionSheetDialogItemBindi
         this.itemText.setTag((Object) null);
         this.setRootTag(root);
         // Requests a full rebind so the first pass writes the text and color.
-        this.Y();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.pendingFlags != 0L;
         }
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 2L;
         }
-        this.s0();
+        this.requestRebind();
     }
 
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean variableSet = true;
-        // Only BindingVariables.actionItem is accepted. Other ids return false.
-        if (BindingVariables.actionItem == variableId) {
+        // Only BR.actionItem is accepted. Other ids return false.
+        if (BR.actionItem == variableId) {
             this.setModel((ActionSheetItem) variable);
         }
         else {
@@ -70,7 +70,7 @@ public class ActionSheetDialogItemTextBinding extends ActionSheetDialogItemBindi
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         final long pendingFlags;
         synchronized (this) {
             pendingFlags = this.pendingFlags;
@@ -100,8 +100,8 @@ public class ActionSheetDialogItemTextBinding extends ActionSheetDialogItemBindi
         synchronized (this) {
             this.pendingFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(BindingVariables.actionItem);
-        super.s0();
+        this.notifyPropertyChanged(BR.actionItem);
+        super.requestRebind();
     }
 
     @Override

@@ -9,39 +9,39 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.common.widget.dialog.ChoiceDialogModel;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.common.config.BindingVariables;
-import x0.f0_2;
+import binding.BR;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a ChoiceDialogModel to the dialog row: the content text goes to mboundView1 and the icon
  * flag sets iconView's visibility.
  */
-public class ChoiceDialogBindingImpl extends ChoiceDialogBinding  {
+public class ChoiceDialogBindingImpl extends ChoiceDialogItemBinding  {
 
-    @j0_2
-    public static final ViewDataBinding.i_2 sIncludes = null;
-    @j0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     public static final SparseIntArray sViewsWithIds = null;
     // views
-    @i0_2
+    @NonNull
     public final RelativeLayout mboundView0;
-    @i0_2
+    @NonNull
     public final TextView mboundView1;
 
     // Stale state flags for reusing
     public long mDirtyFlags = -1L;
 
-    public ChoiceDialogBindingImpl(@j0_2 androidx.databinding.l_2 bindingComponent, @i0_2 View root) {
-        this(bindingComponent, root, c0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public ChoiceDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     /**
      * Reads bindings[0] through bindings[2], so the array needs at least three entries. Slot 2 is
      * the icon view.
      */
-    public ChoiceDialogBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+    public ChoiceDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
             );
@@ -51,36 +51,36 @@ public class ChoiceDialogBindingImpl extends ChoiceDialogBinding  {
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
 
-        G0(root);
-        Y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized(this) {
             // This replaces the flags rather than ORing into them, so a pending 0x1 is dropped. 2
-            // & 0x3 is still nonzero, so the next k() rebinds everything.
+            // & 0x3 is still nonzero, so the next executeBindings() rebinds everything.
             mDirtyFlags = 2;
         }
-        s0();
+        requestRebind();
     }
 
     @Override
-    public boolean e0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean a1(int variableId, @j0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BindingVariables.model == variableId) {
+        if (BR.model == variableId) {
                  setModel((ChoiceDialogModel) variable);
         }
         else {
@@ -90,19 +90,19 @@ public class ChoiceDialogBindingImpl extends ChoiceDialogBinding  {
     }
 
     @Override
-    public void setModel(@j0_2 ChoiceDialogModel Model) {
+    public void setModel(@Nullable ChoiceDialogModel Model) {
         this.model = Model;
         synchronized(this) {
-            // Bit 0x1 marks a model change. It is set under the same lock k() clears it with, so a
+            // Bit 0x1 marks a model change. It is set under the same lock executeBindings() clears it with, so a
             // change made during a pass is kept for the next one.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.model);
-        super.s0();
+        notifyPropertyChanged(BR.model);
+        super.requestRebind();
     }
 
     @Override
-        public void k() {
+        public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear happen together, so a flag set after this point is not lost.
@@ -136,7 +136,7 @@ public class ChoiceDialogBindingImpl extends ChoiceDialogBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.iconView.setVisibility(iconViewVISIBLEINVISIBLE);
-            f0_2.A(this.mboundView1, modelContent);
+            TextViewBindingAdapter.setText(this.mboundView1, modelContent);
         }
     }
 }

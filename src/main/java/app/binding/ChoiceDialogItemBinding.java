@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.common.R;
 import com.valdavo.m2.common.widget.dialog.ChoiceDialogModel;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for common_widget_choice_dialog_item. It holds the icon view and the

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.common.R;
 
 import app.message.model.MenuEntry;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for common_section_search_header. It holds the clear button and the MenuEntry

@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.common.R;
 
 import app.message.model.MenuEntry;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
-import app.common.config.BindingVariables;
+import binding.BR;
 
 /**
  * Binds a MenuEntry title into clearText. Bit 0x1 marks a model change and bit 0x2 a full rebind.
@@ -52,29 +52,29 @@ public class SectionSearchHeaderClearBinding extends SectionSearchHeaderBinding 
         this.clearText.setTag((Object) null);
         this.setRootTag(root);
         // Requests a full rebind so the first pass writes the title.
-        this.Y();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.pendingFlags != 0L;
         }
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 2L;
         }
-        this.s0();
+        this.requestRebind();
     }
 
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean variableSet = true;
-        // Only BindingVariables.searchItem is accepted. Other ids return false.
-        if (BindingVariables.searchItem == variableId) {
+        // Only BR.searchItem is accepted. Other ids return false.
+        if (BR.searchItem == variableId) {
             this.setModel((MenuEntry) variable);
         }
         else {
@@ -84,7 +84,7 @@ public class SectionSearchHeaderClearBinding extends SectionSearchHeaderBinding 
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         final long pendingFlags;
         synchronized (this) {
             pendingFlags = this.pendingFlags;
@@ -109,8 +109,8 @@ public class SectionSearchHeaderClearBinding extends SectionSearchHeaderBinding 
         synchronized (this) {
             this.pendingFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(BindingVariables.searchItem);
-        super.s0();
+        this.notifyPropertyChanged(BR.searchItem);
+        super.requestRebind();
     }
 
     @Override

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.common.R;
 
 import app.message.model.SearchParams;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for common_section_search_history. It holds the history button and the SearchParams

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.common.R;
 
 import app.message.model.MenuButton;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for common_section_search_status_item. It holds the MenuButton model. Subclasses

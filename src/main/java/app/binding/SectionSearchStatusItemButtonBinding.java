@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
-import app.common.config.BindingVariables;
+import binding.BR;
 import app.message.model.MenuButton;
 import binding.adapters.ButtonBinder;
 
@@ -49,29 +49,29 @@ public class SectionSearchStatusItemButtonBinding extends SectionSearchStatusIte
         this.actionButton.setTag((Object) null);
         this.setRootTag(root);
         // Requests a full rebind so the first pass writes every button property.
-        this.Y();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.pendingFlags != 0L;
         }
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 2L;
         }
-        this.s0();
+        this.requestRebind();
     }
 
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean variableSet = true;
-        // Only BindingVariables.statusItem is accepted. Other ids return false.
-        if (BindingVariables.statusItem == variableId) {
+        // Only BR.statusItem is accepted. Other ids return false.
+        if (BR.statusItem == variableId) {
             this.setModel((MenuButton) variable);
         }
         else {
@@ -81,7 +81,7 @@ public class SectionSearchStatusItemButtonBinding extends SectionSearchStatusIte
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         final long pendingFlags;
         synchronized (this) {
             pendingFlags = this.pendingFlags;
@@ -114,8 +114,8 @@ public class SectionSearchStatusItemButtonBinding extends SectionSearchStatusIte
             // written when there is no model.
             this.actionButton.setTag(tag);
             BindingAdapters.setText(this.actionButton, text);
-            this.l.b().setBackgroundResource(this.actionButton, bg);
-            this.l.b().setTextColor(this.actionButton, textColor);
+            this.mBindingComponent.getButtonBinder().setBackgroundResource(this.actionButton, bg);
+            this.mBindingComponent.getButtonBinder().setTextColor(this.actionButton, textColor);
         }
     }
 
@@ -126,8 +126,8 @@ public class SectionSearchStatusItemButtonBinding extends SectionSearchStatusIte
         synchronized (this) {
             this.pendingFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(BindingVariables.statusItem);
-        super.s0();
+        this.notifyPropertyChanged(BR.statusItem);
+        super.requestRebind();
     }
 
     @Override

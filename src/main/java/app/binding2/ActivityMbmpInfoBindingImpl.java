@@ -14,7 +14,7 @@ import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.module.mbmp.R;
 import com.phillipcalvin.iconbutton.IconButton;
 
-import mbmp.BR;
+import binding.BR;
 
 /**
  * Turns the three variables into view visibilities. Each setter sets one dirty bit, and

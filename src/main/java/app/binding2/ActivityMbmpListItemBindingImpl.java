@@ -14,7 +14,7 @@ import java.util.Date;
 import binding.adapters.ViewBinder;
 import bindingutils.BindingAdapters;
 import list.ListModel2;
-import mbmp.BR;
+import binding.BR;
 
 /**
  * Binds every row view from one ListModel2. There are no per-field bits, so any item change
@@ -124,12 +124,12 @@ public class ActivityMbmpListItemBindingImpl extends ActivityMbmpListItemBinding
       itemStatusDesc = item.getStatusDescValue();
     } 
     if ((dirtyFlags & 0x3L) != 0L) {
-      this.mBindingComponent.e().bindTime(this.tvTime, itemTime, itemDateFormat);
+      this.mBindingComponent.getTextBinder().bindTime(this.tvTime, itemTime, itemDateFormat);
       BindingAdapters.setText(this.tvCount, itemDepName);
       BindingAdapters.setText(this.tvDate, itemName);
-      this.mBindingComponent.a().setBackgroundResource(this.tvSubtitle, itemBorderDrawable);
+      this.mBindingComponent.getViewBinder().setBackgroundResource(this.tvSubtitle, itemBorderDrawable);
       BindingAdapters.setText(this.tvSubtitle, itemStatusDesc);
-      this.mBindingComponent.e().bindColor(this.tvSubtitle, itemStatusColor);
+      this.mBindingComponent.getTextBinder().bindColor(this.tvSubtitle, itemStatusColor);
       BindingAdapters.setText(this.tvTitle, itemTitle);
     } 
   }

@@ -20,7 +20,7 @@ import com.valdavo.m2.module.mbmp.R;
 import com.valdavo.widgets.ClearEditText;
 
 import bindingutils.BindingAdapters;
-import mbmp.BR;
+import binding.BR;
 import app.mbmp.viewmodel.MbmpListViewModel;
 
 /**

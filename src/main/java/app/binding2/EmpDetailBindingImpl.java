@@ -113,7 +113,7 @@ public class EmpDetailBindingImpl extends SectionMbmpDetailItemBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            app.binding2.DateBindingAdapter.getInstance().setDateFormatted(this.tvLabel, itemGetTimeValue, itemGetTimeFormat);
+            this.mBindingComponent.getTextBinder().setDateFormatted(this.tvLabel, itemGetTimeValue, itemGetTimeFormat);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvValue, itemGetNameValue);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvExtra, itemGetNoteValue);
         }

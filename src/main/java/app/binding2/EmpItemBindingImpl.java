@@ -115,7 +115,7 @@ public class EmpItemBindingImpl extends EmpItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descText, employeeGetDepNameValue);
-            app.binding2.DateBindingAdapter.getInstance().setDateFormatted(this.codeText, employeeGetTimeValue, employeeGetTimeFormat);
+            this.mBindingComponent.getTextBinder().setDateFormatted(this.codeText, employeeGetTimeValue, employeeGetTimeFormat);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, employeeGetNameValue);
         }
     }

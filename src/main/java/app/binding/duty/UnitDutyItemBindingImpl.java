@@ -13,10 +13,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.valdavo.m2.module.hrkqwork.R;
 
-import app.config3.ItemTypeDefs;
+import binding.BR;
 
 /**
- * Dirty bits: 0x1 means duty changed, and 0x2 means a full rebind. 0x4 and 0x8 are set in k() for
+ * Dirty bits: 0x1 means duty changed, and 0x2 means a full rebind. 0x4 and 0x8 are set in executeBindings() for
  * a present or empty location.
  */
 public class UnitDutyItemBindingImpl extends UnitDutyItemBinding {
@@ -41,7 +41,7 @@ public class UnitDutyItemBindingImpl extends UnitDutyItemBinding {
     public final TextView tvLocation;
 
     /**
-     * All bits set until the constructor's Y() replaces them with 0x2.
+     * All bits set until the constructor's invalidateAll() replaces them with 0x2.
      */
     public long mDirtyFlags = -1L;
 
@@ -67,18 +67,18 @@ public class UnitDutyItemBindingImpl extends UnitDutyItemBinding {
         this.tvDutyTime.setTag(null);
         this.tvEmpName.setTag(null);
         setRootTag(root);
-        // Marks a full rebind so the first k() pass fills every text view.
-        Y();
+        // Marks a full rebind so the first executeBindings() pass fills every text view.
+        invalidateAll();
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigned, not OR-ed. Any pending duty bit is replaced by 0x2, which is still inside
             // the 0x3 mask.
             mDirtyFlags = 0x2L;
         }
-        s0();
+        requestRebind();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class UnitDutyItemBindingImpl extends UnitDutyItemBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Any other variable id is reported as not set.
-        if (ItemTypeDefs.duty == variableId) {
+        if (BR.duty == variableId) {
             setDuty((com.valdavo.m2.network.models.workUnitDuty.EmpUnitDuty) variable);
         } else {
             variableSet = false;
@@ -110,8 +110,8 @@ public class UnitDutyItemBindingImpl extends UnitDutyItemBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(ItemTypeDefs.duty);
-        super.s0();
+        notifyPropertyChanged(BR.duty);
+        super.requestRebind();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class UnitDutyItemBindingImpl extends UnitDutyItemBinding {
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot-and-clear under the lock, so a setDuty arriving mid-pass is picked up on
@@ -165,11 +165,11 @@ public class UnitDutyItemBindingImpl extends UnitDutyItemBinding {
             // All five views are updated together when the duty changed or a full rebind is
             // pending. The location text is passed even when its line is hidden.
             if ((dirtyFlags & 0x3L) != 0) {
-                TextViewBindingAdapter.A(this.tvLocation, duty2LocationText);
+                TextViewBindingAdapter.setText(this.tvLocation, duty2LocationText);
                 this.tvLocation.setVisibility(locationVisibility);
-                TextViewBindingAdapter.A(this.tvDutyName, duty2DutyNameAll);
-                TextViewBindingAdapter.A(this.tvDutyTime, duty2DutyTime);
-                TextViewBindingAdapter.A(this.tvEmpName, duty2EmpName);
+                TextViewBindingAdapter.setText(this.tvDutyName, duty2DutyNameAll);
+                TextViewBindingAdapter.setText(this.tvDutyTime, duty2DutyTime);
+                TextViewBindingAdapter.setText(this.tvEmpName, duty2EmpName);
             }
         }
     }

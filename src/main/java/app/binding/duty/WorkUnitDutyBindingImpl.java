@@ -12,10 +12,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.hrkqwork.R;
 
-import app.config3.ItemTypeDefs;
+import binding.BR;
 
 /**
- * Dirty bits: 0x1 means dutyFlag changed, and 0x2 means a full rebind. 0x4 and 0x8 are set in k()
+ * Dirty bits: 0x1 means dutyFlag changed, and 0x2 means a full rebind. 0x4 and 0x8 are set in executeBindings()
  * for false and true.
  */
 public class WorkUnitDutyBindingImpl extends WorkUnitDutyBinding {
@@ -41,7 +41,7 @@ public class WorkUnitDutyBindingImpl extends WorkUnitDutyBinding {
     public final ImageView imageView;
 
     /**
-     * Starts with all bits set, so hasPendingBindings() is true until the constructor's Y()
+     * Starts with all bits set, so hasPendingBindings() is true until the constructor's invalidateAll()
      * replaces it.
      */
     public long mDirtyFlags = -1L;
@@ -65,18 +65,18 @@ public class WorkUnitDutyBindingImpl extends WorkUnitDutyBinding {
         this.imageView = (android.widget.ImageView) bindings[1];
         this.imageView.setTag(null);
         setRootTag(root);
-        // Marks a full rebind so the first k() pass sets the image visibility.
-        Y();
+        // Marks a full rebind so the first executeBindings() pass sets the image visibility.
+        invalidateAll();
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigned rather than OR-ed. Pending bits are replaced by 0x2, which still falls
-            // inside k()'s 0x3 mask.
+            // inside executeBindings()'s 0x3 mask.
             mDirtyFlags = 0x2L;
         }
-        s0();
+        requestRebind();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class WorkUnitDutyBindingImpl extends WorkUnitDutyBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Any other variable id is left alone and reported as not set.
-        if (ItemTypeDefs.dutyFlag == variableId) {
+        if (BR.dutyFlag == variableId) {
             setDutyFlag((Boolean) variable);
         } else {
             variableSet = false;
@@ -108,8 +108,8 @@ public class WorkUnitDutyBindingImpl extends WorkUnitDutyBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(ItemTypeDefs.dutyFlag);
-        super.s0();
+        notifyPropertyChanged(BR.dutyFlag);
+        super.requestRebind();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class WorkUnitDutyBindingImpl extends WorkUnitDutyBinding {
     }
 
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot-and-clear under the lock. A setDutyFlag arriving during this pass sets

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.valdavo.m2.network.models.meeting.MtCalendarListItem;
 
-import app.meeting.BR;
+import binding.BR;
 
 /**
  * Dirty bits: 0x1 means the item was replaced and 0x2 means a full rebind. There are no observable

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.valdavo.m2.module.mt.R;
 
-import app.meeting.BR;
+import binding.BR;
 import app.meeting2.MeetingSearchViewModel;
 
 /**

@@ -9,15 +9,15 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.mt.R;
 import com.valdavo.m2.network.models.meeting.MtCalendarListItem;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base type for the adapter_meeting_search layout. The subclass decides how setItem pushes mItem
  * into the views.
  */
 public abstract class MeetingSearchItemBinding extends ViewDataBinding {
-  @androidx.databinding.c_2
+  @androidx.databinding.Bindable
   public MtCalendarListItem mItem;
 
   public MeetingSearchItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
@@ -38,19 +38,19 @@ public abstract class MeetingSearchItemBinding extends ViewDataBinding {
   public static MeetingSearchItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component. The overloads that take a component are deprecated.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static MeetingSearchItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (MeetingSearchItemBinding) ViewDataBinding.X(inflater, R.layout.adapter_meeting_search, root, attachToRoot, component);
+    return (MeetingSearchItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.adapter_meeting_search, root, attachToRoot, component);
   }
 
   @NonNull
   public static MeetingSearchItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.m_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -59,16 +59,16 @@ public abstract class MeetingSearchItemBinding extends ViewDataBinding {
       @Nullable Object component) {
     // No parent is given and attachToRoot is false, so the caller must add the returned view
     // itself.
-    return (MeetingSearchItemBinding) ViewDataBinding.X(inflater, R.layout.adapter_meeting_search, null, false, component);
+    return (MeetingSearchItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.adapter_meeting_search, null, false, component);
   }
 
   public static MeetingSearchItemBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.m_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static MeetingSearchItemBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast throws ClassCastException if the result is not this binding type.
-    return (MeetingSearchItemBinding)ViewDataBinding.h(component, view, R.layout.adapter_meeting_search);
+    return (MeetingSearchItemBinding)ViewDataBinding.bind(component, view, R.layout.adapter_meeting_search);
   }
 }

@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.network.models.meeting.MtCalendarListItem;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import meetingbinding.BR;
+import binding.BR;
 import textadapters.BindingAdapters;
 
 /**
@@ -20,7 +20,7 @@ import textadapters.BindingAdapters;
  */
 public class MeetingSearchItemBindingImpl extends MeetingSearchItemBinding {
   @Nullable
-  public static final ViewDataBinding.i_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds = null;
@@ -37,13 +37,13 @@ public class MeetingSearchItemBindingImpl extends MeetingSearchItemBinding {
   // 0x1: item changed, 0x2: everything invalidated
   public long mDirtyFlags = -1L;
 
-  public MeetingSearchItemBindingImpl(@Nullable androidx.databinding.l_2 bindingComponent, @NonNull View root) {
+  public MeetingSearchItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Three slots: 0 is the root layout, 1 is subjectText and 2 is timeText, matching the casts
     // below.
-    this(bindingComponent, root, ViewDataBinding.c0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  public MeetingSearchItemBindingImpl(androidx.databinding.l_2 bindingComponent, View root,
+  public MeetingSearchItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0);
     this.mboundView0 = (LinearLayout) bindings[0];
@@ -52,22 +52,22 @@ public class MeetingSearchItemBindingImpl extends MeetingSearchItemBinding {
     this.subjectText.setTag(null);
     this.timeText = (TextView) bindings[2];
     this.timeText.setTag(null);
-    G0(root);
-    Y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized(this) {
-        // This overwrites rather than ORs. 0x2 alone still passes the 0x3 mask in k(), so every
+        // This overwrites rather than ORs. 0x2 alone still passes the 0x3 mask in executeBindings(), so every
         // view is rebound.
         mDirtyFlags = 0x2L;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
-  public boolean e0(int localFieldId, Object object, int edFlags) {
+  public boolean onFieldChange(int localFieldId, Object object, int edFlags) {
     // There are no observable local fields, so every change notification is ignored.
     switch (localFieldId) {
       default:
@@ -77,17 +77,17 @@ public class MeetingSearchItemBindingImpl extends MeetingSearchItemBinding {
 
   @Override
   public void setItem(@Nullable MtCalendarListItem Item) {
-    // The item is stored before the flag is raised, so the next k() sees the new item.
+    // The item is stored before the flag is raised, so the next executeBindings() sees the new item.
     this.mItem = Item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(BR.item);
-    super.s0();
+    super.requestRebind();
   }
 
   @Override
-  public boolean a1(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     // Only BR.item is accepted. Any other id returns false, and a value that is not an
     // MtCalendarListItem throws ClassCastException.
@@ -101,7 +101,7 @@ public class MeetingSearchItemBindingImpl extends MeetingSearchItemBinding {
   }
 
   @Override
-  public void k() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Flags are snapshotted and cleared under the lock. A setItem during the rebind sets the
@@ -130,10 +130,10 @@ public class MeetingSearchItemBindingImpl extends MeetingSearchItemBinding {
 
   /**
    * Returns {@code true} if any bindings have been
-   * changed since the last call to {@link #k()}.
+   * changed since the last call to {@link #executeBindings()}.
    */
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.mt.R;
 import com.valdavo.m2.module.mt.view.FilterItem;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base type for the adapter_mt_popup_menu row. icon and label are handed in by the subclass
@@ -25,7 +25,7 @@ public abstract class MtPopupMenuBinding extends ViewDataBinding {
   @NonNull
   public final TextView label;
 
-  @androidx.databinding.c_2
+  @androidx.databinding.Bindable
   public FilterItem mMenu;
 
   public MtPopupMenuBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -49,19 +49,19 @@ public abstract class MtPopupMenuBinding extends ViewDataBinding {
   public static MtPopupMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component. The overloads that take a component are deprecated.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static MtPopupMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (MtPopupMenuBinding) ViewDataBinding.X(inflater, R.layout.adapter_mt_popup_menu, root, attachToRoot, component);
+    return (MtPopupMenuBinding) ViewDataBinding.inflateInternal(inflater, R.layout.adapter_mt_popup_menu, root, attachToRoot, component);
   }
 
   @NonNull
   public static MtPopupMenuBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.m_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -69,16 +69,16 @@ public abstract class MtPopupMenuBinding extends ViewDataBinding {
   public static MtPopupMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Not attached to any parent, so the caller adds the returned view.
-    return (MtPopupMenuBinding) ViewDataBinding.X(inflater, R.layout.adapter_mt_popup_menu, null, false, component);
+    return (MtPopupMenuBinding) ViewDataBinding.inflateInternal(inflater, R.layout.adapter_mt_popup_menu, null, false, component);
   }
 
   public static MtPopupMenuBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.m_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static MtPopupMenuBinding bind(@NonNull View view, @Nullable Object component) {
     // Throws ClassCastException if the bound result is another binding type.
-    return (MtPopupMenuBinding)ViewDataBinding.h(component, view, R.layout.adapter_mt_popup_menu);
+    return (MtPopupMenuBinding)ViewDataBinding.bind(component, view, R.layout.adapter_mt_popup_menu);
   }
 }

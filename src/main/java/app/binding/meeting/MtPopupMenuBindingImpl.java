@@ -10,11 +10,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.mt.view.FilterItem;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import binding.adapters.ImageBinder;
-import meetingbinding.BR;
+import binding.BR;
 import textadapters.BindingAdapters;
 
 /**
@@ -22,7 +22,7 @@ import textadapters.BindingAdapters;
  */
 public class MtPopupMenuBindingImpl extends MtPopupMenuBinding {
   @Nullable
-  public static final ViewDataBinding.i_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds = null;
@@ -33,12 +33,12 @@ public class MtPopupMenuBindingImpl extends MtPopupMenuBinding {
   // 0x1: menu changed, 0x2: everything invalidated
   public long mDirtyFlags = -1L;
 
-  public MtPopupMenuBindingImpl(@Nullable androidx.databinding.l_2 bindingComponent, @NonNull View root) {
+  public MtPopupMenuBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Three slots: 0 is the RelativeLayout root, 1 is icon and 2 is label.
-    this(bindingComponent, root, ViewDataBinding.c0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  public MtPopupMenuBindingImpl(androidx.databinding.l_2 bindingComponent, View root,
+  public MtPopupMenuBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The super constructor must receive icon and label before they are touched. Their tags are
     // cleared only afterwards.
@@ -46,26 +46,26 @@ public class MtPopupMenuBindingImpl extends MtPopupMenuBinding {
         , (ImageView) bindings[1]
         , (TextView) bindings[2]
         );
-    this.j(ImageBinder.class);
+    this.ensureBindingComponentIsNotNull(ImageBinder.class);
     this.icon.setTag(null);
     this.mboundView0 = (RelativeLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.label.setTag(null);
-    G0(root);
-    Y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized(this) {
-        // Sets only 0x2, which the 0x3 mask in k() treats the same as a menu change.
+        // Sets only 0x2, which the 0x3 mask in executeBindings() treats the same as a menu change.
         mDirtyFlags = 0x2L;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
-  public boolean e0(int localFieldId, Object object, int edFlags) {
+  public boolean onFieldChange(int localFieldId, Object object, int edFlags) {
     switch (localFieldId) {
       default:
         return false;
@@ -79,11 +79,11 @@ public class MtPopupMenuBindingImpl extends MtPopupMenuBinding {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(BR.menu);
-    super.s0();
+    super.requestRebind();
   }
 
   @Override
-  public boolean a1(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     // Any id other than BR.menu returns false and leaves mMenu unchanged.
     if (BR.menu == variableId) {
@@ -96,7 +96,7 @@ public class MtPopupMenuBindingImpl extends MtPopupMenuBinding {
   }
 
   @Override
-  public void k() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Flags are taken and zeroed under the lock, so changes made during this pass are not lost.
@@ -117,17 +117,17 @@ public class MtPopupMenuBindingImpl extends MtPopupMenuBinding {
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      l.f().setImage(this.icon, drawableId);
+      mBindingComponent.getImageBinder().setImage(this.icon, drawableId);
       BindingAdapters.setText(this.label, title);
     }
   }
 
   /**
    * Returns {@code true} if any bindings have been
-   * changed since the last call to {@link #k()}.
+   * changed since the last call to {@link #executeBindings()}.
    */
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

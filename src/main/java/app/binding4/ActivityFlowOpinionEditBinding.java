@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import com.hf.iOffice.R;
 import com.valdavo.m2.network.models.flow.FlowOpinionModel;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for the activity_flow_opinion_edit layout. It holds the opinion text field, the
@@ -23,13 +23,13 @@ import e.j0_2;
  */
 public abstract class ActivityFlowOpinionEditBinding extends ViewDataBinding {
 
-    @i0_2
+    @NonNull
     public final Button btnSubmit;
 
-    @i0_2
+    @NonNull
     public final EditText etOpinion;
 
-    @i0_2
+    @NonNull
     public final LinearLayout layoutButtons;
 
     @Bindable
@@ -47,40 +47,40 @@ public abstract class ActivityFlowOpinionEditBinding extends ViewDataBinding {
         this.btnSubmit = btnSubmit;
     }
 
-    @i0_2
-    public static ActivityFlowOpinionEditBinding inflate(@i0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityFlowOpinionEditBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @i0_2
-    public static ActivityFlowOpinionEditBinding inflate(@i0_2 LayoutInflater inflater, @j0_2 ViewGroup root,
+    @NonNull
+    public static ActivityFlowOpinionEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @i0_2
-    public static ActivityFlowOpinionEditBinding inflate(@i0_2 LayoutInflater inflater, @j0_2 ViewGroup root,
-            boolean attachToRoot, @j0_2 Object component) {
+    @NonNull
+    public static ActivityFlowOpinionEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.activity_flow_opinion_edit, root, attachToRoot,
                 component);
     }
 
     @Deprecated
-    @i0_2
-    public static ActivityFlowOpinionEditBinding inflate(@i0_2 LayoutInflater inflater,
-            @j0_2 Object component) {
+    @NonNull
+    public static ActivityFlowOpinionEditBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
         // A null parent with attachToRoot false returns a detached root, to be added to a
         // container by the caller.
         return ViewDataBinding.inflateInternal(inflater, R.layout.activity_flow_opinion_edit, null, false, component);
     }
 
-    public static ActivityFlowOpinionEditBinding bind(@i0_2 View view) {
+    public static ActivityFlowOpinionEditBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityFlowOpinionEditBinding bind(@i0_2 View view, @j0_2 Object component) {
+    public static ActivityFlowOpinionEditBinding bind(@NonNull View view, @Nullable Object component) {
         // The cast assumes the view was inflated from activity_flow_opinion_edit.
         return (ActivityFlowOpinionEditBinding) ViewDataBinding.bind(component, view,
                 R.layout.activity_flow_opinion_edit);
@@ -90,9 +90,9 @@ public abstract class ActivityFlowOpinionEditBinding extends ViewDataBinding {
      * Storing the field directly skips the rebind, so callers should set the opinion through this
      * method.
      */
-    public abstract void setOpinion(@j0_2 FlowOpinionModel opinion);
+    public abstract void setOpinion(@Nullable FlowOpinionModel opinion);
 
-    @j0_2
+    @Nullable
     public FlowOpinionModel getOpinion() {
         return opinion;
     }

@@ -20,22 +20,22 @@ import com.valdavo.widgets.ClearEditText;
  * container and result list, plus the bindable view model.
  */
 public abstract class ActivityFlowSearchBinding extends ViewDataBinding {
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final AppBarLayout appBar;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final Button actionButton;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout container;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final RecyclerView resultList;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final Toolbar toolbar;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final ClearEditText searchInput;
 
   @androidx.databinding.Bindable
@@ -61,48 +61,48 @@ public abstract class ActivityFlowSearchBinding extends ViewDataBinding {
    * Implementations keep the view model and schedule a rebind. Setting the field directly does not
    * refresh the screen.
    */
-  public abstract void setViewModel(@e.Nullable FlowSearchViewModel viewModel);
+  public abstract void setViewModel(@androidx.annotation.Nullable FlowSearchViewModel viewModel);
 
-  @e.Nullable
+  @androidx.annotation.Nullable
   public FlowSearchViewModel getViewModel() {
     return viewModel;
   }
 
-  @e.NonNull
-  public static ActivityFlowSearchBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot) {
+  @androidx.annotation.NonNull
+  public static ActivityFlowSearchBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the default binding component.
     return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
-  public static ActivityFlowSearchBinding inflate(@e.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ActivityFlowSearchBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static ActivityFlowSearchBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot, @e.Nullable Object component) {
+  public static ActivityFlowSearchBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
     // The cast assumes this layout maps to this binding class.
     return (ActivityFlowSearchBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_flow_search, root, attachToRoot, component);
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static ActivityFlowSearchBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable Object component) {
+  public static ActivityFlowSearchBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable Object component) {
     // Inflated with no parent and not attached. The caller attaches the root later.
     return (ActivityFlowSearchBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_flow_search, null, false, component);
   }
 
-  public static ActivityFlowSearchBinding bind(@e.NonNull View view) {
+  public static ActivityFlowSearchBinding bind(@androidx.annotation.NonNull View view) {
     // Binds a view already inflated from this layout.
     return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityFlowSearchBinding bind(@e.NonNull View view, @e.Nullable Object component) {
+  public static ActivityFlowSearchBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object component) {
     return (ActivityFlowSearchBinding)ViewDataBinding.bind(component, view, R.layout.activity_flow_search);
   }
 }

@@ -18,8 +18,8 @@ import com.hf.iOffice.R;
 import com.valdavo.widgets.ClearEditText;
 
 import adapters.BindingAdapters;
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.message.viewmodel2.SearchHistoryViewModel;
 
 public class ActivityMessageSearchBindingImpl extends ActivityMessageSearchBinding {

@@ -33,46 +33,46 @@ public abstract class ActivityScheduleDetailBinding extends ViewDataBinding {
      * Subclasses must request a rebind here. Setting the schedule field alone leaves the views
      * unchanged.
      */
-    public abstract void setSchedule(@e.j0_2 FormInputItem schedule);
+    public abstract void setSchedule(@androidx.annotation.Nullable FormInputItem schedule);
 
-    @e.j0_2
+    @androidx.annotation.Nullable
     public FormInputItem getSchedule() {
         return schedule;
     }
 
-    @e.i0_2
-    public static ActivityScheduleDetailBinding inflate(@e.i0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ActivityScheduleDetailBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @e.i0_2
-    public static ActivityScheduleDetailBinding inflate(@e.i0_2 LayoutInflater inflater, @e.j0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static ActivityScheduleDetailBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @e.i0_2
-    public static ActivityScheduleDetailBinding inflate(@e.i0_2 LayoutInflater inflater, @e.j0_2 ViewGroup parent, boolean attachToParent, @e.j0_2 Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static ActivityScheduleDetailBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent, @androidx.annotation.Nullable Object bindingComponent) {
         return (ActivityScheduleDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_schedule_detail, parent, attachToParent, bindingComponent);
     }
 
     @Deprecated
-    @e.i0_2
-    public static ActivityScheduleDetailBinding inflate(@e.i0_2 LayoutInflater inflater, @e.j0_2 Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static ActivityScheduleDetailBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object bindingComponent) {
         return (ActivityScheduleDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_schedule_detail, null, false, bindingComponent);
     }
 
-    public static ActivityScheduleDetailBinding bind(@e.i0_2 View view) {
+    public static ActivityScheduleDetailBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityScheduleDetailBinding bind(@e.i0_2 View view, @e.j0_2 Object bindingComponent) {
+    public static ActivityScheduleDetailBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object bindingComponent) {
         // Binds an already inflated view. It must come from activity_schedule_detail for the cast
         // to hold.
         return (ActivityScheduleDetailBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.activity_schedule_detail);
     }
 
-    @e.i0_2
+    @androidx.annotation.NonNull
     public final RecyclerView recyclerView;
 }

@@ -18,17 +18,17 @@ import com.hf.iOffice.R;
  */
 public abstract class ActivitySearchCityBinding extends ViewDataBinding {
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final com.google.android.material.appbar.AppBarLayout appBar;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.Button actionButton;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.FrameLayout contentFrame;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final androidx.appcompat.widget.Toolbar toolbar;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final com.valdavo.widgets.ClearEditText searchInput;
     @Bindable
     public FlowSearchCityViewModel model;
@@ -56,40 +56,40 @@ public abstract class ActivitySearchCityBinding extends ViewDataBinding {
     /**
      * Subclasses decide whether setting the model flags a rebind.
      */
-    public abstract void setModel(@annotation.Nullable FlowSearchCityViewModel model);
+    public abstract void setModel(@androidx.annotation.Nullable FlowSearchCityViewModel model);
 
-    @annotation.Nullable
+    @androidx.annotation.Nullable
     public FlowSearchCityViewModel getModel() {
         return model;
     }
-    @annotation.NonNull
-    public static ActivitySearchCityBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot) {
+    @androidx.annotation.NonNull
+    public static ActivitySearchCityBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
         // Delegates with the default component from DataBindingUtil.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @annotation.NonNull
-    public static ActivitySearchCityBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot, @annotation.Nullable Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static ActivitySearchCityBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object bindingComponent) {
         // With attachToRoot true the inflated view is added to root; with false, root only
         // supplies layout params.
         return ViewDataBinding.inflateInternal(inflater, R.layout.activity_search_city, root, attachToRoot, bindingComponent);
     }
-    @annotation.NonNull
-    public static ActivitySearchCityBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ActivitySearchCityBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @annotation.NonNull
-    public static ActivitySearchCityBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static ActivitySearchCityBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object bindingComponent) {
         // There is no parent here, so no parent layout params are applied.
         return ViewDataBinding.inflateInternal(inflater, R.layout.activity_search_city, null, false, bindingComponent);
     }
-    public static ActivitySearchCityBinding bind(@annotation.NonNull View view) {
+    public static ActivitySearchCityBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivitySearchCityBinding bind(@annotation.NonNull View view, @annotation.Nullable Object bindingComponent) {
+    public static ActivitySearchCityBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object bindingComponent) {
         // The view must be the root of activity_search_city, or the cast fails.
         return (ActivitySearchCityBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.activity_search_city);
     }

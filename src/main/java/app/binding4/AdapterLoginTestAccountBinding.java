@@ -15,7 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * decides how the account is drawn.
  */
 public abstract class AdapterLoginTestAccountBinding extends ViewDataBinding {
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final RoundedImageView avatarView;
 
   @androidx.databinding.Bindable
@@ -31,49 +31,49 @@ public abstract class AdapterLoginTestAccountBinding extends ViewDataBinding {
    * Implementations store the account and schedule a rebind. Assigning the public field directly
    * does not refresh the views.
    */
-  public abstract void setAccount(@e.Nullable TestAccount account);
+  public abstract void setAccount(@androidx.annotation.Nullable TestAccount account);
 
-  @e.Nullable
+  @androidx.annotation.Nullable
   public TestAccount getAccount() {
     return account;
   }
 
-  @e.NonNull
-  public static AdapterLoginTestAccountBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot) {
+  @androidx.annotation.NonNull
+  public static AdapterLoginTestAccountBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the app-wide default binding component. The four-argument overload lets a caller supply
     // its own.
     return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
-  public static AdapterLoginTestAccountBinding inflate(@e.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static AdapterLoginTestAccountBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static AdapterLoginTestAccountBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot, @e.Nullable Object component) {
+  public static AdapterLoginTestAccountBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
     // The cast assumes this layout maps to this binding class.
     return (AdapterLoginTestAccountBinding)ViewDataBinding.inflateInternal(inflater, R.layout.adapter_login_test_login_account, root, attachToRoot, component);
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static AdapterLoginTestAccountBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable Object component) {
+  public static AdapterLoginTestAccountBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable Object component) {
     return (AdapterLoginTestAccountBinding)ViewDataBinding.inflateInternal(inflater, R.layout.adapter_login_test_login_account, null, false, component);
   }
 
-  public static AdapterLoginTestAccountBinding bind(@e.NonNull View view) {
+  public static AdapterLoginTestAccountBinding bind(@androidx.annotation.NonNull View view) {
     // Binds a view already inflated from this layout instead of inflating a new one.
     return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static AdapterLoginTestAccountBinding bind(@e.NonNull View view,
-      @e.Nullable Object component) {
+  public static AdapterLoginTestAccountBinding bind(@androidx.annotation.NonNull View view,
+      @androidx.annotation.Nullable Object component) {
     return (AdapterLoginTestAccountBinding)ViewDataBinding.bind(component, view, R.layout.adapter_login_test_login_account);
   }
 }

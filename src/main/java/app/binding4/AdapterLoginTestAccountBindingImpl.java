@@ -11,33 +11,33 @@ import binding.adapters.ViewBinder;
 import com.hf.iOffice.R;
 import com.valdavo.m2.db.sqlite.model.TestAccount;
 import com.makeramen.roundedimageview.RoundedImageView;
-import g.AppCompatResources;
-import x0.TextViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a test account's name and avatar background color. The avatar drawable is fixed and set
  * only on a full refresh.
  */
 public class AdapterLoginTestAccountBindingImpl extends AdapterLoginTestAccountBinding {
-  @e.Nullable
+  @androidx.annotation.Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * No view is found by id alone. Every slot comes from a binding tag.
    */
-  @e.Nullable
+  @androidx.annotation.Nullable
   public static final SparseIntArray sViewsWithIds = null;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootLayout;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final TextView nameView;
 
   public long mDirtyFlags = -1L;
 
-  public AdapterLoginTestAccountBindingImpl(@e.Nullable androidx.databinding.DataBindingComponent bindingComponent,
-      @e.NonNull View root) {
+  public AdapterLoginTestAccountBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent,
+      @androidx.annotation.NonNull View root) {
     // 3 slots: 0 is the root layout, 1 the avatar, 2 the name.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
@@ -83,7 +83,7 @@ public class AdapterLoginTestAccountBindingImpl extends AdapterLoginTestAccountB
   }
 
   @Override
-  public boolean setVariable(int variableId, @e.Nullable Object variable) {
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
     boolean variableSet = true;
     if (1 == variableId) {
 
@@ -95,7 +95,7 @@ public class AdapterLoginTestAccountBindingImpl extends AdapterLoginTestAccountB
     }
 
     @Override
-    public void setAccount(@e.Nullable TestAccount Account) {
+    public void setAccount(@androidx.annotation.Nullable TestAccount Account) {
       this.account = Account;
       synchronized(this) {
         this.mDirtyFlags |= 0x1L;
@@ -136,7 +136,7 @@ public class AdapterLoginTestAccountBindingImpl extends AdapterLoginTestAccountB
 
       if ((dirtyFlags & 0x3L) != 0) {
 
-        mBindingComponent.a().setBackgroundColor(this.avatarView, accountBackgroundColor);
+        mBindingComponent.getViewBinder().setBackgroundColor(this.avatarView, accountBackgroundColor);
 
         TextViewBindingAdapter.setText(this.nameView, accountName);
       }
@@ -144,7 +144,7 @@ public class AdapterLoginTestAccountBindingImpl extends AdapterLoginTestAccountB
 
         // The drawable is fixed, so it is set only on a full refresh (0x2). Account changes leave
         // it alone.
-        mBindingComponent.f().setImage(this.avatarView, AppCompatResources.getDrawable(this.avatarView.getContext(), R.drawable.ic_svg_login_test_account_bg_white_24dp));
+        mBindingComponent.getImageBinder().setImage(this.avatarView, AppCompatResources.getDrawable(this.avatarView.getContext(), R.drawable.ic_svg_login_test_account_bg_white_24dp));
       }
     }
 

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.hf.iOffice.R;
 import com.valdavo.m2.network.models.push.Notification;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for adapter_message rows: a content view, an unread badge, and notification as the

@@ -18,41 +18,41 @@ import app.message.request.MessageItem;
  */
 public abstract class AdapterNewstyleMessagelistAdapterBinding extends ViewDataBinding {
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.ImageView leftIcon;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.ImageView rightIcon;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.TextView titleText;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.view.View divider;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.RelativeLayout headerLayout;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.TextView subtitleText;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.TextView timeText;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.TextView countText;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.view.View separator;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final cn.carbs.android.avatarimageview.library.AvatarImageView avatarView;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.TextView nameText;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.TextView dateText;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.TextView summaryText;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.GridView gridView;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final cn.carbs.android.avatarimageview.library.AvatarImageView userAvatar;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.TextView statusText;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.TextView numberText;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.TextView footerText;
     /**
      * Assign through setModel, which marks the model dirty and requests a rebind; writing the
@@ -106,41 +106,41 @@ public abstract class AdapterNewstyleMessagelistAdapterBinding extends ViewDataB
         this.numberText = numberText;
         this.footerText = footerText;
     }
-    public abstract void setModel(@annotation.Nullable MessageItem model);
+    public abstract void setModel(@androidx.annotation.Nullable MessageItem model);
 
-    @annotation.Nullable
+    @androidx.annotation.Nullable
     public MessageItem getModel() {
         return model;
     }
-    @annotation.NonNull
-    public static AdapterNewstyleMessagelistAdapterBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot) {
+    @androidx.annotation.NonNull
+    public static AdapterNewstyleMessagelistAdapterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
         // The Impl requires a component that supplies BindingAdapters, so a default component must
         // be set before this overload is used.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @annotation.NonNull
-    public static AdapterNewstyleMessagelistAdapterBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot, @annotation.Nullable Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static AdapterNewstyleMessagelistAdapterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object bindingComponent) {
         // With attachToRoot true the inflated view is added to root; with false, root only
         // supplies layout params.
         return ViewDataBinding.inflateInternal(inflater, R.layout.adapter_newstyle_messagelist_adapter, root, attachToRoot, bindingComponent);
     }
-    @annotation.NonNull
-    public static AdapterNewstyleMessagelistAdapterBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static AdapterNewstyleMessagelistAdapterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @annotation.NonNull
-    public static AdapterNewstyleMessagelistAdapterBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static AdapterNewstyleMessagelistAdapterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object bindingComponent) {
         // There is no parent here, so no parent layout params are applied to the inflated root.
         return ViewDataBinding.inflateInternal(inflater, R.layout.adapter_newstyle_messagelist_adapter, null, false, bindingComponent);
     }
-    public static AdapterNewstyleMessagelistAdapterBinding bind(@annotation.NonNull View view) {
+    public static AdapterNewstyleMessagelistAdapterBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static AdapterNewstyleMessagelistAdapterBinding bind(@annotation.NonNull View view, @annotation.Nullable Object bindingComponent) {
+    public static AdapterNewstyleMessagelistAdapterBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object bindingComponent) {
         // The view must be the root of adapter_newstyle_messagelist_adapter, or the cast to this
         // type fails.
         return (AdapterNewstyleMessagelistAdapterBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.adapter_newstyle_messagelist_adapter);

@@ -3,14 +3,14 @@ package app.binding4;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import adapter.BindingAdapters;
+import app.binding5.BindingAdapters;
 
 import com.hf.iOffice.R;
 
 import java.util.List;
 
 import app.message.request.MessageItem;
-import viewadapter.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyleMessagelistAdapterBinding {
 
@@ -23,7 +23,7 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
         sViewsWithIds.put(R.id.new_message_line, 17);
         sViewsWithIds.put(R.id.new_message_bottom_rel, 18);
     }
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.RelativeLayout mboundView0;
 
     @Override
@@ -31,7 +31,7 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
         return false;
     }
 
-    public AdapterNewstyleMessagelistAdapterBindingImpl(@annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @annotation.NonNull View root) {
+    public AdapterNewstyleMessagelistAdapterBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 19 slots cover indexes 0 to 18: the root, 16 tagged views, and the two id-only views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
@@ -90,7 +90,7 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
     }
 
     @Override
-    public void setModel(@annotation.Nullable MessageItem model) {
+    public void setModel(@androidx.annotation.Nullable MessageItem model) {
         this.model = model;
         synchronized(this) {
             // Bit 0x1 marks the model as changed and 0x2 marks a full refresh. executeBindings
@@ -123,7 +123,7 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         if (35 == variableId) {
             setModel((MessageItem) variable);
@@ -270,27 +270,27 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
         if ((dirtyFlags & 0x3L) != 0) {
             this.leftIcon.setVisibility(sealVisibility);
             this.rightIcon.setVisibility(attVisibility);
-            TextAdapters.setText(this.titleText, attCountText);
+            TextViewBindingAdapter.setText(this.titleText, attCountText);
             this.titleText.setVisibility(attVisibility);
             this.divider.setVisibility(attVisibility);
-            TextAdapters.setText(this.subtitleText, modelContent);
-            TextAdapters.setText(this.timeText, modelFooter);
+            TextViewBindingAdapter.setText(this.subtitleText, modelContent);
+            TextViewBindingAdapter.setText(this.timeText, modelFooter);
             this.countText.setText(modelReadStatus);
             this.avatarView.setVisibility(replyVisibility);
-            this.mBindingComponent.c().setAvatar(this.avatarView, modelReplyEmpId, modelReplyEmpName);
-            TextAdapters.setText(this.nameText, modelReplyContent);
+            this.mBindingComponent.getBindingAdapters().setAvatar(this.avatarView, modelReplyEmpId, modelReplyEmpName);
+            TextViewBindingAdapter.setText(this.nameText, modelReplyContent);
             this.nameText.setVisibility(replyVisibility);
-            TextAdapters.setText(this.dateText, replyCountText);
-            TextAdapters.setText(this.summaryText, recipientCountText);
+            TextViewBindingAdapter.setText(this.dateText, replyCountText);
+            TextViewBindingAdapter.setText(this.summaryText, recipientCountText);
             this.gridView.setVisibility(gridVisibility);
-            this.mBindingComponent.c().setGridItems(this.gridView, modelStyleMessageReadType, modelRecEmpList, modelRecEmpNameList, modelStatus);
+            this.mBindingComponent.getBindingAdapters().setGridItems(this.gridView, modelStyleMessageReadType, modelRecEmpList, modelRecEmpNameList, modelStatus);
             this.userAvatar.setVisibility(userAvatarVisibility);
-            this.mBindingComponent.c().setAvatar(this.userAvatar, modelEmpId, modelEmpName);
-            TextAdapters.setText(this.statusText, modelEmpName);
+            this.mBindingComponent.getBindingAdapters().setAvatar(this.userAvatar, modelEmpId, modelEmpName);
+            TextViewBindingAdapter.setText(this.statusText, modelEmpName);
             this.statusText.setVisibility(empNameVisibility);
             this.numberText.setText(modelNumber);
-            TextAdapters.setText(this.footerText, modelTitle);
-            this.mBindingComponent.e().setStyle(this.footerText, modelReadIcon);
+            TextViewBindingAdapter.setText(this.footerText, modelTitle);
+            this.mBindingComponent.getTextBinder().setStyle(this.footerText, modelReadIcon);
         }
     }
 

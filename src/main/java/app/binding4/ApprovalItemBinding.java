@@ -82,7 +82,7 @@ public class ApprovalItemBinding extends ListItemStyle1Binding {
 
     @Override
     public void setItem(@Nullable NameValue item) {
-        this.item = item;
+        this.mItem = item;
         synchronized(this) {
             // OR-ing keeps a pending full rebind (bit 2) from being lost.
             mDirtyFlags |= 1L;
@@ -105,7 +105,7 @@ public class ApprovalItemBinding extends ListItemStyle1Binding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        model.NameValue item = this.item;
+        model.NameValue item = this.mItem;
         java.lang.String itemValue = null;
         java.lang.String itemKey = null;
 

@@ -47,7 +47,7 @@ public class BadgeItemBinding extends SysMessageItemBinding {
         , (android.widget.TextView) bindings[5]
         , (android.widget.TextView) bindings[3]
         );
-    // executeBindings calls mBindingComponent.f() and c(). This check makes a missing component
+    // executeBindings calls mBindingComponent.getImageBinder() and getBindingAdapters(). This check makes a missing component
     // fail here instead of on the first rebind.
     ensureBindingComponentIsNotNull(BindingAdapters.class);
     // The tags only served to locate the views in mapBindings. Clearing them frees each view's tag
@@ -159,9 +159,9 @@ public class BadgeItemBinding extends SysMessageItemBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
       // the adapter instances are supplied by the binding component
-      this.mBindingComponent.f().setImageResourceIfPositive(this.icon, messageIconRes);
-      this.mBindingComponent.f().setBackgroundResource(this.icon, messageBackgroundRes);
-      this.mBindingComponent.c().setBadge(this.badgeLayout, messageCount);
+      this.mBindingComponent.getImageBinder().setImageResourceIfPositive(this.icon, messageIconRes);
+      this.mBindingComponent.getImageBinder().setBackgroundResource(this.icon, messageBackgroundRes);
+      this.mBindingComponent.getBindingAdapters().setBadge(this.badgeLayout, messageCount);
       TextViewBindingAdapter.setText(this.mboundView4, messageContent);
       TextViewBindingAdapter.setText(this.title, messageTitle);
       TextViewBindingAdapter.setText(this.subtitle, messageCreateDate);

@@ -63,7 +63,7 @@ public class CheckableBindingImpl extends ItemSearchEmpHeadBinding {
 
     @Override
     public void setSelected(@Nullable Boolean selected) {
-        this.selected = selected;
+        this.mSelected = selected;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.hf.iOffice.R;
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep;
 
 import binding.adapters.ImageBinder;
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds a WeldaLorBranchDep into a selectable row: check icon, name, and a detail text that is
@@ -21,10 +21,10 @@ import e.j0_2;
  */
 public class DepartmentItemBindingImpl extends SelectedDepItemBinding {
 
-    @j0_2
+    @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-    @j0_2
+    @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -33,12 +33,12 @@ public class DepartmentItemBindingImpl extends SelectedDepItemBinding {
         sViewsWithIds.put(R.id.separator, 5);
     }
 
-    @i0_2
+    @NonNull
     public final LinearLayout layoutRoot;
 
     public long dirtyFlags = -1L;
 
-    public DepartmentItemBindingImpl(@j0_2 DataBindingComponent bindingComponent, @i0_2 View root) {
+    public DepartmentItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 slots, so indexes 0 to 5 are valid.
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
@@ -84,7 +84,7 @@ public class DepartmentItemBindingImpl extends SelectedDepItemBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @j0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean result = true;
         // 8 is the id of the department variable. Other ids return false.
         if (8 == variableId) {
@@ -96,7 +96,7 @@ public class DepartmentItemBindingImpl extends SelectedDepItemBinding {
     }
 
     @Override
-    public void setDepartment(@j0_2 WeldaLorBranchDep Department) {
+    public void setDepartment(@Nullable WeldaLorBranchDep Department) {
         this.department = Department;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -141,7 +141,7 @@ public class DepartmentItemBindingImpl extends SelectedDepItemBinding {
             }
 
             // read department.isSelect() ? checked icon : unchecked icon
-            departmentSelectDrawable = g.a_2.d(icon.getContext(),
+            departmentSelectDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(icon.getContext(),
                     departmentSelect ? R.drawable.ic_check_circle_black_24dp : R.drawable.ic_uncheck_circle_black_24dp);
             // Inverse of department.isSelect()
             detailTextEnabled = !departmentSelect;
@@ -154,8 +154,8 @@ public class DepartmentItemBindingImpl extends SelectedDepItemBinding {
         }
         // Every view is written on each dirty pass, even when only the selection changed.
         if ((dirtyFlags & 0x3L) != 0) {
-            mBindingComponent.f().setImage(this.icon, departmentSelectDrawable);
-            x0.f0_2.A(this.nameText, departmentObjName);
+            mBindingComponent.getImageBinder().setImage(this.icon, departmentSelectDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, departmentObjName);
             this.detailText.setEnabled(detailTextEnabled);
             this.detailText.setTextColor(departmentSelectColor);
         }

@@ -39,7 +39,7 @@ public class DeskPopupMenuBindingImpl extends AdapterDeskPopupMenuBinding {
         , (android.widget.ImageView) bindings[1]
         , (android.widget.TextView) bindings[2]
         );
-    // executeBindings uses mBindingComponent.f(), so a missing component fails here rather than at
+    // executeBindings uses mBindingComponent.getImageBinder(), so a missing component fails here rather than at
     // the first rebind.
     ensureBindingComponentIsNotNull(ImageBinder.class);
     this.icon.setTag(null);
@@ -123,7 +123,7 @@ public class DeskPopupMenuBindingImpl extends AdapterDeskPopupMenuBinding {
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      this.mBindingComponent.f().setImageResourceIfPositive(this.icon, itemIconResId);
+      this.mBindingComponent.getImageBinder().setImageResourceIfPositive(this.icon, itemIconResId);
       TextViewBindingAdapter.setText(this.label, itemTitle);
     }
   }

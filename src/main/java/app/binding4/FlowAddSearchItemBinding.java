@@ -25,7 +25,7 @@ public abstract class FlowAddSearchItemBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
     }
 
-    @e.j0_2
+    @androidx.annotation.Nullable
     public SelFlowItem getItem() {
         return item;
     }
@@ -34,38 +34,38 @@ public abstract class FlowAddSearchItemBinding extends ViewDataBinding {
      * Implementations mark the binding dirty and request a rebind. Assigning the public item field
      * directly refreshes nothing.
      */
-    public abstract void setItem(@e.j0_2 SelFlowItem item);
+    public abstract void setItem(@androidx.annotation.Nullable SelFlowItem item);
 
-    @e.i0_2
-    public static FlowAddSearchItemBinding inflate(@e.i0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static FlowAddSearchItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @e.i0_2
-    public static FlowAddSearchItemBinding inflate(@e.i0_2 LayoutInflater inflater, @e.j0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static FlowAddSearchItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @e.i0_2
-    public static FlowAddSearchItemBinding inflate(@e.i0_2 LayoutInflater inflater, @e.j0_2 ViewGroup parent, boolean attachToParent, @e.j0_2 Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static FlowAddSearchItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent, @androidx.annotation.Nullable Object bindingComponent) {
         // All inflate overloads end here, so the layout is always item_flow_add_search_list. The
         // cast holds only for views of that layout.
         return (FlowAddSearchItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_flow_add_search_list, parent, attachToParent, bindingComponent);
     }
 
     @Deprecated
-    @e.i0_2
-    public static FlowAddSearchItemBinding inflate(@e.i0_2 LayoutInflater inflater, @e.j0_2 Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static FlowAddSearchItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object bindingComponent) {
         return (FlowAddSearchItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_flow_add_search_list, null, false, bindingComponent);
     }
 
-    public static FlowAddSearchItemBinding bind(@e.i0_2 View view) {
+    public static FlowAddSearchItemBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FlowAddSearchItemBinding bind(@e.i0_2 View view, @e.j0_2 Object bindingComponent) {
+    public static FlowAddSearchItemBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object bindingComponent) {
         return (FlowAddSearchItemBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.item_flow_add_search_list);
     }
 }

@@ -16,21 +16,21 @@ import hf.iOffice.module.flow.v2.model.addup.SelFlowItem;
  */
 public class FlowAddSearchItemBindingImpl extends FlowAddSearchItemBinding  {
 
-    @e.j0_2
+    @androidx.annotation.Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
-    @e.j0_2
+    @androidx.annotation.Nullable
     public static final SparseIntArray viewIdMap = null;
     // views
-    @e.i0_2
+    @androidx.annotation.NonNull
     public final RelativeLayout rootLayout;
-    @e.i0_2
+    @androidx.annotation.NonNull
     public final TextView titleText;
-    @e.i0_2
+    @androidx.annotation.NonNull
     public final TextView modNameText;
 
     // property used for invalidating the layout on different threads
     public long dirtyFlags = -1;
-    public FlowAddSearchItemBindingImpl(@e.j0_2 DataBindingComponent bindingComponent, @e.i0_2 View root) {
+    public FlowAddSearchItemBindingImpl(@androidx.annotation.Nullable DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 3 is the bindings array size and must equal the highest slot read plus one.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewIdMap));
     }
@@ -68,7 +68,7 @@ public class FlowAddSearchItemBindingImpl extends FlowAddSearchItemBinding  {
         return false;
     }
     @Override
-    public boolean setVariable(int variableId, @e.j0_2 Object variable) {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         boolean variableSet = true;
         // 29 is the item variable id here. Other ids return false.
         if (29 == variableId) {
@@ -81,7 +81,7 @@ public class FlowAddSearchItemBindingImpl extends FlowAddSearchItemBinding  {
     }
 
     @Override
-    public void setItem(@e.j0_2 SelFlowItem Item) {
+    public void setItem(@androidx.annotation.Nullable SelFlowItem Item) {
         this.item = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -111,8 +111,8 @@ public class FlowAddSearchItemBindingImpl extends FlowAddSearchItemBinding  {
                         }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            x0.f0_2.A(this.titleText, itemFlowName);
-            x0.f0_2.A(this.modNameText, itemModName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemFlowName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.modNameText, itemModName);
         }
     }
 

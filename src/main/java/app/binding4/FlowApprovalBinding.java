@@ -72,7 +72,7 @@ public class FlowApprovalBinding extends LoginServerHistoryItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 29 stores the value into mAddressItem. A value that is not a SelectableAddress fails
+        // Id 29 stores the value into mAddress. A value that is not a SelectableAddress fails
         // the cast.
         if (29 == variableId) {
             setAddress((SelectableAddress) variable);
@@ -94,7 +94,7 @@ public class FlowApprovalBinding extends LoginServerHistoryItemBinding {
         }
         java.lang.String addressItemAddress = null;
         boolean addressItemSelected = false;
-        SelectableAddress addressItem = mAddressItem;
+        SelectableAddress addressItem = mAddress;
         int imageViewVISIBLEVISIBLEGONE = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -139,7 +139,7 @@ public class FlowApprovalBinding extends LoginServerHistoryItemBinding {
     }
     @Override
     public void setAddress(@Nullable SelectableAddress Address) {
-        this.mAddressItem = Address;
+        this.mAddress = Address;
         synchronized(this) {
             // 0x1 lies inside the 0x3 mask, so both the image and the text are refreshed.
             mDirtyFlags |= 0x1L;

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.hf.iOffice.R;
 
 import binding.adapters.ViewBinder;
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import form.item.SectionItem;
 
 /**
@@ -20,10 +20,10 @@ import form.item.SectionItem;
  */
 public class FlowApprovalBindingImpl extends SectionFlowSelectStepHeaderBinding {
 
-    @j0_2
+    @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-    @j0_2
+    @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -33,15 +33,15 @@ public class FlowApprovalBindingImpl extends SectionFlowSelectStepHeaderBinding 
         sViewsWithIds.put(R.id.tvApproval, 6);
     }
 
-    @i0_2
+    @NonNull
     public final LinearLayout layoutButtons;
 
-    @i0_2
+    @NonNull
     public final View divider2;
 
     public long dirtyFlags = -1L;
 
-    public FlowApprovalBindingImpl(@j0_2 DataBindingComponent bindingComponent, @i0_2 View root) {
+    public FlowApprovalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
@@ -91,7 +91,7 @@ public class FlowApprovalBindingImpl extends SectionFlowSelectStepHeaderBinding 
     }
 
     @Override
-    public boolean setVariable(int variableId, @j0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean result = true;
         // 26 is the id of the approval variable. Other ids return false.
         if (26 == variableId) {
@@ -103,7 +103,7 @@ public class FlowApprovalBindingImpl extends SectionFlowSelectStepHeaderBinding 
     }
 
     @Override
-    public void setApproval(@j0_2 SectionItem Approval) {
+    public void setApproval(@Nullable SectionItem Approval) {
         this.approval = Approval;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -177,10 +177,10 @@ public class FlowApprovalBindingImpl extends SectionFlowSelectStepHeaderBinding 
         // GONE rather than INVISIBLE, so hidden dividers and the card take no space. divider
         // follows isClickable, divider2 follows isHighlighted and the card follows isExpand.
         if ((dirtyFlags & 0x3L) != 0) {
-            mBindingComponent.a().setBackgroundResource(this.layoutButtons, approvalBackgroundColor);
+            mBindingComponent.getViewBinder().setBackgroundResource(this.layoutButtons, approvalBackgroundColor);
             this.divider2.setVisibility(approvalHighlightedVISIBLEGONE);
             this.divider.setVisibility(approvalClickableVISIBLEGONE);
-            x0.f0_2.A(this.valueText, approvalTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, approvalTitle);
             this.cardView.setVisibility(approvalExpandVISIBLEGONE);
         }
     }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.network.models.flow.FlowOpinionModel;
-import com.umeng.R;
-import x0.TextViewBindingAdapter;
+import com.hf.iOffice.R;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * One-way binding of FlowOpinionModel content into etOpinion. Edits in the field are not written
@@ -19,9 +19,9 @@ import x0.TextViewBindingAdapter;
  */
 public class FlowOpinionBinding extends ActivityFlowOpinionEditBinding {
 
-    @e.Nullable
+    @androidx.annotation.Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @e.Nullable
+    @androidx.annotation.Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -30,10 +30,10 @@ public class FlowOpinionBinding extends ActivityFlowOpinionEditBinding {
         sViewsWithIds.put(R.id.root, 2);
         sViewsWithIds.put(R.id.action_container, 3);
     }
-    @e.NonNull
+    @androidx.annotation.NonNull
     public final RelativeLayout mboundView0;
 
-    public FlowOpinionBinding(@e.Nullable androidx.databinding.DataBindingComponent bindingComponent, @e.NonNull View root) {
+    public FlowOpinionBinding(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     public FlowOpinionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -71,7 +71,7 @@ public class FlowOpinionBinding extends ActivityFlowOpinionEditBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @e.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         if (22 == variableId) {
             setOpinion((FlowOpinionModel) variable);
@@ -83,8 +83,8 @@ public class FlowOpinionBinding extends ActivityFlowOpinionEditBinding {
     }
 
     @Override
-    public void setOpinion(@e.Nullable FlowOpinionModel Opinion) {
-        this.mOpinion = Opinion;
+    public void setOpinion(@androidx.annotation.Nullable FlowOpinionModel Opinion) {
+        this.opinion = Opinion;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -107,7 +107,7 @@ public class FlowOpinionBinding extends ActivityFlowOpinionEditBinding {
         }
         // localize variables for thread safety
         // opinion
-        FlowOpinionModel opinion = mOpinion;
+        FlowOpinionModel opinion = this.opinion;
         // opinion.content
         java.lang.String opinionContent = null;
         // opinion != null

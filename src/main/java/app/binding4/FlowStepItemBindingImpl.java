@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import binding.adapters.ImageBinder;
 import com.hf.iOffice.R;
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import hf.iOffice.module.flow.v2.model.FlowStep;
 import hf.iOffice.module.flow.v3.fragment.FlowStepBindingAdapters;
 
@@ -23,21 +23,21 @@ import java.util.Date;
  */
 public class FlowStepItemBindingImpl extends FlowStepItemBinding {
 
-    @j0_2
+    @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * These views have an id but no expression. Index 9 reaches the base as an ImageView and
      * nothing in this class writes to it.
      */
-    @j0_2
+    @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
         sViewsWithIds.put(R.id.flow_step_time_image, 9);
     }
 
-    @i0_2
+    @NonNull
     public final LinearLayout layoutStep;
 
     /**
@@ -46,7 +46,7 @@ public class FlowStepItemBindingImpl extends FlowStepItemBinding {
      */
     public long dirtyFlags = -1L;
 
-    public FlowStepItemBindingImpl(@j0_2 DataBindingComponent bindingComponent, @i0_2 View root) {
+    public FlowStepItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 is the size of the bindings array, so indexes 0 to 9 are valid below.
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
@@ -99,7 +99,7 @@ public class FlowStepItemBindingImpl extends FlowStepItemBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @j0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean result = true;
         // 20 is the id of the step variable. Any other id returns false so the caller knows this
         // layout does not declare it.
@@ -112,7 +112,7 @@ public class FlowStepItemBindingImpl extends FlowStepItemBinding {
     }
 
     @Override
-    public void setStep(@j0_2 FlowStep Step) {
+    public void setStep(@Nullable FlowStep Step) {
         this.step = Step;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -231,7 +231,7 @@ public class FlowStepItemBindingImpl extends FlowStepItemBinding {
             // read step.isBootomline() ? View.VISIBLE : View.INVISIBLE
             stepIsBootomlineVisibility = ((stepIsBootomline) ? (View.VISIBLE) : (View.INVISIBLE));
             // read step.isFinish() ? gray icon : blue icon
-            stepFinishDrawable = g.a_2.d(secondImage.getContext(),
+            stepFinishDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(secondImage.getContext(),
                     stepIsFinish ? R.drawable.ic_svg_flow_step_gray_8dp : R.drawable.ic_svg_flow_step_blue_15dp);
             // Finished steps use gray text and unfinished ones use the primary colour.
             stepFinishColorThirdText = stepIsFinish
@@ -332,17 +332,17 @@ public class FlowStepItemBindingImpl extends FlowStepItemBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            x0.f0_2.A(firstText, stepComment);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(firstText, stepComment);
             firstText.setTextColor(stepFinishColorFirstText);
             firstText.setVisibility(stepCommentVisibility);
-            x0.f0_2.A(secondText, stepName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(secondText, stepName);
             thirdText.setTextColor(stepFinishColorThirdText);
             FlowStepBindingAdapters.setStepNameStyle(thirdText, stepIsSuspension, stepStepName);
-            x0.f0_2.A(fourthText, stepTimeLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(fourthText, stepTimeLabel);
             // The date is formatted with the step's own format string, which is null when the step
             // is null.
-            mBindingComponent.e().setDate(fifthText, stepTime, stepDateTimeFormat);
-            mBindingComponent.f().setImage(secondImage, stepFinishDrawable);
+            mBindingComponent.getTextBinder().setDate(fifthText, stepTime, stepDateTimeFormat);
+            mBindingComponent.getImageBinder().setImage(secondImage, stepFinishDrawable);
             firstDivider.setVisibility(stepIsBootomlineVisibility);
             secondDivider.setVisibility(stepIsToplineVisibility);
         }

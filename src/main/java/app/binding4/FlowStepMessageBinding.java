@@ -34,7 +34,7 @@ public class FlowStepMessageBinding extends SectionFlowStepAssignFooterBinding {
             , (LinearLayout) bindings[0]
             , (ImageView) bindings[1]
             );
-        // executeBindings calls mBindingComponent.f(). Checking here makes a missing component
+        // executeBindings calls mBindingComponent.getImageBinder(). Checking here makes a missing component
         // fail when the binding is built, not at the first bind.
         ensureBindingComponentIsNotNull(ImageBinder.class);
         this.footer.setTag(null);
@@ -124,7 +124,7 @@ public class FlowStepMessageBinding extends SectionFlowStepAssignFooterBinding {
         // The drawable is loaded with the icon's own context, so theme attributes follow that
         // view.
         if ((dirtyFlags & 0x3L) != 0) {
-            mBindingComponent.f().setImage(this.icon, stepSelectDrawableRStringRStringFlowStepMessageSelectDrawableRStringRStringFlowStepMessageUnselect);
+            mBindingComponent.getImageBinder().setImage(this.icon, stepSelectDrawableRStringRStringFlowStepMessageSelectDrawableRStringRStringFlowStepMessageUnselect);
         }
     }
 }

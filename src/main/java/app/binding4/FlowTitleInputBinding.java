@@ -10,17 +10,17 @@ import androidx.databinding.ViewDataBinding;
 
 import app.message.request.MessageHeaderModel;
 import com.hf.iOffice.R;
-import x0.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a MessageHeaderModel's title both ways to etInput. A model change refills the field, and
  * typing writes back to the model through mCallback.
  */
-public class FlowTitleInputBinding extends TitleInputBinding {
+public class FlowTitleInputBinding extends SectionTitleBinding {
 
-    @e.Nullable
+    @androidx.annotation.Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @e.Nullable
+    @androidx.annotation.Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // te_title has no binding expression, so it is found by id. It goes in slot 2, the
@@ -36,7 +36,7 @@ public class FlowTitleInputBinding extends TitleInputBinding {
             String title = TextViewBindingAdapter.getTextString(etInput);
             // localize variables for thread safety
             // user
-            app.message.request.MessageHeaderModel user = mUser;
+            app.message.request.MessageHeaderModel user = FlowTitleInputBinding.this.user;
             // user != null
             boolean userJavaLangObjectNull = false;
 
@@ -48,7 +48,7 @@ public class FlowTitleInputBinding extends TitleInputBinding {
         }
     };
 
-    public FlowTitleInputBinding(@e.Nullable androidx.databinding.DataBindingComponent bindingComponent, @e.NonNull View root) {
+    public FlowTitleInputBinding(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 3 is the number of view slots. Indexes 0 to 2 must match the casts in the next
         // constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
@@ -87,7 +87,7 @@ public class FlowTitleInputBinding extends TitleInputBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @e.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         if (29 == variableId) {
             setUser((app.message.request.MessageHeaderModel) variable);
@@ -99,11 +99,11 @@ public class FlowTitleInputBinding extends TitleInputBinding {
     }
 
     @Override
-    public void setUser(@e.Nullable app.message.request.MessageHeaderModel User) {
+    public void setUser(@androidx.annotation.Nullable app.message.request.MessageHeaderModel User) {
         // Moves the observer from the old user to the new one, so later title changes mark this
         // binding dirty.
         updateRegistration(0, User);
-        this.mUser = User;
+        this.user = User;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -148,7 +148,7 @@ public class FlowTitleInputBinding extends TitleInputBinding {
         }
         // localize variables for thread safety
         java.lang.String userTitle = null;
-        app.message.request.MessageHeaderModel user = mUser;
+        app.message.request.MessageHeaderModel user = this.user;
         // user != null
         boolean userJavaLangObjectNull = false;
 

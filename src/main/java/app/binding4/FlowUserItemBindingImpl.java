@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.ImageBindingAdapters;
 import app.survey.Questionnaire;
 import com.hf.iOffice.R;
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds one Questionnaire into a row: creator name and avatar, create date, name, period text and
@@ -19,10 +19,10 @@ import e.j0_2;
  */
 public class FlowUserItemBindingImpl extends QuestionnaireItemBinding {
 
-    @j0_2
+    @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-    @j0_2
+    @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -30,12 +30,12 @@ public class FlowUserItemBindingImpl extends QuestionnaireItemBinding {
         sViewsWithIds.put(R.id.sepDivider, 7);
     }
 
-    @i0_2
+    @NonNull
     public final LinearLayout layoutRoot;
 
     public long dirtyFlags = -1L;
 
-    public FlowUserItemBindingImpl(@j0_2 DataBindingComponent bindingComponent, @i0_2 View root) {
+    public FlowUserItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 slots, so indexes 0 to 7 are valid in the constructor below.
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
@@ -83,7 +83,7 @@ public class FlowUserItemBindingImpl extends QuestionnaireItemBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @j0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean result = true;
         // 29 is the id of the item variable. Other ids are rejected with false.
         if (29 == variableId) {
@@ -95,7 +95,7 @@ public class FlowUserItemBindingImpl extends QuestionnaireItemBinding {
     }
 
     @Override
-    public void setItem(@j0_2 Questionnaire Item) {
+    public void setItem(@Nullable Questionnaire Item) {
         this.item = Item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -170,12 +170,12 @@ public class FlowUserItemBindingImpl extends QuestionnaireItemBinding {
         }
         // All texts and the avatar are written together, and only when item data is dirty.
         if ((dirtyFlags & 0x3L) != 0) {
-            x0.f0_2.A(this.titleText, itemCreatorName);
-            x0.f0_2.A(this.subtitleText, itemCreateDateText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemCreatorName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemCreateDateText);
             ImageBindingAdapters.bindEmpAvatar(this.avatar, itemCreatorId, itemCreatorName);
-            x0.f0_2.A(this.firstText, itemName);
-            x0.f0_2.A(this.secondText, itemPeriodText);
-            x0.f0_2.A(this.thirdText, itemDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, itemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, itemPeriodText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdText, itemDescription);
             this.thirdText.setVisibility(itemDescriptionVisibility);
         }
     }

@@ -108,7 +108,7 @@ public class HrkqDetailBinding extends HrkqAnomalySectionBinding {
     public void setDetail(@Nullable HrkqDetail detail) {
         // The edit listener reads this same field, so after a new setDetail call, later edits go
         // to the new object.
-        this.hrkqDetail = detail;
+        this.mDetail = detail;
         synchronized(this) {
             // OR-ing keeps a pending full rebind (bit 2) from being lost.
             mDirtyFlags |= 1L;
@@ -129,7 +129,7 @@ public class HrkqDetailBinding extends HrkqAnomalySectionBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.valdavo.m2.network.models.flowAddUp.HrkqDetail detail = this.hrkqDetail;
+        com.valdavo.m2.network.models.flowAddUp.HrkqDetail detail = this.mDetail;
         java.lang.String detailWDate = null;
         java.lang.String detailEndStatus1 = null;
         java.lang.String detailEndStatus2 = null;
@@ -178,7 +178,7 @@ public class HrkqDetailBinding extends HrkqAnomalySectionBinding {
             // Reads the current input text each time it changes, and reads the detail at that
             // moment, not the one seen at bind time.
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(remarkInput);
-            com.valdavo.m2.network.models.flowAddUp.HrkqDetail detail = hrkqDetail;
+            com.valdavo.m2.network.models.flowAddUp.HrkqDetail detail = mDetail;
             // detail != null
             boolean detailJavaLangObjectNull = false;
 

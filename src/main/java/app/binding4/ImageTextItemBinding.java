@@ -39,7 +39,7 @@ public class ImageTextItemBinding extends PeopleHeadItemBinding {
         , (android.widget.ImageView) bindings[2]
         , (android.widget.TextView) bindings[1]
         );
-    // executeBindings uses mBindingComponent.f(), so a missing component fails here rather than at
+    // executeBindings uses mBindingComponent.getImageBinder(), so a missing component fails here rather than at
     // the first rebind.
     ensureBindingComponentIsNotNull(ImageBinder.class);
     this.avatar.setTag(null);
@@ -125,7 +125,7 @@ public class ImageTextItemBinding extends PeopleHeadItemBinding {
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      this.mBindingComponent.f().setImageResourceIfPositive(this.avatar, personCheckIconRes);
+      this.mBindingComponent.getImageBinder().setImageResourceIfPositive(this.avatar, personCheckIconRes);
       TextViewBindingAdapter.setText(this.name, personTitle);
     }
   }

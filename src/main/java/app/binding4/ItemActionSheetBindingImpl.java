@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import hf.iOffice.widget.actionSheet.ActionSheetItem;
 
 import adapters.BindingAdapters;
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds one action sheet entry, where the root view is the label itself.

@@ -25,47 +25,47 @@ public abstract class ItemAddressBookTopBinding extends ViewDataBinding {
    * Implementations store the item and schedule a rebind. Setting the field directly skips the
    * refresh.
    */
-  public abstract void setItem(@e.Nullable AddressBookGroup item);
+  public abstract void setItem(@androidx.annotation.Nullable AddressBookGroup item);
 
-  @e.Nullable
+  @androidx.annotation.Nullable
   public AddressBookGroup getItem() {
     return item;
   }
 
-  @e.NonNull
-  public static ItemAddressBookTopBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot) {
+  @androidx.annotation.NonNull
+  public static ItemAddressBookTopBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
     // Falls back to the default binding component.
     return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
-  public static ItemAddressBookTopBinding inflate(@e.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ItemAddressBookTopBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static ItemAddressBookTopBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot, @e.Nullable Object component) {
+  public static ItemAddressBookTopBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
     return (ItemAddressBookTopBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_addrbook_top, root, attachToRoot, component);
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static ItemAddressBookTopBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable Object component) {
+  public static ItemAddressBookTopBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable Object component) {
     // A null parent with attachToRoot false returns an unattached view, and no parent layout
     // params are applied.
     return (ItemAddressBookTopBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_addrbook_top, null, false, component);
   }
 
-  public static ItemAddressBookTopBinding bind(@e.NonNull View view) {
+  public static ItemAddressBookTopBinding bind(@androidx.annotation.NonNull View view) {
     return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ItemAddressBookTopBinding bind(@e.NonNull View view, @e.Nullable Object component) {
+  public static ItemAddressBookTopBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object component) {
     // Binds an existing view of this layout rather than inflating one.
     return (ItemAddressBookTopBinding)ViewDataBinding.bind(component, view, R.layout.item_addrbook_top);
   }

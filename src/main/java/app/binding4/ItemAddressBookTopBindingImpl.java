@@ -10,31 +10,31 @@ import androidx.databinding.ViewDataBinding;
 
 import app.home.workitem.AddressBookGroup;
 import binding.adapters.ImageBinder;
-import x0.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a group's name and top icon. Both refresh whenever the item is replaced or the binding is
  * invalidated.
  */
 public class ItemAddressBookTopBindingImpl extends ItemAddressBookTopBinding {
-  @e.Nullable
+  @androidx.annotation.Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @e.Nullable
+  @androidx.annotation.Nullable
   public static final SparseIntArray sViewsWithIds = null;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootLayout;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final ImageView avatarView;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final TextView nameView;
 
   public long mDirtyFlags = -1L;
 
-  public ItemAddressBookTopBindingImpl(@e.Nullable androidx.databinding.DataBindingComponent bindingComponent, @e.NonNull View root) {
+  public ItemAddressBookTopBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
     // 3 slots: 0 is the root layout, 1 the avatar, 2 the name, matching the casts below.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
@@ -80,7 +80,7 @@ public class ItemAddressBookTopBindingImpl extends ItemAddressBookTopBinding {
   }
 
   @Override
-  public boolean setVariable(int variableId, @e.Nullable Object variable) {
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
     boolean variableSet = true;
     if (8 == variableId) {
 
@@ -92,7 +92,7 @@ public class ItemAddressBookTopBindingImpl extends ItemAddressBookTopBinding {
     }
 
     @Override
-    public void setItem(@e.Nullable AddressBookGroup Item) {
+    public void setItem(@androidx.annotation.Nullable AddressBookGroup Item) {
       this.item = Item;
       synchronized(this) {
         this.mDirtyFlags |= 0x1L;
@@ -132,7 +132,7 @@ public class ItemAddressBookTopBindingImpl extends ItemAddressBookTopBinding {
       if ((dirtyFlags & 0x3L) != 0) {
 
         // Runs for a new item or a full refresh, so icon and name always change together.
-        mBindingComponent.f().setImageResourceIfPositive(this.avatarView, itemTopIconRes);
+        mBindingComponent.getImageBinder().setImageResourceIfPositive(this.avatarView, itemTopIconRes);
 
         TextViewBindingAdapter.setText(this.nameView, itemName);
       }

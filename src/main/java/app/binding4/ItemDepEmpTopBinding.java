@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.hf.iOffice.R;
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for item_depemp_top, with the accessory image and dep as the only variable.

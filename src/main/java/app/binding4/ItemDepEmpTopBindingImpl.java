@@ -13,8 +13,8 @@ import com.hf.iOffice.R;
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep;
 
 import adapters.BindingAdapters;
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds a department row. dep is the only variable, and nothing inside it is observed.
@@ -53,8 +53,8 @@ public class ItemDepEmpTopBindingImpl extends DepEmpItemBinding {
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.tvName.setTag(null);
-        this.tvDept.setTag(null);
+        this.nameText.setTag(null);
+        this.deptText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -140,11 +140,11 @@ public class ItemDepEmpTopBindingImpl extends DepEmpItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setText(this.tvName, depGetObjName);
-            BindingAdapters.setText(this.tvDept, depGetPeopleNum);
-            // INVISIBLE rather than GONE keeps tvDept's space, so the row's layout does not shift
+            BindingAdapters.setText(this.nameText, depGetObjName);
+            BindingAdapters.setText(this.deptText, depGetPeopleNum);
+            // INVISIBLE rather than GONE keeps deptText's space, so the row's layout does not shift
             // when the count is hidden.
-            this.tvDept.setVisibility(depIsShowPeopleNumViewVISIBLEViewINVISIBLE);
+            this.deptText.setVisibility(depIsShowPeopleNumViewVISIBLEViewINVISIBLE);
         }
     }
 }

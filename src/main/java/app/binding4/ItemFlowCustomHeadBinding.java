@@ -27,39 +27,39 @@ public abstract class ItemFlowCustomHeadBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
 
     }
-    public abstract void setModel(@annotation.Nullable MsgFlowDicussionModel model);
+    public abstract void setModel(@androidx.annotation.Nullable MsgFlowDicussionModel model);
 
-    @annotation.Nullable
+    @androidx.annotation.Nullable
     public MsgFlowDicussionModel getModel() {
         return model;
     }
-    @annotation.NonNull
-    public static ItemFlowCustomHeadBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot) {
+    @androidx.annotation.NonNull
+    public static ItemFlowCustomHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
         // Delegates with the default component from DataBindingUtil.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @annotation.NonNull
-    public static ItemFlowCustomHeadBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot, @annotation.Nullable Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static ItemFlowCustomHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object bindingComponent) {
         // With attachToRoot true the inflated view is added to root; with false, root only
         // supplies layout params.
         return ViewDataBinding.inflateInternal(inflater, R.layout.item_flow_custom_head, root, attachToRoot, bindingComponent);
     }
-    @annotation.NonNull
-    public static ItemFlowCustomHeadBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ItemFlowCustomHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @annotation.NonNull
-    public static ItemFlowCustomHeadBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static ItemFlowCustomHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object bindingComponent) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.item_flow_custom_head, null, false, bindingComponent);
     }
-    public static ItemFlowCustomHeadBinding bind(@annotation.NonNull View view) {
+    public static ItemFlowCustomHeadBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemFlowCustomHeadBinding bind(@annotation.NonNull View view, @annotation.Nullable Object bindingComponent) {
+    public static ItemFlowCustomHeadBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object bindingComponent) {
         // The view must be the root of item_flow_custom_head, or the cast to this type fails.
         return (ItemFlowCustomHeadBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.item_flow_custom_head);
     }

@@ -16,7 +16,7 @@ public class ItemFlowCustomHeadBindingImpl extends ItemFlowCustomHeadBinding {
      * No views are reached by id, so the bindings array holds only the root.
      */
     public static final SparseIntArray sViewsWithIds = null;
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.LinearLayout mboundView0;
 
     @Override
@@ -24,7 +24,7 @@ public class ItemFlowCustomHeadBindingImpl extends ItemFlowCustomHeadBinding {
         return false;
     }
 
-    public ItemFlowCustomHeadBindingImpl(@annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @annotation.NonNull View root) {
+    public ItemFlowCustomHeadBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // A count of 1 covers slot 0, the root LinearLayout.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
@@ -39,7 +39,7 @@ public class ItemFlowCustomHeadBindingImpl extends ItemFlowCustomHeadBinding {
     }
 
     @Override
-    public void setModel(@annotation.Nullable MsgFlowDicussionModel model) {
+    public void setModel(@androidx.annotation.Nullable MsgFlowDicussionModel model) {
         // executeBindings never reads the model, so setting it marks nothing dirty.
         this.model = model;
     }
@@ -71,7 +71,7 @@ public class ItemFlowCustomHeadBindingImpl extends ItemFlowCustomHeadBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 8 is accepted; any other id returns false.
         if (8 == variableId) {

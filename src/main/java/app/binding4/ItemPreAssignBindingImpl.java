@@ -15,10 +15,10 @@ import com.hf.iOffice.R;
 import hf.iOffice.module.flow.v2.model.PreAssignItem;
 
 import adapters.BindingAdapters;
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import binding.adapters.ImageBinder;
-import res.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds one assignee row: a name and an icon that depends on the item's select state.
@@ -142,13 +142,13 @@ public class ItemPreAssignBindingImpl extends FlowStepAssignItemBinding {
             }
                 // The drawable is resolved against the icon view's context, once per pass in which
                 // the item changed.
-                iconImageViewAndroidDrawableIcFlowStepPersionSelectViewAndroidDrawableIcFlowStepPersionUnselect = ContextDrawables.getDrawable(this.iconImage.getContext(),
+                iconImageViewAndroidDrawableIcFlowStepPersionSelectViewAndroidDrawableIcFlowStepPersionUnselect = AppCompatResources.getDrawable(this.iconImage.getContext(),
                         assignItemObjGetSelectAndroidDrawableIcFlowStepPersonSelectAndroidDrawableIcFlowStepPersonUnselect ? R.drawable.ic_flow_step_persion_select : R.drawable.ic_flow_step_persion_unselect);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             BindingAdapters.setText(this.nameView, assignItemObjGetEmpName);
-            mBindingComponent.f().setImage(this.iconImage, iconImageViewAndroidDrawableIcFlowStepPersionSelectViewAndroidDrawableIcFlowStepPersionUnselect);
+            mBindingComponent.getImageBinder().setImage(this.iconImage, iconImageViewAndroidDrawableIcFlowStepPersionSelectViewAndroidDrawableIcFlowStepPersionUnselect);
         }
     }
 }

@@ -15,9 +15,8 @@ import com.valdavo.m2.db.sqlite.model.EmpInfo;
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
 
 import adapters.BindingAdapters;
-import annotations.NonNull;
-import annotations.Nullable;
-import avatar.AvatarBindingAdapter;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds one selected-employee row with avatar, two texts and a delete view.
@@ -55,7 +54,7 @@ public class ItemSelEmpBindingImpl extends SelectedEmpDeleteBinding {
             );
         // executeBindings calls through mBindingComponent, so this check fails construction
         // outright when no component was supplied, instead of failing at the first bind.
-        ensureBindingComponentIsNotNull(AvatarBindingAdapter.class);
+        ensureBindingComponentIsNotNull(app.binding5.BindingAdapters.class);
         this.avatarImage.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -140,7 +139,7 @@ public class ItemSelEmpBindingImpl extends SelectedEmpDeleteBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Runs on every pass where the row changed, including the one after invalidateAll.
-            mBindingComponent.c().loadAvatar(this.avatarImage, selEmpObjGetEmpID, selEmpObjGetName);
+            mBindingComponent.getBindingAdapters().loadAvatar(this.avatarImage, selEmpObjGetEmpID, selEmpObjGetName);
             BindingAdapters.setText(this.deptText, selEmpObjGetPyName);
             BindingAdapters.setText(this.deleteButton, selEmpObjGetName);
         }

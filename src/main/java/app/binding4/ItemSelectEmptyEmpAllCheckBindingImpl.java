@@ -136,11 +136,11 @@ public class ItemSelectEmptyEmpAllCheckBindingImpl extends ItemSelectEmptyEmpAll
                     checkedCheckIconContext = checkIcon.getContext();
                     checkedDrawableRes = R.drawable.ic_uncheck_box_outline_blank_black_24dp;
                 }
-                checkedCheckIconContextCheckedGetDrawableC = g.a_2.d(checkedCheckIconContext, checkedDrawableRes);
+                checkedCheckIconContextCheckedGetDrawableC = androidx.appcompat.content.res.AppCompatResources.getDrawable(checkedCheckIconContext, checkedDrawableRes);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            mBindingComponent.f().setImageDrawable(this.checkIcon, checkedCheckIconContextCheckedGetDrawableC);
+            mBindingComponent.getImageBinder().setImageDrawable(this.checkIcon, checkedCheckIconContextCheckedGetDrawableC);
         }
     }
     // dirty flag

@@ -15,13 +15,13 @@ import com.valdavo.m2.db.realm.model.WeldaLorBranchDep;
  * handed in by the implementation's constructor.
  */
 public abstract class ItemSelectedDepDeleteBinding extends ViewDataBinding {
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final View container;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final TextView nameView;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final TextView codeView;
 
   @androidx.databinding.Bindable
@@ -43,48 +43,48 @@ public abstract class ItemSelectedDepDeleteBinding extends ViewDataBinding {
    * Implementations store the department and request a rebind. Writing the field directly does not
    * update the row.
    */
-  public abstract void setDepartment(@e.Nullable WeldaLorBranchDep department);
+  public abstract void setDepartment(@androidx.annotation.Nullable WeldaLorBranchDep department);
 
-  @e.Nullable
+  @androidx.annotation.Nullable
   public WeldaLorBranchDep getDepartment() {
     return department;
   }
 
-  @e.NonNull
-  public static ItemSelectedDepDeleteBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot) {
+  @androidx.annotation.NonNull
+  public static ItemSelectedDepDeleteBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component.
     return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
-  public static ItemSelectedDepDeleteBinding inflate(@e.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ItemSelectedDepDeleteBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static ItemSelectedDepDeleteBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot, @e.Nullable Object component) {
+  public static ItemSelectedDepDeleteBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
     return (ItemSelectedDepDeleteBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_selected_dep_delete, root, attachToRoot, component);
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static ItemSelectedDepDeleteBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable Object component) {
+  public static ItemSelectedDepDeleteBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable Object component) {
     // Inflates without a parent and without attaching, so the caller attaches the view later.
     return (ItemSelectedDepDeleteBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_selected_dep_delete, null, false, component);
   }
 
-  public static ItemSelectedDepDeleteBinding bind(@e.NonNull View view) {
+  public static ItemSelectedDepDeleteBinding bind(@androidx.annotation.NonNull View view) {
     // Wraps a view already inflated from this layout.
     return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ItemSelectedDepDeleteBinding bind(@e.NonNull View view,
-      @e.Nullable Object component) {
+  public static ItemSelectedDepDeleteBinding bind(@androidx.annotation.NonNull View view,
+      @androidx.annotation.Nullable Object component) {
     return (ItemSelectedDepDeleteBinding)ViewDataBinding.bind(component, view, R.layout.item_selected_dep_delete);
   }
 }

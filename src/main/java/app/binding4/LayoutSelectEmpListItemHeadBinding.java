@@ -29,40 +29,40 @@ public abstract class LayoutSelectEmpListItemHeadBinding extends ViewDataBinding
     /**
      * Subclasses decide whether setting the model flags a rebind.
      */
-    public abstract void setModel(@annotation.Nullable FooterBean model);
+    public abstract void setModel(@androidx.annotation.Nullable FooterBean model);
 
-    @annotation.Nullable
+    @androidx.annotation.Nullable
     public FooterBean getModel() {
         return model;
     }
-    @annotation.NonNull
-    public static LayoutSelectEmpListItemHeadBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot) {
+    @androidx.annotation.NonNull
+    public static LayoutSelectEmpListItemHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
         // Delegates with the default component from DataBindingUtil.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @annotation.NonNull
-    public static LayoutSelectEmpListItemHeadBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot, @annotation.Nullable Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static LayoutSelectEmpListItemHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object bindingComponent) {
         // With attachToRoot true the inflated view is added to root; with false, root only
         // supplies layout params.
         return ViewDataBinding.inflateInternal(inflater, R.layout.layout_select_emp_list_item_head, root, attachToRoot, bindingComponent);
     }
-    @annotation.NonNull
-    public static LayoutSelectEmpListItemHeadBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static LayoutSelectEmpListItemHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @annotation.NonNull
-    public static LayoutSelectEmpListItemHeadBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static LayoutSelectEmpListItemHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object bindingComponent) {
         // There is no parent here, so no parent layout params are applied.
         return ViewDataBinding.inflateInternal(inflater, R.layout.layout_select_emp_list_item_head, null, false, bindingComponent);
     }
-    public static LayoutSelectEmpListItemHeadBinding bind(@annotation.NonNull View view) {
+    public static LayoutSelectEmpListItemHeadBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static LayoutSelectEmpListItemHeadBinding bind(@annotation.NonNull View view, @annotation.Nullable Object bindingComponent) {
+    public static LayoutSelectEmpListItemHeadBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object bindingComponent) {
         // The view must be the root of layout_select_emp_list_item_head, or the cast fails.
         return (LayoutSelectEmpListItemHeadBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.layout_select_emp_list_item_head);
     }

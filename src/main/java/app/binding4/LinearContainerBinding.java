@@ -88,6 +88,6 @@ public class LinearContainerBinding extends LayoutSelectEmpListItemHeadBinding  
     @Override
     public void setModel(@Nullable FooterBean model) {
         // No dirty flag is set and no rebind is requested, because no view depends on the model.
-        this.mModel = model;
+        this.model = model;
     }
 }

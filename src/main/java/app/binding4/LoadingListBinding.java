@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapter.BindingAdapters;
+import app.binding5.BindingAdapters;
 
 import com.hf.iOffice.R;
 import com.valdavo.m2.common.widget.LoadingView;
@@ -129,7 +129,7 @@ public class LoadingListBinding extends FragmentSystemMessageBinding {
             LoadingView.setLoading(this.loadingView, status);
         }
         if (androidxDatabindingViewDataBindingSafeUnboxRefreshing2 != 0) {
-            mBindingComponent.c().setRefreshing(this.swipeRefresh, refreshingViewBoolean0);
+            mBindingComponent.getBindingAdapters().setRefreshing(this.swipeRefresh, refreshingViewBoolean0);
         }
     }
 

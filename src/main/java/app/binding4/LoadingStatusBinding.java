@@ -84,7 +84,7 @@ public class LoadingStatusBinding extends SearchCityResultBinding {
 
     @Override
     public void setStatus(@Nullable LoadingView.ControlStatus status) {
-        this.status = status;
+        this.mStatus = status;
         synchronized(this) {
             // OR-ing keeps a pending full rebind (bit 2) from being lost.
             mDirtyFlags |= 1L;
@@ -107,7 +107,7 @@ public class LoadingStatusBinding extends SearchCityResultBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.valdavo.m2.common.widget.LoadingView.ControlStatus status = this.status;
+        com.valdavo.m2.common.widget.LoadingView.ControlStatus status = this.mStatus;
         boolean statusSUCCESS = false;
         int recyclerViewStatusSUCCESSViewVISIBLEViewINVISIBLE = 0;
 

@@ -16,9 +16,9 @@ import app.message.request.MessageItem;
  */
 public class MessageInboxItemBindingImpl extends MessageListInboxBinding  {
 
-    @e.j0_2
+    @androidx.annotation.Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
-    @e.j0_2
+    @androidx.annotation.Nullable
     public static final SparseIntArray viewIdMap;
     static {
         // These four views have ids but no expressions, so they take slots 10–13 of the 14-entry
@@ -30,11 +30,11 @@ public class MessageInboxItemBindingImpl extends MessageListInboxBinding  {
         viewIdMap.put(com.hf.iOffice.R.id.message_inbox_time_image, 13);
     }
     // views
-    @e.i0_2
+    @androidx.annotation.NonNull
     public final LinearLayout rootLayout;
     // property used for invalidating the layout on different threads
     public long dirtyFlags = -1;
-    public MessageInboxItemBindingImpl(@e.j0_2 DataBindingComponent bindingComponent, @e.i0_2 View root) {
+    public MessageInboxItemBindingImpl(@androidx.annotation.Nullable DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 14 must equal the number of slots the constructor reads, 0 through 13.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, includes, viewIdMap));
     }
@@ -66,7 +66,7 @@ public class MessageInboxItemBindingImpl extends MessageListInboxBinding  {
         this.date.setTag(null);
         this.preview.setTag(null);
         this.status.setTag(null);
-        this.replyImage.setTag(null);
+        this.attachmentName.setTag(null);
         setRootTag(root);
         // Schedules the first bind so a new row never shows the layout's placeholder values.
         invalidateAll();
@@ -95,7 +95,7 @@ public class MessageInboxItemBindingImpl extends MessageListInboxBinding  {
         return false;
     }
     @Override
-    public boolean setVariable(int variableId, @e.j0_2 Object variable) {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         boolean variableSet = true;
         // 32 is the id of the item variable. Any other id returns false.
         if (32 == variableId) {
@@ -108,7 +108,7 @@ public class MessageInboxItemBindingImpl extends MessageListInboxBinding  {
     }
 
     @Override
-    public void setItem(@e.j0_2 MessageItem Item) {
+    public void setItem(@androidx.annotation.Nullable MessageItem Item) {
         this.item = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -247,16 +247,16 @@ public class MessageInboxItemBindingImpl extends MessageListInboxBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // Every view is written in one pass whenever item or invalidate bits are set, so no
             // view keeps text from the previous item.
-            x0.f0_2.A(this.title, itemAttCountToString);
-            x0.f0_2.A(this.subtitle, itemContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemAttCountToString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, itemContent);
             this.time.setVisibility(itemImportantVisibility);
             this.count.setVisibility(itemIsSelectedViewVISIBLEViewGONE);
-            x0.f0_2.A(this.sender, itemReplyCountToString);
-            x0.f0_2.A(this.date, itemEmpName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sender, itemReplyCountToString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.date, itemEmpName);
             this.date.setVisibility(itemDateVisibility);
-            x0.f0_2.A(this.preview, itemFormattedDate);
-            x0.f0_2.A(this.status, itemSubject);
-            this.replyImage.setVisibility(itemSealVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.preview, itemFormattedDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.status, itemSubject);
+            this.attachmentName.setVisibility(itemSealVisibility);
         }
     }
 

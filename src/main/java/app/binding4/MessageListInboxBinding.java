@@ -135,6 +135,6 @@ public abstract class MessageListInboxBinding extends ViewDataBinding {
 
   @Deprecated
   public static MessageListInboxBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.adapter_messagelist_inbox);
+    return (MessageListInboxBinding)ViewDataBinding.bind(component, view, R.layout.adapter_messagelist_inbox);
   }
 }

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.network.models.push.Notification;
 
 import adapters.BindingAdapters;
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds one notification row. Nothing inside the notification is observed, so changes show only

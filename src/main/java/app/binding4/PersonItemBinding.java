@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import adapter.BindingAdapters;
+import app.binding5.BindingAdapters;
 
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
@@ -156,7 +156,7 @@ public class PersonItemBinding extends GeneratedPersonItemBinding {
             // GONE also removes the icon's space from the layout, not just its pixels.
             this.genderImage.setVisibility(androidxDatabindingViewDataBindingGuiUtilsGetSexresourceQualifiersimagegenderQualifierAdditionsvisibilityValue);
             // Both the avatar and nameText are fed from the same empId and empName read.
-            mBindingComponent.c().setAvatar(this.avatar, empId, empName);
+            mBindingComponent.getBindingAdapters().setAvatar(this.avatar, empId, empName);
             TextViewBindingAdapter.setText(departmentText, department);
             TextViewBindingAdapter.setText(nameText, empName);
         }

@@ -109,6 +109,6 @@ public abstract class PushMessageSearchBinding extends ViewDataBinding {
 
   @Deprecated
   public static PushMessageSearchBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.activity_push_message_search);
+    return (PushMessageSearchBinding)ViewDataBinding.bind(component, view, R.layout.activity_push_message_search);
   }
 }

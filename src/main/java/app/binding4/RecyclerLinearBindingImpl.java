@@ -21,7 +21,7 @@ public class RecyclerLinearBindingImpl extends ActivityScheduleDetailBinding {
         // bindings array; the root is slot 0.
         sViewsWithIds.put(R.id.recycler_view, 1);
     }
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.LinearLayout mboundView0;
 
     @Override
@@ -29,7 +29,7 @@ public class RecyclerLinearBindingImpl extends ActivityScheduleDetailBinding {
         return false;
     }
 
-    public RecyclerLinearBindingImpl(@annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @annotation.NonNull View root) {
+    public RecyclerLinearBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The count 2 covers slots 0 and 1; a smaller count would leave bindings[1] out of range.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
@@ -45,7 +45,7 @@ public class RecyclerLinearBindingImpl extends ActivityScheduleDetailBinding {
     }
 
     @Override
-    public void setSchedule(@annotation.Nullable FormInputItem schedule) {
+    public void setSchedule(@androidx.annotation.Nullable FormInputItem schedule) {
         this.schedule = schedule;
     }
 
@@ -76,7 +76,7 @@ public class RecyclerLinearBindingImpl extends ActivityScheduleDetailBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 8 is accepted; any other id returns false so the caller knows nothing
         // was set.

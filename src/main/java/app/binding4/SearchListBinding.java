@@ -41,7 +41,7 @@ public class SearchListBinding extends ActivityFlowSearchBinding  {
             //         is viewModel.searchText.set((java.lang.String) callbackArg_0)
             java.lang.String callbackArg0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(searchInput);
             // viewModel
-            cityselect.FlowSearchViewModel viewModel = FlowSearchViewModel;
+            cityselect.FlowSearchViewModel viewModel = SearchListBinding.this.viewModel;
             // viewModel.searchText
             androidx.databinding.ObservableField<java.lang.String> viewModelSearchText = null;
             // viewModel.searchText != null
@@ -126,7 +126,7 @@ public class SearchListBinding extends ActivityFlowSearchBinding  {
 
     @Override
     public void setViewModel(@androidx.annotation.Nullable cityselect.FlowSearchViewModel ViewModel) {
-        this.FlowSearchViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -162,7 +162,7 @@ public class SearchListBinding extends ActivityFlowSearchBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        cityselect.FlowSearchViewModel viewModel = FlowSearchViewModel;
+        cityselect.FlowSearchViewModel viewModel = this.viewModel;
         androidx.databinding.ObservableField<java.lang.String> viewModelSearchText = null;
         java.lang.String viewModelSearchTextGet = null;
 

@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.hf.iOffice.R;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import form.item.SectionItem;
 
 /**
@@ -24,19 +24,19 @@ import form.item.SectionItem;
  */
 public abstract class SectionFlowSelectStepHeaderBinding extends ViewDataBinding {
 
-    @i0_2
+    @NonNull
     public final LinearLayout buttonLayout;
 
-    @i0_2
+    @NonNull
     public final CardView cardView;
 
-    @i0_2
+    @NonNull
     public final View divider;
 
-    @i0_2
+    @NonNull
     public final TextView titleText;
 
-    @i0_2
+    @NonNull
     public final TextView valueText;
 
     @Bindable
@@ -56,40 +56,40 @@ public abstract class SectionFlowSelectStepHeaderBinding extends ViewDataBinding
         this.cardView = cardView;
     }
 
-    @i0_2
-    public static SectionFlowSelectStepHeaderBinding inflate(@i0_2 LayoutInflater inflater) {
+    @NonNull
+    public static SectionFlowSelectStepHeaderBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @i0_2
-    public static SectionFlowSelectStepHeaderBinding inflate(@i0_2 LayoutInflater inflater,
-            @j0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static SectionFlowSelectStepHeaderBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @i0_2
-    public static SectionFlowSelectStepHeaderBinding inflate(@i0_2 LayoutInflater inflater,
-            @j0_2 ViewGroup root, boolean attachToRoot, @j0_2 Object component) {
+    @NonNull
+    public static SectionFlowSelectStepHeaderBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Every inflate overload ends here, so all of them use the same layout resource.
         return ViewDataBinding.inflateInternal(inflater, R.layout.section_flow_select_step_header, root, attachToRoot,
                 component);
     }
 
     @Deprecated
-    @i0_2
-    public static SectionFlowSelectStepHeaderBinding inflate(@i0_2 LayoutInflater inflater,
-            @j0_2 Object component) {
+    @NonNull
+    public static SectionFlowSelectStepHeaderBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.section_flow_select_step_header, null, false,
                 component);
     }
 
-    public static SectionFlowSelectStepHeaderBinding bind(@i0_2 View view) {
+    public static SectionFlowSelectStepHeaderBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static SectionFlowSelectStepHeaderBinding bind(@i0_2 View view, @j0_2 Object component) {
+    public static SectionFlowSelectStepHeaderBinding bind(@NonNull View view, @Nullable Object component) {
         // The cast assumes the view was inflated from section_flow_select_step_header.
         return (SectionFlowSelectStepHeaderBinding) ViewDataBinding.bind(component, view,
                 R.layout.section_flow_select_step_header);
@@ -99,9 +99,9 @@ public abstract class SectionFlowSelectStepHeaderBinding extends ViewDataBinding
      * Implementations must store the value and request a rebind. Assigning the field alone
      * refreshes no view.
      */
-    public abstract void setApproval(@j0_2 SectionItem approval);
+    public abstract void setApproval(@Nullable SectionItem approval);
 
-    @j0_2
+    @Nullable
     public SectionItem getApproval() {
         return approval;
     }

@@ -16,10 +16,10 @@ import com.hf.iOffice.R;
  * selection state the layout renders.
  */
 public abstract class SectionFlowStepAssignFooterBinding extends ViewDataBinding {
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout footer;
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final ImageView icon;
 
   @androidx.databinding.Bindable
@@ -40,48 +40,48 @@ public abstract class SectionFlowStepAssignFooterBinding extends ViewDataBinding
    * Implementations keep the state and schedule a rebind. Assigning step directly leaves the views
    * stale.
    */
-  public abstract void setStep(@e.Nullable AssignFooterSection.SelectState step);
+  public abstract void setStep(@androidx.annotation.Nullable AssignFooterSection.SelectState step);
 
-  @e.Nullable
+  @androidx.annotation.Nullable
   public AssignFooterSection.SelectState getStep() {
     return step;
   }
 
-  @e.NonNull
-  public static SectionFlowStepAssignFooterBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot) {
+  @androidx.annotation.NonNull
+  public static SectionFlowStepAssignFooterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the default binding component.
     return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
-  public static SectionFlowStepAssignFooterBinding inflate(@e.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static SectionFlowStepAssignFooterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static SectionFlowStepAssignFooterBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot, @e.Nullable Object component) {
+  public static SectionFlowStepAssignFooterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
     return (SectionFlowStepAssignFooterBinding)ViewDataBinding.inflateInternal(inflater, R.layout.section_flow_step_assign_footer, root, attachToRoot, component);
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static SectionFlowStepAssignFooterBinding inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable Object component) {
+  public static SectionFlowStepAssignFooterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable Object component) {
     // A null parent and no attach: the returned root has no layout params from a container.
     return (SectionFlowStepAssignFooterBinding)ViewDataBinding.inflateInternal(inflater, R.layout.section_flow_step_assign_footer, null, false, component);
   }
 
-  public static SectionFlowStepAssignFooterBinding bind(@e.NonNull View view) {
+  public static SectionFlowStepAssignFooterBinding bind(@androidx.annotation.NonNull View view) {
     // Reuses a view already inflated from this layout.
     return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SectionFlowStepAssignFooterBinding bind(@e.NonNull View view,
-      @e.Nullable Object component) {
+  public static SectionFlowStepAssignFooterBinding bind(@androidx.annotation.NonNull View view,
+      @androidx.annotation.Nullable Object component) {
     return (SectionFlowStepAssignFooterBinding)ViewDataBinding.bind(component, view, R.layout.section_flow_step_assign_footer);
   }
 }

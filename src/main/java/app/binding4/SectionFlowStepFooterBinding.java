@@ -88,6 +88,6 @@ public abstract class SectionFlowStepFooterBinding extends ViewDataBinding {
 
   @Deprecated
   public static SectionFlowStepFooterBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.section_flow_step_footer);
+    return (SectionFlowStepFooterBinding)ViewDataBinding.bind(component, view, R.layout.section_flow_step_footer);
   }
 }

@@ -38,57 +38,57 @@ public abstract class SectionFlowStepHeadBinding extends ViewDataBinding {
   /**
    * Implementations record the change and schedule a rebind. Writing group directly skips both.
    */
-  public abstract void setGroup(@e.j0_2 PreAssignGroup group);
+  public abstract void setGroup(@androidx.annotation.Nullable PreAssignGroup group);
 
-  @e.j0_2
+  @androidx.annotation.Nullable
   public PreAssignGroup getGroup() {
     return group;
   }
 
-  @e.i0_2
-  public static SectionFlowStepHeadBinding inflate(@e.i0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static SectionFlowStepHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  @e.i0_2
-  public static SectionFlowStepHeadBinding inflate(@e.i0_2 LayoutInflater inflater,
-    @e.j0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static SectionFlowStepHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+    @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @e.i0_2
-  public static SectionFlowStepHeadBinding inflate(@e.i0_2 LayoutInflater inflater,
-    @e.j0_2 ViewGroup parent, boolean attachToParent, @e.j0_2 Object bindingComponent) {
+  @androidx.annotation.NonNull
+  public static SectionFlowStepHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+    @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent, @androidx.annotation.Nullable Object bindingComponent) {
     return (SectionFlowStepHeadBinding) ViewDataBinding.inflateInternal(inflater,
       R.layout.section_flow_step_head, parent, attachToParent, bindingComponent);
   }
 
   @Deprecated
-  @e.i0_2
-  public static SectionFlowStepHeadBinding inflate(@e.i0_2 LayoutInflater inflater,
-    @e.j0_2 Object bindingComponent) {
+  @androidx.annotation.NonNull
+  public static SectionFlowStepHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+    @androidx.annotation.Nullable Object bindingComponent) {
     // Null parent with attachToParent false: the header is inflated detached.
     return (SectionFlowStepHeadBinding) ViewDataBinding.inflateInternal(inflater,
       R.layout.section_flow_step_head, null, false, bindingComponent);
   }
 
-  public static SectionFlowStepHeadBinding bind(@e.i0_2 View view) {
+  public static SectionFlowStepHeadBinding bind(@androidx.annotation.NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SectionFlowStepHeadBinding bind(@e.i0_2 View view, @e.j0_2 Object bindingComponent) {
+  public static SectionFlowStepHeadBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object bindingComponent) {
     return (SectionFlowStepHeadBinding) ViewDataBinding.bind(bindingComponent, view,
       R.layout.section_flow_step_head);
   }
 
-  @e.i0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout itemContainer;
 
-  @e.i0_2
+  @androidx.annotation.NonNull
   public final ImageView iconImage;
 
-  @e.i0_2
+  @androidx.annotation.NonNull
   public final View separatorView;
 }

@@ -20,9 +20,9 @@ import hf.iOffice.module.flow.v2.model.PreAssignGroup;
  */
 public class SectionFlowStepHeadBindingImpl extends SectionFlowStepHeadBinding  {
 
-    @e.j0_2
+    @androidx.annotation.Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
-    @e.j0_2
+    @androidx.annotation.Nullable
     public static final SparseIntArray viewIdMap;
     static {
         // itemView and separator have ids but no expressions, so they take slots 3 and 4.
@@ -32,14 +32,14 @@ public class SectionFlowStepHeadBindingImpl extends SectionFlowStepHeadBinding  
         viewIdMap.put(R.id.separator, 4);
     }
     // views
-    @e.i0_2
+    @androidx.annotation.NonNull
     public final LinearLayout rootLayout;
-    @e.i0_2
+    @androidx.annotation.NonNull
     public final TextView nameText;
 
     // property used for invalidating the layout on different threads
     public long dirtyFlags = -1;
-    public SectionFlowStepHeadBindingImpl(@e.j0_2 DataBindingComponent bindingComponent, @e.i0_2 View root) {
+    public SectionFlowStepHeadBindingImpl(@androidx.annotation.Nullable DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 5 slots, 0 through 4, matching the highest slot the constructor reads.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewIdMap));
     }
@@ -81,7 +81,7 @@ public class SectionFlowStepHeadBindingImpl extends SectionFlowStepHeadBinding  
         return false;
     }
     @Override
-    public boolean setVariable(int variableId, @e.j0_2 Object variable) {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         boolean variableSet = true;
         // 29 is the group variable id in this binding. Other ids return false.
         if (29 == variableId) {
@@ -94,7 +94,7 @@ public class SectionFlowStepHeadBindingImpl extends SectionFlowStepHeadBinding  
     }
 
     @Override
-    public void setGroup(@e.j0_2 PreAssignGroup Group) {
+    public void setGroup(@androidx.annotation.Nullable PreAssignGroup Group) {
         this.group = Group;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -133,13 +133,13 @@ public class SectionFlowStepHeadBindingImpl extends SectionFlowStepHeadBinding  
                 }
                     // The drawable is resolved on every pass from iconImage's context, choosing
                     // between the two icons by selected.
-                    imageSelectR_drawable_ic_flow_step_all_selectR_drawable_ic_flow_step_all_unselect = g.a_2.d(this.iconImage.getContext(), ((selected) ? (R.drawable.ic_flow_step_all_select) : (R.drawable.ic_flow_step_all_unselect)));
+                    imageSelectR_drawable_ic_flow_step_all_selectR_drawable_ic_flow_step_all_unselect = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconImage.getContext(), ((selected) ? (R.drawable.ic_flow_step_all_select) : (R.drawable.ic_flow_step_all_unselect)));
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
             // Name and icon update together under the same mask.
-            x0.f0_2.A(this.nameText, groupName);
-            this.mBindingComponent.f().setImage(this.iconImage, imageSelectR_drawable_ic_flow_step_all_selectR_drawable_ic_flow_step_all_unselect);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, groupName);
+            this.mBindingComponent.getImageBinder().setImage(this.iconImage, imageSelectR_drawable_ic_flow_step_all_selectR_drawable_ic_flow_step_all_unselect);
         }
     }
 

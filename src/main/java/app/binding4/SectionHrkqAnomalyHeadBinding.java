@@ -18,7 +18,7 @@ import form.item.SectionItem;
  */
 public abstract class SectionHrkqAnomalyHeadBinding extends ViewDataBinding {
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final android.widget.TextView titleText;
     @Bindable
     public SectionItem model;
@@ -33,40 +33,40 @@ public abstract class SectionHrkqAnomalyHeadBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.titleText = titleText;
     }
-    public abstract void setModel(@annotation.Nullable SectionItem model);
+    public abstract void setModel(@androidx.annotation.Nullable SectionItem model);
 
-    @annotation.Nullable
+    @androidx.annotation.Nullable
     public SectionItem getModel() {
         return model;
     }
-    @annotation.NonNull
-    public static SectionHrkqAnomalyHeadBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot) {
+    @androidx.annotation.NonNull
+    public static SectionHrkqAnomalyHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
         // Delegates with the default component from DataBindingUtil.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @annotation.NonNull
-    public static SectionHrkqAnomalyHeadBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot, @annotation.Nullable Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static SectionHrkqAnomalyHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object bindingComponent) {
         // With attachToRoot true the inflated view is added to root; with false, root only
         // supplies layout params.
         return ViewDataBinding.inflateInternal(inflater, R.layout.section_hrkq_anomaly_head, root, attachToRoot, bindingComponent);
     }
-    @annotation.NonNull
-    public static SectionHrkqAnomalyHeadBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static SectionHrkqAnomalyHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @annotation.NonNull
-    public static SectionHrkqAnomalyHeadBinding inflate(@annotation.NonNull LayoutInflater inflater, @annotation.Nullable Object bindingComponent) {
+    @androidx.annotation.NonNull
+    public static SectionHrkqAnomalyHeadBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object bindingComponent) {
         // There is no parent here, so no parent layout params are applied.
         return ViewDataBinding.inflateInternal(inflater, R.layout.section_hrkq_anomaly_head, null, false, bindingComponent);
     }
-    public static SectionHrkqAnomalyHeadBinding bind(@annotation.NonNull View view) {
+    public static SectionHrkqAnomalyHeadBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static SectionHrkqAnomalyHeadBinding bind(@annotation.NonNull View view, @annotation.Nullable Object bindingComponent) {
+    public static SectionHrkqAnomalyHeadBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object bindingComponent) {
         // The view must be the root of section_hrkq_anomaly_head, or the cast fails.
         return (SectionHrkqAnomalyHeadBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.section_hrkq_anomaly_head);
     }

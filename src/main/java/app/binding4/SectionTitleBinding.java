@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import com.hf.iOffice.R;
 
 import app.message.request.MessageHeaderModel;
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for the section_title layout. It exposes the input field, title text and root
@@ -23,13 +23,13 @@ import e.j0_2;
  */
 public abstract class SectionTitleBinding extends ViewDataBinding {
 
-    @i0_2
+    @NonNull
     public final EditText etInput;
 
-    @i0_2
+    @NonNull
     public final RelativeLayout rootLayout;
 
-    @i0_2
+    @NonNull
     public final TextView tvTitle;
 
     @Bindable
@@ -47,38 +47,38 @@ public abstract class SectionTitleBinding extends ViewDataBinding {
         this.tvTitle = tvTitle;
     }
 
-    @i0_2
-    public static SectionTitleBinding inflate(@i0_2 LayoutInflater inflater) {
+    @NonNull
+    public static SectionTitleBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @i0_2
-    public static SectionTitleBinding inflate(@i0_2 LayoutInflater inflater, @j0_2 ViewGroup root,
+    @NonNull
+    public static SectionTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @i0_2
-    public static SectionTitleBinding inflate(@i0_2 LayoutInflater inflater, @j0_2 ViewGroup root,
-            boolean attachToRoot, @j0_2 Object component) {
+    @NonNull
+    public static SectionTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.section_title, root, attachToRoot, component);
     }
 
     @Deprecated
-    @i0_2
-    public static SectionTitleBinding inflate(@i0_2 LayoutInflater inflater, @j0_2 Object component) {
+    @NonNull
+    public static SectionTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent and attachToRoot false, the inflated root comes back detached and gets no
         // layout params from a parent.
         return ViewDataBinding.inflateInternal(inflater, R.layout.section_title, null, false, component);
     }
 
-    public static SectionTitleBinding bind(@i0_2 View view) {
+    public static SectionTitleBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static SectionTitleBinding bind(@i0_2 View view, @j0_2 Object component) {
+    public static SectionTitleBinding bind(@NonNull View view, @Nullable Object component) {
         return (SectionTitleBinding) ViewDataBinding.bind(component, view, R.layout.section_title);
     }
 
@@ -86,9 +86,9 @@ public abstract class SectionTitleBinding extends ViewDataBinding {
      * Implementations are expected to store the model and schedule a rebind. The getter below only
      * returns the stored field.
      */
-    public abstract void setUser(@j0_2 MessageHeaderModel user);
+    public abstract void setUser(@Nullable MessageHeaderModel user);
 
-    @j0_2
+    @Nullable
     public MessageHeaderModel getUser() {
         return user;
     }

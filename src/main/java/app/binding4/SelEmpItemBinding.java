@@ -142,8 +142,8 @@ public class SelEmpItemBinding extends GeneratedSelEmpItemBinding {
         }
         // All three views are set together whenever the entity or the invalidate bit is dirty.
         if ((dirtyFlags & 3) != 0) {
-            mBindingComponent.c().setAvatar(this.avatar, value, entityName);
-            mBindingComponent.f().setImage(this.checkImage, entityIsSelectViewViewandroidx0Drawabledrawable1Viewandroidx0Drawabledrawable0);
+            mBindingComponent.getBindingAdapters().setAvatar(this.avatar, value, entityName);
+            mBindingComponent.getImageBinder().setImage(this.checkImage, entityIsSelectViewViewandroidx0Drawabledrawable1Viewandroidx0Drawabledrawable0);
             TextViewBindingAdapter.setText(tvTitle, entityName);
         }
     }

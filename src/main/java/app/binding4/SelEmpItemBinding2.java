@@ -15,7 +15,7 @@ import com.hf.iOffice.R;
  * StepAssignModel.
  */
 public abstract class SelEmpItemBinding2 extends ViewDataBinding {
-  @e.NonNull
+  @androidx.annotation.NonNull
   public final ImageView avatar;
 
   @androidx.databinding.Bindable
@@ -31,47 +31,47 @@ public abstract class SelEmpItemBinding2 extends ViewDataBinding {
    * Implementations store the employee and request a rebind. A direct field write does not redraw
    * the row.
    */
-  public abstract void setEmployee(@e.Nullable StepAssignModel employee);
+  public abstract void setEmployee(@androidx.annotation.Nullable StepAssignModel employee);
 
-  @e.Nullable
+  @androidx.annotation.Nullable
   public StepAssignModel getEmployee() {
     return employee;
   }
 
-  @e.NonNull
-  public static SelEmpItemBinding2 inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot) {
+  @androidx.annotation.NonNull
+  public static SelEmpItemBinding2 inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component.
     return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
-  public static SelEmpItemBinding2 inflate(@e.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static SelEmpItemBinding2 inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static SelEmpItemBinding2 inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable ViewGroup root, boolean attachToRoot, @e.Nullable Object component) {
+  public static SelEmpItemBinding2 inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
     return (SelEmpItemBinding2)ViewDataBinding.inflateInternal(inflater, R.layout.sel_emp_item, root, attachToRoot, component);
   }
 
-  @e.NonNull
+  @androidx.annotation.NonNull
   @Deprecated
-  public static SelEmpItemBinding2 inflate(@e.NonNull LayoutInflater inflater,
-      @e.Nullable Object component) {
+  public static SelEmpItemBinding2 inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable Object component) {
     // Returns an unattached view with no parent layout params.
     return (SelEmpItemBinding2)ViewDataBinding.inflateInternal(inflater, R.layout.sel_emp_item, null, false, component);
   }
 
-  public static SelEmpItemBinding2 bind(@e.NonNull View view) {
+  public static SelEmpItemBinding2 bind(@androidx.annotation.NonNull View view) {
     // Wraps an existing view of this layout.
     return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SelEmpItemBinding2 bind(@e.NonNull View view, @e.Nullable Object component) {
+  public static SelEmpItemBinding2 bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object component) {
     return (SelEmpItemBinding2)ViewDataBinding.bind(component, view, R.layout.sel_emp_item);
   }
 }

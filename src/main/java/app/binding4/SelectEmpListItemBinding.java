@@ -25,19 +25,19 @@ public abstract class SelectEmpListItemBinding extends ViewDataBinding {
   @Bindable
   public EmpAccessRecord employee;
 
-  @e.i0_2
+  @androidx.annotation.NonNull
   public final ImageView leftImage;
 
-  @e.i0_2
+  @androidx.annotation.NonNull
   public final ImageView rightImage;
 
-  @e.i0_2
+  @androidx.annotation.NonNull
   public final AvatarImageView avatarImage;
 
-  @e.i0_2
+  @androidx.annotation.NonNull
   public final TextView titleText;
 
-  @e.i0_2
+  @androidx.annotation.NonNull
   public final TextView subtitleText;
 
   /**
@@ -59,48 +59,48 @@ public abstract class SelectEmpListItemBinding extends ViewDataBinding {
    * Use this setter rather than the public field. Only the setter records the change and schedules
    * a rebind.
    */
-  public abstract void setEmployee(@e.j0_2 EmpAccessRecord employee);
+  public abstract void setEmployee(@androidx.annotation.Nullable EmpAccessRecord employee);
 
-  @e.j0_2
+  @androidx.annotation.Nullable
   public EmpAccessRecord getEmployee() {
     return employee;
   }
 
-  @e.i0_2
-  public static SelectEmpListItemBinding inflate(@e.i0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static SelectEmpListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  @e.i0_2
-  public static SelectEmpListItemBinding inflate(@e.i0_2 LayoutInflater inflater,
-    @e.j0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static SelectEmpListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+    @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @e.i0_2
-  public static SelectEmpListItemBinding inflate(@e.i0_2 LayoutInflater inflater,
-    @e.j0_2 ViewGroup parent, boolean attachToParent, @e.j0_2 Object bindingComponent) {
+  @androidx.annotation.NonNull
+  public static SelectEmpListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+    @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent, @androidx.annotation.Nullable Object bindingComponent) {
     return (SelectEmpListItemBinding) ViewDataBinding.inflateInternal(inflater,
       R.layout.layout_select_emp_list_item, parent, attachToParent, bindingComponent);
   }
 
   @Deprecated
-  @e.i0_2
-  public static SelectEmpListItemBinding inflate(@e.i0_2 LayoutInflater inflater,
-    @e.j0_2 Object bindingComponent) {
+  @androidx.annotation.NonNull
+  public static SelectEmpListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+    @androidx.annotation.Nullable Object bindingComponent) {
     // With no parent and attachToParent false, the row is inflated detached and gets no layout
     // params from a container.
     return (SelectEmpListItemBinding) ViewDataBinding.inflateInternal(inflater,
       R.layout.layout_select_emp_list_item, null, false, bindingComponent);
   }
 
-  public static SelectEmpListItemBinding bind(@e.i0_2 View view) {
+  public static SelectEmpListItemBinding bind(@androidx.annotation.NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SelectEmpListItemBinding bind(@e.i0_2 View view, @e.j0_2 Object bindingComponent) {
+  public static SelectEmpListItemBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object bindingComponent) {
     return (SelectEmpListItemBinding) ViewDataBinding.bind(bindingComponent, view,
       R.layout.layout_select_emp_list_item);
   }

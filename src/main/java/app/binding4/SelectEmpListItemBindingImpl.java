@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.BindingAdapters;
+import app.binding5.BindingAdapters;
 import app.model3.EmpAccessRecord;
 
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
@@ -19,17 +19,17 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
  */
 public class SelectEmpListItemBindingImpl extends SelectEmpListItemBinding  {
 
-    @e.j0_2
+    @androidx.annotation.Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
-    @e.j0_2
+    @androidx.annotation.Nullable
     public static final SparseIntArray viewIdMap = null;
     // views
-    @e.i0_2
+    @androidx.annotation.NonNull
     public final LinearLayout rootLayout;
 
     // property used for invalidating the layout on different threads
     public long dirtyFlags = -1;
-    public SelectEmpListItemBindingImpl(@e.j0_2 DataBindingComponent bindingComponent, @e.i0_2 View root) {
+    public SelectEmpListItemBindingImpl(@androidx.annotation.Nullable DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewIdMap));
     }
     public SelectEmpListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -76,7 +76,7 @@ public class SelectEmpListItemBindingImpl extends SelectEmpListItemBinding  {
         return false;
     }
     @Override
-    public boolean setVariable(int variableId, @e.j0_2 Object variable) {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
         boolean variableSet = true;
         // 8 is the employee variable id. Other ids return false.
         if (8 == variableId) {
@@ -89,7 +89,7 @@ public class SelectEmpListItemBindingImpl extends SelectEmpListItemBinding  {
     }
 
     @Override
-    public void setEmployee(@e.j0_2 EmpAccessRecord Employee) {
+    public void setEmployee(@androidx.annotation.Nullable EmpAccessRecord Employee) {
         this.employee = Employee;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -138,9 +138,9 @@ public class SelectEmpListItemBindingImpl extends SelectEmpListItemBinding  {
 
             // The avatar is rebound on every pass with both id and name. With a null employee it
             // receives 0 and null.
-            this.mBindingComponent.c().bindAvatar(this.avatarImage, itemEmpId, itemEmpName);
-            x0.f0_2.A(this.titleText, itemDepName);
-            x0.f0_2.A(this.subtitleText, itemEmpName);
+            this.mBindingComponent.getBindingAdapters().bindAvatar(this.avatarImage, itemEmpId, itemEmpName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemDepName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemEmpName);
 
         }
     }

@@ -150,7 +150,7 @@ public class SelectedDepItemBindingImpl extends SelectedSearchDepBinding {
         iconDrawable = AppCompatResources.getDrawable(this.icon.getContext(), depIsSelectCheckCircleBlack24dpUncheckCircleBlack24dp);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      this.mBindingComponent.f().setImage(this.icon, iconDrawable);
+      this.mBindingComponent.getImageBinder().setImage(this.icon, iconDrawable);
       TextViewBindingAdapter.setText(this.nameText, depFullName);
     }
   }

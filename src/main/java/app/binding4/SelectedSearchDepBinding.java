@@ -93,6 +93,6 @@ public abstract class SelectedSearchDepBinding extends ViewDataBinding {
 
   @Deprecated
   public static SelectedSearchDepBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.item_selected_search_dep);
+    return (SelectedSearchDepBinding)ViewDataBinding.bind(component, view, R.layout.item_selected_search_dep);
   }
 }

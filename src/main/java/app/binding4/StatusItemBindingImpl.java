@@ -75,7 +75,7 @@ public class StatusItemBindingImpl extends AdapterWageDropdownBinding {
 
     @Override
     public void setItem(@Nullable Choice item) {
-        this.item = item;
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -99,7 +99,7 @@ public class StatusItemBindingImpl extends AdapterWageDropdownBinding {
             // sets a fresh bit and schedules another pass, so the change is not lost.
             mDirtyFlags = 0;
         }
-        Choice localItem = item;
+        Choice localItem = mItem;
 
         // flag 0x1: item, flag 0x2: invalidate all
         final boolean state0 = (dirtyFlags & 0x3L) != 0;

@@ -105,7 +105,7 @@ public class VacationDetailBinding extends FlowHrkqLeavesItemBinding {
 
     @Override
     public void setLeaves(@Nullable VacationHaveUse leaves) {
-        this.leaves = leaves;
+        this.mLeaves = leaves;
         synchronized(this) {
             // OR-ing keeps a pending full rebind (bit 2) from being lost.
             mDirtyFlags |= 1L;
@@ -128,7 +128,7 @@ public class VacationDetailBinding extends FlowHrkqLeavesItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.valdavo.m2.network.models.flowAddUp.VacationHaveUse leaves = this.leaves;
+        com.valdavo.m2.network.models.flowAddUp.VacationHaveUse leaves = this.mLeaves;
         java.lang.String stringValueOfMyDaysBooleanTrueMyDaysBooleanNullVacationHaveUseMyDaysBooleanFalseMyDaysNull = null;
         java.lang.String stringValueOfDays = null;
         int displayViewGONEViewVISIBLE = 0;

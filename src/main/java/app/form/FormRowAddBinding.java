@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.widget.form.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import form.item.FormIconItem;
 
@@ -40,7 +40,7 @@ public abstract class FormRowAddBinding extends ViewDataBinding {
   @NonNull
   public final TextView title;
 
-  @androidx.databinding.c_2
+  @androidx.databinding.Bindable
   public FormIconItem mItem;
 
   public FormRowAddBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -67,19 +67,19 @@ public abstract class FormRowAddBinding extends ViewDataBinding {
   @NonNull
   public static FormRowAddBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static FormRowAddBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (FormRowAddBinding) ViewDataBinding.X(inflater, R.layout.form_row_add, root, attachToRoot, component);
+    return (FormRowAddBinding) ViewDataBinding.inflateInternal(inflater, R.layout.form_row_add, root, attachToRoot, component);
   }
 
   @NonNull
   public static FormRowAddBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.m_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -87,15 +87,15 @@ public abstract class FormRowAddBinding extends ViewDataBinding {
   public static FormRowAddBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The parent is null and attachToRoot is false, so the caller must attach the returned view.
-    return (FormRowAddBinding) ViewDataBinding.X(inflater, R.layout.form_row_add, null, false, component);
+    return (FormRowAddBinding) ViewDataBinding.inflateInternal(inflater, R.layout.form_row_add, null, false, component);
   }
 
   public static FormRowAddBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.m_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static FormRowAddBinding bind(@NonNull View view, @Nullable Object component) {
-    return (FormRowAddBinding)ViewDataBinding.h(component, view, R.layout.form_row_add);
+    return (FormRowAddBinding)ViewDataBinding.bind(component, view, R.layout.form_row_add);
   }
 }

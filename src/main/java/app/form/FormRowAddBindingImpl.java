@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import binding.adapters.ImageBinder;
-import formbinding.BR;
+import binding.BR;
 import form.item.FormIconItem;
 import textadapters.BindingAdapters;
 
@@ -21,15 +21,15 @@ import textadapters.BindingAdapters;
  */
 public class FormRowAddBindingImpl extends FormRowAddBinding {
   @Nullable
-  public static final ViewDataBinding.i_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds = null;
 
   // Writes the edited text back into item.value
-  public androidx.databinding.o_2 mboundView4androidTextAttrChanged = new androidx.databinding.o_2() {
+  public androidx.databinding.InverseBindingListener mboundView4androidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
     @Override
-    public void a() {
+    public void onChange() {
       String callbackArg_0 = BindingAdapters.getText(FormRowAddBindingImpl.this.title);
       FormIconItem item = FormRowAddBindingImpl.this.mItem;
       // Does nothing when no item is bound, so text typed at that time is not stored anywhere.
@@ -41,13 +41,13 @@ public class FormRowAddBindingImpl extends FormRowAddBinding {
   // 0x1: item changed, 0x2: everything invalidated
   public long mDirtyFlags = -1L;
 
-  public FormRowAddBindingImpl(@Nullable androidx.databinding.l_2 bindingComponent, @NonNull View root) {
+  public FormRowAddBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Five slots: 0 is root, 1 is icon, 2 is subtitle, 3 is hint and 4 is title, matching the
     // casts below.
-    this(bindingComponent, root, ViewDataBinding.c0(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  public FormRowAddBindingImpl(androidx.databinding.l_2 bindingComponent, View root,
+  public FormRowAddBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[1]
@@ -56,7 +56,7 @@ public class FormRowAddBindingImpl extends FormRowAddBinding {
         , (TextView) bindings[2]
         , (TextView) bindings[4]
         );
-    this.j(ImageBinder.class);
+    this.ensureBindingComponentIsNotNull(ImageBinder.class);
     this.icon.setTag(null);
     this.hint.setTag(null);
     this.root.setTag(null);
@@ -64,20 +64,20 @@ public class FormRowAddBindingImpl extends FormRowAddBinding {
     this.title.setTag(null);
     // Here root is the View parameter, not the root field, which is only assigned in the super
     // constructor.
-    G0(root);
-    Y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
-  public boolean e0(int localFieldId, Object object, int edFlags) {
+  public boolean onFieldChange(int localFieldId, Object object, int edFlags) {
     switch (localFieldId) {
       default:
         return false;
@@ -91,11 +91,11 @@ public class FormRowAddBindingImpl extends FormRowAddBinding {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(BR.item);
-    super.s0();
+    super.requestRebind();
   }
 
   @Override
-  public boolean a1(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
       setItem((FormIconItem) variable);
@@ -107,7 +107,7 @@ public class FormRowAddBindingImpl extends FormRowAddBinding {
   }
 
   @Override
-  public void k() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -146,14 +146,14 @@ public class FormRowAddBindingImpl extends FormRowAddBinding {
         hintVISIBLEINVISIBLE = ((recyclerEnabled) ? (0) : (View.INVISIBLE));
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      l.f().setImage(this.icon, bIconRes);
+      mBindingComponent.getImageBinder().setImage(this.icon, bIconRes);
       this.hint.setVisibility(hintVISIBLEINVISIBLE);
       BindingAdapters.setText(this.subtitle, bTitle);
       // The title view shows item.value, while item.title goes to subtitle.
       BindingAdapters.setText(this.title, bValue);
     }
     // The watcher is attached only on a full invalidation (0x2), such as the first pass after the
-    // constructor's Y(). It is not attached on each setItem.
+    // constructor's invalidateAll(). It is not attached on each setItem.
     if ((dirtyFlags & 0x2L) != 0) {
       BindingAdapters.setTextWatcher(this.title, null, null, null, mboundView4androidTextAttrChanged);
     }
@@ -161,10 +161,10 @@ public class FormRowAddBindingImpl extends FormRowAddBinding {
 
   /**
    * Returns {@code true} if any bindings have been
-   * changed since the last call to {@link #k()}.
+   * changed since the last call to {@link #executeBindings()}.
    */
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.widget.form.R;
 import com.valdavo.m2.widget.form.bean.ChoiceBean;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base type for form_row_choice: title, value and icon views plus a divider.
@@ -34,7 +34,7 @@ public abstract class FormRowChoiceBinding extends ViewDataBinding {
   @NonNull
   public final ImageView icon;
 
-  @androidx.databinding.c_2
+  @androidx.databinding.Bindable
   public ChoiceBean mItem;
 
   public FormRowChoiceBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -60,19 +60,19 @@ public abstract class FormRowChoiceBinding extends ViewDataBinding {
   public static FormRowChoiceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component. The overloads that take a component are deprecated.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static FormRowChoiceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (FormRowChoiceBinding) ViewDataBinding.X(inflater, R.layout.form_row_choice, root, attachToRoot, component);
+    return (FormRowChoiceBinding) ViewDataBinding.inflateInternal(inflater, R.layout.form_row_choice, root, attachToRoot, component);
   }
 
   @NonNull
   public static FormRowChoiceBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.m_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -80,16 +80,16 @@ public abstract class FormRowChoiceBinding extends ViewDataBinding {
   public static FormRowChoiceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The view is returned unattached, since no parent is passed.
-    return (FormRowChoiceBinding) ViewDataBinding.X(inflater, R.layout.form_row_choice, null, false, component);
+    return (FormRowChoiceBinding) ViewDataBinding.inflateInternal(inflater, R.layout.form_row_choice, null, false, component);
   }
 
   public static FormRowChoiceBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.m_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static FormRowChoiceBinding bind(@NonNull View view, @Nullable Object component) {
     // Throws ClassCastException if the bound result is another binding type.
-    return (FormRowChoiceBinding)ViewDataBinding.h(component, view, R.layout.form_row_choice);
+    return (FormRowChoiceBinding)ViewDataBinding.bind(component, view, R.layout.form_row_choice);
   }
 }

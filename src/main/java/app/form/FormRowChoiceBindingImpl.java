@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.widget.form.R;
 import com.valdavo.m2.widget.form.bean.ChoiceBean;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import binding.adapters.ImageBinder;
-import formbinding.BR;
+import binding.BR;
 import textadapters.BindingAdapters;
 
 /**
@@ -23,7 +23,7 @@ import textadapters.BindingAdapters;
  */
 public class FormRowChoiceBindingImpl extends FormRowChoiceBinding {
   @Nullable
-  public static final ViewDataBinding.i_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
@@ -40,12 +40,12 @@ public class FormRowChoiceBindingImpl extends FormRowChoiceBinding {
   @NonNull
   public final LinearLayout mboundView0;
 
-  public FormRowChoiceBindingImpl(@Nullable androidx.databinding.l_2 bindingComponent, @NonNull View root) {
+  public FormRowChoiceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Five slots: 0 is the root layout, 1 is title, 2 is value, 3 is icon and 4 is the separator.
-    this(bindingComponent, root, ViewDataBinding.c0(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  public FormRowChoiceBindingImpl(androidx.databinding.l_2 bindingComponent, View root,
+  public FormRowChoiceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[1]
@@ -53,26 +53,26 @@ public class FormRowChoiceBindingImpl extends FormRowChoiceBinding {
         , (TextView) bindings[2]
         , (ImageView) bindings[3]
         );
-    this.j(ImageBinder.class);
+    this.ensureBindingComponentIsNotNull(ImageBinder.class);
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.title.setTag(null);
     this.value.setTag(null);
     this.icon.setTag(null);
-    G0(root);
-    Y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
-  public boolean e0(int localFieldId, Object object, int edFlags) {
+  public boolean onFieldChange(int localFieldId, Object object, int edFlags) {
     switch (localFieldId) {
       default:
         return false;
@@ -87,11 +87,11 @@ public class FormRowChoiceBindingImpl extends FormRowChoiceBinding {
     }
     // The item is stored before the flag is set, so the next pass reads it.
     notifyPropertyChanged(BR.item);
-    super.s0();
+    super.requestRebind();
   }
 
   @Override
-  public boolean a1(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
       setItem((ChoiceBean) variable);
@@ -103,7 +103,7 @@ public class FormRowChoiceBindingImpl extends FormRowChoiceBinding {
   }
 
   @Override
-  public void k() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -151,7 +151,7 @@ public class FormRowChoiceBindingImpl extends FormRowChoiceBinding {
         // 0 is View.VISIBLE. INVISIBLE keeps the title's space in the row.
         titleVISIBLEINVISIBLE = ((itemTitleVisible) ? (0) : (View.INVISIBLE));
     }
-    // Worked case: after Y() the flags are 0x2. With titleVisible and isYes both true they become
+    // Worked case: after invalidateAll() the flags are 0x2. With titleVisible and isYes both true they become
     // 0x2 | 0x8 | 0x20 = 0x2A, so this reads iconYes and the 0x10 read is skipped.
     if ((dirtyFlags & 0x20L) != 0 && item != null) {
         // read item.iconYes
@@ -168,16 +168,16 @@ public class FormRowChoiceBindingImpl extends FormRowChoiceBinding {
     if ((dirtyFlags & 0x3L) != 0) {
       this.title.setVisibility(titleVISIBLEINVISIBLE);
       BindingAdapters.setText(this.value, itemValue);
-      l.f().setImage(this.icon, intemIconYesIconNo);
+      mBindingComponent.getImageBinder().setImage(this.icon, intemIconYesIconNo);
     }
   }
 
   /**
    * Returns {@code true} if any bindings have been
-   * changed since the last call to {@link #k()}.
+   * changed since the last call to {@link #executeBindings()}.
    */
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

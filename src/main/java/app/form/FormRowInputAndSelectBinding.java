@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.widget.form.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import form.item.FormInputItem;
 
@@ -43,7 +43,7 @@ public abstract class FormRowInputAndSelectBinding extends ViewDataBinding {
   @NonNull
   public final TextView value;
 
-  @androidx.databinding.c_2
+  @androidx.databinding.Bindable
   public FormInputItem mItem;
 
   public FormRowInputAndSelectBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -73,19 +73,19 @@ public abstract class FormRowInputAndSelectBinding extends ViewDataBinding {
   public static FormRowInputAndSelectBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component. The overloads that take a component are deprecated.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static FormRowInputAndSelectBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (FormRowInputAndSelectBinding) ViewDataBinding.X(inflater, R.layout.form_row_input_and_select, root, attachToRoot, component);
+    return (FormRowInputAndSelectBinding) ViewDataBinding.inflateInternal(inflater, R.layout.form_row_input_and_select, root, attachToRoot, component);
   }
 
   @NonNull
   public static FormRowInputAndSelectBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.m_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -93,16 +93,16 @@ public abstract class FormRowInputAndSelectBinding extends ViewDataBinding {
   public static FormRowInputAndSelectBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given and attachToRoot is false, so the caller attaches the returned view.
-    return (FormRowInputAndSelectBinding) ViewDataBinding.X(inflater, R.layout.form_row_input_and_select, null, false, component);
+    return (FormRowInputAndSelectBinding) ViewDataBinding.inflateInternal(inflater, R.layout.form_row_input_and_select, null, false, component);
   }
 
   public static FormRowInputAndSelectBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.m_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static FormRowInputAndSelectBinding bind(@NonNull View view, @Nullable Object component) {
     // Throws ClassCastException if the bound result is another binding type.
-    return (FormRowInputAndSelectBinding)ViewDataBinding.h(component, view, R.layout.form_row_input_and_select);
+    return (FormRowInputAndSelectBinding)ViewDataBinding.bind(component, view, R.layout.form_row_input_and_select);
   }
 }

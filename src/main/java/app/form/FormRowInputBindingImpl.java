@@ -13,9 +13,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.widget.form.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import form.BR;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import binding.BR;
 import form.item.FormInputItem;
 import binding.adapters.ImageBinder;
 import text.BindingAdapters;
@@ -261,7 +261,7 @@ public class FormRowInputBindingImpl extends FormRowInputBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.icon.setVisibility(iconVisibility);
-            this.mBindingComponent.f().setImage(this.icon, itemIconRes);
+            this.mBindingComponent.getImageBinder().setImage(this.icon, itemIconRes);
             this.input.setHint(itemPlaceholder);
             BindingAdapters.setText(this.input, itemValue);
             this.input.setVisibility(inputVisibility);

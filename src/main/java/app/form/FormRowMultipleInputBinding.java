@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.widget.form.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import form.item.MultiLineInputItem;
 
 /**

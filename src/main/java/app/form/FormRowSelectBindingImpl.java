@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.widget.form.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import form.BR;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import binding.BR;
 import form.item.FormInputItem;
 import binding.adapters.ImageBinder;
 import text.BindingAdapters;
@@ -218,7 +218,7 @@ public class FormRowSelectBindingImpl extends FormRowSelectBinding  {
             hintTextColor = 0;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.mBindingComponent.f().setImage(this.icon, itemIconRes);
+            this.mBindingComponent.getImageBinder().setImage(this.icon, itemIconRes);
             this.title.setVisibility(titleVisibility);
             BindingAdapters.setText(this.subtitle, itemTitle);
             this.hint.setHint(itemPlaceholder);

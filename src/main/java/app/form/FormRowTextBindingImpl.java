@@ -13,9 +13,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.widget.form.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import form.BR;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import binding.BR;
 import form.item.FormInputItem;
 import binding.adapters.ImageBinder;
 import text.BindingAdapters;
@@ -38,7 +38,7 @@ public class FormRowTextBindingImpl extends FormRowInputAndSelectBinding  {
             String inputValue = BindingAdapters.getText(input);
             // localize variables for thread safety
             // item
-            FormInputItem item = FormRowTextBindingImpl.this.item;
+            FormInputItem item = FormRowTextBindingImpl.this.mItem;
             // item != null
             boolean itemJavaLangObjectNull = false;
 
@@ -89,7 +89,7 @@ public class FormRowTextBindingImpl extends FormRowInputAndSelectBinding  {
         // mBindingComponent to set the icon.
         ensureBindingComponentIsNotNull(ImageBinder.class);
         // Clears the tags that mapBindings used to find these views.
-        this.label.setTag(null);
+        this.value.setTag(null);
         this.icon.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
@@ -147,7 +147,7 @@ public class FormRowTextBindingImpl extends FormRowInputAndSelectBinding  {
     public void setItem(@Nullable FormInputItem Item) {
         // The field is assigned before the dirty bit is set under the lock, so a pass that sees
         // bit 0 reads this item.
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -166,7 +166,7 @@ public class FormRowTextBindingImpl extends FormRowInputAndSelectBinding  {
         }
         // localize fields for thread safety
         // item
-        FormInputItem item = this.item;
+        FormInputItem item = this.mItem;
         long itemDirtyFlags = dirtyFlags & 0x3L;
         // item.isShowTitle() ? View.VISIBLE : View.INVISIBLE
         int labelVisibility = 0;
@@ -227,8 +227,8 @@ public class FormRowTextBindingImpl extends FormRowInputAndSelectBinding  {
             itemIconRes = 0;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.label.setVisibility(labelVisibility);
-            this.mBindingComponent.f().setImage(this.icon, itemIconRes);
+            this.value.setVisibility(labelVisibility);
+            this.mBindingComponent.getImageBinder().setImage(this.icon, itemIconRes);
             this.input.setHint(itemPlaceholder);
             BindingAdapters.setText(this.input, itemValue);
             this.title.setVisibility(titleVisibility);

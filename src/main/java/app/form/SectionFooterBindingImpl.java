@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import com.valdavo.m2.widget.form.R;
 
 import binding.adapters.ViewBinder;
-import base.BR;
+import binding.BR;
 import form.item.FooterBean;
 
 public class SectionFooterBindingImpl extends SectionFooterBinding {
@@ -110,7 +110,7 @@ public class SectionFooterBindingImpl extends SectionFooterBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            mBindingComponent.a().setBackground(this.layout, colorBg);
+            mBindingComponent.getViewBinder().setBackground(this.layout, colorBg);
         }
     }
 }

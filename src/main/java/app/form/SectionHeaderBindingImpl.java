@@ -16,7 +16,7 @@ import com.valdavo.m2.widget.form.R;
 import com.valdavo.widgets.BadgeView;
 
 import binding.adapters.ViewBinder;
-import base.BR;
+import binding.BR;
 import form.item.SectionItem;
 
 public class SectionHeaderBindingImpl extends SectionHeaderBinding {
@@ -223,8 +223,8 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             // Every view is written on each dirty pass, even when its input did not change.
-            mBindingComponent.f().setImage(this.ivIcon, icon);
-            mBindingComponent.a().setBackground(this.layout, background);
+            mBindingComponent.getImageBinder().setImage(this.ivIcon, icon);
+            mBindingComponent.getViewBinder().setBackground(this.layout, background);
             this.separator.setVisibility(separatorVisibility);
             this.divider.setVisibility(dividerVisibility);
             TextViewBindingAdapter.setText(this.tvTitle, title);

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import binding.adapters.ViewBinder;
-import base.BR;
+import binding.BR;
 import form.item.ButtonItem;
 
 public class SectionOperationBtnBindingImpl extends SectionOperationBtnBinding {
@@ -109,7 +109,7 @@ public class SectionOperationBtnBindingImpl extends SectionOperationBtnBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            mBindingComponent.a().setBackground(this.button, background);
+            mBindingComponent.getViewBinder().setBackground(this.button, background);
             TextViewBindingAdapter.setText(this.button, text);
         }
     }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.valdavo.m2.widget.form.R;
 
-import base.BR;
+import binding.BR;
 import form.item.FooterBean;
 
 /**

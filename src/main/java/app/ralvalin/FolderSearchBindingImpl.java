@@ -16,8 +16,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.valdavo.m2.module.fm.R;
 import com.valdavo.widgets.ClearEditText;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import viewmodel.FolderSearchViewModel;
 

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.fm.R;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import items.FolderDocItem2;
 

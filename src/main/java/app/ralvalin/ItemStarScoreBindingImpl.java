@@ -12,12 +12,12 @@ import com.valdavo.m2.module.fm.R;
 
 import binding.adapters.ImageBinder;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import items.StarScoreItem;
 
-import resources.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import binding.BR;
 
@@ -130,13 +130,13 @@ public class ItemStarScoreBindingImpl extends ItemStarScoreBinding  {
                 dirtyFlags |= 0x4L;
             }
             // read viewModel.star ? @drawable/ic_star_black_24dp : @drawable/ic_star_border_black_24dp
-            starIconAndroidRId = (viewModelStar) ? ContextDrawables.getDrawable(this.starIcon.getContext(), R.drawable.ic_star_black_24dp) : ContextDrawables.getDrawable(this.starIcon.getContext(), R.drawable.ic_star_border_black_24dp);
+            starIconAndroidRId = (viewModelStar) ? AppCompatResources.getDrawable(this.starIcon.getContext(), R.drawable.ic_star_black_24dp) : AppCompatResources.getDrawable(this.starIcon.getContext(), R.drawable.ic_star_border_black_24dp);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The drawable is applied through the binding component, not directly on the
             // ImageView. This runs on every item change or full rebind.
-            mBindingComponent.f().setImage(this.starIcon, starIconAndroidRId);
+            mBindingComponent.getImageBinder().setImage(this.starIcon, starIconAndroidRId);
         }
     }
 }

@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.portal.R;
 import com.valdavo.m2.module.portal.model.ChannelColumnInfo;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds one column row from a ChannelColumnInfo: icon, column name, author, date and title.
@@ -22,19 +22,19 @@ import e.j0_2;
 public abstract class ColumnListItemBinding extends ViewDataBinding {
 
 
-  @i0_2
+  @NonNull
   public final ImageView iconView;
 
-  @i0_2
+  @NonNull
   public final TextView columnNameView;
 
-  @i0_2
+  @NonNull
   public final TextView empNameView;
 
-  @i0_2
+  @NonNull
   public final TextView dateView;
 
-  @i0_2
+  @NonNull
   public final TextView titleView;
 
   /**
@@ -58,50 +58,50 @@ public abstract class ColumnListItemBinding extends ViewDataBinding {
    * Implementations must mark the binding dirty and request a rebind. Null is accepted, and every
    * text is then bound as null.
    */
-  public abstract void setChannelColumnInfo(@j0_2 ChannelColumnInfo channelColumnInfo);
+  public abstract void setChannelColumnInfo(@Nullable ChannelColumnInfo channelColumnInfo);
 
-  @j0_2
+  @Nullable
   public ChannelColumnInfo getChannelColumnInfo() {
     return channelColumnInfo;
   }
 
-  @i0_2
-  public static ColumnListItemBinding inflateView(@i0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ColumnListItemBinding inflateView(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so parent layout params apply only once the view is added
     // somewhere.
     return inflateViewWithComponent(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  @i0_2
-  public static ColumnListItemBinding inflateViewWithParent(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToParent) {
+  @NonNull
+  public static ColumnListItemBinding inflateViewWithParent(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToParent) {
     return inflateViewWithParentAndComponent(inflater, root, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @i0_2
+  @NonNull
   public static ColumnListItemBinding inflateViewWithParentAndComponent(
-      @i0_2 LayoutInflater inflater, @j0_2 ViewGroup root, boolean attachToParent,
-      @j0_2 Object component) {
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToParent,
+      @Nullable Object component) {
     // Every inflate path uses this one layout. The cast fails if that layout yields a different
     // binding class.
     return (ColumnListItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.newportal_column_list_item, root, attachToParent, component);
   }
 
   @Deprecated
-  @i0_2
-  public static ColumnListItemBinding inflateViewWithComponent(@i0_2 LayoutInflater inflater,
-      @j0_2 Object component) {
+  @NonNull
+  public static ColumnListItemBinding inflateViewWithComponent(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     return (ColumnListItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.newportal_column_list_item, null, false, component);
   }
 
-  public static ColumnListItemBinding bindView(@i0_2 View view) {
+  public static ColumnListItemBinding bindView(@NonNull View view) {
     return bindViewWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ColumnListItemBinding bindViewWithComponent(@i0_2 View view,
-      @j0_2 Object component) {
+  public static ColumnListItemBinding bindViewWithComponent(@NonNull View view,
+      @Nullable Object component) {
     // The view must be the root of this layout.
     return (ColumnListItemBinding)ViewDataBinding.bind(component, view, R.layout.newportal_column_list_item);
   }

@@ -12,22 +12,22 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.portal.R;
 import com.valdavo.m2.module.portal.model.ChannelColumnInfo;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import x0.f0_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import portal.chart.DataBindingIds;
+import binding.BR;
 
 /**
  * Keeps dirty bits and copies the ChannelColumnInfo fields into the views on the next rebind.
  */
 public class ColumnListItemBindingImpl extends ColumnListItemBinding  {
 
-  @j0_2
+  @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @j0_2
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -36,10 +36,10 @@ public class ColumnListItemBindingImpl extends ColumnListItemBinding  {
     // views.
     sViewsWithIds.put(R.id.loIcon, 5);
   }
-  @i0_2
+  @NonNull
   public final RelativeLayout rootLayout;
 
-  public ColumnListItemBindingImpl(@j0_2 DataBindingComponent component, @i0_2 View root) {
+  public ColumnListItemBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
     // Six slots: 0 root, 1 title, 2 column name, 3 employee name, 4 date, 5 icon.
     this(component, root, mapBindings(component, root, 6, sIncludes, sViewsWithIds));
   }
@@ -84,9 +84,9 @@ public class ColumnListItemBindingImpl extends ColumnListItemBinding  {
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0_2 Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     // Any other variable id returns false, so the caller knows it was not consumed.
-    if (DataBindingIds.channelColumnInfo == variableId) {
+    if (BR.channelColumnInfo == variableId) {
       setChannelColumnInfo((ChannelColumnInfo)variable);
       return true;
     }
@@ -94,13 +94,13 @@ public class ColumnListItemBindingImpl extends ColumnListItemBinding  {
   }
 
   @Override
-  public void setChannelColumnInfo(@j0_2 ChannelColumnInfo channelColumnInfo) {
+  public void setChannelColumnInfo(@Nullable ChannelColumnInfo channelColumnInfo) {
     this.channelColumnInfo = channelColumnInfo;
     synchronized(this) {
       // Bit 0x1 marks the variable changed. OR-ing keeps any pending full refresh.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(DataBindingIds.channelColumnInfo);
+    notifyPropertyChanged(BR.channelColumnInfo);
     super.requestRebind();
   }
 
@@ -134,10 +134,10 @@ public class ColumnListItemBindingImpl extends ColumnListItemBinding  {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      f0_2.A(this.columnNameView, channelColumnInfoColumnName);
-      f0_2.A(this.empNameView, channelColumnInfoEmpName);
-      f0_2.A(this.dateView, channelColumnInfoCDate);
-      f0_2.A(this.titleView, channelColumnInfoTitle);
+      TextViewBindingAdapter.setText(this.columnNameView, channelColumnInfoColumnName);
+      TextViewBindingAdapter.setText(this.empNameView, channelColumnInfoEmpName);
+      TextViewBindingAdapter.setText(this.dateView, channelColumnInfoCDate);
+      TextViewBindingAdapter.setText(this.titleView, channelColumnInfoTitle);
     }
   }
 

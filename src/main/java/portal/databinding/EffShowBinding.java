@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.portal.R;
 import com.valdavo.m2.network.models.portal.EffShowModel;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds an EffShowModel to a card with title, date and an info container.
@@ -22,13 +22,13 @@ import e.j0_2;
 public abstract class EffShowBinding extends ViewDataBinding {
 
 
-  @i0_2
+  @NonNull
   public final LinearLayout infoContainer;
 
-  @i0_2
+  @NonNull
   public final TextView dateView;
 
-  @i0_2
+  @NonNull
   public final TextView titleView;
 
   /**
@@ -48,48 +48,48 @@ public abstract class EffShowBinding extends ViewDataBinding {
   /**
    * Null is accepted. The texts are then bound as null and the id is treated as 0.
    */
-  public abstract void setEffShow(@j0_2 EffShowModel effShow);
+  public abstract void setEffShow(@Nullable EffShowModel effShow);
 
-  @j0_2
+  @Nullable
   public EffShowModel getEffShow() {
     return effShow;
   }
 
-  @i0_2
-  public static EffShowBinding inflateView(@i0_2 LayoutInflater inflater) {
+  @NonNull
+  public static EffShowBinding inflateView(@NonNull LayoutInflater inflater) {
     // Uses the default binding component.
     return inflateViewWithComponent(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  @i0_2
-  public static EffShowBinding inflateViewWithParent(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToParent) {
+  @NonNull
+  public static EffShowBinding inflateViewWithParent(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToParent) {
     return inflateViewWithParentAndComponent(inflater, root, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @i0_2
-  public static EffShowBinding inflateViewWithParentAndComponent(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToParent, @j0_2 Object component) {
+  @NonNull
+  public static EffShowBinding inflateViewWithParentAndComponent(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToParent, @Nullable Object component) {
     return (EffShowBinding)ViewDataBinding.inflateInternal(inflater, R.layout.portal_fragment_effshow, root, attachToParent, component);
   }
 
   @Deprecated
-  @i0_2
-  public static EffShowBinding inflateViewWithComponent(@i0_2 LayoutInflater inflater,
-      @j0_2 Object component) {
+  @NonNull
+  public static EffShowBinding inflateViewWithComponent(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     // Inflates with no parent, so parent layout params apply only once the view is added
     // somewhere.
     return (EffShowBinding)ViewDataBinding.inflateInternal(inflater, R.layout.portal_fragment_effshow, null, false, component);
   }
 
-  public static EffShowBinding bindView(@i0_2 View view) {
+  public static EffShowBinding bindView(@NonNull View view) {
     return bindViewWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static EffShowBinding bindViewWithComponent(@i0_2 View view,
-      @j0_2 Object component) {
+  public static EffShowBinding bindViewWithComponent(@NonNull View view,
+      @Nullable Object component) {
     // The view must be the root of this layout.
     return (EffShowBinding)ViewDataBinding.bind(component, view, R.layout.portal_fragment_effshow);
   }

@@ -12,12 +12,12 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.portal.R;
 import com.valdavo.m2.network.models.portal.EffShowModel;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import x0.f0_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import portal.chart.DataBindingIds;
+import binding.BR;
 
 /**
  * Besides the texts, it switches between a single info line and a detail block based on the model
@@ -25,10 +25,10 @@ import portal.chart.DataBindingIds;
  */
 public class EffShowBindingImpl extends EffShowBinding  {
 
-  @j0_2
+  @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @j0_2
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -37,20 +37,20 @@ public class EffShowBindingImpl extends EffShowBinding  {
     // tagged views.
     sViewsWithIds.put(R.id.llInfo, 8);
   }
-  @i0_2
+  @NonNull
   public final RelativeLayout rootLayout;
-  @i0_2
+  @NonNull
   public final TextView infoView;
-  @i0_2
+  @NonNull
   public final RelativeLayout infoLayout;
-  @i0_2
+  @NonNull
   public final TextView countDayView;
-  @i0_2
+  @NonNull
   public final TextView allowDayView;
-  @i0_2
+  @NonNull
   public final TextView nameView;
 
-  public EffShowBindingImpl(@j0_2 DataBindingComponent component, @i0_2 View root) {
+  public EffShowBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
     // Nine slots: 0 root, 1 info text, 2 info layout, 3 title, 4 count day, 5 allow day, 6 name, 7
     // date, 8 info container.
     this(component, root, mapBindings(component, root, 9, sIncludes, sViewsWithIds));
@@ -100,8 +100,8 @@ public class EffShowBindingImpl extends EffShowBinding  {
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0_2 Object variable) {
-    if (DataBindingIds.effShow == variableId) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.effShow == variableId) {
       setEffShow((EffShowModel)variable);
       return true;
     }
@@ -109,13 +109,13 @@ public class EffShowBindingImpl extends EffShowBinding  {
   }
 
   @Override
-  public void setEffShow(@j0_2 EffShowModel effShow) {
+  public void setEffShow(@Nullable EffShowModel effShow) {
     this.effShow = effShow;
     synchronized(this) {
       // Bit 0x1 marks the variable changed. OR-ing keeps any pending full refresh.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(DataBindingIds.effShow);
+    notifyPropertyChanged(BR.effShow);
     super.requestRebind();
   }
 
@@ -180,11 +180,11 @@ public class EffShowBindingImpl extends EffShowBinding  {
       // Exactly one of the two is visible: id -1 shows infoView, any other id shows infoLayout.
       this.infoView.setVisibility(infoViewVisibility);
       this.infoLayout.setVisibility(infoLayoutVisibility);
-      f0_2.A(this.countDayView, effShowCountDayText);
-      f0_2.A(this.allowDayView, effShowAllowDayText);
-      f0_2.A(this.nameView, effShowNameText);
-      f0_2.A(this.dateView, effShowDateText);
-      f0_2.A(this.titleView, effShowTitle);
+      TextViewBindingAdapter.setText(this.countDayView, effShowCountDayText);
+      TextViewBindingAdapter.setText(this.allowDayView, effShowAllowDayText);
+      TextViewBindingAdapter.setText(this.nameView, effShowNameText);
+      TextViewBindingAdapter.setText(this.dateView, effShowDateText);
+      TextViewBindingAdapter.setText(this.titleView, effShowTitle);
     }
   }
 

@@ -14,8 +14,8 @@ import com.valdavo.m2.module.portal.R;
 
 import app.network.model.MailSummary;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds a MailSummary to a header (title, summary, creator, time), a divider and a web view for
@@ -24,25 +24,25 @@ import e.j0_2;
 public abstract class NotificationBaseInfoBinding extends ViewDataBinding {
 
 
-  @i0_2
+  @NonNull
   public final TextView titleView;
 
-  @i0_2
+  @NonNull
   public final TextView summaryView;
 
-  @i0_2
+  @NonNull
   public final TextView creatorView;
 
-  @i0_2
+  @NonNull
   public final TextView timeView;
 
-  @i0_2
+  @NonNull
   public final View dividerView;
 
   /**
    * Gets its content through the binding component, not through setText.
    */
-  @i0_2
+  @NonNull
   public final LollipopSupportedWebView contentWebView;
 
   /**
@@ -66,50 +66,50 @@ public abstract class NotificationBaseInfoBinding extends ViewDataBinding {
   /**
    * Null is accepted, and every text and the content are then bound as null.
    */
-  public abstract void setNotificationInfo(@j0_2 MailSummary notificationInfo);
+  public abstract void setNotificationInfo(@Nullable MailSummary notificationInfo);
 
-  @j0_2
+  @Nullable
   public MailSummary getNotificationInfo() {
     return notificationInfo;
   }
 
-  @i0_2
-  public static NotificationBaseInfoBinding inflateView(@i0_2 LayoutInflater inflater) {
+  @NonNull
+  public static NotificationBaseInfoBinding inflateView(@NonNull LayoutInflater inflater) {
     // The default component must be set. The implementation refuses to build without a component
     // that supplies WebViewBinder.
     return inflateViewWithComponent(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  @i0_2
-  public static NotificationBaseInfoBinding inflateViewWithParent(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToParent) {
+  @NonNull
+  public static NotificationBaseInfoBinding inflateViewWithParent(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToParent) {
     return inflateViewWithParentAndComponent(inflater, root, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @i0_2
+  @NonNull
   public static NotificationBaseInfoBinding inflateViewWithParentAndComponent(
-      @i0_2 LayoutInflater inflater, @j0_2 ViewGroup root, boolean attachToParent,
-      @j0_2 Object component) {
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToParent,
+      @Nullable Object component) {
     return (NotificationBaseInfoBinding)ViewDataBinding.inflateInternal(inflater, R.layout.newportal_section_notification_base_info, root, attachToParent, component);
   }
 
   @Deprecated
-  @i0_2
+  @NonNull
   public static NotificationBaseInfoBinding inflateViewWithComponent(
-      @i0_2 LayoutInflater inflater, @j0_2 Object component) {
+      @NonNull LayoutInflater inflater, @Nullable Object component) {
     // Inflates with no parent, so parent layout params apply only once the view is added
     // somewhere.
     return (NotificationBaseInfoBinding)ViewDataBinding.inflateInternal(inflater, R.layout.newportal_section_notification_base_info, null, false, component);
   }
 
-  public static NotificationBaseInfoBinding bindView(@i0_2 View view) {
+  public static NotificationBaseInfoBinding bindView(@NonNull View view) {
     return bindViewWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static NotificationBaseInfoBinding bindViewWithComponent(@i0_2 View view,
-      @j0_2 Object component) {
+  public static NotificationBaseInfoBinding bindViewWithComponent(@NonNull View view,
+      @Nullable Object component) {
     // The view must be the root of this layout.
     return (NotificationBaseInfoBinding)ViewDataBinding.bind(component, view, R.layout.newportal_section_notification_base_info);
   }

@@ -13,12 +13,12 @@ import com.valdavo.m2.module.portal.R;
 
 import app.network.model.MailSummary;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import x0.f0_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import portal.chart.DataBindingIds;
+import binding.BR;
 
 import binding.adapters.WebViewBinder;
 
@@ -28,10 +28,10 @@ import binding.adapters.WebViewBinder;
  */
 public class NotificationBaseInfoBindingImpl extends NotificationBaseInfoBinding  {
 
-  @j0_2
+  @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @j0_2
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -40,10 +40,10 @@ public class NotificationBaseInfoBindingImpl extends NotificationBaseInfoBinding
     // to data.
     sViewsWithIds.put(R.id.waterMark, 6);
   }
-  @i0_2
+  @NonNull
   public final RelativeLayout rootLayout;
 
-  public NotificationBaseInfoBindingImpl(@j0_2 DataBindingComponent component, @i0_2 View root) {
+  public NotificationBaseInfoBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
     // Seven slots: 0 root, 1 time, 2 summary, 3 creator, 4 title, 5 web view, 6 divider.
     this(component, root, mapBindings(component, root, 7, sIncludes, sViewsWithIds));
   }
@@ -91,9 +91,9 @@ public class NotificationBaseInfoBindingImpl extends NotificationBaseInfoBinding
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0_2 Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     // Any other variable id returns false.
-    if (DataBindingIds.notificationInfo == variableId) {
+    if (BR.notificationInfo == variableId) {
       setNotificationInfo((MailSummary)variable);
       return true;
     }
@@ -101,13 +101,13 @@ public class NotificationBaseInfoBindingImpl extends NotificationBaseInfoBinding
   }
 
   @Override
-  public void setNotificationInfo(@j0_2 MailSummary notificationInfo) {
+  public void setNotificationInfo(@Nullable MailSummary notificationInfo) {
     this.notificationInfo = notificationInfo;
     synchronized(this) {
       // Bit 0x1 marks the variable changed. OR-ing keeps any pending full refresh.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(DataBindingIds.notificationInfo);
+    notifyPropertyChanged(BR.notificationInfo);
     super.requestRebind();
   }
 
@@ -144,12 +144,12 @@ public class NotificationBaseInfoBindingImpl extends NotificationBaseInfoBinding
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      f0_2.A(this.titleView, notificationInfoCDate);
-      f0_2.A(this.summaryView, notificationInfoFromDepName);
-      f0_2.A(this.creatorView, notificationInfoEmpName);
-      f0_2.A(this.timeView, notificationInfoSubject);
+      TextViewBindingAdapter.setText(this.titleView, notificationInfoCDate);
+      TextViewBindingAdapter.setText(this.summaryView, notificationInfoFromDepName);
+      TextViewBindingAdapter.setText(this.creatorView, notificationInfoEmpName);
+      TextViewBindingAdapter.setText(this.timeView, notificationInfoSubject);
       // Runs on every rebind, so each refresh reloads the web view content.
-      mBindingComponent.d().loadContent(this.contentWebView, notificationInfoContent);
+      mBindingComponent.getWebViewBinder().loadContent(this.contentWebView, notificationInfoContent);
     }
   }
 

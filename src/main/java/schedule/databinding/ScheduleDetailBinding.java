@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdavo.m2.module.schedule.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import form.item.FormInputItem;
 
@@ -22,7 +22,7 @@ public abstract class ScheduleDetailBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  @androidx.databinding.c_2
+  @androidx.databinding.Bindable
   public FormInputItem detail;
 
   /**
@@ -35,9 +35,9 @@ public abstract class ScheduleDetailBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
-  public abstract void setDetail(@Nullable2 FormInputItem detail);
+  public abstract void setDetail(@Nullable FormInputItem detail);
 
-  @Nullable2
+  @Nullable
   public FormInputItem getDetail() {
     return detail;
   }
@@ -48,7 +48,7 @@ public abstract class ScheduleDetailBinding extends ViewDataBinding {
    */
   @NonNull
   public static ScheduleDetailBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.m_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -56,33 +56,33 @@ public abstract class ScheduleDetailBinding extends ViewDataBinding {
    */
   @NonNull
   public static ScheduleDetailBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static ScheduleDetailBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot, @Nullable2 Object component) {
-    return (ScheduleDetailBinding) ViewDataBinding.X(inflater, R.layout.schedule_activity_detail, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (ScheduleDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.schedule_activity_detail, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static ScheduleDetailBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 Object component) {
-    return (ScheduleDetailBinding) ViewDataBinding.X(inflater, R.layout.schedule_activity_detail, null, false, component);
+      @Nullable Object component) {
+    return (ScheduleDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.schedule_activity_detail, null, false, component);
   }
 
   /**
    * view must be the root of an inflated schedule_activity_detail layout.
    */
   public static ScheduleDetailBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.m_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ScheduleDetailBinding bind(@NonNull View view, @Nullable2 Object component) {
-    return (ScheduleDetailBinding) ViewDataBinding.h(component, view, R.layout.schedule_activity_detail);
+  public static ScheduleDetailBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ScheduleDetailBinding) ViewDataBinding.bind(component, view, R.layout.schedule_activity_detail);
   }
 }

@@ -8,21 +8,21 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.schedule.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import form.item.FormInputItem;
 
-import bindingvariables.BR;
+import binding.BR;
 
 public class ScheduleDetailBindingImpl extends ScheduleDetailBinding {
 
-  @Nullable2
-  public static final ViewDataBinding.i_2 sIncludes = null;
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * Index 1 of the bindings array is recyclerView. Index 0 is the root LinearLayout.
    */
-  @Nullable2
+  @Nullable
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   // Maps view ids to their index in the bindings array
@@ -34,35 +34,35 @@ public class ScheduleDetailBindingImpl extends ScheduleDetailBinding {
   public final LinearLayout linearLayout;
 
   /**
-   * Stays all-ones until the constructor's Y() call sets the 0x2 bit.
+   * Stays all-ones until the constructor's invalidateAll() call sets the 0x2 bit.
    */
   public long mDirtyFlags = -1L;
 
-  public ScheduleDetailBindingImpl(@Nullable2 androidx.databinding.l_2 bindingComponent, @NonNull View root) {
+  public ScheduleDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // The array has two slots: the root plus recyclerView.
-    this(bindingComponent, root, ViewDataBinding.c0(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
-  public ScheduleDetailBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+  public ScheduleDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.recyclerview.widget.RecyclerView) bindings[1]
     );
     this.linearLayout = (LinearLayout) bindings[0];
     // The tag is cleared once the view has been located.
     this.linearLayout.setTag(null);
-    G0(root);
-    Y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void k() {
+  public void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -72,20 +72,20 @@ public class ScheduleDetailBindingImpl extends ScheduleDetailBinding {
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x2L;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
-  public boolean e0(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public boolean a1(int variableId, @Nullable2 Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.detail == variableId) {
       setDetail((FormInputItem) variable);
@@ -96,7 +96,7 @@ public class ScheduleDetailBindingImpl extends ScheduleDetailBinding {
   }
 
   @Override
-  public void setDetail(@Nullable2 FormInputItem Detail) {
+  public void setDetail(@Nullable FormInputItem Detail) {
     this.detail = Detail;
   }
 

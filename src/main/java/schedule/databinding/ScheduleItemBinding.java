@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.schedule.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import schedule.mapper.ScheduleCell;
 
@@ -22,7 +22,7 @@ public abstract class ScheduleItemBinding extends ViewDataBinding {
   @NonNull
   public final TextView titleView;
 
-  @androidx.databinding.c_2
+  @androidx.databinding.Bindable
   public ScheduleCell item;
 
   /**
@@ -34,9 +34,9 @@ public abstract class ScheduleItemBinding extends ViewDataBinding {
     this.titleView = titleView;
   }
 
-  public abstract void setItem(@Nullable2 ScheduleCell item);
+  public abstract void setItem(@Nullable ScheduleCell item);
 
-  @Nullable2
+  @Nullable
   public ScheduleCell getItem() {
     return item;
   }
@@ -47,7 +47,7 @@ public abstract class ScheduleItemBinding extends ViewDataBinding {
    */
   @NonNull
   public static ScheduleItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.m_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -55,33 +55,33 @@ public abstract class ScheduleItemBinding extends ViewDataBinding {
    */
   @NonNull
   public static ScheduleItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static ScheduleItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup root, boolean attachToRoot, @Nullable2 Object component) {
-    return (ScheduleItemBinding) ViewDataBinding.X(inflater, R.layout.schedule_adapter_item, root, attachToRoot, component);
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (ScheduleItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.schedule_adapter_item, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static ScheduleItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 Object component) {
-    return (ScheduleItemBinding) ViewDataBinding.X(inflater, R.layout.schedule_adapter_item, null, false, component);
+      @Nullable Object component) {
+    return (ScheduleItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.schedule_adapter_item, null, false, component);
   }
 
   /**
    * view must be the root of an inflated schedule_adapter_item layout.
    */
   public static ScheduleItemBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.m_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ScheduleItemBinding bind(@NonNull View view, @Nullable2 Object component) {
-    return (ScheduleItemBinding) ViewDataBinding.h(component, view, R.layout.schedule_adapter_item);
+  public static ScheduleItemBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ScheduleItemBinding) ViewDataBinding.bind(component, view, R.layout.schedule_adapter_item);
   }
 }

@@ -7,20 +7,20 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import schedule.mapper.ScheduleCell;
 
-import bindingvariables.BR;
+import binding.BR;
 
 import adapters.BindingAdapters;
 
 public class ScheduleItemBindingImpl extends ScheduleItemBinding {
 
-  @Nullable2
-  public static final ViewDataBinding.i_2 sIncludes = null;
-  @Nullable2
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  @Nullable
   public static final SparseIntArray sViewsWithIds = null;
 
   @NonNull
@@ -29,16 +29,16 @@ public class ScheduleItemBindingImpl extends ScheduleItemBinding {
   public final TextView subtitleView;
   /**
    * Bit 0x1 means item changed and 0x2 forces the first full bind. The value is -1 until the
-   * constructor's Y() call.
+   * constructor's invalidateAll() call.
    */
   public long mDirtyFlags = -1L;
 
-  public ScheduleItemBindingImpl(@Nullable2 androidx.databinding.l_2 bindingComponent, @NonNull View root) {
+  public ScheduleItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Three slots with no id map: 0 is the root RelativeLayout, 1 is titleView, 2 is subtitleView.
-    this(bindingComponent, root, ViewDataBinding.c0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  public ScheduleItemBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+  public ScheduleItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[1]
     );
@@ -47,12 +47,12 @@ public class ScheduleItemBindingImpl extends ScheduleItemBinding {
     this.subtitleView = (TextView) bindings[2];
     this.subtitleView.setTag(null);
     this.titleView.setTag(null);
-    G0(root);
-    Y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void k() {
+  public void executeBindings() {
     // Flags are read and cleared under the lock. A setItem racing this pass sets 0x1 again, so
     // another pass follows.
     long dirtyFlags = 0;
@@ -99,7 +99,7 @@ public class ScheduleItemBindingImpl extends ScheduleItemBinding {
   }
 
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -109,21 +109,21 @@ public class ScheduleItemBindingImpl extends ScheduleItemBinding {
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x2L;
     }
-    s0();
+    requestRebind();
   }
 
   @Override
-  public boolean e0(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observable fields are registered, so field changes never cause a rebind.
     return false;
   }
 
   @Override
-  public boolean a1(int variableId, @Nullable2 Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
       setItem((ScheduleCell) variable);
@@ -134,14 +134,14 @@ public class ScheduleItemBindingImpl extends ScheduleItemBinding {
   }
 
   @Override
-  public void setItem(@Nullable2 ScheduleCell Item) {
+  public void setItem(@Nullable ScheduleCell Item) {
     // 0x1 is set before the rebind request, so the next pass treats the item as changed.
     this.item = Item;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(BR.item);
-    super.s0();
+    super.requestRebind();
   }
 
 }

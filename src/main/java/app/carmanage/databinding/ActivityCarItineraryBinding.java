@@ -18,8 +18,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.module.carmanage.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * {@link ViewDataBinding} subclass for the layout {@code activity_car_itinerary}.

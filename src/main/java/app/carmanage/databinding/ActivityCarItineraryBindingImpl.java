@@ -17,10 +17,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.module.carmanage.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import variables.BindingVariables;
+import binding.BR;
 
 public class ActivityCarItineraryBindingImpl extends ActivityCarItineraryBinding {
 
@@ -109,9 +109,9 @@ public class ActivityCarItineraryBindingImpl extends ActivityCarItineraryBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BindingVariables.status == variableId) {
+        if (BR.status == variableId) {
             setStatus((LoadingView.ControlStatus) variable);
-        } else if (BindingVariables.refreshing == variableId) {
+        } else if (BR.refreshing == variableId) {
             setRefreshing((Boolean) variable);
         } else {
             variableSet = false;
@@ -127,7 +127,7 @@ public class ActivityCarItineraryBindingImpl extends ActivityCarItineraryBinding
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.status);
+        notifyPropertyChanged(BR.status);
         super.requestRebind();
     }
 
@@ -137,7 +137,7 @@ public class ActivityCarItineraryBindingImpl extends ActivityCarItineraryBinding
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariables.refreshing);
+        notifyPropertyChanged(BR.refreshing);
         super.requestRebind();
     }
 

@@ -15,8 +15,8 @@ import com.valdavo.m2.module.carmanage.R;
 
 import app.dispatch.TripRecord;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * {@link ViewDataBinding} subclass for the layout {@code carmanage_adapter_car_out_his}.

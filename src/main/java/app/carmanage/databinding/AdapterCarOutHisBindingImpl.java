@@ -16,12 +16,12 @@ import com.valdavo.m2.module.carmanage.R;
 
 import app.dispatch.TripRecord;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
 
-import variables.BindingVariables;
+import binding.BR;
 
 public class AdapterCarOutHisBindingImpl extends AdapterCarOutHisBinding {
 
@@ -97,7 +97,7 @@ public class AdapterCarOutHisBindingImpl extends AdapterCarOutHisBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BindingVariables.outHistory == variableId) {
+        if (BR.outHistory == variableId) {
             setOutHistory((TripRecord) variable);
         } else {
             variableSet = false;
@@ -111,7 +111,7 @@ public class AdapterCarOutHisBindingImpl extends AdapterCarOutHisBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.outHistory);
+        notifyPropertyChanged(BR.outHistory);
         super.requestRebind();
     }
 

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.carmanage.R;
 import com.valdavo.m2.module.carmanage.network.model.Driver;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * {@link ViewDataBinding} subclass for the layout {@code adapter_driver}.

@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.carmanage.network.model.Driver;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
 
-import variables.BindingVariables;
+import binding.BR;
 
 public class AdapterDriverBindingImpl extends AdapterDriverBinding {
 
@@ -82,7 +82,7 @@ public class AdapterDriverBindingImpl extends AdapterDriverBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Unknown variable ids return false and leave the binding unchanged.
-        if (BindingVariables.driver == variableId) {
+        if (BR.driver == variableId) {
             setDriver((Driver) variable);
         } else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class AdapterDriverBindingImpl extends AdapterDriverBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.driver);
+        notifyPropertyChanged(BR.driver);
         super.requestRebind();
     }
 

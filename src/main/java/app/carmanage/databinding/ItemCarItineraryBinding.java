@@ -12,8 +12,8 @@ import com.valdavo.m2.module.carmanage.R;
 
 import app.dispatch.DispatchOrder;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * {@link ViewDataBinding} subclass for the layout {@code activity_item_car_itinerary}.

@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 
 import app.dispatch.DispatchOrder;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
 
-import variables.BindingVariables;
+import binding.BR;
 
 public class ItemCarItineraryBindingImpl extends ItemCarItineraryBinding {
 
@@ -100,7 +100,7 @@ public class ItemCarItineraryBindingImpl extends ItemCarItineraryBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BindingVariables.item == variableId) {
+        if (BR.item == variableId) {
             setItem((DispatchOrder) variable);
         } else {
             variableSet = false;
@@ -114,7 +114,7 @@ public class ItemCarItineraryBindingImpl extends ItemCarItineraryBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.item);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

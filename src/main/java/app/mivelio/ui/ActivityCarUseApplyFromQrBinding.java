@@ -18,8 +18,8 @@ import car.use.CarUseModel;
 
 import com.valdavo.m2.module.mivelio.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for activity_car_use_apply_from_qr. The subclass supplies setViewModel and the
@@ -92,9 +92,9 @@ public abstract class ActivityCarUseApplyFromQrBinding extends ViewDataBinding {
    * Implementations store the model and schedule a rebind. getViewModel returns whatever was last
    * stored, which may be null.
    */
-  public abstract void setViewModel(@Nullable2 CarUseModel viewModel);
+  public abstract void setViewModel(@Nullable CarUseModel viewModel);
 
-  @Nullable2
+  @Nullable
   public CarUseModel getViewModel() {
     return viewModel;
   }
@@ -108,14 +108,14 @@ public abstract class ActivityCarUseApplyFromQrBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static ActivityCarUseApplyFromQrBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 Object component) {
+      @Nullable Object component) {
     // Inflates with no parent, so no parent layout params are applied to the root.
     return ViewDataBinding.inflateInternal(inflater, R.layout.activity_car_use_apply_from_qr, null, false, component);
   }
 
   @NonNull
   public static ActivityCarUseApplyFromQrBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // When attachToParent is false, the parent only supplies layout params and the caller adds the
     // view itself.
     return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
@@ -124,7 +124,7 @@ public abstract class ActivityCarUseApplyFromQrBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static ActivityCarUseApplyFromQrBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent, @Nullable2 Object component) {
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.activity_car_use_apply_from_qr, parent, attachToParent, component);
   }
 
@@ -138,7 +138,7 @@ public abstract class ActivityCarUseApplyFromQrBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityCarUseApplyFromQrBinding bind(
-      @NonNull View view, @Nullable2 Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.activity_car_use_apply_from_qr);
+      @NonNull View view, @Nullable Object component) {
+    return (ActivityCarUseApplyFromQrBinding)ViewDataBinding.bind(component, view, R.layout.activity_car_use_apply_from_qr);
   }
 }

@@ -11,8 +11,8 @@ import car.use.CarUseModel;
 
 import com.valdavo.m2.module.mivelio.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
 
@@ -22,9 +22,9 @@ import adapters.BindingAdapters;
  */
 public class ActivityCarUseApplyFromQrBindingImpl extends ActivityCarUseApplyFromQrBinding  {
 
-    @Nullable2
+    @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
-    @Nullable2
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -50,7 +50,7 @@ public class ActivityCarUseApplyFromQrBindingImpl extends ActivityCarUseApplyFro
     @NonNull
     public final android.widget.TextView thirdText;
 
-    public ActivityCarUseApplyFromQrBindingImpl(@Nullable2 androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityCarUseApplyFromQrBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 17 is the total slot count, 0 through 16, which matches the highest index read below.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
@@ -117,7 +117,7 @@ public class ActivityCarUseApplyFromQrBindingImpl extends ActivityCarUseApplyFro
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable2 Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
           // Returns false for any other id, so the caller knows the variable is not part of this
           // layout.
@@ -131,7 +131,7 @@ public class ActivityCarUseApplyFromQrBindingImpl extends ActivityCarUseApplyFro
     }
 
     @Override
-    public void setViewModel(@Nullable2 CarUseModel ViewModel) {
+    public void setViewModel(@Nullable CarUseModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x40 is also in every mask, so a new model rereads and re-registers all six

@@ -14,8 +14,8 @@ import car.use.MiveLio;
 
 import com.valdavo.m2.module.mivelio.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base binding for one adapter_car_use_history row. A subclass fills in setViewModel and the
@@ -57,9 +57,9 @@ public abstract class AdapterCarUseHistoryBinding extends ViewDataBinding {
   /**
    * Stores the record this row shows. getViewModel returns null until a record is set.
    */
-  public abstract void setViewModel(@Nullable2 MiveLio viewModel);
+  public abstract void setViewModel(@Nullable MiveLio viewModel);
 
-  @Nullable2
+  @Nullable
   public MiveLio getViewModel() {
     return viewModel;
   }
@@ -72,13 +72,13 @@ public abstract class AdapterCarUseHistoryBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static AdapterCarUseHistoryBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 Object component) {
+      @Nullable Object component) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.adapter_car_use_history, null, false, component);
   }
 
   @NonNull
   public static AdapterCarUseHistoryBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // When attachToParent is false, the parent only supplies layout params and the caller adds the
     // row itself.
     return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
@@ -87,7 +87,7 @@ public abstract class AdapterCarUseHistoryBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static AdapterCarUseHistoryBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent, @Nullable2 Object component) {
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.adapter_car_use_history, parent, attachToParent, component);
   }
 
@@ -99,8 +99,8 @@ public abstract class AdapterCarUseHistoryBinding extends ViewDataBinding {
   }
 
   @Deprecated
-  public static AdapterCarUseHistoryBinding bind(@NonNull View view, @Nullable2 Object component) {
+  public static AdapterCarUseHistoryBinding bind(@NonNull View view, @Nullable Object component) {
     // Uses the given component instead of the default one.
-    return ViewDataBinding.bind(component, view, R.layout.adapter_car_use_history);
+    return (AdapterCarUseHistoryBinding)ViewDataBinding.bind(component, view, R.layout.adapter_car_use_history);
   }
 }

@@ -10,11 +10,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import binding.adapters.ImageBinder;
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import car.use.CarInfoModel;
 import support.BindingAdapters;
-import variables.BR;
+import binding.BR;
 
 /**
  * Binds one CarInfoModel. Bit 0x1 marks a new item and 0x2 a full invalidation.
@@ -164,13 +164,13 @@ public class AdapterCarUseInfoBindingImpl extends AdapterCarUseInfoBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            mBindingComponent.f()
+            mBindingComponent.getImageBinder()
                 .setImageResourceIfPositive(this.ivTimeOne, ItemArrowResId);
-            mBindingComponent.f()
+            mBindingComponent.getImageBinder()
                 .setImageResourceIfPositive(this.ivTimeTwo, viewModelDotResId);
             BindingAdapters.setText(this.tvCarNo, ItemCarSign);
             BindingAdapters.setText(this.tvDriver, ItemStatusText);
-            mBindingComponent.e()
+            mBindingComponent.getTextBinder()
                 .setTextColor(this.tvDriver, viewModelColorResId);
             BindingAdapters.setText(this.tvStartTime, ItemCarType);
             BindingAdapters.setText(this.tvEndTime, stringValueOfInto10);

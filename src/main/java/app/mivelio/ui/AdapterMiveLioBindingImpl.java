@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.mivelio.R;
 
 import binding.adapters.ImageBinder;
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import car.use.MiveLio;
 import support.BindingAdapters;
-import variables.BR;
+import binding.BR;
 
 /**
  * Binds one MiveLio into the list row. Bit 0x1 marks a new record and 0x2 a full
@@ -161,14 +161,14 @@ public class AdapterMiveLioBindingImpl extends AdapterMiveLioBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            mBindingComponent.f()
+            mBindingComponent.getImageBinder()
                 .setImageResourceIfPositive(this.ivCarImage, ItemArrowResId);
             BindingAdapters.setText(this.tvCarNo, ItemCarSign);
             // Both time views use the same datePattern. tvDriver gets the start time; tvStartTime
             // gets the end time with statusText passed alongside.
-            mBindingComponent.e()
+            mBindingComponent.getTextBinder()
                 .setDateFormatted(this.tvDriver, ViewModelStartTime, ViewModelDatePattern);
-            mBindingComponent.e()
+            mBindingComponent.getTextBinder()
                 .setDateWithDefault(this.tvStartTime, viewModelEndTime, ViewModelDatePattern, ItemStatusText);
         }
     }

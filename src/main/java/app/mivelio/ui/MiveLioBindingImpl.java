@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.mivelio.R;
 
 import binding.adapters.TextBinder;
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import car.use.MiveLio;
 import support.BindingAdapters;
-import variables.BR;
+import binding.BR;
 
 /**
  * Binds one MiveLio into the card. Bit 0x1 of mDirtyFlags marks a new record and 0x2 a full
@@ -130,7 +130,7 @@ public class MiveLioBindingImpl extends AdapterCarUseHistoryBinding  {
     @Override
     public void setViewModel(@Nullable MiveLio ViewModel) {
         // The field is written before the dirty bit, so the next bind pass reads the new record.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -160,7 +160,7 @@ public class MiveLioBindingImpl extends AdapterCarUseHistoryBinding  {
         java.lang.String ViewModelDatePattern = null;
         // With a null record both ids stay 0, so roleBoolean is true, the return views are hidden
         // and every text is bound to null.
-        MiveLio viewModel = mViewModel;
+        MiveLio viewModel = this.viewModel;
         boolean viewModelReturnEmpIdInto0 = false;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -234,11 +234,11 @@ public class MiveLioBindingImpl extends AdapterCarUseHistoryBinding  {
             // hide together.
             this.tvCarNo.setVisibility(roleBooleanViewVISIBLEViewGONE);
             BindingAdapters.setText(this.tvDriver, ViewModelUseState);
-            mBindingComponent.e()
+            mBindingComponent.getTextBinder()
                 .setTextColor(this.tvDriver, ViewModelStatusColorRes);
-            mBindingComponent.e()
+            mBindingComponent.getTextBinder()
                 .setDateFormatted(this.tvStartTime, viewModelStartTime, ViewModelDatePattern);
-            mBindingComponent.e()
+            mBindingComponent.getTextBinder()
                 .setDateWithDefault(this.tvEndTime, viewModelEndTime, ViewModelDatePattern, ViewModelStatusText);
             BindingAdapters.setText(this.titleText, ViewModelReturnEmpName);
             this.titleText.setVisibility(roleBooleanViewVISIBLEViewGONE);

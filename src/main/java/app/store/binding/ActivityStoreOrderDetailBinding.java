@@ -16,8 +16,8 @@ import app.cart.OrderConfirmViewModel;
 import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.module.store.R;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for the store order detail screen. The views come from activity_store_order_detail, and
@@ -25,16 +25,16 @@ import e.j0_2;
  * so the subclass can mark its own dirty bit before a rebind.
  */
 public abstract class ActivityStoreOrderDetailBinding extends ViewDataBinding {
-  @i0_2
+  @NonNull
   public final Button btnSubmit;
 
-  @i0_2
+  @NonNull
   public final LinearLayout layoutSubmit;
 
-  @i0_2
+  @NonNull
   public final LoadingView loadingView;
 
-  @i0_2
+  @NonNull
   public final RecyclerView recyclerView;
 
   @Bindable
@@ -60,39 +60,39 @@ public abstract class ActivityStoreOrderDetailBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
-  public abstract void setOrderDetail(@j0_2 OrderConfirmViewModel orderDetail);
+  public abstract void setOrderDetail(@Nullable OrderConfirmViewModel orderDetail);
 
-  @j0_2
+  @Nullable
   public OrderConfirmViewModel getOrderDetail() {
     return orderDetail;
   }
 
-  @j0_2
+  @Nullable
   public Boolean getEditable() {
     return editable;
   }
 
-  @j0_2
+  @Nullable
   public Integer getGoodsCount() {
     return goodsCount;
   }
 
-  public abstract void setEditable(@j0_2 Boolean editable);
+  public abstract void setEditable(@Nullable Boolean editable);
 
-  public abstract void setGoodsCount(@j0_2 Integer goodsCount);
+  public abstract void setGoodsCount(@Nullable Integer goodsCount);
 
-  @i0_2
-  public static ActivityStoreOrderDetailBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static ActivityStoreOrderDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  @i0_2
-  public static ActivityStoreOrderDetailBinding inflate(@i0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityStoreOrderDetailBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  public static ActivityStoreOrderDetailBinding bind(@i0_2 View view) {
+  public static ActivityStoreOrderDetailBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
@@ -101,17 +101,17 @@ public abstract class ActivityStoreOrderDetailBinding extends ViewDataBinding {
    * R.layout.activity_store_order_detail. The result has this class's type only because that
    * layout id is used.
    */
-  @i0_2
+  @NonNull
   @Deprecated
-  public static ActivityStoreOrderDetailBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToRoot, @j0_2 Object component) {
+  public static ActivityStoreOrderDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<ActivityStoreOrderDetailBinding>inflateInternal(inflater, R.layout.activity_store_order_detail, root, attachToRoot, component);
   }
 
-  @i0_2
+  @NonNull
   @Deprecated
-  public static ActivityStoreOrderDetailBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 Object component) {
+  public static ActivityStoreOrderDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     return ViewDataBinding.<ActivityStoreOrderDetailBinding>inflateInternal(inflater, R.layout.activity_store_order_detail, null, false, component);
   }
 
@@ -120,7 +120,7 @@ public abstract class ActivityStoreOrderDetailBinding extends ViewDataBinding {
    * activity_store_order_detail.
    */
   @Deprecated
-  public static ActivityStoreOrderDetailBinding bind(@i0_2 View view, @j0_2 Object component) {
+  public static ActivityStoreOrderDetailBinding bind(@NonNull View view, @Nullable Object component) {
     return (ActivityStoreOrderDetailBinding)ViewDataBinding.bind(component, view, R.layout.activity_store_order_detail);
   }
 }

@@ -9,19 +9,19 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.cart.OrderConfirmViewModel;
-import app.config4.BR;
+import binding.BR;
 
 import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.module.store.R;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class ActivityStoreOrderDetailBindingImpl extends ActivityStoreOrderDetailBinding {
-  @j0_2
+  @Nullable
   public static final IncludedLayouts sIncludes;
 
-  @j0_2
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -33,10 +33,10 @@ public class ActivityStoreOrderDetailBindingImpl extends ActivityStoreOrderDetai
     sViewsWithIds.put(R.id.btnSubmit, 4);
   }
   // views
-  @i0_2
+  @NonNull
   public final RelativeLayout rootLayout;
 
-  public ActivityStoreOrderDetailBindingImpl(@j0_2 DataBindingComponent bindingComponent, @i0_2 View root) {
+  public ActivityStoreOrderDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
   public ActivityStoreOrderDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -82,7 +82,7 @@ public class ActivityStoreOrderDetailBindingImpl extends ActivityStoreOrderDetai
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0_2 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (BR.orderDetail == variableId) {
       setOrderDetail((OrderConfirmViewModel) variable);
@@ -100,7 +100,7 @@ public class ActivityStoreOrderDetailBindingImpl extends ActivityStoreOrderDetai
   }
 
   @Override
-  public void setOrderDetail(@j0_2 OrderConfirmViewModel OrderDetail) {
+  public void setOrderDetail(@Nullable OrderConfirmViewModel OrderDetail) {
     this.orderDetail = OrderDetail;
     synchronized(this) {
       dirtyFlags |= 0x2L;
@@ -109,7 +109,7 @@ public class ActivityStoreOrderDetailBindingImpl extends ActivityStoreOrderDetai
     super.requestRebind();
   }
   @Override
-  public void setEditable(@j0_2 Boolean Editable) {
+  public void setEditable(@Nullable Boolean Editable) {
     this.editable = Editable;
     synchronized(this) {
       dirtyFlags |= 0x8L;
@@ -118,7 +118,7 @@ public class ActivityStoreOrderDetailBindingImpl extends ActivityStoreOrderDetai
     super.requestRebind();
   }
   @Override
-  public void setGoodsCount(@j0_2 Integer GoodsCount) {
+  public void setGoodsCount(@Nullable Integer GoodsCount) {
     this.goodsCount = GoodsCount;
     synchronized(this) {
       dirtyFlags |= 0x4L;

@@ -16,50 +16,50 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.store.R;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 店铺详情页面数据绑定
  */
 public abstract class ActivityStoreShopBinding extends ViewDataBinding {
-  @i0_2
+  @NonNull
   public final Button btnSubmit;
 
-  @i0_2
+  @NonNull
   public final Button btnType1;
 
-  @i0_2
+  @NonNull
   public final Button btnType2;
 
-  @i0_2
+  @NonNull
   public final ImageView ivShopCar;
 
-  @i0_2
+  @NonNull
   public final TextView labelPrice;
 
-  @i0_2
+  @NonNull
   public final LinearLayout linearLayout3;
 
-  @i0_2
+  @NonNull
   public final LinearLayout layoutShopInfo;
 
-  @i0_2
+  @NonNull
   public final FrameLayout loListFragment;
 
-  @i0_2
+  @NonNull
   public final LinearLayout loShopCar;
 
-  @i0_2
+  @NonNull
   public final RelativeLayout loShoppingTrolley;
 
-  @i0_2
+  @NonNull
   public final View separator;
 
-  @i0_2
+  @NonNull
   public final TextView tvShopName;
 
-  @i0_2
+  @NonNull
   public final TextView tvTotalPrice;
 
   /**
@@ -102,32 +102,32 @@ public abstract class ActivityStoreShopBinding extends ViewDataBinding {
     this.tvTotalPrice = tvTotalPrice;
   }
 
-  public abstract void setShopName(@j0_2 String shopName);
+  public abstract void setShopName(@Nullable String shopName);
 
-  @j0_2
+  @Nullable
   public String getShopName() {
     return shopName;
   }
 
-  @j0_2
+  @Nullable
   public Float getTotalPrice() {
     return totalPrice;
   }
 
-  public abstract void setTotalPrice(@j0_2 Float totalPrice);
+  public abstract void setTotalPrice(@Nullable Float totalPrice);
 
-  @i0_2
-  public static ActivityStoreShopBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static ActivityStoreShopBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  @i0_2
-  public static ActivityStoreShopBinding inflate(@i0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityStoreShopBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  public static ActivityStoreShopBinding bind(@i0_2 View view) {
+  public static ActivityStoreShopBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
@@ -135,17 +135,17 @@ public abstract class ActivityStoreShopBinding extends ViewDataBinding {
    * Every inflate overload ends here or in the overload below, fixed to
    * R.layout.activity_store_shop.
    */
-  @i0_2
+  @NonNull
   @Deprecated
-  public static ActivityStoreShopBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToRoot, @j0_2 Object component) {
+  public static ActivityStoreShopBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<ActivityStoreShopBinding>inflateInternal(inflater, R.layout.activity_store_shop, root, attachToRoot, component);
   }
 
-  @i0_2
+  @NonNull
   @Deprecated
-  public static ActivityStoreShopBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 Object component) {
+  public static ActivityStoreShopBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     return ViewDataBinding.<ActivityStoreShopBinding>inflateInternal(inflater, R.layout.activity_store_shop, null, false, component);
   }
 
@@ -153,7 +153,7 @@ public abstract class ActivityStoreShopBinding extends ViewDataBinding {
    * The result is cast to this class, so the view must come from activity_store_shop.
    */
   @Deprecated
-  public static ActivityStoreShopBinding bind(@i0_2 View view, @j0_2 Object component) {
+  public static ActivityStoreShopBinding bind(@NonNull View view, @Nullable Object component) {
     return (ActivityStoreShopBinding)ViewDataBinding.bind(component, view, R.layout.activity_store_shop);
   }
 }

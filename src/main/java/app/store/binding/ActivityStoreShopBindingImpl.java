@@ -6,23 +6,23 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.config4.BR;
+import binding.BR;
 
 import com.valdavo.m2.module.store.R;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import x0.f0_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * 店铺详情页面数据绑定
  */
 public class ActivityStoreShopBindingImpl extends ActivityStoreShopBinding {
-  @j0_2
+  @Nullable
   public static final IncludedLayouts sIncludes;
 
-  @j0_2
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -43,10 +43,10 @@ public class ActivityStoreShopBindingImpl extends ActivityStoreShopBinding {
     sViewsWithIds.put(R.id.btnSubmit, 13);
   }
   // views
-  @i0_2
+  @NonNull
   public final ConstraintLayout rootLayout;
 
-  public ActivityStoreShopBindingImpl(@j0_2 DataBindingComponent bindingComponent, @i0_2 View root) {
+  public ActivityStoreShopBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
   }
   public ActivityStoreShopBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -98,7 +98,7 @@ public class ActivityStoreShopBindingImpl extends ActivityStoreShopBinding {
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0_2 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (BR.totalPrice == variableId) {
       setTotalPrice((Float) variable);
@@ -113,7 +113,7 @@ public class ActivityStoreShopBindingImpl extends ActivityStoreShopBinding {
   }
 
   @Override
-  public void setShopName(@j0_2 String ShopName) {
+  public void setShopName(@Nullable String ShopName) {
     this.shopName = ShopName;
     synchronized(this) {
       dirtyFlags |= 0x2L;
@@ -122,7 +122,7 @@ public class ActivityStoreShopBindingImpl extends ActivityStoreShopBinding {
     super.requestRebind();
   }
   @Override
-  public void setTotalPrice(@j0_2 Float TotalPrice) {
+  public void setTotalPrice(@Nullable Float TotalPrice) {
     this.totalPrice = TotalPrice;
     synchronized(this) {
       dirtyFlags |= 0x1L;
@@ -177,10 +177,10 @@ public class ActivityStoreShopBindingImpl extends ActivityStoreShopBinding {
     // writes null into tvShopName.
     if ((dirtyFlags & 0x6L) != 0) {
         this.layoutShopInfo.setVisibility(layoutShopInfoVisibility);
-        f0_2.A(this.tvShopName, shopName);
+        TextViewBindingAdapter.setText(this.tvShopName, shopName);
     }
     if ((dirtyFlags & 0x5L) != 0) {
-        f0_2.A(this.tvTotalPrice, totalPriceText);
+        TextViewBindingAdapter.setText(this.tvTotalPrice, totalPriceText);
     }
   }
   // dirty flag

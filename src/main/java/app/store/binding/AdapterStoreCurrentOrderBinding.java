@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.common.widget.CounterView;
 import com.valdavo.m2.module.store.R;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import order.CartItem;
 
@@ -22,10 +22,10 @@ import order.CartItem;
  * cartItem.getCount() and the name shows the goods name.
  */
 public abstract class AdapterStoreCurrentOrderBinding extends ViewDataBinding {
-  @i0_2
+  @NonNull
   public final CounterView counterView;
 
-  @i0_2
+  @NonNull
   public final TextView tvGoodsName;
 
   /**
@@ -46,46 +46,46 @@ public abstract class AdapterStoreCurrentOrderBinding extends ViewDataBinding {
     this.tvGoodsName = tvGoodsName;
   }
 
-  public abstract void setCartItem(@j0_2 CartItem cartItem);
+  public abstract void setCartItem(@Nullable CartItem cartItem);
 
-  @j0_2
+  @Nullable
   public CartItem getCartItem() {
     return cartItem;
   }
 
-  @i0_2
-  public static AdapterStoreCurrentOrderBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static AdapterStoreCurrentOrderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  @i0_2
-  public static AdapterStoreCurrentOrderBinding inflate(@i0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AdapterStoreCurrentOrderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  public static AdapterStoreCurrentOrderBinding bind(@i0_2 View view) {
+  public static AdapterStoreCurrentOrderBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
-  @i0_2
+  @NonNull
   @Deprecated
-  public static AdapterStoreCurrentOrderBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToRoot, @j0_2 Object component) {
+  public static AdapterStoreCurrentOrderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload ends here or in the overload below, fixed to
     // R.layout.adapter_store_current_order.
     return ViewDataBinding.<AdapterStoreCurrentOrderBinding>inflateInternal(inflater, R.layout.adapter_store_current_order, root, attachToRoot, component);
   }
 
-  @i0_2
+  @NonNull
   @Deprecated
-  public static AdapterStoreCurrentOrderBinding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 Object component) {
+  public static AdapterStoreCurrentOrderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     return ViewDataBinding.<AdapterStoreCurrentOrderBinding>inflateInternal(inflater, R.layout.adapter_store_current_order, null, false, component);
   }
 
   @Deprecated
-  public static AdapterStoreCurrentOrderBinding bind(@i0_2 View view, @j0_2 Object component) {
+  public static AdapterStoreCurrentOrderBinding bind(@NonNull View view, @Nullable Object component) {
     return (AdapterStoreCurrentOrderBinding)ViewDataBinding.bind(component, view, R.layout.adapter_store_current_order);
   }
 }

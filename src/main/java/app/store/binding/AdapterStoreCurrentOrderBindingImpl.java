@@ -7,23 +7,23 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 
-import app.config4.BR;
+import binding.BR;
 
 import com.valdavo.m2.common.widget.CounterView;
 import com.valdavo.m2.module.store.network.model.GoodsModel;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import order.CartItem;
 
-import x0.f0_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class AdapterStoreCurrentOrderBindingImpl extends AdapterStoreCurrentOrderBinding {
-  @j0_2
+  @Nullable
   public static final IncludedLayouts sIncludes;
 
-  @j0_2
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -33,10 +33,10 @@ public class AdapterStoreCurrentOrderBindingImpl extends AdapterStoreCurrentOrde
     sViewsWithIds = null;
   }
   // views
-  @i0_2
+  @NonNull
   public final RelativeLayout rootLayout;
 
-  public AdapterStoreCurrentOrderBindingImpl(@j0_2 DataBindingComponent bindingComponent, @i0_2 View root) {
+  public AdapterStoreCurrentOrderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
   public AdapterStoreCurrentOrderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -73,7 +73,7 @@ public class AdapterStoreCurrentOrderBindingImpl extends AdapterStoreCurrentOrde
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0_2 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (BR.cartItem == variableId) {
       setCartItem((CartItem) variable);
@@ -85,7 +85,7 @@ public class AdapterStoreCurrentOrderBindingImpl extends AdapterStoreCurrentOrde
   }
 
   @Override
-  public void setCartItem(@j0_2 CartItem CartItem) {
+  public void setCartItem(@Nullable CartItem CartItem) {
     this.cartItem = CartItem;
     synchronized(this) {
       dirtyFlags |= 0x1L;
@@ -131,7 +131,7 @@ public class AdapterStoreCurrentOrderBindingImpl extends AdapterStoreCurrentOrde
     }
     if ((dirtyFlags & 0x3L) != 0) {
         CounterView.setCounterViewValue(this.counterView, cartItemCount);
-        f0_2.A(this.tvGoodsName, cartItemGoodName);
+        TextViewBindingAdapter.setText(this.tvGoodsName, cartItemGoodName);
     }
     // The listener is attached only on a full refresh, not on each cartItem change. It reads the
     // current cartItem when it fires, so it follows later setCartItem calls.

@@ -13,21 +13,21 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.store.R;
 import com.valdavo.m2.module.store.network.model.GoodsModel;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Card binding for one goods entry in adapter_store_good_0, showing its image, name and formatted
  * price from a GoodsModel.
  */
 public abstract class AdapterStoreGood0Binding extends ViewDataBinding {
-  @i0_2
+  @NonNull
   public final ImageView ivGoodsImage;
 
-  @i0_2
+  @NonNull
   public final TextView tvGoodsName;
 
-  @i0_2
+  @NonNull
   public final TextView tvGoodsPrice;
 
   @Bindable
@@ -45,46 +45,46 @@ public abstract class AdapterStoreGood0Binding extends ViewDataBinding {
     this.tvGoodsPrice = tvGoodsPrice;
   }
 
-  public abstract void setGoods(@j0_2 GoodsModel goods);
+  public abstract void setGoods(@Nullable GoodsModel goods);
 
-  @j0_2
+  @Nullable
   public GoodsModel getGoods() {
     return goods;
   }
 
-  @i0_2
-  public static AdapterStoreGood0Binding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static AdapterStoreGood0Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  @i0_2
-  public static AdapterStoreGood0Binding inflate(@i0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AdapterStoreGood0Binding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  public static AdapterStoreGood0Binding bind(@i0_2 View view) {
+  public static AdapterStoreGood0Binding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
-  @i0_2
+  @NonNull
   @Deprecated
-  public static AdapterStoreGood0Binding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 ViewGroup root, boolean attachToRoot, @j0_2 Object component) {
+  public static AdapterStoreGood0Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload ends here or in the overload below, fixed to
     // R.layout.adapter_store_good_0.
     return ViewDataBinding.<AdapterStoreGood0Binding>inflateInternal(inflater, R.layout.adapter_store_good_0, root, attachToRoot, component);
   }
 
-  @i0_2
+  @NonNull
   @Deprecated
-  public static AdapterStoreGood0Binding inflate(@i0_2 LayoutInflater inflater,
-      @j0_2 Object component) {
+  public static AdapterStoreGood0Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     return ViewDataBinding.<AdapterStoreGood0Binding>inflateInternal(inflater, R.layout.adapter_store_good_0, null, false, component);
   }
 
   @Deprecated
-  public static AdapterStoreGood0Binding bind(@i0_2 View view, @j0_2 Object component) {
+  public static AdapterStoreGood0Binding bind(@NonNull View view, @Nullable Object component) {
     // The result is cast to this class, so the view must come from adapter_store_good_0.
     return (AdapterStoreGood0Binding)ViewDataBinding.bind(component, view, R.layout.adapter_store_good_0);
   }

@@ -7,21 +7,21 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 
 import app.binding.ImageBindingAdapters;
-import app.config4.BR;
+import binding.BR;
 
 import com.valdavo.m2.module.store.R;
 import com.valdavo.m2.module.store.network.model.GoodsModel;
 
-import e.i0_2;
-import e.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import x0.f0_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class AdapterStoreGood0BindingImpl extends AdapterStoreGood0Binding {
-  @j0_2
+  @Nullable
   public static final IncludedLayouts sIncludes;
 
-  @j0_2
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -31,10 +31,10 @@ public class AdapterStoreGood0BindingImpl extends AdapterStoreGood0Binding {
     sViewsWithIds = null;
   }
   // views
-  @i0_2
+  @NonNull
   public final CardView cardRoot;
 
-  public AdapterStoreGood0BindingImpl(@j0_2 DataBindingComponent bindingComponent, @i0_2 View root) {
+  public AdapterStoreGood0BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
   public AdapterStoreGood0BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -73,7 +73,7 @@ public class AdapterStoreGood0BindingImpl extends AdapterStoreGood0Binding {
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0_2 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (BR.goods == variableId) {
       setGoods((GoodsModel) variable);
@@ -85,7 +85,7 @@ public class AdapterStoreGood0BindingImpl extends AdapterStoreGood0Binding {
   }
 
   @Override
-  public void setGoods(@j0_2 GoodsModel Goods) {
+  public void setGoods(@Nullable GoodsModel Goods) {
     this.goods = Goods;
     synchronized(this) {
       dirtyFlags |= 0x1L;
@@ -132,8 +132,8 @@ public class AdapterStoreGood0BindingImpl extends AdapterStoreGood0Binding {
     if ((dirtyFlags & 0x3L) != 0) {
         // bindThumbnail receives a null url whenever goods is null.
         ImageBindingAdapters.bindThumbnail(this.ivGoodsImage, goodsUrl);
-        f0_2.A(this.tvGoodsName, goodsName);
-        f0_2.A(this.tvGoodsPrice, goodsPriceText);
+        TextViewBindingAdapter.setText(this.tvGoodsName, goodsName);
+        TextViewBindingAdapter.setText(this.tvGoodsPrice, goodsPriceText);
     }
   }
   // dirty flag

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.store.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import order.CheckableGoods;
 

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.valdavo.m2.module.store.R;
 
-import app.config4.BR;
+import binding.BR;
 import order.OrderSummary;
 
 /**

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.store.network.model.GoodsModel;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for the adapter_store_good_1 layout. It exposes five views and one bindable model,

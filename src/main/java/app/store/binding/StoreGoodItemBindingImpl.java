@@ -11,10 +11,10 @@ import com.valdavo.m2.module.store.R;
 import com.valdavo.m2.module.store.network.model.GoodsModel;
 
 import app.binding.ImageBindingAdapters;
-import app.config4.BR;
+import binding.BR;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
 

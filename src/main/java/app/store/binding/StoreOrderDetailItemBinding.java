@@ -18,7 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.valdavo.m2.module.store.R;
 
 import app.binding.ImageBindingAdapters;
-import app.config4.BR;
+import binding.BR;
 import order.CheckableGoods;
 
 /**
@@ -112,7 +112,7 @@ public class StoreOrderDetailItemBinding extends SectionOrderConfirmGoodBinding
 
     @Override
     public void setConfirmGood(@Nullable CheckableGoods ConfirmGood) {
-        this.confirmGood = ConfirmGood;
+        this.mConfirmGood = ConfirmGood;
         synchronized (this) {
             // Only the confirmGood bit is set, so the selected-driven visibility is not
             // recomputed.
@@ -124,7 +124,7 @@ public class StoreOrderDetailItemBinding extends SectionOrderConfirmGoodBinding
 
     @Override
     public void setSelected(@Nullable Boolean Selected) {
-        this.selected = Selected;
+        this.mSelected = Selected;
         synchronized (this) {
             // Only the selected bit is set, so goods texts and images are left as they are.
             mDirtyFlags |= 0x2L;
@@ -143,7 +143,7 @@ public class StoreOrderDetailItemBinding extends SectionOrderConfirmGoodBinding
             mDirtyFlags = 0;
         }
         // Read once so the whole pass uses one object even if setConfirmGood runs meanwhile.
-        CheckableGoods confirmGood = this.confirmGood;
+        CheckableGoods confirmGood = this.mConfirmGood;
         String confirmGoodUrl = null;
         int confirmGoodCount = 0;
         float confirmGoodPrice = 0f;
@@ -151,7 +151,7 @@ public class StoreOrderDetailItemBinding extends SectionOrderConfirmGoodBinding
         String confirmGoodTakeTime = null;
         boolean confirmGoodTakenBooleanTaken = false;
         boolean confirmGoodChecked = false;
-        Boolean selected = this.selected;
+        Boolean selected = this.mSelected;
         boolean selectedBoolean = false;
         int selectImageViewVISIBLEANDGONE = 0;
         String confirmGoodPricePricesRESANDROIDSTRINGSTORE_ORDER_DETAILAND = null;
@@ -216,7 +216,7 @@ public class StoreOrderDetailItemBinding extends SectionOrderConfirmGoodBinding
             // read RES.android.string.store_order_detail_price
             confirmGoodPricePricesRESANDROIDSTRINGSTORE_ORDER_DETAILAND = countText.getResources().getString(R.string.store_order_detail_price, confirmGoodPrice);
             // read confirmGood.checked ? R.drawable.ic_check_circle_black_24dp : R.drawable.ic_uncheck_circle_black_24dp
-            confirmGoodTakenBooleanImageGOODSIMAGEIMAGEVIEWGETCONTEXTANDR = g.a_2.d(goodsImage.getContext(), confirmGoodChecked ? R.drawable.ic_check_circle_black_24dp : R.drawable.ic_uncheck_circle_black_24dp);
+            confirmGoodTakenBooleanImageGOODSIMAGEIMAGEVIEWGETCONTEXTANDR = androidx.appcompat.content.res.AppCompatResources.getDrawable(goodsImage.getContext(), confirmGoodChecked ? R.drawable.ic_check_circle_black_24dp : R.drawable.ic_uncheck_circle_black_24dp);
         }
 
         // 0x6 means selected changed or everything was invalidated.

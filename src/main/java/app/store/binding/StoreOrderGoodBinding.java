@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.store.R;
 import com.valdavo.m2.module.store.network.model.GoodsModel;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public abstract class StoreOrderGoodBinding extends ViewDataBinding {
   /**

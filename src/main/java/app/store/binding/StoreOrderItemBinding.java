@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valdavo.m2.module.store.R;
 import com.valdavo.m2.module.store.network.model.OrderModel;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for the adapter_store_order_item layout. It holds a goods list, the total, the shop name

@@ -11,10 +11,10 @@ import com.valdavo.m2.module.store.R;
 import com.valdavo.m2.module.store.adapter.OrderGoodAdapter;
 import com.valdavo.m2.module.store.network.model.OrderModel;
 
-import app.config4.BR;
+import binding.BR;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
 
@@ -154,7 +154,7 @@ public class StoreOrderItemBindingImpl extends StoreOrderItemBinding {
 
       // The recycler is rebound on every pass, even when only 0x2 is set. A null order sends a
       // null list and id 0.
-      OrderGoodAdapter.bindGoods(this.goodsRecycler, orderModelGoods, orderModelOrderId);
+      OrderGoodAdapter.setGoods(this.goodsRecycler, orderModelGoods, orderModelOrderId);
       BindingAdapters.setText(this.totalText, StringTotal);
       BindingAdapters.setText(this.shopNameText, orderModelShopName);
       BindingAdapters.setText(this.statusText, orderModelStatusDesc);

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valdavo.m2.module.store.R;
 import com.valdavo.m2.module.store.network.model.ShopModel;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for the adapter_store_shop_item layout. It exposes no view fields, only the bindable

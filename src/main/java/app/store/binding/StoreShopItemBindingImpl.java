@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.store.network.model.ShopModel;
 
-import app.config4.BR;
+import binding.BR;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapters.BindingAdapters;
 

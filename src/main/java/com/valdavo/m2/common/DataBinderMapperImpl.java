@@ -156,7 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public String convertBrIdToName(int id) {
+  public String convertBrIdToString(int id) {
     // Returns null for an id that is not in the table.
     String tmpVal = InnerBrLookup.sKeys.get(id);
     return tmpVal;

@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public List<DataBinderMapper> getDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // Builds a new list and new mapper instances on every call. There are four entries, so the
     // initial capacity is exact.
     List<DataBinderMapper> dependencies = new ArrayList<DataBinderMapper>(4);

@@ -124,7 +124,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public String convertBrIdToName(int id) {
+  public String convertBrIdToString(int id) {
     String name = VariableNameMap.variableNames.get(id);
     if (name == null) {
       return null;

@@ -107,7 +107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public String convertBrIdToName(int localId) {
+  public String convertBrIdToString(int localId) {
     // Returns null when the binding id is not registered below.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;

@@ -108,7 +108,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public String convertBrIdToName(int localId) {
+  public String convertBrIdToString(int localId) {
     // Returns null for an id that is not in InnerBrLookup.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;

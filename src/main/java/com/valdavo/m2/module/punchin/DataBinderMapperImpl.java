@@ -85,7 +85,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
     }
 
     @Override
-    public String convertBrIdToName(int id) {
+    public String convertBrIdToString(int id) {
         // Ids missing from the table give null.
         String tmpVal = BindingNameMap.bindingNames.get(id);
         return tmpVal;

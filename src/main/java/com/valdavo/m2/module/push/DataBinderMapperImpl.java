@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
   @Override
-  public String convertBrIdToName(int id) {
+  public String convertBrIdToString(int id) {
     return PushPropertyNames.idToName.get(id);
   }
   /**
@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
   public static class PushPropertyNames {
     /**
-     * The index is the BR id, with 0 for "_all". convertBrIdToName returns null for any id outside
+     * The index is the BR id, with 0 for "_all". convertBrIdToString returns null for any id outside
      * 0-8.
      */
     public static final SparseArray<String> idToName = new SparseArray<String>(9);

@@ -87,7 +87,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
   @Override
-  public String convertBrIdToName(int id) {
+  public String convertBrIdToString(int id) {
     return SchedulePropertyNames.idToName.get(id);
   }
   @Override
@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
   public static class SchedulePropertyNames {
     /**
-     * The key is the BR id, sorted by name with "_all" at 0. convertBrIdToName returns null
+     * The key is the BR id, sorted by name with "_all" at 0. convertBrIdToString returns null
      * outside 0-11.
      */
     public static final SparseArray<String> idToName = new SparseArray<String>(12);

@@ -20,7 +20,7 @@ import app.store.binding.StoreGoodItemBindingImpl;
 import app.store.binding.StoreOrderGoodBindingImpl;
 import app.store.binding.StoreOrderItemBindingImpl;
 import app.store.binding.StoreShopItemBindingImpl;
-import app.store.binding.StoreOrderDetailItemBindingImpl;
+import app.store.binding.StoreOrderDetailItemBinding;
 import app.store.binding.SectionOrderHeaderBindingImpl;
 
 /**
@@ -143,7 +143,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SECTIONSTOREORDERCONFIRMGOOD: {
           if ("layout/section_store_order_confirm_good_0".equals(tag)) {
-            return new StoreOrderDetailItemBindingImpl(bindingComponent, view);
+            return new StoreOrderDetailItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for section_store_order_confirm_good is invalid. Received: " + tag);
         }
@@ -187,7 +187,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public String convertBrIdToName(int id) {
+  public String convertBrIdToString(int id) {
     // Returns null for an id outside 0..18.
     String tmpVal = BindingNameMap.ID_TO_NAME.get(id);
     return tmpVal;

@@ -180,7 +180,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public String convertBrIdToName(int id) {
+  public String convertBrIdToString(int id) {
     // Ids outside 0..10 give null.
     return BindableNameMap.ID_TO_NAME.get(id);
   }

@@ -15,7 +15,7 @@ import com.valdavo.m2.module.schedule.R
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
 import schedule.mapper.ScheduleCell
-import schedulebinding.BR
+import binding.BR
 
 class ScheduleAdapter(
     private val context: Context,

@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import app.soap.callback.ApiClient
-import bindings.BR
+import binding.BR
 import car.use.CarInfoModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.valdavo.m2.common.helper.ToastHelper

@@ -16,7 +16,7 @@ import com.valdavo.m2.common.helper.showDatePicker
 import com.valdavo.m2.common.model.DateType
 import com.valdavo.m2.common.service.AppSettingService
 import com.valdavo.m2.module.mt.R
-import databinding.BR
+import binding.BR
 import decoration.DividerDecoration
 import kotlinx.android.synthetic.main.activity_meeting.*
 import org.greenrobot.eventbus.EventBus

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingViewHolder
-import app.config4.BR
+import binding.BR
 import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.activity.OrderDetailActivity
 import com.valdavo.m2.module.store.network.model.GoodsModel

@@ -45,6 +45,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private int bannerStyle = CIRCLE_INDICATOR;
     private int indicatorGravity = 6;
     private boolean autoPlaying;
+    private int selectedPosition = -1;
     private ImageLoaderInterface imageLoader;
     private OnBannerListener bannerListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
@@ -52,8 +53,15 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private final Runnable task = new Runnable() {
         @Override
         public void run() {
-            if (imageUrls.size() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+            int count = imageUrls.size();
+            if (count > 1) {
+                int next = viewPager.getCurrentItem() + 1;
+                if (next > count + 1) {
+                    // The pager has not come to rest on the copy of the first image yet.
+                    viewPager.setCurrentItem(1, false);
+                    next = 2;
+                }
+                viewPager.setCurrentItem(next);
                 handler.postDelayed(task, delayTime);
             }
         }
@@ -149,6 +157,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             imageViews.add(view);
         }
         createIndicator(count);
+        selectedPosition = -1;
         viewPager.setAdapter(new BannerPagerAdapter());
         viewPager.setCurrentItem(count > 1 ? 1 : 0, false);
         updateIndicator(0);
@@ -241,9 +250,15 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
     @Override
     public void onPageSelected(int position) {
-        updateIndicator(toRealPosition(position));
+        int realPosition = toRealPosition(position);
+        // The jump from a copy at either end to the same image is not a new page.
+        if (realPosition == selectedPosition) {
+            return;
+        }
+        selectedPosition = realPosition;
+        updateIndicator(realPosition);
         if (pageChangeListener != null) {
-            pageChangeListener.onPageSelected(toRealPosition(position));
+            pageChangeListener.onPageSelected(realPosition);
         }
     }
 

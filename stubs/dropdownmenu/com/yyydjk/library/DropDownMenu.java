@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.PathShape;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -104,7 +105,8 @@ public class DropDownMenu extends LinearLayout {
 
     private void addTab(String text, final int position) {
         TextView tab = new TextView(getContext());
-        tab.setSingleLine();
+        tab.setMaxLines(1);
+        tab.setEllipsize(TextUtils.TruncateAt.END);
         tab.setGravity(Gravity.CENTER);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tab.setText(text);

@@ -8,13 +8,13 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
-import androidx.appcompat.app.e_2;
-import androidx.databinding.m_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.databinding.DataBindingUtil;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import hf.iOffice.helper.AntiHijackingUtil;
 import hf.iOffice.helper.NotificationChannels;
@@ -43,15 +43,15 @@ public class OaApplication extends Application {
 
     private void init() {
         SecurityGuard.startGuard(this);
-        e_2.J(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         initARouter();
         NotificationChannels.createChannels(this);
-        m_2.n(new BindingComponent());
-        RxActivityResult.c(this);
+        DataBindingUtil.setDefaultComponent(new BindingComponent());
+        RxActivityResult.register(this);
     }
 
     private void initARouter() {
-        ServiceLocator.init(this);
+        ARouter.init(this);
     }
 
     public Date getDateTimeInServer() {
@@ -99,7 +99,7 @@ public class OaApplication extends Application {
     public void registerLifecycleCallbacks() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
-            public void onActivityCreated(@NonNull Activity activity, @Nullable2 Bundle savedInstanceState) {
+            public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
             }
 
             @Override

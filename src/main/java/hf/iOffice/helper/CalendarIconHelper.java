@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import display.ImageDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import hf.iOffice.db.sharepreference.GestureInfo;
 import hf.iOffice.db.sharepreference.LoginInfo;
@@ -61,16 +61,16 @@ public class CalendarIconHelper extends ToastHelper {
 
     public static DisplayImageOptions buildImageOptions(int loadingImage, int loadFailImage, boolean cacheInMemoryAndDisc) {
         return new DisplayImageOptions.Builder()
-                .Q(loadingImage)
-                .M(loadFailImage)
-                .O(loadFailImage)
-                .L(true)
-                .z(cacheInMemoryAndDisc)
-                .w(cacheInMemoryAndDisc)
+                .showImageOnLoading(loadingImage)
+                .showImageForEmptyUri(loadFailImage)
+                .showImageOnFail(loadFailImage)
+                .resetViewBeforeLoading(true)
+                .cacheOnDisk(cacheInMemoryAndDisc)
+                .cacheInMemory(cacheInMemoryAndDisc)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .B(true)
-                .E(new ImageDisplayer())
+                .considerExifParams(true)
+                .displayer(new SimpleBitmapDisplayer())
                 .build();
     }
 
@@ -249,7 +249,7 @@ public class CalendarIconHelper extends ToastHelper {
 
     @SuppressLint("NewApi")
     public static void initActionBarStyle(AppCompatActivity activity, int actionBarColor) {
-        activity.getSupportActionBar().T(activity.getResources().getDrawable(actionBarColor));
+        activity.getSupportActionBar().setBackgroundDrawable(activity.getResources().getDrawable(actionBarColor));
         //版本号大于等于19着色状态栏
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -7,7 +7,7 @@ import android.app.Activity
 import android.content.Intent
 import callback.MessageCallbacks
 import com.valdavo.m2.common.helper.UriFileUtils
-import permissions.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import rx_activity_result2.RxActivityResult
 
 class FilePickerHelper {
@@ -19,7 +19,7 @@ class FilePickerHelper {
         private fun pickFiles(
             activity: Activity, callbacks: MessageCallbacks, multiple: Boolean
         ) {
-            val rxPermissions = PermissionRequester(activity)
+            val rxPermissions = RxPermissions(activity)
             rxPermissions
                 .request(
                     WRITE_EXTERNAL_STORAGE,

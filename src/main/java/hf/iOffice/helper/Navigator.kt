@@ -9,7 +9,7 @@ import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo
 
-import f4.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 import app.home.workitem.WorkItem
 import app.settingscache.SettingsCache
@@ -156,7 +156,7 @@ object Navigator {
         // This check is strictly greater, unlike the >= checks elsewhere, so a version of exactly
         // 30000 still opens HrkqWorkUnitDutyActivity.
         if (loginInfo.getWebserviceVersion() > VERSION_30000 && SettingsCache.getInstance().isSpecialStyle(context)) {
-            a_2.j().d("/hrkq/v3/index")
+            ARouter.getInstance().build("/hrkq/v3/index")
                     .navigation()
         } else {
             startActivityOfClass(context, HrkqWorkUnitDutyActivity::class.java)
@@ -243,7 +243,7 @@ object Navigator {
     @JvmStatic
     fun openMessageDetail(context: Context, iMsgID: Int) {
         if (SettingsCache.getInstance().isSpecialStyle(context)) {
-            a_2.j().d("/msg/v3/detail")
+            ARouter.getInstance().build("/msg/v3/detail")
                     .withInt("iMsgID", iMsgID)
                     .navigation()
         } else {
@@ -281,7 +281,7 @@ object Navigator {
         // Thresholds are tested from highest to lowest. For example, 30000 fails 30701 but passes
         // 20600, so MtRoomMeetingActivity opens; 20500 falls through to MtScheduleActivity.
         if (loginInfo.getWebserviceVersion() >= VERSION_30701) {
-            a_2.j().d("/meeting_manage/index").navigation()
+            ARouter.getInstance().build("/meeting_manage/index").navigation()
         } else if (LoginInfo.getInstance(context).getWebserviceVersion() >= VERSION_20600) {
             startActivityOfClass(context, MtRoomMeetingActivity::class.java)
         } else {
@@ -348,12 +348,12 @@ object Navigator {
         if (LoginInfo.getInstance(context).getWebserviceVersion() >= VERSION_20600) {
             // At 20600 and above the portal opens with home type 0 and the localized newPortal
             // title; older servers get the column page.
-            a_2.j().d("/portal/index")
+            ARouter.getInstance().build("/portal/index")
                     .withInt("PortalHomeType", 0)
                     .withString("mColumnIDName", context.getString(R.string.newPortal))
                     .navigation()
         } else {
-            a_2.j().d("/portal/column").navigation()
+            ARouter.getInstance().build("/portal/column").navigation()
         }
     }
 
@@ -380,7 +380,7 @@ object Navigator {
             // the special style is off, so both non-special paths share one activity and one
             // "iNotificationID" key.
             if (SettingsCache.getInstance().isSpecialStyle(context)) {
-                a_2.j().d("/ifBord/v3/detail")
+                ARouter.getInstance().build("/ifBord/v3/detail")
                         .withInt("iNotificationID", bordId)
                         .navigation()
             } else {
@@ -398,7 +398,7 @@ object Navigator {
         // Both the version floor and the special style are required. A 23500 server without the
         // special style still gets ScheduleListActivity.
         if (serviceVersion >= VERSION_23500 && SettingsCache.getInstance().isSpecialStyle(context)) {
-            a_2.j().d("/schedule/v3/index").navigation()
+            ARouter.getInstance().build("/schedule/v3/index").navigation()
         } else {
             ToastHelper.startActivity(context, ScheduleListActivity::class.java)
         }
@@ -426,11 +426,11 @@ object Navigator {
             // The id is forwarded only at 30300 and above with the special style. From 23500 to
             // 30299 the schedule index opens instead, and the v2 detail screen receives no id.
             if (serviceVersion >= VERSION_30300) {
-                a_2.j().d("/app/schedule/v3/detail")
+                ARouter.getInstance().build("/app/schedule/v3/detail")
                         .withInt("SchudleId", id)
                         .navigation()
             } else {
-                a_2.j().d("/schedule/v3/index").navigation()
+                ARouter.getInstance().build("/schedule/v3/index").navigation()
             }
         } else {
             val intent = Intent(context, ScheduleDetailActivityV2::class.java)
@@ -608,7 +608,7 @@ object Navigator {
 
     @JvmStatic
     fun openCompanyInfo(empId: Int) {
-        a_2.j().d("/addressbook/company/info")
+        ARouter.getInstance().build("/addressbook/company/info")
                 .withInt("EmpID", empId)
                 .navigation()
     }
@@ -739,9 +739,9 @@ object Navigator {
         // Both the version floor and the special style select the v3 file manager; otherwise v2
         // opens.
         if (serviceVersion >= VERSION_30200 && SettingsCache.getInstance().isSpecialStyle(context)) {
-            a_2.j().d("/fm/v3/index").navigation()
+            ARouter.getInstance().build("/fm/v3/index").navigation()
         } else {
-            a_2.j().d("/fm/v2/index").navigation()
+            ARouter.getInstance().build("/fm/v2/index").navigation()
         }
     }
 

@@ -12,7 +12,7 @@ import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
 import com.valdavo.m2.db.sqlite.model.NotificationInfo;
 import com.valdavo.m2.db.sqlite.model.ThirdAppChart;
 
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
@@ -96,13 +96,13 @@ public class NotificationHelper {
                 // modeId is either a fixed keyword that picks a ranking or exchange page, or a
                 // numeric coin id.
                 if (notification.getModeId().equals("yearRanking")){
-                    ServiceLocator.getInstance().build("/jcb/yearRank").navigation();
+                    ARouter.getInstance().build("/jcb/yearRank").navigation();
                 }else if (notification.getModeId().equals("monthRanking")){
-                    ServiceLocator.getInstance().build("/jcb/monthRank").navigation();
+                    ARouter.getInstance().build("/jcb/monthRank").navigation();
                 }else if (notification.getModeId().equals("jcbexchange")){
-                    ServiceLocator.getInstance().build("/jcb/exchangeHistory").navigation();
+                    ARouter.getInstance().build("/jcb/exchangeHistory").navigation();
                 }else {
-                    ServiceLocator.getInstance().build("/jcb/info").withInt("torveTorId",Integer.parseInt(notification.getModeId())).navigation();
+                    ARouter.getInstance().build("/jcb/info").withInt("torveTorId",Integer.parseInt(notification.getModeId())).navigation();
                 }
             }else if (notification.getType() == NotificationInfo.NotificationType.NotiTypeForum) {
                 Intent intent = new Intent(context, ForumDetailActivity.class);
@@ -123,12 +123,12 @@ public class NotificationHelper {
                 // 这些类型无需跳转
             } else if (notification.getType() == NotificationInfo.NotificationType.NotiTypeMeeting) {
                 // mtStyle is always 1 from this path.
-                ServiceLocator.getInstance().build("/meeting/v2/detail")
+                ARouter.getInstance().build("/meeting/v2/detail")
                         .withInt("MtID", Integer.parseInt(notification.getModeId()))
                         .withInt("mtStyle", 1)
                         .navigation();
             } else if (notification.getType() == NotificationInfo.NotificationType.NotiTypePortal) {
-                ServiceLocator.getInstance().build("/portal/detail")
+                ARouter.getInstance().build("/portal/detail")
                         .withInt("conID", Integer.parseInt(notification.getModeId()))
                         .navigation();
             }

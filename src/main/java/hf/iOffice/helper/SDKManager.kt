@@ -15,13 +15,13 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType
 import com.squareup.picasso.Picasso
 import database.SchemaMigration
 import hf.iOffice.OaApplication
-import imagecache.ImageMemoryCache
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache
 import io.realm.Realm
 import io.realm.RealmConfiguration
-import logging.ErrorLogger
+import com.nostra13.universalimageloader.utils.L
 import okhttp3.Cache
 import okhttp3.OkHttpClient
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import java.io.File
 
 class SDKManager {
@@ -53,7 +53,7 @@ class SDKManager {
      * 初始化文件预览组件临时文件存储路径
      */
     private fun initFilePreviewTempPath() {
-        val viewService = ServiceLocator
+        val viewService = ARouter
             .getInstance().navigation(FilePreViewService::class.java)
         viewService?.setCachePath(
             app,
@@ -69,7 +69,7 @@ class SDKManager {
      * 数字证书初始化
      */
     private fun initHebca() {
-        val hebcaService = ServiceLocator
+        val hebcaService = ARouter
             .getInstance().navigation(HebcaService::class.java)
         hebcaService?.init()
     }
@@ -79,18 +79,18 @@ class SDKManager {
      */
     private fun initImageLoader() {
         val config = ImageLoaderConfiguration.Builder(app)
-            .R(3)
-            .v()
-            .J(ImageMemoryCache(5242880))
-            .L(5242880)
-            .E(Md5Hasher())
+            .threadPriority(3)
+            .denyCacheImageMultipleSizesInMemory()
+            .memoryCache(LruMemoryCache(5242880))
+            .memoryCacheSize(5242880)
+            .diskCacheFileNameGenerator(Md5Hasher())
             .tasksProcessingOrder(QueueProcessingType.LIFO)
-            .H(AuthHttpDownloader(app))
+            .imageDownloader(AuthHttpDownloader(app))
             .build()
         ImageLoader.getInstance().init(config)
 
         // 关闭调试
-        ErrorLogger.setEnabled(false)
+        L.writeLogs(false)
     }
 
     /**
@@ -106,7 +106,7 @@ class SDKManager {
             .build()
 
         val picasso = Picasso.Builder(app)
-            .e(CachedHttpDownloader(app, okHttpClient))
+            .downloader(CachedHttpDownloader(app, okHttpClient))
             .build()
 
         Picasso.setSingletonInstance(picasso)
@@ -119,12 +119,12 @@ class SDKManager {
      * 初始化推送服务
      */
     private fun initPush() {
-        val service = ServiceLocator.getInstance().navigation(PushNotificationInterface::class.java)
+        val service = ARouter.getInstance().navigation(PushNotificationInterface::class.java)
         service?.init(app, R.drawable.logo, "dtb")
     }
 
     private fun initFileViewer() {
-        val servicePreview = ServiceLocator.getInstance().navigation(FilePreViewService::class.java)
+        val servicePreview = ARouter.getInstance().navigation(FilePreViewService::class.java)
         servicePreview?.clearCache(app)
         servicePreview?.trimCache(app)
     }

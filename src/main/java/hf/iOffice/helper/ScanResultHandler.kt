@@ -20,7 +20,7 @@ import java.util.regex.Pattern
 import org.json.JSONObject
 import org.json.JSONTokener
 import org.ksoap2.serialization.SoapObject
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 object ScanResultHandler {
     private const val scanRequestCode = 0xF0F0
@@ -62,7 +62,7 @@ object ScanResultHandler {
                                     )
                                 )
 
-                            ServiceLocator.getInstance().build("/qr/result")
+                            ARouter.getInstance().build("/qr/result")
                                 .withString("url", url)
                                 .withInt("type", 0)
                                 .navigation()
@@ -79,7 +79,7 @@ object ScanResultHandler {
                                 LoginInfo.getInstance(activity)
                                     .get09UdfUrl(flowId, docId, 0, "")
 
-                            ServiceLocator.getInstance()
+                            ARouter.getInstance()
                                 .build("/qr/udf").withString("Url", udfUrl).navigation()
 
                         } else if ("mt" == array[1] && "sign" == array[2]) {
@@ -87,12 +87,12 @@ object ScanResultHandler {
                         } else if ("carApplyUse" == array[1] && "carUse" == array[2]) {
                             // 车辆申请使用
                             val vehicleUseId = array[3].toInt()
-                            ServiceLocator.getInstance()
+                            ARouter.getInstance()
                                 .build("/carUse/index").withInt("id", vehicleUseId).navigation()
                         } else if ("store" == array[1] && "order" == array[2]) {
                             // 商城订单
                             val orderId = array[3].toInt()
-                            ServiceLocator.getInstance()
+                            ARouter.getInstance()
                                 .build("/store/order").withInt("OrderId", orderId).navigation()
                         }
 
@@ -113,7 +113,7 @@ object ScanResultHandler {
                         intent.putExtra("title", "")
                         activity.startActivity(intent)
                     } else {
-                        ServiceLocator.getInstance().build("/qr/result")
+                        ARouter.getInstance().build("/qr/result")
                             .withInt("type", 1)
                             .withString("content", scanResult)
                             .navigation()
@@ -176,7 +176,7 @@ object ScanResultHandler {
 
                 // 重新扫码
                 if (operationResult.status == 0) {
-                    val service: QrService? = ServiceLocator.getInstance().navigation(QrService::class.java)
+                    val service: QrService? = ARouter.getInstance().navigation(QrService::class.java)
                     service?.scanQrCode(activity, scanRequestCode)
                 }
             }
@@ -245,7 +245,7 @@ object ScanResultHandler {
     }
 
     private fun openQrResult(code: String, dialog: DialogInterface?, which: Int) {
-        ServiceLocator.getInstance().build("/qr/result")
+        ARouter.getInstance().build("/qr/result")
             .withInt("type", 1)
             .withString("content", code)
             .navigation()

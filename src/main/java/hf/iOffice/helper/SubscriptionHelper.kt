@@ -4,9 +4,9 @@ import android.content.Context
 import app.config7.ServiceFactory
 import com.valdavo.m2.network.exception.ApiException
 import com.valdavo.m2.network.models.common.CustomOperationResult
-import mainthread.MainScheduler
+import io.reactivex.schedulers.Schedulers
 import rxobserver.ApiObserver
-import schedulers.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SubscriptionHelper {
     companion object {
@@ -14,8 +14,8 @@ class SubscriptionHelper {
             ServiceFactory
                 .getInventoryApi(context)
                 .submit(type = type)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResultObserver(context))
         }
 

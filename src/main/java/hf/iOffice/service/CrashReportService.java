@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import observer.DownloadObserver;
+import io.reactivex.Observer;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.LogHelper;
@@ -142,7 +142,7 @@ public class CrashReportService extends Service {
         String baseUrl = LoginInfo.getInstance(this).getServerAddr();
         String url = serverUrl.replace(baseUrl, "");
 
-        new FileUploadClient(baseUrl).uploadFile(url, part, new DownloadObserver<ResponseBody>() {
+        new FileUploadClient(baseUrl).uploadFile(url, part, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -29,8 +29,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import x.r_2;
-import x.v_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 public class DataSynchronizationService extends Service {
 
@@ -64,24 +64,24 @@ public class DataSynchronizationService extends Service {
             if (showNotification) {
                 showNotification(this, R.drawable.notification_logo, "数据同步完成", R.string.iOfficeRemindYou, "数据同步完成!");
             }
-            io.c_2.f().q(new SyncDoneEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SyncDoneEvent());
             Thread.sleep(1000);
             // Uses the same id that showNotification receives as its icon for the start and finish
             // notifications.
-            v_2.p(this).b(R.drawable.notification_logo);
+            NotificationManagerCompat.from(this).cancel(R.drawable.notification_logo);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
 
     public final void showNotification(Context context, int icon, String title, int message, String message2) {
-        r_2.g_2  builder = new r_2.g_2(getApplication(), NotificationChannels.SYNC_CHANNEL_ID);
-        builder.t0(R.drawable.update_emp);//设置状态栏图标
+        NotificationCompat.Builder  builder = new NotificationCompat.Builder(getApplication(), NotificationChannels.SYNC_CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.update_emp);//设置状态栏图标
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_logo);
-        builder.c0(bitmap);
+        builder.setLargeIcon(bitmap);
 
-        builder.P(getString(message));
+        builder.setContentTitle(getString(message));
 
         PendingIntent contentIntent;
         // Android 12 and later require a mutability flag on every PendingIntent.
@@ -92,17 +92,17 @@ public class DataSynchronizationService extends Service {
             contentIntent = PendingIntent.getActivity(
                      this, 1, new Intent(), PendingIntent.FLAG_ONE_SHOT);
         }
-        builder.N(contentIntent);
+        builder.setContentIntent(contentIntent);
 
-        builder.O(message2);
-        builder.B0(title);
+        builder.setContentText(message2);
+        builder.setTicker(title);
 
-        builder.D(false);
+        builder.setAutoCancel(false);
 
-        android.app.Notification notification = builder.h();
+        android.app.Notification notification = builder.build();
 
         // the icon resource id doubles as the notification id
-        v_2.p(this).C(icon, notification);
+        NotificationManagerCompat.from(this).notify(icon, notification);
     }
 
 

@@ -32,14 +32,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import x.r_2;
-import x.v_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import ye.a_2;
-import ye.l_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 public class DownloadService extends Service {
-    public v_2 notificationManager;
+    public NotificationManagerCompat notificationManager;
     public static HashMap<String, Notification> notifications = new HashMap<>();
     public DownloadHandler eventHandler;
     public String destFolder;
@@ -103,7 +103,7 @@ public class DownloadService extends Service {
 
     public void onCreate() {
         super.onCreate();
-        notificationManager = v_2.p(this);
+        notificationManager = NotificationManagerCompat.from(this);
         // onCreate runs on the main thread, so handleMessage and every notification update it
         // makes run there.
         eventHandler = new DownloadHandler(Looper.myLooper(), this);
@@ -172,11 +172,11 @@ public class DownloadService extends Service {
     public final void startDownload(final int cTag, final String url, final String destFileName) {
         // Paths are joined by plain concatenation, so both folders must end with a separator:
         // "/sd/tmp/" + "a.apk" gives "/sd/tmp/a.apk".
-        ye.v_2.i().f(url).S(tempFolder + destFileName).x(new l_2() {
-            public void a(a_2 task) {
+        com.liulishuo.filedownloader.FileDownloader.getImpl().create(url).setPath(tempFolder + destFileName).setListener(new FileDownloadListener() {
+            public void blockComplete(BaseDownloadTask task) {
             }
 
-            public void b(a_2 task) {
+            public void completed(BaseDownloadTask task) {
                 // Moves the file from the temp folder to the destination folder, then points the
                 // task's folder at destFolder so a later FAIL cleanup deletes from there.
                 FileUtility.copyFile(tempFolder + destFileName, destFolder + destFileName);
@@ -197,10 +197,10 @@ public class DownloadService extends Service {
                 }
             }
 
-            public void c(a_2 task, String etag, boolean isChunked, int saveLength, int requestLength) {
+            public void connected(BaseDownloadTask task, String etag, boolean isChunked, int saveLength, int requestLength) {
             }
 
-            public void h(a_2 task, int blockIndex, int blockSize) {
+            public void progress(BaseDownloadTask task, int blockIndex, int blockSize) {
                 // Percentage truncated toward zero: block 3 of 8 gives 37.5, shown as 37. A
                 // blockSize of 0 makes the double infinite or NaN, which the cast turns into
                 // Integer.MAX_VALUE or 0.
@@ -209,7 +209,7 @@ public class DownloadService extends Service {
                 if (shouldNotify(cTag)) {
                     Message m = eventHandler.obtainMessage(DownloaderStatus.DOWNLOADING.m_value, progress);
                     Bundle b = new Bundle();
-                    b.putString("name", task.N());
+                    b.putString("name", task.getFilename());
                     m.setData(b);
                     m.arg1 = cTag;
                     m.arg2 = progress;
@@ -217,14 +217,14 @@ public class DownloadService extends Service {
                 }
             }
 
-            public void d(a_2 task, Throwable cause) {
+            public void error(BaseDownloadTask task, Throwable cause) {
                 int id = task.getId();
                 updateStatus(cTag, DownloaderStatus.FAIL);
                 if (shouldNotify(id)) {
                     Message m = eventHandler.obtainMessage(DownloaderStatus.FAIL.m_value, cause.getMessage());
                     m.arg1 = id;
                     Bundle b = new Bundle();
-                    b.putString("name", task.N());
+                    b.putString("name", task.getFilename());
                     b.putString("errorMsg", cause.getMessage());
                     m.setData(b);
                     eventHandler.sendMessage(m);
@@ -235,16 +235,16 @@ public class DownloadService extends Service {
                 sendBroadcast(intent);
             }
 
-            public void i(a_2 task, Throwable cause, int realSaveLength, int realLength) {
+            public void retry(BaseDownloadTask task, Throwable cause, int realSaveLength, int realLength) {
             }
 
-            public void f(a_2 task, int saveLength, int responseLength) {
+            public void paused(BaseDownloadTask task, int saveLength, int responseLength) {
             }
 
-            public void g(a_2 task, int saveLength, int responseLength) {
+            public void pending(BaseDownloadTask task, int saveLength, int responseLength) {
             }
 
-            public void k(a_2 task) {
+            public void warn(BaseDownloadTask task) {
             }
         }).start();
     }
@@ -263,28 +263,28 @@ public class DownloadService extends Service {
                 notification.contentView.setTextViewText(androidx.media.R.id.title, msg);
                 // The maximum of 100 matches the percentage computed in the progress callback.
                 notification.contentView.setProgressBar(R.id.progress, 100, progress, false);
-                notificationManager.C(tag, notification);
+                notificationManager.notify(tag, notification);
                 return;
             }
         }
 
-        r_2.g_2 b = new r_2.g_2(getApplication(), NotificationChannels.UPDATE_CHANNEL_ID);
-        b.l0(100, progress, false);
-        b.t0(android.R.drawable.stat_sys_download);
+        NotificationCompat.Builder b = new NotificationCompat.Builder(getApplication(), NotificationChannels.UPDATE_CHANNEL_ID);
+        b.setProgress(100, progress, false);
+        b.setSmallIcon(android.R.drawable.stat_sys_download);
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.notification_logo);
-        b.c0(bitmap);
-        b.D(false);
-        b.P(msg);
+        b.setLargeIcon(bitmap);
+        b.setAutoCancel(false);
+        b.setContentTitle(msg);
 
         RemoteViews view = new RemoteViews(getPackageName(), R.layout.layout_notification_remote_view);
         view.setTextViewText(androidx.media.R.id.title, msg);
         view.setProgressBar(R.id.progress, 100, progress, false);
         view.setImageViewResource(R.id.image, R.drawable.notification_logo);
 
-        b.L(view);
+        b.setContent(view);
 
-        b.B0(getString(R.string.downloadingNewVersion));
+        b.setTicker(getString(R.string.downloadingNewVersion));
         PendingIntent contentIntent;
         // From Android 12 a PendingIntent must declare its mutability.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -294,24 +294,24 @@ public class DownloadService extends Service {
             contentIntent = PendingIntent.getActivity(
                     this, 1, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        b.N(contentIntent);
+        b.setContentIntent(contentIntent);
 
-        Notification n = b.h();
+        Notification n = b.build();
 
         notifications.put(key, n);
-        notificationManager.C(tag, n);
+        notificationManager.notify(tag, n);
     }
 
     public final void showErrorNotification(int tag, String name, String errorMsg) {
-        r_2.g_2 b = new r_2.g_2(getApplication(), NotificationChannels.UPDATE_CHANNEL_ID);
-        b.t0(android.R.drawable.stat_notify_error);
+        NotificationCompat.Builder b = new NotificationCompat.Builder(getApplication(), NotificationChannels.UPDATE_CHANNEL_ID);
+        b.setSmallIcon(android.R.drawable.stat_notify_error);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.notification_logo);
-        b.c0(bitmap);
-        b.P(name);
-        b.O(errorMsg);
-        b.D(true);
-        Notification n = b.h();
-        notificationManager.C(tag, n);
+        b.setLargeIcon(bitmap);
+        b.setContentTitle(name);
+        b.setContentText(errorMsg);
+        b.setAutoCancel(true);
+        Notification n = b.build();
+        notificationManager.notify(tag, n);
     }
 
     public final void showFinishNotification(int tag, String destFileName) {
@@ -334,14 +334,14 @@ public class DownloadService extends Service {
                 openFileIntent.setDataAndType(uri, "application/vnd.android.package-archive");
             }
 
-            r_2.g_2 b = new r_2.g_2(getApplication(), NotificationChannels.PUSH_CHANNEL_ID);
-            b.t0(android.R.drawable.stat_sys_download_done);
+            NotificationCompat.Builder b = new NotificationCompat.Builder(getApplication(), NotificationChannels.PUSH_CHANNEL_ID);
+            b.setSmallIcon(android.R.drawable.stat_sys_download_done);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.notification_logo);
 
-            b.c0(bitmap);
-            b.P(destFileName);
-            b.O(getString(R.string.downloadFinish));
-            b.D(true);
+            b.setLargeIcon(bitmap);
+            b.setContentTitle(destFileName);
+            b.setContentText(getString(R.string.downloadFinish));
+            b.setAutoCancel(true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 contentIntent = PendingIntent.getActivity(
@@ -350,10 +350,10 @@ public class DownloadService extends Service {
                 contentIntent = PendingIntent.getActivity(
                         this, 0, openFileIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
-            b.N(contentIntent);
+            b.setContentIntent(contentIntent);
 
-            Notification n = b.h();
-            notificationManager.C(tag, n);
+            Notification n = b.build();
+            notificationManager.notify(tag, n);
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.fileNotExist), Toast.LENGTH_SHORT).show();
         }

@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 
 import cn.bingoogolapple.badgeview.BGABadgeViewHelper;
 
-import badge.BadgeHost;
-import badge.DragDismissDelegate;
+import cn.bingoogolapple.badgeview.BGABadgeable;
+import cn.bingoogolapple.badgeview.BGADragDismissDelegate;
 
 /**
  * 角标在右上角的RelativeLayout
  */
-public class BGABadgeRelativeLayout extends RelativeLayout implements BadgeHost {
+public class BGABadgeRelativeLayout extends RelativeLayout implements BGABadgeable {
     public BGABadgeViewHelper badgeHelper;
 
     public BGABadgeRelativeLayout(Context context) {
@@ -37,16 +37,16 @@ public class BGABadgeRelativeLayout extends RelativeLayout implements BadgeHost 
      * 显示数字或文本提示
      */
     @Override
-    public void setBadgeText(String text) {
-        badgeHelper.M(text);
+    public void showTextBadge(String text) {
+        badgeHelper.showTextBadge(text);
     }
 
     /**
      * 设置拖拽消失的回调
      */
     @Override
-    public void setDragDismissDelegate(DragDismissDelegate delegate) {
-        badgeHelper.H(delegate);
+    public void setDragDismissDelegage(BGADragDismissDelegate delegate) {
+        badgeHelper.setDragDismissDelegage(delegate);
     }
 
     /**
@@ -69,16 +69,16 @@ public class BGABadgeRelativeLayout extends RelativeLayout implements BadgeHost 
      * 关闭徽章
      */
     @Override
-    public void hideBadge() {
-        badgeHelper.o();
+    public void hiddenBadge() {
+        badgeHelper.hiddenBadge();
     }
 
     /**
      * 徽章是否显示
      */
     @Override
-    public boolean isBadgeShown() {
-        return badgeHelper.v();
+    public boolean isShowBadge() {
+        return badgeHelper.isShowBadge();
     }
 
     /**
@@ -93,15 +93,15 @@ public class BGABadgeRelativeLayout extends RelativeLayout implements BadgeHost 
      * 设置拖拽过程中的图片
      */
     @Override
-    public void setDragBitmap(Bitmap dragBitmap) {
-        badgeHelper.L(dragBitmap);
+    public void showDrawableBadge(Bitmap dragBitmap) {
+        badgeHelper.showDrawable(dragBitmap);
     }
 
     /**
      * 执行onTouchEvent(event)默认实现
      */
     @Override
-    public boolean dispatchSuperTouch(MotionEvent event) {
+    public boolean callSuperOnTouchEvent(MotionEvent event) {
         // Runs RelativeLayout's own touch handling and skips the override below, which hands every
         // touch to the helper.
         return super.onTouchEvent(event);
@@ -119,12 +119,12 @@ public class BGABadgeRelativeLayout extends RelativeLayout implements BadgeHost 
     public void dispatchDraw(Canvas canvas) {
         // Children are drawn first so the badge is painted above them.
         super.dispatchDraw(canvas);
-        badgeHelper.b(canvas);
+        badgeHelper.drawBadge(canvas);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // All touches go to the helper; its result is returned as whether the event was consumed.
-        return badgeHelper.x(event);
+        return badgeHelper.onTouchEvent(event);
     }
 }

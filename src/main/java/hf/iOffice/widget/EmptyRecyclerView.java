@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 无数据时显示空视图的RecyclerView
@@ -46,7 +46,7 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(@Nullable2 Adapter adapter) {
+    public void setAdapter(@Nullable Adapter adapter) {
         final Adapter oldAdapter = getAdapter();
         // Unregistering keeps a replaced adapter from still toggling this view's empty view.
         if (oldAdapter != null) {

@@ -37,10 +37,10 @@ public class SingleListChoiceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_listchoice);
 
-        if (D0() != null) {
+        if (getSupportActionBar() != null) {
             // An empty title falls back to a default prompt.
             String title = getIntent().getStringExtra("title").equals("") ?  "请选择" : getIntent().getStringExtra("title");
-            D0().A0(title);
+            getSupportActionBar().setTitle(title);
         }
 
         //初始化数据

@@ -153,9 +153,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
                 bar.setElevation(0.0F);
-                bar.Y(true);
-                bar.d0(true);
-                bar.z0(R.string.back);
+                bar.setDisplayHomeAsUpEnabled(true);
+                bar.setDisplayShowTitleEnabled(true);
+                bar.setTitle(R.string.back);
             }
         } catch (Exception e) {
             e.printStackTrace();

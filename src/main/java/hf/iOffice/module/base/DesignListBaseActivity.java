@@ -101,7 +101,7 @@ public abstract class DesignListBaseActivity extends SoapBaseActivity {
         }
         recyclerView = (EmptyRecyclerView) findViewById(com.valdavo.m2.db.R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this.recyclerView.getContext());
-        layoutManager.j3(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(com.valdavo.m2.db.R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.toolbar_blue));
@@ -280,7 +280,7 @@ public abstract class DesignListBaseActivity extends SoapBaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                scrollPosition = layoutManager.C2();
+                scrollPosition = layoutManager.findFirstVisibleItemPosition();
             }
         });
         swipeRefreshLayout.setEnabled(canLoadMore);
@@ -313,7 +313,7 @@ public abstract class DesignListBaseActivity extends SoapBaseActivity {
         // 首页重置list
         if (page == 1) {
             swipeRefreshLayout.setRefreshing(false);
-            recyclerView.C1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

@@ -40,8 +40,8 @@ public abstract class DialogInputActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.input_dialog);
 
-        if (D0() != null)
-            D0().C();
+        if (getSupportActionBar() != null)
+            getSupportActionBar().hide();
 
         confirmButton = findViewById(R.id.btnOK);
         confirmButton.setOnClickListener(new ConfirmClickListener());

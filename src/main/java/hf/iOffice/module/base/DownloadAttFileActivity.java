@@ -15,7 +15,7 @@ import app.download2.FileDownloadTask;
 import downloader.FileDownloader;
 import downloader.ProgressListener;
 
-import observer.DownloadObserver;
+import io.reactivex.Observer;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.FileOpener;
@@ -30,9 +30,9 @@ import fileshare.FileRef;
 
 import io.reactivex.disposables.Disposable;
 
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import portal.model.EditSession;
 
@@ -91,7 +91,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
         if (FileTypeChecker.isPreviewable(fileUrl)) {
             requestPermissionAndOpen(fileID, modelId, modelRecordID, fileUrl, fileDate, file2, callback, useWith);
         } else {
-            FilePreViewService fileViewService = ServiceLocator.getInstance().getService(FilePreViewService.class);
+            FilePreViewService fileViewService = ARouter.getInstance().navigation(FilePreViewService.class);
             if (fileViewService != null && fileViewService.getCacheSize(this) > 0) {
                 String ext = FileOpener.getFileExtension(fileUrl).toLowerCase();
                 if (ext.equals("pdf") ||
@@ -116,7 +116,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
      */
     public final void requestPermissionAndOpen(final int fileID, final String modelId, final String modelRecordID,
                                                  final String fileUrl, final String fileDate, final String file2, final FileDownloadTask.DownloadListener callback, final String useWith) {
-        PermissionRequester permissionRequester = new PermissionRequester(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         String READ_EXTERNAL_STORAGE = android.Manifest.permission.READ_EXTERNAL_STORAGE;
         permissionRequester.request(READ_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -205,7 +205,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
         };
         FileDownloader fileDownloader = new FileDownloader(this, action2);
 
-        fileDownloader.download(fileUrl, destFile, new DownloadObserver<File>() {
+        fileDownloader.download(fileUrl, destFile, new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // This is kept so back, cancel and finish can stop the transfer. A second download
@@ -398,7 +398,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
                     public void onFinish() {
 
                     }
-                }, new DownloadObserver<FileRef>() {
+                }, new Observer<FileRef>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

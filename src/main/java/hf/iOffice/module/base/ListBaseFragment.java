@@ -23,8 +23,8 @@ import app.binding3.AttachmentFragment;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.widget.PullToRefreshListView;
 
-import io.EventBus;
-import io.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Date;
 import java.util.List;

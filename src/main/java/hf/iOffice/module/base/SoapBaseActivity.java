@@ -123,7 +123,7 @@ public abstract class SoapBaseActivity extends BaseActivity {
     }
 
     public void setActionBarTitle(String title) {
-        getSupportActionBar().A0(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public final void handleResult(String actionString, LoginResult rs) {

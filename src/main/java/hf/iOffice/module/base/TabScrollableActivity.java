@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hf.iOffice.R;
@@ -29,7 +29,7 @@ public abstract class TabScrollableActivity extends SoapBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewpager);
         actionBar = getSupportActionBar();
-        actionBar.s0(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         viewPager = findViewById(R.id.vPager);
 
@@ -45,7 +45,7 @@ public abstract class TabScrollableActivity extends SoapBaseActivity {
 
         @Override
         public void onPageSelected(int i) {
-            actionBar.S(actionBar.getTabAt(i));
+            actionBar.selectTab(actionBar.getTabAt(i));
         }
 
         @Override
@@ -130,24 +130,24 @@ public abstract class TabScrollableActivity extends SoapBaseActivity {
     public final ActionBar.TabListener tabListener = new ActionBar.TabListener() {
 
         @Override
-        public void a(ActionBar.Tab tab, FragmentTransaction ft) {
+        public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
             // Skipped while viewPager is unset.
             if (viewPager != null)
                 viewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void b(ActionBar.Tab tab, FragmentTransaction ft) {
+        public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
         }
 
         @Override
-        public void c(ActionBar.Tab tab, FragmentTransaction ft) {
+        public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
             // do nothing
         }
     };
 
-    public class FragmentTabAdapter extends a0_2 {
+    public class FragmentTabAdapter extends FragmentPagerAdapter {
         /**
          * This list is separate from the activity's fragments, which selectFragment searches. Both
          * need the same order for tab positions to line up.
@@ -170,7 +170,7 @@ public abstract class TabScrollableActivity extends SoapBaseActivity {
 
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

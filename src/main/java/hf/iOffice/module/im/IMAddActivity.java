@@ -36,9 +36,9 @@ import app.settingscache.SettingsCache;
 import app.soap.callback.ApiClient;
 import app.soap.callback.SoapCallback;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import gallery.picker.ImagePickerConfig;
-import io.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import codec.Base64Util;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
@@ -251,7 +251,7 @@ public class IMAddActivity extends BaseActivity {
 	}
 
 	public final void requestPermissions(){
-		PermissionRequester permissionRequester=new PermissionRequester(this);
+		RxPermissions permissionRequester=new RxPermissions(this);
 		permissionRequester.request(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE)
 				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
 				.subscribe(result -> onPermissionResult(result));

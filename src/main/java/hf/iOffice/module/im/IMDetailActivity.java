@@ -33,7 +33,7 @@ import app.download2.FileDownloadTask;
 import app.settingscache.SettingsCache;
 import app.soap.callback.SoapUtils;
 
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.DateFormatter;
@@ -688,7 +688,7 @@ public class IMDetailActivity extends SoapBaseActivity {
     }
 
     public final void openImagePreview(String filepath, String filename) {
-        ServiceLocator.getInstance().build("/widget/picture")
+        ARouter.getInstance().build("/widget/picture")
                 .withString("filePath", filepath + filename)
                 .navigation();
     }
@@ -829,7 +829,7 @@ public class IMDetailActivity extends SoapBaseActivity {
 
         @Override
         public void downloadAttachment(int fileType, String downloadUrl, String attName, int msgId, String attFileNewName) {
-            DownloadService downloadService = ServiceLocator.getInstance().getService(DownloadService.class);
+            DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
             if (downloadService != null) {
                 downloadService.downloadFileV15(IMDetailActivity.this, fileType, downloadUrl, attName, msgId, attFileNewName, "", true, null);
             }

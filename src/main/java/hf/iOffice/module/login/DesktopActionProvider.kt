@@ -37,7 +37,7 @@ class DesktopActionProvider(private val context: Context) : ActionProvider(conte
         showPopup(view)
     }
 
-    override fun f(): Boolean {
+    override fun onPerformDefaultAction(): Boolean {
         return true
     }
 

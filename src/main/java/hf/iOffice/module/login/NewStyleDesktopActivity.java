@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -408,9 +408,9 @@ public class NewStyleDesktopActivity extends BaseActivity implements View.OnClic
 
     public void setupViewPager() {
         buildFragments(); // 创建 fragments 实例
-        a0_2 viewPagerAdapter = new a0_2(getSupportFragmentManager()) {
+        FragmentPagerAdapter viewPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -512,7 +512,7 @@ public class NewStyleDesktopActivity extends BaseActivity implements View.OnClic
     }
 
     public final void setupTabLayout() {
-        ArrayList<g6.a_2> mTabEntities = new ArrayList<g6.a_2>();
+        ArrayList<com.flyco.tablayout.listener.CustomTabEntity> mTabEntities = new ArrayList<com.flyco.tablayout.listener.CustomTabEntity>();
         //消息
         if (isMessagePageShown()) {
             mTabEntities.add(new TabEntry(getString(R.string.new_tabTodo), R.drawable.ic_svg_desk_message_blue_36dp, R.drawable.ic_svg_desk_message_gray_36dp));
@@ -528,14 +528,14 @@ public class NewStyleDesktopActivity extends BaseActivity implements View.OnClic
         tabLayout.setTabData(mTabEntities);
         tabLayout.setVisibility(View.VISIBLE);
         //TabLayout点击切换到 ViewPager
-        tabLayout.setOnTabSelectListener(new g6.b_2() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -696,8 +696,8 @@ public class NewStyleDesktopActivity extends BaseActivity implements View.OnClic
         toolbar.setNavigationIcon(null);// 去掉返回按钮
         setSupportActionBar(toolbar);// 设置支持ActionBar
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m0(false);
-            getSupportActionBar().Y(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 

@@ -662,12 +662,12 @@ public class SatisfactionSurveyDetailActivity extends SoapBaseActivity {
             recordId = intent.getIntExtra("iRecordId", 0);
             // A null title also passes, since only the empty string is excluded.
             if (!("").equals(intent.getStringExtra("Title"))) {
-                D0().A0(intent.getStringExtra("Title"));
+                getSupportActionBar().setTitle(intent.getStringExtra("Title"));
             }
         } else {
             anonymous = getIntent().getBooleanExtra("AnonymousAccess", false);
             if (!("").equals(intent.getStringExtra("Title"))) {
-                D0().A0(intent.getStringExtra("Title"));
+                getSupportActionBar().setTitle(intent.getStringExtra("Title"));
             }
         }
         if (viewingRecord) {

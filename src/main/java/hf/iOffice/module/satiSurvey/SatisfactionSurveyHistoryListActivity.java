@@ -65,7 +65,7 @@ public class SatisfactionSurveyHistoryListActivity extends SoapBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.question_newstyle_list);
-        getSupportActionBar().A0(getResources().getString(R.string.history_note));
+        getSupportActionBar().setTitle(getResources().getString(R.string.history_note));
         initViews();
         // initViews must run before initAdapter, because the adapter is set on the list view found
         // there.

@@ -71,7 +71,7 @@ public class SatisfactionSurveyListActivity extends SoapBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.question_newstyle_list);
-        getSupportActionBar().A0(getResources().getString(R.string.satisfaction_survey));
+        getSupportActionBar().setTitle(getResources().getString(R.string.satisfaction_survey));
         // initViews must run before initAdapter, because the adapter is attached to the list view
         // found there.
         initViews();

@@ -13,14 +13,14 @@ import hf.iOffice.db.sharepreference.UpdateDateInfo;
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.helper.NotificationChannels;
 
-import io.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import notification.NotifyManager;
-import notification.Notifications;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Base for the sync tasks. run() does nothing here, and subclasses override it. cancel() only sets
@@ -62,7 +62,7 @@ public class UpdateBase implements Runnable {
     public int pageCount;
     public int currentPage = 1;
     public Context context;
-    public NotifyManager notificationManager = null;
+    public NotificationManagerCompat notificationManager = null;
     public Boolean cancelled = false;
     public LoginInfo loginInfo;
 
@@ -87,7 +87,7 @@ public class UpdateBase implements Runnable {
     public final void init(Context context, boolean notifyEnabled) {
         this.context = context;
         this.loginInfo = LoginInfo.getInstance(context);
-        this.notificationManager = NotifyManager.from(context);
+        this.notificationManager = NotificationManagerCompat.from(context);
         this.notifyEnabled = notifyEnabled;
     }
 
@@ -143,12 +143,12 @@ public class UpdateBase implements Runnable {
 
             // The event is posted before the notification, so listeners still get progress if
             // building the notification fails.
-            EventDispatcher.getDefault().post(new TypeProgressArgs(updateType.getValue(), percent));
+            EventBus.getDefault().post(new TypeProgressArgs(updateType.getValue(), percent));
 
             // Notification errors are logged and swallowed, so progress display never aborts a
             // sync.
             try {
-                Notifications.Builder builder = new Notifications.Builder(this.context, NotificationChannels.SYNC_CHANNEL_ID);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, NotificationChannels.SYNC_CHANNEL_ID);
                 builder.setSmallIcon(R.drawable.update_emp);
                 Bitmap largeIconBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.notification_logo);
                 builder.setLargeIcon(largeIconBitmap);

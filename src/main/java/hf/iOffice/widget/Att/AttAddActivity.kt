@@ -16,9 +16,9 @@ import com.valdavo.m2.common.base.BaseActivity
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
-import em.DownloadObserver
+import io.reactivex.Observer
 
-import eg.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.db.sharepreference.ServiceSetting
@@ -135,9 +135,9 @@ class AttAddActivity : BaseActivity() {
         
         chatUI.setChatUIListener(object : ChatUI.OnChatSendListener {
             override fun sendDiscussionListener(content: String?) {
-                PermissionRequester(this@AttAddActivity)
+                RxPermissions(this@AttAddActivity)
                     .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe(object : DownloadObserver<Boolean> {
+                    .subscribe(object : Observer<Boolean> {
                         // Every outcome is ignored; the request only raises the system permission
                         // prompt.
                         override fun onNext(value: Boolean) {}
@@ -153,7 +153,7 @@ class AttAddActivity : BaseActivity() {
     }
 
     private fun requestPermissionsAndPick(requestCode: Int) {
-        PermissionRequester(this)
+        RxPermissions(this)
             .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe { granted ->

@@ -22,7 +22,7 @@ import androidx.core.os.CancellationSignal;
 
 import com.hf.iOffice.R;
 
-import fingerprint.FingerprintCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import ml.AttachmentCallback;
 
 public class FingerPrintDialog extends Dialog {
@@ -114,7 +114,7 @@ public class FingerPrintDialog extends Dialog {
 			}
 			// Authentication starts before the dialog appears. If it throws, the dialog is never
 			// shown and only a toast appears.
-			FingerprintCompat.from(context).authenticate(crypto.getCryptoObject(), 0,cancelSignal,new AuthCallback(), null);
+			FingerprintManagerCompat.from(context).authenticate(crypto.getCryptoObject(), 0,cancelSignal,new AuthCallback(), null);
 			super.show();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -151,7 +151,7 @@ public class FingerPrintDialog extends Dialog {
 			retryPending = true;
 	}
 
-	public class AuthCallback extends FingerprintCompat.AuthenticationCallback {
+	public class AuthCallback extends FingerprintManagerCompat.AuthenticationCallback {
 		@Override
 		public void onAuthenticationError(int errMsgId, CharSequence errString) {
 			// Code 7 takes the reset path only after a failure or help message has set
@@ -178,7 +178,7 @@ public class FingerPrintDialog extends Dialog {
 		}
 
 		@Override
-		public void onAuthenticationSucceeded(FingerprintCompat.AuthenticationResult result) {
+		public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
 			super.onAuthenticationSucceeded(result);
 			FingerPrintDialog.this.msgView.setText("指纹验证成功！");
 			msgView.setTextColor(Color.BLACK);

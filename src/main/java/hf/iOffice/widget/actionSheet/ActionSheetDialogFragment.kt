@@ -16,7 +16,7 @@ import app.binding5.BindingRecyclerAdapter
 import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.ToastHelper
 import decoration.DividerDecoration
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * 底部弹出的操作表对话框
@@ -64,7 +64,7 @@ class ActionSheetDialogFragment : DialogFragment() {
         // every item gets it. Without a context it stays 0.
         if (itemTextColor == 0) {
             context?.let {
-                itemTextColor = ColorResolver.getColor(it, R.color.colorPrimary)
+                itemTextColor = ContextCompat.getColor(it, R.color.colorPrimary)
             }
         }
         arguments?.let {
@@ -105,7 +105,7 @@ class ActionSheetDialogFragment : DialogFragment() {
         val adapter = BindingRecyclerAdapter<ActionSheetItem>(items, R.layout.widget_action_sheet_dialog_item, 2)
         adapter.setOnItemClickListener { _, position ->
             onItemClickListener?.invoke(position)
-            j()
+            dismiss()
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setAdapter(adapter)
         // This cast only works while the RecyclerView's parent in the layout is a RelativeLayout.
@@ -115,7 +115,7 @@ class ActionSheetDialogFragment : DialogFragment() {
         // setupWindow.
         params.height = (ToastHelper.dp2px(58.0f, context) * items.size) + 1
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutParams = params
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).n(
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             DividerDecoration(
                 context!!,
                 R.color.divider
@@ -147,7 +147,7 @@ class ActionSheetDialogFragment : DialogFragment() {
     }
 
     private fun onCancelClick(view: View) {
-        j()
+        dismiss()
     }
 
 }

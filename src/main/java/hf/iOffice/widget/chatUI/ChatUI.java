@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.hf.iOffice.R;
 import com.valdavo.m2.common.helper.ToastHelper;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import hf.iOffice.widget.RecordButton;
 
@@ -208,7 +208,7 @@ public class ChatUI extends LinearLayout implements View.OnClickListener, Emotic
         } else if (id == R.id.btnToRecord) {// 文本输入到录音
             // Both storage and audio permissions are requested. The record layout is shown only
             // when they are granted.
-            PermissionRequester permissionRequester = new PermissionRequester(activity);
+            RxPermissions permissionRequester = new RxPermissions(activity);
             permissionRequester.request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
                     .subscribe(this::onPermissionResult);
 

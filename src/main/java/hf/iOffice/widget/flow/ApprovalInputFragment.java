@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.hf.iOffice.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Remark input page. Text set before the view exists is held in pendingContent and applied in

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hf.iOffice.R;
@@ -27,7 +27,7 @@ public class FlowProcessLayout extends LinearLayout {
     /**
      * Fragment list backing the pager; a page's position is its index in the list.
      */
-    public class FragmentListAdapter extends a0_2
+    public class FragmentListAdapter extends FragmentPagerAdapter
     {
 
         public ArrayList<Fragment> fragments;
@@ -50,7 +50,7 @@ public class FlowProcessLayout extends LinearLayout {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

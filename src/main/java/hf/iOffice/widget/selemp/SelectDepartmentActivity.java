@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.hf.iOffice.R;
 import com.valdavo.m2.db.sqlite.model.BranchDepItem;
@@ -46,9 +46,9 @@ public class SelectDepartmentActivity extends BaseActivity {
 		mDeptFragment = BranchDepFragment.newInstance(count, new DepartmentSelectListener());
 
 
-		g0_2 transaction = i0().u();
-		transaction.C(R.id.fragment_container, mDeptFragment);
-		transaction.q();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_container, mDeptFragment);
+		transaction.commit();
 
 
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.core.view.w_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.hf.iOffice.R;
 import com.valdavo.m2.db.sqlite.model.BranchDepEmpList;
@@ -23,7 +23,7 @@ import com.valdavo.m2.db.sqlite.model.EmpInfo;
 import com.valdavo.m2.db.sqlite.model.MsgOptionInfo;
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
 
-import e.i0_2;
+import androidx.annotation.NonNull;
 
 import app.picker.SearchListFragment;
 
@@ -123,7 +123,7 @@ public class SelectEmpListFragment extends SearchListFragment {
 	}
 
     @Override
-    public void onPrepareOptionsMenu(@i0_2 Menu menu) {
+    public void onPrepareOptionsMenu(@NonNull Menu menu) {
         super.onPrepareOptionsMenu(menu);
     }
 
@@ -131,7 +131,7 @@ public class SelectEmpListFragment extends SearchListFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_sel_emp, menu);
 		MenuItem searchItem = menu.findItem(R.id.action_search);
-		SearchView searchView = (SearchView) w_2.d(searchItem);
+		SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 		searchView.setOnQueryTextListener(queryListener);
 		String query = getQuery();
 		// Restores a previous search after the menu is recreated. Clearing iconified keeps the

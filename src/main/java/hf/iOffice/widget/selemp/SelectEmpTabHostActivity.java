@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hf.iOffice.R;
@@ -182,19 +182,19 @@ public class SelectEmpTabHostActivity extends BaseActivity {
 	 * Creates exactly one body fragment. The legacy delegates below need legacyFragment.
 	 */
 	public final void initFragment() {
-		g0_2 transaction = i0().u();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		SettingsCache settingsCache = SettingsCache.Companion.getInstance();
 		boolean isSpecialStyle = settingsCache.isSpecialStyle(this) && LoginInfo.getInstance(this).getWebserviceVersion() >= 30000;
 
 		if (isSpecialStyle) {
 		    selectEmpFragment = new SelectEmpFragment();
-			transaction.C(R.id.fragment_body, selectEmpFragment);
+			transaction.replace(R.id.fragment_body, selectEmpFragment);
 		} else {
             legacyFragment = new SelectEmpTabHostFragment();
-			transaction.C(R.id.fragment_body, legacyFragment);
+			transaction.replace(R.id.fragment_body, legacyFragment);
 		}
 
-		transaction.q();
+		transaction.commit();
 	}
 
 	public boolean isEmpSelected(int empID) {

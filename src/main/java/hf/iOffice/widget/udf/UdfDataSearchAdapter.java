@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import ui.loadmore.LoadMoreAdapter;
 
@@ -117,7 +117,7 @@ public class UdfDataSearchAdapter extends LoadMoreAdapter {
          */
         private void onRowClick(final ItemSelectListener itemListener, final View v) {
             if (itemListener != null) {
-                int position = j();
+                int position = getAdapterPosition();
                 UdfDataSearchItem item = (UdfDataSearchItem) items.get(position);
                 if (multiSelect) {
                     String key = position + "";

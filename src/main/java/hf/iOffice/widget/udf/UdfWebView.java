@@ -40,10 +40,10 @@ import hf.iOffice.widget.udf.model.SelectDataSourceModel;
 
 import flow.submit.ScriptObjectBuilder;
 import app.flow.event.IdName;
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import datetime.DateTimeRequest;
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import webviewsetup.WebViewSetup;
 
 import java.io.UnsupportedEncodingException;
@@ -316,7 +316,7 @@ public class UdfWebView extends LollipopSupportedWebView implements NestedScroll
         public void hebcaSign(String controlId, String content) {
             // When no HebcaService is registered, the call does nothing and the page gets no
             // reply.
-            HebcaService service = ServiceLocator.getInstance().getService(HebcaService.class);
+            HebcaService service = ARouter.getInstance().navigation(HebcaService.class);
             if (service != null) {
                 service.requestSignature(context, content, new ResultCallback() {
                     @Override

@@ -31,9 +31,9 @@ import hf.iOffice.module.addrBookPersonal.v2.activity.AddrBookListBase;
 
 import io.reactivex.disposables.Disposable;
 
-import permission.PermissionRequester;
-import router.ServiceLocator;
-import rx.DownloadObserver;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,8 +131,8 @@ public class CompanyAddrBookList extends AddrBookListBase {
 			// permission request.
 			if ("".equals(number))
 				return;
-			PermissionRequester requester = new PermissionRequester(CompanyAddrBookList.this);
-			requester.request(Manifest.permission.SEND_SMS).subscribe(new DownloadObserver<Boolean>(){
+			RxPermissions requester = new RxPermissions(CompanyAddrBookList.this);
+			requester.request(Manifest.permission.SEND_SMS).subscribe(new Observer<Boolean>(){
 
 				@Override
 				public void onNext(Boolean granted) {
@@ -179,8 +179,8 @@ public class CompanyAddrBookList extends AddrBookListBase {
 			if ("".equals(number))
 				return;
 			
-			PermissionRequester requester = new PermissionRequester(CompanyAddrBookList.this);
-			requester.request(Manifest.permission.CALL_PHONE).subscribe(new DownloadObserver<Boolean>(){
+			RxPermissions requester = new RxPermissions(CompanyAddrBookList.this);
+			requester.request(Manifest.permission.CALL_PHONE).subscribe(new Observer<Boolean>(){
 
 				@Override
 				public void onNext(Boolean granted) {
@@ -425,7 +425,7 @@ public class CompanyAddrBookList extends AddrBookListBase {
 
 	@Override
 	public void openFrequentContacts() {
-		ServiceLocator.getInstance().build("/addressbook/company/frequently").navigation();
+		ARouter.getInstance().build("/addressbook/company/frequently").navigation();
 	}
 	
 	//通讯录点击计数统计

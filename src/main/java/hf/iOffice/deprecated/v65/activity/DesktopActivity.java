@@ -44,8 +44,8 @@ import app.constants.AppConstants;
 import app.data.DeskTopShowDao;
 import portal.model.BadgeItem;
 import portal.model.PortalSummary;
-import permission.PermissionRequester;
-import router.ServiceLocator;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.alibaba.android.arouter.launcher.ARouter;
 import imageloader.ImageLoader2;
 import app.store.SessionStore;
 
@@ -96,9 +96,9 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 		setContentView(R.layout.activity_desktop);
 		EmptyHelper.handleTag(this,"V1.DesktopActivity");
 		initGrid();
-		if (D0() != null) {
-			D0().A0(ServiceSetting.getSystemName(this));
-			D0().Y(false);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle(ServiceSetting.getSystemName(this));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		}
 
 		// App配置更新
@@ -114,9 +114,9 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 		ivRefresh = (ImageView) refreshView.findViewById(R.id.ivRefresh);
 		ivRefresh.setVisibility(View.INVISIBLE);
 
-		ActionBar actionBar = D0();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b0(true);
+			actionBar.setDisplayShowCustomEnabled(true);
 			actionBar.setCustomView(refreshView, layoutParams);
 		}
 	}
@@ -328,7 +328,7 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 				navigateTo(WorkTabHost.class);
 				break;
 			case "ShowNewPortal": {
-				ServiceLocator.getInstance().build("/portal/column").navigation();
+				ARouter.getInstance().build("/portal/column").navigation();
 				break;
 			}
 			case "ShowHrkqWork":
@@ -345,7 +345,7 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 					showMessageResId(R.string.systemIsUpdatingPleaseWait);
 					break;
 				}
-				new PermissionRequester(DesktopActivity.this)
+				new RxPermissions(DesktopActivity.this)
 						.request(Manifest.permission.READ_CONTACTS,
 								Manifest.permission.WRITE_CONTACTS)
 						.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))

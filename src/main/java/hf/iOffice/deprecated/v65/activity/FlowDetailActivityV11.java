@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -245,7 +245,7 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
                 int fileID = Integer.parseInt(items.get(position).get("FileID"));
                 String fileUpdateTime = items.get(position).get("UDate");
                 String fileUrl = items.get(position).get("DownloadUrl");
-                DownloadService downloadService = ServiceLocator.getInstance().getService(DownloadService.class);
+                DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
                 if (downloadService != null) {
                     downloadService.downloadFileV15(FlowDetailActivityV11.this, fileID, "wmFlowDoc", docId, fileTitle, fileUpdateTime, fileUrl, true, null);
                 }

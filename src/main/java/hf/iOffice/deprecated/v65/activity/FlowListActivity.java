@@ -15,7 +15,7 @@ import app.route.SearchArgs;
 
 import hf.iOffice.deprecated.v65.fragment.FlowListFragment2;
 
-import io.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class FlowListActivity extends PagerSlidingTabsBaseActivity {
             public boolean onQueryTextSubmit(String query) {
                 // Submitted queries are posted on the shared EventBus as SearchArgs for whichever
                 // listeners handle search.
-                EventBus.getInstance().post(new SearchArgs(query));
+                EventBus.getDefault().post(new SearchArgs(query));
                 return true;
             }
 
@@ -79,7 +79,7 @@ public class FlowListActivity extends PagerSlidingTabsBaseActivity {
                 // Only an emptied query is posted while typing, so clearing the box resets results
                 // without searching on every keystroke.
                 if (newText.isEmpty()) {
-                    EventBus.getInstance().post(new SearchArgs(newText));
+                    EventBus.getDefault().post(new SearchArgs(newText));
                 }
                 return false;
             }

@@ -19,7 +19,7 @@ import hf.iOffice.OaApplication.OAGroup;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.deprecated.v65.fragment.MessageListFragment;
 
-import io.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -124,7 +124,7 @@ public class MessageActivity extends PagerSlidingTabsBaseActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                EventBus.getInstance().post(new SearchArgs(query));
+                EventBus.getDefault().post(new SearchArgs(query));
                 return true;
             }
 
@@ -133,7 +133,7 @@ public class MessageActivity extends PagerSlidingTabsBaseActivity {
                 // Only an emptied query is posted while typing, so clearing the box resets
                 // results. Returning false leaves the default SearchView handling in place.
                 if (newText.isEmpty()) {
-                    EventBus.getInstance().post(new SearchArgs(newText));
+                    EventBus.getDefault().post(new SearchArgs(newText));
                 }
                 return false;
             }

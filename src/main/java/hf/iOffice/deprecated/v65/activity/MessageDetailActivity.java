@@ -27,7 +27,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.hf.iOffice.R;
 import com.valdavo.m2.common.service.DownloadService;
 
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import hf.iOffice.OaApplication;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
@@ -40,7 +40,7 @@ import hf.iOffice.widget.Att.AttAddActivity;
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 import app.soap.callback.SoapUtils;
 import app.route.RefreshEvent2;
-import io.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -258,7 +258,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
             loadMsgDetail();
         } else if (resultCode == 1
                 && (requestCode == requestConfirm || requestCode == requestReconfirm)) {
-            EventHub.getDefault().post(new RefreshEvent2());
+            EventBus.getDefault().post(new RefreshEvent2());
             finish();
         } else if (requestCode == requestSelectEmp && resultCode > 0) {
             ArrayList<String> selectedEmpIds = data
@@ -397,7 +397,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
         openOkFlag = Boolean.parseBoolean(soapObject.getProperty("OpenOkFlag").toString());
         // When the server reports OpenOkFlag, other screens are told to refresh.
         if (openOkFlag) {
-            EventHub.getDefault().post(new RefreshEvent2());
+            EventBus.getDefault().post(new RefreshEvent2());
         }
         // Message content
         SoapObject dataObj = (SoapObject) soapObject.getProperty("data");
@@ -652,10 +652,10 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
             }
             buildListItems();
         } else if (methodName.equals("MsgConfirm")) {
-            EventHub.getDefault().post(new RefreshEvent2());
+            EventBus.getDefault().post(new RefreshEvent2());
             finish();
         } else if (methodName.equals("MsgAddUpV22")) {
-            EventHub.getDefault().post(new RefreshEvent2());
+            EventBus.getDefault().post(new RefreshEvent2());
             finish();
         } else if (methodName.equals("MsgEmpAddUp")) {
             // After recipients are added, the whole detail is reloaded so the recipient list shows
@@ -719,7 +719,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
             // at 1, then attachments from 2. For example, position 2 maps to attachments[0].
             selectedAttIndex = position - 2;
             IoFileAtt att = attachments[selectedAttIndex];
-            DownloadService ds = ServiceLocator.getInstance().getService(DownloadService.class);
+            DownloadService ds = ARouter.getInstance().navigation(DownloadService.class);
             if (ds != null && att != null) {
                 ds.downloadFileV15(MessageDetailActivity.this, att.getFileId(), "ifShowMsg", msgId,
                         att.getFileName(), "", att.getPreviewUrl(), true, null);

@@ -50,8 +50,8 @@ public class NotificationDetailActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			IoFileAtt attInfo = notificationInfo.getAttachments().get(position - 2);
-			DownloadService downloadService = f4.a_2.j()
-					.p(DownloadService.class);
+			DownloadService downloadService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+					.navigation(DownloadService.class);
 			if (downloadService != null) {
 				downloadService.downloadFileV15(
 						NotificationDetailActivity.this, attInfo.getFileId(),
@@ -309,7 +309,7 @@ public class NotificationDetailActivity extends BaseActivity {
 
 		int iType = getIntent().getIntExtra("iType", 0);
 		if (iType == 0 || iType == 1) {
-			io.c_2.f().q(new ReloadEvent());
+			org.greenrobot.eventbus.EventBus.getDefault().post(new ReloadEvent());
 		}
 		setTitle("");
 		initListView();

@@ -270,7 +270,7 @@ public class SettingListActivity extends BaseActivity {
 	}
 	
 	public void onQRClick(View v) {
-        QrService qrService = f4.a_2.j().p(QrService.class);
+        QrService qrService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(QrService.class);
         if (qrService != null) {
             qrService.scanQrCode(this, qrRequestCode);
         }

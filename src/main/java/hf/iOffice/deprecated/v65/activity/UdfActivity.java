@@ -83,8 +83,8 @@ public class UdfActivity extends TabScrollableActivity {
 
         setContentView(R.layout.v65_udf_viewpager);
 
-        if( D0() != null ) {
-            D0().A0("");
+        if( getSupportActionBar() != null ) {
+            getSupportActionBar().setTitle("");
         }
         docId = this.getIntent().getIntExtra("DocID",0);
         flowType = this.getIntent().getIntExtra("FlowType",0);
@@ -182,10 +182,10 @@ public class UdfActivity extends TabScrollableActivity {
             case R.id.action_more: //更多
                 if(moreMenu ==null){
                     moreMenu= new PopupMenu(this, findViewById(R.id.action_more));
-                    moreMenu.g(R.menu.sub_menu_flow_detail);
+                    moreMenu.inflate(R.menu.sub_menu_flow_detail);
                     moreMenu.setOnMenuItemClickListener(new MoreMenuItemListener());
                 }
-                Menu menu1 = moreMenu.d();
+                Menu menu1 = moreMenu.getMenu();
                 if(flowType==0) {
                     menu1.findItem(R.id.action_flow_inform).setVisible(flowInfo.isNeeZh());// 知会
                     menu1.findItem(R.id.action_flow_countersign).setVisible(flowInfo.isNeeZh());// 加签
@@ -211,7 +211,7 @@ public class UdfActivity extends TabScrollableActivity {
                     memoMenu.setVisible(true);
                 }
 
-                moreMenu.k();
+                moreMenu.show();
 
                 return true;
             default:
@@ -350,17 +350,17 @@ public class UdfActivity extends TabScrollableActivity {
         String url = LoginInfo.getInstance(this)
                 .get09UdfUrl(flowInfo.getFlowId(), flowInfo.getDocId(), flowInfo.getDocStepId(), flowInfo.getRandomCode());
 
-        actionBar.h(actionBar.H().q(getString(R.string.udf)).setTabListener(tabListener));
+        actionBar.addTab(actionBar.newTab().setText(getString(R.string.udf)).setTabListener(tabListener));
 
         udfFragment = UdfFragment.newInstance(url);
         udfFragment.setCallback(new FlowFragmentListener());
         fragments.add(udfFragment);
 
-        actionBar.h(actionBar.H().q(getString(R.string.flowStep)).setTabListener(tabListener));
+        actionBar.addTab(actionBar.newTab().setText(getString(R.string.flowStep)).setTabListener(tabListener));
         stepFragment = StepFragment.newInstance(flowInfo.getSteps());
         fragments.add(stepFragment);
 
-        actionBar.h(actionBar.H().q(getString(R.string.flowDiscussion)).setTabListener(tabListener));
+        actionBar.addTab(actionBar.newTab().setText(getString(R.string.flowDiscussion)).setTabListener(tabListener));
         if(SettingsCache.Companion.getInstance().isNewUiEnabled(this)) {
             discussionPanelFragment = hf.iOffice.module.flow.v3.fragment.DiscussionFragment.newInstance(flowInfo.getDiscussions());
             fragments.add(discussionPanelFragment);
@@ -370,21 +370,21 @@ public class UdfActivity extends TabScrollableActivity {
         }
 
 
-        actionBar.h(actionBar.H().q(getString(R.string.attachment)).setTabListener(tabListener));
+        actionBar.addTab(actionBar.newTab().setText(getString(R.string.attachment)).setTabListener(tabListener));
 
         fragments.add(AttachmentListFragment.newInstance(flowInfo.getIoFileAtts(),flowInfo.getAttModeCode(),flowInfo.getAttModeId()));
 
         if(flowInfo.getRelativeFlows().size() > 0) {
-            actionBar.h(actionBar.H().q(getString(R.string.relativeFlow)).setTabListener(tabListener));
+            actionBar.addTab(actionBar.newTab().setText(getString(R.string.relativeFlow)).setTabListener(tabListener));
             fragments.add(RelativeFlowFragment.newInstance(flowInfo.getRelativeFlows()));
         }
 
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.setAdapter(new FragmentTabAdapter(i0(), fragments));
+        viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
         viewPager.setVisibility(View.VISIBLE);
 
-        actionBar.s0(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
     }
 
     public final void submitFlow(String pwd, String dynamicPwd) {
@@ -713,7 +713,7 @@ public class UdfActivity extends TabScrollableActivity {
                     discussionPanelFragment.updateDiscussions(discussions);
                     selectFragment(discussionPanelFragment);
                 } else {
-                    actionBar.h(actionBar.H().q(getString(R.string.flowDiscussion)).setTabListener(tabListener));
+                    actionBar.addTab(actionBar.newTab().setText(getString(R.string.flowDiscussion)).setTabListener(tabListener));
 
                     discussionPanelFragment = hf.iOffice.module.flow.v3.fragment.DiscussionFragment.newInstance(flowInfo.getDiscussions());
                     fragments.add(discussionPanelFragment);
@@ -726,7 +726,7 @@ public class UdfActivity extends TabScrollableActivity {
                     discussionFragment.showDiscussions(discussions);
                     selectFragment(discussionFragment);
                 } else {
-                    actionBar.h(actionBar.H().q(getString(R.string.flowDiscussion)).setTabListener(tabListener));
+                    actionBar.addTab(actionBar.newTab().setText(getString(R.string.flowDiscussion)).setTabListener(tabListener));
 
                     discussionFragment = DiscussionListFragment.newInstance(flowInfo.getDiscussions());
                     fragments.add(discussionFragment);
@@ -865,7 +865,7 @@ public class UdfActivity extends TabScrollableActivity {
 
         @Override
         public void refreshMenu() {
-            UdfActivity.this.z0();
+            UdfActivity.this.supportInvalidateOptionsMenu();
         }
 
         @Override

@@ -9,7 +9,7 @@ import hf.iOffice.deprecated.v65.activity.NotificationActivity;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.module.base.ListBaseFragment;
 
-import io.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class BoardListFragment extends ListBaseFragment {
     /**
      * Only list types 0 and 1 reload on this event; other types ignore it.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(ReloadEvent event) {
         // 刷新公告
         if (listType == 0 || listType == 1)
@@ -112,7 +112,7 @@ public class BoardListFragment extends ListBaseFragment {
     }
 
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(SearchPageArgs event) {
         // Search events are shared across pages. Only those named for NotificationActivity set the
         // search text and reload.

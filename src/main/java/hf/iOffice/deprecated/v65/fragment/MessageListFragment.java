@@ -16,8 +16,8 @@ import app.message.request.MessageItem;
 import app.route.MessageIdHolder;
 import app.route.RefreshEvent2;
 
-import io.EventBus;
-import io.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -285,7 +285,7 @@ public class MessageListFragment extends ListBaseFragment {
 
     public void openMessage(int messageId) {
         //通知观察者
-        EventBus.getDefault().q(new MessageIdHolder(messageId));
+        EventBus.getDefault().post(new MessageIdHolder(messageId));
         // Drafts open the editor for a result so that saving reloads the list (request code 1).
         // Other types open the read-only detail view.
         if (detailType != MsgType.MsgTypeDraft.ordinal()) {

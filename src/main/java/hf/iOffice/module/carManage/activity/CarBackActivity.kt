@@ -33,8 +33,8 @@ import hf.iOffice.module.flow.v2.model.ActionRight
 import hf.iOffice.module.flow.v2.model.FlowManageItem
 import hf.iOffice.module.flow.v3.model.FlowType
 
-import io.EventBus
-import io.EventSubscriber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import app.car.CarUseApplyDetail
 import app.car.JourneyConfirm
@@ -86,7 +86,7 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
         EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleData(event: FlowDataEvent) {
         loadCarBackParams()
     }

@@ -26,8 +26,8 @@ import hf.iOffice.module.flow.v2.model.ActionRight;
 import hf.iOffice.module.flow.v2.model.FlowManageItem;
 import hf.iOffice.module.flow.v3.model.FlowType;
 
-import io.EventDispatcher;
-import io.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +63,7 @@ public class EvaluateDriverActivity extends FlowBaseActivity {
         loadEvaluateData();
         // Registered after the first load. Each FlowDataEvent reloads the data, and onDestroy
         // unregisters.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -171,7 +171,7 @@ public class EvaluateDriverActivity extends FlowBaseActivity {
         evaluateBar.setOnRatingBarChangeListener(new RatingChangeListener());
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(FlowDataEvent event) {
         loadEvaluateData();
     }
@@ -211,7 +211,7 @@ public class EvaluateDriverActivity extends FlowBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

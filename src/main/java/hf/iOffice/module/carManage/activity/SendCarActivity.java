@@ -38,8 +38,8 @@ import hf.iOffice.module.flow.v2.model.FlowManageItem;
 import hf.iOffice.module.flow.v3.model.FlowType;
 import hf.iOffice.widget.SingleListChoiceActivity;
 
-import io.c_2;
-import io.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class SendCarActivity extends FlowBaseActivity {
         return true;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(FlowDataEvent data) {
         // Reloading rebuilds the form through fillViews, which resets the selected car and driver
         // to the first entries. Earlier picks made on this screen are lost.
@@ -341,8 +341,8 @@ public class SendCarActivity extends FlowBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (D0() != null)
-            D0().z0(com.hf.iOffice.R.string.send_car);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(com.hf.iOffice.R.string.send_car);
         // The layout must be set before bindViews, because every lookup there searches this
         // content view.
         setContentView(com.hf.iOffice.R.layout.activity_send_car_form);
@@ -351,7 +351,7 @@ public class SendCarActivity extends FlowBaseActivity {
         docId = getIntent().getIntExtra("docId", 0);
         loadSendCarInfo();
 
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class SendCarActivity extends FlowBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -546,7 +546,7 @@ public class CarServiceAddActivity extends FlowAddUpBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carservice_add);
-        D0().A0("新增车辆维修/保养申请");
+        getSupportActionBar().setTitle("新增车辆维修/保养申请");
         // Must exist before bindHeader, which reads proposer, handler and apply time from it.
         formData = new FlowApply(
                 null, null, LoginInfo.getInstance(this).getEmpId(),

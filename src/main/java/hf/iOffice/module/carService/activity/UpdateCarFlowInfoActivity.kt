@@ -79,7 +79,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
         adapter = SectionedRecyclerViewAdapter()
         recyclerView.adapter = adapter
 
-        recyclerView.r(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -93,14 +93,14 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
 
     fun observeViewModel() {
         viewModel.load(this@UpdateCarFlowInfoActivity, docId)
-        viewModel.modelLiveData.j(this) { model ->
+        viewModel.modelLiveData.observe(this) { model ->
             renderSections(model)
-            adapter.j()
+            adapter.notifyDataSetChanged()
         }
-        viewModel.messageLiveData.j(this) { message ->
+        viewModel.messageLiveData.observe(this) { message ->
             showMessage(message)
         }
-        viewModel.finishLiveData.j(this) {
+        viewModel.finishLiveData.observe(this) {
             // Hides the keyboard before closing so it does not stay open over the previous screen.
             ToastHelper.hideKeyboard(this)
             finish()
@@ -224,17 +224,17 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                     }
                     RxActivityResult.on(this@UpdateCarFlowInfoActivity)
                         .startIntent(intent)
-                        .F3 { it.data() }
-                        .m4 { Intent() }
-                        .c { intent ->
+                        .map { it.data() }
+                        .onErrorReturn { Intent() }
+                        .subscribe { intent ->
                             val newList = SelectEmpTabHostActivity.getSelEmpEntities(intent)
 
                             // The display text joins names with joinToString's default ", "
                             // separator.
                             otherBean.value = newList.joinToString { it.name }
-                            viewModel.modelLiveData.f()?.otherEmpId = newList.joinToString { it.empID.toString() }
-                            viewModel.modelLiveData.f()?.otherEmpName = otherBean.value
-                            adapter.j()
+                            viewModel.modelLiveData.value?.otherEmpId = newList.joinToString { it.empID.toString() }
+                            viewModel.modelLiveData.value?.otherEmpName = otherBean.value
+                            adapter.notifyDataSetChanged()
                         }
                 }
                 isAlwaysShowSeparator = true
@@ -286,8 +286,8 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                             // The row text and the model's beginTime are both updated. The row is
                             // what is displayed, and the model is what submit checks.
                             startTime.value = DateFormatter.getDateTime(it, "yyyy-MM-dd HH:mm")
-                            viewModel.modelLiveData.f()?.beginTime = it
-                            adapter.j()
+                            viewModel.modelLiveData.value?.beginTime = it
+                            adapter.notifyDataSetChanged()
                         }
                     }
                     1 -> {
@@ -295,8 +295,8 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
 
                         ToastHelper.showDatePicker(this@UpdateCarFlowInfoActivity, DateType.TYPE_YMDHM, date) {
                             endTime.value = DateFormatter.getDateTime(it, "yyyy-MM-dd HH:mm")
-                            viewModel.modelLiveData.f()?.endTime = it
-                            adapter.j()
+                            viewModel.modelLiveData.value?.endTime = it
+                            adapter.notifyDataSetChanged()
                         }
                     }
                     2 -> {
@@ -317,9 +317,9 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                         }
                         RxActivityResult.on(this@UpdateCarFlowInfoActivity)
                             .startIntent(intent)
-                            .F3 { it.data() }
-                            .m4 { Intent() }
-                            .c {
+                            .map { it.data() }
+                            .onErrorReturn { Intent() }
+                            .subscribe {
                                 // -1 means no index came back, and the row and model are then left
                                 // unchanged. Any other value is a position in model.cars, because
                                 // the chooser list was built from that list in the same order.
@@ -330,13 +330,13 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                                     car.value = model.cars[index].number ?: ""
                                     car.id = model.cars[index].carId
 
-                                    viewModel.modelLiveData.f()?.carId = car.id
-                                    viewModel.modelLiveData.f()?.carSign = car.value
+                                    viewModel.modelLiveData.value?.carId = car.id
+                                    viewModel.modelLiveData.value?.carSign = car.value
 
                                     // The new car may switch the third-party section on or off, so
                                     // it is re-evaluated before the list is refreshed.
                                     updateThirdPartySection()
-                                    adapter.j()
+                                    adapter.notifyDataSetChanged()
                                 }
                             }
                     }
@@ -356,22 +356,22 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                         }
                         RxActivityResult.on(this@UpdateCarFlowInfoActivity)
                             .startIntent(intent)
-                            .F3 { it.data() }
-                            .m4 { Intent() }
-                            .c {
+                            .map { it.data() }
+                            .onErrorReturn { Intent() }
+                            .subscribe {
                                 val index = it.getIntExtra("currentIndex", -1)
 
                                 if (index != -1) {
                                     driver.value = model.drivers[index].name ?: ""
                                     driver.id = model.drivers[index].empId
 
-                                    viewModel.modelLiveData.f()?.motormanId = driver.id
-                                    viewModel.modelLiveData.f()?.motormanName = driver.value
+                                    viewModel.modelLiveData.value?.motormanId = driver.id
+                                    viewModel.modelLiveData.value?.motormanName = driver.value
 
                                     // The driver alone can also decide whether the third-party
                                     // section is shown.
                                     updateThirdPartySection()
-                                    adapter.j()
+                                    adapter.notifyDataSetChanged()
                                 }
                             }
                     }
@@ -393,35 +393,35 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
         section.submitListener = { _, _ ->
             // 使用人数
             (adapter.getSection(SECTION_NUM) as? MapSection<FormInputItem>)?.let { section ->
-                viewModel.modelLiveData.f()?.also { model ->
+                viewModel.modelLiveData.value?.also { model ->
                     model.empNum = section.models[NUM_VALUE]?.value?.toInt() ?: 0
                 }
             }
 
             // 使用人与联系方式
             (adapter.getSection(SECTION_USER_PHONE) as? MapSection<FormInputItem>)?.let { section ->
-                viewModel.modelLiveData.f()?.also { model ->
+                viewModel.modelLiveData.value?.also { model ->
                     model.userPhone = section.models[USER_PHONE]?.value ?: ""
                 }
             }
 
             // 院外租用车辆信息
             (adapter.getSection(THIRD) as? MapSection<FormInputItem>)?.let { section ->
-                viewModel.modelLiveData.f()?.also { model ->
+                viewModel.modelLiveData.value?.also { model ->
                     model.thirdCarNum = section.models[THIRD_CAR_NUM]?.value ?: ""
                 }
-                viewModel.modelLiveData.f()?.also { model ->
+                viewModel.modelLiveData.value?.also { model ->
                     model.thirdMotorman = section.models[THIRD_MOTORMAN]?.value ?: ""
                 }
-                viewModel.modelLiveData.f()?.also { model ->
+                viewModel.modelLiveData.value?.also { model ->
                     model.thirdPhone = section.models[THIRD_PHONE]?.value ?: ""
                 }
-                viewModel.modelLiveData.f()?.also { model ->
+                viewModel.modelLiveData.value?.also { model ->
                     model.third = true
                 }
             }
 
-            viewModel.modelLiveData.f()?.also {
+            viewModel.modelLiveData.value?.also {
                 when {
                     it.empNum == null -> {
                         showMessage("请输入使用人数")
@@ -451,7 +451,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
      * in the adapter, so repeat calls never add it twice.
      */
     fun updateThirdPartySection() {
-        viewModel.modelLiveData.f()?.let { model ->
+        viewModel.modelLiveData.value?.let { model ->
             if (adapter.getSection(THIRD) == null) {
                 if (model.cars.firstOrNull { it.carId == model.carId }?.isThirdPartyCar == true ||
                     model.drivers.firstOrNull { it.empId == model.motormanId }?.isThirdPartyMan == true) {
@@ -459,14 +459,14 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
 
                     // 院外车辆，提交按钮移到最后
                     if (adapter.getSection(SECTION_SUBMIT) != null) {
-                        adapter.Z0(SECTION_SUBMIT)
+                        adapter.removeSection(SECTION_SUBMIT)
                         initSubmit()
                     }
                 }
             } else {
                 if (model.cars.firstOrNull { it.carId == model.carId }?.isThirdPartyCar != true &&
                     model.drivers.firstOrNull { it.empId == model.motormanId }?.isThirdPartyMan != true) {
-                    adapter.Z0(THIRD)
+                    adapter.removeSection(THIRD)
                 }
             }
         }

@@ -4,7 +4,7 @@ import app.soap.callback.SoapUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import hf.iOffice.helper.FileOpener;
 import hf.iOffice.helper.FileTypeChecker;

@@ -182,7 +182,7 @@ public class ExamAnswerSheetActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_answer_sheet);
-        D0().A0("答题卡");
+        getSupportActionBar().setTitle("答题卡");
         examId = getIntent().getIntExtra("exDaID", -1);
         // "Answers" must be present, because initViews and the adapter use the list without a null
         // check.

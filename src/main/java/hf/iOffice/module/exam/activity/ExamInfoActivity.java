@@ -112,7 +112,7 @@ public class ExamInfoActivity extends BaseActivity {
                     SoapObject result = (SoapObject) response.getProperty("GetExamInfoResult");
                     paper = ExamDetail.fromSoap(result);
                     if(getSupportActionBar() != null)
-                        getSupportActionBar().A0(paper.getTitle());
+                        getSupportActionBar().setTitle(paper.getTitle());
                     if (examType == ExamType.ExamTypeTakePart) {
                         ApiResult examResult = paper.getResult();
                         // Status values for taking part: 1 shows the notes popup before a first

@@ -23,14 +23,14 @@ import app.soap.callback.SoapCallback;
 import app.flow.model2.FlowAddUpListItem;
 import app.config7.ServiceFactory;
 import api.IFlowAddUpService;
-import ioscheduler.IoScheduler;
-import mainscheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import rx.errors.ErrorResultMapper;
 import observer.ApiObserver;
-import section.SectionBuilder;
-import section.BaseRecyclerAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
-import e.i0_2;
+import androidx.annotation.NonNull;
 
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.Utility;
@@ -124,13 +124,13 @@ public class FlowAddListActivity extends BaseActivity {
     public void subscribeOperation() {
         IFlowAddUpService service = ServiceFactory.INSTANCE.createService(this, IFlowAddUpService.class);
         service.getSpCode()
-                .g4(IoScheduler.get())
-                .J5(MainScheduler.get())
-                .l4(new ErrorResultMapper<>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new ErrorResultMapper<>())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new ApiObserver<CustomOperationResult>(this) {
                     @Override
-                    public void onNext(@i0_2 CustomOperationResult customOperationResult) {
+                    public void onNext(@NonNull CustomOperationResult customOperationResult) {
                         super.onNext(customOperationResult);
                         message = customOperationResult.getMessage();
                         loadFlowAddUpList();
@@ -201,7 +201,7 @@ public class FlowAddListActivity extends BaseActivity {
      * One module: a header plus, when expanded, its SelFlowItem rows. items is null for
      * header-only sections.
      */
-    public class FlowSection extends BaseRecyclerAdapter {
+    public class FlowSection extends Section {
 
         public String title;
         public String modCode;
@@ -214,8 +214,8 @@ public class FlowAddListActivity extends BaseActivity {
          * never reads the list.
          */
         public FlowSection(String title, String modCode, Boolean hasChildren) {
-            super(SectionBuilder.create().itemLayout(R.layout.flow_add_up_item)
-                    .headerLayout(R.layout.flow_add_up_header).build());
+            super(SectionParameters.builder().itemResourceId(R.layout.flow_add_up_item)
+                    .headerResourceId(R.layout.flow_add_up_header).build());
 
             this.title = title;
             this.modCode = modCode;
@@ -223,8 +223,8 @@ public class FlowAddListActivity extends BaseActivity {
         }
 
         public FlowSection(String title, String modCode, List<SelFlowItem> items, Boolean hasChildren) {
-            super(SectionBuilder.create().itemLayout(R.layout.flow_add_up_item)
-                    .headerLayout(R.layout.flow_add_up_header).build());
+            super(SectionParameters.builder().itemResourceId(R.layout.flow_add_up_item)
+                    .headerResourceId(R.layout.flow_add_up_header).build());
 
             this.title = title;
             this.modCode = modCode;

@@ -364,7 +364,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
                         flowDoc = new FlowValdaRix(retValues);
                         setupPages(flowDoc);
                         initTodoLayout();
-                        z0();
+                        supportInvalidateOptionsMenu();
                     }
 
                     @Override
@@ -427,7 +427,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
     public final void initTodoLayout() {
         if (flowType == FlowType.Todo.getValue()) {
             processLayout.setVisibility(View.VISIBLE);
-            processLayout.initLayout(i0(), flowDoc.getActionRight().getActionTypeId(), new FlowProcessLayout.ApprovalListener() {
+            processLayout.initLayout(getSupportFragmentManager(), flowDoc.getActionRight().getActionTypeId(), new FlowProcessLayout.ApprovalListener() {
                 @Override
                 public void onApprove() {
                     onNextStep();
@@ -940,7 +940,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
             View view = LayoutInflater.from(this).inflate(com.hf.iOffice.R.layout.dialog_flow_bottomsheet, null, false);
             bottomSheet.setContentView(view);
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) view.getParent());
-            behavior.G0((int) (height * 0.5d));
+            behavior.setPeekHeight((int) (height * 0.5d));
             bottomSheet.setCanceledOnTouchOutside(true);
             EmptyRecyclerView recyclerView = (EmptyRecyclerView) view.findViewById(com.valdavo.m2.db.R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -31,7 +31,7 @@ import hf.iOffice.helper.CalendarIconHelper;
 import hf.iOffice.module.hrkqWork.model.EmpUnitDutyItem;
 import hf.iOffice.module.hrkqWork.widget.RoundedLetterView;
 import hf.iOffice.widget.calendar.BaseCalendar;
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.workunit.WorkUnit;
 import app.workunit.WorkUnitDuty2;
 
@@ -448,7 +448,7 @@ public class HrkqWorkUnitDutyActivity extends BaseActivity
 			EmpUnitDutyItem selectedDuty = duties.get(position);
 			// The unit name is taken from the title text, so it is whatever unit is shown at click
 			// time.
-			ServiceLocator.getInstance().build("/hrkq/v3/detail")
+			ARouter.getInstance().build("/hrkq/v3/detail")
 					.withString("unit", unitTitleText.getText().toString())
 					.withInt("empId", selectedDuty.getEmpId())
 					.withString("empName", selectedDuty.getEmpName())

@@ -96,7 +96,7 @@ public class HrsaDetailActivity extends BaseActivity {
                 loadHrsaDataWithPassword();
             }
         }
-        dropDownMenu.c();
+        dropDownMenu.closeMenu();
     }
 
     private void onOutSetTabSelected(View v, int position) {
@@ -119,7 +119,7 @@ public class HrsaDetailActivity extends BaseActivity {
                 loadHrsaDataWithPassword();
             }
         }
-        dropDownMenu.c();
+        dropDownMenu.closeMenu();
     }
 
     private void onYearMonthTabSelected(View v, int position) {
@@ -142,7 +142,7 @@ public class HrsaDetailActivity extends BaseActivity {
                 loadHrsaDataWithPassword();
             }
         }
-        dropDownMenu.c();
+        dropDownMenu.closeMenu();
     }
 
     private void onPasswordConfirmed(EditText editText, DialogInterface dialogInterface, int which) {
@@ -279,7 +279,7 @@ public class HrsaDetailActivity extends BaseActivity {
     public final void createUnitTab() {
         RecyclerView unitTabView = new RecyclerView(this);
         unitTabView.setLayoutManager(new LinearLayoutManager(this));
-        unitTabView.n(CalendarIconHelper.dividerItemDecoration(this));
+        unitTabView.addItemDecoration(CalendarIconHelper.dividerItemDecoration(this));
         BindingRecyclerAdapter unitTabItemAdapter = new BindingRecyclerAdapter(unitItems, com.hf.iOffice.R.layout.adapter_wage_dropdown, 31);
         unitTabItemAdapter.setItemClickListener((v, position) -> onUnitTabSelected(v, position));
         unitTabView.setAdapter(unitTabItemAdapter);
@@ -289,7 +289,7 @@ public class HrsaDetailActivity extends BaseActivity {
     public final void createHrsaDataView() {
         hrsaDataView = new RecyclerView(this);
         hrsaDataView.setLayoutManager(new LinearLayoutManager(this));
-        hrsaDataView.n(CalendarIconHelper.dividerItemDecoration(this));
+        hrsaDataView.addItemDecoration(CalendarIconHelper.dividerItemDecoration(this));
         BindingRecyclerAdapter hrsaDataAdapter = new BindingRecyclerAdapter(hrsaDataItems, com.hf.iOffice.R.layout.list_item_style1, 27);
         hrsaDataView.setAdapter(hrsaDataAdapter);
     }
@@ -297,8 +297,8 @@ public class HrsaDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(D0() != null) {
-            D0().A0(getString(com.hf.iOffice.R.string.hrsaData));
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(com.hf.iOffice.R.string.hrsaData));
         }
         setContentView(com.hf.iOffice.R.layout.hrsa_data);
         initViews();
@@ -363,7 +363,7 @@ public class HrsaDetailActivity extends BaseActivity {
     public final void createOutSetTab() {
         RecyclerView outSetTabView = new RecyclerView(this);
         outSetTabView.setLayoutManager(new LinearLayoutManager(this));
-        outSetTabView.n(CalendarIconHelper.dividerItemDecoration(this));
+        outSetTabView.addItemDecoration(CalendarIconHelper.dividerItemDecoration(this));
         BindingRecyclerAdapter outSetTabItemAdapter = new BindingRecyclerAdapter(outSetTabItems, com.hf.iOffice.R.layout.adapter_wage_dropdown, 31);
         outSetTabItemAdapter.setItemClickListener((v, position) -> onOutSetTabSelected(v, position));
         outSetTabView.setAdapter(outSetTabItemAdapter);
@@ -448,18 +448,18 @@ public class HrsaDetailActivity extends BaseActivity {
                 }
             }
             if (hrsaDataView.getAdapter() != null) {
-                hrsaDataView.getAdapter().j();
+                hrsaDataView.getAdapter().notifyDataSetChanged();
             }
             hrsaDataView.setVisibility(View.VISIBLE);
             hrsaDataView.requestFocusFromTouch();
-            hrsaDataView.C1(0);
+            hrsaDataView.scrollToPosition(0);
         } else {
             // With no record the rows are cleared and the empty view is shown. The data view's
             // visibility is left as it was.
             emptyView.setVisibility(View.VISIBLE);
             hrsaDataItems.clear();
             if (hrsaDataView.getAdapter() != null) {
-                hrsaDataView.getAdapter().j();
+                hrsaDataView.getAdapter().notifyDataSetChanged();
             }
         }
         // Every entry was added by a create*Tab method as a RecyclerView, so this cast holds.
@@ -467,7 +467,7 @@ public class HrsaDetailActivity extends BaseActivity {
             final RecyclerView recyclerView = (RecyclerView) tabView;
             final RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null) {
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -475,7 +475,7 @@ public class HrsaDetailActivity extends BaseActivity {
     public final void createYearMonthTab() {
         RecyclerView yearMonthTabView = new RecyclerView(this);
         yearMonthTabView.setLayoutManager(new LinearLayoutManager(this));
-        yearMonthTabView.n(CalendarIconHelper.dividerItemDecoration(this));
+        yearMonthTabView.addItemDecoration(CalendarIconHelper.dividerItemDecoration(this));
         BindingRecyclerAdapter yearMonthTabItemAdapter = new BindingRecyclerAdapter(yearMonthTabItems, com.hf.iOffice.R.layout.adapter_wage_dropdown, 31);
         yearMonthTabItemAdapter.setItemClickListener((v, position) -> onYearMonthTabSelected(v, position));
         yearMonthTabView.setAdapter(yearMonthTabItemAdapter);

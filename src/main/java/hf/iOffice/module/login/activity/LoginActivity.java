@@ -61,7 +61,7 @@ import app.data.BranchDao;
 import app.database.AppDatabaseHelper;
 import fingerprint.FingerPrintChecker;
 import app.login.LoginViewModel;
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.soap.callback.SoapCallback;
 import app.soap.callback.SoapUtils;
 
@@ -830,7 +830,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
     /** 請求網路狀態權限 */
     @SuppressLint("CheckResult")
     private void requestNetworkPermission(DialogInterface dialog, int which) {
-        new PermissionRequester(this).addPermission(Manifest.permission.ACCESS_NETWORK_STATE)
+        new RxPermissions(this).request(Manifest.permission.ACCESS_NETWORK_STATE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onNetworkPermissionResult);
     }
@@ -1048,7 +1048,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
     /** 設定測試帳號列表 */
     private void setupTestAccountList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         testAccountList.setLayoutManager(layoutManager);
 
         testAccountAdapter = new BindingRecyclerAdapter<>(new ArrayList<>(),

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.databinding.Observable
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import annotation.ApiLevel
+import androidx.annotation.RequiresApi
 import com.hf.iOffice.R
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.helper.PermissionHelper
@@ -27,7 +27,7 @@ import app.login.ServerAddressViewModel
 import app.login.ViewModelCallback
 import app.model.SelectableAddress
 import gallery.picker.ImagePickerConfig
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class ServerAddressActivity : BaseActivity() {
 
@@ -161,7 +161,7 @@ class ServerAddressActivity : BaseActivity() {
      * 选择二维码
      */
     @SuppressLint("CheckResult")
-    @ApiLevel(16)
+    @RequiresApi(16)
     private fun openImagePicker() {
         PermissionHelper.checkStorageAndCamera(this, true, object : PermissionHelper.PermissionCallback {
             override fun onResult(isAgree: Boolean) {
@@ -181,7 +181,7 @@ class ServerAddressActivity : BaseActivity() {
         PermissionHelper.checkCamera(this, true, object : PermissionHelper.PermissionCallback {
             override fun onResult(isAgree: Boolean) {
                 if (isAgree) {
-                    val qrService = ServiceLocator.instance().resolve(QrService::class.java)
+                    val qrService = ARouter.getInstance().navigation(QrService::class.java)
                     // When no QrService is registered, the error is logged and no scan page opens.
                     qrService?.scanQrCode(this@ServerAddressActivity, REQUEST_SCAN)
                             ?: ErrorLogger.log("${ServerAddressActivity::class.java.simpleName}", "无法唤起二维码扫描页面，请关联qr模块")
@@ -230,7 +230,7 @@ class ServerAddressActivity : BaseActivity() {
             // handleScanResult reports as a failure.
             images?.takeIf { it.isNotEmpty() }?.also {
                 try {
-                    val qrService = ServiceLocator.instance().resolve(QrService::class.java)
+                    val qrService = ARouter.getInstance().navigation(QrService::class.java)
                     val result = qrService?.decodeQrCode(it.first()) ?: ""
                     runOnUiThread {
                         handleScanResult(result)

@@ -23,7 +23,7 @@ import app.attachment.section.AttachmentListAdapter;
 import app.meeting.MyApplicationAdapter;
 import app.meeting.ParticipantAdapter;
 import meeting.MeetingListItem;
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import hf.iOffice.helper.Utility;
 import hf.iOffice.helper.Navigator;
@@ -64,7 +64,7 @@ public class MtMyApplicationActivity extends DownloadAttFileActivity {
         //加载我的申请
         if (type == 0) {
             listView.setDividerHeight(0);
-            getSupportActionBar().A0(getString(R.string.flowApply));
+            getSupportActionBar().setTitle(getString(R.string.flowApply));
 
             blankImage.setImageResource(R.drawable.leftmenu_hrkqwork2);
             blankText.setText("这里没有信息");
@@ -83,7 +83,7 @@ public class MtMyApplicationActivity extends DownloadAttFileActivity {
             filter.addAction("hf.iOffice.flow.Refresh");
             registerReceiver(myReceiver, filter);
         } else if (type == 1) {
-            getSupportActionBar().A0(getString(R.string.mt_eparticipant));
+            getSupportActionBar().setTitle(getString(R.string.mt_eparticipant));
             blankImage.setImageResource(R.drawable.leftmenu_hrkqwork2);
             blankText.setText("没有参与人");
 
@@ -95,7 +95,7 @@ public class MtMyApplicationActivity extends DownloadAttFileActivity {
 
             listView.setOnItemClickListener(new EmpItemClickListener(empItems));
         } else if (type == 2) {
-            getSupportActionBar().A0(getString(R.string.attachment));
+            getSupportActionBar().setTitle(getString(R.string.attachment));
 
             blankImage.setImageResource(R.drawable.leftmenu_hrkqwork2);
             blankText.setText("没有附件");
@@ -103,7 +103,7 @@ public class MtMyApplicationActivity extends DownloadAttFileActivity {
             int modeId = getIntent().getIntExtra("modeid", 0);
             loadAttachments("mt", modeId);
         } else if (type == 3) {
-            getSupportActionBar().A0(getString(R.string.mt_sign));
+            getSupportActionBar().setTitle(getString(R.string.mt_sign));
             blankImage.setImageResource(R.drawable.leftmenu_hrkqwork2);
             blankText.setText("没有签到人员");
 
@@ -344,7 +344,7 @@ public class MtMyApplicationActivity extends DownloadAttFileActivity {
             IoFileAtt file = this.attachments.get(position);
 
             // Lookup may yield no service. The tap then does nothing, as it does for a null entry.
-            DownloadService service = ServiceLocator.getInstance().getService(DownloadService.class);
+            DownloadService service = ARouter.getInstance().navigation(DownloadService.class);
             if (service != null && file != null) {
                 service.downloadFileV15(MtMyApplicationActivity.this, file.getFileId(), "mt", modeId, file.getFileName(), "", file.getPreviewUrl(), true, null);
             }

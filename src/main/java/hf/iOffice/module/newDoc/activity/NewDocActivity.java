@@ -22,10 +22,10 @@ public class NewDocActivity extends TabScrollableActivity {
 		// flowId falls back to 1 when the starting intent carries no "flowID" extra.
 		flowId=getIntent().getIntExtra("flowID", 1);
 
-		actionBar.h(actionBar.H().q("草稿箱").n(tabListener));
-		actionBar.h(actionBar.H().q("待办").n(tabListener));
-		actionBar.h(actionBar.H().q("办理中").n(tabListener));
-		actionBar.h(actionBar.H().q("已结").n(tabListener));
+		actionBar.addTab(actionBar.newTab().setText("草稿箱").setTabListener(tabListener));
+		actionBar.addTab(actionBar.newTab().setText("待办").setTabListener(tabListener));
+		actionBar.addTab(actionBar.newTab().setText("办理中").setTabListener(tabListener));
+		actionBar.addTab(actionBar.newTab().setText("已结").setTabListener(tabListener));
 		viewPager.setOffscreenPageLimit(4);
 		fragments=new ArrayList<>();
 		// Fragment order must match the four tabs added above; each list gets its own first

@@ -375,12 +375,12 @@ public class NewDocDetailActivity extends TabScrollableActivity {
 			}
 		}
 
-		actionBar.h(actionBar.H().q("表单").n(tabListener));
-		actionBar.h(actionBar.H().q("正文").n(tabListener));
-		actionBar.h(actionBar.H().q("附件").n(tabListener));
+		actionBar.addTab(actionBar.newTab().setText("表单").setTabListener(tabListener));
+		actionBar.addTab(actionBar.newTab().setText("正文").setTabListener(tabListener));
+		actionBar.addTab(actionBar.newTab().setText("附件").setTabListener(tabListener));
 		// The fourth tab title comes from the server's transfer info.
-		actionBar.h(actionBar.H().q(transInfo.getTabName()).n(tabListener));
-		actionBar.h(actionBar.H().q("处理情况").n(tabListener));
+		actionBar.addTab(actionBar.newTab().setText(transInfo.getTabName()).setTabListener(tabListener));
+		actionBar.addTab(actionBar.newTab().setText("处理情况").setTabListener(tabListener));
 
 		// A limit of 5 keeps all five pages alive, so fragments keep their state when switching
 		// tabs.

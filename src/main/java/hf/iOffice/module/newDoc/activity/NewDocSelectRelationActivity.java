@@ -21,7 +21,7 @@ public class NewDocSelectRelationActivity extends TabScrollableActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar.s0(0);
+        actionBar.setNavigationMode(0);
 
         setContentView(R.layout.new_doc_select_relation);
 

@@ -4,7 +4,7 @@ import app.soap.callback.SoapUtils;
 
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
 
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class NewDocAssignResult implements Serializable {
 		return new NewDocAssignResult(ismustsel, linkId,empname,empids,"");
 	}
 	//region可见的getter方法
-    @NeverNull
+    @NonNull
     public String getEmpIds() {
         // Null is replaced by "" and stored, so callers can use equals or split without a null
         // check.
@@ -79,7 +79,7 @@ public class NewDocAssignResult implements Serializable {
         return mLinkId;
     }
 
-    @NeverNull
+    @NonNull
     public ArrayList<SelEmpEntity> getSelEmpEntity() {
         // An empty list replaces null, since setSelEmpEntity can store null.
         if( mSelEmpEntity == null )

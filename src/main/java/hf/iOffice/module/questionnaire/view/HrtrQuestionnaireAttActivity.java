@@ -24,7 +24,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import java.util.ArrayList;
 import java.util.List;
 
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -81,7 +81,7 @@ public class HrtrQuestionnaireAttActivity extends BaseActivity {
     public final void loadAttachments() {
         ActionBar ab = getSupportActionBar();
         if (ab != null)
-            app.ralvalin.A0("附件列表");
+            ab.setTitle("附件列表");
         Intent intent = getIntent();
         // A missing extra falls back to 0, which is still sent as iModeID.
         questionId = intent.getIntExtra("QuestionID", 0);
@@ -133,12 +133,12 @@ public class HrtrQuestionnaireAttActivity extends BaseActivity {
         // dereferences it.
         fileSection = new AttachmentSectionAdapter(this,
                 mode, String.valueOf(questionId), items);
-        fileSection.M(false);
-        fileSection.L(false);
+        fileSection.setHasHeader(false);
+        fileSection.setHasFooter(false);
 
         sectionAdapter.addSection("tag", fileSection);
         setClickListener();
-        sectionAdapter.j();
+        sectionAdapter.notifyDataSetChanged();
     }
 
 
@@ -159,7 +159,7 @@ public class HrtrQuestionnaireAttActivity extends BaseActivity {
             // Item positions map one-to-one onto attachments because buildFileItems keeps their
             // order.
             IoFileAtt attchment = attachments.get(position);
-            DownloadService downloadService = ServiceLocator.getInstance().getService(DownloadService.class);
+            DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
             // If no DownloadService is registered, a click does nothing.
             if (downloadService != null) {
                 downloadService.downloadFileV15(HrtrQuestionnaireAttActivity.this, attchment.getFileId(),

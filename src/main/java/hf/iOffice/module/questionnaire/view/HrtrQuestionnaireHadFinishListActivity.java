@@ -17,12 +17,12 @@ public class HrtrQuestionnaireHadFinishListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hrtr_questionnaire_list);
-        getSupportActionBar().A0("已完成");
+        getSupportActionBar().setTitle("已完成");
         // Passes 1 with the 已完成 title. The in-progress screen opens the same fragment and layout
         // with 0.
         QuestListFragment fragment = QuestListFragment.newInstance(1);
-        getSupportFragmentManager().u().
-                C(R.id.hrtrquest_main_layout,fragment).
-                q();
+        getSupportFragmentManager().beginTransaction().
+                replace(R.id.hrtrquest_main_layout,fragment).
+                commit();
     }
 }

@@ -21,13 +21,13 @@ public class HrtrQuestionnaireListActivity extends BaseActivity {
         setContentView(R.layout.activity_hrtr_questionnaire_list);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            app.ralvalin.A0("进行中");
+            ab.setTitle("进行中");
         }
         // Passes 0 for the in-progress list. The finished screen passes 1 into the same fragment
         // and layout.
         QuestListFragment fragment = QuestListFragment.newInstance(0);
-        getSupportFragmentManager().u().
-                C(R.id.hrtrquest_main_layout,fragment).
-                q();
+        getSupportFragmentManager().beginTransaction().
+                replace(R.id.hrtrquest_main_layout,fragment).
+                commit();
     }
 }

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import app.attachment.section.AttachmentListAdapter;
 import app.download2.LoadCallback;
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.service.ToastAttachmentListener;
 import app.settingscache.SettingsCache;
 import app.soap.callback.ApiClient;
@@ -863,7 +863,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
     }
 
     public final void uploadAttachments() {
-        UploadService uploadService = ServiceLocator.getInstance().getService(UploadService.class);
+        UploadService uploadService = ARouter.getInstance().navigation(UploadService.class);
         // If no UploadService is registered, nothing is uploaded and the screen stays open.
         if (uploadService != null) {
             uploadService.uploadFiles(this, schedule.getScheduleId(), "cpsch", attachmentIds, new ToastAttachmentListener(this) {
@@ -1027,7 +1027,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
         // The clicked position indexes the same files list given to the adapter. Without a
         // DownloadService, the click does nothing.
         IoFileAtt file = files.get(i);
-        DownloadService downloadService = ServiceLocator.getInstance().getService(DownloadService.class);
+        DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
         if (downloadService != null) {
             downloadService.downloadFileV15(ScheduleDetailActivity.this, file.getFileId(), "cpsch", id, file.getFileName(), file.getUDate(), file.getPreviewUrl(), file.isSaveToLocal(), null);
         }

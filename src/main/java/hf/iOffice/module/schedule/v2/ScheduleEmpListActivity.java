@@ -26,7 +26,7 @@ import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 
 import java.util.ArrayList;
 
-import mo.Nullable2;
+import androidx.annotation.Nullable;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -56,7 +56,7 @@ import org.ksoap2.serialization.SoapObject;
         }
 
     @Override
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(R.string.scheduleEmp);

@@ -40,8 +40,8 @@ public class CheckSamActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_checksam);
 
-        if (D0() != null) {
-            D0().A0("验证密码");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("验证密码");
         }
 
         // Views must be found before listeners are bound and the type is refreshed, since both

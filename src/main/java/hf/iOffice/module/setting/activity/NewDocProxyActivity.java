@@ -20,9 +20,9 @@ public class NewDocProxyActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         ProxySettingFragment proxySettingFragment = new ProxySettingFragment();
-        transaction.C(
+        transaction.replace(
                 R.id.fragment_body, proxySettingFragment);
 
-        transaction.q();
+        transaction.commit();
     }
 }

@@ -25,7 +25,7 @@ public class PushSettingActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_pushsetting);
-		D0().A0("推送设置");
+		getSupportActionBar().setTitle("推送设置");
 		initPushSwitch();
 		bindListeners();
 	}

@@ -20,7 +20,7 @@ public class ZenneVikProjectListActivity extends TabScrollableActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar.s0(0);
+        actionBar.setNavigationMode(0);
 
         Intent intent = getIntent();
         // classId is -1 and checkCount is 0 when the caller omits them.

@@ -24,7 +24,7 @@ public class ZhengGaiProjectActivity extends TabScrollableActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBar.s0(0);
+        actionBar.setNavigationMode(0);
 
         Intent intent = getIntent();
         groupPosition = intent.getIntExtra("groupPosition", -1);

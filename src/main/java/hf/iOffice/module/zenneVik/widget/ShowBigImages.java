@@ -113,7 +113,7 @@ public class ShowBigImages extends DownloadAttFileActivity {
         if(getIntent().getBooleanExtra("isShowDel",false) ){
             item.setVisible(true);
         }else{
-            D0().C();
+            getSupportActionBar().hide();
             item.setVisible(false);
         }
 
@@ -292,10 +292,10 @@ public class ShowBigImages extends DownloadAttFileActivity {
                 break;
         }
         displayOptions = new DisplayImageOptions.Builder()
-                .Q(R.drawable.ic_pictures_no)
-                .M(R.drawable.ic_pictures_no)
-                .z(true).w(false).imageScaleType(ImageScaleType.EXACTLY)
-                .L(false).bitmapConfig(Bitmap.Config.RGB_565).build();
+                .showImageOnLoading(R.drawable.ic_pictures_no)
+                .showImageForEmptyUri(R.drawable.ic_pictures_no)
+                .cacheOnDisk(true).cacheInMemory(false).imageScaleType(ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading(false).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**

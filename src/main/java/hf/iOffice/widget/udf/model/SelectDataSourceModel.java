@@ -2,7 +2,7 @@ package hf.iOffice.widget.udf.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 

@@ -45,8 +45,8 @@ import java.util.Locale;
 
 import org.ksoap2.serialization.SoapObject;
 
-import permission.PermissionRequester;
-import router.ServiceLocator;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.settingscache.SettingsCache;
 import app.soap.callback.ApiClient;
 import app.soap.callback.SoapCallback;
@@ -259,7 +259,7 @@ public class PersonalAddrBookList extends AddrBookListBase {
         updateFrequentContact(id, contactCount);
 
         // Request code 1 is matched in onActivityResult to drop the row returned as deleted.
-        ServiceLocator.getInstance().build("/addressbook/personal/info")
+        ARouter.getInstance().build("/addressbook/personal/info")
                 .withString("AddID", objId).withString("parentID", parentId).navigation(this, 1);
     }
 
@@ -331,7 +331,7 @@ public class PersonalAddrBookList extends AddrBookListBase {
         } else if (itemId == R.id.action_upload) {
             // Request code 2 makes onActivityResult reload the list when the upload screen
             // finishes OK.
-            ServiceLocator.getInstance().build("/addressbook/personal/upload").navigation(this, 2);
+            ARouter.getInstance().build("/addressbook/personal/upload").navigation(this, 2);
             return true;
         }
 
@@ -383,7 +383,7 @@ public class PersonalAddrBookList extends AddrBookListBase {
 
     @Override
     public void openFrequentContacts() {
-        ServiceLocator.getInstance().build("/addressbook/company/frequently")
+        ARouter.getInstance().build("/addressbook/company/frequently")
                 .withBoolean("company", false).navigation();
     }
 
@@ -604,9 +604,9 @@ public class PersonalAddrBookList extends AddrBookListBase {
 
             @Override
             public void onClick(View v) {
-                new PermissionRequester(PersonalAddrBookList.this)
+                new RxPermissions(PersonalAddrBookList.this)
                         .request(Manifest.permission.CALL_PHONE)
-                        .autoDispose(AutoDispose.autoDisposable(
+                        .as(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from(PersonalAddrBookList.this)))
                         .subscribe(this::dial);
             }
@@ -645,9 +645,9 @@ public class PersonalAddrBookList extends AddrBookListBase {
 
             @Override
             public void onClick(View v) {
-                new PermissionRequester(PersonalAddrBookList.this)
+                new RxPermissions(PersonalAddrBookList.this)
                         .request(Manifest.permission.SEND_SMS)
-                        .autoDispose(AutoDispose.autoDisposable(
+                        .as(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from(PersonalAddrBookList.this)))
                         .subscribe(this::sendSms);
             }

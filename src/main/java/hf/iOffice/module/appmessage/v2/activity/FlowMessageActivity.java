@@ -26,9 +26,9 @@ public class FlowMessageActivity extends BaseActivity {
         Fragment fragment = createListFragment(NotificationInfo.NotificationType.values()[type]);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.u();
-        transaction.f(R.id.frame, fragment);
-        transaction.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.frame, fragment);
+        transaction.commit();
     }
 
     /**
@@ -38,7 +38,7 @@ public class FlowMessageActivity extends BaseActivity {
         FlowListFragment fragment = null;
         if (type==NotificationInfo.NotificationType.NotiTypeFlow){
             if (getSupportActionBar()!=null){
-                getSupportActionBar().z0(R.string.pendingFlow);
+                getSupportActionBar().setTitle(R.string.pendingFlow);
             }
             fragment = FlowListFragment.Companion.getInstance(FlowType.Todo,"");
         }

@@ -31,7 +31,7 @@ import hf.iOffice.module.forum.v2.view.ForumDetailActivity;
 import hf.iOffice.module.questionnaire.view.HrtrQuestionnaireDetailActivity;
 import hf.iOffice.widget.cycleViewPager.CycleViewPager;
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
-import image.ImageLoader2;
+import androidx.core.app.NotificationManagerCompat;
 import ui.loadmore.LoadMoreAdapter;
 import app.message.ui2.NotificationAdapter;
 import app.soap.callback.SoapCallback;
@@ -73,7 +73,7 @@ public class MessageListActivity extends MsgBaseActivity {
         Intent intent = new Intent("hf.iOffice.pn.clear");
         sendBroadcast(intent);
 
-        ImageLoader2 loader = ImageLoader2.from(this);
+        NotificationManagerCompat loader = NotificationManagerCompat.from(this);
         loader.cancel(R.drawable.notification_logo);
         // The default of 0 resolves to the first NotificationType.
         notificationType = NotificationType.values()[getIntent().getIntExtra(EXTRA_TYPE, 0)];
@@ -180,20 +180,20 @@ public class MessageListActivity extends MsgBaseActivity {
         notificationType = NotificationType.values()[type];
         if (getSupportActionBar() != null){
             if (notificationType == NotificationType.NotiTypeBord) {
-                getSupportActionBar().z0(R.string.todo_title_bord);
+                getSupportActionBar().setTitle(R.string.todo_title_bord);
             } else if (notificationType == NotificationType.NotiTypeMsg) {
-                getSupportActionBar().z0(R.string.lblMessage);
+                getSupportActionBar().setTitle(R.string.lblMessage);
             } else if (notificationType == NotificationType.NotiTypeQuestion) {
-                getSupportActionBar().z0(R.string.todo_title_question);
+                getSupportActionBar().setTitle(R.string.todo_title_question);
             } else if (notificationType == NotificationType.NotiTypeTorveTor) {
-                getSupportActionBar().z0(R.string.jcb);
+                getSupportActionBar().setTitle(R.string.jcb);
                 // Only the coin type shows the cycle pager and recolours the title bar.
                 setupCycleViewPager();
                 CalendarIconHelper.setTitleBarColor(this, R.color.torveTor_titleBar_color);
             } else if (notificationType == NotificationType.NotiTypeForum) {
-                getSupportActionBar().z0(R.string.forum);
+                getSupportActionBar().setTitle(R.string.forum);
             } else
-                getSupportActionBar().z0(R.string.todo_title_sys_msg);
+                getSupportActionBar().setTitle(R.string.todo_title_sys_msg);
         }
     }
 

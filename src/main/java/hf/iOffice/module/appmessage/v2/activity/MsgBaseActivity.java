@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.hf.iOffice.R;
 import com.valdavo.m2.db.sqlite.model.NotificationInfo;
 import app.data.NotificationDao;
@@ -74,7 +74,7 @@ public abstract class MsgBaseActivity extends BaseActivity {
         ImageButton emptyView = findViewById(R.id.btnExecption);
         emptyView.setOnClickListener(this::onRetryClicked);
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setEmptyView(emptyView);
 
@@ -98,7 +98,7 @@ public abstract class MsgBaseActivity extends BaseActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                scrollPosition = layoutManager.C2();
+                scrollPosition = layoutManager.findFirstVisibleItemPosition();
             }
         });
         swipeRefreshLayout = findViewById(com.valdavo.m2.db.R.id.swipeRefreshLayout);

@@ -27,7 +27,7 @@ import ui.loadmore.LoadMoreAdapter;
 
 import app.message.ui2.NotificationAdapter;
 
-import x.v_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * 系统消息（消息条目）
@@ -66,7 +66,7 @@ public class SysMessageActivity extends MsgBaseActivity {
                 // shows "请选择".
                 String text = selectedIds.size() > 0 ? "已选择" + selectedIds.size() + "项" : "请选择";
                 selectionTitle.setText(text);
-                adapter.j();
+                adapter.notifyDataSetChanged();
 
                 ((TextView) findViewById(R.id.btn_so_top_right)).setOnClickListener(v1 -> {
                     selectMode = false;
@@ -75,7 +75,7 @@ public class SysMessageActivity extends MsgBaseActivity {
                     top.setVisibility(View.GONE);
                     bottom.setVisibility(View.GONE);
 
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 });
 
                 // The label reads "取消全选" only when every loaded item is selected. With one loaded
@@ -99,7 +99,7 @@ public class SysMessageActivity extends MsgBaseActivity {
                         selectAllButton.setText("取消全选");
                     }
                     selectionTitle.setText(selectedIds.size() > 0 ? "已选择" + selectedIds.size() + "项" : "请选择");
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 });
                 // 通过id清除对应数据
                 ((TextView) findViewById(R.id.Select_operation_bottom_del)).setOnClickListener(
@@ -154,7 +154,7 @@ public class SysMessageActivity extends MsgBaseActivity {
                 } else {
                     selectAllButton.setText("全选");
                 }
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -181,7 +181,7 @@ public class SysMessageActivity extends MsgBaseActivity {
             otherTypeCount = NotificationDao.countOtherTypes(this, LoginInfo.getInstance(this).getEmpId());
         }
         sendBroadcast(new Intent("hf.iOffice.pn.clear"));
-        v_2.p(this).b(R.drawable.notification_logo);
+        NotificationManagerCompat.from(this).cancel(R.drawable.notification_logo);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class SysMessageActivity extends MsgBaseActivity {
         super.onCreate(savedInstanceState);
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.z0(R.string.todo_title_sys_msg);
+            bar.setTitle(R.string.todo_title_sys_msg);
         }
     }
 

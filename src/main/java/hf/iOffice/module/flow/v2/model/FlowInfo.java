@@ -2,7 +2,7 @@ package hf.iOffice.module.flow.v2.model;
 
 import app.soap.callback.SoapUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import hf.iOffice.module.common.bean.IoFileAtt;
 

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import com.valdavo.m2.common.helper.StringUtils;
 import com.valdavo.m2.common.helper.DateUtils;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import hf.iOffice.helper.Utility;
 import hf.iOffice.helper.DateFormatter;
@@ -191,7 +191,7 @@ public class FlowListItem {
      * Returns null when no receive time is stored, for example on ItemType 0 rows. Otherwise the
      * result is whatever DateUtils.parseDate gives for the stored text.
      */
-    @Nullable2
+    @Nullable
     public Date getReceiveTime() {
         if (StringUtils.isEmpty(receiveTime))
             return null;

@@ -3,9 +3,9 @@ package hf.iOffice.module.flow.v2.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import annotations.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 class Response(var content: String, var icon: Boolean = false) : Parcelable {
 
     /**

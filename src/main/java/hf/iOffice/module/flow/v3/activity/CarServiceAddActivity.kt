@@ -30,8 +30,8 @@ import hf.iOffice.module.flow.add.model.FlowAddUpBaseActivity
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity
 import http.HttpResponseFunction
 import observer.ResponseObserver
-import scheduling.IoScheduler
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -73,8 +73,8 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
     private fun getCarServiceAddNeed() {
         RetrofitGenerator.getFlowApi(this)
             .carServiceAddNeed
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(HttpResponseFunction<CarServiceAddNeed>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<CarServiceAddNeed>(this) {
@@ -99,7 +99,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                         }
                     }
                     // Runs once, after every section has been added.
-                    adapter.j()
+                    adapter.notifyDataSetChanged()
                 }
             })
 
@@ -135,8 +135,8 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         models[KM_VALUE] = km
         models[APPLY_VALUE] = applyText
         val section = SimpleKeySection(models, R.layout.form_row_input, 8)
-        section.M(true)
-        adapter.G(SECTION_COST, section)
+        section.setHasHeader(true)
+        adapter.addSection(SECTION_COST, section)
     }
 
     /**
@@ -258,7 +258,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                         index = i
                         repariBean.value = arr[i]
                         carServiceInfo?.serviceType = arr[i]
-                        adapter.j()
+                        adapter.notifyDataSetChanged()
                         dialog.dismiss()
                     }.create().show()
                 }
@@ -268,7 +268,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                         placeIndex = i
                         placeBean.value = placeArr[i]
                         carServiceInfo?.place = placeArr[i]
-                        adapter.j()
+                        adapter.notifyDataSetChanged()
                         dialog.dismiss()
                     }.create().show()
                 }
@@ -278,14 +278,14 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                         mainIndex = i
                         maintenanceBean.value = itemArr[i]
                         carServiceInfo?.serviceItem = itemArr[i]
-                        adapter.j()
+                        adapter.notifyDataSetChanged()
                         dialog.dismiss()
                     }.create().show()
                 }
             }
         }
-        section.M(true)
-        adapter.G(SECTION_PLACE, section)
+        section.setHasHeader(true)
+        adapter.addSection(SECTION_PLACE, section)
     }
 
     /**
@@ -332,7 +332,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         models[carKey] = carBean
         models[nameKey] = nModel
         val section = SimpleKeySection(models, R.layout.form_row_select, 8)
-        section.M(true)
+        section.setHasHeader(true)
         // Positions follow the insertion order above: 0 is the car and 1 is the handler.
         section.setClickListener { _, position ->
             when (position) {
@@ -343,7 +343,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                         carBean.id = carArrId[i]
                         carBean.value = carArr[i]
                         carBean.value = carArr[i]
-                        adapter.j()
+                        adapter.notifyDataSetChanged()
                         dialog.dismiss()
                     }.create().show()
                 }
@@ -352,7 +352,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                 }
             }
         }
-        adapter.G(SECTION_CAR, section)
+        adapter.addSection(SECTION_CAR, section)
     }
 
     /**
@@ -405,12 +405,12 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         models[endKey] = timeEnd
 
         val section = SimpleKeySection(models, R.layout.form_row_select, 8)
-        section.M(true)
-        section.L(false)
+        section.setHasHeader(true)
+        section.setHasFooter(false)
         section.setClickListener { _, index ->
             when (index) {
                 1 -> {  //开始日期
-                    val section1 = adapter.d0(SECTION_TIME) as SimpleKeySection<KeyValueBean>
+                    val section1 = adapter.getSection(SECTION_TIME) as SimpleKeySection<KeyValueBean>
                     val oldValue = section1.models[statKey]?.value
                     val date = DateFormatter.parseDate(oldValue, "yyyy-MM-dd HH:mm")
                     ToastHelper.showDateTimePicker(
@@ -421,11 +421,11 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                         // Written with the same "yyyy-MM-dd HH:mm" pattern that validateForm and
                         // the picker parse, so the text round-trips.
                         section1.models[statKey]?.value = sdf1.format(it)
-                        adapter.j()
+                        adapter.notifyDataSetChanged()
                     }
                 }
                 2 -> {  //结束日期
-                    val section1 = adapter.d0(SECTION_TIME) as SimpleKeySection<KeyValueBean>
+                    val section1 = adapter.getSection(SECTION_TIME) as SimpleKeySection<KeyValueBean>
                     val oldValue = section1.models[endKey]?.value
                     val date = DateFormatter.parseDate(oldValue, "yyyy-MM-dd HH:mm")
                     ToastHelper.showDateTimePicker(
@@ -434,14 +434,14 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                         date
                     ) {
                         section1.models[endKey]?.value = sdf1.format(it)
-                        adapter.j()
+                        adapter.notifyDataSetChanged()
                     }
                 }
                 else -> {
                 }
             }
         }
-        adapter.G(SECTION_TIME, section)
+        adapter.addSection(SECTION_TIME, section)
     }
 
     /**
@@ -451,7 +451,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
      */
     private fun validateForm(): Boolean {
         // 车辆选择
-        val carSection = adapter.d0(SECTION_CAR) as SimpleKeySection<KeyValueBean>
+        val carSection = adapter.getSection(SECTION_CAR) as SimpleKeySection<KeyValueBean>
         // Checks run in form order, and only the first failure is shown.
         val car = carSection.models[CAR_VALUE]!!.value
         if ("" == car) {
@@ -465,7 +465,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             return false
         }
         //起始时间
-        val dateSection = adapter.d0(SECTION_TIME) as SimpleKeySection<KeyValueBean>
+        val dateSection = adapter.getSection(SECTION_TIME) as SimpleKeySection<KeyValueBean>
         val timeStart = dateSection.models[START_TIME]?.value
         val timeEnd = dateSection.models[END_TIME]?.value
         if (timeStart == "") {
@@ -492,7 +492,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             return false
         }
         // 维修/保养类型、地点、预维修/保养项目
-        val placeSection = adapter.d0(SECTION_PLACE) as SelectInputSection<KeyValueBean>
+        val placeSection = adapter.getSection(SECTION_PLACE) as SelectInputSection<KeyValueBean>
         val type = placeSection.models[REPAIR_VALUE]!!.value
         if ("" == type) {
             showToast("\u8bf7\u8f93\u5165\u6216\u8005\u9009\u53d6 \u7ef4\u4fee/\u4fdd\u517b\u7c7b\u578b")
@@ -518,7 +518,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
      */
     private fun submit() {
         // 选择流程
-        val flowSection = adapter.d0("selection") as SimpleKeySection<KeyValueBean>
+        val flowSection = adapter.getSection("selection") as SimpleKeySection<KeyValueBean>
         // An id of -100 means no flow has been picked yet.
         val selection = flowSection.models["selection_value"]!!
         if (selection.id == -100) {
@@ -526,7 +526,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             return
         }
         // 选择部门
-        val depSection = adapter.d0("dep") as SimpleKeySection<KeyValueBean>
+        val depSection = adapter.getSection("dep") as SimpleKeySection<KeyValueBean>
         val dep = depSection.models["dep_value"]!!
         val depId = dep.id
         // A department id of 0 means none has been picked.
@@ -535,7 +535,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             return
         }
         // 车辆信息
-        val carSection = adapter.d0(SECTION_CAR) as SimpleKeySection<KeyValueBean>
+        val carSection = adapter.getSection(SECTION_CAR) as SimpleKeySection<KeyValueBean>
         // 未选择车辆时车辆 id 取 1
         val carId = if ("" == carSection.models[CAR_VALUE]!!.value) 1 else carSection.models[CAR_VALUE]!!.id
         val send = carSection.models[NAME_VALUE]!!
@@ -547,17 +547,17 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         }
         val sendName = carSection.models[NAME_VALUE]!!.value
         // 时间
-        val dateSection = adapter.d0(SECTION_TIME) as SimpleKeySection<KeyValueBean>
+        val dateSection = adapter.getSection(SECTION_TIME) as SimpleKeySection<KeyValueBean>
         val applyTime = dateSection.models[APPLY_VALUE]!!.value
         val startTime = dateSection.models[START_TIME]?.value
         val endTime = dateSection.models[END_TIME]?.value
         // 维修/保养类型、地点、预维修/保养项目
-        val placeSection = adapter.d0(SECTION_PLACE) as SelectInputSection<KeyValueBean>
+        val placeSection = adapter.getSection(SECTION_PLACE) as SelectInputSection<KeyValueBean>
         val serviceType = placeSection.models[REPAIR_VALUE]!!.value
         val place = placeSection.models[PLACE_VALUE]!!.value
         val serviceItem = placeSection.models[MAINTENANCE_VALUE]!!.value
         // 预算费用/已行公里数/申请说明
-        val costSection = adapter.d0(SECTION_COST) as SimpleKeySection<KeyValueBean>
+        val costSection = adapter.getSection(SECTION_COST) as SimpleKeySection<KeyValueBean>
         val cost = costSection.models[COST_VALUE]!!.value
         val km = costSection.models[KM_VALUE]!!.value
         val applyKey = costSection.models[APPLY_VALUE]!!.value
@@ -574,8 +574,8 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
 
         RetrofitGenerator.getFlowApi(this)
             .submitCarService(result)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(HttpResponseFunction())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this@CarServiceAddActivity) {
@@ -639,9 +639,9 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             if (entities != null && entities.size > 0) {
                 carServiceInfo?.empId = entities[0].empID
                 carServiceInfo?.empName = entities[0].name
-                val section = adapter.d0(SECTION_CAR) as SimpleKeySection<KeyValueBean>
+                val section = adapter.getSection(SECTION_CAR) as SimpleKeySection<KeyValueBean>
                 section.models[NAME_VALUE]!!.value = carServiceInfo?.empName?:""
-                adapter.y0(SECTION_CAR, 1)
+                adapter.notifyItemChangedInSection(SECTION_CAR, 1)
             } else {
                 // A null or empty selection resets carServiceInfo to the "no handler" marker. The
                 // row keeps its previous text.

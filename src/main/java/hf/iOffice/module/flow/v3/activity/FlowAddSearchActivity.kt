@@ -22,7 +22,7 @@ import com.valdavo.widgets.ClearEditText
 import app.binding4.GeneratedSearchToolbarBinding
 import decoration.DividerDecoration
 
-import io.EventHub
+import org.greenrobot.eventbus.EventBus
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 import app.flow.model2.FlowAddUpListItem
@@ -44,7 +44,7 @@ class FlowAddSearchActivity : BaseActivity() {
 		// ArrayList class.
 		fun newIntent(context: Context, items: List<FlowAddUpListItem>): Intent {
 			val intent = Intent(context, FlowAddSearchActivity::class.java)
-			EventHub.get().postSticky(items)
+			EventBus.getDefault().postSticky(items)
 			return intent
 		}
 	}
@@ -111,7 +111,7 @@ class FlowAddSearchActivity : BaseActivity() {
 	}
 
 	fun loadHistory() {
-		val list: ArrayList<FlowAddUpListItem>? = EventHub.get().takeSticky(ArrayList<FlowAddUpListItem>().javaClass)
+		val list: ArrayList<FlowAddUpListItem>? = EventBus.getDefault().removeStickyEvent(ArrayList<FlowAddUpListItem>().javaClass)
 		list?.let {
 			historyItems.addAll(list)
 		}

@@ -14,11 +14,11 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import f9.DividerDecoration
 import hf.iOffice.helper.Navigator
 import hf.iOffice.module.flow.v2.model.addup.SelFlowItem
-import hm.a_2
-import io.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.EventBus
 import app.flow.model2.FlowAddUpListItem
 import app.config7.RetrofitGenerator
-import sm.b_2
+import io.reactivex.schedulers.Schedulers
 import rx.errors.HttpResponseFunction
 import api.SettingApi
 
@@ -35,14 +35,14 @@ class FlowAddSearchResultActivity : PagedBaseActivity<SelFlowItem>() {
 
         fun createIntent(context: Context, searchText: String, items: List<FlowAddUpListItem>): Intent {
             val intent = Intent(context, FlowAddSearchResultActivity::class.java)
-            c_2.f().t(items)
+            EventBus.getDefault().postSticky(items)
             intent.putExtra("SearchText", searchText)
             return intent
         }
     }
 
     override fun loadPage(pageIndex: Int) {
-        val items = c_2.f().x(ArrayList<FlowAddUpListItem>().javaClass)
+        val items = EventBus.getDefault().removeStickyEvent(ArrayList<FlowAddUpListItem>().javaClass)
         // A null result leaves onDataLoaded uncalled for this page.
         if (items != null) {
             val flows: MutableList<SelFlowItem> = mutableListOf()
@@ -78,10 +78,10 @@ class FlowAddSearchResultActivity : PagedBaseActivity<SelFlowItem>() {
      */
     fun fetchFlowMessage() {
         RetrofitGenerator.create(this, SettingApi::class.java).getCustomOperationResult()
-            .g4(a_2.c())
-            .J5(b_2.d())
-            .l4(HttpResponseFunction())
-            .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(HttpResponseFunction())
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<CustomOperationResult>(this) {
                 override fun onNext(result: CustomOperationResult) {
                     resultMessage = result.message

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import api.FlowApi;
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import app.binding5.BindingRecyclerAdapter;
 import security.callback.PinCertCallback;
 import security.callback.SimpleCallback;
@@ -52,7 +52,7 @@ import rx.errors.ErrorResultMapper;
 
 import app.flow.event.StepDetail;
 
-import extensions.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import fileshare.FileRef;
 
@@ -96,17 +96,17 @@ import hf.iOffice.widget.flow.FlowProcessLayout;
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 import hf.iOffice.widget.udf.model.MbmMeetZongData;
 
-import io.EventBus;
-import io.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import portal.model.ApiResult;
 
@@ -117,9 +117,9 @@ import observer.ResponseObserver;
 import org.greenrobot.eventbus.ThreadMode;
 import org.ksoap2.serialization.SoapObject;
 
-import rx.DownloadObserver;
+import io.reactivex.Observer;
 
-import scheduler.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.settingscache.SettingsCache;
 
@@ -314,7 +314,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
     }
 
     private void loginBjca(String userId, String imageUrl) {
-        BjcaCossService service = ServiceLocator.getInstance().getService(BjcaCossService.class);
+        BjcaCossService service = ARouter.getInstance().navigation(BjcaCossService.class);
         service.signDocument(this, userId, imageUrl, new PinCertCallback() {
             @Override
             public void onStart() {
@@ -347,7 +347,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
     }
 
     private void loginBjcaWithCode(String userId, String cossToken, String certSn) {
-        BjcaCossService service = ServiceLocator.getInstance().getService(BjcaCossService.class);
+        BjcaCossService service = ARouter.getInstance().navigation(BjcaCossService.class);
         service.signWithPin(this, userId, cossToken, certSn, new SimpleCallback() {
             @Override
             public void onStart() {
@@ -587,8 +587,8 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
         ServiceFactory.INSTANCE
                 .createApi(this, FlowApi.class)
                 .cossSign(signModel)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new ResponseObserver<CossBaseResponse<AddSignJobData>>(FlowDetailActivity.this) {
                     @Override
@@ -823,10 +823,10 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
         boolean isAttachmentFragment = fragments.get(position).getClass().isInstance(attachmentFragment);
         boolean hasFileShare = SettingsCache.Companion.getInstance().getSetting(this).isEnabled();
         if (isAttachmentFragment && !flowInfo.isUdfFlow() && flowInfo.getActionRight().canUploadAtt() && hasFileShare) {
-            addFab.setImageDrawable(ColorResolver.resolve(this, R.drawable.ic_action_new));
+            addFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_action_new));
             addFab.show();
         } else if ("步骤".contentEquals(title) && canRepairOpinion) {
-            addFab.setImageDrawable(ColorResolver.resolve(this, R.drawable.ic_edit_24));
+            addFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_edit_24));
             addFab.show();
         } else {
             addFab.hide();
@@ -1583,7 +1583,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
      * replaced only when nextSteps is non-null and non-empty; otherwise the previous selection is
      * kept.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(StepDetail data) {
         processLayout.setApprovalContent(data.getContent());
         List<String> nextSteps = data.getNextSteps();
@@ -1648,7 +1648,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
 
             }
         };
-        DownloadObserver<FileRef> observer = new DownloadObserver<FileRef>() {
+        Observer<FileRef> observer = new Observer<FileRef>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // Registering the disposable lets cancelUpload stop this upload. Clearing removes
@@ -1947,8 +1947,8 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
             ServiceFactory.INSTANCE.getApprovalApi(FlowDetailActivity.this)
                     .saveMeetZong(new com.valdavo.m2.network.models.mbmMeeting.MbmMeetZongData(flowInfo.getDocId(),
                             result.getBody(), result.getType()))
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .onErrorResumeNext(new ErrorResultMapper<>())
                     .subscribe(new ResponseObserver<CustomOperationResult>(FlowDetailActivity.this) {
                         @Override

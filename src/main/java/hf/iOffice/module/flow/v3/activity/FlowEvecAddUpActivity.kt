@@ -29,9 +29,9 @@ import java.util.Locale
 import observer.ResponseObserver
 import org.ksoap2.serialization.PropertyInfo
 import org.ksoap2.serialization.SoapObject
-import schedulers.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.section.MapSection
-import uischedulers.MainScheduler
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 出差申请流程表单。
@@ -327,8 +327,8 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
     fun loadEvectionInfo() {
         RetrofitGenerator.getFlowService(this)
             .getEvecFlowAddUpInfo()
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ErrorResultMapper<FlowEvectionAddUpInfo>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<FlowEvectionAddUpInfo>(this) {
@@ -462,8 +462,8 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
 
         RetrofitGenerator.getFlowService(this)
             .addEvecFlow(evecInfo)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ErrorResultMapper<FlowProcessResult>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {

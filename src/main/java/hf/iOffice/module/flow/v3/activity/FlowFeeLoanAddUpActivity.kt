@@ -19,8 +19,8 @@ import form.item.FormInputItem
 import form.item.MultiLineInputItem
 import app.section.MapSection
 import hf.iOffice.module.flow.add.model.FlowAddUpBaseActivity
-import iothread.IoScheduler
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import observer.ResponseObserver
 import rx.errors.ErrorResultMapper
 
@@ -43,8 +43,8 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
 
     private fun loadLoanInfo() {
         RetrofitGenerator.getFlowApi(this).newFlowFeeLoanInfo()
-            .subscribeOn(IoScheduler.scheduler())
-            .observeOn(MainScheduler.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ErrorResultMapper<NewFlowFeeLoanInfo>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<NewFlowFeeLoanInfo>(this) {
@@ -82,7 +82,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
                 submitApply()
             }
         }
-        adapter.j()
+        adapter.notifyDataSetChanged()
         // Loading is hidden only after every section is in place; until loan info arrives the
         // spinner stays up.
         hideLoading()
@@ -97,7 +97,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
             empName,
         )
         val section = MapSection(hashMap, R.layout.form_row_input, 8)
-        adapter.G(KEY_EMP_NAME, section)
+        adapter.addSection(KEY_EMP_NAME, section)
     }
 
     // 借款信息
@@ -126,7 +126,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
 
         val section = MapSection(map, R.layout.form_row_input, 8)
         section.alwaysShowSeparator = true
-        adapter.G(KEY_LOAN_COST_ITEM, section)
+        adapter.addSection(KEY_LOAN_COST_ITEM, section)
     }
 
     private fun addNoteSection() {
@@ -138,7 +138,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
             4,
         )
         val section = MapSection(map, R.layout.form_row_multiple_input, 8)
-        adapter.G(KEY_NOTE_SECTION, section)
+        adapter.addSection(KEY_NOTE_SECTION, section)
     }
 
     private fun addMemoSection() {
@@ -150,7 +150,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
             4,
         )
         val section = MapSection(map, R.layout.form_row_multiple_input, 8)
-        adapter.G(KEY_MEMO_SECTION, section)
+        adapter.addSection(KEY_MEMO_SECTION, section)
     }
 
     fun loadCustomFields(customFields: Array<FlowAddUpCustomField>?) {
@@ -171,7 +171,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
 
             //验证借款金额是否为空
             val section =
-                adapter.d0(KEY_LOAN_COST_ITEM) as MapSection<FormInputItem>
+                adapter.getSection(KEY_LOAN_COST_ITEM) as MapSection<FormInputItem>
             // Works only because KEY_LOAN_COST equals KEY_LOAN_COST_ITEM; if either constant
             // changes, this lookup returns null and the empty-amount check is silently skipped.
             val loanCost = section.models[KEY_LOAN_COST] as FormInputItem?
@@ -201,41 +201,41 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
 
     private fun submitApply() {
         val selectPerson =
-            adapter.d0("selection") as MapSection<FormInputItem>
+            adapter.getSection("selection") as MapSection<FormInputItem>
         // Throws if the selection section holds no item with an id, so the flow section must have
         // been built first.
         val opUserId = (selectPerson.models["selection_value"] as FormInputItem?)?.id!!
         // 部门
         var depId = 0
-        val deProcess = adapter.d0("dep") as? MapSection<FormInputItem>
+        val deProcess = adapter.getSection("dep") as? MapSection<FormInputItem>
         if (deProcess != null) {
             val opDepId = deProcess.models["dep_value"] as FormInputItem?
             depId = opDepId?.id!!
         }
         // 借款金额
         val fSection =
-            adapter.d0(KEY_LOAN_COST_ITEM) as MapSection<FormInputItem>
+            adapter.getSection(KEY_LOAN_COST_ITEM) as MapSection<FormInputItem>
         val loanCostItem = fSection.models[KEY_LOAN_COST] as FormInputItem?
         val costs = loanCostItem!!.value
         val loanCost = fSection.models[KEY_LOAN_COST] as FormInputItem?
         val loanCost2 = loanCost!!.value
         // 借款时间
         val sSection =
-            adapter.d0("time") as MapSection<FormInputItem>
+            adapter.getSection("time") as MapSection<FormInputItem>
         val start = sSection.models["start_time"] as FormInputItem?
         val loan_start_time = start!!.value
         val end = sSection.models["end_time"] as FormInputItem?
         val loan_end_time = end!!.value
         val tSection =
-            adapter.d0(KEY_EMP_NAME) as MapSection<FormInputItem>
+            adapter.getSection(KEY_EMP_NAME) as MapSection<FormInputItem>
         val type_ensure = tSection.models[KEY_EMP_NAME_VALUE] as FormInputItem?
         val ensure = type_ensure!!.value
         // 备注
         val nSection =
-            adapter.d0(KEY_MEMO_SECTION) as MapSection<MultiLineInputItem>
+            adapter.getSection(KEY_MEMO_SECTION) as MapSection<MultiLineInputItem>
         val memo = nSection.models[KEY_MEMO] as MultiLineInputItem?
         val notes = memo!!.value
-        val nSection2 = adapter.d0(KEY_NOTE_SECTION) as MapSection<MultiLineInputItem>
+        val nSection2 = adapter.getSection(KEY_NOTE_SECTION) as MapSection<MultiLineInputItem>
         val note = nSection2.models[KEY_NOTE] as MultiLineInputItem?
         val notes2 = note!!.value
         val ensuretype = 0
@@ -254,8 +254,8 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
         )
 
         RetrofitGenerator.getFlowApi(this).flowLoanAddUp(flowAddUp)
-            .subscribeOn(IoScheduler.scheduler())
-            .observeOn(MainScheduler.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ErrorResultMapper<FlowProcessResult>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {

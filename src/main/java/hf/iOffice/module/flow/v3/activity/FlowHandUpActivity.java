@@ -16,7 +16,7 @@ import com.valdavo.m2.common.base.BaseActivity;
 import com.valdavo.m2.common.helper.ToastHelper;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import section.SectionBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import hf.iOffice.widget.EmptyRecyclerView;
 
@@ -37,9 +37,9 @@ public class FlowHandUpActivity extends BaseActivity {
     public int docId = 0;
 
     public final void initSections() {
-        SectionBuilder handupInputParameter = SectionBuilder.create()
-                .header(R.layout.section_padding)
-                .content(R.layout.section_content)
+        SectionParameters handupInputParameter = SectionParameters.builder()
+                .headerResourceId(R.layout.section_padding)
+                .itemResourceId(R.layout.section_content)
                 .build();
 
         ActionItemAdapter handupInputSection = new ActionItemAdapter(commentInput, handupInputParameter);

@@ -160,7 +160,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
                     // The runnable reads searchText when it runs, not when it is posted, so the
                     // search always uses the text from the latest change.
                     searchRunnable = Runnable {
-                        io.c_2.f().q(SearchArgs(searchText))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(SearchArgs(searchText))
                     }
                     handler.postDelayed(searchRunnable!!, 1000L)
                     return true
@@ -225,7 +225,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
         } else {
             sortMenuItem?.setIcon(R.drawable.ic_svg_early_t_night_white_17dp)
         }
-        io.c_2.f().q(args)
+        org.greenrobot.eventbus.EventBus.getDefault().post(args)
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_flow_list
@@ -234,9 +234,9 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
     private fun requestStartFlow() {
         ServiceFactory.getWorkflowApi(this)
             .checkStartFlow()
-            .g4(hm.a_2.c())
-            .J5(sm.b_2.d())
-            .l4(ErrorResultMapper())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(object : ResponseObserver<CustomOperationResult>(this) {
 
                 override fun onNext(t: CustomOperationResult) {
@@ -284,27 +284,27 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
 
     @SuppressLint("RestrictedApi")
     private fun setupFab() {
-        val drawableFabMenu = q1.i_2.e(resources, R.drawable.ic_svg_fab_menu_white_24dp, theme)
+        val drawableFabMenu = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.ic_svg_fab_menu_white_24dp, theme)
         findViewById<FloatingActionMenu>(R.id.menu).menuIconView.setImageDrawable(drawableFabMenu)
         findViewById<FloatingActionMenu>(R.id.menu).setClosedOnTouchOutside(true)
         findViewById<FloatingActionMenu>(R.id.menu).visibility = View.INVISIBLE
         findViewById<FloatingActionButton>(R.id.fabAddUp).visibility = View.INVISIBLE
 
         val drawableFabMenuFl1 =
-            q1.i_2.e(resources, R.drawable.ic_svg_action_concern_white_20dp, theme)
-        val drawableFabMenuAddUp = q1.i_2.e(resources, R.drawable.ic_svg_add_white_17dp, theme)
+            androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.ic_svg_action_concern_white_20dp, theme)
+        val drawableFabMenuAddUp = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.ic_svg_add_white_17dp, theme)
         // A list opened with a kindId or flowMode keeps both FAB controls invisible, because the
         // early return skips all wiring and visibility settings.
         if (kindId > 0 || flowMode.isNotEmpty()) return
 
         findViewById<com.github.clans.fab.FloatingActionButton>(R.id.fabMenuFl1).setImageDrawable(drawableFabMenuFl1)
         findViewById<com.github.clans.fab.FloatingActionButton>(R.id.fabMenuFl1).setOnClickListener {
-            findViewById<FloatingActionMenu>(R.id.menu).l(true)
+            findViewById<FloatingActionMenu>(R.id.menu).close(true)
             navigateTo(Fl1ListActivity::class.java)
         }
         findViewById<com.github.clans.fab.FloatingActionButton>(R.id.fabMenuAddUp).setImageDrawable(drawableFabMenuAddUp)
         findViewById<com.github.clans.fab.FloatingActionButton>(R.id.fabMenuAddUp).setOnClickListener {
-            findViewById<FloatingActionMenu>(R.id.menu).l(true)
+            findViewById<FloatingActionMenu>(R.id.menu).close(true)
             if ("dtb" == "xiehe") {
                 requestStartFlow()
             } else {
@@ -395,7 +395,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
                     // value passed to FlowSortItem must equal that enum constant's declaration
                     // position, or the wrong sort type or an out-of-range index results.
                     args.setSortType(FlowSortItem.FlowSortType.values()[sortType])
-                    io.c_2.f().q(args)
+                    org.greenrobot.eventbus.EventBus.getDefault().post(args)
                 }
                 true
             }
@@ -471,7 +471,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
             }
             // All three buttons are first reset to grey so that only the newly selected type stays
             // highlighted.
-            val color = z.d_2.f(this@FlowListActivity, R.color.dimgrey)
+            val color = androidx.core.content.ContextCompat.getColor(this@FlowListActivity, R.color.dimgrey)
             todoButton!!.setTextColor(color)
             todoButton!!.setBackgroundResource(R.drawable.yuanjiao_5_shi_weixingray)
             underwayButton!!.setTextColor(color)
@@ -499,7 +499,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
             } else {
                 args.setSortType(FlowSortItem.FlowSortType.FSTypeTimeASC)
             }
-            io.c_2.f().q(args)
+            org.greenrobot.eventbus.EventBus.getDefault().post(args)
         }
     }
 
@@ -517,18 +517,18 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
             if (text == "待办") {
                 typeIndex = 0
                 setTabText(0, "我的批复:待办")
-                io.c_2.f().q(FlowSortArgs(FlowType.Todo))
+                org.greenrobot.eventbus.EventBus.getDefault().post(FlowSortArgs(FlowType.Todo))
             } else if (text == "在办") {
                 typeIndex = 1
                 setTabText(0, "我的批复:在办")
-                io.c_2.f().q(FlowSortArgs(FlowType.Underway))
+                org.greenrobot.eventbus.EventBus.getDefault().post(FlowSortArgs(FlowType.Underway))
             } else {
                 typeIndex = 2
                 setTabText(0, "我的批复:已办")
-                io.c_2.f().q(FlowSortArgs(FlowType.Finished))
+                org.greenrobot.eventbus.EventBus.getDefault().post(FlowSortArgs(FlowType.Finished))
             }
         }
-        dialog.C(supportFragmentManager, "MessageDialog")
+        dialog.show(supportFragmentManager, "MessageDialog")
     }
 
     class SearchFocusListener(var searchView: SearchView, var searchMenuItem: MenuItem) : View.OnFocusChangeListener {

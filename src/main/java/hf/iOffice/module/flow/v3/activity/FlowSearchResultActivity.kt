@@ -61,7 +61,7 @@ class FlowSearchResultActivity : BaseActivity() {
         val fragment = FlowListFragment.Factory.newInstance(flowType, searchTexts = searchText.orEmpty())
 
         supportFragmentManager.beginTransaction()
-                .C(R.id.searchResult, fragment)
-                .q()
+                .replace(R.id.searchResult, fragment)
+                .commit()
     }
 }

@@ -12,7 +12,7 @@ import hf.iOffice.module.flow.v3.section.FlowSelectStepMulSection
 import cityselect.FlowApprovalViewModel
 import com.hf.iOffice.R
 import com.valdavo.m2.common.base.BaseActivity
-import adapter.BaseRecyclerAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import hf.iOffice.module.flow.v2.model.FlowInfo
 import hf.iOffice.module.flow.v2.model.FlowProcessResult
 import form.item.MultiLineInputItem
@@ -35,11 +35,11 @@ class FlowSelectStepActivity : BaseActivity() {
         // A missing "Approval" extra becomes an empty string.
         val approval = intent.getStringExtra("Approval") ?: ""
         viewModel.initFlowForm(this, flowInfo,approval)
-        viewModel.formRows.j(this){addStepSections(it)}
-        viewModel.quickApproval.j(this){applyApprovalText(it)}
-        viewModel.clearText.j(this) {refreshAdapter(it)}
-        viewModel.loading.j(this){handleLoadingState(it)}
-        viewModel.message.j(this){showMessage(it)}
+        viewModel.formRows.observe(this){addStepSections(it)}
+        viewModel.quickApproval.observe(this){applyApprovalText(it)}
+        viewModel.clearText.observe(this) {refreshAdapter(it)}
+        viewModel.loading.observe(this){handleLoadingState(it)}
+        viewModel.message.observe(this){showMessage(it)}
         viewModel.setResultListener { finishWithResult(it) }
         findViewById<Button>(R.id.btnConfirm).setOnClickListener{onConfirmClick(it)}
     }
@@ -52,7 +52,7 @@ class FlowSelectStepActivity : BaseActivity() {
     /**
      * 加載流程節點
      */
-    private fun addStepSections(list: ArrayList<out BaseRecyclerAdapter<*,*>>) {
+    private fun addStepSections(list: ArrayList<out Section>) {
         // Each section is tagged with its position as a string; applyApprovalText looks sections
         // up by these tags.
         list.forEachIndexed { index, adapter ->
@@ -72,14 +72,14 @@ class FlowSelectStepActivity : BaseActivity() {
         val sect = sectionAdapter.getSection("1")
         val item = (sect as FlowSelectStepMulSection).items.first() as MultiLineInputItem
         item.setValue(approval)
-        sectionAdapter.j()
+        sectionAdapter.notifyDataSetChanged()
     }
 
     /**
      * 刷新列表
      */
     private fun refreshAdapter(clr: String?) {
-        sectionAdapter.j()
+        sectionAdapter.notifyDataSetChanged()
     }
 
     private fun handleLoadingState(loading: Boolean) {

@@ -17,7 +17,7 @@ import app.flow.event.StepAssignModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hf.iOffice.R;
 
-import extensions.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import decoration.DividerDecoration;
 
@@ -95,7 +95,7 @@ public class FlowStepAssign extends BaseActivity {
                 {-android.R.attr.state_checked},
                 {android.R.attr.state_pressed}
         };
-        int color = ColorResolver.resolveColor(this, baseColor);
+        int color = ContextCompat.getColor(this, baseColor);
         int colors[] = {color, color, color, color};
 
         return new ColorStateList(states, colors);

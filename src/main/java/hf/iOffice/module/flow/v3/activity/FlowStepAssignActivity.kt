@@ -112,7 +112,7 @@ class FlowStepAssignActivity : BaseActivity() {
 
                     // The existing section is refilled in place, so the picker's result fully
                     // replaces its earlier entries.
-                    if (adapter.P().containsKey(MORE_EMP_TAG)) {
+                    if (adapter.getCopyOfSectionsMap().containsKey(MORE_EMP_TAG)) {
                         // previous section exists, update it
                         val previousSection =
                             adapter.getSection(MORE_EMP_TAG) as FlowStepAssignSection
@@ -121,7 +121,7 @@ class FlowStepAssignActivity : BaseActivity() {
                     } else {
                         val section = createMoreEmpSection(empItems)
                        // insert more emp section
-                        if (adapter.P().containsKey(FOOTER_TAG)) {
+                        if (adapter.getCopyOfSectionsMap().containsKey(FOOTER_TAG)) {
                            // remove footer
                             val footerSection = adapter.getSection(FOOTER_TAG) as FlowStepAssignFooter
                             // Sections render in insertion order, so the footer is taken out and
@@ -171,7 +171,7 @@ class FlowStepAssignActivity : BaseActivity() {
             // Checked entries of the extra section are passed in so the picker opens with them
             // preselected.
             val selectedEmps = ArrayList<SelEmpEntity>()
-            if (adapter.P().containsKey(MORE_EMP_TAG)) {
+            if (adapter.getCopyOfSectionsMap().containsKey(MORE_EMP_TAG)) {
                 val section = adapter.getSection(MORE_EMP_TAG) as FlowStepAssignSection
 
                 for (item in section.models) {
@@ -224,7 +224,7 @@ class FlowStepAssignActivity : BaseActivity() {
                 val result = Intent().apply {
                     putStringArrayListExtra("SelectedEmpIDs", selectedIds)
 
-                    if (adapter.P().containsKey(FOOTER_TAG)) {
+                    if (adapter.getCopyOfSectionsMap().containsKey(FOOTER_TAG)) {
                         val footerSection = adapter.getSection(FOOTER_TAG) as FlowStepAssignFooter
                         putExtra("bMobileRemind", footerSection.remindState.isChecked())
                     } else {
@@ -277,7 +277,7 @@ class FlowStepAssignActivity : BaseActivity() {
     }
 
     private fun getEmpItems(): List<PreAssignItem> {
-        if (adapter.P().containsKey(MORE_EMP_TAG)) {
+        if (adapter.getCopyOfSectionsMap().containsKey(MORE_EMP_TAG)) {
             val section = adapter.getSection(MORE_EMP_TAG) as FlowStepAssignSection
             // This is the section's own list, so changing an item's select flag here changes what
             // the section shows.

@@ -67,10 +67,10 @@ import io.reactivex.disposables.Disposable
 import java.io.File
 import java.lang.ref.WeakReference
 import org.ksoap2.serialization.SoapObject
-import permission.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import velmenia.WebViewCallback
-import reactive.DownloadObserver
-import router.ServiceLocator
+import io.reactivex.Observer
+import com.alibaba.android.arouter.launcher.ARouter
 import flow.submit.ScriptObjectBuilder
 import upload.FileUploadClient
 import watermark.AppWatermarkHelper
@@ -233,7 +233,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
                 return
             }
             // 签批前需要申请 READ_PHONE_STATE 和 WRITE_EXTERNAL_STORAGE 权限
-            val helper =  PermissionRequester(this@FlowUdfAddUpActivity)
+            val helper =  RxPermissions(this@FlowUdfAddUpActivity)
             // The signature flow starts only when both permissions are granted. AutoDispose ends
             // the subscription with the activity lifecycle.
             helper.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -312,7 +312,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
         }
 
         override fun onAttachmentAdded(mode: String, modeId: Int, fileId: Int, fileName: String) {
-            ServiceLocator.getInstance().getService(DownloadService::class.java)?.downloadFileV15(this@FlowUdfAddUpActivity, fileId, mode, modeId, fileName, "", "", true)
+            ARouter.getInstance().navigation(DownloadService::class.java)?.downloadFileV15(this@FlowUdfAddUpActivity, fileId, mode, modeId, fileName, "", "", true)
         }
 
         override fun onItemSelected(modeId: Int) {
@@ -322,7 +322,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
                 override fun onFilesSelected(files: List<String>) {
                     // An empty selection uploads nothing.
                     if (files.isNotEmpty()) {
-                        ServiceLocator.getInstance().getService(UploadService::class.java)
+                        ARouter.getInstance().navigation(UploadService::class.java)
                             ?.uploadFiles(this@FlowUdfAddUpActivity, attachmentModeId, "udf", ArrayList(files), object : ToastAttachmentListener(this@FlowUdfAddUpActivity) {
                                 override fun onUploaded(fileId: Int, fileName: String) {
                                     super.onUploaded(fileId, fileName)
@@ -398,7 +398,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
                 activity.mUploader.uploadFileForVersion(activity, File(imgPath), "qpudf", modeId,
                     user.empId, t, user.getSecurityCode(t), 0, rootDir,
                     null,
-                    object : DownloadObserver<FileRef> {
+                    object : Observer<FileRef> {
                         override fun onSubscribe(d: Disposable) {
                             // The disposable is registered with the uploader, so clearDisposables
                             // in onDestroy cancels an upload that is still running.
@@ -571,7 +571,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
         if (url.contains(serverAddr)) {
             val split = url.split("/")
             if (split.size > 3 && split[3] == "Attachment") {
-                ServiceLocator.getInstance().getService(DownloadService::class.java).openUrl(this, url)
+                ARouter.getInstance().navigation(DownloadService::class.java).openUrl(this, url)
             } else {
                 view?.loadUrl(url)
             }

@@ -19,7 +19,7 @@ import com.hf.iOffice.R;
 import com.valdavo.m2.common.base.BaseActivity;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import section.SectionBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.Utility;
@@ -46,9 +46,9 @@ public class FlowUndoActivity extends BaseActivity {
     public String preStepName;
 
     public final void initSections() {
-        SectionBuilder handupInputParameter = SectionBuilder.create()
-                .header(R.layout.section_padding)
-                .content(R.layout.section_content)
+        SectionParameters handupInputParameter = SectionParameters.builder()
+                .headerResourceId(R.layout.section_padding)
+                .itemResourceId(R.layout.section_content)
                 .build();
 
         ActionItemAdapter handupInputSection = new ActionItemAdapter(commentInput, handupInputParameter);

@@ -16,10 +16,10 @@ import com.uber.autodispose.autoDispose
 import app.customfield.CustomFieldForm
 import hf.iOffice.module.flow.add.model.FlowAddUpBaseActivity
 import hf.iOffice.module.flow.v3.section.HrkqFlowAnomalySection
-import mainthread.MainScheduler
+import io.reactivex.schedulers.Schedulers
 import network.RetrofitGenerator
 import observer.ResponseObserver
-import scheduler.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.errors.ErrorResultMapper
 
 /**
@@ -58,7 +58,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
         initDepartmentSection(response.departments)
             ?.apply {
                 alwaysShowSeparator = true
-                M(false)
+                setHasHeader(false)
             }
 
         addNameRow()
@@ -80,7 +80,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
             }
         }
 
-        adapter.j()
+        adapter.notifyDataSetChanged()
         // Ends the loading state that onCreate starts, after every section is added.
         hideLoading()
 
@@ -101,7 +101,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
             8
         ).apply {
             alwaysShowSeparator = true
-            M(false)
+            setHasHeader(false)
         }
 
         adapter.addSection(NAME_KEY, section)
@@ -120,7 +120,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
             layoutRes = R.layout.form_row_input,
             8,
         ).apply {
-            M(false)
+            setHasHeader(false)
         }
 
         adapter.addSection(NOTE_KEY, section)
@@ -140,7 +140,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
             .apply {
                 itemClickListener = { _, position ->
                     anomalys[position].selectedFlag = !anomalys[position].selectedFlag
-                    adapter.j()
+                    adapter.notifyDataSetChanged()
                 }
             }
 
@@ -151,8 +151,8 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
         RetrofitGenerator
             .getFlowService(this)
             .getHrkqFlowAnomaly()
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ErrorResultMapper<HrkqFlowAnomaly>())
             .autoDispose(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<HrkqFlowAnomaly>(this) {
@@ -198,8 +198,8 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
 
         RetrofitGenerator.getFlowService(this)
             .addUpFlowAnomaly(FlowAnomalyAddUp(typeId, emLoginId2, emName3, note, selectedAnomalies.toTypedArray(), departmentId, custom))
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(ErrorResultMapper<FlowProcessResult>())
             .autoDispose(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
@@ -231,7 +231,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_flow_aomaly)
-        D0()?.A0(getString(R.string.hrkqFlowAnomaly))
+        supportActionBar?.setTitle(getString(R.string.hrkqFlowAnomaly))
 
         // The spinner stays up until bindAnomaly finishes building the form.
         showLoading()

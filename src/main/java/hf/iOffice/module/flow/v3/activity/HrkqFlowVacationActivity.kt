@@ -30,12 +30,12 @@ import hf.iOffice.OaApplication
 import hf.iOffice.db.sharepreference.ServiceSetting
 import hf.iOffice.module.flow.add.model.FlowAddUpBaseActivity
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity
-import hm.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.section.MapSection
 import app.settingscache.SettingsCache
 import app.customfield.CustomFieldForm
 import app.config7.ServiceFactory
-import sm.MainScheduler
+import io.reactivex.schedulers.Schedulers
 import rx.errors.ErrorResultMapper
 import api.HrkqVacationApi
 import java.text.ParseException
@@ -296,8 +296,8 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
     private fun loadFlowDetail() {
         val apiService = ServiceFactory.getDeviceApi(this)
         apiService.getVacationInfo()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(ErrorResultMapper<VacationInfo>())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(object : ResponseObserver<VacationInfo>(this) {
@@ -312,8 +312,8 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
     private fun fetchVacationInfo(context: Context, start: String, end: String) {
         val apiService = ServiceFactory.createService(context, HrkqVacationApi::class.java)
         apiService.getVocationDays(start, end)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(ErrorResultMapper())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(VacationDaysCallback(context, this))
@@ -327,7 +327,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         city.hasInputType = true
         cityItems[CITY_VALUE] = city
         val citySection = MapSection(cityItems, R.layout.form_row_input, 8)
-        citySection.M(false)
+        citySection.setHasHeader(false)
         adapter.addSection(CITY_SECTION, citySection)
     }
 
@@ -362,7 +362,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
             usableLeaves.inputType = InputType.TYPE_CLASS_NUMBER
             usableItems[DAY_VALUE_INFO] = usableLeaves
             val usableLeavesSection = MapSection(usableItems, R.layout.form_row_select, 8)
-            usableLeavesSection.M(false)
+            usableLeavesSection.setHasHeader(false)
             usableLeavesSection.setClickListener { _, _ ->
                 val i = Intent(this, HrkqUsableLeavesActivity::class.java)
                 val vhs = ArrayList<VacationHaveUse>()
@@ -445,7 +445,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
 
         foreignItems[IS_FOREIGN_VALUE] = choiceBean
         val isForeignSection = MapSection(foreignItems, R.layout.form_row_choice, 8)
-        isForeignSection.L(false)
+        isForeignSection.setHasFooter(false)
         adapter.addSection(IS_FOREIGN_SECTION, isForeignSection)
 
         /**********************************************************************************************/
@@ -461,7 +461,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         locationItems[KEY_PHONE] = phoneItem
 
         val foreignSection = MapSection(locationItems, R.layout.form_row_input, 8)
-        foreignSection.M(false)
+        foreignSection.setHasHeader(false)
         adapter.addSection(FOREIGN_SECTION, foreignSection)
 
         /**********************************************************************************************/
@@ -800,7 +800,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
                     }
                 }
 
-                vehicleSection.M(false)
+                vehicleSection.setHasHeader(false)
                 adapter.addSection(VEHICLE_SECTION, vehicleSection)
 
 
@@ -980,8 +980,8 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
 
         val apiService = ServiceFactory.getDeviceApi(this)
         apiService.submitVacation(evec)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(ErrorResultMapper<FlowProcessResult>())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
@@ -1059,7 +1059,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         super.onCreate(savedInstanceState)
         val actionBar: ActionBar? = supportActionBar
         if (actionBar != null) {
-            actionBar.A0(getString(R.string.hrkqFlowVacation))
+            actionBar.setTitle(getString(R.string.hrkqFlowVacation))
         }
         setContentView(R.layout.activity_flow_hrkq)
 

@@ -21,7 +21,7 @@ class HrkqUsableLeavesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        D0()?.A0(getString(R.string.usableLeaves))
+        supportActionBar?.setTitle(getString(R.string.usableLeaves))
         setContentView(R.layout.activity_flow_hrkq_leaves)
         loadLeaves()
     }

@@ -25,7 +25,7 @@ class HrkqUsableLeavesSp1Activity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        D0()?.A0(getString(R.string.usableLeaves))
+        supportActionBar?.setTitle(getString(R.string.usableLeaves))
         setContentView(R.layout.activity_flow_hrkq_leaves_sp1)
 
         // The id comes from another module's R class, so the layout set above must contain a view
@@ -54,7 +54,7 @@ class HrkqUsableLeavesSp1Activity : BaseActivity() {
         }
 
         // Divider between rows, inset by margin_16.
-        recyclerView.n(DividerDecoration(this, R.color.divider).apply { setMargin(R.dimen.margin_16) })
+        recyclerView.addItemDecoration(DividerDecoration(this, R.color.divider).apply { setMargin(R.dimen.margin_16) })
         recyclerView.setLayoutManager(LinearLayoutManager(this))
         recyclerView.setAdapter(BindingRecyclerAdapter(models, R.layout.item_flow_hrkq_leaves_sp1, 8))
 

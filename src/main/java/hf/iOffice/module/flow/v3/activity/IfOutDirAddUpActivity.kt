@@ -30,7 +30,7 @@ import hf.iOffice.module.common.bean.IoFileAtt
 import hf.iOffice.module.flow.add.model.FlowAddUpBaseActivity
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity
 import form.item.FormInputItem
-import hm.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -38,7 +38,7 @@ import java.util.Locale
 import org.ksoap2.serialization.PropertyInfo
 import org.ksoap2.serialization.SoapObject
 import rx.errors.ErrorResultMapper
-import sm.b_2
+import io.reactivex.schedulers.Schedulers
 
 class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
 
@@ -165,10 +165,10 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
     private fun loadAddNeed() {
         val lifecycle = AndroidLifecycleScopeProvider.from(this)
         ServiceFactory.getDeviceApi(this).getIfOutDirAddNeed()
-                .g4(a_2.c())
-                .J5(b_2.d())
-                .l4(ErrorResultMapper())
-                .o(AutoDispose.autoDisposable(lifecycle))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper())
+                .`as`(AutoDispose.autoDisposable(lifecycle))
                 .subscribe(object : ResponseObserver<IfOutDirAddNeed>(this) {
                     override fun onNext(item: IfOutDirAddNeed) {
                         super.onNext(item)
@@ -198,10 +198,10 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
     private fun loadDetail() {
         val lifecycle = AndroidLifecycleScopeProvider.from(this)
         ServiceFactory.getDeviceApi(this).getIfOutDirInfo(ifOutDirId.toString())
-                .g4(a_2.c())
-                .J5(b_2.d())
-                .l4(ErrorResultMapper())
-                .o(AutoDispose.autoDisposable(lifecycle))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper())
+                .`as`(AutoDispose.autoDisposable(lifecycle))
                 .subscribe(object : ResponseObserver<IfOutDirInfo>(this) {
                     override fun onNext(detail: IfOutDirInfo) {
                         super.onNext(detail)
@@ -276,7 +276,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
         }
         val section = MapSection(items, R.layout.form_row_input, 8)
         section.isAlwaysShowSeparator = true
-        section.M(false)
+        section.setHasHeader(false)
         adapter.addSection(CONTACT_METHOD_KEY, section)
     }
 
@@ -303,7 +303,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
         }
 
         val section = MapSection(items, R.layout.form_row_choice, 8)
-        section.M(true)
+        section.setHasHeader(true)
         if (!detailMode) {
             section.setClickListener { view, position ->
                 onWholeDayItemClick(wholeDay, back, save, view, position)
@@ -469,7 +469,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
             items[PLACE_VALUE_KEY] = place
         }
         val section = MapSection(items, R.layout.form_row_input, 8)
-        section.M(false)
+        section.setHasHeader(false)
         adapter.addSection(PLACE_KEY, section)
     }
 
@@ -560,7 +560,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
         items[NAME_VALUE_KEY] = nameObj
         val section = MapSection(items, R.layout.form_row_select, 8)
         section.isAlwaysShowSeparator = true
-        section.M(false)
+        section.setHasHeader(false)
         if (!detailMode) {
             section.setClickListener { view, position ->
                 openNameSelector(view, position)
@@ -685,10 +685,10 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
 
         val lifecycleScope = AndroidLifecycleScopeProvider.from(this)
         ServiceFactory.getDeviceApi(this).submitIfOutDir(ifOutDir)
-                .g4(a_2.c())
-                .J5(b_2.d())
-                .l4(ErrorResultMapper())
-                .o(AutoDispose.autoDisposable(lifecycleScope))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper())
+                .`as`(AutoDispose.autoDisposable(lifecycleScope))
                 .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                     override fun onNext(item: FlowProcessResult) {
                         super.onNext(item)

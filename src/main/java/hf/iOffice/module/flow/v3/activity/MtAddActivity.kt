@@ -37,7 +37,7 @@ import com.valdavo.m2.network.models.meeting.MtRoomResModel
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.uber.autodispose.autoDisposable
 import app.ui.sectionbutton.SectionButtonItem
-import f4.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import form.item.KeyValueBean
 import form.item.MultipleInputBean
 import hf.iOffice.OaApplication
@@ -50,15 +50,15 @@ import hf.iOffice.module.mt.activity.MtMyApplicationActivity
 import hf.iOffice.module.mt.activity.MtQrActivity
 import hf.iOffice.module.mt.model.MtRoomItem
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity
-import hm.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.section.SimpleKeySection
-import io.EventBus
-import io.EventSubscriber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.settingscache.SettingsCache
 import app.customfield.CustomFieldForm
 import org.greenrobot.eventbus.ThreadMode
 import app.config7.RetrofitGenerator
-import sm.MainScheduler
+import io.reactivex.schedulers.Schedulers
 import rx.errors.HttpResponseFunction
 import app.util3.JsonUtils
 import java.text.ParseException
@@ -261,7 +261,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
         if (item.itemId == 10823) {
             // An empty text is passed when addNeed has not loaded.
-            ServiceLocator.getInstance().build("/meeting_manage/instructions").withString("instructions", addNeed?.instructions ?: "").navigation()
+            ARouter.getInstance().build("/meeting_manage/instructions").withString("instructions", addNeed?.instructions ?: "").navigation()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -274,8 +274,8 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // AutoDispose ties the request to the activity lifecycle, and HTTP errors are mapped by
         // HttpResponseFunction before reaching the observer.
         RetrofitGenerator.getFlowService(this).getMtAddNeed()
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(HttpResponseFunction<MtAddNeed>())
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<MtAddNeed>(this) {
@@ -302,7 +302,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                     // once after loading. Reading them is reported back through
                     // onReadInstructions.
                     if (addNeed?.actionRight?.isShowInstructions == true && !instructionsRead) {
-                        ServiceLocator.getInstance().build("/meeting_manage/instructions")
+                        ARouter.getInstance().build("/meeting_manage/instructions")
                             .withString("instructions", addNeed?.instructions ?: "").navigation()
                     }
                 }
@@ -314,8 +314,8 @@ class MtAddActivity : FlowAddUpBaseActivity() {
      */
     private fun loadContentItem(mtID: Int) {
         RetrofitGenerator.getFlowService(this).getMtContent(mtID)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(HttpResponseFunction<MtContentItem>())
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<MtContentItem>(this) {
@@ -879,8 +879,8 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             depID, sActualAttendance, selectedLeaderIdsForApi, roomResList, needSubsequentCheck, ifLeadership)
 
         RetrofitGenerator.getFlowService(this).addMeeting(mtContentAddUp)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(HttpResponseFunction<FlowProcessResult>())
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
@@ -2053,7 +2053,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
         // json转化
         val json = JsonUtils.toJson2(selectedRoomResModels)
-        ServiceLocator.getInstance().build("/meeting_manage/room_res")
+        ARouter.getInstance().build("/meeting_manage/room_res")
             .withInt("roomId", roomId)
             .withString("selectedRoomRes", json)
             .withBoolean("enable", editable)
@@ -2077,7 +2077,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             // Only rooms whose default flow equals the selected flow id are passed as bound. With
             // no flow chosen the id is 0, which matches every room whose defaultFlowId is 0.
             val bindRoomIds = addNeed?.mtRoomItemList?.filter { it.defaultFlowId == defaultFlowId }?.map { it.roomID } ?: emptyList()
-            ServiceLocator.getInstance().build("/meeting_manage/search_room")
+            ARouter.getInstance().build("/meeting_manage/search_room")
                 .withInt("userCount", parseInt)
                 .withString("startDate", startDate)
                 .withString("endDate", endDate)
@@ -2114,7 +2114,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         if (position == 1) {
             // 选择领导
             val json = JsonUtils.toJson2(leadershipList)
-            ServiceLocator.getInstance().build("/meeting_manage/leadership")
+            ARouter.getInstance().build("/meeting_manage/leadership")
                 .withString("selectedLeadership", json)
                 .withBoolean("enable", editable)
                 .navigation()
@@ -2186,7 +2186,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReadInstructions(event: MtInstructionsStatusEvent) {
         instructionsRead = event.isRead
     }
@@ -2195,7 +2195,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
      * The room search result overwrites the start and end times with the searched slot. Submit
      * then sends the times the room was searched for, not the times typed before the search.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSearchRoomSuccess(meetingRoom: MeetingRoomModel) {
         this.meetingRoom = meetingRoom
 
@@ -2229,7 +2229,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     /**
      * 通过 EventBus 处理选中的会议资源
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedRoomRes(event: MtRoomResModel.Event) {
         val data = event.data
         // 转化 MtRoomResModel -> MtContentResModel
@@ -2255,7 +2255,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         adapter.notifyItemChangedInSection("section_room_res", 0)
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedLeadership(event: MtLeadership.Event) {
         val data = event.data
         leadershipList.clear()
@@ -2418,8 +2418,8 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         RetrofitGenerator.getFlowService(this).checkRoomTime(
             0, roomId, startTimes[0], endTimes[0], startTimes[1], endTimes[1]
         )
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(HttpResponseFunction<CustomOperationResult>())
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<CustomOperationResult>(this) {
@@ -2453,8 +2453,8 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         val body = MtCancelBody(mtInfo?.mtID ?: 0, info.loginId, info.empName)
         // 网络请求取消会议
         RetrofitGenerator.getMeetingService(this).cancelMeeting(body)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(HttpResponseFunction<CustomOperationResult>())
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<CustomOperationResult>(this) {

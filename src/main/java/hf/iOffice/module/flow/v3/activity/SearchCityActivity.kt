@@ -89,7 +89,7 @@ class SearchCityActivity : BaseActivity() {
         viewModel.loadHistory()
 
         val section = adapter.getSection(historySectionTag) as SearchHistoryAdapter
-        section.M(viewModel.cityItems.isNotEmpty())
+        section.setHasHeader(viewModel.cityItems.isNotEmpty())
         adapter.notifyDataSetChanged()
     }
 
@@ -133,11 +133,11 @@ class SearchCityActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        L0(findViewById(R.id.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
 
-        D0()?.Y(true)
-        D0()?.d0(true)
-        D0()?.A0(getString(R.string.back))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.back))
 
         findViewById<Button>(R.id.btnSearch).setOnClickListener {
             val text = findViewById<ClearEditText>(R.id.tvSearchInput)
@@ -167,13 +167,13 @@ class SearchCityActivity : BaseActivity() {
             // The explicit refresh runs only once the last item is gone. While items remain,
             // nothing in this listener redraws.
             if (viewModel.cityItems.isEmpty()) {
-                adapter.M(false)
+                adapter.setHasHeader(false)
 
                 this.adapter.notifyDataSetChanged()
             }
         }
         adapter.setOnClearListener {
-            adapter.M(false)
+            adapter.setHasHeader(false)
 
             viewModel.clearHistory()
         }

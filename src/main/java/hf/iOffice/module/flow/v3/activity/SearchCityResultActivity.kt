@@ -86,12 +86,12 @@ class SearchCityResultActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_search_city_result)
         // Only the current status is copied here. Later changes arrive through the observer set in
         // initViewModel.
-        binding.status = viewModel.loadingStatus.f()
+        binding.status = viewModel.loadingStatus.value
     }
 
     private fun initViewModel() {
         viewModel = ViewModelProvider(this).get(CityListViewModel::class.java)
-        viewModel.cities.j(this) { cities ->
+        viewModel.cities.observe(this) { cities ->
             this@SearchCityResultActivity.cities.run {
                 // The list is filled in place because the adapter holds this same list. Click
                 // positions index into it too.
@@ -100,7 +100,7 @@ class SearchCityResultActivity : BaseActivity() {
                 binding.recyclerView.adapter?.notifyDataSetChanged()
             }
         }
-        viewModel.loadingStatus.j(this) {
+        viewModel.loadingStatus.observe(this) {
             binding.status = it
         }
     }

@@ -53,7 +53,7 @@ class SelectCityActivity : BaseActivity() {
         binding.cityList.setBackgroundResource(R.color.background)
         binding.cityList.layoutManager = LinearLayoutManager(this)
 
-        binding.cityList.n(CalendarIconHelper.createItemDecoration(this))
+        binding.cityList.addItemDecoration(CalendarIconHelper.createItemDecoration(this))
 
         val adapter = BindingRecyclerAdapter<MrCityDictionary>(cities, R.layout.adapter_select_city_item, 29).apply {
             setItemClickListener { view, position ->
@@ -67,7 +67,7 @@ class SelectCityActivity : BaseActivity() {
         // The tapped position indexes searchResults, not `cities`; both hold the same items
         // because updateCityList copies each result. If there are no results yet, a tap does
         // nothing.
-        viewModel.searchResults.f()?.let { list ->
+        viewModel.searchResults.value?.let { list ->
             val currentCity = list[position]
             val intent = Intent()
             val bundle = Bundle()
@@ -82,7 +82,7 @@ class SelectCityActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_select_city)
         // Only the initial status is read here; later changes arrive through the loadingStatus
         // observer.
-        binding.status = viewModel.loadingStatus.f()
+        binding.status = viewModel.loadingStatus.value
 
         binding.clickListener = View.OnClickListener {
             showProvinceDialog(it)
@@ -90,7 +90,7 @@ class SelectCityActivity : BaseActivity() {
     }
 
     fun showProvinceDialog(view: View?) {
-        val cities = viewModel.cities.f()
+        val cities = viewModel.cities.value
         cities?.let { selectedCities ->
             val provinceModels = ArrayList<ChoiceDialogModel>()
             selectedCities.forEach {
@@ -111,13 +111,13 @@ class SelectCityActivity : BaseActivity() {
 
     private fun observeViewModel() {
         viewModel.selectedType = type
-        viewModel.searchResults.j(this) { list ->
+        viewModel.searchResults.observe(this) { list ->
             updateCityList(list)
         }
-        viewModel.loadingStatus.j(this) { status ->
+        viewModel.loadingStatus.observe(this) { status ->
             updateStatus(status)
         }
-        viewModel.selectedName.j(this) { message ->
+        viewModel.selectedName.observe(this) { message ->
             showMessage(message)
         }
     }
@@ -127,7 +127,7 @@ class SelectCityActivity : BaseActivity() {
     fun updateCityList(list: List<MrCityDictionary>) {
         cities.clear()
         cities.addAll(list)
-        binding.cityList.adapter?.j()
+        binding.cityList.adapter?.notifyDataSetChanged()
     }
 
     fun updateStatus(status: LoadingView.ControlStatus) {

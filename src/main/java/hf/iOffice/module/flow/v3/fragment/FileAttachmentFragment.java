@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hf.iOffice.R;
 import com.valdavo.m2.common.service.DownloadService;
 
-import annotations.NonNullParam;
-import annotations.NullableParam;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.attachment.AttachmentItem;
 import i9.AttachmentSectionAdapter;
@@ -77,7 +77,7 @@ public class FileAttachmentFragment extends BaseFragment implements AttachmentCa
     }
 
     @Override
-    public void onViewCreated(@NonNullParam View view, @NullableParam Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         EmptyRecyclerView recyclerView = view.findViewById(com.valdavo.m2.db.R.id.recyclerView);
@@ -130,8 +130,8 @@ public class FileAttachmentFragment extends BaseFragment implements AttachmentCa
         List<AttachmentItem> items = buildPreviewItems();
 
         fileAdapter = new AttachmentSectionAdapter(getActivity(), mode, String.valueOf(modeId), items);
-        fileAdapter.M(false);
-        fileAdapter.L(false);
+        fileAdapter.setHasHeader(false);
+        fileAdapter.setHasFooter(false);
         sectionAdapter.addSection("tag", fileAdapter);
         setItemClickListener();
     }
@@ -139,7 +139,7 @@ public class FileAttachmentFragment extends BaseFragment implements AttachmentCa
     private Unit onFileClick(View view, Integer position) {
         // The position indexes attachments, which buildPreviewItems mirrors one to one.
         IoFileAtt att = this.attachments.get(position);
-        DownloadService downloadService = ServiceLocator.getInstance().getService(DownloadService.class);
+        DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
         // The download is skipped when no DownloadService is registered or the fragment has no
         // context.
         if (downloadService != null && getContext() != null) {
@@ -158,7 +158,7 @@ public class FileAttachmentFragment extends BaseFragment implements AttachmentCa
 
     @Override
     public void openAttachment(String mode, int modeId, int fidx, String filename, String previewUrl) {
-        DownloadService downloadService = ServiceLocator.getInstance().getService(DownloadService.class);
+        DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
         if (downloadService != null && getContext() != null) {
             // Unlike a row click, this passes an empty date and always true for save-to-local.
             downloadService.downloadFileV15(getContext(), fidx, mode,

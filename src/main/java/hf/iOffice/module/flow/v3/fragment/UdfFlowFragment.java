@@ -36,12 +36,12 @@ import com.almetix.iapprevision.iAppRevisionView;
 import com.almetix.iapprevision.n_2;
 import com.almetix.iapprevision_iwebrevision.o_2;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import security.callback.IntResultCallback;
 
-import rx.DownloadObserver;
+import io.reactivex.Observer;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.Setting;
@@ -66,9 +66,9 @@ import revision.RevisionHelper;
 import app.soap.callback.ApiClient;
 import app.soap.callback.SoapCallback;
 
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import fileshare.FileRef;
 
@@ -76,14 +76,14 @@ import upload.FileUploadClient;
 
 import web.DetailWebChromeClient;
 
-import checks.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import watermark.WatermarkHelper;
 
 import velmenia.WebViewCallback;
 
-import io.EventBus;
-import io.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.disposables.Disposable;
 
@@ -247,7 +247,7 @@ public class UdfFlowFragment extends BaseFragment {
     private void downloadFile(String url, String contentDisposition, String mimetype, String userAgent, long contentLength) {
         Context context = getContext();
         if (context != null) {
-            DownloadService downloadService = ServiceLocator.getInstance().getService(DownloadService.class);
+            DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
             downloadService.openUrl(context, url);
         }
     }
@@ -566,8 +566,8 @@ public class UdfFlowFragment extends BaseFragment {
                 return;
             }
 
-            PermissionRequester permissionRequester = new PermissionRequester(getActivity());
-            permissionRequester.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new DownloadObserver<Boolean>() {
+            RxPermissions permissionRequester = new RxPermissions(getActivity());
+            permissionRequester.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -619,7 +619,7 @@ public class UdfFlowFragment extends BaseFragment {
                     String securityCode = loginInfo.getSecurityCode(timestamp);
                     File file = new File(imgPath);
                     apiClient.uploadFileForVersion(requireContext(), file, "qpudf", signType, loginInfo.getEmpId(), timestamp, securityCode,
-                            0, "", null, new DownloadObserver<FileRef>() {
+                            0, "", null, new Observer<FileRef>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                     apiClient.addDisposable(d);
@@ -661,7 +661,7 @@ public class UdfFlowFragment extends BaseFragment {
         }
 
         private void signPicData(String certificateData, String signData, String pid) {
-            HebcaService service = ServiceLocator.getInstance().getService(HebcaService.class);
+            HebcaService service = ARouter.getInstance().navigation(HebcaService.class);
             if (service != null) {
                 service.verifySignature(getActivity(), certificateData, signData, new IntResultCallback() {
                     @Override

@@ -30,7 +30,7 @@ import org.ksoap2.serialization.SoapObject;
 import portal.model.ApiResult;
 import app.route.RefreshEvent;
 import app.forum2.ForumListData;
-import io.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.settingscache.SettingsCache;
 import app.forum.ui.SmilePicker;
 
@@ -73,7 +73,7 @@ public class ForumAddActivity extends DownloadAttFileActivity {
     @Override
     public void showUploadSuccess() {
         super.showUploadSuccess();
-        c_2.f().q(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         finish();
     }
 
@@ -113,7 +113,7 @@ public class ForumAddActivity extends DownloadAttFileActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (D0() != null) D0().A0(this.getString(R.string.forum_add));
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(this.getString(R.string.forum_add));
         setContentView(R.layout.forum_forumaddactivity);
 
         // bindViews must run first, because updateAttButton and setListeners read the view fields.
@@ -312,7 +312,7 @@ public class ForumAddActivity extends DownloadAttFileActivity {
                     }else{
                         // With no attachments the refresh and close happen here. Otherwise
                         // showUploadSuccess does them once uploading finishes.
-                        c_2.f().q(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                         finish();
                     }
                 }

@@ -22,7 +22,7 @@ import app.soap.callback.SoapCallback;
 
 import el.FileDownloader;
 
-import em.DownloadObserver;
+import io.reactivex.Observer;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.Setting;
@@ -32,8 +32,8 @@ import hf.iOffice.helper.Utility;
 import hf.iOffice.module.base.DownloadAttFileActivity;
 import hf.iOffice.module.forum.v2.model.ForumDetailItem;
 
-import io.EventBus;
-import io.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -136,7 +136,7 @@ public class ForumDetailActivity
 		}
 	}
 
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void handleData(RefreshEvent event) {
 		reloadFirstPage();
 	}
@@ -570,7 +570,7 @@ public class ForumDetailActivity
 		File file = new File(saveDir + filename);
 		// Removes the server address from the URL before passing it to FileDownloader.
 		strUrl = strUrl.replace(LoginInfo.getInstance(this).getServerAddr(), "");
-		DownloadObserver<File> processor = new DownloadObserver<File>() {
+		Observer<File> processor = new Observer<File>() {
 			@Override
 			public void onSubscribe(Disposable d) {
 				// Kept so finish and onBackPressed can cancel the download.

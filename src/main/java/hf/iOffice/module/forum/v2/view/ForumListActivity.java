@@ -23,16 +23,16 @@ import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.module.im.IMAddActivity;
 
-import hm.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.config7.ServiceFactory;
 
-import sm.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.route.RefreshEvent;
 import app.route.SearchArgs;
@@ -166,8 +166,8 @@ public class ForumListActivity extends PagerSlidingTabsBaseActivity {
 	@SuppressLint("AutoDispose")
 	public void checkCanAddForum(){
 
-		ServiceFactory.INSTANCE.getWorkflowApi(this).canAddForum().g4(IoScheduler.get())
-				.J5(MainScheduler.get())
+		ServiceFactory.INSTANCE.getWorkflowApi(this).canAddForum().observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
 				.subscribe(new ResponseObserver<CustomOperationResult>(this) {
 					@Override
 					public void onApiError(ApiException e) {

@@ -23,7 +23,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
 import hf.iOffice.helper.Utility;
 
-import io.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.route.PostIdArgs;
 

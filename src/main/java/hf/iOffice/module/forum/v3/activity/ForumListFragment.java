@@ -21,7 +21,7 @@ import app.forum2.PostInfo;
 
 import app.forum.ForumListAdapter;
 
-import io.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 论坛帖子列表（最新/热门/我的帖子）

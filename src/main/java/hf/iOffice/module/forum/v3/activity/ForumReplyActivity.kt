@@ -29,7 +29,7 @@ class ForumReplyActivity : BaseActivity() {
         // A missing IsQuote extra counts as false, so the bar then shows the plain reply title.
         val isQuote = intent.getBooleanExtra("IsQuote", false)
         supportActionBar?.run {
-            A0(if (isQuote) "引用回复" else "回复话题")
+            setTitle(if (isQuote) "引用回复" else "回复话题")
         }
         // The submitter is scoped to this activity, so it is kept across configuration changes
         // instead of being rebuilt with the screen.
@@ -59,8 +59,8 @@ class ForumReplyActivity : BaseActivity() {
         val section = MapSection(items, R.layout.form_row_input, 8)
         section.setAlwaysShowSeparator(true)
         section.setClickListener { view, i -> onSubjectChanged(view, i) }
-        section.L(false)
-        section.M(false)
+        section.setHasFooter(false)
+        section.setHasHeader(false)
         adapter.addSection(SECTION_SUBJECT, section)
     }
 
@@ -94,7 +94,7 @@ class ForumReplyActivity : BaseActivity() {
         initSubject()
         initContent()
         initSubmit()
-        adapter.j()
+        adapter.notifyDataSetChanged()
     }
 
     private fun setupRecyclerView(rv: RecyclerView) {
@@ -102,7 +102,7 @@ class ForumReplyActivity : BaseActivity() {
         rv.layoutManager = LinearLayoutManager(this)
         adapter = SectionedRecyclerViewAdapter()
         rv.adapter = adapter
-        rv.r(object : RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // hide the keyboard once the list starts being dragged

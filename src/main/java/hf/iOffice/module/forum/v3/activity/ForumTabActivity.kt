@@ -18,7 +18,7 @@ import app.route.RefreshEvent
 import app.route.SearchArgs
 import app.forum2.ForumGroup
 import hf.iOffice.helper.Navigator
-import io.c_2
+import org.greenrobot.eventbus.EventBus
 
 class ForumTabActivity : PagerSlidingTabsBaseActivity() {
 
@@ -49,7 +49,7 @@ class ForumTabActivity : PagerSlidingTabsBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        supportActionBar?.z0(R.string.forum)
+        supportActionBar?.setTitle(R.string.forum)
 
         // Three pages with arguments 0, 1 and 2 pair by index with the three titles below, so both
         // lists must stay the same length.
@@ -86,7 +86,7 @@ class ForumTabActivity : PagerSlidingTabsBaseActivity() {
                 // Each keystroke cancels the pending search, so a search fires only after 1000 ms
                 // without typing. It then reads the latest keyword.
                 pendingSearchTask?.run { handler.removeCallbacks(this) }
-                pendingSearchTask = Runnable { c_2.f().q(SearchArgs(searchKeyword)) }
+                pendingSearchTask = Runnable { EventBus.getDefault().post(SearchArgs(searchKeyword)) }
                 handler.postDelayed(pendingSearchTask!!, 1000)
                 return true
             }
@@ -117,7 +117,7 @@ class ForumTabActivity : PagerSlidingTabsBaseActivity() {
                     selectedForumGroupId = forumGroups[i].groupId
                     // Choosing a group stores its id and posts a refresh event before closing the
                     // dialog.
-                    c_2.f().q(RefreshEvent())
+                    EventBus.getDefault().post(RefreshEvent())
                     di.dismiss()
                 }
                 .create()

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
-import androidx.core.view.w_2
+import androidx.core.view.MenuItemCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import service.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import callback.Callback
 import app.route.DataEvent
 import app.notification.DesktopViewModel
@@ -114,7 +114,7 @@ class ModuleFragment : BaseFragment() {
         menuItem?.isVisible = true
         val menuDojo = menu.findItem(R.id.action_new)
         if (menuDojo != null && activity != null) {
-            w_2.l(menuDojo, viewModel.buildAddMenu(activity!!))
+            MenuItemCompat.setActionProvider(menuDojo, viewModel.buildAddMenu(activity!!))
             // These two literals never match, so visibility always comes from hasCountedItems.
             if ("tenant_a" == "tenant_b") {
                 menuDojo.isVisible = false
@@ -135,7 +135,7 @@ class ModuleFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_qr -> {
-                val qrService = ServiceLocator.getInstance().getService(QrService::class.java)
+                val qrService = ARouter.getInstance().navigation(QrService::class.java)
                 qrService?.scanQrCodeFromFragment(this@ModuleFragment, 1)
                 return true
             }

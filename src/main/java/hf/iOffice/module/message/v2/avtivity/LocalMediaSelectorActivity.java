@@ -198,7 +198,7 @@ public class LocalMediaSelectorActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        ImageLoader.getInstance().Q();
+        ImageLoader.getInstance().stop();
         super.onDestroy();
     }
 
@@ -219,7 +219,7 @@ public class LocalMediaSelectorActivity extends BaseActivity {
                 return super.onOptionsItemSelected(item);
             }
 
-            ImageLoader.getInstance().Q();
+            ImageLoader.getInstance().stop();
 
             submitSelection();
         }

@@ -26,7 +26,7 @@ import app.download2.LoadCallback;
 import app.message.request.GetMessageInfoRequest;
 import app.message.request.SaveMessageRequest;
 import app.settingscache.SettingsCache;
-import extensions.ColorResolver;
+import androidx.core.content.ContextCompat;
 import model2.ErrorResult;
 import portal.model.ApiResult;
 import webclient.DetailWebChromeClient;
@@ -171,7 +171,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
                 {-android.R.attr.state_checked},
                 {android.R.attr.state_pressed}
         };
-        int color = ColorResolver.resolveColor(this, colorRes);
+        int color = ContextCompat.getColor(this, colorRes);
         int[] colors = new int[]{
                 color, color, color, color
         };

@@ -62,12 +62,12 @@ import hf.iOffice.widget.chatUI.ChatUI;
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 
 import app.soap.callback.SoapCallback;
-import e.ApiLevel;
-import eg.PermissionRequester;
+import androidx.annotation.RequiresApi;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import model2.ErrorResult;
 import app.download2.FileDownloadTask;
 import app.download2.LoadCallback;
-import io.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import kl.DetailWebChromeClient;
 import app.settingscache.SettingsCache;
 import portal.model.ApiResult;
@@ -532,7 +532,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
     }
 
     @Override
-    @ApiLevel(api = Build.VERSION_CODES.KITKAT)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -712,7 +712,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
     }
 
     public final void requestCameraPermission() {
-        new PermissionRequester(this)
+        new RxPermissions(this)
                 .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onCameraPermission);

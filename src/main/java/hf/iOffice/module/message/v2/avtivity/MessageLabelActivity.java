@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hf.iOffice.R;
@@ -98,11 +98,11 @@ public class MessageLabelActivity extends BaseActivity {
         }
 
         // page
-        a0_2 labelFragmentPagerAdapter = new a0_2(
+        FragmentPagerAdapter labelFragmentPagerAdapter = new FragmentPagerAdapter(
                 getSupportFragmentManager()) {
             // The position maps directly to the index in labelFragments.
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 return labelFragments.get(i);
             }
 
@@ -215,7 +215,7 @@ public class MessageLabelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         final ActionBar abar = getSupportActionBar();
-        abar.C();
+        abar.hide();
 
         setContentView(R.layout.activity_msg_label_approve);
 

@@ -29,7 +29,7 @@ import com.valdavo.m2.common.base.PagerSlidingTabsBaseActivity;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.module.message.v3.activity.MessageAddActivity;
 
-import io.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -148,7 +148,7 @@ public class MessageListActivity extends PagerSlidingTabsBaseActivity {
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().z0(filterLabels[filterType]);
+            getSupportActionBar().setTitle(filterLabels[filterType]);
         }
         String[] titles = new String[]{getString(R.string.msg_Inbox), getString(R.string.msg_Outbox)};
 
@@ -249,10 +249,10 @@ public class MessageListActivity extends PagerSlidingTabsBaseActivity {
             }
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().z0(filterLabels[filterType]);
+                getSupportActionBar().setTitle(filterLabels[filterType]);
             }
 
-            EventBus.f().q(new MessageDetailArgs(msgDetailType, tabHostIndex));
+            EventBus.getDefault().post(new MessageDetailArgs(msgDetailType, tabHostIndex));
             filterPopup.dismiss();
         }
 
@@ -273,9 +273,9 @@ public class MessageListActivity extends PagerSlidingTabsBaseActivity {
                 // The outbox always shows label 0. filterType is kept so the inbox label comes
                 // back on return.
                 if(viewPager.getCurrentItem()==0){
-                    getSupportActionBar().z0(filterLabels[filterType]);
+                    getSupportActionBar().setTitle(filterLabels[filterType]);
                 }else{
-                    getSupportActionBar().z0(filterLabels[0]);
+                    getSupportActionBar().setTitle(filterLabels[0]);
                 }
             }
         }
@@ -319,7 +319,7 @@ public class MessageListActivity extends PagerSlidingTabsBaseActivity {
                 MessageListActivity.this.searchRunnable = null;
             }
             MessageListActivity.this.searchRunnable = () -> {
-                EventBus.f().q(new SearchArgs(searchKeyword));
+                EventBus.getDefault().post(new SearchArgs(searchKeyword));
             };
             searchHandler.postDelayed(MessageListActivity.this.searchRunnable, 1000);
             return true;

@@ -24,16 +24,16 @@ import app.message.ui.BindingItemAdapter;
 import app.message.ui.SectionAdapter;
 import app.message.ui.SelectableItemAdapter;
 import app.download2.LoadCallback;
-import extensions.ColorResolver;
+import androidx.core.content.ContextCompat;
 import model2.ErrorResult;
 import event.RefreshEvent;
-import io.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import app.message.request.AttachmentItem;
 import app.message.request.GetMessageInfoRequest;
 import app.message.request.MessageHeaderModel;
 import app.message.request.SaveMessageRequest;
-import section.SectionBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import app.settingscache.SettingsCache;
 
 import hf.iOffice.OaApplication;
@@ -72,7 +72,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
     public final int selectAttRequest = 2;
     public final int selectApproverRequest = 3;
 
-    public SectionBuilder sectionBuilder;
+    public SectionParameters sectionBuilder;
     public MessageHeaderModel headerModel;
     public SectionAdapter attachmentAdapter;
 
@@ -202,16 +202,16 @@ public class MessageAddActivity extends DownloadAttFileActivity {
         int[][] states = new int[4][1];
         int[] color2 = new int[4];
         states[0] = new int[]{android.R.attr.state_enabled};
-        color2[0] = ColorResolver.getColor(this, color);
+        color2[0] = ContextCompat.getColor(this, color);
 
         states[1] = new int[]{-android.R.attr.state_enabled};
-        color2[1] = ColorResolver.getColor(this, color);
+        color2[1] = ContextCompat.getColor(this, color);
 
         states[2] = new int[]{-android.R.attr.state_checked};
-        color2[2] = ColorResolver.getColor(this, color);
+        color2[2] = ContextCompat.getColor(this, color);
 
         states[3] = new int[]{android.R.attr.state_pressed};
-        color2[3] = ColorResolver.getColor(this, color);
+        color2[3] = ContextCompat.getColor(this, color);
         return new ColorStateList(states, color2);
     }
 
@@ -299,7 +299,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
      */
     public final void setupAttachmentSection(boolean enabled, boolean uploadVideo, boolean uploadFile) {
         if (enabled) {
-            sectionBuilder = SectionBuilder.create().headerLayout(R.layout.section_head_attchment).itemLayout(R.layout.section_attchment_item).build();
+            sectionBuilder = SectionParameters.builder().headerResourceId(R.layout.section_head_attchment).itemResourceId(R.layout.section_attchment_item).build();
             attachmentAdapter = new SectionAdapter(attachments, sectionBuilder);
             sectionAdapter.addSection("tag", attachmentAdapter);
             attachmentAdapter.sectionListener = (view, pos) -> showAttachDialog(uploadVideo, uploadFile, view, pos);
@@ -314,9 +314,9 @@ public class MessageAddActivity extends DownloadAttFileActivity {
      */
     public final void setupSections() {
 
-        SectionBuilder sectionBuilder0 = SectionBuilder.create().headerLayout(R.layout.section_padding).itemLayout(R.layout.section_receiver).build();
-        SectionBuilder sectionBuilder1 = SectionBuilder.create().headerLayout(R.layout.section_padding).itemLayout(R.layout.section_title).build();
-        SectionBuilder sectionBuilder2 = SectionBuilder.create().headerLayout(R.layout.section_padding).itemLayout(R.layout.section_content).build();
+        SectionParameters sectionBuilder0 = SectionParameters.builder().headerResourceId(R.layout.section_padding).itemResourceId(R.layout.section_receiver).build();
+        SectionParameters sectionBuilder1 = SectionParameters.builder().headerResourceId(R.layout.section_padding).itemResourceId(R.layout.section_title).build();
+        SectionParameters sectionBuilder2 = SectionParameters.builder().headerResourceId(R.layout.section_padding).itemResourceId(R.layout.section_content).build();
 
 
         BindingItemAdapter itemTitleAdapter = new BindingItemAdapter(headerModel, sectionBuilder1);
@@ -484,7 +484,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
                         }
                         clearSelections();
                         MessageAddActivity.this.setResult(1);
-                        EventDispatcher.getDefault().post(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                         //通知刷新
                         MessageAddActivity.this.finish();
                     } else {
@@ -525,7 +525,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
         IfMsg.deleteData(this, 0);
         this.clearSelections();
         this.setResult(1);
-        EventDispatcher.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         this.finish();
     }
 
@@ -537,7 +537,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
         IfMsg.deleteData(this, 0);
         this.clearSelections();
         this.setResult(1);
-        EventDispatcher.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         this.finish();
     }
 

@@ -14,7 +14,7 @@ class MessageConcernListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         supportActionBar?.apply {
-            z0(R.string.msg_concern)
+            setTitle(R.string.msg_concern)
         }
 
         // The layout has to be set before the fragment transaction, because the fragment goes into
@@ -25,9 +25,9 @@ class MessageConcernListActivity : BaseActivity() {
         // the concern message type.
         val fragment = MessageListFragment.newInstanceWithSearch(
                 MsgType.MsgTypeConcern.value, 0, 0, "")
-        supportFragmentManager.u()
-                .C(R.id.searchResult, fragment)
-                .q()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.searchResult, fragment)
+                .commit()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -21,9 +21,9 @@ import com.valdavo.m2.common.helper.ToastHelper;
 import com.valdavo.m2.network.models.common.CustomOperationResult;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import section.SectionBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import hf.iOffice.helper.EmptyHelper;
 
@@ -58,7 +58,7 @@ public class MessageConfirmActivity extends BaseActivity {
     public MessageHeaderModel opinionModel;
 
     public final void setupSections() {
-        SectionBuilder sectionBuilder2 = SectionBuilder.create().headerLayout(R.layout.section_padding).itemLayout(R.layout.section_message_confirm).build();
+        SectionParameters sectionBuilder2 = SectionParameters.builder().headerResourceId(R.layout.section_padding).itemResourceId(R.layout.section_message_confirm).build();
 
         ActionItemAdapter itemOpinionAdapter = new ActionItemAdapter(opinionModel, sectionBuilder2);
         itemOpinionAdapter.setOnTemplateClickListener(this::openReplyTemplate);

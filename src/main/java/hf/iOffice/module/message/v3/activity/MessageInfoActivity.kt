@@ -66,18 +66,18 @@ import model2.ErrorResult
 import app.route.MessageIdArgs
 import app.route.RefreshEvent2
 import httpfunction.HttpResponseFunction
-import io.EventBus
-import ioscheduler.IoScheduler
-import mainscheduler.MainScheduler
+import org.greenrobot.eventbus.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import observer.ResponseObserver
-import permission.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import app.message.request.AddMessageEmpRequest
 import app.message.request.DeleteMessageRequest
 import retrofit.RetrofitGenerator
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.message.flow.DetailSection
 import app.message.flow.DiscussSection
-import sectionparams.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import app.soap.callback.ApiClient
 import app.soap.callback.SoapCallback
 import app.mail.MailSummary
@@ -114,8 +114,8 @@ class MessageInfoActivity : BaseActivity() {
     private fun sendMessageInfo(isConcern: Boolean) {
         RetrofitGenerator.getIfShowMsgApi(this)
             .ifShowMessageConcern(IfShowMessageConcernModel(msgId, isConcern))
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map(HttpResponseFunction())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<CustomOperationResult>(this@MessageInfoActivity) {
@@ -257,9 +257,9 @@ class MessageInfoActivity : BaseActivity() {
                     // addDiscussionSection's "only if absent" check always finds the discussion
                     // section missing, so its header count is always fresh.
                     sectionAdapter.removeAllSections()
-                    val sectionParameters = SectionBuilder.create()
-                        .itemLayout(R.layout.section_message_base_info)
-                        .footerLayout(R.layout.form_section_common_footer)
+                    val sectionParameters = SectionParameters.builder()
+                        .itemResourceId(R.layout.section_message_base_info)
+                        .footerResourceId(R.layout.form_section_common_footer)
                         .build()
                     val section =
                         DetailSection(MailSummary(response.subject,
@@ -298,8 +298,8 @@ class MessageInfoActivity : BaseActivity() {
                                 }
                                 if (canDown) {
                                     val service =
-                                        ServiceLocator.getInstance()
-                                            .getService(DownloadService::class.java)
+                                        ARouter.getInstance()
+                                            .navigation(DownloadService::class.java)
                                     // If no DownloadService is registered, the tap does nothing.
                                     service?.downloadFileV15(this@MessageInfoActivity,
                                         attItem.fileId,
@@ -421,7 +421,7 @@ class MessageInfoActivity : BaseActivity() {
 
     //视频录制授权结束后，继续执行逻辑
     private fun requestCapturePermissionsAndOpen() {
-        PermissionRequester(this).request(
+        RxPermissions(this).request(
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO,
@@ -728,7 +728,7 @@ class MessageInfoActivity : BaseActivity() {
     }
 
     private fun requestStoragePermission() {
-        PermissionRequester(this).request(Manifest.permission.READ_EXTERNAL_STORAGE)
+        RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE)
             .`as`(AutoDispose.autoDisposable<Boolean>(AndroidLifecycleScopeProvider.from(this)))
             .subscribe { granted -> openMediaSelector(granted) }
     }
@@ -760,7 +760,7 @@ class MessageInfoActivity : BaseActivity() {
      */
     private fun uploadFiles(files: ArrayList<String>) {
         // If no UploadService is registered, the upload is skipped without any message.
-        val service = ServiceLocator.getInstance().getService(UploadService::class.java)
+        val service = ARouter.getInstance().navigation(UploadService::class.java)
         service?.uploadFiles(this@MessageInfoActivity,
             msgId,
             "ifShowMsg",
@@ -994,10 +994,10 @@ class MessageInfoActivity : BaseActivity() {
     private fun addDiscussionSection(discussions: List<MsgFlowDicussionModel>) {
         //add discussion section
         if (sectionAdapter.getSection("DiscussSection") == null) {
-            val sectionParameters = SectionBuilder.create()
-                .itemLayout(R.layout.section_message_discuss)
-                .headerLayout(R.layout.form_section_common_header)
-                .footerLayout(R.layout.form_section_common_footer)
+            val sectionParameters = SectionParameters.builder()
+                .itemResourceId(R.layout.section_message_discuss)
+                .headerResourceId(R.layout.form_section_common_header)
+                .footerResourceId(R.layout.form_section_common_footer)
                 .build()
             val discussSection =
                 DiscussSection(java.lang.String.format("讨论（%d）", discussions.size),

@@ -17,13 +17,13 @@ import com.valdavo.m2.network.models.common.CustomOperationResult
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.db.sharepreference.ServiceSetting
 import hf.iOffice.module.flow.v2.model.Response
-import hm.a_2
-import sm.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.config7.ServiceFactory
 import rx.errors.ErrorResultMapper
 import observer.ResponseObserver
-import io.c_2
-import q1.i_2
+import org.greenrobot.eventbus.EventBus
+import androidx.core.content.res.ResourcesCompat
 import app.route.MessageDetailArgs
 import app.response.MessageListFragment
 import app.response.ResponseChoiceDialogFragment
@@ -42,7 +42,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
 
     fun onAddUpClick(v: View) {
         findViewById<FloatingActionMenu>(R.id.menu)
-                .l(true)
+                .close(true)
 
         if("dtb" == "xiehe"){
             checkAndAddMessage();
@@ -55,7 +55,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
 
     fun onConcernClick(v: View) {
         findViewById<FloatingActionMenu>(R.id.menu)
-                .l(true)
+                .close(true)
         navigateTo(MessageConcernListActivity::class.java)
     }
 
@@ -111,7 +111,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
         // Each status posts its own pair: 全部 (0,3), 未读 (0,0), 未确认 (0,1), 传阅中 (2,1), 已完成 (3,1).
         var event = MessageDetailArgs(t, s);
         ////消息刷新
-        c_2.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -147,7 +147,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
         }
         var dialog = ResponseChoiceDialogFragment.newInstance(list, "状态:")
         dialog.setListener { title: String?, data: String? -> applyFilter(title, data) }
-        dialog.C(supportFragmentManager, "MessageDialog");
+        dialog.show(supportFragmentManager, "MessageDialog");
     }
 
     private val fragments3: ArrayList<Fragment> = ArrayList()
@@ -175,7 +175,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
         super.onCreate(savedInstanceState)
 
         supportActionBar?.apply {
-            z0(R.string.msg)
+            setTitle(R.string.msg)
         }
         //收件箱
         fragments3.add(MessageListFragment.newInstance(0, 3, 0))
@@ -209,9 +209,9 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
     @SuppressLint("AutoDispose")
     fun checkAndAddMessage() {
         var service = ServiceFactory.create(this);
-        service.checkAddMessage().g4(a_2.c())
-                .J5(b_2.d())
-                .l4(ErrorResultMapper())
+        service.checkAddMessage().observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(object : ResponseObserver<CustomOperationResult>(this) {
                     // A failed check does not block composing, and the compose screen still opens.
                     override fun onError(error: Throwable) {
@@ -262,7 +262,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
         // Servers reporting version 30000 or later get the floating menu with add-up and concern.
         // Older ones get at most the single add button, and only when msgAddUp is set.
         if (versionCode >= 30000) {
-            val draw = i_2.e(resources, R.drawable.ic_svg_fab_menu_white_24dp, theme)
+            val draw = ResourcesCompat.getDrawable(resources, R.drawable.ic_svg_fab_menu_white_24dp, theme)
             findViewById<FloatingActionMenu>(R.id.menu).apply {
                 menuIconView.setImageDrawable(draw)
                 visibility = View.VISIBLE
@@ -272,14 +272,14 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
             if (ServiceSetting.getInstance(this).msgAddUp) {
                 findViewById<FloatingActionButton>(R.id.fabMenuAddUp).apply {
                     visibility = View.VISIBLE
-                    setImageDrawable(i_2.e(resources, R.drawable.ic_svg_add_white_17dp, theme))
+                    setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_svg_add_white_17dp, theme))
                     setOnClickListener { onAddUpClick(it) }
                 }
             } else
                 findViewById<FloatingActionButton>(R.id.fabMenuAddUp).visibility = View.GONE
 
             findViewById<FloatingActionButton>(R.id.fabMenuConcern).apply {
-                setImageDrawable(i_2.e(resources, R.drawable.ic_svg_action_concern_white_20dp, theme))
+                setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_svg_action_concern_white_20dp, theme))
                 setOnClickListener { onConcernClick(it) }
             }
         } else {

@@ -107,9 +107,9 @@ public class MessageReceiveActivity extends PagerSlidingTabsBaseActivity {
 
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.Y(true);
-            actionbar.d0(true);
-            actionbar.A0("传阅接收者");
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setDisplayShowTitleEnabled(true);
+            actionbar.setTitle("传阅接收者");
         }
     }
 

@@ -96,16 +96,16 @@ class MessageSearchActivity : BaseActivity() {
 
         val historySection =
             adapter.getSection(HISTORY_SECTION) as SearchHistorySection
-        historySection.M(viewModel.historyItems.isNotEmpty())
+        historySection.setHasHeader(viewModel.historyItems.isNotEmpty())
         // A full refresh is needed because the section's shown state changed, not only its items.
         adapter.notifyDataSetChanged()
     }
 
     private fun initToolbar() {
         setSupportActionBar(findCachedView(R.id.toolbar) as Toolbar?)
-        supportActionBar?.Y(true)
-        supportActionBar?.d0(true)
-        supportActionBar?.A0(getString(R.string.back))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.back))
 
         (findCachedView(R.id.btnSearch) as Button).setOnClickListener { view -> onSearchClick(view) }
     }
@@ -165,12 +165,12 @@ class MessageSearchActivity : BaseActivity() {
 
                 // When the last entry is deleted, the now-empty section is hidden.
                 if (viewModel.historyItems.isEmpty()) {
-                    section.M(false)
+                    section.setHasHeader(false)
                     adapter.notifyDataSetChanged()
                 }
             }
             section.setClearListener {
-                section.M(false)
+                section.setHasHeader(false)
                 viewModel.clearHistory(this)
             }
         }

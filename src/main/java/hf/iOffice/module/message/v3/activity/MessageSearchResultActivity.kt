@@ -40,8 +40,8 @@ class MessageSearchResultActivity : BaseActivity() {
                 searchText = searchText
             )
             supportFragmentManager.beginTransaction()
-                .C(R.id.searchResult, fragment)
-                .q()
+                .replace(R.id.searchResult, fragment)
+                .commit()
         } else {
             // Each branch below assigns both values exactly once, so the vals compile without
             // defaults.
@@ -90,8 +90,8 @@ class MessageSearchResultActivity : BaseActivity() {
                 searchText = searchText
             )
             supportFragmentManager.beginTransaction()
-                .C(R.id.searchResult, fragment)
-                .q()
+                .replace(R.id.searchResult, fragment)
+                .commit()
         }
     }
 

@@ -41,7 +41,7 @@ class NotificationAddActivity : DownloadAttFileActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notifi_add)
-        supportActionBar?.A0("新增公告")
+        supportActionBar?.setTitle("新增公告")
 
         // The steps must run in this order. `adapter` is lateinit and is only assigned in
         // setupRecyclerView, so initForm or loadBordColumns running first would throw
@@ -144,7 +144,7 @@ class NotificationAddActivity : DownloadAttFileActivity() {
         val formSection = MapSection(items, R.layout.form_row_select, 8)
         items[KEY_USER] = userInputItem
 
-        formSection.M(false)
+        formSection.setHasHeader(false)
         // Both arguments are ignored, because any tap on this section opens the employee selector.
         formSection.setClickListener { _, _ ->
 
@@ -182,7 +182,7 @@ class NotificationAddActivity : DownloadAttFileActivity() {
 
         val formSection = MapSection(items, R.layout.form_row_input, 8)
         formSection.setAlwaysShowSeparator(true)
-        formSection.M(false)
+        formSection.setHasHeader(false)
 
         adapter.addSection(SECTION_TITLE, formSection)
     }
@@ -203,7 +203,7 @@ class NotificationAddActivity : DownloadAttFileActivity() {
                 "",
                 attachments
             )
-            attachmentSection.M(true)
+            attachmentSection.setHasHeader(true)
             attachmentSection.setModes(true, true)
             attachmentSection.headerData.setEditable(true)
             attachmentSection.setItemClickListener { view, position ->
@@ -255,7 +255,7 @@ class NotificationAddActivity : DownloadAttFileActivity() {
 
             viewModel.showBordDialog(this, adapter)
         }
-        formSection.L(false)
+        formSection.setHasFooter(false)
         adapter.addSection(BORD_COLUMN, formSection)
     }
 
@@ -265,7 +265,7 @@ class NotificationAddActivity : DownloadAttFileActivity() {
         adapter = SectionedRecyclerViewAdapter()
         rv.adapter = adapter
 
-        rv.r(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: androidx.recyclerview.widget.RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 

@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModel
 import app.attachment.section.AttachmentSection
 import app.config7.ServiceFactory
 import rx.errors.ErrorResultMapper
-import app.event.EventDispatcher
-import app.iothread.IoScheduler
-import app.mainthread.MainScheduler
+import org.greenrobot.eventbus.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.observer.ResponseObserver
 import app.route.SearchArgs
 import app.section.MapSection
@@ -39,7 +39,7 @@ class NotificationAddViewModel : ViewModel() {
 
     fun loadBordColumns(context: Context, adapter: SectionedRecyclerViewAdapter) {
         ServiceFactory.requireBaseApi(context).getColumnList()
-                .g4(IoScheduler.io()).J5(MainScheduler.mainThread()).l4(ErrorResultMapper())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).onErrorResumeNext(ErrorResultMapper())
                 .subscribe(LoadColumnObserver(context, this, adapter))
     }
 
@@ -230,7 +230,7 @@ class NotificationAddViewModel : ViewModel() {
     }
 
     fun onSubmitSuccess(context: NotificationAddActivity) {
-        EventDispatcher.getDefault().post(SearchArgs(""))
+        EventBus.getDefault().post(SearchArgs(""))
         context.showMessage("新增成功")
         context.finish()
     }
@@ -249,7 +249,7 @@ class NotificationAddViewModel : ViewModel() {
         }
         ServiceFactory.requireBaseApi(context)
                 .addBord(publishBord)
-                .g4(IoScheduler.io()).J5(MainScheduler.mainThread()).l4(ErrorResultMapper())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).onErrorResumeNext(ErrorResultMapper())
                 .subscribe(SubmitObserver(context, this))
     }
 

@@ -5,8 +5,8 @@ import app.soap.callback.SoapUtils;
 import com.google.gson.annotations.SerializedName;
 import com.valdavo.m2.common.helper.DateUtils;
 
-import e.NonNull;
-import e.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import model2.BaseModel;
 
@@ -69,7 +69,7 @@ public class ScheduleEmp extends BaseModel implements Serializable {
      * Returns a date only when status is 1, and null otherwise. When status is 1, confDate must be
      * non-null.
      */
-    @Nullable2
+    @Nullable
     public String getConfirmDate() {
         if (status != 1)
             return null;

@@ -6,7 +6,7 @@ import com.valdavo.m2.common.widget.attachment.section.AttachmentSection
 import com.valdavo.m2.network.webservice.model.SOAP_STATE
 import hf.iOffice.module.common.bean.IoFileAtt
 import org.ksoap2.serialization.SoapObject
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.soap.callback.SoapCallback
 
 class AttachmentLoadCallback(
@@ -34,7 +34,7 @@ class AttachmentLoadCallback(
             // as the string "0".
             val scheduleId = activity.schedule?.scheduleId ?: 0
             val moduleCode = activity.moduleCode
-            val downloadService = ServiceLocator.getInstance().navigation(DownloadService::class.java)
+            val downloadService = ARouter.getInstance().navigation(DownloadService::class.java)
 
             for (i in 0 until result.propertyCount) {
                 val fileAtt = result.getProperty(i) as SoapObject

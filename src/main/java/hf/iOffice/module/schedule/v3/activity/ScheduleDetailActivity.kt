@@ -48,18 +48,18 @@ import hf.iOffice.module.schedule.v2.model.ScheduleAddUpRequestModel
 import hf.iOffice.module.schedule.v2.model.ScheduleDeleteRequestModel
 import hf.iOffice.module.schedule.v2.model.SelectModel
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity
-import io.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.service.ToastAttachmentListener
-import locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import rx.errors.ErrorResultMapper
 import network.RetrofitGenerator
 import observer.ResponseObserver
-import scheduler.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import portal.model.EditSession
 import app.settingscache.SettingsCache
 import app.flow.section.AddUpSubmitSection
-import uischeduler.MainScheduler
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -228,7 +228,7 @@ class ScheduleDetailActivity : BaseActivity() {
     private fun finishWithReload() {
         val intent = Intent("hf.iOffice.Schedule.ReloadCalendar")
         sendBroadcast(intent)
-        EventDispatcher.getDefault().post(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
         finish()
     }
 
@@ -305,7 +305,7 @@ class ScheduleDetailActivity : BaseActivity() {
                 if (current.scheduleId > 0) {
                     val fileItem = attachments[position]
                     val downloadService =
-                        ServiceLocator.getInstance().getService(DownloadService::class.java)
+                        ARouter.getInstance().navigation(DownloadService::class.java)
                     downloadService?.download(
                         this,
                         fileItem.fileId,
@@ -358,8 +358,8 @@ class ScheduleDetailActivity : BaseActivity() {
         if (scheduleId != -1 && scheduleId != 0) {
             RetrofitGenerator.getScheduleService(this)
                 .getSchedule(scheduleId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(ErrorResultMapper<ScheduleItem>())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(object : ResponseObserver<ScheduleItem>(this) {
@@ -879,7 +879,7 @@ class ScheduleDetailActivity : BaseActivity() {
                         // finishes after the upload. Without files, close now.
                         if (attachmentPaths.size > 0) {
                             val uploadService =
-                                ServiceLocator.getInstance().getService(
+                                ARouter.getInstance().navigation(
                                     UploadService::class.java
                                 )
                             uploadService?.upload(this@ScheduleDetailActivity, response.status, moduleCode, attachmentPaths,

@@ -3,7 +3,7 @@ package hf.iOffice.module.setting.activity.v3
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 import com.hf.iOffice.R
 import com.valdavo.m2.common.service.HebcaService
 import decoration.DividerDecoration
@@ -19,7 +19,7 @@ import hf.iOffice.module.setting.activity.TextSizeActivity
 import hf.iOffice.widget.EmptyRecyclerView
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.model5.MenuItem2
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import section.ListSection
 import security.FingerPrintChecker
 
@@ -97,11 +97,11 @@ class SystemSettingActivity : BaseActivity() {
         section.setOnItemClickListener { _, position ->
             when (position) {
                 0 -> {
-                    ServiceLocator.getInstance().build("/hebca/changePassword").navigation()
+                    ARouter.getInstance().build("/hebca/changePassword").navigation()
                 }
 
                 1 -> {
-                    ServiceLocator.getInstance().build("/hebca/delay").navigation()
+                    ARouter.getInstance().build("/hebca/delay").navigation()
                 }
             }
         }
@@ -114,14 +114,14 @@ class SystemSettingActivity : BaseActivity() {
             addItemDecoration(DividerDecoration(context, R.color.background).apply {
                 setDividerHeight(1f)
             })
-            setBackgroundColor(ColorResolver.getColor(context, R.color.background))
+            setBackgroundColor(ContextCompat.getColor(context, R.color.background))
             adapter = sectionAdapter
         }
 
         // The order of these calls fixes the order of the sections on screen.
         initFirstSection()
         // The CA section is added only when a HebcaService is registered.
-        if (ServiceLocator.getInstance().navigation(HebcaService::class.java) != null) {
+        if (ARouter.getInstance().navigation(HebcaService::class.java) != null) {
             initHebcaSection()
         }
         initSecondSection()

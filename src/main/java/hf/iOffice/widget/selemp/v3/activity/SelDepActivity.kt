@@ -74,7 +74,7 @@ class SelDepActivity : BaseActivity() {
                 adapter?.let {
                     // This passes the last index of the breadcrumb adapter and is skipped when no
                     // adapter is set.
-                    findViewById<RecyclerView>(R.id.depNameRv).C1(it.itemCount - 1)
+                    findViewById<RecyclerView>(R.id.depNameRv).scrollToPosition(it.itemCount - 1)
                 }
             }
 

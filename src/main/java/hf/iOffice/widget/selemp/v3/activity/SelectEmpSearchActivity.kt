@@ -113,7 +113,7 @@ class SelectEmpSearchActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.searchHistoryRV).adapter?.notifyDataSetChanged()
         (((findViewById<RecyclerView>(R.id.searchHistoryRV)).adapter as? SectionedRecyclerViewAdapter)?.getSection(
             sectionHistoryKey
-        ) as? SearchHistoryAdapter)?.M(
+        ) as? SearchHistoryAdapter)?.setHasHeader(
             searchHistory.isNotEmpty()
         )
     }
@@ -166,11 +166,11 @@ class SelectEmpSearchActivity : BaseActivity() {
                 title = searchHistory[it].searchText
             )
             searchHistory.removeAt(it)
-            historyAdapter.M(searchHistory.isNotEmpty())
+            historyAdapter.setHasHeader(searchHistory.isNotEmpty())
             sectionAdapter.notifyDataSetChanged()
         }
         historyAdapter.setClearListener {
-            historyAdapter.M(false)
+            historyAdapter.setHasHeader(false)
             searchHistory.clear()
             NotificationRepository.deleteByModule(
                 empId = LoginInfo.getInstance(this).empId, module = "addressbook"
@@ -197,7 +197,7 @@ class SelectEmpSearchActivity : BaseActivity() {
         // so a missing section is skipped.
         if (meEntity.isNotEmpty()) {
             val usuallyAdapter: SearchEmpAdapter = SearchEmpAdapter(meEntity)
-            usuallyAdapter.M(true)
+            usuallyAdapter.setHasHeader(true)
             usuallyAdapter.setItemClickListener { _, p1 ->
                 val item = usuallyAdapter.getItems()[p1] as SelEmpEntity
                 toggleEmpSelection(item)
@@ -287,7 +287,7 @@ class SelectEmpSearchActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.searchListRV).layoutManager = LinearLayoutManager(this)
         resultAdapter = SectionedRecyclerViewAdapter()
         val resultEmpAdapter = SearchEmpAdapter(searchResults)
-        resultEmpAdapter.M(false)
+        resultEmpAdapter.setHasHeader(false)
         resultAdapter.addSection(sectionResultKey, resultEmpAdapter)
 
         findViewById<RecyclerView>(R.id.searchListRV).adapter = resultAdapter
@@ -307,9 +307,9 @@ class SelectEmpSearchActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolBar))
-        supportActionBar?.Y(true)
-        supportActionBar?.d0(true)
-        supportActionBar?.A0(getString(R.string.back))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.back))
     }
 
     private fun initPage() {
@@ -418,10 +418,10 @@ class SelectEmpSearchActivity : BaseActivity() {
         if (key.isNotEmpty()) {
             // 按关键字搜索人员
             ServiceFactory.getFileApi(this).getFileApiOrDefault(key)
-                .g4(hm.a_2.c())
-                .J5(sm.b_2.d())
-                .l4(ErrorResultMapper<WeldaLorDepEmp>())
-                .o(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper<WeldaLorDepEmp>())
+                .`as`(
                     AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this)
                     )

@@ -31,7 +31,7 @@ import hf.iOffice.widget.selemp.v3.viewModel.SelectEmpViewModel
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import people.adapter.OnCheckChangeListener
 import people.adapter.SectionEmpAdapter
-import section.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import watermark.WaterMarkUtils
 
 class SelectEmpFragment : BaseFragment() {
@@ -59,7 +59,7 @@ class SelectEmpFragment : BaseFragment() {
         viewModel = ViewModelProvider(this).get(SelectEmpViewModel::class.java)
         viewModel.listener = object : SelectEmpViewModel.Callback {
             override fun onDataChanged() {
-                requireView().findViewById<RecyclerView>(R.id.depListRv).C1(0)
+                requireView().findViewById<RecyclerView>(R.id.depListRv).scrollToPosition(0)
             }
 
             override fun onSelectionChanged() {
@@ -86,7 +86,7 @@ class SelectEmpFragment : BaseFragment() {
 
             override fun onLoadFinished() {
                 requireView().findViewById<RecyclerView>(R.id.depNameRv).adapter?.let {
-                    requireView().findViewById<RecyclerView>(R.id.depNameRv).C1(it.itemCount - 1)
+                    requireView().findViewById<RecyclerView>(R.id.depNameRv).scrollToPosition(it.itemCount - 1)
                 }
 
             }
@@ -272,16 +272,16 @@ class SelectEmpFragment : BaseFragment() {
 
         // Multi mode uses a header with an all-check control. Single mode swaps it for a plain
         // padding header.
-        var params = SectionBuilder.builder()
-            .setItemLayout(R.layout.item_select_empty_emp)
-            .setHeaderLayout(R.layout.item_select_empty_emp_all_check)
+        var params = SectionParameters.builder()
+            .itemResourceId(R.layout.item_select_empty_emp)
+            .headerResourceId(R.layout.item_select_empty_emp_all_check)
             .build()
 
         //单选
         if (viewModel.isSingle) {
-            params = SectionBuilder.builder()
-                .setItemLayout(R.layout.item_select_empty_emp)
-                .setHeaderLayout(R.layout.form_section_common_padding)
+            params = SectionParameters.builder()
+                .itemResourceId(R.layout.item_select_empty_emp)
+                .headerResourceId(R.layout.form_section_common_padding)
                 .build()
         }
 

@@ -95,9 +95,9 @@ class DepSelectViewModel : ViewModel() {
         loading.set(true)
         val client = ServiceFactory.getFileApi(context)
         client.getBranchDeps(branchId, levelId, false)
-            .g4(hm.a_2.c())
-            .J5(sm.b_2.d())
-            .l4(ErrorResultMapper())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(DepLoadObserver(context, this))
     }
 

@@ -130,10 +130,10 @@ class SelectEmpViewModel : ViewModel() {
         loading.set(true)
         RetrofitGenerator.getDepService(context)
             .getDepEmpListByCode(depCode)
-            .g4(hm.a_2.c())
-            .J5(sm.b_2.d())
-            .l4(ErrorResultMapper<WeldaLorDepEmp>())
-            .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context)))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper<WeldaLorDepEmp>())
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context)))
             .subscribe(RootLoadObserver(context, this))
     }
 
@@ -153,10 +153,10 @@ class SelectEmpViewModel : ViewModel() {
         // 3. 如果没有缓存数据，发起网络请求
         RetrofitGenerator.getDepService(context)
             .getDepEmpList(bId, pId)
-            .g4(hm.a_2.c())
-            .J5(sm.b_2.d())
-            .l4(ErrorResultMapper<WeldaLorDepEmp>())
-            .o(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context)))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper<WeldaLorDepEmp>())
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context)))
             .subscribe(BranchLoadObserver(context, bId, pId, this))
     }
 

@@ -27,7 +27,7 @@ import bean.MultipleInputBean
 import section.SimpleKeySection
 import app.binding2.ActivityMbmpInfoBinding
 import app.session.LoginSession
-import form.BR
+import binding.BR
 import permission.PermissionRequester
 import router.ServiceLocator
 import decoration.DividerDecoration

@@ -26,7 +26,7 @@ import com.valdavo.m2.module.store.network.model.SelectedGoods
 import extensions.ColorResolver
 import decoration.DividerDecoration
 import app.binding5.BindingRecyclerAdapter
-import app.config4.BR
+import binding.BR
 import app.cart.CartViewModel
 import app.store.binding.ActivityStoreShopBinding
 import order.CartItem

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingViewHolder
-import app.config4.BR
+import binding.BR
 import com.valdavo.m2.module.store.R
 import section.SectionBuilder
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section

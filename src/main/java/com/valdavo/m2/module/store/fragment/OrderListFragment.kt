@@ -2,7 +2,7 @@ package com.valdavo.m2.module.store.fragment
 
 import android.content.Context
 import android.content.Intent
-import app.config4.BR
+import binding.BR
 import app.config7.ServiceFactory
 import app.paging.PagedListFragment
 import be.ApiObserver

@@ -3,7 +3,7 @@ package com.valdavo.m2.module.store.fragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.config4.BR
+import binding.BR
 import app.config7.ServiceFactory
 import app.paging.PagedListFragment
 import be.ApiObserver

@@ -10,7 +10,7 @@ import app.binding5.OnItemClickListener
 import app.recycler.SectionBuilder
 import app.section.BaseFormSection
 import com.valdavo.m2.module.addressbook.R
-import config4.BR
+import binding.BR
 
 /**
  * Rows are bound to models one to one: the row count is models.size, and a row's position indexes

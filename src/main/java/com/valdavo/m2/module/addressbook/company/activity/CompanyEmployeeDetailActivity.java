@@ -32,7 +32,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import config4.BR;
+import binding.BR;
 
 import builder.SectionBuilder;
 

@@ -32,7 +32,7 @@ import com.valdavo.m2.module.addressbook.R
 import com.valdavo.m2.network.models.addressbook.WeldaLorDepEmp
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import config4.BR
+import binding.BR
 import builder.SectionBuilder
 import permission.PermissionRequester
 import router.ServiceLocator

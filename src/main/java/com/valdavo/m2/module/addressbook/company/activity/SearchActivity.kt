@@ -17,7 +17,7 @@ import com.valdavo.m2.network.models.addressbook.WeldaLorDepEmp
 import com.valdavo.widgets.ClearEditText
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import config4.BR
+import binding.BR
 import routing.ServiceLocator
 import background.IoScheduler
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter

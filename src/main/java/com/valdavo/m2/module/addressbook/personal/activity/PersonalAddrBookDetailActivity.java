@@ -35,7 +35,7 @@ import app.ui.section.SingleItemSection;
 
 import contacts.ContactReader;
 
-import config4.BR;
+import binding.BR;
 
 import sectionparams.SectionBuilder;
 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.google.gson.annotations.SerializedName;
 import com.valdavo.m2.common.helper.DateUtils;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class CpSchedule {
         return getSchedule(context, strSql);
     }
 
-    @Nullable2
+    @Nullable
     public static CpSchedule getSchedule(Context context, int scheduleId) {
         String strSql = "SELECT scheduleID,empID,remindMinute,remindtimes,subject,place,content,scheType,fDate,tDate,importance,secFlag," +
                 "alldayFlag,privFlag,finished,remindFlag,outGoFlag,trafficCost, foodCost,liveCost,otherCost " +

@@ -3,7 +3,7 @@ package com.valdavo.m2.db.sqlite.model;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import annotation.ColorField;
+import androidx.annotation.ColorInt;
 
 /**
  * ORMLite table. id is assigned by the database on insert, and the no-argument constructor lets
@@ -35,7 +35,7 @@ public class TestAccount  {
 	/**
 	 * This field has no DatabaseField, so it is not stored in the table.
 	 */
-	@ColorField
+	@ColorInt
 	public int backgroundColor;
 	public String getLoginId(){
 		return loginId;

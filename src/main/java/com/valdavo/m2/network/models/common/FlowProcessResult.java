@@ -2,8 +2,8 @@ package com.valdavo.m2.network.models.common;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotations.NonNullValue;
-import annotations.NullableValue;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Gson fills the fields; no setters exist, so values only come from the parsed response.
@@ -32,7 +32,7 @@ public class FlowProcessResult {
     private String DocValue;
 
     @SerializedName("NextStepActionCode")
-    @NullableValue
+    @Nullable
     private String nextStepActionCode;
 
     public String getDocValue() {
@@ -51,7 +51,7 @@ public class FlowProcessResult {
         return mMessage;
     }
 
-    @NonNullValue
+    @NonNull
     public String getNextStepActionCode(){
         // The null is replaced in the field itself, so every later call sees the same "".
         if(nextStepActionCode == null){

@@ -2,8 +2,8 @@ package com.valdavo.m2.network.models.flow;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotations.NonNullValue;
-import annotations.NullableValue;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Date;
 
@@ -133,7 +133,7 @@ public class FlowListItem {
         return openTime;
     }
 
-    @NullableValue
+    @Nullable
     public Date getReceiveTime() {
 
         // Empty or missing text gives null without calling the parser.
@@ -152,7 +152,7 @@ public class FlowListItem {
         return status;
     }
 
-    @NonNullValue
+    @NonNull
     public String getTaskId() {
         // Never returns null; an empty or missing id comes back as "".
         if(StringUtils.isEmpty(this.taskId)){

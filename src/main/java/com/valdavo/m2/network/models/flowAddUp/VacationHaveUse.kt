@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import annotations.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class VacationHaveUse(

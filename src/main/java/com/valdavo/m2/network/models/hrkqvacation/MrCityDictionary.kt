@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import kn.Keep2
+import androidx.annotation.Keep
 
 /**
  * 省市区县乡镇级别
  */
-@Keep2
+@Keep
 class MrCityDictionary(
     @SerializedName("Id") var id: Int,
     @SerializedName("Code") var code: String,

@@ -5,14 +5,14 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import keep.Keep2
+import androidx.annotation.Keep
 
-import annotations.NonNull
+import androidx.annotation.NonNull
 
 /**
  * 值班详情
  */
-@Keep2
+@Keep
 class EmpUnitDuty(
 
     /** 值班单位id */

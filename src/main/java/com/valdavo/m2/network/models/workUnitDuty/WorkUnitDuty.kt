@@ -2,7 +2,7 @@ package com.valdavo.m2.network.models.workUnitDuty
 
 import com.google.gson.annotations.SerializedName
 
-import annotations.NonNull
+import androidx.annotation.NonNull
 
 /**
  * 值班信息

@@ -2,7 +2,7 @@ package com.valdavo.m2.network.models.ymyca
 
 import com.google.gson.annotations.SerializedName
 
-import annotations.NonNull
+import androidx.annotation.NonNull
 
 /**
  * CA签章接口

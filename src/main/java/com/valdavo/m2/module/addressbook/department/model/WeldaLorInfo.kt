@@ -2,12 +2,12 @@ package com.valdavo.m2.module.addressbook.department.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep2
+import androidx.annotation.Keep
 
 /*
 *通用通讯簿模型
 * */
-@Keep2
+@Keep
 class WeldaLorInfo(
         var name:String,//姓名
         var clname:String,//部门名称

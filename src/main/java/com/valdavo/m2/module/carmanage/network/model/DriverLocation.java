@@ -1,6 +1,6 @@
 package com.valdavo.m2.module.carmanage.network.model;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 

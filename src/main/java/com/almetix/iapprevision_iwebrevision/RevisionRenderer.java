@@ -39,9 +39,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import zipcore.ZipFile;
-import zipmodel.ZipParameters;
-import zipprogress.ProgressMonitor;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.progress.ProgressMonitor;
 
 /**
  * 批注渲染及解析类,用于解析批注文件并生成批注图片

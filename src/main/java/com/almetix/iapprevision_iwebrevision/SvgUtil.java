@@ -23,7 +23,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
 
+import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
 
 public class SvgUtil {
     public static SvgUtil instance;
@@ -261,8 +263,8 @@ public class SvgUtil {
      * Decodes the base64 zip data and writes it to a temporary zip in the internal files
      * directory. It then checks every header and unpacks into iAppRevision_V4/unzip, under
      * internal storage or, when useExternalStorage is set, external storage. Returns baseSvgPath
-     * plus the first header's path. Returns null for null or empty input, or when zipFile.E() is
-     * true. Throws ZipException when H() is false or when any entry resolves outside the target
+     * plus the first header's path. Returns null for null or empty input, or when zipFile.isEncrypted() is
+     * true. Throws ZipException when isValidZipFile() is false or when any entry resolves outside the target
      * directory.
      */
     public String unzipSvg(Context context,String svgZipData) throws ZipException {
@@ -281,20 +283,20 @@ public class SvgUtil {
             // storage regardless of useExternalStorage.
             String zipFilePath = context.getFilesDir() + File.separator + System.currentTimeMillis() + "unzip_temp.zip";
             writeBytesToFile(bytes,zipFilePath);
-            pn.c_2 zipFile = new pn.c_2(zipFilePath);
-            if (zipFile.H()) {
-                if(!zipFile.E()){
-                    List<vn.h_2> fileHeaderList = zipFile.A();
+            ZipFile zipFile = new ZipFile(zipFilePath);
+            if (zipFile.isValidZipFile()) {
+                if(!zipFile.isEncrypted()){
+                    List<FileHeader> fileHeaderList = zipFile.getFileHeaders();
                     // All headers are checked first, so a single bad entry throws before
-                    // o(baseSvgPath) is called.
-                    for (vn.h_2 header : fileHeaderList) {
-                        if (!isInsideDirectory(svgDir, header.p())) {
+                    // extractAll(baseSvgPath) is called.
+                    for (FileHeader header : fileHeaderList) {
+                        if (!isInsideDirectory(svgDir, header.getFileName())) {
                             throw new ZipException("压缩文件包含非法路径");
                         }
                     }
-                    zipFile.o(baseSvgPath);
+                    zipFile.extractAll(baseSvgPath);
                     // Assumes at least one header. The first header names the returned path.
-                    String filePath = fileHeaderList.get(0).p();
+                    String filePath = fileHeaderList.get(0).getFileName();
                     result = baseSvgPath + filePath;
                 }
             } else {

@@ -21,8 +21,8 @@ import com.elrolin.calendar.widget.calendar.month.MonthView;
 import com.elrolin.calendar.widget.calendar.week.WeekCalendarView;
 import com.elrolin.calendar.widget.calendar.week.WeekView;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ public class ScheduleView extends FrameLayout implements DateSelectListener {
     public RecyclerView.Adapter adapter;
     public OnCalendarChangeListener changeListener;
 
-    public ScheduleView(@NonNull Context context, @Nullable2 AttributeSet attrs) {
+    public ScheduleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_schedule, this, true);
@@ -74,7 +74,7 @@ public class ScheduleView extends FrameLayout implements DateSelectListener {
         initDate();
     }
 
-    public final void bindViews(View view, @Nullable2 AttributeSet attrs) {
+    public final void bindViews(View view, @Nullable AttributeSet attrs) {
         scheduleLayout = view.findViewById(R.id.slSchedule);
         noTaskLayout = view.findViewById(R.id.rlNoTask);
         calendarHeadLayout = view.findViewById(R.id.calendar_head_layout);

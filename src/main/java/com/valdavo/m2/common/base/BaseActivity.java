@@ -132,9 +132,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             // exception is printed only.
             if (actionBar != null) {
                 actionBar.setElevation(0);
-                actionBar.Y(true);
-                actionBar.d0(true);
-                actionBar.z0(R.string.back);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setTitle(R.string.back);
             }
         }catch (Exception ex){
             ex.printStackTrace();

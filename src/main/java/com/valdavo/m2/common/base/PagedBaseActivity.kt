@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.paging.PagedSection
 import com.valdavo.m2.common.R
 import com.valdavo.m2.common.widget.LoadingView
-import dm.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import extensions.ColorResolver
 import f9.DividerDecoration
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
@@ -100,27 +100,27 @@ abstract class PagedBaseActivity<T> : BaseActivity() {
 
         section?.run {
             // The argument is true while fewer items are held than totalCount.
-            L(items.size < totalCount)
+            setHasFooter(items.size < totalCount)
         }
         updateSectionState(Section.State.LOADED)
 
         if (requestPage == firstPage) {
             swipeRefreshLayout.isRefreshing = false
-            recyclerView.C1(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 
     fun setupDivider() {
-        recyclerView.n(DividerDecoration(this, R.color.divider))
+        recyclerView.addItemDecoration(DividerDecoration(this, R.color.divider))
     }
 
     fun resetDivider() {
-        recyclerView.n(DividerDecoration(this, R.color.divider))
+        recyclerView.addItemDecoration(DividerDecoration(this, R.color.divider))
     }
 
     fun updateSectionState(state: Section.State) {
         section?.setState(state)
-        adapter.j()
+        adapter.notifyDataSetChanged()
     }
 
     fun clearData() {
@@ -138,31 +138,31 @@ abstract class PagedBaseActivity<T> : BaseActivity() {
     }
 
     fun setupRecyclerView() {
-        val param = SectionBuilder.create()
-                .sectionTag(getSectionTag())
-                .footerLayout(R.layout.layout_paged_view_footer)
-                .loadingLayout(R.layout.layout_paged_view_loading)
-                .emptyLayout(R.layout.layout_paged_view_empty)
-                .errorLayout(R.layout.layout_paged_view_error)
+        val param = SectionParameters.builder()
+                .itemResourceId(getSectionTag())
+                .footerResourceId(R.layout.layout_paged_view_footer)
+                .loadingResourceId(R.layout.layout_paged_view_loading)
+                .emptyResourceId(R.layout.layout_paged_view_empty)
+                .failedResourceId(R.layout.layout_paged_view_error)
                 .build()
 
         section = PagedSection(items, getItemsPerPage(), param).apply {
             // The index is checked against items.size so a stale click after the list shrinks
             // selects nothing.
             setItemClickListener { _, index -> if (items.size > index) onItemSelected(items[index]) }
-            L(false)
-            adapter.F(this)
+            setHasFooter(false)
+            adapter.addSection(this)
         }
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        recyclerView.r(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && section?.v() == true) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && section?.hasFooter() == true) {
                     // The next page is requested only when scrolling stops with
                     // lastVisiblePosition equal to the section's item count.
-                    if (lastVisiblePosition == section?.itemCount) {
+                    if (lastVisiblePosition == section?.contentItemsTotal) {
                         loadPage(computeLastPage() + 1)
                     }
                 }
@@ -172,7 +172,7 @@ abstract class PagedBaseActivity<T> : BaseActivity() {
                 super.onScrolled(recyclerView, dx, dy)
 
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                lastVisiblePosition = layoutManager.C2()
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
             }
         })
     }

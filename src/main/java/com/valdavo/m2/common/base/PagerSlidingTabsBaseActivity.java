@@ -10,7 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Base for a tabbed page with a toolbar, a TabLayout and a ViewPager from getLayoutResId, holding
  * one fragment per tab.
  */
-public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implements AppBarLayout.d_2 {
+public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener {
     public ArrayList<Fragment> fragments;
 
     public ViewPager viewPager;
@@ -52,7 +52,7 @@ public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implemen
         // Paired with the call in onPause. appBarLayout is null when the layout has no
         // R.id.appBarLayout.
         if (appBarLayout != null) {
-            appBarLayout.b(this);
+            appBarLayout.addOnOffsetChangedListener(this);
         }
     }
 
@@ -60,11 +60,11 @@ public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implemen
     public void onPause() {
         super.onPause();
         if (appBarLayout != null) {
-            appBarLayout.q(this);
+            appBarLayout.removeOnOffsetChangedListener(this);
         }
     }
 
-    public class TabPagerAdapter extends e0_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -77,7 +77,7 @@ public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implemen
 
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 
@@ -150,7 +150,7 @@ public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implemen
     }
 
     public void setupTabsWithTitleList(ArrayList<Fragment> fragments, ArrayList<String> strings) {
-        getTabLayout().G();
+        getTabLayout().removeAllTabs();
         // The pager is detached from the tabs before they are rebuilt from strings.
         getTabLayout().setupWithViewPager(null);
         this.fragments = fragments;
@@ -160,7 +160,7 @@ public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implemen
             titles = new String[strings.size()];
             for (int i = 0; i < strings.size(); i++) {
                 titles[i] = strings.get(i);
-                tabLayout.e(tabLayout.newTab().D(titles[i]));
+                tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
             }
             tabLayout.setVisibility(View.VISIBLE);
         } else
@@ -182,7 +182,7 @@ public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implemen
     public void setupTabsWithTitleArray(ArrayList<Fragment> fragments, String[] titles) {
         this.fragments = fragments;
         for (String str : titles) {
-            tabLayout.e(tabLayout.newTab().D(str));
+            tabLayout.addTab(tabLayout.newTab().setText(str));
         }
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), this.fragments, titles);
         viewPager.setAdapter(adapter);
@@ -196,7 +196,7 @@ public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implemen
     public void setupTabsWithStyle(ArrayList<Fragment> fragments, String[] titles, String from) {
         this.fragments = fragments;
         for (String str : titles) {
-            tabLayout.e(tabLayout.newTab().D(str));
+            tabLayout.addTab(tabLayout.newTab().setText(str));
         }
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), this.fragments, titles);
 
@@ -231,9 +231,9 @@ public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implemen
         setSupportActionBar(mToolbar);
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.Y(true);
-            bar.d0(true);
-            bar.A0(getString(R.string.back));
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setDisplayShowTitleEnabled(true);
+            bar.setTitle(getString(R.string.back));
         }
 
     }
@@ -249,7 +249,7 @@ public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implemen
     }
 
     @Override
-    public void c(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (fragments != null && fragments.size() > 0) {
             for (Fragment f : fragments) {
             }

@@ -9,8 +9,9 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import com.tbruyelle.rxpermissions2.RxPermissions
 import extensions.ColorResolver
-import permissions.PermissionRequester
 
 /**
  * Each public request follows the same flow: check the permission, show an explanation dialog,
@@ -309,9 +310,9 @@ object PermissionHelper {
         // return the main looper, and the result would lose the caller's thread.
         val looper = Looper.myLooper() ?: mainLooper
         Handler(mainLooper).post {
-            // PermissionRequester is built inside the posted block, so its construction and
+            // RxPermissions is built inside the posted block, so its construction and
             // request always run on the main thread, whatever thread called in.
-            PermissionRequester(activity).request(*permissions).subscribe {
+            RxPermissions(activity as FragmentActivity).request(*permissions).subscribe {
                 // The result is posted, not called directly. onResult therefore runs after the
                 // current message on that looper finishes, never inside the subscription callback
                 // itself.

@@ -7,6 +7,10 @@ import java.util.Locale;
 import java.util.Set;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
@@ -58,12 +62,12 @@ public class PinyinUtils {
     public static String toPinyin(String contentString) {
         // 拼音输出格式
         char[] charArray = contentString.toCharArray();
-        pinyin.OutputFormat defaultHanyuPinyinOutputFormat = new pinyin.OutputFormat();
+        HanyuPinyinOutputFormat defaultHanyuPinyinOutputFormat = new HanyuPinyinOutputFormat();
         /***** 设置大小写 *********/
-        defaultHanyuPinyinOutputFormat.setCaseType(pinyin.CaseType.UPPERCASE);
+        defaultHanyuPinyinOutputFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
 
         /*** 设置不带声调 *****/
-        defaultHanyuPinyinOutputFormat.setToneType(pinyin.ToneType.WITHOUT_TONE);
+        defaultHanyuPinyinOutputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         String result = "";
         for (int i = 0; i < charArray.length; i++) {
@@ -94,10 +98,10 @@ public class PinyinUtils {
             return null;
 
         char[] charArray = contentString.toCharArray();
-        pinyin.OutputFormat defaultHanyuPinyinOutputFormat = new pinyin.OutputFormat();
-        defaultHanyuPinyinOutputFormat.setCaseType(pinyin.CaseType.LOWERCASE);
-        defaultHanyuPinyinOutputFormat.setToneType(pinyin.ToneType.WITHOUT_TONE);
-        defaultHanyuPinyinOutputFormat.setVCharType(pinyin.VCharType.WITH_V);
+        HanyuPinyinOutputFormat defaultHanyuPinyinOutputFormat = new HanyuPinyinOutputFormat();
+        defaultHanyuPinyinOutputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultHanyuPinyinOutputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultHanyuPinyinOutputFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         // One row per character, in input order; cartesian concatenates the rows in that order.
         String[][] tempStr = new String[contentString.length()][];

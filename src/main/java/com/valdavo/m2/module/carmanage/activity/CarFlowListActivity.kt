@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
 
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.service.UINavigationService
@@ -37,35 +38,35 @@ class CarFlowListActivity : BaseActivity() {
         setContentView(R.layout.activity_hrtr_questionnaire_list)
 
         val actionCode = this.intent.getStringExtra(ACTION_CODE_EXTRA)
-        val uiServices = f4.a_2.j().p(UINavigationService::class.java)
+        val uiServices = ARouter.getInstance().navigation(UINavigationService::class.java)
         var listFragment: Fragment? = null
         // An unknown code, or a missing extra (getStringExtra then returns null), leaves
         // listFragment null, so nothing is added.
         when (actionCode) {
             "CarBack" -> {
-                supportActionBar?.z0(R.string.journey_confirm)
+                supportActionBar?.setTitle(R.string.journey_confirm)
                 listFragment = uiServices.getFlowListFragment(0, "CarBack","","",0, "")
             }
             "SendCar" -> {
-                supportActionBar?.A0("派车")
+                supportActionBar?.setTitle("派车")
                 listFragment = uiServices.getFlowListFragment(0, "SendCar","","",0, "")
             }
             NO_ACTION_CODE -> {
-                supportActionBar?.A0("审批")
+                supportActionBar?.setTitle("审批")
                 // Without a code, the list is built for carApplyUse and takes the other three
                 // action codes as one comma-separated string.
                 listFragment = uiServices.getFlowListFragment(0, "","carApplyUse","CarBack,SendCar,evaluateDriver",0, "")
             }
             "evaluateDriver" -> {
-                supportActionBar?.z0(R.string.evaluateDriver)
+                supportActionBar?.setTitle(R.string.evaluateDriver)
                 listFragment = uiServices.getFlowListFragment(0, "evaluateDriver","","",0, "")
             }
             else -> {}
         }
         if (listFragment != null) {
-            supportFragmentManager.u()
-                .C(R.id.hrtrquest_main_layout, listFragment)
-                .q()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.hrtrquest_main_layout, listFragment)
+                .commit()
         }
     }
 }

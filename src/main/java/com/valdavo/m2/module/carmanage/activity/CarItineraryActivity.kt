@@ -8,6 +8,9 @@ import androidx.appcompat.widget.Toolbar
 
 import app.config7.ServiceFactory
 import app.dispatch.DispatchOrder
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import observer.ApiObserver
 import carmanage.CarManageApi
 import com.valdavo.m2.common.base.PagedBaseActivity
@@ -49,8 +52,8 @@ class CarItineraryActivity :
 
         val api = ServiceFactory.createApi(this, CarManageApi::class.java)
         api.getItineraryData(selectedDate)
-            .g4(hm.a_2.c())
-            .J5(sm.b_2.d())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(object : ApiObserver<List<DispatchOrder>>(thisActivity) {
                 // The whole day arrives in one response, so the total count is its size and page
                 // is only passed through to onDataLoaded.
@@ -67,7 +70,7 @@ class CarItineraryActivity :
     }
 
     override fun onItemSelected(item: DispatchOrder) {
-        f4.a_2.j().p(UINavigationService::class.java)
+        ARouter.getInstance().navigation(UINavigationService::class.java)
             .openDocument(this, item.docId, item.flowState, "car", true)
     }
 
@@ -79,9 +82,9 @@ class CarItineraryActivity :
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.Y(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
-        supportActionBar?.d0(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
 
         val thisActivity = this
 

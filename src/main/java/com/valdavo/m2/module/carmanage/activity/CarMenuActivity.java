@@ -14,7 +14,7 @@ import com.valdavo.m2.module.carmanage.R;
 import com.valdavo.m2.module.carmanage.model.CarLocationMenuItem;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,16 +46,16 @@ public class CarMenuActivity extends DesignListBaseActivity {
                 startActivity(CarFlowListActivity.companion.createIntent(this, "CarBack"));
                 break;
             case CarManageMenuTypeCarOut:
-                ServiceLocator.getInstance().route("/carManage/carOut").navigation();
+                ARouter.getInstance().build("/carManage/carOut").navigation();
                 break;
             case CarManageMenuTypeAddUp:
-                int themeMode = ServiceLocator.getInstance().getService(AppSettingService.class).getThemeMode(this);
+                int themeMode = ARouter.getInstance().navigation(AppSettingService.class).getThemeMode(this);
                 // A themeMode of 23500 or more opens the v3 apply screen; anything lower opens the
                 // v2 one.
                 if (themeMode >= 23500) {
-                    ServiceLocator.getInstance().route("/app/v3/carApply").navigation();
+                    ARouter.getInstance().build("/app/v3/carApply").navigation();
                 } else {
-                    ServiceLocator.getInstance().route("/app/v2/carApply").navigation();
+                    ARouter.getInstance().build("/app/v2/carApply").navigation();
                 }
                 break;
             case CarManageMenuTypeFlowProcess:
@@ -169,7 +169,7 @@ public class CarMenuActivity extends DesignListBaseActivity {
 
                 case 4:
                     // The apply entry appears only when isOfflineMode returns true.
-                    boolean mobileEnabled = ServiceLocator.getInstance().getService(AppSettingService.class).isOfflineMode(this);
+                    boolean mobileEnabled = ARouter.getInstance().navigation(AppSettingService.class).isOfflineMode(this);
                     if (mobileEnabled) {
                         name = getString(R.string.apply);
                         menuItem = new CarLocationMenuItem(CarLocationMenuItem.CarManageMenuItemType.CarManageMenuTypeAddUp, name);

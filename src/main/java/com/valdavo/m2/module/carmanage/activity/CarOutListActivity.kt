@@ -10,7 +10,7 @@ import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import adapter2.AdapterBase
-import androidschedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.config7.ServiceFactory
 import carmanage.CarManageApi
 import app.carmanage.adapter.CarOutAdapter
@@ -36,7 +36,7 @@ import java.util.Date
 import observers.ApiObserver
 import observers.ResponseObserver
 import org.ksoap2.serialization.SoapObject
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.soap.callback.ApiClient
 import app.soap.callback.SoapCallback
 import app.dispatch.TripRecord
@@ -202,9 +202,9 @@ class CarOutListActivity : DesignListBaseActivity() {
             val backKm = etInputKm.text.toString().toFloat()
             ServiceFactory.createApi(this, CarManageApi::class.java)
                 .updateKmValue(UpdateKmValueModel(docId, 0f, backKm))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .compose(ErrorResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(object : ResponseObserver<CustomOperationResult>(this) {
                     override fun onNext(response: CustomOperationResult) {
                         super.onNext(response)
@@ -227,9 +227,9 @@ class CarOutListActivity : DesignListBaseActivity() {
     private fun submitBeginKm(docId: Int, beginKm: Float) {
         ServiceFactory.createApi(this, CarManageApi::class.java)
             .updateKmValue(UpdateKmValueModel(docId, beginKm, 0f))
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
-            .compose(ErrorResultMapper())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(object : ApiObserver<CustomOperationResult>(this) {
                 override fun onNext(response: CustomOperationResult) {
                     super.onNext(response)

@@ -27,7 +27,7 @@ import com.valdavo.m2.module.carmanage.network.model.DriverLocation;
 import com.valdavo.m2.module.carmanage.network.model.Location;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class CarTrajectoryActivity extends BaseActivity {
         MenuItem optionItem = menu.findItem(R.id.action_flow_info);
         optionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        AppSettingService m2SettingService = ServiceLocator.getInstance().getService(AppSettingService.class);
+        AppSettingService m2SettingService = ARouter.getInstance().navigation(AppSettingService.class);
         // The icon is hidden exactly when isBiometricEnabled returns true.
         boolean isShowIcon = true;
         if (m2SettingService.isBiometricEnabled(this)) {
@@ -188,7 +188,7 @@ public class CarTrajectoryActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_flow_info) {
-            UINavigationService uiNavigationService = ServiceLocator.getInstance().getService(UINavigationService.class);
+            UINavigationService uiNavigationService = ARouter.getInstance().navigation(UINavigationService.class);
             // Opens the trajectory's document with the fixed arguments 1, "car" and true.
             uiNavigationService.openDocument(this, docId, 1, "car", true);
         }

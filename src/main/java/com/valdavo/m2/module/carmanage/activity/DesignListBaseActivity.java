@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter2.AdapterBase;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.valdavo.m2.common.R;
 import com.valdavo.m2.common.base.BaseActivity;
@@ -163,7 +163,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setBackgroundColor(ColorResolver.getColor(this, R.color.background_v3));
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        layoutManager.j3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
@@ -252,7 +252,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                loadedCount = layoutManager.C2();
+                loadedCount = layoutManager.findLastVisibleItemPosition();
             }
         });
         swipeRefreshLayout.setEnabled(refreshEnabled);
@@ -285,7 +285,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
         }
         if (pageIndex == 1) {
             swipeRefreshLayout.setRefreshing(false);
-            recyclerView.C1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

@@ -2,7 +2,7 @@ package com.valdavo.m2.module.carmanage.activity
 
 import android.content.Intent
 import android.os.Bundle
-import androidschedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.config7.ServiceFactory
 import binding.BindingVariables
 import carmanage.CarManageApi
@@ -11,7 +11,7 @@ import com.valdavo.m2.module.carmanage.R
 import com.valdavo.m2.module.carmanage.network.model.Driver
 import rx.errors.ErrorResultMapper
 import observers.ApiObserver
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 class DriverListActivity : PagedBaseActivity<Driver>() {
 
@@ -45,9 +45,9 @@ class DriverListActivity : PagedBaseActivity<Driver>() {
     override fun loadPage(pageNumber: Int) {
         ServiceFactory.createApi(this, CarManageApi::class.java)
                 .getDrivers()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .compose(ErrorResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(object : ApiObserver<List<Driver>>(this) {
                     override fun onNext(response: List<Driver>) {
                         super.onNext(response)

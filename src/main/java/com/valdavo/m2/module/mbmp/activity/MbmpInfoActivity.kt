@@ -28,8 +28,8 @@ import section.SimpleKeySection
 import app.binding2.ActivityMbmpInfoBinding
 import app.session.LoginSession
 import binding.BR
-import permission.PermissionRequester
-import router.ServiceLocator
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.alibaba.android.arouter.launcher.ARouter
 import decoration.DividerDecoration
 import app.util3.CryptoUtils
 
@@ -267,7 +267,7 @@ class MbmpInfoActivity : BaseActivity() {
     }
 
     private fun onExportClick(view: View) {
-        PermissionRequester(this).request(Manifest.permission.READ_EXTERNAL_STORAGE)
+        RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe {
                 downloadCsv(this@MbmpInfoActivity, it)
             }
@@ -279,7 +279,7 @@ class MbmpInfoActivity : BaseActivity() {
             // example, id 12 and empId 34 hash "mbmp-12-34". The same record and user always give
             // the same file name.
             val filename = CryptoUtils.md5Encrypt("%s-%d-%d".format("mbmp", id, LoginSession.getInstance(context).empId)).replace("-", "") + ".csv"
-            val service = ServiceLocator.getInstance().getService(DownloadService::class.java)
+            val service = ARouter.getInstance().navigation(DownloadService::class.java)
             // without loaded attachment info: no preview url, save to local
             val attachment = viewModel.infoLiveData.value?.attachment
             // Before the info is loaded there is no attachment, so there is no preview URL and the

@@ -15,11 +15,11 @@ import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.mbmp.ListModel
 import api.ApiObserver
 import extensions.ColorResolver
-import scheduling.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import list.ListItem
 import app.config7.ServiceFactory
-import threading.MainScheduler
+import io.reactivex.schedulers.Schedulers
 import rx.errors.ErrorResultMapper
 import bindings.BindingIds
 
@@ -62,9 +62,9 @@ class MbmpListActivity: PagedBaseActivity<ListItem>() {
     override fun loadPage(page: Int) {
         ServiceFactory.getContactApi(this)
             .getList(searchText, page + 1, 10, status)
-            .g4(IoScheduler.scheduler())
-            .J5(MainScheduler.scheduler())
-            .l4(ErrorResultMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(object: ApiObserver<PagedQueryResponseModel<ListModel>>(this) {
                 override fun onNext(response: PagedQueryResponseModel<ListModel>) {
                     super.onNext(response)
@@ -129,9 +129,9 @@ class MbmpListActivity: PagedBaseActivity<ListItem>() {
             startActivityForResult(intent, 1)
         }
         if (searchText.isEmpty()) {
-            supportActionBar?.A0("数据发布")
+            supportActionBar?.setTitle("数据发布")
         } else {
-            supportActionBar?.A0("搜索结果")
+            supportActionBar?.setTitle("搜索结果")
         }
     }
 

@@ -55,8 +55,8 @@ class MbmpSearchActivity : BaseActivity() {
         viewModel.loadItems(this)
         val historySection =
             sectionAdapter.getSection("SearchHistorySection") as SearchHistorySection
-        historySection.M(viewModel.items.isNotEmpty())
-        sectionAdapter.j()
+        historySection.setHasHeader(viewModel.items.isNotEmpty())
+        sectionAdapter.notifyDataSetChanged()
     }
 
     private fun setupSearchInput() {
@@ -101,19 +101,19 @@ class MbmpSearchActivity : BaseActivity() {
             // When the last entry is removed, the section gets false, matching the empty check in
             // onStart.
             if (viewModel.items.isEmpty()) {
-                historySection.M(false)
-                sectionAdapter.j()
+                historySection.setHasHeader(false)
+                sectionAdapter.notifyDataSetChanged()
             }
         }
         historySection.setClearListener {
-            historySection.M(false)
+            historySection.setHasHeader(false)
             viewModel.clearAll(this)
         }
         sectionAdapter.addSection("SearchHistorySection", historySection)
 
         findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@MbmpSearchActivity)
-            n(DividerDecoration(this@MbmpSearchActivity, R.color.divider).apply {
+            addItemDecoration(DividerDecoration(this@MbmpSearchActivity, R.color.divider).apply {
                 setDividerWidth(R.dimen.margin_16)
             })
             adapter = sectionAdapter
@@ -122,9 +122,9 @@ class MbmpSearchActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.Y(true)
-        supportActionBar?.d0(true)
-        supportActionBar?.A0(getString(R.string.back))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.back))
 
         findViewById<Button>(R.id.btnSearch).setOnClickListener {
             val statusSection =

@@ -15,8 +15,8 @@ import list.DetailListModel2
 import rx.errors.ErrorResultMapper
 import observer.ApiObserver
 import app.paging.PagedListFragment
-import schedulers.MainScheduler
-import threading.IoScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MbmpDetailListFragment : PagedListFragment<DetailListModel2>() {
 
@@ -98,9 +98,9 @@ class MbmpDetailListFragment : PagedListFragment<DetailListModel2>() {
             ServiceFactory
                 .getContactApi(it)
                 .getDetailList(_id, page, pageSize, _status)
-                .g4(IoScheduler.ioScheduler())
-                .J5(MainScheduler.mainScheduler())
-                .l4(ErrorResultMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(DetailListObserver(it, this@MbmpDetailListFragment, page))
         }
     }

@@ -15,8 +15,8 @@ import list.DetailListModel2
 import rx.errors.ErrorResultMapper
 import observer.ApiObserver
 import app.paging.PagedListFragment
-import schedulers.MainScheduler
-import threading.IoScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MbmpEmpListFragment : PagedListFragment<DetailListModel2>() {
 
@@ -90,9 +90,9 @@ class MbmpEmpListFragment : PagedListFragment<DetailListModel2>() {
             ServiceFactory
                 .getContactApi(it)
                 .getEmpList(_id, page, pageSize, _status)
-                .g4(IoScheduler.ioScheduler())
-                .J5(MainScheduler.mainScheduler())
-                .l4(ErrorResultMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(EmpListObserver(it, this@MbmpEmpListFragment, page))
         }
     }

@@ -81,7 +81,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
             // Only the first page stops the refresh spinner. Later pages leave it untouched.
             swipeRefreshLayout.setRefreshing(false);
 
-            recyclerView.C1(0);
+            recyclerView.scrollToPosition(0);
         }
 
     }
@@ -198,7 +198,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
         recyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.background_v3));
 
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
@@ -324,7 +324,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastPosition = layoutManager.C2();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
             }
         });
         swipeRefreshLayout.setEnabled(refreshEnabled);

@@ -18,7 +18,7 @@ import decoration.DividerDecoration
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import kotlinx.android.synthetic.main.activity_meeting_search_room.*
 import app.observer.RecyclerListObserver
-import section.BaseRecyclerAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import app.section.BindingSection
 import app.meeting2.MeetingRoomViewModel
 import java.text.SimpleDateFormat
@@ -74,7 +74,7 @@ class MeetingSearchRoomActivity : BaseActivity() {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private fun bindSectionClickListeners(sectionList: List<BaseRecyclerAdapter>) {
+    private fun bindSectionClickListeners(sectionList: List<Section>) {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
         // Only the first section gets a click listener: its row 0 edits the start time and row 1
         // edits the end time.
@@ -92,7 +92,7 @@ class MeetingSearchRoomActivity : BaseActivity() {
         }
     }
 
-    fun showRooms(sectionList: List<BaseRecyclerAdapter>) {
+    fun showRooms(sectionList: List<Section>) {
         // The old sections are removed first, so each new emission replaces the list instead of
         // being appended to it.
         if (recyclerView.adapter != null) {

@@ -3,6 +3,7 @@ package com.valdavo.m2.module.portal.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -13,7 +14,7 @@ import com.valdavo.m2.common.widget.LoadingView;
 
 import detail.LoadMoreAdapter;
 
-import e.i0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -77,9 +78,9 @@ public abstract class DesignListBaseActivity extends BaseActivity {
         }
 
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setBackgroundColor(z.d_2.f(this, R.color.background_v3));
+        recyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.background_v3));
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        layoutManager.j3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
@@ -132,7 +133,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
 
     /**
      * Pull-to-refresh is allowed on SUCCESS when refreshEnabled is set. On FAILED it is allowed
-     * only if getListAdapter().e() is also positive.
+     * only if getListAdapter().getItemCount() is also positive.
      */
     public void showStatus(ControlStatus status) {
         switch (status) {
@@ -154,7 +155,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
                 break;
             case FAILED:
                 swipeRefreshLayout.setRefreshing(false);
-                swipeRefreshLayout.setEnabled(getListAdapter().e()>0 && refreshEnabled);
+                swipeRefreshLayout.setEnabled(getListAdapter().getItemCount()>0 && refreshEnabled);
                 if (loadingView != null)
                     loadingView.setStatus(LoadingView.ControlStatus.Error);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -177,19 +178,19 @@ public abstract class DesignListBaseActivity extends BaseActivity {
         refreshEnabled = on;
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@i0_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                DesignListBaseActivity.this.loadedCount = layoutManager.C2();
+                DesignListBaseActivity.this.loadedCount = layoutManager.findLastVisibleItemPosition();
             }
 
             @Override
-            public void onScrollStateChanged(@i0_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads more only once scrolling stops, loadedCount + 1 equals
-                // getListAdapter().e(), and totalCount differs from getDataCount(). While
+                // getListAdapter().getItemCount(), and totalCount differs from getDataCount(). While
                 // totalCount is -1, that last check always passes.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        (loadedCount + 1) == getListAdapter().e()) {
+                        (loadedCount + 1) == getListAdapter().getItemCount()) {
                     if (totalCount != getListAdapter().getDataCount()) {
                         loadPage(++pageNum);
                     }
@@ -259,12 +260,12 @@ public abstract class DesignListBaseActivity extends BaseActivity {
         }
 
         if (getListAdapter() != null) {
-            getListAdapter().j();
+            getListAdapter().notifyDataSetChanged();
         }
 
         if (pageNum == 1) {
             swipeRefreshLayout.setRefreshing(false);
-            recyclerView.C1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

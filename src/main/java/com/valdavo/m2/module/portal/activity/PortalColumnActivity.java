@@ -15,6 +15,7 @@ import app.soap.callback.ApiClient;
 import app.soap.callback.SoapCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.valdavo.m2.common.base.BaseActivity;
 import com.valdavo.m2.module.portal.R;
 import com.valdavo.m2.module.portal.chart.ChartsActivity;
@@ -72,7 +73,7 @@ public class PortalColumnActivity extends BaseActivity {
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ColumnSettings column = displayItems.get(position);
         if (column.getRowCount() == 1) {
-            f4.a_2.j().d("/portal/detail").withInt("conID", column.getColumnId()).navigation();
+            ARouter.getInstance().build("/portal/detail").withInt("conID", column.getColumnId()).navigation();
         } else {
             if (column.getType() == 8) {
                 Intent intent = new Intent(this, PortalSSoSingleListChoiceActivity.class);
@@ -102,7 +103,7 @@ public class PortalColumnActivity extends BaseActivity {
         ChannelItem channelItem = channelItems.get(position);
         selectedChannelId = channelItem.getId();
         if (channelItem.getType() == 3) {
-            f4.a_2.j().d("/app/widget/webView")
+            ARouter.getInstance().build("/app/widget/webView")
                     .withString("url", channelItem.getPath())
                     .withString("title", channelItem.getName())
                     .navigation();

@@ -50,9 +50,9 @@ public class PortalColumnActivityV21300 extends BaseActivity {
         setContentView(R.layout.portal_activity_single_listchoice);
         // A missing extra leaves channelId at -1, which is still sent as "-1".
         channelId = getIntent().getIntExtra("channelId", -1);
-        if (D0() != null) {
+        if (getSupportActionBar() != null) {
             String title = getIntent().getStringExtra("title");
-            D0().A0(title);
+            getSupportActionBar().setTitle(title);
         }
         initViews();
     }

@@ -6,14 +6,14 @@ import app.attachment.AttachmentItem
 import i9.AttachmentSectionAdapter
 import app.network.model.MailSummary
 import app.network.model.Notice
-import section.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import app.soap.callback.ApiClient
 import app.soap.callback.SoapCallback
 import app.soap.callback.SoapTask
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.service.DownloadService
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.module.portal.R
 import com.valdavo.m2.network.models.common.Attachment
@@ -92,13 +92,13 @@ class PortalDetailActivity : BaseActivity() {
 
     private fun addInfoSection(info: Notice) {
         //清空section列表
-        sectionAdapter.X0()
+        sectionAdapter.removeAllSections()
 
         val expandableParams =
-            SectionBuilder
+            SectionParameters
                 .builder()
-                .headerLayout(R.layout.newportal_section_notification_base_info)
-                .footerLayout(R.layout.form_section_common_footer)
+                .itemResourceId(R.layout.newportal_section_notification_base_info)
+                .footerResourceId(R.layout.form_section_common_footer)
                 .build()
 
         val summary =
@@ -111,18 +111,18 @@ class PortalDetailActivity : BaseActivity() {
             )
 
         val section = DetailAdapter(summary, expandableParams).also {
-            sectionAdapter.F(it)
+            sectionAdapter.addSection(it)
         }
 
         // The attachment section is only added when the notice has attachments.
         if (info.attachments.isNotEmpty()) {
-            section.L(true)
+            section.setHasFooter(true)
             addAttachmentSection(bordId = conId, ioFileAtt = info.attachments)
         } else {
-            section.L(false)
+            section.setHasFooter(false)
         }
 
-        sectionAdapter.j() // 显示
+        sectionAdapter.notifyDataSetChanged() // 显示
     }
 
     private fun addAttachmentSection(
@@ -155,13 +155,13 @@ class PortalDetailActivity : BaseActivity() {
         // Each header click flips the expanded state.
         attachmentSection.setOnHeaderClick {
             attachmentSection.header.isExpanded = !attachmentSection.header.isExpanded
-            sectionAdapter.j()
+            sectionAdapter.notifyDataSetChanged()
         }
         // 设置附件点击监听器
         attachmentSection.setOnItemClick { view, position ->
             val attachment = items[position]
             // If no DownloadService is registered, the click does nothing.
-            val downloadService = ServiceLocator.getInstance().getService(DownloadService::class.java)
+            val downloadService = ARouter.getInstance().navigation(DownloadService::class.java)
 
             downloadService?.downloadFileV15(
                 activity = this,
@@ -195,7 +195,7 @@ class PortalDetailActivity : BaseActivity() {
                             // The index is the item's position in items, which is the same order
                             // the attachment section was built from. "Attachment" must match the
                             // tag registered below.
-                            sectionAdapter.y0("Attachment", index)
+                            sectionAdapter.notifyItemChangedInSection("Attachment", index)
                         }
                     }
 
@@ -203,7 +203,7 @@ class PortalDetailActivity : BaseActivity() {
             )
         }
         // This tag is the one the download callback uses to refresh a row.
-        sectionAdapter.G("Attachment", attachmentSection)
+        sectionAdapter.addSection("Attachment", attachmentSection)
     }
 
     override fun onDestroy() {

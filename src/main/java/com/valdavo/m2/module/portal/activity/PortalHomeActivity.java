@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import app.soap.callback.ApiClient;
 import app.soap.callback.ResultCallback;
 import app.soap.callback.SoapCallback;
@@ -67,6 +69,7 @@ import detail.LoadMoreAdapter;
 import portal.chart2.ChartFragment;
 import portal.chart2.ChartLoadListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.ksoap2.serialization.SoapObject;
 
 @Route(path = "/portal/index")
@@ -221,7 +224,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
                     if (isEffShowPage()) {
                         TextHolder textHolder = new TextHolder();
                         textHolder.setValue(s.toString());
-                        io.c_2.f().q(textHolder);
+                        EventBus.getDefault().post(textHolder);
                     } else reloadData();
                 }
             });
@@ -312,7 +315,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
     }
 
     public final void openWebView(String url, String title, boolean isGet, String postDate) {
-        f4.a_2.j().d("/app/widget/webView")
+        ARouter.getInstance().build("/app/widget/webView")
                 .withString("url",
                         url)
                 .withString("title", title)
@@ -325,8 +328,8 @@ public class PortalHomeActivity extends DesignListBaseActivity {
         ChannelColumnInfo column = channelColumnInfos.get(position);
         if (column != null) {
             column.setNew(false);
-            adapter.j();
-            f4.a_2.j().d("/portal/detail").withInt("conID", column.getConId()).navigation();
+            adapter.notifyDataSetChanged();
+            ARouter.getInstance().build("/portal/detail").withInt("conID", column.getConId()).navigation();
         } else {
             // The title is built as "channel/column" because the search-by-column screen splits it
             // back on "/" in initViews.
@@ -486,7 +489,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
             public void onStart() {
                 switchContentVisibility(0);
                 // The full loading view is shown only for the first page.
-                if (pageNum == 1 && !swipeRefreshLayout.t()) {
+                if (pageNum == 1 && !swipeRefreshLayout.isRefreshing()) {
                     loadingView.setStatus(LoadingView.ControlStatus.Loading);
                 }
             }
@@ -500,7 +503,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
             public void onSuccess(ChannelColumnInfoResponse channelColumnInfoResponse) {
                 loadingView.setStatus(LoadingView.ControlStatus.SUCCESS);
                 handleChannelCount(channelColumnInfoResponse.getChannelColumnInfoList(), channelColumnInfoResponse.getTotalCount());
-                z0();
+                supportInvalidateOptionsMenu();
             }
 
             @Override
@@ -540,10 +543,10 @@ public class PortalHomeActivity extends DesignListBaseActivity {
                 resetList();
             }
             channelColumnInfos.add(null);
-            if (getListAdapter() != null) getListAdapter().j();
+            if (getListAdapter() != null) getListAdapter().notifyDataSetChanged();
             if (pageNum == 1) {
                 swipeRefreshLayout.setRefreshing(false);
-                recyclerView.C1(0);
+                recyclerView.scrollToPosition(0);
             }
             updateTotalCount(1);
         } else {
@@ -742,10 +745,10 @@ public class PortalHomeActivity extends DesignListBaseActivity {
     }
 
     public final void showChartFragment(ChardbSetEmpList setEmpList) {
-        FragmentTransaction mFragTransaction = i0().u();
+        FragmentTransaction mFragTransaction = getSupportFragmentManager().beginTransaction();
 
         ChartFragment chartFragment = ChartFragment.newInstance(columnId, setEmpList);
-        mFragTransaction.C(R.id.newportal_chart_form_fragment, chartFragment);
+        mFragTransaction.replace(R.id.newportal_chart_form_fragment, chartFragment);
         chartFragment.setListener(new ChartLoadListener() {
             @Override
             public void onFail() {
@@ -774,14 +777,14 @@ public class PortalHomeActivity extends DesignListBaseActivity {
             public void onSuccess(Object chart) {
                 loadingView.setStatus(LoadingView.ControlStatus.SUCCESS);
                 PortalHomeActivity.this.chart = (NewPortalChart) chart;
-                z0();
+                supportInvalidateOptionsMenu();
             }
         });
-        mFragTransaction.q();
+        mFragTransaction.commit();
     }
 
     public final void showChartSearchFragment() {
-        FragmentTransaction mFragTransaction = i0().u();
+        FragmentTransaction mFragTransaction = getSupportFragmentManager().beginTransaction();
 
         String searchText = "";
         if (searchEdit != null) {
@@ -800,7 +803,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
         // give empty strings in the search modes.
         boolean section = channelColumnText != null;
         EffShowFragment chartFragment = EffShowFragment.Companion.createInstance(searchText, leftText, rightText, columnId, section);
-        mFragTransaction.C(R.id.newportal_chart_form_fragment, chartFragment);
+        mFragTransaction.replace(R.id.newportal_chart_form_fragment, chartFragment);
         chartFragment.setListener(new ChartLoadListener() {
             @Override
             public void onFail() {
@@ -826,11 +829,11 @@ public class PortalHomeActivity extends DesignListBaseActivity {
             public void onSuccess(Object chart) {
                 loadingView.setStatus(LoadingView.ControlStatus.SUCCESS);
 
-                z0();
+                supportInvalidateOptionsMenu();
             }
         });
 
-        mFragTransaction.q();
+        mFragTransaction.commit();
 
     }
 
@@ -838,9 +841,9 @@ public class PortalHomeActivity extends DesignListBaseActivity {
         // Every new form display starts with an empty SQL filter list. Settings returned in case
         // 11 are stored only after this call.
         sqlSettingItems = new ArrayList<>();
-        FragmentTransaction mFragTransaction = i0().u();
+        FragmentTransaction mFragTransaction = getSupportFragmentManager().beginTransaction();
         ExcelWebFormFragment formFragment = ExcelWebFormFragment.Companion.newInstance(columnId, setEmpList, query);
-        mFragTransaction.C(R.id.newportal_chart_form_fragment, formFragment);
+        mFragTransaction.replace(R.id.newportal_chart_form_fragment, formFragment);
         formFragment.setListener(new ChartLoadListener() {
             @Override
             public void onFail() {
@@ -872,18 +875,18 @@ public class PortalHomeActivity extends DesignListBaseActivity {
                 } else {
                     loadingView.setStatus(LoadingView.ControlStatus.NoData);
                 }
-                z0();
+                supportInvalidateOptionsMenu();
             }
         });
-        mFragTransaction.q();
+        mFragTransaction.commit();
 
     }
 
     public final void showChartByColumn() {
-        FragmentTransaction mFragTransaction = i0().u();
+        FragmentTransaction mFragTransaction = getSupportFragmentManager().beginTransaction();
         UrlChannelListFragment fragment = UrlChannelListFragment.newInstance(columnId);
 
-        mFragTransaction.C(R.id.newportal_chart_form_fragment, fragment);
+        mFragTransaction.replace(R.id.newportal_chart_form_fragment, fragment);
         fragment.setCallback(new UrlChannelListFragment.ChannelListCallback() {
             @Override
             public void onFinish() {
@@ -908,11 +911,11 @@ public class PortalHomeActivity extends DesignListBaseActivity {
             @Override
             public void onSuccess() {
                 loadingView.setStatus(LoadingView.ControlStatus.SUCCESS);
-                z0();
+                supportInvalidateOptionsMenu();
             }
         });
 
-        mFragTransaction.q();
+        mFragTransaction.commit();
     }
 
 
@@ -1013,7 +1016,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
             } else {
                 handleChannelTabClick(id);
             }
-            z0();
+            supportInvalidateOptionsMenu();
         }
 
         @Override

@@ -239,8 +239,8 @@ public class ChartAndFormSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newportal_chart_form_setting);
 
-        if (D0() != null) {
-            D0().A0(getString(R.string.newportal_chart_setting));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.newportal_chart_setting));
         }
 
         Intent intent = getIntent();

@@ -6,13 +6,11 @@ import android.widget.TextView;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Utils;
 import com.valdavo.m2.module.portal.R;
 
-import format.NavLevel;
-
 import java.util.ArrayList;
-
-import highlight.Highlight;
 
 /**
  * Custom implementation of the MarkerView.
@@ -37,30 +35,30 @@ public class ChartMarkerView extends MarkerView {
 
 
     @Override
-    public int b(float xpos) {
+    public int getXOffset(float xpos) {
         // this will center the marker-view horizontally
         return -(getWidth() / 2);
     }
 
     @Override
-    public int c(float ypos) {
+    public int getYOffset(float ypos) {
         // this will cause the marker-view to be above the selected value
         return -getHeight();
     }
 
     @Override
-    public void d(Entry e, Highlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
         if (e instanceof CandleEntry) {
 
             CandleEntry ce = (CandleEntry) e;
 
-            // Candle entries show a formatted value and other entries show it raw. Both use e.e()
+            // Candle entries show a formatted value and other entries show it raw. Both use e.getXIndex()
             // as an index into labels, which must cover every such index.
-            contentView.setText(labels.get(e.e()) + "\n" + NavLevel.k(ce.l(), 0, true));
+            contentView.setText(labels.get(e.getXIndex()) + "\n" + Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
 
-            contentView.setText(labels.get(e.e()) + "\n" + e.d());
+            contentView.setText(labels.get(e.getXIndex()) + "\n" + e.getVal());
         }
 
     }

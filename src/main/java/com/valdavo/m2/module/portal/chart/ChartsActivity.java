@@ -42,7 +42,7 @@ public class ChartsActivity extends BaseActivity {
     //根据传进来的参数显示报表
     public final void showChartFragment(ChardbSetEmpList chardbSetEmpList) {
 
-        FragmentTransaction ft = i0().u();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ChartFragment chartFragment = ChartFragment.newInstance(columnId, chardbSetEmpList);
 
@@ -72,12 +72,12 @@ public class ChartsActivity extends BaseActivity {
                 // The stored chart is what the settings screen receives and what enables the
                 // settings item.
                 chart = (NewPortalChart) object;
-                z0();
+                supportInvalidateOptionsMenu();
             }
         });
 
-        ft.C(R.id.newportal_chart_form_fragment, chartFragment);
-        ft.q();
+        ft.replace(R.id.newportal_chart_form_fragment, chartFragment);
+        ft.commit();
     }
 
     @Override

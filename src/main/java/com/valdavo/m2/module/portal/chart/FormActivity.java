@@ -43,7 +43,7 @@ public class FormActivity extends BaseActivity {
 
 
     private void loadForm(ChardbSetEmpList conditions, String sql) {
-        FragmentTransaction transaction = i0().u();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ExcelWebFormFragment fragment = ExcelWebFormFragment.Companion.newInstance(columnId, conditions, sql);
         fragment.setListener(new ChartLoadListener() {
             @Override
@@ -66,16 +66,16 @@ public class FormActivity extends BaseActivity {
             public void onSuccess(Object result) {
                 progressBar.setVisibility(View.GONE);
                 portalFormInfo = (NewPortalFormInfo) result;
-                if (D0() != null) {
-                    D0().A0(portalFormInfo.getPortalName());
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setTitle(portalFormInfo.getPortalName());
                 }
                 if (isSql) {
-                    z0();
+                    supportInvalidateOptionsMenu();
                 }
             }
         });
-        transaction.C(R.id.newportal_chart_form_fragment, fragment);
-        transaction.q();
+        transaction.replace(R.id.newportal_chart_form_fragment, fragment);
+        transaction.commit();
     }
 
 

@@ -46,8 +46,8 @@ public class FormSqlSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (D0() != null) {
-            D0().A0("筛选");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("筛选");
         }
         setContentView(R.layout.newportal_form_sql_setting);
         columnNames = getIntent().getStringArrayListExtra("columnNames");

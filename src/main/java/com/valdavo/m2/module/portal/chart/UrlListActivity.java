@@ -16,7 +16,7 @@ public class UrlListActivity extends BaseActivity {
     private ProgressBar progressBar;
 
     private void loadFragment() {
-        FragmentTransaction transaction = i0().u();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         UrlChannelListFragment fragment = UrlChannelListFragment.newInstance(columnId);
         fragment.setCallback(new UrlChannelListFragment.ChannelListCallback() {
             @Override
@@ -39,8 +39,8 @@ public class UrlListActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
             }
         });
-        transaction.C(R.id.newportal_chart_form_fragment, fragment);
-        transaction.q();
+        transaction.replace(R.id.newportal_chart_form_fragment, fragment);
+        transaction.commit();
     }
 
     @Override

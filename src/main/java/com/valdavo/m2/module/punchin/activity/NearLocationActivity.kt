@@ -36,12 +36,12 @@ import com.valdavo.m2.network.models.common.CustomOperationResult
 import punchin.adapter.NearLocationAdapter
 import app.config7.ServiceFactory
 import io.reactivex.disposables.Disposable
-import locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import observer.ApiObserver
-import permission.PermissionRequester
-import rx.DownloadObserver
-import app.forum.ui.MainScheduler
-import worker.IoScheduler
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 附近地点
@@ -81,8 +81,8 @@ class NearLocationActivity : BaseActivity(), AMapLocationListener, LocationSourc
     private fun loadNotice() {
         ServiceFactory.getSettingApi(this)
             .getNotice()
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<CustomOperationResult>(this) {
                 override fun onError(ex: ApiException?) {
                 }
@@ -105,7 +105,7 @@ class NearLocationActivity : BaseActivity(), AMapLocationListener, LocationSourc
      */
     private val searchRadius: Int
         get() {
-            val versionCode = ServiceLocator.getInstance().getService(AppSettingService::class.java).getVersionCode(this)
+            val versionCode = ARouter.getInstance().navigation(AppSettingService::class.java).getVersionCode(this)
             return if (versionCode > 0) {
                 versionCode
             } else 300
@@ -339,8 +339,8 @@ class NearLocationActivity : BaseActivity(), AMapLocationListener, LocationSourc
     private fun requestLocationPermission() {
         // Only a granted result triggers setup. On denial or error the map and the list stay
         // empty.
-        PermissionRequester(this).request(Manifest.permission.ACCESS_FINE_LOCATION)
-            .subscribe(object : DownloadObserver<Boolean> {
+        RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION)
+            .subscribe(object : Observer<Boolean> {
                 override fun onNext(granted: Boolean) {
                     if (granted) {
                         setupMap()                      // 加载地图

@@ -35,11 +35,11 @@ import com.valdavo.m2.common.service.AppSettingService;
 import com.valdavo.m2.module.punchin.R;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import observer.DownloadObserver;
+import io.reactivex.Observer;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.disposables.Disposable;
 
@@ -106,7 +106,7 @@ public class PunchTheClockActivity extends BaseActivity implements AMapLocationL
     }
 
     public final void bindViews() {
-        AppSettingService settingService = ServiceLocator.getInstance().getService(AppSettingService.class);
+        AppSettingService settingService = ARouter.getInstance().navigation(AppSettingService.class);
         String deviceId = settingService.getDeviceId(this);
         setTitle(deviceId);
 
@@ -153,7 +153,7 @@ public class PunchTheClockActivity extends BaseActivity implements AMapLocationL
                     public void onResponse(SoapObject object) {
                         if (object.hasProperty("GetPunchReadyInfoResult")) {
                             PunchRecord record = PunchRecord.fromSoap((SoapObject) object.getProperty("GetPunchReadyInfoResult"));
-                            String deviceId = ServiceLocator.getInstance().getService(AppSettingService.class).getDeviceId(PunchTheClockActivity.this);
+                            String deviceId = ARouter.getInstance().navigation(AppSettingService.class).getDeviceId(PunchTheClockActivity.this);
                             countText.setText(String.format(Locale.getDefault(), "今天第%d次%s", record.getCount(), deviceId));
                         }
                     }
@@ -353,7 +353,7 @@ public class PunchTheClockActivity extends BaseActivity implements AMapLocationL
     }
 
     public final void requestLocationPermission() {
-        new PermissionRequester(this).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new DownloadObserver<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -426,7 +426,7 @@ public class PunchTheClockActivity extends BaseActivity implements AMapLocationL
                             if (object.hasProperty("AddPunchTheClockResult")) {
                                 PunchRecord record = PunchRecord.fromSoap((SoapObject) object.getProperty("AddPunchTheClockResult"));
 
-                                AppSettingService settingService = ServiceLocator.getInstance().getService(AppSettingService.class);
+                                AppSettingService settingService = ARouter.getInstance().navigation(AppSettingService.class);
                                 // A punch id above 0 means the punch was stored, and only then is
                                 // the note cleared. Otherwise the server's message is shown.
                                 if (record.getPunchId() > 0) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.soap.callback.ApiClient;
 import app.soap.callback.SoapCallback;
 
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -84,7 +84,7 @@ public class PunchTheClockDetailActivity extends BaseActivity {
 
     public final void initViews(Bundle savedInstanceState) {
         // 设置标题
-        String deviceId = ServiceLocator.getInstance().getService(AppSettingService.class).getDeviceId(this);
+        String deviceId = ARouter.getInstance().navigation(AppSettingService.class).getDeviceId(this);
         this.setTitle(String.format(Locale.getDefault(), "外出%s", deviceId));
 
         this.timeText = this.findViewById(R.id.tvTime);

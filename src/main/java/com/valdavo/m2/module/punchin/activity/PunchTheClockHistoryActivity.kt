@@ -10,7 +10,7 @@ import com.valdavo.m2.module.punchin.R
 import com.valdavo.m2.module.punchin.model.PunchTheClockItem
 import com.elrolin.calendar.widget.calendar.schedule.ScheduleView
 import decoration.DividerDecoration
-import locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.binding5.BindingRecyclerAdapter
 import app.punchin.PunchClockViewModel
 
@@ -23,7 +23,7 @@ class PunchTheClockHistoryActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_punch_in_history)
 
-        val appSettingService = ServiceLocator.getInstance().getService(AppSettingService::class.java)
+        val appSettingService = ARouter.getInstance().navigation(AppSettingService::class.java)
         // The title is the device id followed by "记录".
         supportActionBar?.title = appSettingService.getDeviceId(this) + "记录"
         // 关联ViewModel

@@ -9,7 +9,7 @@ import app.util3.JsonUtils
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.event.NotificationModel
 import com.valdavo.m2.common.service.UINavigationService
-import locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class HuaWeiPushClickActivity : BaseActivity() {
 
@@ -60,7 +60,7 @@ class HuaWeiPushClickActivity : BaseActivity() {
 
             // The model carries the logged-in employee id, not the one sent in the push. If no
             // navigation service is registered, nothing opens.
-            ServiceLocator.getInstance().getService(UINavigationService::class.java)?.apply {
+            ARouter.getInstance().navigation(UINavigationService::class.java)?.apply {
                 openNotification(this@HuaWeiPushClickActivity, model)
             }
             // Both launchers are cleared because either may be installed. Each call catches its

@@ -7,7 +7,7 @@ import app.util3.JsonUtils
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.event.NotificationModel
 import com.valdavo.m2.common.service.UINavigationService
-import locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class OppoClickActivity : BaseActivity() {
 
@@ -24,7 +24,7 @@ class OppoClickActivity : BaseActivity() {
                     JsonUtils.fromJson2(content, NotificationModel::class.java)
                 //更新EMP_ID
                 model.empId = LoginSession.getInstance(this).empId
-                ServiceLocator.getInstance().getService(UINavigationService::class.java)?.apply {
+                ARouter.getInstance().navigation(UINavigationService::class.java)?.apply {
                     openNotification(this@OppoClickActivity, model)
                 }
             }

@@ -116,7 +116,7 @@ class OrderDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         supportActionBar?.run {
-            A0("订单详情")
+            setTitle("订单详情")
         }
 
         initViewModel()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.util3.CryptoUtils
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.service.QrService
@@ -43,11 +43,11 @@ class QrActivity : BaseActivity() {
         setContentView(R.layout.activity_store_order_qr)
 
         supportActionBar?.run {
-            A0("取货码")
+            setTitle("取货码")
         }
 
         val width = ToastHelper.dpToPx(250f, this)
-        ServiceLocator.getInstance().getService(QrService::class.java)?.let {
+        ARouter.getInstance().navigation(QrService::class.java)?.let {
             val bitmap = it.createQrBitmap(buildQrContent(), width)
             ivQr.setImageBitmap(bitmap)
         }

@@ -31,7 +31,7 @@ import app.cart.CartViewModel
 import app.store.binding.ActivityStoreShopBinding
 import order.CartItem
 import q.rorbin.badgeview.QBadgeView
-import q.rorbin.badgeview.a_2
+import q.rorbin.badgeview.Badge
 
 /**
  * Hosts the goods list of one shop and its cart; the caller must supply both extras through
@@ -55,7 +55,7 @@ class ShopActivity : BaseActivity() {
     private val shopId by lazy { intent.getIntExtra(SHOP_ID_EXTRA, 0) }
     private val shopName by lazy { intent.getStringExtra(SHOP_NAME_EXTRA) ?: "" }
 
-    private var cartBadge: a_2? = null
+    private var cartBadge: Badge? = null
 
     private lateinit var viewModel: CartViewModel
     private lateinit var binding: ActivityStoreShopBinding
@@ -85,18 +85,18 @@ class ShopActivity : BaseActivity() {
                 viewModel.addGoods(it)
                 // Refreshes the badge straight after adding, without waiting for a total price
                 // change.
-                cartBadge?.q(viewModel.totalCount)
+                cartBadge?.setBadgeNumber(viewModel.totalCount)
             }
         }
-        transaction.C(R.id.loListFragment, shopFragment)
-        transaction.q()
+        transaction.replace(R.id.loListFragment, shopFragment)
+        transaction.commit()
     }
 
     private fun initViews(){
-        D0()?.A0(shopName)
+        supportActionBar?.setTitle(shopName)
         findViewById<Button>(R.id.btnType1).setOnClickListener { onType1Clicked(it) }
         findViewById<Button>(R.id.btnType2).setOnClickListener { onType2Clicked(it) }
-        cartBadge = QBadgeView(this).c(findViewById<ImageView>(R.id.ivShopCar))
+        cartBadge = QBadgeView(this).bindTarget(findViewById<ImageView>(R.id.ivShopCar))
         findViewById<LinearLayout>(R.id.llNotification).setOnClickListener { onNotificationClicked(it) }
         findViewById<LinearLayout>(R.id.loShopCar).setOnClickListener { onShopCartClicked(it) }
         findViewById<Button>(R.id.btnSubmit).setOnClickListener { onSubmitClicked(it) }
@@ -122,7 +122,7 @@ class ShopActivity : BaseActivity() {
         // Opens the dialog only when the announcement is set and differs from this fixed text.
         if (content!=null && content!="没有新公告") {
             NotificationDialogFragment.newInstance(shopName, content)
-                .C(supportFragmentManager, "NotificationDialog")
+                .show(supportFragmentManager, "NotificationDialog")
         }
     }
 
@@ -135,13 +135,13 @@ class ShopActivity : BaseActivity() {
             mDialog.setContentView(dialog)
             // dialog.parent exists only after setContentView above.
             val bsb = BottomSheetBehavior.from(dialog.parent as View)
-            bsb.G0(AvatarHelper.dp(272f, this))
+            bsb.setPeekHeight(AvatarHelper.dp(272f, this))
             mDialog.setCanceledOnTouchOutside(true)
             val dataList = dialog.findViewById<RecyclerView>(R.id.recyclerView)
             val layoutManager = LinearLayoutManager(this)
             dataList.layoutManager = layoutManager
             dataList.isNestedScrollingEnabled = false
-            dataList.n(DividerDecoration(this, R.color.divider))
+            dataList.addItemDecoration(DividerDecoration(this, R.color.divider))
             dataList.adapter = BindingRecyclerAdapter(
                 viewModel.cartItems,
                 R.layout.adapter_store_current_order,
@@ -217,7 +217,7 @@ class ShopActivity : BaseActivity() {
                 binding.setTotalPrice(viewModel.totalPrice.get())
                 // The badge follows every total price change, so its count stays in step with the
                 // displayed price.
-                cartBadge?.q(viewModel.totalCount)
+                cartBadge?.setBadgeNumber(viewModel.totalCount)
             }
         })
     }

@@ -3,10 +3,12 @@ package com.valdavo.m2.module.store.activity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.flyco.tablayout.CommonTabLayout
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.fragment.OrderListFragment
@@ -24,8 +26,8 @@ class StoreActivity : BaseActivity() {
 	public override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_store)
-		val actionBar = D0()
-		actionBar?.A0("小卖部")
+		val actionBar = supportActionBar
+		actionBar?.setTitle("小卖部")
 		initData()
 	}
 	
@@ -38,20 +40,20 @@ class StoreActivity : BaseActivity() {
 		val selectIcons = intArrayOf(R.drawable.ic_svg_store_shop_selected, R.drawable.ic_svg_store_order_selected)
 		val unSelectIcons = intArrayOf(R.drawable.ic_svg_store_shop_unselect, R.drawable.ic_svg_store_order_unselect)
 		
-		val tabEntities = ArrayList<g6.a_2>()
+		val tabEntities = ArrayList<CustomTabEntity>()
 		for (i in titles.indices) {
 			tabEntities.add(TabItem(titles[i], selectIcons[i], unSelectIcons[i]))
 		}
 		findViewById<CommonTabLayout>(R.id.commonTabLayout).setTabData(tabEntities)
 		
-		findViewById<CommonTabLayout>(R.id.commonTabLayout).setOnTabSelectListener(object : g6.b_2 {
-			override fun b(position: Int) {
+		findViewById<CommonTabLayout>(R.id.commonTabLayout).setOnTabSelectListener(object : OnTabSelectListener {
+			override fun onTabSelect(position: Int) {
 				// Moves the pager to the tab's position, relying on tab index equalling fragment
 				// index.
 				findViewById<ViewPager>(R.id.viewPager).currentItem = position
 			}
 			
-			override fun a(position: Int) {
+			override fun onTabReselect(position: Int) {
 			
 			}
 		})
@@ -61,7 +63,7 @@ class StoreActivity : BaseActivity() {
 		findViewById<ViewPager>(R.id.viewPager).adapter = adapter
 	}
 	
-	private inner class TabPagerAdapter(fm: FragmentManager) : a0_2(fm) {
+	private inner class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 		
 		override fun getItem(position: Int): Fragment {
 			return fragments[position]

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingViewHolder
 import binding.BR
 import com.valdavo.m2.module.store.R
-import section.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import kotlin.jvm.functions.Function2
 import order.OrderInfo
@@ -17,7 +17,7 @@ import order.OrderSummary
 /**
  * Read-only version of SelectableGoodSection: rows are not checkable and taps go to listener.
  */
-class GoodSection(var order: OrderInfo) : Section(SectionBuilder.builder()
+class GoodSection(var order: OrderInfo) : Section(SectionParameters.builder()
         .itemResourceId(R.layout.section_store_order_confirm_good)
         .headerResourceId(R.layout.section_store_order_detail_header)
         .build()) {

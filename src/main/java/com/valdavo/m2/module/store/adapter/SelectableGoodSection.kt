@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingViewHolder
 import binding.BR
 import com.valdavo.m2.module.store.R
-import section.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import kotlin.jvm.functions.Function2
 import order.CheckableGoods
@@ -19,7 +19,7 @@ import order.OrderSummary
  * Section with an order-summary header and one checkable row per entry in order.goods.
  */
 class SelectableGoodSection(var order: OrderInfo) : Section(
-        SectionBuilder.builder()
+        SectionParameters.builder()
                 .itemResourceId(R.layout.section_store_order_confirm_good)
                 .headerResourceId(R.layout.section_store_order_detail_header)
                 .build()

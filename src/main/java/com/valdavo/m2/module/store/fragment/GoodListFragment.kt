@@ -11,9 +11,9 @@ import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.network.model.GoodsModel
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import f9.DividerDecoration
-import hm.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.errors.ErrorResultMapper
-import sm.MainScheduler
+import io.reactivex.schedulers.Schedulers
 import store.StoreApi
 
 /**
@@ -54,9 +54,9 @@ class GoodListFragment : PagedListFragment<GoodsModel>() {
         val context = context ?: return
         ServiceFactory.createApi(context, StoreApi::class.java)
             .fetchGoods(shopId, typeId, pageIndex, pageSize)
-            .g4(IoScheduler.get())
-            .J5(MainScheduler.get())
-            .l4(ErrorResultMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(GoodsSubscriber(context, this, pageIndex))
     }
 

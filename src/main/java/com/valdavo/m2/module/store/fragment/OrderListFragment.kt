@@ -10,9 +10,9 @@ import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.activity.OrderDetailActivity
 import com.valdavo.m2.module.store.network.model.OrderModel
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
-import hm.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.errors.ErrorResultMapper
-import sm.MainScheduler
+import io.reactivex.schedulers.Schedulers
 import store.StoreApi
 
 /**
@@ -31,9 +31,9 @@ class OrderListFragment : PagedListFragment<OrderModel>() {
         val context = context ?: return
         ServiceFactory.createApi(context, StoreApi::class.java)
             .fetchOrders(pageIndex, pageSize, "")
-            .g4(IoScheduler.get())
-            .J5(MainScheduler.get())
-            .l4(ErrorResultMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(OrderSubscriber(context, this, pageIndex))
     }
 

@@ -12,9 +12,9 @@ import com.valdavo.m2.module.store.activity.ShopActivity
 import com.valdavo.m2.module.store.network.model.ShopModel
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import f9.DividerDecoration
-import hm.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.errors.ErrorResultMapper
-import sm.MainScheduler
+import io.reactivex.schedulers.Schedulers
 import store.StoreApi
 
 /**
@@ -34,9 +34,9 @@ class ShopListFragment : PagedListFragment<ShopModel>() {
         // Shops are always requested ten per page
         ServiceFactory.createApi(context, StoreApi::class.java)
             .fetchShops(pageIndex, 10, "")
-            .g4(IoScheduler.get())
-            .J5(MainScheduler.get())
-            .l4(ErrorResultMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(ShopSubscriber(context, this, pageIndex))
     }
 

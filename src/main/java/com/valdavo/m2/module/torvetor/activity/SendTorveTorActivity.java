@@ -241,7 +241,7 @@ public class SendTorveTorActivity extends BaseActivity{
 
     private void openSelectEmp(View view) {
         // Request code 1 must match the check in onActivityResult.
-        router.ServiceLocator.getRouter().build("/app/widget/selectEmp")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/widget/selectEmp")
                 .withInt("ReturnType", 1)
                 .withBoolean("bSingle",true)
                 .withBoolean("bChangeColor", true)

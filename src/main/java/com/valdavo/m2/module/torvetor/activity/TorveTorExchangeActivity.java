@@ -41,7 +41,7 @@ public class TorveTorExchangeActivity extends BaseActivity {
     @SuppressLint("ResourceAsColor")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        D0().z0(R.string.torveTor_exchangeResult);
+        getSupportActionBar().setTitle(R.string.torveTor_exchangeResult);
         setContentView(R.layout.activity_torvetor_exchange);
         exchangePersonText = (TextView) findViewById(R.id.exchangePerson);
         tipsText = (TextView) findViewById(R.id.tipsTxt);

@@ -68,8 +68,8 @@ public class TorveTorExchangeGiftListActivity extends BaseActivity {
     @SuppressLint("ResourceAsColor")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (D0() != null) {
-            D0().z0(R.string.torveTor_exChangeCenter);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.torveTor_exChangeCenter);
         }
 
         JcbUiHelper.setupToolbar(this, R.color.torveTor_titleBar_color);
@@ -130,14 +130,14 @@ public class TorveTorExchangeGiftListActivity extends BaseActivity {
         } else {
             if (canUseCoinNum >= awardItem.getAwardValue()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.n("是否确定兑换该礼品？")
-                        .d(true)
-                        .B(R.string.confirm, (dialog, which) -> {
+                builder.setMessage("是否确定兑换该礼品？")
+                        .setCancelable(true)
+                        .setPositiveButton(R.string.confirm, (dialog, which) -> {
                             // Every confirmed exchange is for exactly one unit.
                             exchangeGift(awardItem.getId(), 1);
                         })
-                        .u(R.string.cancel, null);
-                AlertDialog dialog = builder.a();
+                        .setNeutralButton(R.string.cancel, null);
+                AlertDialog dialog = builder.create();
                 dialog.show();
             } else {
                 showMessage("您的节操币余额不足，看看其他礼品吧！");

@@ -41,7 +41,7 @@ public class TorveTorExchangeHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_torvetor_exchange_gift);
         historyListView = (ListView) findViewById(R.id.exchangeListview);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        D0().z0(R.string.torveTor_exChangeRecord);
+        getSupportActionBar().setTitle(R.string.torveTor_exChangeRecord);
         JcbUiHelper.setupToolbar(this, R.color.torveTor_titleBar_color);
         records = new ArrayList<>();
         // Pull to refresh is disabled; the history loads once, from onCreate.

@@ -37,9 +37,9 @@ import java.util.Locale;
 
 import org.ksoap2.serialization.SoapObject;
 
-import display.ImageDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import app.popup.SendRulePopup;
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import torvetor.JcbUiHelper;
 
 /**
@@ -181,17 +181,17 @@ public class TorveTorIndexActivity extends BaseActivity implements View.OnClickL
 	public final DisplayImageOptions createBannerOptions(int loadingResId , int errorResId){
 		// 轮播图片的显示选项
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.Q(loadingResId)
-				.M(errorResId)
-				.O(errorResId)
-				.L(true)
-				.z(true)
-				.w(true)
+				.showImageOnLoading(loadingResId)
+				.showImageForEmptyUri(errorResId)
+				.showImageOnFail(errorResId)
+				.resetViewBeforeLoading(true)
+				.cacheOnDisk(true)
+				.cacheInMemory(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.B(true)
-				.E(new ImageDisplayer())
-				.u();
+				.considerExifParams(true)
+				.displayer(new SimpleBitmapDisplayer())
+				.build();
 		return options;
 	}
 	@SuppressLint("NewApi")
@@ -233,7 +233,7 @@ public class TorveTorIndexActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	public final void startSelectEmp(){
-		ServiceLocator.getInstance().build("/app/widget/selectEmp")
+		ARouter.getInstance().build("/app/widget/selectEmp")
 				.withInt( "ReturnType" , 1)
 				.withBoolean("bSingle", true)
 				.withBoolean("bChangeColor", true)
@@ -263,25 +263,25 @@ public class TorveTorIndexActivity extends BaseActivity implements View.OnClickL
 			startSelectEmp();
 
 		} else if (id == R.id.yearSortView) {
-			ServiceLocator.getInstance().build("/jcb/yearRank").navigation();
+			ARouter.getInstance().build("/jcb/yearRank").navigation();
 
 		} else if (id == R.id.monthlySortView) {
-			ServiceLocator.getInstance().build("/jcb/monthRank").navigation();
+			ARouter.getInstance().build("/jcb/monthRank").navigation();
 
 		} else if (id == R.id.yearTorveTorSum) {
 			// Received and sent share one route; viewType 1 selects received and 2 selects sent.
-			ServiceLocator.getInstance().build("/jcb/receiveOrSend").withInt("viewType", 1)
+			ARouter.getInstance().build("/jcb/receiveOrSend").withInt("viewType", 1)
 					.navigation();
 
 		} else if (id == R.id.monthlyTorveTorSum) {
-			ServiceLocator.getInstance().build("/jcb/monthCoin").navigation();
+			ARouter.getInstance().build("/jcb/monthCoin").navigation();
 
 		} else if (id == R.id.yearSendTorveTor) {
-			ServiceLocator.getInstance().build("/jcb/receiveOrSend").withInt("viewType", 2)
+			ARouter.getInstance().build("/jcb/receiveOrSend").withInt("viewType", 2)
 					.navigation();
 
 		} else if (id == R.id.leftOverTorveTorSum) {
-			ServiceLocator.getInstance().build("/jcb/giftList").withInt("canUseCoinNum", canUseCoinNum).navigation();
+			ARouter.getInstance().build("/jcb/giftList").withInt("canUseCoinNum", canUseCoinNum).navigation();
 		}
 	}
 

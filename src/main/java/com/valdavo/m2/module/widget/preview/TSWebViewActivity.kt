@@ -23,8 +23,8 @@ import com.valdavo.m2.common.helper.WatermarkDrawer
 import com.valdavo.m2.common.service.AppSettingService
 import com.valdavo.m2.module.widget.R
 import com.tencent.smtt.sdk.TbsReaderView
-import permissions.PermissionRequester
-import services.ServiceLocator
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.alibaba.android.arouter.launcher.ARouter
 import app.session.LoginSession
 import java.io.File
 
@@ -84,7 +84,7 @@ class TSWebViewActivity : BaseActivity() {
     }
 
     fun updateWaterMark() {
-        val appSettingService = ServiceLocator.getInstance().getService(
+        val appSettingService = ARouter.getInstance().navigation(
             AppSettingService::class.java
         )
         if (appSettingService != null) {
@@ -101,7 +101,7 @@ class TSWebViewActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     fun requestPermissionsAndOpen() {
         try {
-            PermissionRequester(this).request(
+            RxPermissions(this).request(
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -49,7 +49,7 @@ abstract class BaseSearchActivity : BaseActivity() {
         // Assumes initView has already installed the sectioned adapter; onCreate calls initView
         // before loadHistory for this reason.
         val adapter = searchHistoryRV.adapter as SectionedRecyclerViewAdapter
-        (adapter.getSection("SearchHistorySection") as SearchHistorySection).M(historyList.isNotEmpty())
+        (adapter.getSection("SearchHistorySection") as SearchHistorySection).setHasHeader(historyList.isNotEmpty())
     }
 
     private fun loadHistory() {
@@ -58,9 +58,9 @@ abstract class BaseSearchActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(toolBar)
-        supportActionBar?.Y(true)
-        supportActionBar?.d0(true)
-        supportActionBar?.A0(getString(R.string.back))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.back))
     }
 
     open fun initView() {
@@ -123,11 +123,11 @@ abstract class BaseSearchActivity : BaseActivity() {
             NotificationRepository.deleteSearchResults(LoginSession.getInstance(this@BaseSearchActivity).empId, "addressbook", historyList[it].searchText)
             historyList.removeAt(it)
             // Index-based lookup requires the section to render historyList in the same order.
-            section.M(historyList.isNotEmpty())
+            section.setHasHeader(historyList.isNotEmpty())
             historyAdapter.notifyDataSetChanged()
         }
         section.setClearListener {
-            section.M(false)
+            section.setHasHeader(false)
             historyList.clear()
 
             NotificationRepository.deleteByModule(LoginSession.getInstance(this@BaseSearchActivity).empId, "addressbook")

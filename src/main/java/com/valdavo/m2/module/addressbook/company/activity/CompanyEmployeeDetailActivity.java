@@ -34,11 +34,11 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import binding.BR;
 
-import builder.SectionBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import observer.DownloadObserver;
+import io.reactivex.Observer;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import io.reactivex.disposables.Disposable;
@@ -117,9 +117,9 @@ public class CompanyEmployeeDetailActivity extends BaseActivity {
             return;
         }
 
-        new PermissionRequester(this).requestPermission(Manifest.permission.CALL_PHONE)
+        new RxPermissions(this).request(Manifest.permission.CALL_PHONE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(new DownloadObserver<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean granted) {
                         if (granted) {
@@ -148,9 +148,9 @@ public class CompanyEmployeeDetailActivity extends BaseActivity {
             return;
         }
 
-        new PermissionRequester(this).requestPermission(Manifest.permission.SEND_SMS)
+        new RxPermissions(this).request(Manifest.permission.SEND_SMS)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(new DownloadObserver<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
 
                     @Override
                     public void onNext(Boolean granted) {
@@ -206,20 +206,20 @@ public class CompanyEmployeeDetailActivity extends BaseActivity {
     public final void showContactInfo(CompanyEmpContactInfo info) {
         Employee2 selfEmployee = new Employee2(employeeId, employee.getName(), employee.getDepName(), true, info.isMan());
         SingleItemSection singleItemSection = new SingleItemSection(selfEmployee, BR.personInfo, R.layout.addressbook_section_setting_personal_center_info);
-        sectionAdapter.F(singleItemSection);
+        sectionAdapter.addSection(singleItemSection);
 
-        SectionBuilder departmentParams = SectionBuilder.create()
-                .header(R.layout.addressbook_section_addrbook_title)
-                .item(R.layout.addressbook_section_addrbook_item)
+        SectionParameters departmentParams = SectionParameters.builder()
+                .headerResourceId(R.layout.addressbook_section_addrbook_title)
+                .itemResourceId(R.layout.addressbook_section_addrbook_item)
                 .build();
         ContactListSection departmentSection = new ContactListSection(departmentParams,
                 new MessageItem("企业", false), buildDepartmentItems(info));
 
         sectionAdapter.addSection("departmentSection", departmentSection);
 
-        SectionBuilder personParams = SectionBuilder.create()
-                .header(R.layout.addressbook_section_addrbook_title)
-                .item(R.layout.addressbook_section_addrbook_item)
+        SectionParameters personParams = SectionParameters.builder()
+                .headerResourceId(R.layout.addressbook_section_addrbook_title)
+                .itemResourceId(R.layout.addressbook_section_addrbook_item)
                 .build();
         ContactListSection personSection = new ContactListSection(personParams,
                 new MessageItem("个人信息", true), buildContactItems(info));
@@ -231,7 +231,7 @@ public class CompanyEmployeeDetailActivity extends BaseActivity {
 
         sectionAdapter.addSection("personSection", personSection);
 
-        sectionAdapter.j();
+        sectionAdapter.notifyDataSetChanged();
     }
 
     public final void requestSavePermission() {

@@ -33,14 +33,14 @@ import com.valdavo.m2.network.models.addressbook.WeldaLorDepEmp
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import binding.BR
-import builder.SectionBuilder
-import permission.PermissionRequester
-import router.ServiceLocator
-import scheduler.IoScheduler
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.schedulers.Schedulers
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import kotlinx.android.synthetic.main.addressbook_layout_depemp_list.*
 import rx.errors.ErrorResultMapper
-import threads.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 组织结构
@@ -141,9 +141,9 @@ class DepEmpListActivity : BaseActivity() {
             depNameRv.scrollToPosition(depNameAdapter.itemCount - 1)
         }
 
-        val empBuilder = SectionBuilder.create()
-            .layout(R.layout.addressbook_item_depemp_emp)
-            .generate()
+        val empBuilder = SectionParameters.builder()
+            .itemResourceId(R.layout.addressbook_item_depemp_emp)
+            .build()
         val empSection = ModelListSection(empList, empBuilder)
         empSection.setItemClickListener { _, position ->
             //更新最后访问
@@ -152,7 +152,7 @@ class DepEmpListActivity : BaseActivity() {
             WeldaLorRepository.updateLastVisit(empId, empList[position].empId.toString())
 
             //开启联系人新页面
-            val param = ServiceLocator.getInstance().build("/addressbook/company/info")
+            val param = ARouter.getInstance().build("/addressbook/company/info")
             param.withInt("EmpID", empList[position].empId).navigation()
         }
         empSection.setHasHeader(false)
@@ -167,7 +167,7 @@ class DepEmpListActivity : BaseActivity() {
                 .setTitle("是否呼叫$phoneNum？")
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton("呼叫") { _, _ ->
-                    val request = PermissionRequester(this)
+                    val request = RxPermissions(this)
                         .request(Manifest.permission.CALL_PHONE)
                     request.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                         .subscribe { aBoolean ->
@@ -183,7 +183,7 @@ class DepEmpListActivity : BaseActivity() {
                 showMessage(getString(R.string.no_phone_tips))
                 return@setSmsClickListener
             }
-            val request = PermissionRequester(this)
+            val request = RxPermissions(this)
                 .request(Manifest.permission.SEND_SMS)
             request.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe { aBoolean ->
@@ -229,7 +229,7 @@ class DepEmpListActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_search) {
-            ServiceLocator.getInstance()
+            ARouter.getInstance()
                 .build("/addressbook/company/search")
                 .navigation()
         }
@@ -237,7 +237,7 @@ class DepEmpListActivity : BaseActivity() {
     }
 
     private fun applyDepListBackground() {
-        val service = ServiceLocator.getInstance()
+        val service = ARouter.getInstance()
             .navigation(AppSettingService::class.java) ?: return
         // The watermark is drawn only when isFirstLaunch is true. Otherwise the list gets a plain
         // white background.
@@ -253,9 +253,9 @@ class DepEmpListActivity : BaseActivity() {
     private fun loadDepListByCode(depCode: String) {
         RetrofitGenerator.getDepApi(this)
             .getCurrentDep(depCode)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
-            .compose(ErrorResultMapper<WeldaLorDepEmp>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorResumeNext(ErrorResultMapper<WeldaLorDepEmp>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ApiObserver<WeldaLorDepEmp>(this) {
                 override fun onNext(t: WeldaLorDepEmp) {
@@ -294,9 +294,9 @@ class DepEmpListActivity : BaseActivity() {
         }
         RetrofitGenerator.getDepApi(this)
             .getDepEmpList(branchId, depId)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
-            .compose(ErrorResultMapper<WeldaLorDepEmp>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorResumeNext(ErrorResultMapper<WeldaLorDepEmp>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ApiObserver<WeldaLorDepEmp>(this) {
                 override fun onNext(t: WeldaLorDepEmp) {

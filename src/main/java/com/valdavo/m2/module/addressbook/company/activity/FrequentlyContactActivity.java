@@ -26,11 +26,11 @@ import app.model4.AddrBookItemViewModel;
 import app.model4.MessageItem;
 import app.ui.section.ContactListSection;
 
-import sectionparams.SectionBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
-import permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import observers.DownloadObserver;
+import io.reactivex.Observer;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import io.reactivex.disposables.Disposable;
@@ -57,13 +57,13 @@ public class FrequentlyContactActivity extends BaseActivity {
 
     public final void setupSections() {
         // Builds a single ContactListSection over contactItems and attaches its click listeners.
-        SectionBuilder builder = SectionBuilder.builder()
+        SectionParameters builder = SectionParameters.builder()
                 .itemResourceId(R.layout.addressbook_adapter_companyaddr_fre_contract).build();
         MessageItem message = new MessageItem("个人信息", true);
         ContactListSection section = new ContactListSection(builder, message, contactItems);
-        sectionAdapter.F(section);
+        sectionAdapter.addSection(section);
         bindClickListeners(section);
-        sectionAdapter.j();
+        sectionAdapter.notifyDataSetChanged();
     }
 
     // ════════════════════════════════════════════════════════════════════════
@@ -96,10 +96,10 @@ public class FrequentlyContactActivity extends BaseActivity {
         // A row with an empty value requests no permission. A "0" value still passes this check
         // and is dialled.
         if (! "".equals(contactItems.get(position).getValue())) {
-            new PermissionRequester(this)
+            new RxPermissions(this)
                     .request(Manifest.permission.CALL_PHONE)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .subscribe(new DownloadObserver<Boolean>() {
+                    .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) { }
                         @Override
@@ -122,10 +122,10 @@ public class FrequentlyContactActivity extends BaseActivity {
 
     private void sendSmsToContact(View view, int position) {
         if (! "".equals(contactItems.get(position).getValue())) {
-            new PermissionRequester(this)
+            new RxPermissions(this)
                     .request(Manifest.permission.SEND_SMS)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .subscribe(new DownloadObserver<Boolean>() {
+                    .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) { }
                         @Override

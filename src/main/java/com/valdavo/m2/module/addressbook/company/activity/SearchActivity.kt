@@ -18,12 +18,12 @@ import com.valdavo.widgets.ClearEditText
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import binding.BR
-import routing.ServiceLocator
-import background.IoScheduler
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.schedulers.Schedulers
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import java.util.LinkedList
 import rx.errors.ErrorResultMapper
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Search screen for the company address book, with a department section and an employee section
@@ -58,7 +58,7 @@ class SearchActivity : BaseSearchActivity() {
       it.setShowSeparator(false)
       it.setClickListener { _, position ->
         performSearch()
-        ServiceLocator.router().build("/addressbook/company/navigation")
+        ARouter.getInstance().build("/addressbook/company/navigation")
           .withString("depCode", branchList[position].objCode).withBoolean("isShowSearch", false)
           .navigation()
       }
@@ -69,7 +69,7 @@ class SearchActivity : BaseSearchActivity() {
     BindingSection(empList, "", R.layout.addressbook_item_depemp_emp, BR.item).also {
       it.setClickListener { _, position ->
         performSearch()
-        ServiceLocator.router()
+        ARouter.getInstance()
           .build("/addressbook/company/info")
           .withInt("EmpID", empList[position].empId).navigation()
       }
@@ -89,8 +89,8 @@ class SearchActivity : BaseSearchActivity() {
   override fun onSearchKeyword(key: String) {
     // An empty keyword sends no request, so the results already shown stay in place.
     if (key.isNotEmpty()) {
-      ServiceFactory.getFileApi(this).findEmpAndDep(key).subscribeOn(IoScheduler.scheduler())
-        .observeOn(MainScheduler.scheduler()).map(ErrorResultMapper())
+      ServiceFactory.getFileApi(this).findEmpAndDep(key).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(ErrorResultMapper())
         .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(object :
           ApiObserver<WeldaLorDepEmp>(this) {
           override fun onNext(response: WeldaLorDepEmp) {

@@ -18,8 +18,8 @@ import com.valdavo.m2.module.addressbook.R
 import com.valdavo.m2.module.addressbook.department.model.WeldaLorInfo
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import sectionparams.SectionBuilder
-import permissions.PermissionRequester
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import com.tbruyelle.rxpermissions2.RxPermissions
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 /**
@@ -41,12 +41,12 @@ class WeldaLorDepInfoActivity : BaseActivity() {
   private fun setupSections() {
     sectionAdapter.addSection(
       Borders(
-        SectionBuilder.builder().layout(R.layout.addressbook_section_addrbook_item)
+        SectionParameters.builder().itemResourceId(R.layout.addressbook_section_addrbook_item)
           .build(), MessageItem("", false), headerItems
       )
     )
     val section = Borders(
-      SectionBuilder.builder().layout(R.layout.addressbook_section_addrbook_item)
+      SectionParameters.builder().itemResourceId(R.layout.addressbook_section_addrbook_item)
         .build(), MessageItem("", true), infoItems
     ).also {
       // Tap and long press both open the call dialog. Rows without a usable number return early
@@ -92,7 +92,7 @@ class WeldaLorDepInfoActivity : BaseActivity() {
     if (phone == "" || phone == "空") return
     AlertDialog.Builder(this).setTitle("是否呼叫${phone}？").setNegativeButton(R.string.cancel, null)
       .setPositiveButton("呼叫") { _: DialogInterface?, _: Int ->
-        PermissionRequester(this).request(Manifest.permission.CALL_PHONE)
+        RxPermissions(this).request(Manifest.permission.CALL_PHONE)
           .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
           .subscribe { authorized: Boolean ->
             if (authorized) {

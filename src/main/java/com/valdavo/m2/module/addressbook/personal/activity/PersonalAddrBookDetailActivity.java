@@ -37,11 +37,11 @@ import contacts.ContactReader;
 
 import binding.BR;
 
-import sectionparams.SectionBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import members.MemberInfo;
 
-import permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
@@ -78,18 +78,18 @@ public class PersonalAddrBookDetailActivity extends BaseActivity {
         Employee2 emp = new Employee2(addressId, info.getName(),
                 info.getCompany() + info.getDepartment() + info.getPosition(),
                 true, info.getType() == 0);
-        sectionAdapter.F(
+        sectionAdapter.addSection(
                 new SingleItemSection(emp, BR.item, R.layout.addressbook_section_setting_personal_center_info));
 
-        SectionBuilder builder = SectionBuilder.builder()
+        SectionParameters builder = SectionParameters.builder()
                 .headerResourceId(R.layout.addressbook_section_addrbook_title)
                 .itemResourceId(R.layout.addressbook_section_addrbook_item).build();
         MessageItem infoMessage = new MessageItem("个人信息", false);
         contactSection = new ContactListSection(builder, infoMessage, items);
-        sectionAdapter.F(contactSection);
+        sectionAdapter.addSection(contactSection);
         // Must run after contactSection is assigned, because it sets listeners on that field.
         bindClickListeners();
-        sectionAdapter.j();
+        sectionAdapter.notifyDataSetChanged();
     }
 
     // ════════════════════════════════════════════════════════════════════════
@@ -116,7 +116,7 @@ public class PersonalAddrBookDetailActivity extends BaseActivity {
 
     private void onCallClick(View view, int position) {
         if (! "".equals(items.get(position).getValue())) {
-            new PermissionRequester(this)
+            new RxPermissions(this)
                     .request(Manifest.permission.CALL_PHONE)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(granted -> callNumber(position, granted));
@@ -142,7 +142,7 @@ public class PersonalAddrBookDetailActivity extends BaseActivity {
 
     private void onSmsClick(View view, int position) {
         if (! "".equals(items.get(position).getValue())) {
-            new PermissionRequester(this)
+            new RxPermissions(this)
                     .request(Manifest.permission.SEND_SMS)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(granted -> sendSmsTo(position, granted));

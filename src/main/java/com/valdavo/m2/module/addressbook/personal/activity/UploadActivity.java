@@ -26,7 +26,7 @@ import contactadapter.SelectableContactAdapter;
 import contactmodel.ContactEntity;
 import contactmodel.SelectableContact;
 import contacts.ContactReader;
-import permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.soap.callback.ApiClient;
 import app.soap.callback.SoapCallback;
 import app.network.NavigationItem;
@@ -225,7 +225,7 @@ public class UploadActivity extends BaseActivity {
         checkableItems.clear();
         // 获取联系人列表
         showDefaultLoadingDialog();
-        new PermissionRequester(this)
+        new RxPermissions(this)
                 .request(Manifest.permission.READ_CONTACTS)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(granted -> {

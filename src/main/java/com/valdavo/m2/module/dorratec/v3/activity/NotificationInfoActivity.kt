@@ -16,9 +16,9 @@ import com.valdavo.m2.common.service.DownloadService
 import com.valdavo.m2.module.dorratec.R
 import com.valdavo.m2.network.models.common.Attachment
 import com.valdavo.m2.network.webservice.model.SOAP_STATE
-import sectionparams.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import security.callback.FileOperationListener
-import servicelocator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import i9.AttachmentSectionAdapter
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import mail.Mail
@@ -55,14 +55,14 @@ class NotificationInfoActivity : BaseActivity() {
             run {
                 // Toggle the header state and redraw the list
                 sectionParameter.header.isExpanded = !sectionParameter.header.isExpanded
-                sectionAdapter.j()
+                sectionAdapter.notifyDataSetChanged()
             }
         }
         // If no DownloadService is registered, a click does nothing.
         sectionParameter.setOnItemClick { _, position ->
             run {
                 val item = items[position]
-                val service = ServiceLocator.getInstance().getService(DownloadService::class.java)
+                val service = ARouter.getInstance().navigation(DownloadService::class.java)
                 if (service != null) {
                     // The download is keyed by notificationId from the intent, while the rows were
                     // built with bordId.
@@ -89,7 +89,7 @@ class NotificationInfoActivity : BaseActivity() {
                                     // The index is the item's position inside the "Attachment"
                                     // section, which holds items in the same order.
                                     items.indexOf(aItem).let {
-                                        sectionAdapter.y0("Attachment", it)
+                                        sectionAdapter.notifyItemChangedInSection("Attachment", it)
                                     }
                                 }
 
@@ -103,7 +103,7 @@ class NotificationInfoActivity : BaseActivity() {
 
         // Registered under the key "Attachment", the same key used when a single row is refreshed
         // after a download.
-        sectionAdapter.G("Attachment", sectionParameter)
+        sectionAdapter.addSection("Attachment", sectionParameter)
     }
 
     private fun initRecyclerView() {
@@ -150,32 +150,32 @@ class NotificationInfoActivity : BaseActivity() {
     }
 
     private fun bindBordDetail(bordDetail: Mail) {
-        sectionAdapter.X0()
+        sectionAdapter.removeAllSections()
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-        val param = SectionBuilder.builder()
+        val param = SectionParameters.builder()
             .itemResourceId(R.layout.dorratec_section_notification_base_info)
             .footerResourceId(R.layout.form_section_common_footer)
             .build()
         val messageSummary = MailSummary(bordDetail.subject, bordDetail.empName,
             bordDetail.sendDep, bordDetail.formatedCDate, bordDetail.content)
         val section = WatermarkAdapter(messageSummary, param)
-        sectionAdapter.F(section)
+        sectionAdapter.addSection(section)
 
         // The attachment section is added only when the detail carries attachments.
         if (bordDetail.attachments.isNotEmpty()) {
-            section.L(true)
+            section.setHasFooter(true)
             showAttachments(bordDetail.mailId, bordDetail.attachments)
         } else {
-            section.L(false)
+            section.setHasFooter(false)
         }
-        sectionAdapter.j()
+        sectionAdapter.notifyDataSetChanged()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dorratec_activity_notification_info)
         supportActionBar?.apply {
-            A0("通知")
+            setTitle("通知")
         }
         initRecyclerView()
         loadBordDetail()

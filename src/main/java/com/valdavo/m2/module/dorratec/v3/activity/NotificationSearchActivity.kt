@@ -38,9 +38,9 @@ class NotificationSearchActivity : BaseActivity() {
     private fun initToolbar() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.apply {
-            Y(true)
-            d0(true)
-            A0(getString(R.string.back))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(true)
+            setTitle(getString(R.string.back))
         }
         findViewById<Button>(R.id.btnSearch).setOnClickListener(this::onSearchClick)
     }
@@ -55,7 +55,7 @@ class NotificationSearchActivity : BaseActivity() {
             statuses, 0)
         // This key is looked up again in onSearchClick and onEditorAction and cast to
         // SearchStatusAdapter, so the key and type must stay in step.
-        sectionAdapter.G("SearchStatusSection",statusSection)
+        sectionAdapter.addSection("SearchStatusSection",statusSection)
         val searchHistorySection = SearchHistoryAdapter(viewModel.items)
         searchHistorySection.setItemClickListener { v, position ->
             onHistoryItemClick(statusSection, v, position)
@@ -64,23 +64,23 @@ class NotificationSearchActivity : BaseActivity() {
             viewModel.removeItem(this, position)
             // Runs only after the last history entry has been removed.
             if (viewModel.items.isEmpty()) {
-                searchHistorySection.M(false)
-                sectionAdapter.j()
+                searchHistorySection.setHasHeader(false)
+                sectionAdapter.notifyDataSetChanged()
             }
         }
         searchHistorySection.setClearListener {
-            searchHistorySection.M(false)
+            searchHistorySection.setHasHeader(false)
             viewModel.clearAll(this)
         }
         // This key is looked up again in onStart and cast to SearchHistoryAdapter.
-        sectionAdapter.G("SearchHistorySection", searchHistorySection)
+        sectionAdapter.addSection("SearchHistorySection", searchHistorySection)
         findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@NotificationSearchActivity)
 
             val decoration = DividerDecoration(this@NotificationSearchActivity, R.color.divider)
             val marginRes = R.dimen.margin_16
             decoration.setMargin(marginRes)
-            n(decoration)
+            addItemDecoration(decoration)
             adapter = sectionAdapter
         }
     }
@@ -98,7 +98,7 @@ class NotificationSearchActivity : BaseActivity() {
 
 
     private fun onSearchClick(view: View) {
-        val statusSection = sectionAdapter.d0("SearchStatusSection") as SearchStatusAdapter
+        val statusSection = sectionAdapter.getSection("SearchStatusSection") as SearchStatusAdapter
         val searchText = findViewById<ClearEditText>(R.id.tvSearchInput).text.toString()
         viewModel.doSearch(this, searchText, statusSection.getSelectedStatus())
     }
@@ -107,7 +107,7 @@ class NotificationSearchActivity : BaseActivity() {
         // Returning true consumes the search action; any other action returns false, so the
         // default editor handling still applies.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            val statusSection = sectionAdapter.d0("SearchStatusSection") as SearchStatusAdapter
+            val statusSection = sectionAdapter.getSection("SearchStatusSection") as SearchStatusAdapter
             viewModel.search(this, statusSection.getSelectedStatus())
             return true
         }
@@ -145,8 +145,8 @@ class NotificationSearchActivity : BaseActivity() {
         // History is reloaded every time the screen becomes visible, so entries changed elsewhere
         // are picked up.
         viewModel.loadItems(this)
-        val searchHistorySection = sectionAdapter.d0("SearchHistorySection") as SearchHistoryAdapter
-        searchHistorySection.M(!viewModel.items.isEmpty())
-        sectionAdapter.j()
+        val searchHistorySection = sectionAdapter.getSection("SearchHistorySection") as SearchHistoryAdapter
+        searchHistorySection.setHasHeader(!viewModel.items.isEmpty())
+        sectionAdapter.notifyDataSetChanged()
     }
 }

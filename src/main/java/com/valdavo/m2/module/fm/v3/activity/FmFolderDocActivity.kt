@@ -20,8 +20,8 @@ import foldermodel.FolderDocItem2
 import foldermodel.FolderNavItem
 import binding.BR
 import observer.ApiObserver
-import iothread.IoScheduler
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.config7.ServiceFactory
 import app.session.LoginSession
 import adapter2.BindingListAdapter
@@ -205,9 +205,9 @@ class FmFolderDocActivity : BaseActivity() {
         folderCode = code
 
         ServiceFactory.getTaskApi(this@FmFolderDocActivity).getFolderDocs(folderID)
-            .g4(IoScheduler.scheduler())
-            .J5(MainScheduler.scheduler())
-            .l4(ErrorResultMapper<List<FolderDocItem>>())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper<List<FolderDocItem>>())
             .subscribe(object : ApiObserver<List<FolderDocItem>>(this@FmFolderDocActivity) {
 
                 override fun onSubscribe(d: Disposable) {
@@ -288,9 +288,9 @@ class FmFolderDocActivity : BaseActivity() {
             }
         }
         if (findViewById<RecyclerView>(R.id.navigation).adapter != null) {
-            findViewById<RecyclerView>(R.id.navigation).adapter!!.j()
+            findViewById<RecyclerView>(R.id.navigation).adapter!!.notifyDataSetChanged()
         }
-        findViewById<RecyclerView>(R.id.navigation).C1(navigationItems.size)
+        findViewById<RecyclerView>(R.id.navigation).scrollToPosition(navigationItems.size)
 
         for (item in navigationItems) {
             item.selected = false
@@ -327,9 +327,9 @@ class FmFolderDocActivity : BaseActivity() {
             isSearchDocLazy.value,
             "",
             searchTextLazy.value ?: "")
-            .g4(IoScheduler.scheduler())
-            .J5(MainScheduler.scheduler())
-            .l4(ErrorResultMapper<List<FolderDocItem>>())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper<List<FolderDocItem>>())
             .subscribe(object : ApiObserver<List<FolderDocItem>>(this@FmFolderDocActivity) {
 
                 override fun onSubscribe(d: Disposable) {

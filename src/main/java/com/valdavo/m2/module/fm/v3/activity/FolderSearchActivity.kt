@@ -68,16 +68,16 @@ class FolderSearchActivity : BaseActivity() {
         val historySection = sectionAdapter.getSection("SearchHistorySection")
                 as SearchHistorySection
         // The history section is only shown while there is history
-        historySection.M(viewModel.historyList.isNotEmpty())
-        sectionAdapter.j()
+        historySection.setHasHeader(viewModel.historyList.isNotEmpty())
+        sectionAdapter.notifyDataSetChanged()
     }
 
     private fun initToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.Y(true)
-        supportActionBar?.d0(true)
-        supportActionBar?.A0(getString(R.string.back))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.back))
         // The button and the keyboard search action both read the same input and the selected
         // status.
         findViewById<Button>(R.id.btnSearch).setOnClickListener {
@@ -116,12 +116,12 @@ class FolderSearchActivity : BaseActivity() {
             // Only deleting the last entry needs the extra section update; other deletions reach
             // the adapter through the list callback.
             if (viewModel.historyList.isEmpty()) {
-                historySection.M(false)
-                sectionAdapter.j()
+                historySection.setHasHeader(false)
+                sectionAdapter.notifyDataSetChanged()
             }
         }
         historySection.setClearListener {
-            historySection.M(false)
+            historySection.setHasHeader(false)
             viewModel.clearHistory(this@FolderSearchActivity)
         }
         sectionAdapter.addSection("SearchHistorySection", historySection)

@@ -22,8 +22,8 @@ import com.valdavo.m2.module.hrkqwork.R
 import com.valdavo.m2.network.webservice.model.SOAP_STATE
 import app.carmanage.soap.DutyRecord
 import org.ksoap2.serialization.SoapObject
-import permission.PermissionRequester
-import router.ServiceLocator
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.alibaba.android.arouter.launcher.ARouter
 import app.soap.callback.ApiClient
 import app.soap.callback.SoapCallback
 
@@ -92,7 +92,7 @@ class HrkqWorkUnitDutyDetailActivity : BaseActivity() {
             // Picking an entry asks for the call permission and then dials it
             AlertDialog.Builder(this@HrkqWorkUnitDutyDetailActivity)
                     .setItems(contacts) { _, which ->
-                        PermissionRequester(this@HrkqWorkUnitDutyDetailActivity).request(Manifest.permission.CALL_PHONE).subscribe {
+                        RxPermissions(this@HrkqWorkUnitDutyDetailActivity).request(Manifest.permission.CALL_PHONE).subscribe {
                             if (it) startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contacts[which])))
                         }
                     }.create().show()
@@ -163,7 +163,7 @@ class HrkqWorkUnitDutyDetailActivity : BaseActivity() {
                     // stable.
                     findViewById<AvatarImageView>(R.id.ivAvatar).setTextAndColorSeed(initial, empId.toString())
                     findViewById<AvatarImageView>(R.id.ivAvatar).setOnClickListener {
-                        ServiceLocator.getInstance().getService(UINavigationService::class.java)?.openEmployeeDetail(activity, empId)
+                        ARouter.getInstance().navigation(UINavigationService::class.java)?.openEmployeeDetail(activity, empId)
                     }
 
                     // Only sex 0 shows the woman icon. Any other value shows the man icon.

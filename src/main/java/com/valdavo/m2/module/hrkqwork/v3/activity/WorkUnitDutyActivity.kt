@@ -34,11 +34,11 @@ import app.duty.UnitWorkAdapter
 import app.config7.ServiceFactory
 import calendar.CalendarHelper
 import app.binding.duty.WorkUnitDutyBinding
-import iothread.IoScheduler
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.carmanage.soap.WorkUnit
-import observer.DownloadObserver
-import permission.PermissionRequester
+import io.reactivex.Observer
+import com.tbruyelle.rxpermissions2.RxPermissions
 import response.ResponseObserver
 import app.session.LoginSession
 import rx.errors.ErrorResultMapper
@@ -94,15 +94,15 @@ class WorkUnitDutyActivity : BaseActivity() {
         if (duties != null) {
             refreshCalendarMarks(duties)
             updateDutyListForDate(dt.toDate())
-            scheduleView.k()
+            scheduleView.refreshViews()
             return
         }
 
 
         ServiceFactory.createHrkqService(this).getWorkUnitDuty(selectedWorkUnitId, dateTime)
-            .g4(IoScheduler.scheduler())
-            .J5(MainScheduler.scheduler())
-            .l4(ErrorResultMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(object : ResponseObserver<WorkUnitDuty>(this) {
                 override fun onNext(response: WorkUnitDuty) {
                     super.onNext(response)
@@ -121,7 +121,7 @@ class WorkUnitDutyActivity : BaseActivity() {
                     refreshCalendarMarks(response.empUnitDutyList)
 
                     updateDutyListForDate(scheduleView.currentDate)
-                    scheduleView.k()
+                    scheduleView.refreshViews()
                 }
             })
 
@@ -135,7 +135,7 @@ class WorkUnitDutyActivity : BaseActivity() {
         scheduleView.setCanlendarUpIconClick { _ ->//选择日期 切换天
             DateSelectDialogHelper.showDateDialog(this, DateType.TYPE_YMD,
                 scheduleView?.currentDate) { date ->
-                    scheduleView?.j(date)
+                    scheduleView?.setDate(date)
                 }
         }
         scheduleView.setGoToClick { _ ->  scheduleView?.setTodayToView() }
@@ -171,12 +171,12 @@ class WorkUnitDutyActivity : BaseActivity() {
                 // Permission is requested on every pick; the call starts only when the result is
                 // true.
                 dialog.setItems(numbers) { _, which ->
-                    PermissionRequester(this@WorkUnitDutyActivity).request(Manifest.permission.CALL_PHONE )
-                        .subscribe(object : DownloadObserver<Boolean> {
+                    RxPermissions(this@WorkUnitDutyActivity).request(Manifest.permission.CALL_PHONE )
+                        .subscribe(object : Observer<Boolean> {
                             override fun onComplete() {}
-                            override fun onError(e: Throwable?) {}
-                            override fun onSubscribe(d: Disposable?) {}
-                            override fun onNext(value: Boolean?) {
+                            override fun onError(e: Throwable) {}
+                            override fun onSubscribe(d: Disposable) {}
+                            override fun onNext(value: Boolean) {
                                 if(value == true) {
                                     val intent = Intent(
                                         Intent.ACTION_CALL,
@@ -205,7 +205,7 @@ class WorkUnitDutyActivity : BaseActivity() {
                     .withString("empMobile", duty.empMobile).navigation()
             }
         }
-        scheduleView.h(
+        scheduleView.setupRecyclerView(
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false),
             adapter
         )
@@ -213,9 +213,9 @@ class WorkUnitDutyActivity : BaseActivity() {
 
     private fun initToolbar() {
         setSupportActionBar(toolBar)
-        supportActionBar?.Y(false)
-        supportActionBar?.d0(false)
-        supportActionBar?.A0("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setTitle("")
         imBack.setOnClickListener { finish() }
     }
 
@@ -487,7 +487,7 @@ class WorkUnitDutyActivity : BaseActivity() {
             } else {
                 tvTitle.text = workUnitItem.mWorkUnitName
                 updateDutyListForDate(currentDate)
-                scheduleView.k()
+                scheduleView.refreshViews()
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.model.DateType
@@ -18,8 +18,8 @@ import schedule.ui.ScheduleAdapter
 import widget.DividerDecoration
 import app.observer.RecyclerListObserver
 import notification2.RefreshEvent
-import io.c_2
-import io.EventSubscriber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.schedule_activity_calendar.*
 import org.greenrobot.eventbus.ThreadMode
 import java.text.ParseException
@@ -34,7 +34,7 @@ import java.util.Locale
 class ScheduleCalendarActivity : BaseActivity() {
     lateinit var viewModel: ScheduleViewModel
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(ParseException::class)
     fun handleData(event: RefreshEvent) {
         val selectedDate = scheduleView.currentDate
@@ -51,7 +51,7 @@ class ScheduleCalendarActivity : BaseActivity() {
         }
         scheduleView.setCanlendarUpIconClick {
             ToastHelper.showDatePicker(this, DateType.TYPE_YMD, scheduleView.currentDate) { date: Date ->
-                scheduleView.j(date)
+                scheduleView.setDate(date)
             }
         }
         //月份修改事件
@@ -66,12 +66,12 @@ class ScheduleCalendarActivity : BaseActivity() {
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val date = scheduleView.currentDate
             val dateStr = sdf.format(date)
-            if (ServiceLocator.getInstance()
-                    .getService(AppSettingService::class.java).baseUrl == "xiehe"
+            if (ARouter.getInstance()
+                    .navigation(AppSettingService::class.java).baseUrl == "xiehe"
             ) {
                 viewModel.checkDateAndOpenDetail(this, dateStr)
             } else {
-                ServiceLocator.getInstance().build("/app/schedule/v3/detail")
+                ARouter.getInstance().build("/app/schedule/v3/detail")
                     .withString("SelectDate", dateStr)
                     .navigation()
             }
@@ -82,9 +82,9 @@ class ScheduleCalendarActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.schedule_activity_calendar)
         supportActionBar?.run {
-            A0("我的日程")
+            setTitle("我的日程")
         }
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
 
         viewModel = ViewModelProvider(this).get(ScheduleViewModel::class.java)
         viewModel.markedDays.addOnPropertyChangedCallback(object :
@@ -103,12 +103,12 @@ class ScheduleCalendarActivity : BaseActivity() {
         adapter.setItemClickListener { _: View, position: Int ->
             val scheduleId = viewModel.scheduleCells[position].scheduleId
 
-            ServiceLocator.getInstance().build("/app/schedule/v3/detail")
+            ARouter.getInstance().build("/app/schedule/v3/detail")
                 .withInt("SchudleId", scheduleId)
                 .navigation()
         }
         viewModel.scheduleCells.addOnListChangedCallback(RecyclerListObserver(adapter))
-        scheduleView.h(LinearLayoutManager(this, RecyclerView.VERTICAL, false), adapter)
+        scheduleView.setupRecyclerView(LinearLayoutManager(this, RecyclerView.VERTICAL, false), adapter)
 
         viewModel.loading.observe(this) { loading ->
             if (loading != null)
@@ -126,7 +126,7 @@ class ScheduleCalendarActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }

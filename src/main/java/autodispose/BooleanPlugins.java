@@ -1,12 +1,12 @@
 package autodispose;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import io.reactivex.exceptions.Exceptions;
 
 import java.util.Objects;
 
-import km.e_2;
+import io.reactivex.functions.BooleanSupplier;
 
 /**
  * Holds a replaceable boolean checker plugin.
@@ -16,8 +16,8 @@ public final class BooleanPlugins {
     /**
      * the checker plugin, the default checker is used when it is null
      */
-    @Nullable2
-    public static volatile e_2 checker;
+    @Nullable
+    public static volatile BooleanSupplier checker;
 
     /**
      * Adding plugins are locked
@@ -36,12 +36,12 @@ public final class BooleanPlugins {
         locked = true;
     }
 
-    public static boolean getCheckerOrDefault(e_2 defaultChecker) {
+    public static boolean getCheckerOrDefault(BooleanSupplier defaultChecker) {
         Objects.requireNonNull(defaultChecker, "defaultChecker == null");
 
         // The volatile field is read once, so a concurrent setChecker cannot swap the checker
         // between the null test and the call.
-        e_2 target = checker;
+        BooleanSupplier target = checker;
         try {
             if (target == null) {
                 return defaultChecker.getAsBoolean();
@@ -61,7 +61,7 @@ public final class BooleanPlugins {
         setChecker(null);
     }
 
-    public static void setChecker(@Nullable2 e_2 checker) {
+    public static void setChecker(@Nullable BooleanSupplier checker) {
         if (locked) {
             throw new IllegalStateException("Plugins can't be changed anymore");
         }

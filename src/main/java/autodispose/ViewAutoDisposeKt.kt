@@ -2,25 +2,27 @@ package autodispose
 
 import android.view.View
 import com.uber.autodispose.AutoDispose
-import com.uber.autodispose.a0_2
-import com.uber.autodispose.d0_2
-import com.uber.autodispose.r_2
-import com.uber.autodispose.s_2
-import com.uber.autodispose.v_2
-import com.uber.autodispose.w_2
-import com.uber.autodispose.x_2
-import em.a_2
-import em.i0_2
-import em.j_2
-import em.q_2
-import em.z_2
-import im.c_2
+import com.uber.autodispose.CompletableSubscribeProxy
+import com.uber.autodispose.FlowableSubscribeProxy
+import com.uber.autodispose.MaybeSubscribeProxy
+import com.uber.autodispose.ObservableSubscribeProxy
+import com.uber.autodispose.ParallelFlowableSubscribeProxy
+import com.uber.autodispose.ScopeProvider
+import com.uber.autodispose.SingleSubscribeProxy
+import com.uber.autodispose.android.ViewScopeProvider
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.annotations.CheckReturnValue
+import io.reactivex.parallel.ParallelFlowable
 
 /**
  * Creates a scope provider from this view.
  */
-@c_2
-public fun View.viewScope(): a0_2 {
+@CheckReturnValue
+public fun View.viewScope(): ScopeProvider {
     // Builds a new ViewScopeProvider on every call; nothing is cached on the view.
     return ViewScopeProvider.from(this)
 }
@@ -29,101 +31,101 @@ public fun View.viewScope(): a0_2 {
  * Auto dispose extensions that bind a stream to the scope of the given view.
  */
 
-@c_2
-public fun <T> i0_2<T>.autoDisposeObservableSource(view: View): d0_2<T> {
+@CheckReturnValue
+public fun <T> Single<T>.autoDisposeObservableSource(view: View): SingleSubscribeProxy<T> {
     // Each extension binds the stream to the given view's scope through a fresh ViewScopeProvider,
     // so disposal follows that view alone.
-    return this.o(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+    return this.`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
 }
 
 /**
  * Same binding as above; only the receiver and the returned type differ for each stream kind.
  */
-@c_2
-public  fun <T> qm.a_2<T>.autoDisposeObservable(view: View):x_2<T>{
-    return this.b(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+@CheckReturnValue
+public  fun <T> ParallelFlowable<T>.autoDisposeObservable(view: View):ParallelFlowableSubscribeProxy<T>{
+    return this.`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
 }
 
-@c_2
-public  fun <T> z_2<T>.autoDisposeSingle(view: View):w_2<T>{
-    return this.o(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+@CheckReturnValue
+public  fun <T> Observable<T>.autoDisposeSingle(view: View):ObservableSubscribeProxy<T>{
+    return this.`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
 }
 
-@c_2
-public  fun <T> q_2<T>.autoDisposeFlowable(view: View):v_2<T>{
-    return this.n(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+@CheckReturnValue
+public  fun <T> Maybe<T>.autoDisposeFlowable(view: View):MaybeSubscribeProxy<T>{
+    return this.`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
 }
 
-@c_2
-public  fun <T> j_2<T>.autoDisposeMaybe(view: View):s_2<T>{
-    return this.p(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+@CheckReturnValue
+public  fun <T> Flowable<T>.autoDisposeMaybe(view: View):FlowableSubscribeProxy<T>{
+    return this.`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
 }
 
-@c_2
-public  fun a_2.autoDisposeCompletable(view: View):r_2{
-    return this.s(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+@CheckReturnValue
+public  fun Completable.autoDisposeCompletable(view: View):CompletableSubscribeProxy{
+    return this.`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(view)))
 }
 
 /**
  * DeprecationLevel.ERROR turns any remaining call into a compile error; ReplaceWith lets the IDE
  * rewrite it to autoDispose(view). These Legacy bodies match the non-Legacy extensions above.
  */
-@c_2
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`",
     level = DeprecationLevel.ERROR,
     replaceWith = ReplaceWith("autoDispose(view)")
 )
-public fun <T> i0_2<T>.autoDisposeLegacyObservableSource(view: View): d0_2<T> {
-    return this.o(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+public fun <T> Single<T>.autoDisposeLegacyObservableSource(view: View): SingleSubscribeProxy<T> {
+    return this.`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
 }
 
-@c_2
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`",
     level = DeprecationLevel.ERROR,
     replaceWith = ReplaceWith("autoDispose(view)")
 )
-public  fun <T> qm.a_2<T>.autoDisposeLegacyObservable(view: View):x_2<T>{
-    return this.b(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+public  fun <T> ParallelFlowable<T>.autoDisposeLegacyObservable(view: View):ParallelFlowableSubscribeProxy<T>{
+    return this.`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
 }
 
-@c_2
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`",
     level = DeprecationLevel.ERROR,
     replaceWith = ReplaceWith("autoDispose(view)")
 )
-public  fun <T> z_2<T>.autoDisposeLegacySingle(view: View):w_2<T>{
-    return this.o(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+public  fun <T> Observable<T>.autoDisposeLegacySingle(view: View):ObservableSubscribeProxy<T>{
+    return this.`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
 }
 
-@c_2
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`",
     level = DeprecationLevel.ERROR,
     replaceWith = ReplaceWith("autoDispose(view)")
 )
-public  fun <T> q_2<T>.autoDisposeLegacyFlowable(view: View):v_2<T>{
-    return this.n(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+public  fun <T> Maybe<T>.autoDisposeLegacyFlowable(view: View):MaybeSubscribeProxy<T>{
+    return this.`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
 }
 
-@c_2
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`",
     level = DeprecationLevel.ERROR,
     replaceWith = ReplaceWith("autoDispose(view)")
 )
-public  fun <T> j_2<T>.autoDisposeLegacyMaybe(view: View):s_2<T>{
-    return this.p(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+public  fun <T> Flowable<T>.autoDisposeLegacyMaybe(view: View):FlowableSubscribeProxy<T>{
+    return this.`as`(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
 }
 
-@c_2
+@CheckReturnValue
 @Deprecated(
     message = "Renamed to `autoDispose()`",
     level = DeprecationLevel.ERROR,
     replaceWith = ReplaceWith("autoDispose(view)")
 )
-public  fun a_2.autoDisposeLegacyCompletable(view: View):r_2{
-    return this.s(AutoDispose.autoDisposable(ViewScopeProvider.from(view)))
+public  fun Completable.autoDisposeLegacyCompletable(view: View):CompletableSubscribeProxy{
+    return this.`as`(AutoDispose.autoDisposable<Any>(ViewScopeProvider.from(view)))
 }

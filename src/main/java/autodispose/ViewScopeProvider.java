@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.uber.autodispose.ScopeProvider;
 
-import em.g_2;
+import io.reactivex.CompletableSource;
 
 import java.util.Objects;
 
@@ -32,7 +32,7 @@ public final class ViewScopeProvider implements ScopeProvider {
     }
 
     @Override
-    public g_2 requestScope() {
+    public CompletableSource requestScope() {
         // Each request gets a new completable bound to the same view.
         return new ViewScopeCompletable(view);
     }

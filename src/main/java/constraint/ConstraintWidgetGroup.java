@@ -1,7 +1,8 @@
 package constraint;
 
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
-import androidx.constraintlayout.solver.widgets.d_2;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.solver.widgets.Helper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -9,12 +10,12 @@ import java.util.HashMap;
 /**
  * Holds a list of widgets in a growable array; only the first widgetCount slots are live.
  */
-public class ConstraintWidgetGroup extends ConstraintWidget implements WidgetOperations
+public class ConstraintWidgetGroup extends ConstraintWidget implements Helper
 {
     public ConstraintWidget[] widgets = new ConstraintWidget[4];
     public int widgetCount = 0;
 
-    @Override // constraint.WidgetOperations
+    @Override // androidx.constraintlayout.solver.widgets.Helper
     public void add(ConstraintWidget constraintWidget) {
         if (constraintWidget == this || constraintWidget == null) {
             return;
@@ -30,8 +31,8 @@ public class ConstraintWidgetGroup extends ConstraintWidget implements WidgetOpe
         this.widgetCount = i2 + 1;
     }
 
-    @Override // constraint.WidgetOperations
-    public void clear() {
+    @Override // androidx.constraintlayout.solver.widgets.Helper
+    public void removeAllIds() {
         this.widgetCount = 0;
         // Clearing the slots drops the references but keeps the capacity.
         Arrays.fill(this.widgets, null);
@@ -50,8 +51,8 @@ public class ConstraintWidgetGroup extends ConstraintWidget implements WidgetOpe
         }
     }
 
-    @Override // constraint.WidgetOperations
-    public void onParentLayout(d_2 container) {
+    @Override // androidx.constraintlayout.solver.widgets.Helper
+    public void updateConstraints(ConstraintWidgetContainer container) {
 
     }
 }

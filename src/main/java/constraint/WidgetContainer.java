@@ -1,8 +1,8 @@
 package constraint;
 
-import androidx.constraintlayout.solver.c_2;
+import androidx.constraintlayout.solver.Cache;
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
-import androidx.constraintlayout.solver.widgets.d_2;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
 
 import java.util.ArrayList;
 
@@ -45,30 +45,30 @@ public class WidgetContainer extends ConstraintWidget {
     }
 
     @Override
-    public void t0() {
+    public void reset() {
         this.children.clear();
-        super.t0();
+        super.reset();
     }
 
     @Override
-    public void a1(int i, int i2) {
-        super.a1(i, i2);
+    public void setOffset(int i, int i2) {
+        super.setOffset(i, i2);
         int size = this.children.size();
         for (int i3 = 0; i3 < size; i3++) {
             ConstraintWidget constraintWidget = this.children.get(i3);
-            constraintWidget.a1(T(), U());
+            constraintWidget.setOffset(getRootX(), getRootY());
         }
     }
 
-    public d_2 getRootContainer() {
+    public ConstraintWidgetContainer getRootContainer() {
         ConstraintWidget parent = getParent();
-        // Returns the outermost d_2 on the parent chain, counting this one. Returns null if there
+        // Returns the outermost ConstraintWidgetContainer on the parent chain, counting this one. Returns null if there
         // is none.
-        d_2 root = this instanceof d_2 ? (d_2) this : null;
+        ConstraintWidgetContainer root = (ConstraintWidget) this instanceof ConstraintWidgetContainer ? (ConstraintWidgetContainer) (ConstraintWidget) this : null;
         while (parent != null) {
             ConstraintWidget nextParent = parent.getParent();
-            if (parent instanceof d_2) {
-                root = (d_2) parent;
+            if (parent instanceof ConstraintWidgetContainer) {
+                root = (ConstraintWidgetContainer) parent;
             }
             parent = nextParent;
         }
@@ -101,12 +101,12 @@ public class WidgetContainer extends ConstraintWidget {
     }
 
     @Override
-    public void x0(c_2 cache) {
+    public void resetSolverVariables(Cache cache) {
         // The same cache is passed to this widget first and then to every child.
-        super.x0(cache);
+        super.resetSolverVariables(cache);
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            this.children.get(i).x0(cache);
+            this.children.get(i).resetSolverVariables(cache);
         }
     }
 }

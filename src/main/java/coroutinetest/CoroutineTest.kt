@@ -1,6 +1,6 @@
 package coroutinetest
 
-import coroutinetest.a_2
+import kotlinx.coroutines.test.TestCoroutineContext
 import java.util.concurrent.CancellationException
 
 /**
@@ -16,12 +16,12 @@ import java.util.concurrent.CancellationException
  * ERROR-level deprecation makes any call fail to compile.
  */
 fun runInTestContext(
-        testContext: a_2 = a_2(),
-        testBody: a_2.() -> Unit
+        testContext: TestCoroutineContext = TestCoroutineContext(),
+        testBody: TestCoroutineContext.() -> Unit
 ): Unit {
     testContext.testBody()
     // Cancellations are ignored. Any other recorded exception fails after the body returns.
-    if (testContext.G().any { it !is CancellationException }) {
-        throw AssertionError("Coroutine encountered unhandled exceptions:\n${testContext.G()}")
+    if (testContext.exceptions.any { it !is CancellationException }) {
+        throw AssertionError("Coroutine encountered unhandled exceptions:\n${testContext.exceptions}")
     }
 }

@@ -1,17 +1,20 @@
 package scoping;
 
 import com.uber.autodispose.OutsideScopeException;
-import com.uber.autodispose.l_2;
+import com.uber.autodispose.AutoDisposePlugins;
 import com.uber.autodispose.lifecycle.LifecycleEndedException;
 import com.uber.autodispose.lifecycle.LifecycleNotStartedException;
 
-import em.z_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
 
-import im.f_2;
+import io.reactivex.annotations.Nullable;
 
 import java.util.Comparator;
 
-import km.r_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 public final class ScopeHelper {
     /**
@@ -38,22 +41,22 @@ public final class ScopeHelper {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static <E> em.g_2 completeOnValue(
-            z_2<E> lifecycle, E endEvent) {
+    public static <E> CompletableSource completeOnValue(
+            Observable<E> lifecycle, E endEvent) {
         // Comparable events end the scope on any event at or past endEvent; other types end it
         // only on an equal event.
         return completeWhen(lifecycle, endEvent,
                 endEvent instanceof Comparable ? (Comparator<E>) NATURAL_ORDER : null);
     }
 
-    public static <E> em.g_2 completeWhen(z_2<E> lifecycle,
-                                         final E endEvent, @f_2 final Comparator<E> comparator) {
+    public static <E> CompletableSource completeWhen(Observable<E> lifecycle,
+                                         final E endEvent, @Nullable final Comparator<E> comparator) {
         // Without a comparator, only an exact equals match ends the scope.
-        r_2<? super E> matcher = comparator != null
+        Predicate<? super E> matcher = comparator != null
                 ? o2 -> isGreaterOrEqual(comparator, endEvent, o2)
                 : o2 -> isEqualTo(endEvent, o2);
 
-        return lifecycle.r5(1L).m6(matcher).i3();
+        return lifecycle.skip(1L).takeUntil(matcher).ignoreElements();
     }
 
     /**
@@ -63,12 +66,12 @@ public final class ScopeHelper {
      * @param <E>      the lifecycle event type
      * @return the scope to bind to
      */
-    public static <E> em.g_2 scopeFor(final ScopeProvider<E> provider)
+    public static <E> CompletableSource scopeFor(final ScopeProvider<E> provider)
             throws OutsideScopeException {
         return resolveScope(provider, true);
     }
 
-    public static <E> em.g_2 resolveScope(final ScopeProvider<E> provider,
+    public static <E> CompletableSource resolveScope(final ScopeProvider<E> provider,
                                          boolean maySqueak)
             throws OutsideScopeException {
         // The current event is read before mapping; a null event throws before the mapping
@@ -86,21 +89,21 @@ public final class ScopeHelper {
         } catch (Exception e) {
             // An ended lifecycle is passed to the global handler when one is set, otherwise rethrown
             if (maySqueak && e instanceof LifecycleEndedException) {
-                km.g_2 lifecycleEndedHandler =
-                        l_2.c();
+                Consumer lifecycleEndedHandler =
+                        AutoDisposePlugins.getOutsideScopeHandler();
                 if (lifecycleEndedHandler == null) {
                     throw e;
                 }
                 try {
                     lifecycleEndedHandler.accept((LifecycleEndedException) e);
-                    return em.a_2.y();
+                    return Completable.complete();
                 } catch (Exception consumeException) {
-                    return em.a_2.V(consumeException);
+                    return Completable.error(consumeException);
                 }
             }
             // Any other failure, or an ended lifecycle when maySqueak is false, is passed to
-            // em.a_2.V instead of being thrown.
-            return em.a_2.V(e);
+            // Completable.error instead of being thrown.
+            return Completable.error(e);
         }
 
         // The scope watches the provider's lifecycle for the mapped end event.

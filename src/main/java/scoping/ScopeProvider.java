@@ -1,28 +1,30 @@
 package scoping;
 
-import com.uber.autodispose.a0_2;
 
-import em.z_2;
+import com.uber.autodispose.internal.DoNotMock;
 
-import im.c_2;
-import im.f_2;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
 
-@hg.a_2("Use TestLifecycleScopeProvider instead")
-public interface ScopeProvider<E> extends a0_2 {
+import io.reactivex.annotations.CheckReturnValue;
+import io.reactivex.annotations.Nullable;
 
-    @c_2
-    z_2<E> lifecycle();
+@DoNotMock("Use TestLifecycleScopeProvider instead")
+public interface ScopeProvider<E> extends com.uber.autodispose.ScopeProvider {
+
+    @CheckReturnValue
+    Observable<E> lifecycle();
 
     /**
      * May be null before the lifecycle starts; scope resolution then throws
      * LifecycleNotStartedException.
      */
-    @f_2
+    @Nullable
     E currentEvent();
 
-    @c_2
+    @CheckReturnValue
     ThrowingFunction<E> correspondingEvents();
 
     @Override
-    em.g_2 a();
+    CompletableSource requestScope();
 }

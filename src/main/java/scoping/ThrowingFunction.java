@@ -2,12 +2,12 @@ package scoping;
 
 import com.uber.autodispose.OutsideScopeException;
 
-import km.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps the current lifecycle event to the event that ends its scope.
  */
-public interface ThrowingFunction<E> extends o_2<E, E> {
+public interface ThrowingFunction<E> extends Function<E, E> {
 
     /**
      * Throws when no scope applies to the given event.

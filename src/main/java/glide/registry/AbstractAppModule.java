@@ -2,7 +2,7 @@ package glide.registry;
 
 import android.content.Context;
 
-import imageloader.ImageLoaderBuilder;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * A Base Implementation Of AppModule
@@ -13,7 +13,7 @@ public abstract class AbstractAppModule extends AbstractComponentRegistrar imple
    * Does nothing by default, so subclasses override only what they need.
    */
   @Override
-  public void applyOptions(Context context, ImageLoaderBuilder builder) {
+  public void applyOptions(Context context, GlideBuilder builder) {
 
   }
 

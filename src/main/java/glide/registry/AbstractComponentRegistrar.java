@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.bumptech.glide.Registry;
 
-import annotation.NonNull;
-import imageloader.ImageLoader;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
 
 /**
  * Registers nothing by default; subclasses override to add components to the Registry.
@@ -13,7 +13,7 @@ import imageloader.ImageLoader;
 public abstract class AbstractComponentRegistrar implements ComponentRegistrar {
 
   @Override
-  public void registerComponents(@NonNull Context context, @NonNull ImageLoader glide, @NonNull Registry registry) {
+  public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
 
   }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.bumptech.glide.Registry;
 
-import annotation.NonNull;
-import imageloader.ImageLoader;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
 
 public interface ComponentRegistrar {
   /**
    * Implementations add their components to the given Registry; no argument may be null.
    */
-  void registerComponents(@NonNull Context context,  @NonNull ImageLoader glide, @NonNull Registry registry);
+  void registerComponents(@NonNull Context context,  @NonNull Glide glide, @NonNull Registry registry);
 }

@@ -2,13 +2,13 @@ package glide.registry;
 
 import android.content.Context;
 
-import imageloader.ImageLoaderBuilder;
+import com.bumptech.glide.GlideBuilder;
 
 /**
- * Receives the ImageLoaderBuilder so an implementation can change its settings.
+ * Receives the GlideBuilder so an implementation can change its settings.
  */
 public interface OptionsApplier {
 
-  void applyOptions(Context context, ImageLoaderBuilder builder);
+  void applyOptions(Context context, GlideBuilder builder);
 
 }

@@ -4,7 +4,7 @@ import com.valdavo.m2.network.models.attachment.SecurityCodeModel
 import com.valdavo.m2.network.models.attachment.ShareAttachmentModel
 import com.valdavo.m2.network.models.attachment.ShareAttachmentResp
 import com.valdavo.m2.network.models.common.CustomOperationResult
-import em.Observable
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -2,7 +2,7 @@ package api
 
 import com.valdavo.m2.network.models.car.UpdateCarFlowInfoModel
 import com.valdavo.m2.network.models.common.CustomOperationResult
-import em.Observable
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

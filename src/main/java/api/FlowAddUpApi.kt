@@ -19,7 +19,7 @@ import com.valdavo.m2.network.models.flowAddUp.VacationInfoAddUp
 import com.valdavo.m2.network.models.meeting.MtAddNeed
 import com.valdavo.m2.network.models.meeting.MtContentAddUp
 import com.valdavo.m2.network.models.meeting.MtContentItem
-import em.Observable
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

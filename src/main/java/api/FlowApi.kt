@@ -5,7 +5,7 @@ import com.valdavo.m2.network.models.flow.AddSignJobData
 import com.valdavo.m2.network.models.flow.CossBaseResponse
 import com.valdavo.m2.network.models.flow.CossSignModel
 import com.valdavo.m2.network.models.flow.FlowListItem
-import em.Observable
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

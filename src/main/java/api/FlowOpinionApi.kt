@@ -5,7 +5,7 @@ import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.flow.FlowOpinionModel
 import com.valdavo.m2.network.models.flow.FlowOpinionRepairModel
 import com.valdavo.m2.network.models.flow.FlowRepairOpinionModel
-import em.Observable
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

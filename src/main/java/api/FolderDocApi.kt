@@ -1,7 +1,7 @@
 package api
 
 import com.valdavo.m2.network.models.folderDocInfo.FolderDocItem
-import em.Observable
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 

@@ -4,7 +4,7 @@ import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.forum.ForumAddInfo
 import com.valdavo.m2.network.models.forum.ReplyForumPosts
 import com.valdavo.m2.network.models.forum.SubmitForumAddInfo
-import em.Observable
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -1,7 +1,7 @@
 package api
 
 import com.valdavo.m2.network.models.hrkqvacation.MrCityDictionary
-import em.Observable
+import io.reactivex.Observable
 import java.util.ArrayList
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -3,7 +3,7 @@ package api
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.ifShowMsg.IfShowMessageConcernModel
 import com.valdavo.m2.network.models.ifShowMsg.ReplyTemplateModel
-import em.Observable
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -2,7 +2,7 @@ package api
 
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.mbmMeeting.MbmMeetZongData
-import em.Observable
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -9,7 +9,7 @@ import com.valdavo.m2.network.models.mbmp.DetailStatusCount
 import com.valdavo.m2.network.models.mbmp.InfoModel
 import com.valdavo.m2.network.models.mbmp.ListModel
 import com.valdavo.m2.network.models.mbmp.MbmpEmp
-import em.Observable
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET

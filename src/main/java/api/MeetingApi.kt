@@ -8,7 +8,7 @@ import com.valdavo.m2.network.models.meeting.MtCancelBody
 import com.valdavo.m2.network.models.meeting.MtLeadership
 import com.valdavo.m2.network.models.meeting.MtRoomResModel
 import com.valdavo.m2.network.models.meeting.MtRoomSearchModel
-import em.Observable
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

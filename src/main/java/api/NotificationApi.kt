@@ -4,7 +4,7 @@ import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.notification.NotificationColumnListModel
 import com.valdavo.m2.network.models.notification.PublishBord
 import com.valdavo.m2.network.models.notification.PublishBordPermission
-import em.Observable
+import io.reactivex.Observable
 import java.util.ArrayList
 import retrofit2.http.Body
 import retrofit2.http.GET

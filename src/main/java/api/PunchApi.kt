@@ -1,7 +1,7 @@
 package api
 
 import com.valdavo.m2.network.models.common.CustomOperationResult
-import em.Observable
+import io.reactivex.Observable
 import retrofit2.http.GET
 
 /**

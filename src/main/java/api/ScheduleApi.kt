@@ -3,7 +3,7 @@ package api
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.schedule.ScheduleAddUpModel
 import com.valdavo.m2.network.models.schedule.ScheduleItem
-import em.z_2
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -11,8 +11,8 @@ import retrofit2.http.Query
 
 interface ScheduleApi {
     @GET("v1/Schedule/GetScheduleDetails")
-    fun getScheduleDetails(@Query("ScheduleID") id: Int): z_2<ScheduleItem>
+    fun getScheduleDetails(@Query("ScheduleID") id: Int): Observable<ScheduleItem>
 
     @POST("v1/Schedule/AddUp")
-    fun addUp(@Body model: ScheduleAddUpModel): z_2<CustomOperationResult>
+    fun addUp(@Body model: ScheduleAddUpModel): Observable<CustomOperationResult>
 }

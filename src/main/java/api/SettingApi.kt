@@ -3,20 +3,20 @@ package api
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.settings.ServiceSettingInfo
 import com.valdavo.m2.network.models.settings.ThirdAppInfo
-import em.z_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 
 interface SettingApi {
     @GET("v1/Setting/ThirdAppInfos")
-    fun getThirdAppInfos(@Query("type") type: Int): z_2<List<ThirdAppInfo>>
+    fun getThirdAppInfos(@Query("type") type: Int): Observable<List<ThirdAppInfo>>
 
     @GET("v1/Setting/Settings")
-    fun getSettings(): z_2<ServiceSettingInfo>
+    fun getSettings(): Observable<ServiceSettingInfo>
 
     @GET("v1/Setting/GetSpCode")
-    fun getSpCode(): z_2<CustomOperationResult>
+    fun getSpCode(): Observable<CustomOperationResult>
 
     @GET("v1/Setting/UpdateLoginType")
-    fun updateLoginType(@Query("LoginType") loginType: Int): z_2<CustomOperationResult>
+    fun updateLoginType(@Query("LoginType") loginType: Int): Observable<CustomOperationResult>
 }

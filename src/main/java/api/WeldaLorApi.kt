@@ -3,7 +3,7 @@ package api
 import com.valdavo.m2.network.models.weldalor.WeldaLorDep
 import com.valdavo.m2.network.models.weldalor.WeldaLorInfo
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
-import em.Observable
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 

@@ -3,7 +3,7 @@ package api
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.ymyca.YMYCaSignDataModel
 import com.valdavo.m2.network.models.ymyca.YMYCaTokenModel
-import em.z_2
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -11,8 +11,8 @@ import retrofit2.http.Query
 
 interface YMYCaApi {
     @GET("v1/YMYCa/AuthorizationToken")
-    fun getAuthorizationToken(@Query("UserPin") userPin: String): z_2<YMYCaTokenModel>
+    fun getAuthorizationToken(@Query("UserPin") userPin: String): Observable<YMYCaTokenModel>
 
     @POST("v1/YMYCa/Signdata")
-    fun signData(@Body body: YMYCaSignDataModel): z_2<CustomOperationResult>
+    fun signData(@Body body: YMYCaSignDataModel): Observable<CustomOperationResult>
 }

@@ -5,7 +5,7 @@ import com.valdavo.m2.module.carmanage.network.model.Driver
 import com.valdavo.m2.module.carmanage.network.model.DriverLocation
 import com.valdavo.m2.module.carmanage.network.model.UpdateKmValueModel
 import com.valdavo.m2.network.models.common.CustomOperationResult
-import em.z_2
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -16,14 +16,14 @@ import retrofit2.http.Query
  */
 interface CarManageApi {
     @GET("v1/CarManage/GetCarItineraryData")
-    fun getItineraryData(@Query("Date") date: String): z_2<List<DispatchOrder>>
+    fun getItineraryData(@Query("Date") date: String): Observable<List<DispatchOrder>>
 
     @GET("v1/CarManage/Drivers")
-    fun getDrivers(): z_2<List<Driver>>
+    fun getDrivers(): Observable<List<Driver>>
 
     @GET("v1/CarManage/DriverLocation")
-    fun getDriverLocation(@Query("driverId") driverId: Int): z_2<DriverLocation>
+    fun getDriverLocation(@Query("driverId") driverId: Int): Observable<DriverLocation>
 
     @POST("v1/CarManage/UpdateKmValue")
-    fun updateKmValue(@Body model: UpdateKmValueModel): z_2<CustomOperationResult>
+    fun updateKmValue(@Body model: UpdateKmValueModel): Observable<CustomOperationResult>
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.valdavo.m2.network.models.common.CustomOperationResult;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import reactive.DownloadObserver;
-import reactive.Observable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.CryptoUtil;
@@ -17,7 +17,7 @@ import fileshare.FileRef;
 
 import app.config7.ServiceFactory;
 
-import threading.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -34,11 +34,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import calladapter.RxCallAdapterFactory;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import retrofit2.Retrofit;
 
-import scheduling.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class FileUploadClient {
 
@@ -54,12 +54,12 @@ public class FileUploadClient {
    */
   public FileUploadClient(String baseUrl) {
     OkHttpClient okHttpClient = new OkHttpClient.Builder()
-        .z(true)
-        .g(TIMEOUT_SECONDS, TimeUnit.SECONDS).build();
+        .retryOnConnectionFailure(true)
+        .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS).build();
     retrofit = new Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(okHttpClient)
-        .addCallAdapterFactory(RxCallAdapterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build();
   }
 
@@ -100,14 +100,14 @@ public class FileUploadClient {
   }
 
   public void uploadFile(@NonNull String uploadUrl,
-                         MultipartBody.Part file, DownloadObserver<ResponseBody> observer) {
+                         MultipartBody.Part file, Observer<ResponseBody> observer) {
 
 
     retrofit.create(UploadApi.class)
         .uploadFileByUrl(uploadUrl, file)
-        .subscribeOn(MainScheduler.instance())
-        .observeOn(MainScheduler.instance())
-        .unsubscribeOn(IoScheduler.instance())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
         .subscribe(observer);
   }
 
@@ -115,7 +115,7 @@ public class FileUploadClient {
   public void uploadFileOld(File file, String relatedItemType, int relatedItemId, int employeeId,
                             String fileIdJsonStrList, String relatedItemForDes,
                             int fileCount, ProgressRequestBody.ProgressListener progressListener,
-                            DownloadObserver<FileRef> observer) {
+                            Observer<FileRef> observer) {
 
     //region 0 使用自行封装的请求体
     ProgressRequestBody requestBody = new ProgressRequestBody(
@@ -128,17 +128,17 @@ public class FileUploadClient {
     MultipartBody.Part part =
         MultipartBody.Part.createFormData("file", file.getName(), requestBody);
     RequestBody body1 = RequestBody.create(
-        MediaType.c("text/plain"), relatedItemType);
+        MediaType.parse("text/plain"), relatedItemType);
     RequestBody body2 = RequestBody.create(
-        MediaType.c("text/plain"), String.valueOf(relatedItemId));
+        MediaType.parse("text/plain"), String.valueOf(relatedItemId));
     RequestBody body3 = RequestBody.create(
-        MediaType.c("text/plain"), String.valueOf(employeeId));
+        MediaType.parse("text/plain"), String.valueOf(employeeId));
     RequestBody body4 = RequestBody.create(
-        MediaType.c("text/plain"), fileIdJsonStrList);
+        MediaType.parse("text/plain"), fileIdJsonStrList);
     RequestBody body5 = RequestBody.create(
-        MediaType.c("text/plain"), relatedItemForDes);
+        MediaType.parse("text/plain"), relatedItemForDes);
     RequestBody body6 = RequestBody.create(
-        MediaType.c("text/plain"), String.valueOf(fileCount));
+        MediaType.parse("text/plain"), String.valueOf(fileCount));
     //endregion
 
     //region 2 使用Retrofit api
@@ -146,11 +146,11 @@ public class FileUploadClient {
     retrofit.create(UploadApi.class).uploadFileLegacyApi(part, body1, body2, body3,
         body4, body5, body6)
         //region map            parse to FileRef
-        .map(FileUploadClient::parseUploadStatus)
+        .flatMap(FileUploadClient::parseUploadStatus)
         //endregion
-        .subscribeOn(MainScheduler.instance())
-        .observeOn(MainScheduler.instance())
-        .unsubscribeOn(IoScheduler.instance())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
         //region 2.2 分发结果
         .subscribe(observer);
     //endregion
@@ -164,7 +164,7 @@ public class FileUploadClient {
    */
   public final void uploadFileViaService(Context context,File file,
                                    String fileGroup, int fileId, ProgressRequestBody.ProgressListener progressListener,
-                                   DownloadObserver<FileRef> observer) {
+                                   Observer<FileRef> observer) {
 
     //region 0 使用自行封装的请求体
     ProgressRequestBody requestBody = new ProgressRequestBody(
@@ -190,11 +190,11 @@ public class FileUploadClient {
     ServiceFactory.INSTANCE.getUserApi(context)
         .uploadFile(part, fileGroup, fileId, code)
             //region map parse to FileRef
-        .map(FileUploadClient::toUploadResult)
+        .flatMap(FileUploadClient::toUploadResult)
             //endregion
-        .subscribeOn(MainScheduler.instance())
-        .observeOn(MainScheduler.instance())
-        .unsubscribeOn(IoScheduler.instance())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
             //region 2.2 分发结果
         .subscribe(observer);
     //endregion
@@ -215,7 +215,7 @@ public class FileUploadClient {
                                    String fileIdJsonStrList, String relatedItemForDes,
                                    int fileCount, String fileNewId,
                                    ProgressRequestBody.ProgressListener progressListener,
-                                   DownloadObserver<FileRef> observer) {
+                                   Observer<FileRef> observer) {
     Context appContext = context;
     //不同的上传文件接口方法
     int versionCode = LoginInfo.getInstance(appContext).getWebserviceVersion();
@@ -233,7 +233,7 @@ public class FileUploadClient {
                              String fileIdJsonStrList, String fileOperationType,
                              int fileCount, String fileService,
                              ProgressRequestBody.ProgressListener progressListener,
-                             DownloadObserver<FileRef> observer){
+                             Observer<FileRef> observer){
 
     //region 0 使用自行封装的请求体
     ProgressRequestBody requestBody = new ProgressRequestBody(
@@ -246,19 +246,19 @@ public class FileUploadClient {
     MultipartBody.Part part =
         MultipartBody.Part.createFormData("file", bigFile.getName(), requestBody);
     RequestBody body1 = RequestBody.create(
-        MediaType.c("text/plain"), relatedItemType);
+        MediaType.parse("text/plain"), relatedItemType);
     RequestBody body2 = RequestBody.create(
-        MediaType.c("text/plain"), String.valueOf(relatedItemId));
+        MediaType.parse("text/plain"), String.valueOf(relatedItemId));
     RequestBody body3 = RequestBody.create(
-        MediaType.c("text/plain"), String.valueOf(employeeId));
+        MediaType.parse("text/plain"), String.valueOf(employeeId));
     RequestBody body4 = RequestBody.create(
-        MediaType.c("text/plain"), fileIdJsonStrList);
+        MediaType.parse("text/plain"), fileIdJsonStrList);
     RequestBody body5 = RequestBody.create(
-        MediaType.c("text/plain"), fileOperationType);
+        MediaType.parse("text/plain"), fileOperationType);
     RequestBody body6 = RequestBody.create(
-        MediaType.c("text/plain"), String.valueOf(fileCount));
+        MediaType.parse("text/plain"), String.valueOf(fileCount));
     RequestBody body7 = RequestBody.create(
-            MediaType.c("text/plain"), fileService);
+            MediaType.parse("text/plain"), fileService);
     String code = "";
     try {
       code= CryptoUtil.desEncrypt(FileOpener.getFileHash(bigFile), "YOUR_DES_KEY");
@@ -267,7 +267,7 @@ public class FileUploadClient {
     }
 
     RequestBody body8 = RequestBody.create(
-            MediaType.c("text/plain"), code);
+            MediaType.parse("text/plain"), code);
     //endregion
 
     //region 2 使用Retrofit api
@@ -275,11 +275,11 @@ public class FileUploadClient {
     retrofit.create(UploadApi.class).uploadFileV65Api(part, body1, body2, body3,
             body4, body5, body6,body7,body8)
             //region map            parse to FileRef
-            .map(FileUploadClient::parseUploadStatusLegacy)
+            .flatMap(FileUploadClient::parseUploadStatusLegacy)
             //endregion
-            .subscribeOn(MainScheduler.instance())
-            .observeOn(MainScheduler.instance())
-            .unsubscribeOn(IoScheduler.instance())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
             //region 2.2 分发结果
             .subscribe(observer);
     //endregion

@@ -43,7 +43,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.c(mediaType);
+        return MediaType.parse(mediaType);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package upload;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;

@@ -1,10 +1,10 @@
 package rx.errors;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import app.network2.ApiErrorMapper;
 
-import reactive.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Keeps the stream failing, but with the error converted by ApiErrorMapper.

@@ -9,10 +9,10 @@ import app.config7.ServiceFactory
 import observer.ApiObserver
 import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.network.models.hrkqvacation.MrCityDictionary
-import ioscheduler.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import rx.errors.ErrorResultMapper
-import mainscheduler.MainScheduler
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 
 class CityListViewModel(application: Application) : AndroidViewModel(application) {
@@ -25,22 +25,22 @@ class CityListViewModel(application: Application) : AndroidViewModel(application
      * arrives.
      */
     init {
-        loadingStatus.q(LoadingView.ControlStatus.Loading)
-        cities.q(mutableListOf())
+        loadingStatus.value = LoadingView.ControlStatus.Loading
+        cities.value = mutableListOf()
     }
     fun loadCities(context: Context,type: Int,searchText: String) {
         ServiceFactory.createService(context, HrkqVacationApi::class.java)
             .getCityDictionary(type, "", searchText)
-            .g4(IoScheduler.get())
-            .J5(MainScheduler.get())
-            .l4(ErrorResultMapper())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(CityListObserver(context, this))
     }
 
     class CityListObserver(context: Context, private val viewModel: CityListViewModel) :
         ApiObserver<ArrayList<MrCityDictionary>>(context) {
         override fun onNext(response: ArrayList<MrCityDictionary>) {
-            viewModel.cities.q(response)
+            viewModel.cities.value = response
         }
         /**
          * NoData is chosen only when the last published list is empty. A null value counts as
@@ -50,9 +50,9 @@ class CityListViewModel(application: Application) : AndroidViewModel(application
             super.onComplete()
             val listData = viewModel.cities.value
             if (listData != null && listData.size == 0) {
-                viewModel.loadingStatus.q(LoadingView.ControlStatus.NoData)
+                viewModel.loadingStatus.value = LoadingView.ControlStatus.NoData
             } else {
-                viewModel.loadingStatus.q(LoadingView.ControlStatus.SUCCESS)
+                viewModel.loadingStatus.value = LoadingView.ControlStatus.SUCCESS
             }
         }
         /**
@@ -60,14 +60,14 @@ class CityListViewModel(application: Application) : AndroidViewModel(application
          */
         override fun onError(error: Throwable) {
             super.onError(error)
-            viewModel.loadingStatus.q(LoadingView.ControlStatus.Error)
+            viewModel.loadingStatus.value = LoadingView.ControlStatus.Error
         }
         /**
          * Every new load resets the status to Loading, even after an earlier NoData or Error.
          */
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            viewModel.loadingStatus.q(LoadingView.ControlStatus.Loading)
+            viewModel.loadingStatus.value = LoadingView.ControlStatus.Loading
         }
     }
 }

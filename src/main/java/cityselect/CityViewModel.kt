@@ -11,8 +11,8 @@ import com.valdavo.m2.network.models.hrkqvacation.MrCityDictionary
 import rx.errors.ErrorResultMapper
 import io.reactivex.disposables.Disposable
 import observers.ApiObserver
-import schedulers.IoScheduler
-import threading.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds the city picker state: cities for the first list, searchResults for the entries fetched
@@ -32,7 +32,7 @@ class CityViewModel(application: Application) : AndroidViewModel(application) {
      * item's code.
      */
     fun selectCity(context: Context, type: Int, item: MrCityDictionary) {
-        selectedName.q(item.name)
+        selectedName.value = item.name
         searchCities(context, type, item.code)
     }
 
@@ -41,10 +41,10 @@ class CityViewModel(application: Application) : AndroidViewModel(application) {
      * any request returns.
      */
     init {
-        loadingStatus.q(LoadingView.ControlStatus.Loading)
-        cities.q(ArrayList())
-        searchResults.q(ArrayList())
-        selectedName.q("")
+        loadingStatus.value = LoadingView.ControlStatus.Loading
+        cities.value = ArrayList()
+        searchResults.value = ArrayList()
+        selectedName.value = ""
     }
 
     /**
@@ -54,18 +54,18 @@ class CityViewModel(application: Application) : AndroidViewModel(application) {
     fun loadCities(context: Context, type: Int) {
         ServiceFactory.createService(context, HrkqVacationApi::class.java!!)
                 .getProvinces(type)
-                .g4(IoScheduler.scheduler())
-                .J5(MainScheduler.scheduler())
-                .l4(ErrorResultMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(FirstCityObserver(context, this, type))
     }
 
     fun searchCities(context: Context, type: Int, codeFilter: String) {
         ServiceFactory.createService(context, HrkqVacationApi::class.java!!)
                 .getCityDictionary(type, codeFilter, "")
-                .g4(IoScheduler.scheduler())
-                .J5(MainScheduler.scheduler())
-                .l4(ErrorResultMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(CitiesLoadObserver(context, this))
     }
 
@@ -76,33 +76,33 @@ class CityViewModel(application: Application) : AndroidViewModel(application) {
     internal class CitiesLoadObserver(private val context: Context, private val viewModel: CityViewModel) : ApiObserver<ArrayList<MrCityDictionary>>(context) {
 
         override fun onNext(response: ArrayList<MrCityDictionary>) {
-            viewModel.searchResults.q(response)
+            viewModel.searchResults.value = response
         }
 
         override fun onComplete() {
             super.onComplete()
-            viewModel.loadingStatus.q(LoadingView.ControlStatus.SUCCESS)
+            viewModel.loadingStatus.value = LoadingView.ControlStatus.SUCCESS
         }
 
         override fun onError(error: Throwable) {
             super.onError(error)
-            viewModel.loadingStatus.q(LoadingView.ControlStatus.Error)
+            viewModel.loadingStatus.value = LoadingView.ControlStatus.Error
         }
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            viewModel.loadingStatus.q(LoadingView.ControlStatus.Loading)
+            viewModel.loadingStatus.value = LoadingView.ControlStatus.Loading
         }
     }
 
     internal class FirstCityObserver(private val context: Context, private val viewModel: CityViewModel, private val type: Int) : ApiObserver<ArrayList<MrCityDictionary>>(context) {
         override fun onNext(response: ArrayList<MrCityDictionary>) {
-            viewModel.cities.q(response)
+            viewModel.cities.value = response
             // An empty response leaves selectedName and searchResults unchanged and starts no
             // second request.
             if (response.size > 0) {
                 val city = response[0]
-                viewModel.selectedName.q(city.name)
+                viewModel.selectedName.value = city.name
                 // This follow-up request sets loadingStatus through its own observer, independent
                 // of this one.
                 viewModel.searchCities(context, type, city.code)
@@ -111,17 +111,17 @@ class CityViewModel(application: Application) : AndroidViewModel(application) {
 
         override fun onComplete() {
             super.onComplete()
-            viewModel.loadingStatus.q(LoadingView.ControlStatus.SUCCESS)
+            viewModel.loadingStatus.value = LoadingView.ControlStatus.SUCCESS
         }
 
         override fun onError(error: Throwable) {
             super.onError(error)
-            viewModel.loadingStatus.q(LoadingView.ControlStatus.Error)
+            viewModel.loadingStatus.value = LoadingView.ControlStatus.Error
         }
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            viewModel.loadingStatus.q(LoadingView.ControlStatus.Loading)
+            viewModel.loadingStatus.value = LoadingView.ControlStatus.Loading
         }
     }
 }

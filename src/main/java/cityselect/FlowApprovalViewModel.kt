@@ -23,7 +23,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.hf.iOffice.R
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.network.webservice.model.SOAP_STATE
-import adapter.BaseRecyclerAdapter
 import flow.submit.FlowSubmitDialogs
 import flow.submit.YmycaSignDialog
 import form.item.MultiLineInputItem
@@ -32,8 +31,9 @@ import hf.iOffice.module.flow.v2.model.FlowInfo
 import hf.iOffice.module.flow.v2.model.FlowProcessResult
 import hf.iOffice.module.flow.v2.model.Response
 import hf.iOffice.widget.EmptyRecyclerView
-import io.EventBus
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import listener.ResultCallback
+import org.greenrobot.eventbus.EventBus
 import org.ksoap2.serialization.SoapObject
 
 /**
@@ -43,9 +43,9 @@ import org.ksoap2.serialization.SoapObject
  */
 class FlowApprovalViewModel : ViewModel() {
 
-    val formRows = MutableLiveData<ArrayList<BaseRecyclerAdapter>>()
+    val formRows = MutableLiveData<ArrayList<Section>>()
 
-    private val formItems = ArrayList<BaseRecyclerAdapter>()
+    private val formItems = ArrayList<Section>()
 
     val quickApproval: MutableLiveData<String> = MutableLiveData()
 
@@ -89,7 +89,7 @@ class FlowApprovalViewModel : ViewModel() {
                 selectedStepPosition.add(index.toString())
             }
         }
-        EventBus.getInstance()
+        EventBus.getDefault()
             .post(StepDetail(selectedStepPosition, approvalInput?.value ?: ""))
     }
 
@@ -107,14 +107,14 @@ class FlowApprovalViewModel : ViewModel() {
         }
         // At least one step must be checked; otherwise nothing is sent.
         if (checkedDocStepIds.isEmpty()) {
-            message.q("请选择步骤")
+            message.value = "请选择步骤"
             return
         }
 
         val approval = approvalInput?.value ?: ""
         // An empty opinion is allowed unless the response type is NotAllowEmpty.
         if (approval.isEmpty() && flowInfo.actionRight.responseType == ActionRight.ResponseType.NotAllowEmpty) {
-            message.q(context.getString(R.string.toast_flow_please_input_approval_content))
+            message.value = context.getString(R.string.toast_flow_please_input_approval_content)
             return
         }
         FlowSubmitDialogs.checkAndSubmit(
@@ -185,7 +185,7 @@ class FlowApprovalViewModel : ViewModel() {
                 bottomSheetDialog.setContentView(view)
                 val mBehavior = BottomSheetBehavior.from(view.parent as View)
                 // Half the display height, e.g. 1920 px gives 960.
-                mBehavior.G0((height * 0.5).toInt())
+                mBehavior.setPeekHeight((height * 0.5).toInt())
                 bottomSheetDialog.setCanceledOnTouchOutside(true)
 
                 val mRecyclerView =
@@ -198,7 +198,7 @@ class FlowApprovalViewModel : ViewModel() {
                 )
                 mRecyclerView.adapter = mAdapter
                 mAdapter.setItemClickListener { _, position ->
-                    quickApproval.q(quickApprovals[position])
+                    quickApproval.value = quickApprovals[position]
                     bottomSheetDialog.dismiss()
                 }
 
@@ -214,7 +214,7 @@ class FlowApprovalViewModel : ViewModel() {
                 AlertDialog.Builder(c)
                     .setTitle(R.string.toast_flow_please_select_approval_content)
                     .setSingleChoiceItems(quickApprovals, index) { dialog, which ->
-                        quickApproval.q(quickApprovals[which])
+                        quickApproval.value = quickApprovals[which]
                         dialog.dismiss()
                     }
                     .create().show()
@@ -224,15 +224,15 @@ class FlowApprovalViewModel : ViewModel() {
                 c, emptyArray(),
                 emptyArray(), "GetFlowApproved", object : SoapCallback {
                     override fun onStart() {
-                        loading.q(true)
+                        loading.value = true
                     }
 
                     override fun onError(soapState: SOAP_STATE) {
-                        loading.q(false)
+                        loading.value = false
                     }
 
                     override fun onResponse(rootDocument: SoapObject) {
-                        loading.q(false)
+                        loading.value = false
                         val responseObject =
                             rootDocument.getProperty("${"GetFlowApproved"}Result") as SoapObject
                         val size = responseObject.propertyCount
@@ -250,12 +250,12 @@ class FlowApprovalViewModel : ViewModel() {
                             showQuickApprovalDialog(c)
                         } else {
                             // An empty result is not cached, so the next tap fetches again.
-                            message.q(c.getString(R.string.toast_flow_no_quick_approval_to_choice))
+                            message.value = c.getString(R.string.toast_flow_no_quick_approval_to_choice)
                         }
                     }
 
                     override fun onTimeout() {
-                        loading.q(false)
+                        loading.value = false
                     }
 
                 })
@@ -287,28 +287,28 @@ class FlowApprovalViewModel : ViewModel() {
                 dyPwd, if (isNeedCheckPwd) "true" else "false", flowInfo.bjcaOpenId
             ), "FlowProcess", object : SoapCallback {
                 override fun onStart() {
-                    loading.q(true)
+                    loading.value = true
                 }
 
                 override fun onError(soapState: SOAP_STATE) {
-                    loading.q(false)
+                    loading.value = false
                 }
 
                 override fun onResponse(rootDocument: SoapObject) {
-                    loading.q(false)
+                    loading.value = false
                     val flowProcessResponseObject =
                         rootDocument.getProperty("${"FlowProcess"}Result") as SoapObject
                     val flowProcessResponse = FlowProcessResult(flowProcessResponseObject)
                     // A result of 0 is reported as a message. Any other value goes to
                     // resultListener.
                     if (flowProcessResponse.result == 0) {
-                        message.q(flowProcessResponse.message)
+                        message.value = flowProcessResponse.message
                     } else {
                         resultListener?.onProcessed(flowProcessResponse)
                     }
                 }
                 override fun onTimeout() {
-                    loading.q(false)
+                    loading.value = false
                 }
             })
     }
@@ -340,9 +340,9 @@ class FlowApprovalViewModel : ViewModel() {
                                     it.name == approvalText
                                 }
                                 if (findDocStepCount > 0)
-                                    quickApproval.q(clickCheckableItem.simpleName)
+                                    quickApproval.value = clickCheckableItem.simpleName
                             } else {
-                                quickApproval.q(clickCheckableItem.simpleName)
+                                quickApproval.value = clickCheckableItem.simpleName
                             }
                         }
 
@@ -354,7 +354,7 @@ class FlowApprovalViewModel : ViewModel() {
                     // In single choice, every item was just cleared, so this always ends checked.
                     // Clicking the checked step again does not uncheck it.
                     clickCheckableItem.isChecked = !clickCheckableItem.isChecked
-                    clearText.q("")
+                    clearText.value = ""
                 }
             }
         }
@@ -376,6 +376,6 @@ class FlowApprovalViewModel : ViewModel() {
                 }
             })
         // Publishes the same list instance that formItems holds.
-        formRows.q(formItems)
+        formRows.value = formItems
     }
 }

@@ -9,9 +9,9 @@ import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.flow.FlowOpinionRepairModel
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import rx.io.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.errors.ErrorResultMapper
-import rx.main.MainScheduler
+import io.reactivex.schedulers.Schedulers
 
 class FlowOpinionRepairViewModel : ViewModel() {
     val repairRecords = MutableLiveData<List<FlowOpinionRepairModel>>()
@@ -23,7 +23,7 @@ class FlowOpinionRepairViewModel : ViewModel() {
         : ApiObserver<PagedQueryResponseModel<FlowOpinionRepairModel>>(activity) {
         override fun onNext(t: PagedQueryResponseModel<FlowOpinionRepairModel>) {
             // Only t.items is passed on; the other fields of the paged response are not used.
-            viewModel.repairRecords.q(t.items)
+            viewModel.repairRecords.value = t.items
         }
     }
 
@@ -32,9 +32,9 @@ class FlowOpinionRepairViewModel : ViewModel() {
         // on the main thread.
         val o = ServiceFactory.getCalendarApi(context)
             .getRecord(docId, docStepId)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
-            .map(ErrorResultMapper())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorResumeNext(ErrorResultMapper())
 
         // Bound to the activity lifecycle, so the subscription is disposed at the matching
         // lifecycle event.

@@ -9,9 +9,9 @@ import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.flow.FlowOpinionModel
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import rx.io.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.errors.ErrorResultMapper
-import rx.main.MainScheduler
+import io.reactivex.schedulers.Schedulers
 
 class FlowOpinionViewModel : ViewModel() {
     val opinions = MutableLiveData<List<FlowOpinionModel>>()
@@ -23,7 +23,7 @@ class FlowOpinionViewModel : ViewModel() {
         : ApiObserver<PagedQueryResponseModel<FlowOpinionModel>>(activity) {
         override fun onNext(t: PagedQueryResponseModel<FlowOpinionModel>) {
             // Only t.items is passed on; the other fields of the paged response are not used.
-            viewModel.opinions.q(t.items)
+            viewModel.opinions.value = t.items
         }
     }
 
@@ -32,9 +32,9 @@ class FlowOpinionViewModel : ViewModel() {
             // itself runs on the IO scheduler.
             val o = ServiceFactory.getCalendarApi(context)
                 .getList(flowId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .map(ErrorResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(ErrorResultMapper())
 
             // Tied to the activity lifecycle; the subscription is disposed at the matching
             // lifecycle event.

@@ -6,12 +6,16 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.databinding.ObservableField
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import app.config7.ServiceFactory
 import carmanage.CarManageApi
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.valdavo.m2.module.carmanage.network.model.DriverLocation
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import observer.ApiObserver
 import rx.errors.ErrorResultMapper
 import java.util.Timer
@@ -26,7 +30,7 @@ class DriverLocationViewModel : ViewModel() {
         val location = driverLocation.get()
         // No call is attempted without a phone number.
         if(location!=null && !location.phone.isNullOrEmpty()){
-            eg.b_2(context).o(Manifest.permission.CALL_PHONE).subscribe(CallPermissionObserver(location, context))
+            RxPermissions(context as FragmentActivity).request(Manifest.permission.CALL_PHONE).subscribe(CallPermissionObserver(location, context))
         }
     }
 
@@ -53,9 +57,9 @@ class DriverLocationViewModel : ViewModel() {
     fun fetchDriverLocation(activity:Context, driverId:Int){
         ServiceFactory.createApi(activity, CarManageApi::class.java)
             .getDriverLocation(driverId)
-            .g4(hm.a_2.c())
-            .J5(sm.b_2.d())
-            .l4(ErrorResultMapper<DriverLocation>())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(ErrorResultMapper<DriverLocation>())
             .subscribe(DriverLocationObserver(activity, this))
     }
 

@@ -11,6 +11,8 @@ import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.ymyca.YMYCaSignDataModel
 import com.valdavo.m2.network.models.ymyca.YMYCaTokenModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import observer.ApiObserver
 import rx.errors.ErrorResultMapper
 import app.store.SessionStore
@@ -93,9 +95,9 @@ class YmycaSignDialog {
             ToastHelper.hideKeyboard(activity, etCode)
             ServiceFactory.getSalaryApi(activity)
                 .getToken(etCode.text.toString())
-                .g4(hm.a_2.c())
-                .J5(sm.b_2.d())
-                .l4(ErrorResultMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(object : ApiObserver<YMYCaTokenModel>(activity) {
 
                     override fun onNext(data: YMYCaTokenModel) {
@@ -137,8 +139,8 @@ class YmycaSignDialog {
             // status 2.
             ServiceFactory.getSalaryApi(activity)
                 .signData(YMYCaSignDataModel(approval, token))
-                .g4(hm.a_2.c())
-                .J5(sm.b_2.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(SignResultObserver(activity, approval, onCallBack))
         }
         /**

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import app.config7.ServiceFactory
 import app.soap.callback.ApiClient
 import app.soap.callback.SoapCallback
+import com.alibaba.android.arouter.launcher.ARouter
 import observer.ResponseObserver
 import com.valdavo.m2.common.helper.DateUtils
 import com.valdavo.m2.common.helper.ToastHelper
@@ -19,6 +20,8 @@ import com.valdavo.m2.module.schedule.v3.model.ListResponseModel
 import com.valdavo.m2.module.schedule.v3.model.Schedule
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.webservice.model.SOAP_STATE
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import rx.errors.ErrorResultMapper
 import schedule.mapper.ScheduleCell
 import schedule.mapper.toSchedule
@@ -76,9 +79,9 @@ class ScheduleViewModel : ViewModel() {
     fun checkDateAndOpenDetail(context: Context, date: String) {
         ServiceFactory.getWorkflowApi(context)
                 .checkAddSchedule()
-                .g4(hm.a_2.c())
-                .J5(sm.b_2.d())
-                .l4(ErrorResultMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(ScheduleCheckObserver(context, date))
     }
 
@@ -94,7 +97,7 @@ class ScheduleViewModel : ViewModel() {
                     ToastHelper.showMessage(context, response.message)
                 }
             } else {
-                f4.a_2.j().d("/app/schedule/v3/detail")
+                ARouter.getInstance().build("/app/schedule/v3/detail")
                         .withString("SelectDate", date)
                         .navigation()
             }
@@ -106,7 +109,7 @@ class ScheduleViewModel : ViewModel() {
          */
         override fun onError(error: Throwable) {
             super.finish()
-            f4.a_2.j().d("/app/schedule/v3/detail")
+            ARouter.getInstance().build("/app/schedule/v3/detail")
                     .withString("SelectDate", date)
                     .navigation()
         }
@@ -223,14 +226,14 @@ class ScheduleViewModel : ViewModel() {
                     "GetSchedule",
                     object : SoapCallback {
                         override fun onStart() {
-                            loading.q(true)
+                            loading.value = true
                         }
 
                         override fun onResponse(rootDocument: SoapObject) {
                             // Loading stops on every outcome. Only a response fills the cache, so
                             // an error or timeout leaves the month unloaded and the next call
                             // fetches it again.
-                            loading.q(false)
+                            loading.value = false
                             val responseModel = ListResponseModel(rootDocument
                                     .getProperty("GetScheduleResult") as SoapObject)
                             val items = responseModel.items
@@ -238,11 +241,11 @@ class ScheduleViewModel : ViewModel() {
                         }
 
                         override fun onError(soapState: SOAP_STATE?) {
-                            loading.q(false)
+                            loading.value = false
                         }
 
                         override fun onTimeout() {
-                            loading.q(false)
+                            loading.value = false
                         }
                     })
         } else {

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingComponent
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
-import recycler.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import app.section.BaseFormSection
 import com.hf.iOffice.R
 
 @Deprecated("Use com.valdavo.m2.module.addressbook.company.section.CommonlyAddressSection")
-class ContactSectionAdapter<T>(val models: List<T>, sectionParameters: SectionBuilder) : BaseFormSection("title", sectionParameters) {
+class ContactSectionAdapter<T>(val models: List<T>, sectionParameters: SectionParameters) : BaseFormSection("title", sectionParameters) {
 
 
     var smsListener: OnItemClickListener? = null
@@ -29,11 +29,11 @@ class ContactSectionAdapter<T>(val models: List<T>, sectionParameters: SectionBu
     /**
      * Row, SMS and phone clicks each report the bound position to their own listener.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         val binding = viewHolder.binding
         binding.setVariable(8, models[position])
-        binding.n()
+        binding.executePendingBindings()
         binding.root.setOnClickListener { onItemClick(position, it) }
         // The item layout must contain imSms and imPhone; these lookups are used without a null
         // check, unlike separator below.
@@ -46,23 +46,23 @@ class ContactSectionAdapter<T>(val models: List<T>, sectionParameters: SectionBu
             // been the last row.
             it.visibility = View.VISIBLE
             // With five models only position 4 hides its separator.
-            if (position == getItemCount() - 1) {
+            if (position == getContentItemsTotal() - 1) {
                 it.visibility = View.INVISIBLE
             }
         }
     }
 
-    override fun getItemCount(): Int {
+    override fun getContentItemsTotal(): Int {
         return models.size
     }
 
-    override fun onCreateHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(view?.context)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, headerResourceId, null, false, BindingComponent())
         return BindingViewHolder(binding)
     }
 
-    override fun onCreateViewHolder(view: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(view!!.context)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, itemResourceId, null, false, BindingComponent())
         return BindingViewHolder(binding)

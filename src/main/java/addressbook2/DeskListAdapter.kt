@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.home.workitem.ModuleEntry
-import compat.NavLevel
+import androidx.core.content.res.ResourcesCompat
 import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.StringUtils
 import com.squareup.picasso.Picasso
@@ -59,11 +59,11 @@ class DeskListAdapter(private val context: Context, private val items: List<Modu
             // Only non "clientFlowKind" entries are resolved to a mobile image URL
             if (menuEntity.mode != "clientFlowKind") url = LoginInfo.getInstance(context).getMobileImgURL(menuEntity.imageUrl)
             // The drawable for iconRes is handed to the Picasso request along with the URL.
-            val placeholder = NavLevel.getDrawable(context.resources, menuEntity.iconRes, null)
+            val placeholder = ResourcesCompat.getDrawable(context.resources, menuEntity.iconRes, null)
             Picasso.with(context)
-                    .v(url)
-                    .i()
-                    .x(placeholder)
+                    .load(url)
+                    .fit()
+                    .placeholder(placeholder)
                     .into(icon)
         } else icon?.setImageResource(menuEntity.iconRes)
 

@@ -9,11 +9,11 @@ import app.binding5.BindingComponent
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
 import app.home.workitem.AddressBookGroup
-import recycler.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import app.section.BaseFormSection
 import com.hf.iOffice.R
 
-class TopSectionAdapter(val models: ArrayList<AddressBookGroup>) : BaseFormSection("title", SectionBuilder.builder().itemResourceId(R.layout.item_addrbook_top).build()) {
+class TopSectionAdapter(val models: ArrayList<AddressBookGroup>) : BaseFormSection("title", SectionParameters.builder().itemResourceId(R.layout.item_addrbook_top).build()) {
 
     var clickListener: OnItemClickListener? = null
 
@@ -21,15 +21,15 @@ class TopSectionAdapter(val models: ArrayList<AddressBookGroup>) : BaseFormSecti
      * Binds the group at position to variable 8 of the row binding; the click handler captures
      * this position, so it reports the position as of the last bind.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         val binding = viewHolder.binding
         binding.setVariable(8, models[position])
-        binding.n()
+        binding.executePendingBindings()
         binding.root.setOnClickListener { onItemClick(position, it) }
     }
 
-    override fun getItemCount(): Int {
+    override fun getContentItemsTotal(): Int {
         return models.size
     }
 
@@ -42,7 +42,7 @@ class TopSectionAdapter(val models: ArrayList<AddressBookGroup>) : BaseFormSecti
         }
     }
 
-    override fun onCreateViewHolder(view: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(view!!.context)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, itemResourceId, null, false, BindingComponent())
         return BindingViewHolder(binding)

@@ -9,23 +9,24 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingVariables
 import app.binding5.BindingViewHolder
 import app.network.model.MailSummary
+import com.alibaba.android.arouter.launcher.ARouter
 import com.valdavo.m2.common.helper.WatermarkDrawer
 import com.valdavo.m2.common.service.AppSettingService
 import com.valdavo.m2.module.portal.R
-import dm.b_2
-import dm.c_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 /**
  * Shows one MailSummary in a single data-bound row and redraws a watermark over the row each time
  * it is laid out.
  */
-class DetailAdapter(private val detailModel: MailSummary, param: b_2) : c_2(param) {
+class DetailAdapter(private val detailModel: MailSummary, param: SectionParameters) : Section(param) {
     var waterMarkListener: WaterMarkListener? = null
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binding = (holder as BindingViewHolder).binding
-        binding.a1(BindingVariables.detailModel, detailModel)
-        binding.n()
+        binding.setVariable(BindingVariables.detailModel, detailModel)
+        binding.executePendingBindings()
 
         // Each bind adds a new listener to the row root. The field holds only the latest one.
         waterMarkListener = WaterMarkListener(binding.root)
@@ -40,7 +41,7 @@ class DetailAdapter(private val detailModel: MailSummary, param: b_2) : c_2(para
     class WaterMarkListener(val root: View) : View.OnLayoutChangeListener {
         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
             if (Build.VERSION.SDK_INT >= 16) {
-                val service = f4.a_2.j().p(AppSettingService::class.java)
+                val service = ARouter.getInstance().navigation(AppSettingService::class.java)
                 if (service != null) {
                     val ctx = root.context
                     if (service.isFirstLaunch(ctx)) {
@@ -62,14 +63,14 @@ class DetailAdapter(private val detailModel: MailSummary, param: b_2) : c_2(para
         }
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         val layout = LayoutInflater.from(view.context)
-        val dataBinding = DataBindingUtil.inflate<ViewDataBinding>(layout, n(), null, false, DataBindingUtil.getDefaultComponent())
+        val dataBinding = DataBindingUtil.inflate<ViewDataBinding>(layout, itemResourceId, null, false, DataBindingUtil.getDefaultComponent())
         return BindingViewHolder(dataBinding)
     }
 
     /**
      * The adapter always reports exactly one item.
      */
-    override fun a(): Int = 1
+    override fun getContentItemsTotal(): Int = 1
 }

@@ -16,8 +16,8 @@ import app.common.config.BindingVariables
 
 import com.valdavo.m2.common.R
 
-import dm.c_2
-import dm.b_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 import androidx.databinding.DataBindingUtil
 
@@ -30,12 +30,12 @@ class AttachmentSectionAdapter(
     private val modeId: String,
     var attachments: List<AttachmentItem>
 ) :
-    c_2(
-        b_2.a()
-            .v(R.layout.common_adapter_attachment)
-            .t(R.layout.common_section_attachment_header)
-            .r(R.layout.common_section_attachment_add_up_footer)
-            .m()
+    Section(
+        SectionParameters.builder()
+            .itemResourceId(R.layout.common_adapter_attachment)
+            .headerResourceId(R.layout.common_section_attachment_header)
+            .footerResourceId(R.layout.common_section_attachment_add_up_footer)
+            .build()
     ) {
 
     var onHeaderClick: ((View) -> Unit)? = null
@@ -55,7 +55,7 @@ class AttachmentSectionAdapter(
 
     init {
         header.bgColor = R.color.white
-        L(false)
+        setHasFooter(false)
     }
 
     private fun invokeFooterClick(view: View) {
@@ -86,47 +86,47 @@ class AttachmentSectionAdapter(
         }
     }
 
-    override fun m(parent: View?): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(parent: View?): RecyclerView.ViewHolder {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
-            LayoutInflater.from(parent!!.context), k(), null, false
+            LayoutInflater.from(parent!!.context), headerResourceId, null, false
         )
         binding.root.findViewById<ImageView>(R.id.ivCollapse)
             .visibility = View.VISIBLE
         return DataBindingViewHolder(binding)
     }
 
-    override fun I(holder: RecyclerView.ViewHolder?) {
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         val viewHolder = holder as DataBindingViewHolder
         // Refreshed with the current attachment count on every header bind.
         header.headColor = attachments.size
 
         viewHolder.binding.setVariable(BindingVariables.header, header)
-        viewHolder.binding.n()
+        viewHolder.binding.executePendingBindings()
         viewHolder.binding.root.setOnClickListener {  invokeHeaderClick(it) }
     }
 
-    override fun j(parent: View): RecyclerView.ViewHolder {
-        val layout = LayoutInflater.from(parent.context).inflate(h(), null)
+    override fun getFooterViewHolder(parent: View): RecyclerView.ViewHolder {
+        val layout = LayoutInflater.from(parent.context).inflate(footerResourceId, null)
         return FooterViewHolder(layout)
     }
 
-    override fun H(holder: RecyclerView.ViewHolder?) {
+    override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder?) {
         val viewHolder = holder as FooterViewHolder
         viewHolder.itemView.setOnClickListener {  invokeFooterClick(it) }
     }
 
-    override fun p(parent: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(parent: View?): RecyclerView.ViewHolder {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
-                LayoutInflater.from(parent!!.context), n(), null, false
+                LayoutInflater.from(parent!!.context), itemResourceId, null, false
             )
 
         return DataBindingViewHolder(binding)
     }
 
-    override fun J(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as DataBindingViewHolder
         viewHolder.binding.setVariable(BindingVariables.attachment, attachments[position])
-        viewHolder.binding.n()
+        viewHolder.binding.executePendingBindings()
 
         // position is captured at bind time.
         viewHolder.binding.root.setOnClickListener { invokeItemClick(position,it) }
@@ -138,12 +138,12 @@ class AttachmentSectionAdapter(
         // Reset to visible first because rows are reused. With 3 rows expanded, position 2 hides
         // it.
         sep.visibility = View.VISIBLE
-        if (position==a()-1){
+        if (position==getContentItemsTotal()-1){
             sep.visibility = View.INVISIBLE
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         // A collapsed header shows no rows.
         return if (header.isExpanded) attachments.size else 0
     }

@@ -10,35 +10,35 @@ import app.binding5.BindingComponent
 import app.binding5.BindingViewHolder
 import app.model5.EmployeeInfo
 import com.hf.iOffice.R
-import dm.b_2
-import dm.c_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 class SingleItemSection(
     val item: EmployeeInfo,
     val bindingVariableId: Int,
-    @LayoutRes layoutId: Int) : c_2(
-    b_2.a()
-        .v(layoutId)
-        .t(R.layout.section_setting_personal_header)
-        .r(R.layout.section_setting_personal_footer)
-        .m()) {
+    @LayoutRes layoutId: Int) : Section(
+    SectionParameters.builder()
+        .itemResourceId(layoutId)
+        .headerResourceId(R.layout.section_setting_personal_header)
+        .footerResourceId(R.layout.section_setting_personal_footer)
+        .build()) {
     var onItemClickListener: ((View,Int)->Unit)? = null
 
-    override fun a(): Int = 1
+    override fun getContentItemsTotal(): Int = 1
 
 
-    override fun p(view: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(view!!.context)
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, n(),
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, itemResourceId,
                 null, false, BindingComponent())
         return BindingViewHolder(binding)
     }
 
 
-    override fun J(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         with((holder as BindingViewHolder).binding) {
             setVariable(bindingVariableId, item)
-            n()
+            executePendingBindings()
             root.setOnClickListener { onItemClickListener?.invoke(it,position) }
         }
     }

@@ -11,15 +11,15 @@ import app.binding5.OnItemClickListener
 import app.section.BaseFormSection
 import com.hf.iOffice.R
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
-import dm.b_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
  * Configured with an item layout only; rows are inflated without a parent and bound through
  * BindingComponent.
  */
-class DepAdapter(models: List<WeldaLorBranchDep>) : BaseFormSection("title", b_2.a()
-    .v(R.layout.item_selected_search_dep)
-    .m()) {
+class DepAdapter(models: List<WeldaLorBranchDep>) : BaseFormSection("title", SectionParameters.builder()
+    .itemResourceId(R.layout.item_selected_search_dep)
+    .build()) {
     val items = models
 
     var itemClickListener: OnItemClickListener? = null
@@ -28,10 +28,10 @@ class DepAdapter(models: List<WeldaLorBranchDep>) : BaseFormSection("title", b_2
         itemClickListener?.onItemClick(view, position)
     }
 
-    override fun J(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         viewHolder.binding.setVariable(8, items[position])
-        viewHolder.binding.n()
+        viewHolder.binding.executePendingBindings()
         //设置点击监听
         viewHolder.binding.root.setOnClickListener {
             // The listener gets the position captured at bind time, together with the clicked
@@ -40,16 +40,16 @@ class DepAdapter(models: List<WeldaLorBranchDep>) : BaseFormSection("title", b_2
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         // Every department is always counted; there is no expanded state as in SelectEmpAdapter.
         return items.size
     }
 
-    override fun p(view: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder {
         // Throws if view is null, because its context is needed to inflate.
         val layoutInflater = LayoutInflater.from(view!!.context)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater,
-            n(), null, false, BindingComponent())
+            itemResourceId, null, false, BindingComponent())
         return BindingViewHolder(binding!!)
     }
 }

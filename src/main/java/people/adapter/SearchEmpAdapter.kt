@@ -12,11 +12,11 @@ import app.binding5.OnItemClickListener
 import app.section.BaseFormSection
 import com.hf.iOffice.R
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity
-import dm.b_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
-class SearchEmpAdapter(models: List<SelEmpEntity>) : BaseFormSection("title", b_2.a().v(R.layout.item_select_empty_emp)
-    .t(R.layout.item_search_emp_head)
-    .m()) {
+class SearchEmpAdapter(models: List<SelEmpEntity>) : BaseFormSection("title", SectionParameters.builder().itemResourceId(R.layout.item_select_empty_emp)
+    .headerResourceId(R.layout.item_search_emp_head)
+    .build()) {
     val items = models
 
     var itemClickListener: OnItemClickListener? = null
@@ -28,15 +28,15 @@ class SearchEmpAdapter(models: List<SelEmpEntity>) : BaseFormSection("title", b_
     /**
      * Only the base header binding runs; search results set no header variables or listeners.
      */
-    override fun I(holder: RecyclerView.ViewHolder?) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
+        super.onBindHeaderViewHolder(holder)
     }
 
-    override fun J(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         // Variable 8 carries this row's SelEmpEntity into the item layout.
         viewHolder.binding.setVariable(8, items[position])
-        viewHolder.binding.n()
+        viewHolder.binding.executePendingBindings()
         //设置点击监听
         viewHolder.binding.root.setOnClickListener {
             // The listener gets the position captured at bind time.
@@ -60,23 +60,23 @@ class SearchEmpAdapter(models: List<SelEmpEntity>) : BaseFormSection("title", b_
 
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         // All results are always counted, regardless of any header state.
         return items.size
     }
 
-    override fun m(view: View?): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(view!!.context)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater,
-            k(), null, false, BindingComponent())
+            headerResourceId, null, false, BindingComponent())
         return BindingViewHolder(binding!!)
     }
 
-    override fun p(view: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder {
         // Throws if view is null, because its context is needed to inflate.
         val layoutInflater = LayoutInflater.from(view!!.context)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater,
-            n(), null, false, BindingComponent())
+            itemResourceId, null, false, BindingComponent())
         return BindingViewHolder(binding!!)
     }
 }

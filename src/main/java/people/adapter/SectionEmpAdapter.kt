@@ -12,10 +12,10 @@ import app.binding5.OnItemClickListener
 import app.section.BaseFormSection
 import com.hf.iOffice.R
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity
-import dm.b_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 //通用选择员工的Adapter
-class SectionEmpAdapter(models: List<SelEmpEntity>, sectionParameters: b_2) : BaseFormSection("title", sectionParameters) {
+class SectionEmpAdapter(models: List<SelEmpEntity>, sectionParameters: SectionParameters) : BaseFormSection("title", sectionParameters) {
     val items = models
     var checkListener: OnCheckChangeListener? = null
 
@@ -29,17 +29,17 @@ class SectionEmpAdapter(models: List<SelEmpEntity>, sectionParameters: b_2) : Ba
         itemClickListener?.onItemClick(view, position)
     }
 
-    override fun I(holder: RecyclerView.ViewHolder?) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
+        super.onBindHeaderViewHolder(holder)
         val viewHolder = holder as BindingViewHolder
         // all() is true on an empty list, so a section with no employees binds as checked.
         val isCheck = items.all { it.isSelect }
         // The header layout gets a Boolean under variable 8, while item rows get a SelEmpEntity
         // under the same id.
         viewHolder.binding.setVariable(8, isCheck)
-        viewHolder.binding.n()
+        viewHolder.binding.executePendingBindings()
 
-        val headerId = k()
+        val headerId = headerResourceId
         // Only the all-check header layout gets a click handler; other header layouts passed in
         // through sectionParameters get none.
         if (headerId != null && headerId == R.layout.item_select_empty_emp_all_check) {
@@ -52,10 +52,10 @@ class SectionEmpAdapter(models: List<SelEmpEntity>, sectionParameters: b_2) : Ba
         }
     }
 
-    override fun J(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         viewHolder.binding.setVariable(8, items[position])
-        viewHolder.binding.n()
+        viewHolder.binding.executePendingBindings()
         //设置点击监听
         viewHolder.binding.root.setOnClickListener {
             onItemClick(position, it)
@@ -80,21 +80,21 @@ class SectionEmpAdapter(models: List<SelEmpEntity>, sectionParameters: b_2) : Ba
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return items.size
     }
 
-    override fun m(view: View?): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(view!!.context)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater,
-            k(), null, false, BindingComponent())
+            headerResourceId, null, false, BindingComponent())
         return BindingViewHolder(binding!!)
     }
 
-    override fun p(view: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(view!!.context)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater,
-            n(), null, false, BindingComponent())
+            itemResourceId, null, false, BindingComponent())
         return BindingViewHolder(binding!!)
     }
 }

@@ -13,11 +13,11 @@ import app.section.BaseFormSection
 import app.tree.CheckableTreeNode
 import com.hf.iOffice.R
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity
-import dm.b_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
-class SelectEmpAdapter(models: List<SelEmpEntity>, private val optionName: String) : BaseFormSection("title", b_2.a().v(R.layout.item_select_empty_emp)
-    .t(R.layout.item_option_people_head)
-    .m()) {
+class SelectEmpAdapter(models: List<SelEmpEntity>, private val optionName: String) : BaseFormSection("title", SectionParameters.builder().itemResourceId(R.layout.item_select_empty_emp)
+    .headerResourceId(R.layout.item_option_people_head)
+    .build()) {
     val items = models
     var itemClickListener: OnItemClickListener? = null
     var allCheckListener: ((View) -> Unit)? = null
@@ -42,13 +42,13 @@ class SelectEmpAdapter(models: List<SelEmpEntity>, private val optionName: Strin
         itemClickListener?.onItemClick(view, position)
     }
 
-    override fun I(holder: RecyclerView.ViewHolder?) {
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         val viewHolder = holder as BindingViewHolder
         // all() is true on an empty list, so a header with no employees shows as checked.
         val v = items.all { it.isSelect }
         headerState.selected = v
         viewHolder.binding.setVariable(26, headerState)
-        viewHolder.binding.n()
+        viewHolder.binding.executePendingBindings()
 
         //设置点击监听
         viewHolder.binding.root.setOnClickListener {
@@ -70,10 +70,10 @@ class SelectEmpAdapter(models: List<SelEmpEntity>, private val optionName: Strin
 
     }
 
-    override fun J(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         viewHolder.binding.setVariable(8, items[position])
-        viewHolder.binding.n()
+        viewHolder.binding.executePendingBindings()
         //设置点击监听
         viewHolder.binding.root.setOnClickListener {
             onItemClick(position, it)
@@ -95,23 +95,23 @@ class SelectEmpAdapter(models: List<SelEmpEntity>, private val optionName: Strin
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         // Reports no items while the header node is collapsed.
         return if (headerState.expanded) items.size else 0
     }
 
-    override fun m(view: View?): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
         // Throws if view is null, because its context is needed to inflate.
         val layoutInflater = LayoutInflater.from(view!!.context)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater,
-            k(), null, false, BindingComponent())
+            headerResourceId, null, false, BindingComponent())
         return BindingViewHolder(binding!!)
     }
 
-    override fun p(view: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(view!!.context)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater,
-            n(), null, false, BindingComponent())
+            itemResourceId, null, false, BindingComponent())
         return BindingViewHolder(binding!!)
     }
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
-import app.recycler.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import app.section.BaseFormSection
 import com.valdavo.m2.module.addressbook.R
 import binding.BR
@@ -17,7 +17,7 @@ import binding.BR
  * models directly.
  */
 class ModelListSection<out T : Any>(val models: List<T>,
-									sectionParameters: SectionBuilder) : BaseFormSection("title", sectionParameters) {
+									sectionParameters: SectionParameters) : BaseFormSection("title", sectionParameters) {
 
 	var itemClickListener: OnItemClickListener? = null
 	var smsClickListener: OnItemClickListener? = null
@@ -35,7 +35,7 @@ class ModelListSection<out T : Any>(val models: List<T>,
 		phoneClickListener?.onItemClick(view, position)
 	}
 
-	override fun createItemViewHolder(parent: View?): RecyclerView.ViewHolder {
+	override fun getItemViewHolder(parent: View?): RecyclerView.ViewHolder {
 		val inflater = LayoutInflater.from(parent!!.context)
 		// The row is inflated with no parent, so any layout params on the item's root tag in XML
 		// are not applied.
@@ -43,17 +43,17 @@ class ModelListSection<out T : Any>(val models: List<T>,
 		return BindingViewHolder(binding)
 	}
 
-	override fun createHeaderViewHolder(parent: View?): RecyclerView.ViewHolder {
+	override fun getHeaderViewHolder(parent: View?): RecyclerView.ViewHolder {
 		val inflater = LayoutInflater.from(parent?.context)
 		val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, headerResourceId, null, false, DataBindingUtil.getDefaultComponent())
 		return BindingViewHolder(binding)
 	}
 
-	override fun getItemCount(): Int {
+	override fun getContentItemsTotal(): Int {
 		return models.size
 	}
 
-	override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+	override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
 		holder as BindingViewHolder
 		val binding = holder.binding
 		binding.setVariable(BR.item, models[position])
@@ -73,7 +73,7 @@ class ModelListSection<out T : Any>(val models: List<T>,
 		// height.
 		if (separator != null) {
 			separator.visibility = View.VISIBLE
-			if (position == itemCount - 1) { // 最后一行，没有分隔线
+			if (position == contentItemsTotal - 1) { // 最后一行，没有分隔线
 				separator.visibility = View.INVISIBLE
 			}
 		}

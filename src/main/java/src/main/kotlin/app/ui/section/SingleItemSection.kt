@@ -7,8 +7,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingViewHolder
 import app.model4.Employee2
-import app.recycler.BaseRecyclerAdapter
-import app.recycler.SectionBuilder
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import com.valdavo.m2.module.addressbook.R
 
 /**
@@ -17,7 +17,7 @@ import com.valdavo.m2.module.addressbook.R
  */
 class SingleItemSection(private val item: Employee2,
 						private val brId: Int,
-						layoutId: Int) : BaseRecyclerAdapter(SectionBuilder.getInstance().layout(layoutId).footer(R.layout.form_section_common_footer).header(R.layout.form_section_common_footer).build()) {
+						layoutId: Int) : Section(SectionParameters.builder().itemResourceId(layoutId).footerResourceId(R.layout.form_section_common_footer).headerResourceId(R.layout.form_section_common_footer).build()) {
 
     var clickListener: ((view: View, position: Int) -> Unit)? = null
 
@@ -25,7 +25,7 @@ class SingleItemSection(private val item: Employee2,
         clickListener?.invoke(view, position)
     }
 
-    override fun createItemViewHolder(parent: View?): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(parent: View?): RecyclerView.ViewHolder {
         // parent must be non-null, or this throws.
         val inflater = LayoutInflater.from(parent!!.context)
         val bd = DataBindingUtil.inflate<ViewDataBinding>(inflater, itemResourceId, null, false, DataBindingUtil.getDefaultComponent())
@@ -33,11 +33,11 @@ class SingleItemSection(private val item: Employee2,
     }
 
     /**
-     * With one row, onBindViewHolder only ever gets position 0.
+     * With one row, onBindItemViewHolder only ever gets position 0.
      */
-    override fun getItemCount() = 1
+    override fun getContentItemsTotal() = 1
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         holder as BindingViewHolder
         val bd = holder.binding
         bd.setVariable(brId, item)

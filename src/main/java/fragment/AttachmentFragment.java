@@ -13,7 +13,7 @@ import com.valdavo.m2.common.service.DownloadService;
 
 import app.paging.BaseFragment;
 
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import hf.iOffice.module.common.bean.IoFileAtt;
 import hf.iOffice.module.scheduleWork.activity.WorkAssignTabHostActivity;
@@ -96,7 +96,7 @@ public class AttachmentFragment extends BaseFragment {
             IoFileAtt att = workInfo.getIoFileAtts().get(i);
 
             //下载相应的附件
-            DownloadService downloadService = ServiceLocator.getInstance().getService(DownloadService.class);
+            DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
             // Nothing happens when no DownloadService is registered or the fragment is detached
             // from its context.
             if(downloadService != null && getContext() != null)

@@ -24,7 +24,7 @@ import com.valdavo.m2.common.helper.StringUtils;
 import com.valdavo.m2.common.helper.ToastHelper;
 import com.valdavo.m2.common.service.DownloadService;
 
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import hf.iOffice.helper.FileOpener;
 import hf.iOffice.helper.Utility;
@@ -76,7 +76,7 @@ public class AttachmentListFragment extends AttachmentFragment {
 
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         IoFileAtt item = attachments.get(position);
-        DownloadService downloadService = ServiceLocator.getInstance().getService(DownloadService.class);
+        DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
 
         if (downloadService != null && item != null) {
             // 调用下载

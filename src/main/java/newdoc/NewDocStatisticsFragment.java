@@ -423,7 +423,7 @@ public class NewDocStatisticsFragment extends AttachmentFragment {
         bundle.putString("ETime", endTimeButton.getText().toString());
         bundle.putInt("UrgentID", urgentId);
         bundle.putString("EmpName", empName);
-        FragmentTransaction transaction = getFragmentManager().u();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Each call builds a new list fragment, which reads its filters from these arguments.
         StatisticsListFragment listFragment = StatisticsListFragment.newInstance(bundle);
         // The listener is set before the transaction is committed, because the list fragment calls
@@ -452,8 +452,8 @@ public class NewDocStatisticsFragment extends AttachmentFragment {
                 listCountView.setText(getResources().getString(R.string.lblNewDocList) + "(共" + count + "条)");
             }
         });
-        transaction.C(R.id.flStatisticsData, listFragment);
-        transaction.q();
+        transaction.replace(R.id.flStatisticsData, listFragment);
+        transaction.commit();
     }
 
     /**
@@ -516,10 +516,10 @@ public class NewDocStatisticsFragment extends AttachmentFragment {
      * 打开流转跟踪
      */
     public final void openDocList(String docId) {
-        FragmentTransaction transaction = getFragmentManager().u();
-        transaction.C(R.id.fragment_body, NewDocFlowFragment.newInstance(docId, redirectTitle, new ArrayList<>()));
-        transaction.o(null);
-        transaction.q();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_body, NewDocFlowFragment.newInstance(docId, redirectTitle, new ArrayList<>()));
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**

@@ -48,7 +48,7 @@ import hf.iOffice.module.flow.v2.model.FlowValdaRix;
 import app.paging.BaseFragment;
 import app.constants.AppConstants;
 import app.settingscache.SettingsCache;
-import app.permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -134,7 +134,7 @@ public class ValdaRixFragment extends BaseFragment {
         bindViews(view);
         bindListeners();
         if (getActivity() != null) {
-            PermissionRequester permissionRequester = new PermissionRequester(getActivity());
+            RxPermissions permissionRequester = new RxPermissions(getActivity());
             // AutoDispose ties the subscription to this fragment's lifecycle, so a result that
             // arrives after the fragment is destroyed is dropped.
             permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(this::onPermissionResult);
@@ -484,11 +484,11 @@ public class ValdaRixFragment extends BaseFragment {
      * Only states -3 and -2 are handled; other values are ignored. keyboardShown records that the
      * box was moved, so that only a moved box is put back, at the boxOffsetY from the last touch.
      */
-    private class KeyboardStateListener implements djLayout.a_2 {
+    private class KeyboardStateListener implements djLayout.onKybdsChangeListener {
 
         @SuppressLint("NewApi")
         @Override
-        public void a(int state) {
+        public void onKeyBoardStateChange(int state) {
             switch (state) {
                 case -3:
                     // Keyboard shown: lift the input box above it if it would be covered

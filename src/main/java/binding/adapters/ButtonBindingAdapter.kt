@@ -2,7 +2,7 @@ package binding.adapters
 
 import android.widget.Button
 import androidx.annotation.ColorRes
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 
 class ButtonBindingAdapter : ButtonBinder {
 
@@ -11,7 +11,7 @@ class ButtonBindingAdapter : ButtonBinder {
     }
 
     override fun setTextColor(button: Button, @ColorRes textColorAttr: Int) {
-        button.setTextColor(ColorResolver.getColor(button.context, textColorAttr))
+        button.setTextColor(ContextCompat.getColor(button.context, textColorAttr))
     }
 
 }

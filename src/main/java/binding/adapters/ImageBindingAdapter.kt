@@ -3,8 +3,8 @@ package binding.adapters
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import extensions.ColorResolver
-import resources.DrawableResolver
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 class ImageBindingAdapter : ImageBinder {
 
@@ -19,12 +19,12 @@ class ImageBindingAdapter : ImageBinder {
     override fun setImageResourceIfPositive(imageView: ImageView, resource: Int) {
         if (resource > 0) {
             val context = imageView.context
-            imageView.setImageDrawable(DrawableResolver.getDrawable(context.resources, resource, context.theme))
+            imageView.setImageDrawable(ResourcesCompat.getDrawable(context.resources, resource, context.theme))
         }
     }
 
     override fun setBackgroundColor(imageView: ImageView, color: Int) {
-        imageView.setBackgroundColor(ColorResolver.getColor(imageView.context, color))
+        imageView.setBackgroundColor(ContextCompat.getColor(imageView.context, color))
     }
 
     override fun setImageResource(imageView: ImageView, resource: Int) {

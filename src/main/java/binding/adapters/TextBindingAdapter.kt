@@ -3,7 +3,7 @@ package binding.adapters
 import android.graphics.Typeface
 import android.widget.TextView
 import androidx.annotation.AttrRes
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -19,7 +19,7 @@ class TextBindingAdapter : TextBinder {
     }
 
     override fun setTextColor(textView: TextView, @AttrRes textColorAttr: Int) {
-        textView.setTextColor(ColorResolver.getColor(textView.context, textColorAttr))
+        textView.setTextColor(ContextCompat.getColor(textView.context, textColorAttr))
     }
 
 

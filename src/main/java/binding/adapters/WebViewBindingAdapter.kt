@@ -5,7 +5,7 @@ import android.view.View
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import navigation.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class WebViewBindingAdapter : WebViewBinder {
 
@@ -19,7 +19,7 @@ class WebViewBindingAdapter : WebViewBinder {
             // Image clicks raise a JS alert carrying the image URL; open it in the picture viewer
             view.setWebChromeClient(object : WebChromeClient() {
                 override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-                    ServiceLocator.getInstance().build("/widget/picture").withInt("type", 1).withString("url", message).navigation()
+                    ARouter.getInstance().build("/widget/picture").withInt("type", 1).withString("url", message).navigation()
                     return true
                 }
             })

@@ -8,7 +8,7 @@ import app.soap.callback.SoapCallback;
 import com.valdavo.m2.module.carmanage.R;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import e.j0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import app.paging.PagedListFragment;
 
 import carmanage.BindingVariables;
 
-import f4.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Lists trip history one page at a time. Each request continues after the last loaded record, not
@@ -105,7 +105,7 @@ public class CarOutHisFragment extends PagedListFragment<TripRecord> {
 
     @Override
     public void onItemSelected(TripRecord item) {
-        a_2.j().d("/carManage/trajectory")
+        ARouter.getInstance().build("/carManage/trajectory")
                 .withInt("docId",item.getDocId())
                 .withSerializable("starttime",item.getBeginTime())
                 .withSerializable("endtime",item.getEndTime())
@@ -113,7 +113,7 @@ public class CarOutHisFragment extends PagedListFragment<TripRecord> {
     }
 
     @Override
-    public void onCreate(@j0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paging starts at page 1 before the first load.
         setCurrentPage(1);

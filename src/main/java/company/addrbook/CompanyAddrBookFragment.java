@@ -24,10 +24,10 @@ import com.valdavo.m2.db.sqlite.model.BranchDepEmpList;
 import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
 import com.valdavo.m2.db.sqlite.model.EmpInfo;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import observer.DownloadObserver;
+import io.reactivex.Observer;
 
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.helper.ContactHelper;
@@ -47,10 +47,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import permissions.PermissionRequester;
-import io.MessageBus;
-import io.EventSubscriber;
-import router.ServiceLocator;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.launcher.ARouter;
 import io.reactivex.disposables.Disposable;
 
 public class CompanyAddrBookFragment extends SearchListActivity {
@@ -170,16 +170,16 @@ public class CompanyAddrBookFragment extends SearchListActivity {
         public void onClick(View view) {
             int id = view.getId();
             if (id == R.id.companyAddrBook_Often) {
-                ServiceLocator.getInstance().build("/addressbook/company/frequently").navigation();
+                ARouter.getInstance().build("/addressbook/company/frequently").navigation();
             } else if (id == R.id.companyAddrBook_personal) {
                 // While DataSynchronizationService.i is set, the personal book is not opened.
                 if (DataSynchronizationService.i) {
                     showAlert2(R.string.systemIsUpdatingPleaseWait);
                 } else {
                     if (getActivity() != null) {
-                        PermissionRequester requester = new PermissionRequester(getActivity());
+                        RxPermissions requester = new RxPermissions(getActivity());
                         requester.request(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
-                            .subscribe(new DownloadObserver<Boolean>() {
+                            .subscribe(new Observer<Boolean>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 
@@ -207,7 +207,7 @@ public class CompanyAddrBookFragment extends SearchListActivity {
                     }
                 }
             } else if (id == R.id.companyAddrBook_Dep) {
-                ServiceLocator.getInstance().build("/addressbook/department/index").navigation();
+                ARouter.getInstance().build("/addressbook/department/index").navigation();
             }
         }
     }
@@ -299,7 +299,7 @@ public class CompanyAddrBookFragment extends SearchListActivity {
             }
             return true;
         } else if (id == R.id.action_often) {
-            ServiceLocator.getInstance().build("/addressbook/company/frequently").navigation();
+            ARouter.getInstance().build("/addressbook/company/frequently").navigation();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -310,7 +310,7 @@ public class CompanyAddrBookFragment extends SearchListActivity {
         super.onStart();
         // Registering in onStart and unregistering in onStop keeps bus events from touching views
         // while the fragment is not started.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // The list loads at once only when neither flag is set; otherwise it waits for
         // SyncDoneEvent.
         if (!DataSynchronizationService.h && !DataSynchronizationService.g) {
@@ -320,11 +320,11 @@ public class CompanyAddrBookFragment extends SearchListActivity {
 
     @Override
     public void onStop () {
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(TypeProgressArgs e) {
         // Types 0 and 1 differ only in their label; other types are ignored. A progress of 42
         // shows "42%".
@@ -343,7 +343,7 @@ public class CompanyAddrBookFragment extends SearchListActivity {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(SyncDoneEvent e){
         showListView();
     }

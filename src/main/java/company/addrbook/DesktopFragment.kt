@@ -12,7 +12,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.view.w_2
+import androidx.core.view.MenuItemCompat
 import androidx.lifecycle.ViewModelProvider
 
 import com.hf.iOffice.R
@@ -34,7 +34,7 @@ import app.worklist.DeskAdapter
 import app.observer.AdapterListObserver
 import app.route.DataEvent
 
-import locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import callback.Callback
 
 import org.greenrobot.eventbus.EventBus
@@ -158,7 +158,7 @@ class DesktopFragment : BaseFragment() {
 
         menu.findItem(R.id.action_new)?.let { item ->
             activity?.let {
-                w_2.l(item, viewModel.buildAddMenu(it))
+                MenuItemCompat.setActionProvider(item, viewModel.buildAddMenu(it))
                 // The add item is shown only when the view model reports counted items for this
                 // activity.
                 item.isVisible = viewModel.hasCountedItems(it)
@@ -169,7 +169,7 @@ class DesktopFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_qr -> {
-                ServiceLocator.getInstance().getService(QrService::class.java)?.scanQrCodeFromFragment(this, 1)
+                ARouter.getInstance().navigation(QrService::class.java)?.scanQrCodeFromFragment(this, 1)
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -29,11 +29,11 @@ class ScheduleAdapter(
         if (viewHolder is BindingViewHolder) {
             val item = items[position]
             viewHolder.binding.setVariable(BR.item, item)
-            viewHolder.binding.n()
+            viewHolder.binding.executePendingBindings()
             // itemClickListener is read when the click happens, so a listener set after binding
             // still works.
             viewHolder.binding.root.setOnClickListener {
-                itemClickListener?.onItemClick(it, viewHolder.j())
+                itemClickListener?.onItemClick(it, viewHolder.getAdapterPosition())
             }
             // A scheduleId of 0 replaces the bound subject with the subject plus a red marker
             // string. The subject is placed inside HTML as it stands.

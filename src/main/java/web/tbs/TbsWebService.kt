@@ -7,7 +7,7 @@ import com.valdavo.m2.common.service.FilePreViewService
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.TbsDownloader
 import com.tencent.smtt.sdk.TbsListener
-import viewer.WebViewCache
+import com.github.piasy.biv.BigImageViewer
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import java.io.File
@@ -51,7 +51,7 @@ class TbsWebService: FilePreViewService {
     override fun setCachePath(context: Context, path: String) {
         val builder = OkHttpClient.Builder()
             .cache(Cache(File(path), 100 * 1024 * 1024))
-        WebViewCache.setImageLoader(GlideImageLoader.with(context, builder.build()))
+        BigImageViewer.initialize(GlideImageLoader.with(context, builder.build()))
     }
 
     /**

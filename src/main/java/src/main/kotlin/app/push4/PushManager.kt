@@ -3,7 +3,7 @@ package app.push4
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.prefs.DeviceTokenStore
 import app.session.LoginSession
 import app.util3.JsonUtils
@@ -51,8 +51,8 @@ object PushManager {
                 val model = JsonUtils.fromJson2(msg.custom, NotificationModel::class.java)
                 // The empId always comes from the logged-in user, whatever the payload holds.
                 model.empId = LoginSession.getInstance(context).empId // 强制设置为当前用户的empId
-                ServiceLocator.getInstance()
-                    .get(UINavigationService::class.java)?.openNotification(context, model)
+                ARouter.getInstance()
+                    .navigation(UINavigationService::class.java)?.openNotification(context, model)
             } catch (e: Exception) {
                 "不是自定义消息：${msg.custom}"
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hf.iOffice.R;
 
-import e.i0_2;
+import androidx.annotation.NonNull;
 
 import exam.model.ExamAssignment;
 
@@ -69,7 +69,7 @@ public class ExamJoinAdapter  extends LoadMoreAdapter{
     }
 
     @Override
-    @i0_2
+    @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == 0) {
@@ -103,7 +103,7 @@ public class ExamJoinAdapter  extends LoadMoreAdapter{
 
             // Clicks are ignored until an item click listener is set.
             if(itemClickListener != null){
-                itemClickListener.onItemClick(view, j());
+                itemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hf.iOffice.R;
 
-import e.i0_2;
+import androidx.annotation.NonNull;
 
 import exam.model.ExamScore;
 
@@ -57,7 +57,7 @@ public class ExamJoinResultAdapter  extends LoadMoreAdapter{
     }
 
     @Override
-    @i0_2
+    @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == 0) {
@@ -88,7 +88,7 @@ public class ExamJoinResultAdapter  extends LoadMoreAdapter{
 
             // Clicks are ignored until an item click listener is set.
             if(itemClickListener != null){
-                itemClickListener.onItemClick(view, j());
+                itemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import com.hf.iOffice.R;
 
-import e.i0_2;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
 
 import exam.model.ExamQuestion;
 import exam.model.ExamQuestionOption;
@@ -33,7 +34,7 @@ import java.util.Map;
  * Question pager. views and questions are parallel: page i shows questions.get(i), so questions
  * needs at least views.size() entries.
  */
-public class ExamPagerAdapter extends t1.a_2 {
+public class ExamPagerAdapter extends PagerAdapter {
 
     public static class ViewHolder {
         public TextView indexText,typeText,questionText,noteText,explanationText;
@@ -64,14 +65,14 @@ public class ExamPagerAdapter extends t1.a_2 {
     }
 
     @Override
-    public boolean isViewFromObject(@i0_2 View view, @i0_2 Object o) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
         // The page key is the view itself, because instantiateItem returns views.get(position).
         return view == o;
     }
 
     @Override
-    @i0_2
-    public Object instantiateItem(@i0_2 ViewGroup container, final int position) {
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup container, final int position) {
 
         ViewHolder holder = new ViewHolder();
 
@@ -204,7 +205,7 @@ public class ExamPagerAdapter extends t1.a_2 {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, @i0_2 Object object) {
+    public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
         container.removeView(views.get(position));
     }
 

@@ -13,7 +13,7 @@ import com.hf.iOffice.R;
 import com.valdavo.m2.network.models.ifShowMsg.ReplyTemplateModel;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
-import e.i0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class ReplyTemplateAdapter extends RecyclerView.Adapter<ReplyTemplateAdap
     }
 
     @Override
-    @i0_2
-    public ViewHolder onCreateViewHolder(@i0_2 ViewGroup viewGroup, int i) {
+    @NonNull
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView attaches the view itself. The layout's root
         // must be a SwipeMenuLayout, since binding casts itemView to it.
         return new ViewHolder(inflater.inflate(R.layout.item_cst_swipe, viewGroup, false));
@@ -55,12 +55,12 @@ public class ReplyTemplateAdapter extends RecyclerView.Adapter<ReplyTemplateAdap
      * handlers.
      */
     @Override
-    public void onBindViewHolder(@i0_2 final ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
 
         //初始化配置,还可以动态设置相关属性
         ((SwipeMenuLayout) holder.itemView)
-                .k(false)
-                .l(true);
+                .setIos(false)
+                .setLeftSwipe(true);
 
         //repalce content
         holder.contentView.setOnClickListener(view -> {
@@ -82,12 +82,12 @@ public class ReplyTemplateAdapter extends RecyclerView.Adapter<ReplyTemplateAdap
      */
     private void onEditClicked(ViewHolder holder, View view) {
         if (listener != null)
-            listener.onEdit(holder.j());
+            listener.onEdit(holder.getAdapterPosition());
     }
 
     private void onDeleteClicked(ViewHolder holder, View v) {
         if (listener != null) {
-            listener.onDelete(holder.j());
+            listener.onDelete(holder.getAdapterPosition());
         }
     }
 

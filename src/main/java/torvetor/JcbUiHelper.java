@@ -33,7 +33,7 @@ public class JcbUiHelper extends AvatarHelper {
     public static void setupToolbar(AppCompatActivity act, final int colorId) {
         // The same colorId feeds this drawable and the bar tint below, so it must name a colour or
         // drawable resource.
-        act.D0().T(act.getResources().getDrawable(colorId));
+        act.getSupportActionBar().setBackgroundDrawable(act.getResources().getDrawable(colorId));
         // Translucent bar flags exist only from API 19; older devices get just the tint setup
         // below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

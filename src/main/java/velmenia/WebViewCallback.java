@@ -1,6 +1,6 @@
 package velmenia;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import hf.iOffice.module.flow.v2.model.FlowProcessResult;
 import hf.iOffice.widget.udf.model.MbmMeetZongData;

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import f0.c_2
+import androidx.core.graphics.drawable.DrawableCompat
 
 class ViewHelper {
     companion object Utils {
@@ -38,8 +38,8 @@ class ViewHelper {
         }
 
         fun setBackgroundTint(view: View, color: Int) {
-            val buttonDrawableWrapper = c_2.r(view.background)
-            c_2.n(buttonDrawableWrapper, color)
+            val buttonDrawableWrapper = DrawableCompat.wrap(view.background)
+            DrawableCompat.setTint(buttonDrawableWrapper, color)
         }
         fun hideKeyboard(context: Context, view: View) {
             // A view that is not attached has no window token, and the call is skipped.

@@ -13,7 +13,7 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 import com.hf.iOffice.R;
 import com.valdavo.m2.common.helper.ToastHelper;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 
@@ -111,7 +111,7 @@ public class WorkLogListAdapter extends LoadMoreAdapter<WorkLogItem> {
 
         private void dispatchClick(OnItemClickListener itemClickListener, View view) {
             if (itemClickListener != null)
-                itemClickListener.onItemClick(view, j());
+                itemClickListener.onItemClick(view, getAdapterPosition());
         }
 
         public AvatarImageView getAvatar() {

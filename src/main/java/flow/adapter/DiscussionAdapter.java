@@ -79,7 +79,7 @@ public class DiscussionAdapter extends LoadMoreAdapter {
         private void onItemClicked(OnItemClickListener listener, View view){
             // A click with no listener is ignored.
             if (null != listener) {
-                listener.onItemClick(view, j());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

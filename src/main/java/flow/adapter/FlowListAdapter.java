@@ -233,7 +233,7 @@ public class FlowListAdapter extends LoadMoreAdapter {
         private void notifyItemClick(OnItemClickListener listener, View v) {
 
             if(listener!=null){
-                listener.onItemClick(v,j());
+                listener.onItemClick(v,getAdapterPosition());
             }
         }
     }

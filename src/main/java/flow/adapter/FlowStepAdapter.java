@@ -158,7 +158,7 @@ public class FlowStepAdapter extends LoadMoreAdapter {
                 @Override
                 public void onClick(View v) {
                     if(listener!=null){
-                        listener.onItemClick(v,j());
+                        listener.onItemClick(v,getAdapterPosition());
                     }
                 }
             });

@@ -11,7 +11,7 @@ import com.valdavo.gallery.library.R;
 import com.valdavo.gallery.library.camera.bean.CameraPreviewBean;
 import com.squareup.picasso.Picasso;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

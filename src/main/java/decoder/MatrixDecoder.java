@@ -1,16 +1,16 @@
 package decoder;
 
-import com.barcode.core.ChecksumFailureException;
-import com.barcode.core.HintType;
-import com.barcode.core.InvalidFormatException;
-import com.barcode.core.common.ecc.CorrectionException;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 import java.util.Map;
 
-import common.BitMatrix2;
-import common.DecoderResult;
-import reedsolomon.GaloisField;
-import reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 
 /**
  * Decodes a symbol by Reed-Solomon correcting its codeword blocks, then passes the joined data
@@ -21,11 +21,11 @@ public final class MatrixDecoder {
     public final ReedSolomonDecoder rsDecoder;
 
     public MatrixDecoder() {
-        this.rsDecoder = new ReedSolomonDecoder(GaloisField.MATRIX_CODE_FIELD);
+        this.rsDecoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
     }
 
-    public DecoderResult decode(BitMatrix2 bits, Map<HintType,?> hints)
-            throws ChecksumFailureException, InvalidFormatException {
+    public DecoderResult decode(BitMatrix bits, Map<DecodeHintType,?> hints)
+            throws ChecksumException, FormatException {
 
         BitMatrixParser parser = new BitMatrixParser(bits);
 
@@ -53,7 +53,7 @@ public final class MatrixDecoder {
                 newCodeWords = new byte[78];
                 break;
             default:
-                throw InvalidFormatException.getInstance();
+                throw FormatException.getFormatInstance();
         }
         // The result holds 10 + 84 = 94 or 10 + 68 = 78 bytes. The first block's error-correction
         // bytes at 10..19 are left out.
@@ -64,7 +64,7 @@ public final class MatrixDecoder {
 
     // flag 0 corrects every codeword of the block, 1 only the even-indexed and 2 only the odd-indexed ones
     public final void correctBlock(byte[] SourceDate,int indexStart,int dataCodeWords,int ecCodeWords,int flag)
-            throws ChecksumFailureException{
+            throws ChecksumException{
         // For flag 1 or 2 the block takes every second codeword. For example, 124 positions give
         // 62 entries and 40 error-correction codewords give 20.
         int[] block = new int[(dataCodeWords + ecCodeWords) / (flag == 0?1:2)];
@@ -72,10 +72,10 @@ public final class MatrixDecoder {
             if(flag == 0 || i % 2 == (flag - 1))
                 block[i / (flag == 0?1:2)] = SourceDate[i+indexStart] & 0xFF;
         try {
-            // A block that cannot be repaired is reported as ChecksumFailureException.
+            // A block that cannot be repaired is reported as ChecksumException.
             rsDecoder.decode(block, ecCodeWords / (flag == 0?1:2));
-        } catch (CorrectionException ex) {
-            throw ChecksumFailureException.getInstance();
+        } catch (ReedSolomonException ex) {
+            throw ChecksumException.getChecksumInstance();
         }
         // Only data positions are written back; the error-correction codewords in the source stay
         // as read.

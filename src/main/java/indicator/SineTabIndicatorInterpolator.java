@@ -8,7 +8,7 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.animation.AnimationUtils;
-import app.tabs.indicator.TabIndicatorInterpolator;
+import com.google.android.material.tabs.TabIndicatorInterpolator;
 import com.google.android.material.tabs.TabLayout;
 
 public class SineTabIndicatorInterpolator extends TabIndicatorInterpolator {
@@ -31,7 +31,7 @@ public class SineTabIndicatorInterpolator extends TabIndicatorInterpolator {
     }
 
     @Override
-    public void c(TabLayout tabLayout, View startTitle, View endTitle, float v, @NonNull Drawable drawable) {
+    public void setIndicatorBoundsForOffset(TabLayout tabLayout, View startTitle, View endTitle, float v, @NonNull Drawable drawable) {
         RectF startIcon = TabIndicatorInterpolator.calculateIndicatorWidthForTab(tabLayout, startTitle);
         RectF endIcon = TabIndicatorInterpolator.calculateIndicatorWidthForTab(tabLayout, endTitle);
         float startLeft;

@@ -1,7 +1,7 @@
 package portal.chart2;
 
-import a7.IBarDataSet;
-import a7.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -19,7 +19,7 @@ import app.paging.BaseFragment;
 import app.soap.callback.ApiClient;
 import app.soap.callback.SoapCallback;
 
-import c7.OnChartValueSelectedListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
@@ -40,23 +40,21 @@ import com.valdavo.m2.module.portal.model.NewPortalChart;
 import com.valdavo.m2.module.portal.model.NewPortalChartAxis;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import e.NonNull;
-import e.Nullable;
-
-import mo.NotNull;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import portal.chart.ChartVersions;
 
-import u6.BarData;
-import u6.BarDataSet;
-import u6.CombinedData;
-import u6.LineData;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
 
-import x6.YAxisValueFormatter;
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 
-import y6.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
-import f7.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -106,7 +104,7 @@ public class ChartFragment extends BaseFragment {
      * after the response arrives.
      */
     @Override
-    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.newportal_chart_activity, container, false);
         return rootView;
     }
@@ -270,14 +268,14 @@ public class ChartFragment extends BaseFragment {
         chart.setDescription("");
         chart.setBackgroundColor(Color.WHITE);
         chart.setNoDataTextDescription("");
-        chart.getLegend().g(true);
+        chart.getLegend().setEnabled(true);
 
         Legend l = chart.getLegend();
         l.setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
-        l.h0(7f);
-        l.i0(0f);
-        l.l(0f);
-        l.i(14f);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
+        l.setTextSize(14f);
         int chartType = portalChart.getChartType();
         switch (chartType) {
             case 2: {
@@ -314,8 +312,8 @@ public class ChartFragment extends BaseFragment {
                         barChart.setDoubleTapToZoomEnabled(false);
                         XAxis xAxis = barChart.getXAxis();
                         xAxis.setTypeface(tf);
-                        xAxis.O(false);
-                        xAxis.f0(0);
+                        xAxis.setDrawGridLines(false);
+                        xAxis.setSpaceBetweenLabels(0);
                         // The x-axis position mapping is reversed for horizontal bars. Vertical
                         // charts use types 1/2 for top/bottom, while horizontal charts use 4/3 for
                         // top/bottom.
@@ -337,64 +335,64 @@ public class ChartFragment extends BaseFragment {
                         leftAxisCount++;
 
                         YAxis leftAxis = barChart.getAxisLeft();
-                        leftAxis.g(true);
+                        leftAxis.setEnabled(true);
                         leftAxis.setTypeface(tf);
                         leftAxis.setLabelCount(8, true);
                         leftAxis.setValueFormatter(new AxisValueFormatter(portalChart.axisIsShowInt));
                         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-                        leftAxis.B0(15f);
-                        leftAxis.M(0);
+                        leftAxis.setSpaceTop(15f);
+                        leftAxis.setAxisMinValue(0);
                         // colorPosition is shared by the left and right branches, so automatically
                         // coloured axes take palette slots in list order across both sides.
                         if (axis.getAxisColor() == 0) {
-                            leftAxis.h(chartColors()[colorPosition]);
-                            leftAxis.J(chartColors()[colorPosition]);
+                            leftAxis.setTextColor(chartColors()[colorPosition]);
+                            leftAxis.setAxisLineColor(chartColors()[colorPosition]);
                             colorPosition += 1;
                         } else {
-                            leftAxis.h(chartColors()[axis.getAxisColor()]);
-                            leftAxis.J(chartColors()[axis.getAxisColor()]);
+                            leftAxis.setTextColor(chartColors()[axis.getAxisColor()]);
+                            leftAxis.setAxisLineColor(chartColors()[axis.getAxisColor()]);
                         }
 
                         // Each series on a side may change that side's maximum and minimum through
                         // L and M, in list order.
                         float axisMaxValue = (float) axis.getAxisMax();
-                        if (axisMaxValue >= leftAxis.r()) {
-                            leftAxis.L(axisMaxValue);
+                        if (axisMaxValue >= leftAxis.getAxisMaxValue()) {
+                            leftAxis.setAxisMaxValue(axisMaxValue);
                         }
                         float axisMinValue = (float) axis.getAxisMin();
-                        if (axisMinValue <= leftAxis.s()) {
-                            leftAxis.M(axisMinValue);
+                        if (axisMinValue <= leftAxis.getAxisMinValue()) {
+                            leftAxis.setAxisMinValue(axisMinValue);
                         }
                     } else if ((!portalChart.isHorizontal() && axis.getAxisType() == 4) || (portalChart.isHorizontal() && axis.getAxisType() == 2)) {
                         rightAxisCount++;
 
                         YAxis rightAxis = barChart.getAxisRight();
-                        rightAxis.g(true);
-                        rightAxis.O(false);
+                        rightAxis.setEnabled(true);
+                        rightAxis.setDrawGridLines(false);
                         rightAxis.setTypeface(tf);
                         rightAxis.setLabelCount(8, true);
                         rightAxis.setValueFormatter(new AxisValueFormatter(portalChart.axisIsShowInt));
                         // Only the bar chart draws its right-axis labels inside the plot. The line
                         // and combined charts draw them outside.
                         rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-                        rightAxis.B0(15f);
-                        rightAxis.M(0);
+                        rightAxis.setSpaceTop(15f);
+                        rightAxis.setAxisMinValue(0);
                         if (axis.getAxisColor() == 0) {
-                            rightAxis.h(chartColors()[colorPosition]);
-                            rightAxis.J(chartColors()[colorPosition]);
+                            rightAxis.setTextColor(chartColors()[colorPosition]);
+                            rightAxis.setAxisLineColor(chartColors()[colorPosition]);
                             colorPosition += 1;
                         } else {
-                            rightAxis.h(chartColors()[axis.getAxisColor()]);
-                            rightAxis.J(chartColors()[axis.getAxisColor()]);
+                            rightAxis.setTextColor(chartColors()[axis.getAxisColor()]);
+                            rightAxis.setAxisLineColor(chartColors()[axis.getAxisColor()]);
                         }
 
                         float axisMaxValue = (float) axis.getAxisMax();
-                        if (axisMaxValue >= rightAxis.r()) {
-                            rightAxis.L(axisMaxValue);
+                        if (axisMaxValue >= rightAxis.getAxisMaxValue()) {
+                            rightAxis.setAxisMaxValue(axisMaxValue);
                         }
                         float axisMinValue = (float) axis.getAxisMin();
-                        if (axisMinValue <= rightAxis.s()) {
-                            rightAxis.M(axisMinValue);
+                        if (axisMinValue <= rightAxis.getAxisMinValue()) {
+                            rightAxis.setAxisMinValue(axisMinValue);
                         }
                     }
 
@@ -404,22 +402,22 @@ public class ChartFragment extends BaseFragment {
                 // that axis, so the axis falls back to black.
                 if (leftAxisCount >= 2) {
                     YAxis leftDefaultAxis = barChart.getAxisLeft();
-                    leftDefaultAxis.h(Color.BLACK);
-                    leftDefaultAxis.J(Color.BLACK);
+                    leftDefaultAxis.setTextColor(Color.BLACK);
+                    leftDefaultAxis.setAxisLineColor(Color.BLACK);
                 }
                 if (rightAxisCount >= 2) {
                     YAxis rightDefaultAxis = barChart.getAxisRight();
-                    rightDefaultAxis.h(Color.BLACK);
-                    rightDefaultAxis.J(Color.BLACK);
+                    rightDefaultAxis.setTextColor(Color.BLACK);
+                    rightDefaultAxis.setAxisLineColor(Color.BLACK);
                 }
                 // A side with no series gets g(false). The same is done for line and combined
                 // charts.
                 if (leftAxisCount == 0) {
                     YAxis leftAxis = barChart.getAxisLeft();
-                    leftAxis.g(false);
+                    leftAxis.setEnabled(false);
                 }
                 if (rightAxisCount == 0) {
-                    barChart.getAxisRight().g(false);
+                    barChart.getAxisRight().setEnabled(false);
                 }
 
 
@@ -434,10 +432,10 @@ public class ChartFragment extends BaseFragment {
                 barChart.setData(barData);
                 // The visible window scales with size. For example, size 3 shows at most 12 and at
                 // least 9 x units at once.
-                int size = barData.s().size();
+                int size = barData.getXVals().size();
                 barChart.setVisibleXRangeMaximum(size * 4);
                 barChart.setVisibleXRangeMinimum(size * 3);
-                barChart.n(2000);
+                barChart.animateY(2000);
             }
             break;
             case 3:
@@ -468,8 +466,8 @@ public class ChartFragment extends BaseFragment {
                             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
                         }
                         xAxis.setTypeface(tf);
-                        xAxis.O(false);
-                        xAxis.f0(0);
+                        xAxis.setDrawGridLines(false);
+                        xAxis.setSpaceBetweenLabels(0);
                     } else if (axis.getAxisType() == 3) {
                         leftAxisCount++;
 
@@ -478,29 +476,29 @@ public class ChartFragment extends BaseFragment {
                         leftAxis.setLabelCount(8, true);
                         leftAxis.setValueFormatter(new AxisValueFormatter(portalChart.axisIsShowInt));
                         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-                        leftAxis.B0(15f);
-                        leftAxis.M(0);
+                        leftAxis.setSpaceTop(15f);
+                        leftAxis.setAxisMinValue(0);
                         if (axis.getAxisColor() == 0) {
-                            leftAxis.h(chartColors()[colorPosition]);
-                            leftAxis.J(chartColors()[colorPosition]);
+                            leftAxis.setTextColor(chartColors()[colorPosition]);
+                            leftAxis.setAxisLineColor(chartColors()[colorPosition]);
                             colorPosition += 1;
                         } else {
-                            leftAxis.h(chartColors()[axis.getAxisColor()]);
-                            leftAxis.J(chartColors()[axis.getAxisColor()]);
+                            leftAxis.setTextColor(chartColors()[axis.getAxisColor()]);
+                            leftAxis.setAxisLineColor(chartColors()[axis.getAxisColor()]);
                         }
-                        leftAxis.O(true);
-                        leftAxis.r0(true);
-                        leftAxis.t0(true);
+                        leftAxis.setDrawGridLines(true);
+                        leftAxis.setDrawZeroLine(true);
+                        leftAxis.setGranularityEnabled(true);
 
                         float axisMaxValue = (float) axis.getAxisMax();
-                        if (axisMaxValue >= leftAxis.r()) {
-                            leftAxis.L(axisMaxValue);
+                        if (axisMaxValue >= leftAxis.getAxisMaxValue()) {
+                            leftAxis.setAxisMaxValue(axisMaxValue);
                         }
                         float axisMinValue = (float) axis.getAxisMin();
-                        if (axisMinValue <= leftAxis.s()) {
-                            leftAxis.M(axisMinValue);
+                        if (axisMinValue <= leftAxis.getAxisMinValue()) {
+                            leftAxis.setAxisMinValue(axisMinValue);
                         }
-                        leftAxis.g(true);
+                        leftAxis.setEnabled(true);
                     } else if (axis.getAxisType() == 4) {
                         rightAxisCount++;
 
@@ -509,49 +507,49 @@ public class ChartFragment extends BaseFragment {
                         rightAxis.setLabelCount(8, true);
                         rightAxis.setValueFormatter(new AxisValueFormatter(portalChart.axisIsShowInt));
                         rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-                        rightAxis.B0(15f);
-                        rightAxis.M(0);
+                        rightAxis.setSpaceTop(15f);
+                        rightAxis.setAxisMinValue(0);
                         if (axis.getAxisColor() == 0) {
-                            rightAxis.h(chartColors()[colorPosition]);
-                            rightAxis.J(chartColors()[colorPosition]);
+                            rightAxis.setTextColor(chartColors()[colorPosition]);
+                            rightAxis.setAxisLineColor(chartColors()[colorPosition]);
                             colorPosition += 1;
                         } else {
-                            rightAxis.h(chartColors()[axis.getAxisColor()]);
-                            rightAxis.J(chartColors()[axis.getAxisColor()]);
+                            rightAxis.setTextColor(chartColors()[axis.getAxisColor()]);
+                            rightAxis.setAxisLineColor(chartColors()[axis.getAxisColor()]);
                         }
-                        rightAxis.O(true);
-                        rightAxis.r0(true);
-                        rightAxis.t0(true);
+                        rightAxis.setDrawGridLines(true);
+                        rightAxis.setDrawZeroLine(true);
+                        rightAxis.setGranularityEnabled(true);
 
                         float axisMaxValue = (float) axis.getAxisMax();
-                        if (axisMaxValue >= rightAxis.r()) {
-                            rightAxis.L(axisMaxValue);
+                        if (axisMaxValue >= rightAxis.getAxisMaxValue()) {
+                            rightAxis.setAxisMaxValue(axisMaxValue);
                         }
                         float axisMinValue = (float) axis.getAxisMin();
-                        if (axisMinValue <= rightAxis.s()) {
-                            rightAxis.M(axisMinValue);
+                        if (axisMinValue <= rightAxis.getAxisMinValue()) {
+                            rightAxis.setAxisMinValue(axisMinValue);
                         }
-                        rightAxis.g(true);
+                        rightAxis.setEnabled(true);
                     }
 
                 }
 
                 if (leftAxisCount >= 2) {
                     YAxis leftDefaultAxis = lineChart.getAxisLeft();
-                    leftDefaultAxis.h(Color.BLACK);
-                    leftDefaultAxis.J(Color.BLACK);
+                    leftDefaultAxis.setTextColor(Color.BLACK);
+                    leftDefaultAxis.setAxisLineColor(Color.BLACK);
                 }
                 if (rightAxisCount >= 2) {
                     YAxis rightDefaultAxis = lineChart.getAxisRight();
-                    rightDefaultAxis.h(Color.BLACK);
-                    rightDefaultAxis.J(Color.BLACK);
+                    rightDefaultAxis.setTextColor(Color.BLACK);
+                    rightDefaultAxis.setAxisLineColor(Color.BLACK);
                 }
                 if (leftAxisCount == 0) {
                     YAxis leftAxis = lineChart.getAxisLeft();
-                    leftAxis.g(false);
+                    leftAxis.setEnabled(false);
                 }
                 if (rightAxisCount == 0) {
-                    lineChart.getAxisRight().g(false);
+                    lineChart.getAxisRight().setEnabled(false);
                 }
                 LineData lineData = createLineData();
                 if (portalChart.isAxisIsShowInt()) {
@@ -562,7 +560,7 @@ public class ChartFragment extends BaseFragment {
                 // the number of series.
                 lineChart.setVisibleXRangeMaximum(4);
                 lineChart.setVisibleXRangeMinimum(3);
-                lineChart.h(2000);
+                lineChart.animateX(2000);
             }
             break;
             case 5: {
@@ -597,8 +595,8 @@ public class ChartFragment extends BaseFragment {
                             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
                         }
                         xAxis.setTypeface(tf);
-                        xAxis.O(false);
-                        xAxis.f0(0);
+                        xAxis.setDrawGridLines(false);
+                        xAxis.setSpaceBetweenLabels(0);
                     } else if (axis.getAxisType() == 3) {
                         leftAxisCount++;
 
@@ -607,29 +605,29 @@ public class ChartFragment extends BaseFragment {
                         leftAxis.setLabelCount(8, true);
                         leftAxis.setValueFormatter(new AxisValueFormatter(portalChart.axisIsShowInt));
                         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-                        leftAxis.B0(15f);
-                        leftAxis.M(0);
+                        leftAxis.setSpaceTop(15f);
+                        leftAxis.setAxisMinValue(0);
                         if (axis.getAxisColor() == 0) {
-                            leftAxis.h(chartColors()[colorPosition]);
-                            leftAxis.J(chartColors()[colorPosition]);
+                            leftAxis.setTextColor(chartColors()[colorPosition]);
+                            leftAxis.setAxisLineColor(chartColors()[colorPosition]);
                             colorPosition += 1;
                         } else {
-                            leftAxis.h(chartColors()[axis.getAxisColor()]);
-                            leftAxis.J(chartColors()[axis.getAxisColor()]);
+                            leftAxis.setTextColor(chartColors()[axis.getAxisColor()]);
+                            leftAxis.setAxisLineColor(chartColors()[axis.getAxisColor()]);
                         }
-                        leftAxis.O(true);
-                        leftAxis.r0(true);
-                        leftAxis.t0(true);
+                        leftAxis.setDrawGridLines(true);
+                        leftAxis.setDrawZeroLine(true);
+                        leftAxis.setGranularityEnabled(true);
 
                         float axisMaxValue = (float) axis.getAxisMax();
-                        if (axisMaxValue >= leftAxis.r()) {
-                            leftAxis.L(axisMaxValue);
+                        if (axisMaxValue >= leftAxis.getAxisMaxValue()) {
+                            leftAxis.setAxisMaxValue(axisMaxValue);
                         }
                         float axisMinValue = (float) axis.getAxisMin();
-                        if (axisMinValue <= leftAxis.s()) {
-                            leftAxis.M(axisMinValue);
+                        if (axisMinValue <= leftAxis.getAxisMinValue()) {
+                            leftAxis.setAxisMinValue(axisMinValue);
                         }
-                        leftAxis.g(true);
+                        leftAxis.setEnabled(true);
                     } else if (axis.getAxisType() == 4) {
                         rightAxisCount++;
 
@@ -638,47 +636,47 @@ public class ChartFragment extends BaseFragment {
                         rightAxis.setLabelCount(8, true);
                         rightAxis.setValueFormatter(new AxisValueFormatter(portalChart.axisIsShowInt));
                         rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-                        rightAxis.B0(15f);
-                        rightAxis.M(0);
+                        rightAxis.setSpaceTop(15f);
+                        rightAxis.setAxisMinValue(0);
                         if (axis.getAxisColor() == 0) {
-                            rightAxis.h(chartColors()[colorPosition]);
-                            rightAxis.J(chartColors()[colorPosition]);
+                            rightAxis.setTextColor(chartColors()[colorPosition]);
+                            rightAxis.setAxisLineColor(chartColors()[colorPosition]);
                         } else {
-                            rightAxis.h(chartColors()[axis.getAxisColor()]);
-                            rightAxis.J(chartColors()[axis.getAxisColor()]);
+                            rightAxis.setTextColor(chartColors()[axis.getAxisColor()]);
+                            rightAxis.setAxisLineColor(chartColors()[axis.getAxisColor()]);
                         }
-                        rightAxis.O(true);
-                        rightAxis.r0(true);
-                        rightAxis.t0(true);
+                        rightAxis.setDrawGridLines(true);
+                        rightAxis.setDrawZeroLine(true);
+                        rightAxis.setGranularityEnabled(true);
 
                         float axisMaxValue = (float) axis.getAxisMax();
-                        if (axisMaxValue >= rightAxis.r()) {
-                            rightAxis.L(axisMaxValue);
+                        if (axisMaxValue >= rightAxis.getAxisMaxValue()) {
+                            rightAxis.setAxisMaxValue(axisMaxValue);
                         }
                         float axisMinValue = (float) axis.getAxisMin();
-                        if (axisMinValue <= rightAxis.s()) {
-                            rightAxis.M(axisMinValue);
+                        if (axisMinValue <= rightAxis.getAxisMinValue()) {
+                            rightAxis.setAxisMinValue(axisMinValue);
                         }
-                        rightAxis.g(true);
+                        rightAxis.setEnabled(true);
                     }
                 }
 
                 if (leftAxisCount >= 2) {
                     YAxis leftDefaultAxis = combinedChart.getAxisLeft();
-                    leftDefaultAxis.h(Color.BLACK);
-                    leftDefaultAxis.J(Color.BLACK);
+                    leftDefaultAxis.setTextColor(Color.BLACK);
+                    leftDefaultAxis.setAxisLineColor(Color.BLACK);
                 }
                 if (rightAxisCount >= 2) {
                     YAxis rightDefaultAxis = combinedChart.getAxisRight();
-                    rightDefaultAxis.h(Color.BLACK);
-                    rightDefaultAxis.J(Color.BLACK);
+                    rightDefaultAxis.setTextColor(Color.BLACK);
+                    rightDefaultAxis.setAxisLineColor(Color.BLACK);
                 }
                 if (leftAxisCount == 0) {
                     YAxis leftAxis = combinedChart.getAxisLeft();
-                    leftAxis.g(false);
+                    leftAxis.setEnabled(false);
                 }
                 if (rightAxisCount == 0) {
-                    combinedChart.getAxisRight().g(false);
+                    combinedChart.getAxisRight().setEnabled(false);
                 }
 
                 CombinedData data = createCombinedData();
@@ -686,7 +684,7 @@ public class ChartFragment extends BaseFragment {
 
                 combinedChart.setVisibleXRangeMaximum(4);
                 combinedChart.setVisibleXRangeMinimum(3);
-                combinedChart.h(2000);
+                combinedChart.animateX(2000);
             }
             break;
         }
@@ -790,15 +788,15 @@ public class ChartFragment extends BaseFragment {
                     barEntries.add(barEntry);
                 }
                 BarDataSet barDataSet = new BarDataSet(barEntries, axis.getAxisName());
-                barDataSet.y1(35f);
+                barDataSet.setBarSpacePercent(35f);
                 // A colour of 0 means "take the next palette slot", and only these series advance
                 // colorPosition. Any other colour is used directly as an index into the
                 // eight-entry palette, so it must be 1..7.
                 if (axis.getAxisColor() == 0) {
-                    barDataSet.g1(chartColors()[colorPosition]);
+                    barDataSet.setColor(chartColors()[colorPosition]);
                     colorPosition += 1;
                 } else {
-                    barDataSet.g1(chartColors()[axis.getAxisColor()]);
+                    barDataSet.setColor(chartColors()[axis.getAxisColor()]);
                 }
 
                 // This mapping mirrors the one in configureChart. For horizontal bars, axis types
@@ -825,13 +823,13 @@ public class ChartFragment extends BaseFragment {
         if (emptyData) {
             barData = new BarData();
             for (int i = 0; i < barDataSets.size(); i++) {
-                barData.a(barDataSets.get(i));
+                barData.addDataSet(barDataSets.get(i));
             }
         } else {
             barData = new BarData(xValues, barDataSets);
         }
 
-        barData.T(11f);
+        barData.setValueTextSize(11f);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
         barData.setValueTypeface(tf);
         return barData;
@@ -912,21 +910,21 @@ public class ChartFragment extends BaseFragment {
                     lineEntries.add(barEntry);
                 }
                 LineDataSet lineDataSet = new LineDataSet(lineEntries, axis.getAxisName());
-                lineDataSet.H(11f);
+                lineDataSet.setValueTextSize(11f);
 
-                lineDataSet.O1(4.5f);
-                lineDataSet.N1(4f);
+                lineDataSet.setCircleRadius(4.5f);
+                lineDataSet.setCircleHoleRadius(4f);
 
                 if (axis.getAxisColor() == 0) {
-                    lineDataSet.g1(chartColors()[colorPosition]);
-                    lineDataSet.H1(chartColors()[colorPosition]);
+                    lineDataSet.setColor(chartColors()[colorPosition]);
+                    lineDataSet.setCircleColor(chartColors()[colorPosition]);
                     // Only automatically coloured line series advance colorPosition. This counter
                     // is separate from the one in buildBarData, so bar and line series each start
                     // at palette slot 0.
                     colorPosition += 1;
                 } else {
-                    lineDataSet.g1(chartColors()[axis.getAxisColor()]);
-                    lineDataSet.H1(chartColors()[axis.getAxisColor()]);
+                    lineDataSet.setColor(chartColors()[axis.getAxisColor()]);
+                    lineDataSet.setCircleColor(chartColors()[axis.getAxisColor()]);
                 }
 
                 if (axis.getAxisType() == 3) {
@@ -939,18 +937,18 @@ public class ChartFragment extends BaseFragment {
                 // settings below, and their palette slot comes from the axis index i rather than
                 // from colorPosition.
                 if (axis.getChartType() == 3) {
-                    lineDataSet.B1(2.75f);
+                    lineDataSet.setLineWidth(2.75f);
                 } else if (axis.getChartType() == 4) {
-                    lineDataSet.S1(true);
-                    lineDataSet.P1(0.2f);
-                    lineDataSet.R1(true);
-                    lineDataSet.E0(true);
+                    lineDataSet.setDrawCubic(true);
+                    lineDataSet.setCubicIntensity(0.2f);
+                    lineDataSet.setDrawCircles(true);
+                    lineDataSet.setDrawFilled(true);
                     if (axis.getAxisColor() == 0) {
-                        lineDataSet.z1(chartColors()[i]);
+                        lineDataSet.setFillColor(chartColors()[i]);
                     } else {
-                        lineDataSet.z1(chartColors()[axis.getAxisColor()]);
+                        lineDataSet.setFillColor(chartColors()[axis.getAxisColor()]);
                     }
-                    lineDataSet.T(true);
+                    lineDataSet.setDrawValues(true);
                 }
                 lineDataSets.add(lineDataSet);
 
@@ -961,7 +959,7 @@ public class ChartFragment extends BaseFragment {
         if (emptyData) {
             LineData empty = new LineData();
             for (int i = 0; i < lineDataSets.size(); i++) {
-                empty.a(lineDataSets.get(i));
+                empty.addDataSet(lineDataSets.get(i));
             }
             return empty;
         } else {

@@ -1,10 +1,9 @@
 package scan.locator;
 
-import com.barcode.core.NotFoundException;
-
-import geometry.Point2;
-
-import bitmap.BitMatrix2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Grows a box outward from a start point until every edge lies on white, then returns the four
@@ -12,7 +11,7 @@ import bitmap.BitMatrix2;
  */
 public final class Detector {
 
-    public final BitMatrix2 image;
+    public final BitMatrix image;
     public final int left;
     public final int right;
     public final int top;
@@ -20,12 +19,12 @@ public final class Detector {
     public final int height;
     public final int width;
 
-    public Detector(BitMatrix2 image) throws NotFoundException {
+    public Detector(BitMatrix image) throws NotFoundException {
         // Defaults to a 10-pixel box centred in the image.
         this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
-    public Detector(BitMatrix2 image, int initSize, int x, int y) throws NotFoundException {
+    public Detector(BitMatrix image, int initSize, int x, int y) throws NotFoundException {
         this.image = image;
         height = image.getHeight();
         width = image.getWidth();
@@ -39,11 +38,11 @@ public final class Detector {
 
         // The starting box must lie entirely inside the image.
         if (top < 0 || left < 0 || bottom >= height || right >= width) {
-            throw NotFoundException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
-    public final Point2 findPointOnSegment(float startX, float startY, float endX, float endY) {
+    public final ResultPoint findPointOnSegment(float startX, float startY, float endX, float endY) {
         // number of steps along the line
         int d = MathUtils.round(MathUtils.distance(startX, startY, endX, endY));
 
@@ -56,7 +55,7 @@ public final class Detector {
             int x = MathUtils.round(startX + i * stepX);
             int y = MathUtils.round(startY + i * stepY);
             if (image.get(x, y)) {
-                return new Point2(x, y);
+                return new ResultPoint(x, y);
             }
         }
 
@@ -84,7 +83,7 @@ public final class Detector {
         return false;
     }
 
-    public Point2[] detect() throws NotFoundException {
+    public ResultPoint[] detect() throws NotFoundException {
         int left = this.left;
         int top = this.top;
         int right = this.right;
@@ -186,7 +185,7 @@ public final class Detector {
         if (!sizeExceeded && atLeastOneBlackPointFoundOnBorder) {
             int maxSize = right - left;
 
-            Point2 z = null;
+            ResultPoint z = null;
             // search the bottom-left corner
             for (int i = 1; i < maxSize; i++) {
                 z = findPointOnSegment(left, bottom - i, left + i, bottom);
@@ -196,10 +195,10 @@ public final class Detector {
             }
 
             if (z == null) {
-                throw NotFoundException.getInstance();
+                throw NotFoundException.getNotFoundInstance();
             }
 
-            Point2 t = null;
+            ResultPoint t = null;
             // search the top-left corner
             for (int i = 1; i < maxSize; i++) {
                 t = findPointOnSegment(left, top + i, left + i, top);
@@ -209,10 +208,10 @@ public final class Detector {
             }
 
             if (t == null) {
-                throw NotFoundException.getInstance();
+                throw NotFoundException.getNotFoundInstance();
             }
 
-            Point2 x = null;
+            ResultPoint x = null;
             // search the top-right corner
             for (int i = 1; i < maxSize; i++) {
                 x = findPointOnSegment(right, top + i, right - i, top);
@@ -222,10 +221,10 @@ public final class Detector {
             }
 
             if (x == null) {
-                throw NotFoundException.getInstance();
+                throw NotFoundException.getNotFoundInstance();
             }
 
-            Point2 y = null;
+            ResultPoint y = null;
             // search the bottom-right corner
             for (int i = 1; i < maxSize; i++) {
                 y = findPointOnSegment(right, bottom - i, right - i, bottom);
@@ -235,17 +234,17 @@ public final class Detector {
             }
 
             if (y == null) {
-                throw NotFoundException.getInstance();
+                throw NotFoundException.getNotFoundInstance();
             }
 
             // The arguments are bottom-right, bottom-left, top-right, top-left, in that order.
             return computeCorners(y, z, x, t);
         } else {
-            throw NotFoundException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
-    public final Point2[] computeCorners(Point2 y, Point2 z, Point2 x, Point2 t) {
+    public final ResultPoint[] computeCorners(ResultPoint y, ResultPoint z, ResultPoint x, ResultPoint t) {
         // Shift each corner by one pixel depending on which half of the image it lies in
         float yX = y.getX();
         float yY = y.getY();
@@ -259,18 +258,18 @@ public final class Detector {
         // Only the bottom-right point's x decides the shift for all four corners. Output order is
         // top-left, bottom-left, top-right, bottom-right.
         if (yX < this.width / 2.0f) {
-            return new Point2[]{
-                    new Point2(tX - 1, tY + 1),
-                    new Point2(zX + 1, zY + 1),
-                    new Point2(xX - 1, xY - 1),
-                    new Point2(yX + 1, yY - 1),
+            return new ResultPoint[]{
+                    new ResultPoint(tX - 1, tY + 1),
+                    new ResultPoint(zX + 1, zY + 1),
+                    new ResultPoint(xX - 1, xY - 1),
+                    new ResultPoint(yX + 1, yY - 1),
             };
         } else {
-            return new Point2[]{
-                    new Point2(tX + 1, tY + 1),
-                    new Point2(zX + 1, zY - 1),
-                    new Point2(xX - 1, xY + 1),
-                    new Point2(yX - 1, yY - 1),
+            return new ResultPoint[]{
+                    new ResultPoint(tX + 1, tY + 1),
+                    new ResultPoint(zX + 1, zY - 1),
+                    new ResultPoint(xX - 1, xY + 1),
+                    new ResultPoint(yX - 1, yY - 1),
             };
         }
     }

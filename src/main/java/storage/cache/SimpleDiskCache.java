@@ -1,6 +1,7 @@
 package storage.cache;
 
-import app.hash.Hasher;
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 import java.io.File;
 
@@ -17,7 +18,7 @@ public class SimpleDiskCache extends BaseDiskCache {
 		super(cacheDir, reserveCacheDir);
 	}
 
-	public SimpleDiskCache(File cacheDir, File reserveCacheDir, Hasher hasher) {
+	public SimpleDiskCache(File cacheDir, File reserveCacheDir, FileNameGenerator hasher) {
 		super(cacheDir, reserveCacheDir, hasher);
 	}
 }

@@ -2,9 +2,10 @@ package storage.cache;
 
 import android.graphics.Bitmap;
 
-import app.hash.Hasher;
-
-import stream.StreamUtils.AttachmentCallback;
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.utils.IoUtils.CopyListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,24 +33,24 @@ public class TimedDiskCache extends BaseDiskCache {
 
 
 	public TimedDiskCache(File cacheDir, long ttlSeconds) {
-		this(cacheDir, null, com.nostra13.universalimageloader.core.a_2.d(), ttlSeconds);
+		this(cacheDir, null, DefaultConfigurationFactory.createFileNameGenerator(), ttlSeconds);
 	}
 
 
 	public TimedDiskCache(File cacheDir,  File reserveCacheDir, long ttlSeconds) {
-		this(cacheDir, reserveCacheDir, com.nostra13.universalimageloader.core.a_2.d(), ttlSeconds);
+		this(cacheDir, reserveCacheDir, DefaultConfigurationFactory.createFileNameGenerator(), ttlSeconds);
 	}
 
 
-	public TimedDiskCache(File cacheDir,  File reserveCacheDir, Hasher hasher, long ttlSeconds) {
+	public TimedDiskCache(File cacheDir,  File reserveCacheDir, FileNameGenerator hasher, long ttlSeconds) {
 		super(cacheDir, reserveCacheDir, hasher);
 		// For example, ttlSeconds of 60 gives 60000 ms.
 		this.ttlMillis = ttlSeconds * 1000L;
 	}
 
 	@Override
-	public boolean saveStream(String key, InputStream inputStream, AttachmentCallback attachmentCallback) throws IOException {
-		boolean result = super.saveStream(key, inputStream, attachmentCallback);
+	public boolean save(String key, InputStream inputStream, CopyListener attachmentCallback) throws IOException {
+		boolean result = super.save(key, inputStream, attachmentCallback);
 		// This runs after the write so the recorded time is the write time. It runs whether or not
 		// the save reported success.
 		touch(key);
@@ -57,8 +58,8 @@ public class TimedDiskCache extends BaseDiskCache {
 	}
 
 	@Override
-	public boolean saveBitmap(String key, Bitmap bitmap) throws IOException {
-		boolean result = super.saveBitmap(key, bitmap);
+	public boolean save(String key, Bitmap bitmap) throws IOException {
+		boolean result = super.save(key, bitmap);
 		touch(key);
 		return result;
 	}
@@ -100,7 +101,7 @@ public class TimedDiskCache extends BaseDiskCache {
 	}
 
 	public final void touch(String key) {
-		File file = fileFor(key);
+		File file = getFile(key);
 		long currentTime = System.currentTimeMillis();
 		file.setLastModified(currentTime);
 		timestamps.put(file, currentTime);
@@ -109,7 +110,7 @@ public class TimedDiskCache extends BaseDiskCache {
 	@Override
 	public boolean remove(String key) {
 		// The timestamp is dropped first, so no entry outlives the file.
-		timestamps.remove(fileFor(key));
+		timestamps.remove(getFile(key));
 		return super.remove(key);
 	}
 

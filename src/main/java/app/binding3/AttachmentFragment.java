@@ -27,7 +27,7 @@ import download.SoapTask;
 
 import fileshare.FileRef;
 
-import header.SoapHeader;
+import org.kxml2.kdom.Element;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.CalendarIconHelper;
@@ -640,7 +640,7 @@ public class AttachmentFragment extends BaseFragment {
         LoginInfo info = LoginInfo.getInstance(getActivity());
         // Auth headers are built from valueList too, so they must be built after the values have
         // been copied in.
-        SoapHeader[] headers = SoapUtils.buildAuthHeaders(info
+        Element[] headers = SoapUtils.buildAuthHeaders(info
                 .getTokenId(), info.getEmpId(), valueList);
         // Replaces any earlier task. Only the most recent one is cancelled in onDestroy.
         soapTask = new SoapTask(getActivity(), info

@@ -467,8 +467,8 @@ public class WpsSignature {
         try {
             Variant relativeVertical = wpsApp.getSelection().getInformation(WdInformation.wdVerticalPositionRelativeToPage);
             Variant relativeHorizontal = wpsApp.getSelection().getInformation(WdInformation.wdHorizontalPositionRelativeToPage);
-            float bottomY = ((Float) relativeHorizontal.a).floatValue();
-            float bottomX = ((Float) relativeVertical.a).floatValue();
+            float bottomY = ((Float) relativeHorizontal.value).floatValue();
+            float bottomX = ((Float) relativeVertical.value).floatValue();
 
             shape = wpsApp.getShapes().addTextbox(
                     MsoTextOrientation.msoTextOrientationDownward,

@@ -22,12 +22,12 @@ public class AdapterListObserver<T> extends ObservableList.OnListChangedCallback
     }
 
     @Override
-    public void e(ObservableArrayList<T> sender, int positionStart, int itemCount) {
+    public void onItemRangeChanged(ObservableArrayList<T> sender, int positionStart, int itemCount) {
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void f(ObservableArrayList<T> sender, int positionStart, int itemCount) {
+    public void onItemRangeInserted(ObservableArrayList<T> sender, int positionStart, int itemCount) {
         this.adapter.notifyDataSetChanged();
     }
 
@@ -37,7 +37,7 @@ public class AdapterListObserver<T> extends ObservableList.OnListChangedCallback
     }
 
     @Override
-    public void h(ObservableArrayList<T> sender, int positionStart, int itemCount) {
+    public void onItemRangeRemoved(ObservableArrayList<T> sender, int positionStart, int itemCount) {
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -364,7 +364,7 @@ public class MessageItem {
             case 3:
                 return R.string.peopleDeleted;
             default:
-                return com.umeng.R.string.app_name;
+                return R.string.app_name;
         }
     }
 

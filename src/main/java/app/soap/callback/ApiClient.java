@@ -20,7 +20,7 @@ import app.network.NavigationItem;
 import app.network.NetworkError;
 import app.session.LoginSession;
 import com.alibaba.android.arouter.launcher.ARouter;
-import soapheader.SoapHeader;
+import org.kxml2.kdom.Element;
 
 public class ApiClient {
     public static Type resolveType(Object obj) {
@@ -124,7 +124,7 @@ public class ApiClient {
      */
     public static SoapTask execute(Context context, String[] requestRoles, Object[] parameters, String methodName, List<NavigationItem> mappings, final SoapCallback callback) {
         LoginSession session = LoginSession.getInstance(context);
-        SoapHeader[] headers = SoapUtils.buildAuthHeadersFromArray(session.getTokenId(), session.getEmpId(), parameters);
+        Element[] headers = SoapUtils.buildAuthHeadersFromArray(session.getTokenId(), session.getEmpId(), parameters);
         SoapTask task = new SoapTask(context, session.getWebServiceUrl(), headers, methodName, requestRoles, parameters, mappings);
         task.setListener(new SoapTask.SoapTaskListener() {
             @Override

@@ -12,7 +12,7 @@ import java.util.List;
 import app.network.LoginResult;
 import app.network.NavigationItem;
 import app.util3.StringUtils;
-import soapheader.SoapHeader;
+import org.kxml2.kdom.Element;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -21,7 +21,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class SoapTask extends AsyncTask<String, Integer, SoapObject> {
     public String url;
-    public SoapHeader[] headers;
+    public Element[] headers;
     public Context context;
     public String methodName;
     public String[] paramNames;
@@ -30,11 +30,11 @@ public class SoapTask extends AsyncTask<String, Integer, SoapObject> {
     public SOAP_STATE state = SOAP_STATE.ERROR;
     public SoapTaskListener listener = null;
 
-    public SoapTask(Context context, String url, SoapHeader[] headers, String methodName, String[] paramNames, Object[] paramValues) {
+    public SoapTask(Context context, String url, Element[] headers, String methodName, String[] paramNames, Object[] paramValues) {
         this(context, url, headers, methodName, paramNames, paramValues, null);
     }
 
-    public SoapTask(Context context, String url, SoapHeader[] headers, String methodName, String[] paramNames, Object[] paramValues, List<NavigationItem> mappings) {
+    public SoapTask(Context context, String url, Element[] headers, String methodName, String[] paramNames, Object[] paramValues, List<NavigationItem> mappings) {
         super();
         this.context = context;
         this.url = url;

@@ -12,8 +12,7 @@ import org.ksoap2.serialization.SoapObject;
 import app.network.LoginResult;
 import app.util3.CryptoUtils;
 import app.util3.DateUtils;
-import soapheader.SoapHeader;
-import soapheader.SoapHeaderItem;
+import org.kxml2.kdom.Element;
 
 /**
  * 工具类
@@ -140,25 +139,25 @@ public class SoapUtils {
         return dValue;
     }
 
-    public static SoapHeader[] buildAuthHeaders(String token, int userId, List<Object> paramValues) {
+    public static Element[] buildAuthHeaders(String token, int userId, List<Object> paramValues) {
         String timeSpan = "" + System.currentTimeMillis();
         String inputStr = token + timeSpan + userId;
         String outputStr = CryptoUtils.md5Dashed(inputStr);
         outputStr = outputStr.replace("-", "").toLowerCase(Locale.getDefault());
-        SoapHeader[] headers = new SoapHeader[]{new SoapHeader().createElement("http://soap-service.example/", "AuthHeader")};
+        Element[] headers = new Element[]{new Element().createElement("http://soap-service.example/", "AuthHeader")};
 
         // SecurityCode
-        SoapHeaderItem sItem = new SoapHeader().createElement("http://soap-service.example/", "SecurityCode");
+        Element sItem = new Element().createElement("http://soap-service.example/", "SecurityCode");
         sItem.addChild(4, outputStr);
         headers[0].addChild(2, sItem);
 
         // TimeSpan
-        SoapHeaderItem tsItem = new SoapHeader().createElement("http://soap-service.example/", "TimeSpan");
+        Element tsItem = new Element().createElement("http://soap-service.example/", "TimeSpan");
         tsItem.addChild(4, "" + timeSpan);
         headers[0].addChild(2, tsItem);
 
         // EmpId
-        SoapHeaderItem euItem = new SoapHeader().createElement("http://soap-service.example/", "EmpId");
+        Element euItem = new Element().createElement("http://soap-service.example/", "EmpId");
         euItem.addChild(4, "" + userId);
         headers[0].addChild(2, euItem);
 
@@ -175,13 +174,13 @@ public class SoapUtils {
         }
         sBuilder.append(userId).append(timeSpan).append(token);
         String dgstPara = CryptoUtils.md5Dashed(sBuilder.toString());
-        SoapHeaderItem pItem = new SoapHeader().createElement("http://soap-service.example/", "ParamCode");
+        Element pItem = new Element().createElement("http://soap-service.example/", "ParamCode");
         pItem.addChild(4, dgstPara.toLowerCase(Locale.getDefault()).replaceAll("-", ""));
         headers[0].addChild(2, pItem);
         return headers;
     }
 
-    public static SoapHeader[] buildAuthHeadersFromArray(String token, int userId, Object[] paramValues) {
+    public static Element[] buildAuthHeadersFromArray(String token, int userId, Object[] paramValues) {
         return buildAuthHeaders(token, userId, Arrays.asList(paramValues));
     }
 

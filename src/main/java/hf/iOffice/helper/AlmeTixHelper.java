@@ -83,8 +83,8 @@ public class AlmeTixHelper {
     public static IAppOffice createOfficeInstance(Activity context) {
         // The URL from the settings cache is handed to the new instance before it is returned.
         IAppOffice docOffice = new com.almetix.iappoffice.IAppOffice(context);
-        docOffice.r1(getWebServiceUrl(context));
-        docOffice.F0();
+        docOffice.setWebUrl(getWebServiceUrl(context));
+        docOffice.init();
 
         return docOffice;
     }
@@ -140,6 +140,6 @@ public class AlmeTixHelper {
      * @param docOffice IAppOffice
      */
     public static void closeOffice(IAppOffice docOffice) {
-        docOffice.c2();
+        docOffice.unInit();
     }
 }

@@ -44,7 +44,7 @@ public class PrivacyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         final ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
-        webView = (LollipopSupportedWebView) findViewById(com.umeng.R.id.webView);
+        webView = (LollipopSupportedWebView) findViewById(R.id.webView);
 
         WebSettings settings = webView.getSettings();
         settings.setSupportZoom(true);

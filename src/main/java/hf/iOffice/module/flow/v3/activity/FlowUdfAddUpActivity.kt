@@ -33,8 +33,8 @@ import com.valdavo.m2.network.models.addressbook.WeldaLorBranchDep
 import com.valdavo.m2.network.models.addressbook.CompanyEmpContactInfo
 import com.valdavo.m2.network.webservice.model.SOAP_STATE
 import com.almetix.iapprevision.iAppRevisionView
-import com.almetix.iapprevision.n_2
-import com.almetix.iapprevision_iwebrevision.o_2
+import com.almetix.iapprevision.ImageHelper
+import com.almetix.iapprevision_iwebrevision.SignatureRecorder
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.constants.AppConstants
@@ -98,7 +98,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
      */
     private var handler: ActivityHandler? = null
     private var recordId: String? = null
-    private var signatureRecorder: o_2? = null
+    private var signatureRecorder: SignatureRecorder? = null
     private var imgId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -372,8 +372,8 @@ class FlowUdfAddUpActivity: BaseActivity() {
             activity.imgId = imgId
             // The recorder is created once and reused for every later signature in this activity.
             if (activity.signatureRecorder == null) {
-                activity.signatureRecorder = o_2()
-                activity.signatureRecorder?.k(context, AlmeTixHelper.getLicenseKey(context), "")
+                activity.signatureRecorder = SignatureRecorder()
+                activity.signatureRecorder?.register(context, AlmeTixHelper.getLicenseKey(context), "")
             }
             val helper = DateFormatHelper(context, AlmeTixHelper.getLicenseKey(context), "", activity.imgId)
             helper.setMode(1)
@@ -388,7 +388,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
                     FileUtility.createDir(tempPath)
                     "$tempPath${activity.imgId}.png"
                 }
-                n_2.v(imgPath, b, Bitmap.CompressFormat.PNG, true)
+                ImageHelper.saveBitmapToFile(imgPath, b, Bitmap.CompressFormat.PNG, true)
 
                 val user = LoginInfo.getInstance(activity)
                 // One timestamp string t is both sent and used to derive the security code. Both
@@ -424,8 +424,8 @@ class FlowUdfAddUpActivity: BaseActivity() {
         }
 
         fun saveAndNotify(activity: FlowUdfAddUpActivity, bitmap: Bitmap?, date: String?, fileId: Int) {
-            activity.signatureRecorder?.v(activity.recordId, "1", "", activity.imgId, bitmap, date, "" + DisplayMetrics().density)
-            activity.signatureRecorder?.q(activity.recordId, "", "1")
+            activity.signatureRecorder?.saveSignatureBitmap(activity.recordId, "1", "", activity.imgId, bitmap, date, "" + DisplayMetrics().density)
+            activity.signatureRecorder?.updateDocument(activity.recordId, "", "1")
             val message = Message()
             // arg1 carries the uploaded fileId. handleMessage reads it back as status and passes
             // it to the page as the third script argument.
@@ -679,7 +679,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
                         activityRef.get()?.apply {
                             val status = msg.arg1
                             val bitmap = msg.obj as Bitmap
-                            val base64 = n_2.e(bitmap)
+                            val base64 = ImageHelper.bitmapToBase64(bitmap)
                             // The base64 text is embedded in an image/png data URI, followed by
                             // imgId and status as arguments.
                             val javascript = "javascript:showShowXieQianMing(\"data:image/png;base64,$base64\",\"$imgId\",$status)"

@@ -33,8 +33,8 @@ import com.valdavo.m2.db.sqlite.model.EmpInfo;
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 import com.almetix.iapprevision.iAppRevisionView;
-import com.almetix.iapprevision.n_2;
-import com.almetix.iapprevision_iwebrevision.o_2;
+import com.almetix.iapprevision.ImageHelper;
+import com.almetix.iapprevision_iwebrevision.SignatureRecorder;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -112,7 +112,7 @@ public class UdfFlowFragment extends BaseFragment {
     public final int REQUEST_BRANCH_DEP = 1001;
     public final int REQUEST_DATA_SOURCE = 1002;
 
-    public o_2 mRevisionHelper;
+    public SignatureRecorder mRevisionHelper;
     public String signPid = "";
     public final int MSG_SIGN_IMAGE = 5;
     public final int MSG_SIGN_FAILED = 6;
@@ -582,8 +582,8 @@ public class UdfFlowFragment extends BaseFragment {
                     UdfFlowFragment.this.signPid = signPid;
 
                     if (mRevisionHelper == null) {
-                        mRevisionHelper = new o_2();
-                        mRevisionHelper.k(getActivity(), startCapture, "");
+                        mRevisionHelper = new SignatureRecorder();
+                        mRevisionHelper.register(getActivity(), startCapture, "");
                     }
 
                     RevisionHelper ar = new RevisionHelper(getActivity(), startCapture, "", UdfFlowFragment.this.signPid);
@@ -612,7 +612,7 @@ public class UdfFlowFragment extends BaseFragment {
                         return;
                     }
                     boolean save = true;
-                    n_2.v(imgPath, signatureBmp, Bitmap.CompressFormat.PNG, save);
+                    ImageHelper.saveBitmapToFile(imgPath, signatureBmp, Bitmap.CompressFormat.PNG, save);
 
                     LoginInfo loginInfo = LoginInfo.getInstance(getContext());
                     String timestamp = (System.currentTimeMillis() + "");
@@ -630,9 +630,9 @@ public class UdfFlowFragment extends BaseFragment {
                                     try {
                                         int fileId = fileRef.getFileId();
                                         new Thread(() -> {
-                                            mRevisionHelper.v(url, "1", "", UdfFlowFragment.this.signPid,
+                                            mRevisionHelper.saveSignatureBitmap(url, "1", "", UdfFlowFragment.this.signPid,
                                                     signatureBmp, eventData, "" + new DisplayMetrics().density);
-                                            mRevisionHelper.q(url, "", "1");
+                                            mRevisionHelper.updateDocument(url, "", "1");
 
                                             Message msg = new Message();
                                             msg.what = MSG_SIGN_IMAGE;
@@ -721,7 +721,7 @@ public class UdfFlowFragment extends BaseFragment {
                 case MSG_SIGN_IMAGE:
                     int fileId = msg.arg1;
                     Bitmap signBmp = (Bitmap) msg.obj;
-                    final String imageBase64 = n_2.e(signBmp);
+                    final String imageBase64 = ImageHelper.bitmapToBase64(signBmp);
 
                     String address = "javascript:showShowXieQianMing(\"data:image/png;base64," + imageBase64 + "\",\"" + signPid + "\"," + fileId + ")";
                     webView.loadUrl(address);

@@ -43,7 +43,7 @@ class MeetingActionProvider(mContext: Context) : ActionProvider(mContext) {
         pw.showAtAnchor(anchor)
     }
 
-    override fun f(): Boolean {
+    override fun onPerformDefaultAction(): Boolean {
         return true
     }
 

@@ -1,6 +1,7 @@
 package fileio;
 
-import storage.AppContextHolder;
+import com.liulishuo.filedownloader.stream.FileDownloadOutputStream;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -13,7 +14,7 @@ import java.io.RandomAccessFile;
  * Writes go through a buffer over the same descriptor as randomFile, so both share one file
  * position.
  */
-public class FileRandomWriter implements RandomWriter {
+public class FileRandomWriter implements FileDownloadOutputStream {
     public final RandomAccessFile randomFile;
     public final FileDescriptor fileDescriptor;
     public final BufferedOutputStream output;
@@ -22,7 +23,7 @@ public class FileRandomWriter implements RandomWriter {
         randomFile = new RandomAccessFile(file, "rw");
         fileDescriptor = randomFile.getFD();
         // Buffered bytes land at whatever file position is current when they are flushed. Call
-        // sync before seek or setLength to keep them where they were written.
+        // flushAndSync before seek or setLength to keep them where they were written.
         output = new BufferedOutputStream(new FileOutputStream(randomFile.getFD()));
     }
 
@@ -44,7 +45,7 @@ public class FileRandomWriter implements RandomWriter {
     }
 
     @Override
-    public void sync() throws IOException {
+    public void flushAndSync() throws IOException {
         // Flushing hands the buffered bytes to the OS. Only after that does the descriptor sync
         // push them to storage.
         output.flush();
@@ -56,14 +57,14 @@ public class FileRandomWriter implements RandomWriter {
         randomFile.seek(offset);
     }
 
-    public static class Factory implements AppContextHolder.FileWriterProvider {
+    public static class Factory implements FileDownloadHelper.OutputStreamCreator {
         @Override
-        public boolean isSupported() {
+        public boolean supportSeek() {
             return true;
         }
 
         @Override
-        public RandomWriter create(File file) throws IOException {
+        public FileDownloadOutputStream create(File file) throws IOException {
             return new FileRandomWriter(file);
         }
     }

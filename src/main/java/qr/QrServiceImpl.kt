@@ -14,7 +14,7 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
 import com.valdavo.m2.common.helper.PermissionHelper
 import com.valdavo.m2.common.service.QrService
-import qrcode.QrCodeDecoder
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder
 import java.util.Hashtable
 
 @Route(path = "/qr/service")
@@ -153,7 +153,7 @@ class QrServiceImpl : QrService {
 
 
     override fun decodeQrCode(path: String): String {
-        return QrCodeDecoder.syncDecodeQRCode(path)
+        return QRCodeDecoder.syncDecodeQRCode(path)
 
     }
 }

@@ -2,7 +2,7 @@ package soapclient;
 
 import app.network.LoginResult;
 import app.soap.callback.SoapUtils;
-import header.SoapHeader;
+import org.kxml2.kdom.Element;
 import com.valdavo.m2.common.helper.StringUtils;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
@@ -88,11 +88,11 @@ public class SoapClient {
         }
     }
 
-    public void callSoap(String method, List<String> params, List<Object> args, String url, SoapHeader[] soapHeaders) {
+    public void callSoap(String method, List<String> params, List<Object> args, String url, Element[] soapHeaders) {
         invokeSoap(url, soapHeaders, method, params, args);
     }
 
-    public final void invokeSoap(String url, SoapHeader[] soapHeaders,
+    public final void invokeSoap(String url, Element[] soapHeaders,
                                  String method, List<String> params, List<Object> args) {
         SOAP_STATE state;
         SoapObject obj = null;

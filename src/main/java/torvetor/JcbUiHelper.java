@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.valdavo.m2.common.helper.AvatarHelper;
 import com.valdavo.m2.module.torvetor.R;
 
-import systembar.Borders;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class JcbUiHelper extends AvatarHelper {
 
@@ -41,7 +41,7 @@ public class JcbUiHelper extends AvatarHelper {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        Borders bar = new Borders(act);
+        SystemBarTintManager bar = new SystemBarTintManager(act);
         bar.setStatusBarTintEnabled(true);
         bar.setNavigationBarTintEnabled(true);
         bar.setTintResource(colorId);

@@ -66,13 +66,13 @@ public class ExchangeHistoryAdapter extends BaseAdapter {
 
         AwardExchangeRecord bean = items.get(position);
 
-        // Both .e and .w get the same default drawable, so that drawable shows whenever the
+        // Both error and placeholder get the same default drawable, so that drawable shows whenever the
         // picture is not loaded.
         Picasso
                 .with(context)
                 .load(bean.getPicPath())
-                .e(R.drawable.torvetor_exchang_default)
-                .w(R.drawable.torvetor_exchang_default)
+                .error(R.drawable.torvetor_exchang_default)
+                .placeholder(R.drawable.torvetor_exchang_default)
                 .into(viewHolder.getAwardType());
 
         viewHolder.getAward().setText(bean.getAward());

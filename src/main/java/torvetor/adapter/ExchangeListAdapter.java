@@ -164,8 +164,8 @@ public class ExchangeListAdapter extends BaseAdapter {
                 Picasso
                         .with(context)
                         .load(awardsItem.getAwardImg())
-                        .w(R.drawable.torvetor_exchang_default)
-                        .e(R.drawable.torvetor_exchang_default)
+                        .placeholder(R.drawable.torvetor_exchang_default)
+                        .error(R.drawable.torvetor_exchang_default)
                         .into(viewHolder.image);
 
                 viewHolder.awardName.setText(awardsItem.getAward());

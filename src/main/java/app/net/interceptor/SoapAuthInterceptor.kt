@@ -25,7 +25,7 @@ class SoapAuthInterceptor(val context: Context) : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var data_string = readRequestBody(chain)
-        val mediaType = MediaType.get("text/xml; charset=utf-8")
+        val mediaType = MediaType.parse("text/xml; charset=utf-8")
         if (!data_string.contains("<soap:Header>")) {
             // 添加认证本信息
             data_string = addAuthHeader(data_string)

@@ -6,12 +6,12 @@
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 public final class SectionParameters {
-    final Integer itemResourceId;
-    final Integer headerResourceId;
-    final Integer footerResourceId;
-    final Integer loadingResourceId;
-    final Integer failedResourceId;
-    final Integer emptyResourceId;
+    public final Integer itemResourceId;
+    public final Integer headerResourceId;
+    public final Integer footerResourceId;
+    public final Integer loadingResourceId;
+    public final Integer failedResourceId;
+    public final Integer emptyResourceId;
 
     private SectionParameters(Builder builder) {
         itemResourceId = builder.itemResourceId;

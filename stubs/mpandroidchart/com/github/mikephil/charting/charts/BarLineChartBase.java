@@ -328,7 +328,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 : mViewPortHandler.contentBottom() - fraction * mViewPortHandler.contentHeight();
     }
 
-    private float[] toPixel(float x, float value, YAxis.AxisDependency dependency) {
+    protected float[] toPixel(float x, float value, YAxis.AxisDependency dependency) {
         float along = xToPixel(x);
         float across = valueToPixel(value, dependency);
         return mHorizontal ? new float[]{across, along} : new float[]{along, across};

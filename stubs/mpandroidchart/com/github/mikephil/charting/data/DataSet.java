@@ -34,17 +34,22 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.mYVals = yVals == null ? new ArrayList<T>() : yVals;
         this.label = label;
         colors.add(Color.rgb(140, 234, 255));
-        calcMinMax();
+        calcMinMax(0, mYVals.size());
     }
 
-    private void calcMinMax() {
+    /**
+     * Finds the smallest and largest value of the entries from start to end (both counted, end
+     * kept within the entries).
+     */
+    public void calcMinMax(int start, int end) {
         yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
-        for (T entry : mYVals) {
-            yMin = Math.min(yMin, entry.getVal());
-            yMax = Math.max(yMax, entry.getVal());
+        int last = Math.min(end, mYVals.size() - 1);
+        for (int i = start; i <= last; i++) {
+            yMin = Math.min(yMin, mYVals.get(i).getVal());
+            yMax = Math.max(yMax, mYVals.get(i).getVal());
         }
-        if (mYVals.isEmpty()) {
+        if (start > last) {
             yMin = 0f;
             yMax = 0f;
         }

@@ -7,7 +7,7 @@ import app.paging.PagedSection
 import com.valdavo.m2.common.R
 import com.valdavo.m2.common.widget.LoadingView
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 import f9.DividerDecoration
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
@@ -178,7 +178,7 @@ abstract class PagedBaseActivity<T> : BaseActivity() {
     }
 
     fun setupSwipeRefresh() {
-        val primaryColor = ColorResolver.resolve(this, R.color.toolbar_blue)
+        val primaryColor = ContextCompat.getColor(this, R.color.toolbar_blue)
         swipeRefreshLayout.setColorSchemeColors(primaryColor)
         swipeRefreshLayout.setOnRefreshListener { reloadFirstPage() }
     }

@@ -11,7 +11,7 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * Each public request follows the same flow: check the permission, show an explanation dialog,
@@ -21,7 +21,7 @@ object PermissionHelper {
 
     fun requestContacts(activity: Activity, jumpSettings: Boolean, callback: PermissionCallback) {
         val permission = Manifest.permission.WRITE_CONTACTS
-        val hasPermission = ColorResolver.checkPermission(activity, permission)
+        val hasPermission = ContextCompat.checkSelfPermission(activity, permission)
 
         // When the permission is already granted, the callback runs right away on the caller's
         // thread with no dialog. Otherwise the result arrives later, after the dialogs and system
@@ -79,7 +79,7 @@ object PermissionHelper {
 
     fun requestStorage(activity: Activity, jumpSettings: Boolean, callback: PermissionCallback) {
         val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
-        val hasPermission = ColorResolver.checkPermission(activity, permission)
+        val hasPermission = ContextCompat.checkSelfPermission(activity, permission)
 
         if (hasPermission == PackageManager.PERMISSION_GRANTED) {
             callback.onResult(true)
@@ -128,7 +128,7 @@ object PermissionHelper {
 
     fun requestCamera(activity: Activity, jumpSettings: Boolean, callback: PermissionCallback) {
         val permission = Manifest.permission.CAMERA
-        val hasPermission = ColorResolver.checkPermission(activity, permission)
+        val hasPermission = ContextCompat.checkSelfPermission(activity, permission)
 
         if (hasPermission == PackageManager.PERMISSION_GRANTED) {
             callback.onResult(true)
@@ -179,8 +179,8 @@ object PermissionHelper {
         val writeExternalStorage = Manifest.permission.WRITE_EXTERNAL_STORAGE
         val camera = Manifest.permission.CAMERA
 
-        val hasWriteExternalStorage = ColorResolver.checkPermission(activity, writeExternalStorage)
-        val hasCamera = ColorResolver.checkPermission(activity, camera)
+        val hasWriteExternalStorage = ContextCompat.checkSelfPermission(activity, writeExternalStorage)
+        val hasCamera = ContextCompat.checkSelfPermission(activity, camera)
 
         // One true result needs both permissions granted. If either one is missing, both are
         // requested together, including the one already held.
@@ -235,9 +235,9 @@ object PermissionHelper {
         val camera = Manifest.permission.CAMERA
         val audio = Manifest.permission.RECORD_AUDIO
 
-        val hasWriteExternalStorage = ColorResolver.checkPermission(activity, writeExternalStorage)
-        val hasCamera = ColorResolver.checkPermission(activity, camera)
-        val hasAudio = ColorResolver.checkPermission(activity, audio)
+        val hasWriteExternalStorage = ContextCompat.checkSelfPermission(activity, writeExternalStorage)
+        val hasCamera = ContextCompat.checkSelfPermission(activity, camera)
+        val hasAudio = ContextCompat.checkSelfPermission(activity, audio)
 
         // All three permissions must be granted to skip the dialogs. If any one is missing, all
         // three are requested in a single call.

@@ -17,7 +17,7 @@ import app.common.config.BindingVariables
 import com.valdavo.m2.common.R
 import com.valdavo.m2.common.helper.ToastHelper
 import decoration.DividerDecoration
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 import app.binding5.BindingRecyclerAdapter
 
 /**
@@ -55,7 +55,7 @@ class ActionSheetDialogFragment : DialogFragment() {
         // The color is resolved before the items are built because each ActionSheetItem keeps the
         // value it was given at creation.
         if (itemTextColor == 0 && context != null) {
-            itemTextColor = ColorResolver.resolveColor(requireContext(), R.color.color_primary)
+            itemTextColor = ContextCompat.getColor(requireContext(), R.color.color_primary)
         }
         arguments?.let {
             title = it.getString(ARG_TITLE) ?: ""

@@ -15,7 +15,7 @@ import com.valdavo.m2.common.R;
 import com.valdavo.m2.common.base.BaseActivity;
 import com.valdavo.m2.common.widget.LoadingView;
 
-import extensions.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -161,7 +161,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
             loadingView.setListAdapter(getAdapter());
         }
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setBackgroundColor(ColorResolver.getColor(this, R.color.background_v3));
+        recyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.background_v3));
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -14,7 +14,7 @@ import com.valdavo.m2.module.mbmp.R
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.mbmp.ListModel
 import api.ApiObserver
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import list.ListItem
@@ -123,7 +123,7 @@ class MbmpListActivity: PagedBaseActivity<ListItem>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        recyclerView.setBackgroundColor(ColorResolver.getColor(this, R.color.menu_bg))
+        recyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.menu_bg))
         section?.setItemClickListener { view, position ->
             val intent = MbmpInfoActivity.create(this, items[position].id)
             startActivityForResult(intent, 1)

@@ -23,7 +23,7 @@ import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.fragment.GoodListFragment
 import com.valdavo.m2.module.store.fragment.NotificationDialogFragment
 import com.valdavo.m2.module.store.network.model.SelectedGoods
-import extensions.ColorResolver
+import androidx.core.content.ContextCompat
 import decoration.DividerDecoration
 import app.binding5.BindingRecyclerAdapter
 import binding.BR
@@ -103,16 +103,16 @@ class ShopActivity : BaseActivity() {
     }
 
     fun onType1Clicked(it: View) {
-        it.setBackgroundColor(ColorResolver.getColor(this, R.color.white))
+        it.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
         val button=findViewById<Button>(R.id.btnType2)
-        button.setBackgroundColor(ColorResolver.getColor(this, R.color.weixinGray))
+        button.setBackgroundColor(ContextCompat.getColor(this, R.color.weixinGray))
         showFragment(1)
     }
 
     fun onType2Clicked(it: View) {
-        it.setBackgroundColor(ColorResolver.getColor(this, R.color.white))
+        it.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
         val button=findViewById<Button>(R.id.btnType1)
-        button.setBackgroundColor(ColorResolver.getColor(this, R.color.weixinGray))
+        button.setBackgroundColor(ContextCompat.getColor(this, R.color.weixinGray))
         // The second tab button shows list type 0, not 2.
         showFragment(0)
     }

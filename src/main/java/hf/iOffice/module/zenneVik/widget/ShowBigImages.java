@@ -30,7 +30,7 @@ import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.BitmapUtils;
 import hf.iOffice.helper.FileOpener;
 import hf.iOffice.module.base.DownloadAttFileActivity;
-import hf.iOffice.module.zenneVik.widget.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,6 +4,8 @@ import android.graphics.RectF;
 import android.view.View;
 import android.widget.ImageView;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
  * Zoom and display operations for a photo view, with listener setters that take PhotoViewAttacher
  * callback types.
@@ -47,7 +49,7 @@ public interface PhotoViewControl {
     void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener);
 
 
-    void setOnMatrixChangeListener(PhotoViewAttacher.OnMatrixChangeListener matrixChangeListener);
+    void setOnMatrixChangeListener(PhotoViewAttacher.OnMatrixChangedListener matrixChangeListener);
 
 
     void setAllowParentInterceptOnEdge(boolean allowParentInterceptOnEdge);

@@ -87,7 +87,7 @@ public class EmployeeAdapter extends BaseAdapter {
 
         EmployeeGroup item = items.get(position);
         String avatarUrl = LoginInfo.getInstance(context).getEmpIconUrl(item.getEmpId());
-        ToastHelper.showAvatar(context, viewHolder.avatar, item.getEmpName(), item.getEmpId(), avatarUrl);
+        ToastHelper.loadAvatar(context, viewHolder.avatar, item.getEmpName(), item.getEmpId(), avatarUrl);
         viewHolder.name.setText(item.getEmpName());
         // Both branches set a background because a recycled row still has the previous row's
         // colour.

@@ -111,7 +111,7 @@ public class ImListAdapter extends BaseAdapter {
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         // Sets a 5dp right margin, converted to pixels for this context.
-        params.rightMargin = ToastHelper.dp2px(5.0F, context);
+        params.rightMargin = ToastHelper.dpToPx(5.0F, context);
         holder.sendTime.setLayoutParams(params);
 
         return view;

@@ -224,7 +224,7 @@ public class ValdaRixFragment extends BaseFragment {
                 contentView.setEditTextNote(inputEdit);
                 contentView.E1(0);
             } catch (Exception err) {
-                ToastHelper.showMessage(getContext(), err.getMessage());
+                ToastHelper.showToast(getContext(), err.getMessage());
             }
         }
         return true;
@@ -331,7 +331,7 @@ public class ValdaRixFragment extends BaseFragment {
             Calendar calendar = Calendar.getInstance();
             date = calendar.getTime();
         }
-        ToastHelper.showDatePicker(getContext(), DateType.TYPE_YMD, date, i -> onDateSelected(dateformat, i));
+        ToastHelper.showDateTimePicker(getContext(), DateType.TYPE_YMD, date, i -> onDateSelected(dateformat, i));
     }
 
     private void onDateSelected(SimpleDateFormat dateformat, Date i) {

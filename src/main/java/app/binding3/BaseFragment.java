@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showToastText(String msgText) {
-        ToastHelper.showToastText(getActivity(), msgText);
+        ToastHelper.showToast(getActivity(), msgText);
     }
 
     public void showProgress() {
@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment {
         ToastHelper.showAlert(getActivity(), msgId);
     }
     public void showAlertText(String msgText) {
-        ToastHelper.showAlertText(getActivity(), msgText);
+        ToastHelper.showAlert(getActivity(), msgText);
     }
 
     public void navigateTo(Class<?> cls){

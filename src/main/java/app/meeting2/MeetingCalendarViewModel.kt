@@ -190,9 +190,9 @@ class MeetingCalendarViewModel : ViewModel() {
                 // 已被禁止发起会议
                 val message = t.getMessage()
                 if (message.isEmpty()) {
-                    ToastHelper.showWarning(context, "禁止发起会议")
+                    ToastHelper.showToast(context, "禁止发起会议")
                 } else {
-                    ToastHelper.showMessage(context, t.getMessage())
+                    ToastHelper.showToast(context, t.getMessage())
                 }
             } else {
                 // 允许

@@ -155,7 +155,7 @@ class MeetingRoomViewModel : ViewModel() {
                 viewModel.messageLiveData.value = "暂无会议室可用！"
             } else {
                 if (response.status == 2) {
-                    ToastHelper.show(context, response.message)
+                    ToastHelper.showToast(context, response.message)
                 } else {
                     val roomItems: List<MtRoomItem>? = response.mItems
 

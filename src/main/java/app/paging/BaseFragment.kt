@@ -15,7 +15,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun showToastText(str: String) {
-        ToastHelper.showToastText(context, str)
+        ToastHelper.showToast(context, str)
     }
 
     fun showLongToast(resId: Int) {
@@ -23,7 +23,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun showLongToastText(str: String) {
-        ToastHelper.showLongToastText(context, str)
+        ToastHelper.showLongToast(context, str)
     }
 
     fun startActivity2(cls: Class<*>) {

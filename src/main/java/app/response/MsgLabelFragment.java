@@ -380,9 +380,9 @@ public class MsgLabelFragment extends BaseFragment {
                     addEmpToMsg(StringUtils.join(strings, ","));
                 } else {
                     if (isApprove)
-                        ToastHelper.show(getActivity(), "新增的审核人员不能与传阅人员有重复,请重新选择!");
+                        ToastHelper.showToast(getActivity(), "新增的审核人员不能与传阅人员有重复,请重新选择!");
                     else
-                        ToastHelper.show(getActivity(), "新增的传阅人员不能与审核人员有重复,请重新选择!");
+                        ToastHelper.showToast(getActivity(), "新增的传阅人员不能与审核人员有重复,请重新选择!");
                 }
             }
         }

@@ -186,7 +186,7 @@ public class AttachmentDownloadService implements DownloadService {
 
                     FileUtility.copyFile(inputFile.getAbsolutePath(), destFile.getAbsolutePath());
 
-                    ToastHelper.show(context, "保存成功：" + destFile.getAbsolutePath());
+                    ToastHelper.showToast(context, "保存成功：" + destFile.getAbsolutePath());
                 }
 
                 @Override
@@ -200,7 +200,7 @@ public class AttachmentDownloadService implements DownloadService {
 
             FileUtility.copyFile(inputFile.getAbsolutePath(), destFile.getAbsolutePath());
 
-            ToastHelper.show(context, "保存成功：" + destFile.getAbsolutePath());
+            ToastHelper.showToast(context, "保存成功：" + destFile.getAbsolutePath());
         }
     }
 
@@ -224,7 +224,7 @@ public class AttachmentDownloadService implements DownloadService {
     public void downloadAttachment(Context context, int fileID, String mode, String modeID, String fileName, String uDate, String md5, FileOperationListener progressListener, String previewUrl, boolean openInWebViewIfSdkMode) {
         if (!openInWebViewIfSdkMode) {
             if (StringUtils.isEmpty(previewUrl) && LoginInfo.getInstance(context).getWebserviceVersion() >= 30300) {
-                ToastHelper.show(context, "不允许下载附件！");
+                ToastHelper.showToast(context, "不允许下载附件！");
                 return;
             }
 
@@ -344,7 +344,7 @@ public class AttachmentDownloadService implements DownloadService {
             @Override
             public void onError(Throwable th) {
                 dismissProgress();
-                ToastHelper.show(context, "下载失败！");
+                ToastHelper.showToast(context, "下载失败！");
 
                 if (progressListener != null) {
                     progressListener.onFileStart(fileID, localFileName);
@@ -423,7 +423,7 @@ public class AttachmentDownloadService implements DownloadService {
             @Override
             public void onError(@NonNull Throwable e) {
                 dismissProgress();
-                ToastHelper.show(context, "下载失败！");
+                ToastHelper.showToast(context, "下载失败！");
             }
 
             @Override

@@ -10,14 +10,14 @@ import security.callback.FileTaskListener
  */
 open class ToastAttachmentListener(val context: Context) : FileTaskListener {
     override fun onStart(fileId: Int) {
-        ToastHelper.show(context,"附件上传成功！")
+        ToastHelper.showToast(context,"附件上传成功！")
     }
 
     override fun onComplete(fileId: Int, fileName: String) {
     }
 
     override fun onError(errorMsg: String) {
-        ToastHelper.show(context,errorMsg)
+        ToastHelper.showToast(context,errorMsg)
     }
 
     override fun onSaved(fileId: Int, fileName: String) {

@@ -169,7 +169,7 @@ class UploadServiceImpl : UploadService {
                             // When the last result's fileId is 3, a fixed toast replaces the
                             // onStart call.
                             if (3 == fileRef.fileId) {
-                                ToastHelper.show(context, "该文件已被他人修改过，请刷新后再编辑提交")
+                                ToastHelper.showToast(context, "该文件已被他人修改过，请刷新后再编辑提交")
                             } else {
                                 // onStart gets only the last file's id; earlier ids went to
                                 // onComplete.

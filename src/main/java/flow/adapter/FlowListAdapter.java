@@ -77,7 +77,7 @@ public class FlowListAdapter extends LoadMoreAdapter {
                        Drawable drawable = context.getResources().getDrawable(R.drawable.ic_flow_list_step_current);
                        // setCompoundDrawables draws nothing unless bounds are set. The step icon
                        // is sized 30x15 dp.
-                       drawable.setBounds(0, 0, ToastHelper.dp2px(30.0F, context), ToastHelper.dp2px(15.0F, context));
+                       drawable.setBounds(0, 0, ToastHelper.dpToPx(30.0F, context), ToastHelper.dpToPx(15.0F, context));
                        vh.currentStepView.setCompoundDrawables(drawable, null, null, null);
                        vh.currentStepView.setText(model.getTokenName());                        /*当前环节名称*/
 
@@ -126,7 +126,7 @@ public class FlowListAdapter extends LoadMoreAdapter {
                            }
                        }
 
-                       draw.setBounds(0, 0, ToastHelper.dp2px(30.0F, context), ToastHelper.dp2px(15.0F, context));
+                       draw.setBounds(0, 0, ToastHelper.dpToPx(30.0F, context), ToastHelper.dpToPx(15.0F, context));
                        vh.currentStepView.setCompoundDrawables(draw, null, null, null);
 
                        /*设置头像*/
@@ -157,7 +157,7 @@ public class FlowListAdapter extends LoadMoreAdapter {
                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_flow_list_step_avatar);
                // The reply-author icon is sized 15x15 dp. Bounds are needed before
                // setCompoundDrawables.
-               drawable.setBounds(0, 0, ToastHelper.dp2px(15.0F, context), ToastHelper.dp2px(15.0F, context));
+               drawable.setBounds(0, 0, ToastHelper.dpToPx(15.0F, context), ToastHelper.dpToPx(15.0F, context));
                vh.lastReplyEmpView.setCompoundDrawables(drawable, null, null, null);
 
                // Reply views are hidden only when both name and content are empty. INVISIBLE keeps
@@ -173,7 +173,7 @@ public class FlowListAdapter extends LoadMoreAdapter {
                    vh.lastReplyContentView.setText(model.getLastReplyContent());
 
                    Drawable draw3 = context.getResources().getDrawable(R.drawable.ic_flow_list_step_approval);
-                   draw3.setBounds(0, 0, ToastHelper.dp2px(15.0F, context), ToastHelper.dp2px(15.0F, context));
+                   draw3.setBounds(0, 0, ToastHelper.dpToPx(15.0F, context), ToastHelper.dpToPx(15.0F, context));
                    vh.lastReplyContentView.setCompoundDrawables(draw3, null, null, null);
                }
            }

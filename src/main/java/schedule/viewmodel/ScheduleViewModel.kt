@@ -92,9 +92,9 @@ class ScheduleViewModel : ViewModel() {
             // when the message is empty.
             if (response.status == 0) {
                 if (response.message.isEmpty()) {
-                    ToastHelper.showWarning(context, "禁止新增日程")
+                    ToastHelper.showToast(context, "禁止新增日程")
                 } else {
-                    ToastHelper.showMessage(context, response.message)
+                    ToastHelper.showToast(context, response.message)
                 }
             } else {
                 ARouter.getInstance().build("/app/schedule/v3/detail")

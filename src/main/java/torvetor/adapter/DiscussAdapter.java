@@ -74,7 +74,7 @@ public class DiscussAdapter extends BaseAdapter {
         String picUrl = LoginSession.getInstance(context).getEmpPicUrl(bean.getEmpId()); // 取得头像路径
         // Unlike the ranking list, this binds the avatar for every message, with no check on
         // empId.
-        ToastHelper.bindAvatar(context, viewHolder.getAvatar(), bean.getEmpName(), bean.getEmpId(), picUrl);
+        ToastHelper.loadAvatar(context, viewHolder.getAvatar(), bean.getEmpName(), bean.getEmpId(), picUrl);
 
         //员工姓名
         viewHolder.getName().setText(bean.getEmpName());

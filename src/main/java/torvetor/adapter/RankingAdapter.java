@@ -121,7 +121,7 @@ public class RankingAdapter extends BaseAdapter {
             // before.
             if (bean.getEmpId() != 0) {
                 String picUrl = LoginSession.getInstance(context).getEmpPicUrl(bean.getEmpId()); // 取得头像路径
-                ToastHelper.bindAvatar(context, viewHolder.getAvatar(), bean.getEmpName(), bean.getEmpId(), picUrl);
+                ToastHelper.loadAvatar(context, viewHolder.getAvatar(), bean.getEmpName(), bean.getEmpId(), picUrl);
             }
 
             // Both branches set the image because a recycled row still carries the previous row's

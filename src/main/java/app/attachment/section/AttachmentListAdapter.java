@@ -339,7 +339,7 @@ public class AttachmentListAdapter extends BaseAdapter {
             // Refuses any path whose canonical form leaves the attachment directory, such as a
             // file name containing "../".
             if (!isInsideAttachmentDir(audioFile)) {
-                ToastHelper.show(AttachmentListAdapter.this.context, "附件下载失败！");
+                ToastHelper.showToast(AttachmentListAdapter.this.context, "附件下载失败！");
                 return;
             }
             String url = LoginInfo.getInstance(AttachmentListAdapter.this.context)
@@ -366,7 +366,7 @@ public class AttachmentListAdapter extends BaseAdapter {
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastHelper.show(AttachmentListAdapter.this.context, "附件下载失败！");
+                    ToastHelper.showToast(AttachmentListAdapter.this.context, "附件下载失败！");
                 }
 
                 @Override

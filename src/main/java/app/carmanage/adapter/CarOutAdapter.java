@@ -139,7 +139,7 @@ public class CarOutAdapter extends AdapterBase {
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                             getActivity(CarOutAdapter.this).startActivity(intent);
                         } else {
-                            ToastHelper.show(getActivity(CarOutAdapter.this), "授权失败，无法拨号。");
+                            ToastHelper.showToast(getActivity(CarOutAdapter.this), "授权失败，无法拨号。");
                         }
                     }
 

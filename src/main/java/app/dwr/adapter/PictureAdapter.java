@@ -88,8 +88,8 @@ public class PictureAdapter extends BaseAdapter {
         if (imageSize != 0) {
             // The cast assumes the image's parent in dwr_check_picture_gv is a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.image.getLayoutParams();
-            params.height = ToastHelper.dip2px(imageSize, context);
-            params.width = ToastHelper.dip2px(imageSize, context);
+            params.height = ToastHelper.dpToPx(imageSize, context);
+            params.width = ToastHelper.dpToPx(imageSize, context);
             viewHolder.image.setLayoutParams(params);
             viewHolder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }

@@ -97,7 +97,7 @@ public class AvatarGridAdapter extends BaseAdapter {
         String name = nameList.get(arg0);
         if (StringUtils.isEmpty(name)) {
             // A nameless draft shows the draft text with the id as colour seed. It loads the
-            // avatar itself and returns before ToastHelper.setAvatar.
+            // avatar itself and returns before ToastHelper.loadAvatar.
             if (listType == -1) {
                 String draft = context.getString(R.string.draft);
                 AvatarGridViewHolder.getAvatarView(viewHolder).setTextAndColorSeed(draft, empId);
@@ -107,7 +107,7 @@ public class AvatarGridAdapter extends BaseAdapter {
             // Any other empty name is passed on as "".
             name = "";
         }
-        ToastHelper.setAvatar(context, AvatarGridViewHolder.getAvatarView(viewHolder), name, Integer.parseInt(empId), avatarUrl);
+        ToastHelper.loadAvatar(context, AvatarGridViewHolder.getAvatarView(viewHolder), name, Integer.parseInt(empId), avatarUrl);
 
         return arg1;
     }

@@ -120,7 +120,7 @@ public class DiscussionAdapter extends BaseAdapter {
 
 		// The avatar URL is looked up by employee id from the stored login info on every bind.
 		String url = LoginInfo.getInstance(context).getEmpIconUrl(msg.getEmpId());
-		ToastHelper.showAvatar(context, holder.getAvatar(), msg.getName(),msg.getEmpId() ,url);
+		ToastHelper.loadAvatar(context, holder.getAvatar(), msg.getName(),msg.getEmpId() ,url);
 
 		holder.getNameView().setText(msg.getName());
 		holder.getCDateView().setText(msg.getHumanizationCDate());

@@ -63,7 +63,7 @@ public class BjcaSignHelper {
                     if (soapResult.getSuccess()) {
                         BjcaSignHelper.onSignIdReceived(activity, soapResult);
                     } else {
-                        ToastHelper.show(activity, soapResult.getMessage());
+                        ToastHelper.showToast(activity, soapResult.getMessage());
                     }
                 }
             }

@@ -206,7 +206,7 @@ object ScanResultHandler {
                 rootDocument.getProperty(resultPrefix + "Result") as SoapObject
 
             val operationResult = CustomOperationResult(data)
-            ToastHelper.show(activity, operationResult.message)
+            ToastHelper.showToast(activity, operationResult.message)
         }
 
         override fun onStart() {
@@ -215,7 +215,7 @@ object ScanResultHandler {
 
         override fun onError(soapState: SOAP_STATE?) {
             dialog.dismiss()
-            ToastHelper.show(activity, "服务器异常，请联系管理员")
+            ToastHelper.showToast(activity, "服务器异常，请联系管理员")
         }
     }
 

@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showMessage(String message) {
-        ToastHelper.showMessage(this, message);
+        ToastHelper.showToast(this, message);
     }
 
     /**
@@ -308,11 +308,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showNotice(int resId) {
-        ToastHelper.showNoticeRes(this, resId);
+        ToastHelper.showToast(this, resId);
     }
 
     public void showToastResId(int resId) {
-        ToastHelper.showToastRes(this, resId);
+        ToastHelper.showToast(this, resId);
     }
 
     public void showToast(String message) {

@@ -79,7 +79,7 @@ public class ContactOnLineActivity extends SoapBaseActivity {
                     handleOnLineResult(ContactOnLineActivity.this, "GetOnLineList", resultObject);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ToastHelper.show(ContactOnLineActivity.this, "数据获取失败，请联系管理员");
+                    ToastHelper.showToast(ContactOnLineActivity.this, "数据获取失败，请联系管理员");
 
                 }
 

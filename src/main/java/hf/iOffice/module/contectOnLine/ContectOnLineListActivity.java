@@ -205,7 +205,7 @@ public class ContectOnLineListActivity extends ListBaseActivity {
             // included.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            lp.rightMargin = ToastHelper.dip2px(5.0F, ContectOnLineListActivity.this);
+            lp.rightMargin = ToastHelper.dpToPx(5.0F, ContectOnLineListActivity.this);
             holder.timeView.setLayoutParams(lp);
             return view;
         }

@@ -437,7 +437,7 @@ public class IMDetailActivity extends SoapBaseActivity {
 
     @Override
     public void onPause() {
-        ToastHelper.cancel(this);
+        ToastHelper.cancelToast(this);
         super.onPause();
     }
 

@@ -113,7 +113,7 @@ class ActionSheetDialogFragment : DialogFragment() {
                 as RelativeLayout.LayoutParams
         // Each row is fixed at 58 dp, plus 1 px. This must match the 58 per item used in
         // setupWindow.
-        params.height = (ToastHelper.dp2px(58.0f, context) * items.size) + 1
+        params.height = (ToastHelper.dpToPx(58.0f, context) * items.size) + 1
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutParams = params
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             DividerDecoration(
@@ -138,7 +138,7 @@ class ActionSheetDialogFragment : DialogFragment() {
                 // Window height in dp is 16 + 58 per item + 57 + 57 + 1 + 1; with 3 items that is
                 // 16 + 174 + 116 = 306 dp. It is read from items.size each time the fragment
                 // starts.
-                layoutParams.height = ToastHelper.dp2px(16f + (58f * items.size) + 57f + 57f + 1f + 1f, context)
+                layoutParams.height = ToastHelper.dpToPx(16f + (58f * items.size) + 57f + 57f + 1f + 1f, context)
                 window.attributes = layoutParams
                 // Colour 0 is fully transparent, so only the layout's own background shows.
                 window.setBackgroundDrawable(ColorDrawable(0))

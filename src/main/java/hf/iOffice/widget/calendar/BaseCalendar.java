@@ -289,8 +289,8 @@ public class BaseCalendar extends RelativeLayout implements View.OnTouchListener
 
         ImageView previousButton = new ImageView(context);
         RelativeLayout.LayoutParams previousButtonParams = new RelativeLayout.LayoutParams(
-                ToastHelper.dp2px(30, getContext()),
-                ToastHelper.dp2px(30, getContext())
+                ToastHelper.dpToPx(30, getContext()),
+                ToastHelper.dpToPx(30, getContext())
         );
         previousButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         previousButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -303,8 +303,8 @@ public class BaseCalendar extends RelativeLayout implements View.OnTouchListener
 
         ImageView nextButton = new ImageView(context);
         RelativeLayout.LayoutParams nextButtonParams = new RelativeLayout.LayoutParams(
-                ToastHelper.dp2px(30, getContext()),
-                ToastHelper.dp2px(30, getContext())
+                ToastHelper.dpToPx(30, getContext()),
+                ToastHelper.dpToPx(30, getContext())
         );
         nextButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         nextButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -573,7 +573,7 @@ public class BaseCalendar extends RelativeLayout implements View.OnTouchListener
         c.set(Calendar.MONTH, pickMonth - 1);
         c.set(Calendar.DAY_OF_MONTH, today); // 设置为当前日期
 
-        ToastHelper.showDatePickerDialog(context, DateType.TYPE_YMD, c.getTime(),
+        ToastHelper.showDateTimePicker(context, DateType.TYPE_YMD, c.getTime(),
                 date -> onDatePicked(date));
     }
 

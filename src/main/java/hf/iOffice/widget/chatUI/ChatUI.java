@@ -195,7 +195,7 @@ public class ChatUI extends LinearLayout implements View.OnClickListener, Emotic
             if (attGridView.getVisibility() == View.GONE) {
                 setAttGridViewVisibility(true);
                 setInputVisibility(true);
-                ToastHelper.hideSoftInput(activity);
+                ToastHelper.hideKeyboard(activity);
             } else {
                 setAttGridViewVisibility(false);
             }
@@ -230,7 +230,7 @@ public class ChatUI extends LinearLayout implements View.OnClickListener, Emotic
             addAttButton.setBackgroundResource(R.mipmap.ic_chatui_more_add);
         } else if (id == R.id.btnSmile) {
             setAttGridViewVisibility(false);
-            ToastHelper.hideSoftInput(activity);
+            ToastHelper.hideKeyboard(activity);
             if (emoticonPager.getVisibility() == View.GONE) {
                 emoticonPager.setVisibility(View.VISIBLE);
             } else {

@@ -57,11 +57,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showToastResId(int resId) {
-        ToastHelper.showToastResId(this, resId);
+        ToastHelper.showToast(this, resId);
     }
 
     public void showToastMessage(String msg) {
-        ToastHelper.showToastMessage(this, msg);
+        ToastHelper.showToast(this, msg);
     }
 
     public void showLoadingDialog(DialogInterface.OnCancelListener cancelListener) {
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showMessageResId(int resId) {
-        ToastHelper.showMessageResId( this, resId);
+        ToastHelper.showToast( this, resId);
     }
 
     public void showDefaultLoadingDialog() {
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showMessage(String msg) {
-        ToastHelper.showMessage(this, msg);
+        ToastHelper.showToast(this, msg);
     }
 
     public void dismissLoadingDialog() {

@@ -147,7 +147,7 @@ public class CompanyAddrBookList extends AddrBookListBase {
 						// Starting the intent with no matching activity would throw, so the user
 						// gets a toast instead.
 						if (null == info || info.isEmpty()) {
-							ToastHelper.show(CompanyAddrBookList.this, "未找到短信程序");
+							ToastHelper.showToast(CompanyAddrBookList.this, "未找到短信程序");
 							return;
 						}
 

@@ -277,11 +277,11 @@ public class FlowInform extends BaseActivity {
                         view = this.inflater.inflate(R.layout.list_item_tag, null);
                         // The add button is a 30dp square, right-aligned and vertically centred,
                         // with a 30dp right margin.
-                        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ToastHelper.dip2px(30.0F, FlowInform.this),
-                                ToastHelper.dip2px(30.0F, FlowInform.this));
+                        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ToastHelper.dpToPx(30.0F, FlowInform.this),
+                                ToastHelper.dpToPx(30.0F, FlowInform.this));
                         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-                        lp.setMargins(0, 0, ToastHelper.dip2px(30.0F, FlowInform.this), 0);
+                        lp.setMargins(0, 0, ToastHelper.dpToPx(30.0F, FlowInform.this), 0);
                         holder.tagButton = (Button) view.findViewById(R.id.list_item_tag_button);
                         holder.tagButton.setVisibility(View.VISIBLE);
                         holder.tagButton.setLayoutParams(lp);

@@ -411,8 +411,8 @@ public class MessageSearchActivity extends BaseActivity {
                     case viewTypeTag: {
                         convertView = inflater.inflate(R.layout.list_item_tag, null);
                         holder.tagText = (TextView) convertView.findViewById(R.id.list_item_tag);
-                        holder.tagText.setPadding(ToastHelper.dip2px(5.0F, MessageSearchActivity.this),
-                                ToastHelper.dip2px(15.0F, MessageSearchActivity.this), 0, 0);
+                        holder.tagText.setPadding(ToastHelper.dpToPx(5.0F, MessageSearchActivity.this),
+                                ToastHelper.dpToPx(15.0F, MessageSearchActivity.this), 0, 0);
                         convertView.setBackgroundColor(android.R.color.white);
 
                         break;

@@ -510,7 +510,7 @@ public class CpDepScheduleActivity extends BaseActivity {
                     start.set(Calendar.MONTH, month - 1);
                     // Day 0 falls back to the first of the month.
                     start.set(Calendar.DAY_OF_MONTH, day != 0 ? day : 1);
-                    ToastHelper.showDatePicker(CpDepScheduleActivity.this,
+                    ToastHelper.showDateTimePicker(CpDepScheduleActivity.this,
                             DateType.TYPE_YMD, start.getTime(), date -> goToDate(date));
                     break;
             }

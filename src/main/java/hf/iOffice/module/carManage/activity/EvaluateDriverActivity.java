@@ -247,7 +247,7 @@ public class EvaluateDriverActivity extends FlowBaseActivity {
 
         // Cancels any pending toast so it does not stay on screen after the activity leaves the
         // foreground.
-        ToastHelper.cancel(this);
+        ToastHelper.cancelToast(this);
     }
 
     public static void onAgreeToggled(FlowDetail detail, CompoundButton button, boolean isChecked) {

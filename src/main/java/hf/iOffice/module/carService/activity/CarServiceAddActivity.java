@@ -428,7 +428,7 @@ public class CarServiceAddActivity extends FlowAddUpBase {
             }
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-            ToastHelper.hideSoftInput(this);
+            ToastHelper.hideKeyboard(this);
             try {
                 String oldTime = ((TextView) view).getText().toString();//字符串型时间
                 Date dDate = Calendar.getInstance().getTime();

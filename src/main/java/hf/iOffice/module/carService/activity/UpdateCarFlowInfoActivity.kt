@@ -282,7 +282,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                         // the same "yyyy-MM-dd HH:mm" pattern it was written with.
                         val date = DateFormatter.parseDate(startTime.value, "yyyy-MM-dd HH:mm")
 
-                        ToastHelper.showDatePicker(this@UpdateCarFlowInfoActivity, DateType.TYPE_YMDHM, date) {
+                        ToastHelper.showDateTimePicker(this@UpdateCarFlowInfoActivity, DateType.TYPE_YMDHM, date) {
                             // The row text and the model's beginTime are both updated. The row is
                             // what is displayed, and the model is what submit checks.
                             startTime.value = DateFormatter.getDateTime(it, "yyyy-MM-dd HH:mm")
@@ -293,7 +293,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                     1 -> {
                         val date = DateFormatter.parseDate(endTime.value, "yyyy-MM-dd HH:mm")
 
-                        ToastHelper.showDatePicker(this@UpdateCarFlowInfoActivity, DateType.TYPE_YMDHM, date) {
+                        ToastHelper.showDateTimePicker(this@UpdateCarFlowInfoActivity, DateType.TYPE_YMDHM, date) {
                             endTime.value = DateFormatter.getDateTime(it, "yyyy-MM-dd HH:mm")
                             viewModel.modelLiveData.value?.endTime = it
                             adapter.notifyDataSetChanged()

@@ -730,7 +730,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 				} else {
 					dt = sdf.parse(text);
 				}
-				ToastHelper.showDatePicker(FlowAddUpBase.this, DateType.TYPE_YMD, dt, date -> setDateText(textView, date));
+				ToastHelper.showDateTimePicker(FlowAddUpBase.this, DateType.TYPE_YMD, dt, date -> setDateText(textView, date));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -756,7 +756,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 				// There is no empty fallback here: empty or unparsable text throws, is caught, and
 				// no picker opens.
 				Date dt = sdf.parse(text);
-				ToastHelper.showDatePicker(FlowAddUpBase.this, DateType.TYPE_YMDHM, dt, new ToastHelper.DateSelectListener() {
+				ToastHelper.showDateTimePicker(FlowAddUpBase.this, DateType.TYPE_YMDHM, dt, new ToastHelper.OnDateSelectedListener() {
 					@Override
 					public void onDateSelected(Date date) {
 						String val = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");

@@ -516,7 +516,7 @@ public class IfOutDirListActivity extends BaseActivity {
                     // A day of 0 falls back to the 1st so the picker opens on a valid date.
                     cal.set(Calendar.DATE, day == 0 ? 1 : day);
 
-                    ToastHelper.showDatePicker(
+                    ToastHelper.showDateTimePicker(
                             IfOutDirListActivity.this, DateType.TYPE_YMD, cal.getTime(), this::onDatePicked);
                     break;
                 }

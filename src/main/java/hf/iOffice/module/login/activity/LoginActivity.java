@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
                     this.loadingLayout.setVisibility(View.GONE);
                     LoginInfo.getInstance(this).setPlatformUserName(empName);
                     LoginInfo.getInstance(this).setFromAppCode(message);
-                    ToastHelper.showFirstLoginTip(this, "首次跳转需填写登陆账号密码以作绑定操作");
+                    ToastHelper.showToast(this, "首次跳转需填写登陆账号密码以作绑定操作");
                     return false;
                 }
                 // 必须更改密码才可登入
@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
                     return false;
                 }
                 case -23:
-                    ToastHelper.showAccountError(this, message);
+                    ToastHelper.showToast(this, message);
                     return false;
                 // 客戶端版本低於伺服器版本
                 case -24: {
@@ -1218,7 +1218,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
 
         @Override
         public void onClick(View v) {
-            ToastHelper.hideSoftKeyboard(LoginActivity.this);
+            ToastHelper.hideKeyboard(LoginActivity.this);
             View contentView = LayoutInflater.from(LoginActivity.this).inflate(R.layout.wheel_view, new LinearLayout(LoginActivity.this));
             WheelView wheelView = contentView.findViewById(R.id.wheel_view_wv);
             wheelView.setOffset(2);

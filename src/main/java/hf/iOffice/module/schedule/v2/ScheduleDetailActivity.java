@@ -513,7 +513,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
 
     //开始日期
     private void pickStartTime(View view) {
-        ToastHelper.hideSoftInput(ScheduleDetailActivity.this);
+        ToastHelper.hideKeyboard(ScheduleDetailActivity.this);
         try {
             TextView tv = ((TextView) view);
             String strDate = tv.getText().toString();
@@ -523,7 +523,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             Date date = sdf.parse(strDate);
 
-            ToastHelper.showDatePicker(this, DateType.TYPE_YMDHM, date, datetime -> setDateText(tv, datetime));
+            ToastHelper.showDateTimePicker(this, DateType.TYPE_YMDHM, date, datetime -> setDateText(tv, datetime));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -536,7 +536,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
     }
 
     private void pickEndTime(View view) {
-        ToastHelper.hideSoftInput(ScheduleDetailActivity.this);
+        ToastHelper.hideKeyboard(ScheduleDetailActivity.this);
         try {
             TextView tv = ((TextView) view);
             String strDate = tv.getText().toString();
@@ -544,7 +544,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             Date date = sdf.parse(strDate);
 
-            ToastHelper.showDatePicker(ScheduleDetailActivity.this, DateType.TYPE_YMDHM, date, datetime -> formatDateInto(tv, datetime));
+            ToastHelper.showDateTimePicker(ScheduleDetailActivity.this, DateType.TYPE_YMDHM, date, datetime -> formatDateInto(tv, datetime));
         } catch (Exception e) {
             e.printStackTrace();
         }

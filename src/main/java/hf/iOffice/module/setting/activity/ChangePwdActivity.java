@@ -119,7 +119,7 @@ public class ChangePwdActivity extends BaseActivity {
 
                     @Override
                     public void onStart() {
-                        ToastHelper.hideSoftInput(ChangePwdActivity.this);
+                        ToastHelper.hideKeyboard(ChangePwdActivity.this);
                         showDefaultLoadingDialog();
                     }
 
@@ -254,7 +254,7 @@ public class ChangePwdActivity extends BaseActivity {
                     if (info.equals("")) {
                         info = result.getMessage();
                     }
-                    ToastHelper.showTip(ChangePwdActivity.this, info);
+                    ToastHelper.showToast(ChangePwdActivity.this, info);
                 }
             }
 
@@ -313,7 +313,7 @@ public class ChangePwdActivity extends BaseActivity {
 
                     @Override
                     public void onStart() {
-                        ToastHelper.hideSoftInput(ChangePwdActivity.this);
+                        ToastHelper.hideKeyboard(ChangePwdActivity.this);
                         showDefaultLoadingDialog();
                     }
 
@@ -385,7 +385,7 @@ public class ChangePwdActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_confirm) {
-            ToastHelper.hideSoftInput(this);
+            ToastHelper.hideKeyboard(this);
             submitForm();
             return true;
         }

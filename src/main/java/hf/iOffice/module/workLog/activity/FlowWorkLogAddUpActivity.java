@@ -306,7 +306,7 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
         {
             e.printStackTrace();
         }
-        ToastHelper.showDatePicker(FlowWorkLogAddUpActivity.this, DateType.TYPE_YMD, cal.getTime(), new ToastHelper.OnDateSelectedListener()
+        ToastHelper.showDateTimePicker(FlowWorkLogAddUpActivity.this, DateType.TYPE_YMD, cal.getTime(), new ToastHelper.OnDateSelectedListener()
         {
             @Override
             public void onDateSelected(Date date) {

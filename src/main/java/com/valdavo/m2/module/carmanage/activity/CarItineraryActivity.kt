@@ -101,7 +101,7 @@ class CarItineraryActivity :
         }
 
         private fun onDateButtonClick(activity: CarItineraryActivity, view: View?) {
-            ToastHelper.showDatePicker(
+            ToastHelper.showDateTimePicker(
                 activity,
                 DateType.TYPE_YMD,
                 DateUtils.parseDate(activity.selectedDate)

@@ -217,7 +217,7 @@ class CarOutListActivity : DesignListBaseActivity() {
                                 .navigation(this@CarOutListActivity, 1)
                             dialog.dismiss()
                         } else {
-                            ToastHelper.show(this@CarOutListActivity, response.message)
+                            ToastHelper.showToast(this@CarOutListActivity, response.message)
                         }
                     }
                 })

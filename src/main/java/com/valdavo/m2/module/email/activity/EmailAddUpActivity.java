@@ -349,7 +349,7 @@ public class EmailAddUpActivity extends BaseActivity {
                 public void onStart(int taskId) {
                     // The screen closes as soon as the upload starts, so the save message is shown
                     // here instead of after the upload finishes.
-                    ToastHelper.show(EmailAddUpActivity.this, saveResult.getMessage());
+                    ToastHelper.showToast(EmailAddUpActivity.this, saveResult.getMessage());
                     sendRefreshBroadcast();
                     finish();
                 }
@@ -364,7 +364,7 @@ public class EmailAddUpActivity extends BaseActivity {
 
                 @Override
                 public void onError(@NotNull String error) {
-                    ToastHelper.show(EmailAddUpActivity.this, error);
+                    ToastHelper.showToast(EmailAddUpActivity.this, error);
                 }
             });
         }

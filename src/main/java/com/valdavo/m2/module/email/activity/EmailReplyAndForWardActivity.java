@@ -412,7 +412,7 @@ public class EmailReplyAndForWardActivity extends BaseActivity {
             // message kept in saveResult, so saveResult must be set before this is called.
             @Override
             public void onStart(int fileId) {
-                ToastHelper.show(EmailReplyAndForWardActivity.this, saveResult.getMessage());
+                ToastHelper.showToast(EmailReplyAndForWardActivity.this, saveResult.getMessage());
                 sendRefreshBroadcast();
                 finish();
             }
@@ -428,7 +428,7 @@ public class EmailReplyAndForWardActivity extends BaseActivity {
 
             @Override
             public void onError(@NonNull String error) {
-                ToastHelper.show(EmailReplyAndForWardActivity.this, error);
+                ToastHelper.showToast(EmailReplyAndForWardActivity.this, error);
             }
 
         });

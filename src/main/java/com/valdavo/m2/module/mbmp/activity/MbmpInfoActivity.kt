@@ -298,7 +298,7 @@ class MbmpInfoActivity : BaseActivity() {
             )
         } else {
             // Reached when the storage permission request emits false.
-            ToastHelper.show(context, "获取权限失败！")
+            ToastHelper.showToast(context, "获取权限失败！")
         }
     }
 

@@ -43,7 +43,7 @@ class MbmpSearchActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        ToastHelper.dismiss(this)
+        ToastHelper.cancelToast(this)
     }
 
     /**

@@ -86,7 +86,7 @@ class CarStatusActivity : DesignListBaseActivity() {
         super.onPause()
 
         // Pending toasts are cancelled so they do not appear after leaving the screen.
-        ToastHelper.cancel(this)
+        ToastHelper.cancelToast(this)
     }
 
     override fun fetchPage(pageIndex: Int) {

@@ -81,7 +81,7 @@ class CarUseHistoryActivity : DesignListBaseActivity() {
     override fun onPause() {
         super.onPause()
 
-        ToastHelper.cancel(this)
+        ToastHelper.cancelToast(this)
     }
 
     override fun fetchPage(pageIndex: Int) {

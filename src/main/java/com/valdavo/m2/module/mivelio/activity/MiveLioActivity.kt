@@ -111,7 +111,7 @@ class MiveLioActivity : DesignListBaseActivity() {
     override fun onPause() {
         super.onPause()
 
-        ToastHelper.cancel(this)
+        ToastHelper.cancelToast(this)
     }
 
     fun getMiveLioActionRight() {

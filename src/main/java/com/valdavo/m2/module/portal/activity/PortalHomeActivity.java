@@ -285,7 +285,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
                                     startActivityForResult(intent, 2);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastHelper.show(PortalHomeActivity.this,"程序异常，请联系管理员");
+                                    ToastHelper.showToast(PortalHomeActivity.this,"程序异常，请联系管理员");
                                 }
                             } else if (sso.getParameterMethod() == 0) {
                                 // With parameter method 0, a URL with exactly one '?' is split
@@ -683,7 +683,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
                 overridePendingTransition(R.anim.calendar_slide_right_in, R.anim.calendar_slide_left_out);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.show(this,"程序异常，请联系管理员");
+                ToastHelper.showToast(this,"程序异常，请联系管理员");
             }
         }
         return super.onOptionsItemSelected(item);

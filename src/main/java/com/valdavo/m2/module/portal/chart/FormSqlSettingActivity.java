@@ -78,7 +78,7 @@ public class FormSqlSettingActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        ToastHelper.hideSoftInput(this);
+        ToastHelper.hideKeyboard(this);
         int itemId = item.getItemId();
         if (itemId == R.id.action_confirm) {
             Intent intent = getIntent();

@@ -193,7 +193,7 @@ class TSWebViewActivity : BaseActivity() {
             }.show()
 
         // The keyboard is raised right after show(), and both buttons hide it again.
-        ToastHelper.showSoftInput(this, et)
+        ToastHelper.showKeyboard(this, et)
     }
 
     // Reader callbacks are ignored.

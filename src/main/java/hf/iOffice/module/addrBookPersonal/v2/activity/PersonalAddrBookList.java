@@ -667,7 +667,7 @@ public class PersonalAddrBookList extends AddrBookListBase {
                             .queryIntentActivities(intent, 0);
 
                     if (activities == null || activities.isEmpty()) {
-                        ToastHelper.show(PersonalAddrBookList.this, "未找到短信程序");
+                        ToastHelper.showToast(PersonalAddrBookList.this, "未找到短信程序");
                     } else {
                         startActivity(intent);
                     }

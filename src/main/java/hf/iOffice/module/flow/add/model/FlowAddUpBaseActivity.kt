@@ -129,7 +129,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
                     super.onScrollStateChanged(recyclerView, newState)
                     // Hides the soft keyboard as soon as the user starts dragging the list.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        ToastHelper.hideSoftKeyboard(this@FlowAddUpBaseActivity)
+                        ToastHelper.hideKeyboard(this@FlowAddUpBaseActivity)
                     }
                 }
             })

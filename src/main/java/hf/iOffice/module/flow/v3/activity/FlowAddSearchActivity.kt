@@ -136,7 +136,7 @@ class FlowAddSearchActivity : BaseActivity() {
 
 	override fun onPause() {
 		super.onPause()
-		ToastHelper.dismiss(this)
+		ToastHelper.cancelToast(this)
 	}
 
 	override fun onStart() {

@@ -328,7 +328,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                 runOnUiThread(() -> {
                     dismissLoadingDialog();
                     String message = String.format("登录失败，错误编码：%s，错误信息：%s", errorCode, errorMessage);
-                    ToastHelper.showErrorToast(FlowDetailActivity.this, message);
+                    ToastHelper.showToast(FlowDetailActivity.this, message);
                 });
             }
 
@@ -359,7 +359,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                 runOnUiThread(() -> {
                     dismissLoadingDialog();
                     String message = String.format("登录失败，错误编码：%s，错误信息：%s", errorCode, errorMessage);
-                    ToastHelper.showErrorToast(FlowDetailActivity.this, message);
+                    ToastHelper.showToast(FlowDetailActivity.this, message);
                 });
             }
 
@@ -580,7 +580,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
     private void signWithCoss(String approval) {
         String msspId = LoginInfo.getInstance(this).getCossMsspId();
         if (StringUtils.isEmpty(msspId)) {
-            ToastHelper.showErrorToast(this, "操作失败，无法获取MsspId");
+            ToastHelper.showToast(this, "操作失败，无法获取MsspId");
             return;
         }
         CossSignModel signModel = new CossSignModel(flowInfo.getDocId(), flowInfo.getDocStepId(), approval);
@@ -1559,7 +1559,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                     flowInfo.getDiscussions().add(0, discussion);
                     discussionFragment.updateDiscussions(flowInfo.getDiscussions());
                     chatUI.clearInputText();
-                    ToastHelper.dismissToast(FlowDetailActivity.this);
+                    ToastHelper.cancelToast(FlowDetailActivity.this);
                 } else {
                     showMessage("提交失败，请重试！");
                 }
@@ -1956,7 +1956,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                             if (customOperationResult.getStatus() == 1) {
                                 handleApproval();
                             } else {
-                                ToastHelper.showErrorToast(FlowDetailActivity.this, customOperationResult.getMessage());
+                                ToastHelper.showToast(FlowDetailActivity.this, customOperationResult.getMessage());
                             }
                         }
                     });

@@ -148,6 +148,6 @@ public class FlowHandUpActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ToastHelper.cancel(this);
+        ToastHelper.cancelToast(this);
     }
 }

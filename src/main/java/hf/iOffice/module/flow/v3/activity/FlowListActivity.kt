@@ -247,7 +247,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
                         if (t.message.isEmpty())
                             ToastHelper.showToast(this@FlowListActivity, "禁止发起流程")
                         else
-                            ToastHelper.showMessage(this@FlowListActivity, t.message)
+                            ToastHelper.showToast(this@FlowListActivity, t.message)
                     } else {
                         Navigator.openFlowAddList(this@FlowListActivity)
                     }

@@ -164,7 +164,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
             // parses the text again.
             java.lang.Double.parseDouble(days)
         } catch (e: Exception) {
-            ToastHelper.show(this, "所输入的［请假天数］格式不正确，请重新输入！")
+            ToastHelper.showToast(this, "所输入的［请假天数］格式不正确，请重新输入！")
             return false
         }
 
@@ -185,7 +185,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
                         java.lang.Double.parseDouble(days) >
                         java.lang.Double.parseDouble(it.days) -
                         (if (it.myDays != "") java.lang.Double.parseDouble(it.myDays) else 0.0)) {
-                    ToastHelper.show(this, "你的请假时间已超过［可用假期］的天数，请重新输入或选取假期！")
+                    ToastHelper.showToast(this, "你的请假时间已超过［可用假期］的天数，请重新输入或选取假期！")
                     return false
                 }
             }

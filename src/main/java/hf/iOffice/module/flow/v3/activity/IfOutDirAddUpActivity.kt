@@ -369,7 +369,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                 val startTimeSection = adapter.getSection(TIME_KEY) as MapSection
                 val startTimeItem = startTimeSection.models[START_TIME_KEY] as FormInputItem?
                 val startTimeVal = DateFormatter.parseDate(startTimeItem?.value, "yyyy-MM-dd HH:mm")
-                ToastHelper.showDatePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, startTimeVal) { date ->
+                ToastHelper.showDateTimePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, startTimeVal) { date ->
                     (startTimeSection.models[START_TIME_KEY] as FormInputItem?)?.value = format.format(date)
                     adapter.notifyDataSetChanged()
                 }
@@ -378,7 +378,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                 val endTimeSection = adapter.getSection(TIME_KEY) as MapSection
                 val endTimeItem = endTimeSection.models[END_TIME_KEY] as FormInputItem?
                 val endTimeVal = DateFormatter.parseDate(endTimeItem?.value, "yyyy-MM-dd HH:mm")
-                ToastHelper.showDatePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, endTimeVal) { date ->
+                ToastHelper.showDateTimePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, endTimeVal) { date ->
                     (endTimeSection.models[END_TIME_KEY] as FormInputItem?)?.value = format.format(date)
                     adapter.notifyDataSetChanged()
                 }
@@ -412,7 +412,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                 val startTimeSection = adapter.getSection(TIME_KEY) as MapSection
                 val startTimeItem = startTimeSection.models[START_TIME_KEY] as FormInputItem?
                 val startTimeVal = DateFormatter.parseDate(startTimeItem?.value, "yyyy-MM-dd HH:mm")
-                ToastHelper.showDatePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, startTimeVal) { date ->
+                ToastHelper.showDateTimePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, startTimeVal) { date ->
                     (startTimeSection.models[START_TIME_KEY] as FormInputItem?)?.value = format.format(date)
                     adapter.notifyDataSetChanged()
                 }
@@ -421,7 +421,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                 val endTimeSection = adapter.getSection(TIME_KEY) as MapSection
                 val endTimeItem = endTimeSection.models[END_TIME_KEY] as FormInputItem?
                 val endTimeVal = DateFormatter.parseDate(endTimeItem?.value, "yyyy-MM-dd HH:mm")
-                ToastHelper.showDatePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, endTimeVal) { date ->
+                ToastHelper.showDateTimePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, endTimeVal) { date ->
                     (endTimeSection.models[END_TIME_KEY] as FormInputItem?)?.value = format.format(date)
                     adapter.notifyDataSetChanged()
                 }
@@ -626,7 +626,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
 
     override fun onPause() {
         // Any toast or picker shown for this screen is cancelled before it loses focus.
-        ToastHelper.cancel(this)
+        ToastHelper.cancelToast(this)
         super.onPause()
     }
 

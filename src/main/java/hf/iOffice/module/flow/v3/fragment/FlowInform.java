@@ -97,7 +97,7 @@ public class FlowInform extends BaseActivity {
         // Empty content stops the send with a toast, before any ids are joined or any request is
         // made.
         if (inputPanel.getSubtitle().equals("")) {
-            ToastHelper.showResToast(this, R.string.lblInputContent);
+            ToastHelper.showToast(this, R.string.lblInputContent);
             return;
         }
 
@@ -258,7 +258,7 @@ public class FlowInform extends BaseActivity {
             // toast and sends nothing.
             collectEmpIds();
             if (selectedEmpIds.size() == 0) {
-                ToastHelper.showTextToast(this, "请选择人员！");
+                ToastHelper.showToast(this, "请选择人员！");
             } else {
                 // iSendType is the ordinal plus one: Countersign 0 gives 1, and Inform 1 gives 2.
                 int subType = this.type.value + 1;

@@ -522,7 +522,7 @@ public class UdfFlowFragment extends BaseFragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ToastHelper.show(getActivity(), "签名失败，请重新操作");
+                ToastHelper.showToast(getActivity(), "签名失败，请重新操作");
             }
         }
 
@@ -675,7 +675,7 @@ public class UdfFlowFragment extends BaseFragment {
                         webView.setHebcaPicData(pid, signedValue, result);
 
                         if (result == 1) {
-                            ToastHelper.show(getActivity(), "数据验签失败，请勿提交流程");
+                            ToastHelper.showToast(getActivity(), "数据验签失败，请勿提交流程");
                         }
                     }
 

@@ -185,9 +185,9 @@ public class ForumListActivity extends PagerSlidingTabsBaseActivity {
 						if (result.getStatus() == 0){
 
 							if (result.getMessage().isEmpty()){
-								ToastHelper.showWarning(ForumListActivity.this, "禁止新增论坛");
+								ToastHelper.showToast(ForumListActivity.this, "禁止新增论坛");
 							}else {
-								ToastHelper.showText(ForumListActivity.this, result.getMessage());
+								ToastHelper.showToast(ForumListActivity.this, result.getMessage());
 							}
 						}else {
 							Intent intent = new Intent(ForumListActivity.this, IMAddActivity.class);

@@ -231,7 +231,7 @@ class ModuleFragment : BaseFragment() {
                 val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     this.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                     this.addRule(RelativeLayout.CENTER_HORIZONTAL)
-                    this.setMargins(0, 0, 0, ToastHelper.dp2px(10f, this@ModuleFragment.context))
+                    this.setMargins(0, 0, 0, ToastHelper.dpToPx(10f, this@ModuleFragment.context))
                 }
                 layoutParams = params
             }

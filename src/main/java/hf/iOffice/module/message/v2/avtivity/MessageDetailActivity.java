@@ -401,7 +401,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                         msgInfo = info;
                         bindMessage();
                         refreshBottomBar();
-                        ToastHelper.refresh(MessageDetailActivity.this);
+                        ToastHelper.cancelToast(MessageDetailActivity.this);
                     }
 
                     @Override
@@ -932,7 +932,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                                 msgConfirmed = false;
                                 showMessage("已阅失败!");
                             }
-                            ToastHelper.refresh(MessageDetailActivity.this);
+                            ToastHelper.cancelToast(MessageDetailActivity.this);
                             supportInvalidateOptionsMenu();
                             updateSendCount(msgInfo.getSendEmpCount());
                         }

@@ -407,7 +407,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
                     for (int j = 0; j < receivers.size(); j++) {
                         if (receivers.get(j).getEmpID() == approverId) {
                             // Wording differs by OA group; the rule is the same.
-                            ToastHelper.showWarning(this, getOAGroup() == OaApplication.OAGroup.NiOffice ? "审核人【" + approvers.get(i).getName() + "】不能选取在收件人列表中" : "审核人【" + approvers.get(i).getName() + "】不能选取在传阅人员列表中");
+                            ToastHelper.showToast(this, getOAGroup() == OaApplication.OAGroup.NiOffice ? "审核人【" + approvers.get(i).getName() + "】不能选取在收件人列表中" : "审核人【" + approvers.get(i).getName() + "】不能选取在传阅人员列表中");
                             return;
                         }
                     }
@@ -521,7 +521,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
      */
     @Override
     public void onAttachUploadSuccess() {
-        ToastHelper.showInfo(this, "操作成功");
+        ToastHelper.showToast(this, "操作成功");
         IfMsg.deleteData(this, 0);
         this.clearSelections();
         this.setResult(1);
@@ -533,7 +533,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
     public void onAttachUploadFailed(String message) {
         // The message itself was saved, so the screen still closes even though some uploads
         // failed.
-        ToastHelper.showInfo(this, "传阅新增成功，但部分文件上传失败，请到内容页面重新操作，错误信息：" + message);
+        ToastHelper.showToast(this, "传阅新增成功，但部分文件上传失败，请到内容页面重新操作，错误信息：" + message);
         IfMsg.deleteData(this, 0);
         this.clearSelections();
         this.setResult(1);

@@ -215,7 +215,7 @@ public class MessageConfirmActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Pending toasts are dismissed when the screen leaves the foreground.
-        ToastHelper.dismiss(this);
+        ToastHelper.cancelToast(this);
     }
 
 }

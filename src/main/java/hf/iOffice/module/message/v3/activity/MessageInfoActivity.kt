@@ -167,7 +167,7 @@ class MessageInfoActivity : BaseActivity() {
                 } else {
                     activity.showMessage("已阅失败!")
                 }
-                ToastHelper.dismissToast(activity)
+                ToastHelper.cancelToast(activity)
                 activity.invalidateOptionsMenu()
             }
         }
@@ -781,12 +781,12 @@ class MessageInfoActivity : BaseActivity() {
                         findViewById<ChatUI>(R.id.chatUI).setAttGridViewVisibility(false)
                         loadMsgInfo()
                     } else {
-                        ToastHelper.show(this@MessageInfoActivity, "上传失败，请重试")
+                        ToastHelper.showToast(this@MessageInfoActivity, "上传失败，请重试")
                     }
                 }
 
                 override fun onError(errorMsg: String) {
-                    ToastHelper.show(this@MessageInfoActivity, errorMsg)
+                    ToastHelper.showToast(this@MessageInfoActivity, errorMsg)
                 }
             })
     }

@@ -227,9 +227,9 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
                         // warning when that message is empty. Any other status opens the compose
                         // screen.
                         if (status == 0 && result.message.isEmpty()) {
-                            ToastHelper.showWarning(this@MessageListActivity, "禁止发起传阅");
+                            ToastHelper.showToast(this@MessageListActivity, "禁止发起传阅");
                         } else if (status == 0) {
-                            ToastHelper.showMessage(this@MessageListActivity, result.message);
+                            ToastHelper.showToast(this@MessageListActivity, result.message);
                         } else {
                             val intent = MessageAddActivity.createIntent(this@MessageListActivity)
                             startActivityForResult(intent, 1)

@@ -84,7 +84,7 @@ class MessageSearchActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        ToastHelper.hide(this)
+        ToastHelper.cancelToast(this)
     }
 
     override fun onStart() {

@@ -501,7 +501,7 @@ class SelectEmpSearchActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        ToastHelper.cancel(this)
+        ToastHelper.cancelToast(this)
         super.onPause()
     }
 

@@ -144,7 +144,7 @@ public class FrequentlyContactActivity extends BaseActivity {
                                 // shown instead.
                                 List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
                                 if (activities == null || activities.isEmpty()) {
-                                    ToastHelper.show(FrequentlyContactActivity.this, "未找到短信程序");
+                                    ToastHelper.showToast(FrequentlyContactActivity.this, "未找到短信程序");
                                 } else {
                                     startActivity(intent);
                                 }

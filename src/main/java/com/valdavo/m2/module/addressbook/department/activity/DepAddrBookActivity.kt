@@ -169,7 +169,7 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
 
     override fun onPause() {
         super.onPause()
-        ToastHelper.cancel(this)
+        ToastHelper.cancelToast(this)
     }
 
     override fun onItemSelected(item: WeldaLorInfo) {

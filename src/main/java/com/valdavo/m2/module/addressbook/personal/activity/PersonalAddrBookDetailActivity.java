@@ -133,7 +133,7 @@ public class PersonalAddrBookDetailActivity extends BaseActivity {
             // Without this check, startActivity throws ActivityNotFoundException when no app
             // handles smsto:.
             if (activities == null || activities.isEmpty()) {
-                ToastHelper.show(this, "未找到短信程序");
+                ToastHelper.showToast(this, "未找到短信程序");
             } else {
                 startActivity(intent);
             }
@@ -168,7 +168,7 @@ public class PersonalAddrBookDetailActivity extends BaseActivity {
 
     private void showSaveSuccess() {
         dismissLoadingDialog();
-        ToastHelper.show(this, "已成功添加联系人至手机!");
+        ToastHelper.showToast(this, "已成功添加联系人至手机!");
     }
 
     /**

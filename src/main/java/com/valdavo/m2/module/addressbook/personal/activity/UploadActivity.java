@@ -132,7 +132,7 @@ public class UploadActivity extends BaseActivity {
         }
 
         if (!hasChecked) {
-            ToastHelper.show(this, "请选择要上传的人员!");
+            ToastHelper.showToast(this, "请选择要上传的人员!");
             return;
         }
 

@@ -137,7 +137,7 @@ class NotificationSearchActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        ToastHelper.cancel(this)
+        ToastHelper.cancelToast(this)
     }
 
     override fun onStart() {

@@ -386,7 +386,7 @@ public class FmFolderDocActivity extends BaseActivity {
 			navBar2.setVisibility(View.GONE);
 			searchText.setText("");
 			filterType = -1;
-			ToastHelper.hideSoftInput(FmFolderDocActivity.this);
+			ToastHelper.hideKeyboard(FmFolderDocActivity.this);
 			showDefaultLoadingDialog();
 
 			documentList.clear();

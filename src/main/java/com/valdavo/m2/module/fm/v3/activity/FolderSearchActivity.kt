@@ -56,7 +56,7 @@ class FolderSearchActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        ToastHelper.cancel(this)
+        ToastHelper.cancelToast(this)
     }
 
     override fun onStart() {

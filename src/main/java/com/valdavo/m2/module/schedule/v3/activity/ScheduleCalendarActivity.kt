@@ -50,7 +50,7 @@ class ScheduleCalendarActivity : BaseActivity() {
             scheduleView.setTodayToView();
         }
         scheduleView.setCanlendarUpIconClick {
-            ToastHelper.showDatePicker(this, DateType.TYPE_YMD, scheduleView.currentDate) { date: Date ->
+            ToastHelper.showDateTimePicker(this, DateType.TYPE_YMD, scheduleView.currentDate) { date: Date ->
                 scheduleView.setDate(date)
             }
         }

@@ -107,7 +107,7 @@ public class DesktopShortcutAdapter extends BaseAdapter {
         final DeskTopShowInfo data = getItem(i);
         String imgUrl = LoginInfo.getInstance(context).getMobileImgURL(data.getLogo());
         // A local logo resource is chosen from the item alongside the remote URL.
-        int iLogo = CalendarIconHelper.getLogoResId(data, 1);
+        int iLogo = CalendarIconHelper.getModuleIcon(data, 1);
 
         Picasso.with(this.context).load(imgUrl).placeholder(iLogo).error(iLogo).into(holder.icon);
         bindView(holder, i, data);

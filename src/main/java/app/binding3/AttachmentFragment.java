@@ -270,7 +270,7 @@ public class AttachmentFragment extends BaseFragment {
             showToastText(result.getDescription());
             LoginInfo.getInstance(getActivity()).clearTokenId();
         }
-        CalendarIconHelper.returnToLogin(getActivity());
+        CalendarIconHelper.logout(getActivity());
     }
 
     /**
@@ -294,7 +294,7 @@ public class AttachmentFragment extends BaseFragment {
         }
         // 如果返回的是服务器异常，直接退出。不要弹出框
         if (actionString.equals("LogOff")) {
-            CalendarIconHelper.returnToLogin(getActivity());
+            CalendarIconHelper.logout(getActivity());
         } else {
             if (StringUtils.isEmpty(msg)) {
                 Toast.makeText(getActivity(), getString(R.string.unknownError), Toast.LENGTH_LONG).show();

@@ -149,7 +149,7 @@ class MessageViewModel : ViewModel() {
                 val info = notiItem.extra as ThirdAppMsgItem
                 val item = DeskTopShowInfo.findByAppid(context, info.appId)
                 // A desktop entry for the app id must exist; a missing one throws here.
-                CalendarIconHelper.openShowInfo(context, item!!)
+                CalendarIconHelper.openModuleTarget(context, item!!)
             }
             NotificationInfo.NotificationType.NotiTypeBord -> {
                 val it = Intent(context, MessageListActivity::class.java)

@@ -107,7 +107,7 @@ public class SelectEmpTabHostFragment extends BaseFragment implements OptionSele
         this.viewPager = this.rootView.findViewById(R.id.vPager);
 
         if (this.activity.getIntent().getBooleanExtra("bChangeColor", false)) {
-            CalendarIconHelper.setStatusBarColor(this.activity, R.color.torveTor_titleBar_color);
+            CalendarIconHelper.initActionBarStyle(this.activity, R.color.torveTor_titleBar_color);
         }
 
         int empID = this.activity.getIntent().getIntExtra("EmpID", 0);

@@ -135,7 +135,7 @@ public class AttachmentAdapter2 extends BaseAdapter {
 
         // Rebuilt for each row so the placeholder matches this file's icon; the same id is passed
         // for both arguments.
-        displayOptions = CalendarIconHelper.buildDisplayOptions(placeholderId, placeholderId);
+        displayOptions = CalendarIconHelper.buildDefaultOptions(placeholderId, placeholderId);
         if(model.getFileType() == FileType.FileTypeVideo){
             // 获取缩略图
             final ViewHolder videoHolder = vh;

@@ -15,6 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import observer.ApiObserver
 import rx.errors.ErrorResultMapper
+import viewutil.ViewHelper
 import app.store.SessionStore
 
 class YmycaSignDialog {
@@ -92,7 +93,7 @@ class YmycaSignDialog {
                 return
             }
             activity.showDefaultLoadingDialog()
-            ToastHelper.hideKeyboard(activity, etCode)
+            ViewHelper.hideKeyboard(activity, etCode)
             ServiceFactory.getSalaryApi(activity)
                 .getToken(etCode.text.toString())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -153,7 +154,7 @@ class YmycaSignDialog {
             it: View?
         ) {
 
-            ToastHelper.hideKeyboard(activity, etCode)
+            ViewHelper.hideKeyboard(activity, etCode!!)
             view?.dismiss()
         }
     }

@@ -147,7 +147,7 @@ public class AttachmentListAdapter extends BaseAdapter {
 
         // The same type icon is passed for both arguments, so a missing or failed thumbnail falls
         // back to the file-type icon.
-        displayOptions = CalendarIconHelper.getDisplayOptions(Utility.getFileIconRes(att.getFileName()), Utility.getFileIconRes(att.getFileName()));
+        displayOptions = CalendarIconHelper.buildDefaultOptions(Utility.getFileIconRes(att.getFileName()), Utility.getFileIconRes(att.getFileName()));
 
         if (StringUtils.isEmpty(sourceType)) {
             holder.getFileTypeIcon().setImageResource(Utility.getFileIconRes(att.getFileName()));

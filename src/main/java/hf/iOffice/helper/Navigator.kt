@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 
 import com.hf.iOffice.R
-import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -400,7 +399,7 @@ object Navigator {
         if (serviceVersion >= VERSION_23500 && SettingsCache.getInstance().isSpecialStyle(context)) {
             ARouter.getInstance().build("/schedule/v3/index").navigation()
         } else {
-            ToastHelper.startActivity(context, ScheduleListActivity::class.java)
+            startActivityOfClass(context, ScheduleListActivity::class.java)
         }
     }
 
@@ -779,9 +778,9 @@ object Navigator {
     fun openForumTab(context: Activity) {
         val serviceVersion = LoginInfo.getInstance(context).getWebserviceVersion()
         if (serviceVersion >= VERSION_30600 && SettingsCache.getInstance().isSpecialStyle(context)) {
-            ToastHelper.startActivity(context, ForumTabActivity::class.java)
+            startActivityOfClass(context, ForumTabActivity::class.java)
         } else {
-            ToastHelper.startActivity(context, ForumListActivity::class.java)
+            startActivityOfClass(context, ForumListActivity::class.java)
         }
     }
 

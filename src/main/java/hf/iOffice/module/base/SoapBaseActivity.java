@@ -131,7 +131,7 @@ public abstract class SoapBaseActivity extends BaseActivity {
             showToast(rs.getDescription());
         }
         // Every login result returns to the login screen.
-        CalendarIconHelper.backToLogin(this);
+        CalendarIconHelper.logout(this);
     }
 
     public void onServerError(String actionString) {
@@ -224,7 +224,7 @@ public abstract class SoapBaseActivity extends BaseActivity {
         // A LogOff failure always returns to login. A null or empty message falls back to a
         // generic one.
         if (actionString.equals("LogOff")) {
-            CalendarIconHelper.backToLogin(this);
+            CalendarIconHelper.logout(this);
         } else if (errorMessage != null && !errorMessage.equals("")) {
             showToast(errorMessage);
         } else {

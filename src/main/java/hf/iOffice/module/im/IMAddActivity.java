@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import codec.Base64Util;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
-import hf.iOffice.helper.CalendarIconHelper;
+import hf.iOffice.helper.FilePickerHelper;
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.helper.StringUtils;
 import hf.iOffice.helper.Utility;
@@ -220,7 +220,7 @@ public class IMAddActivity extends BaseActivity {
                             requestPermissions();
                             break;
                         case 1:
-                            CalendarIconHelper.pickFiles(
+                            FilePickerHelper.Companion.pickMultipleFiles(
                                     IMAddActivity.this,
                                     AttachClickListener.this::sendFile
                             );

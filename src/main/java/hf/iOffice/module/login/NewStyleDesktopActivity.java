@@ -260,7 +260,7 @@ public class NewStyleDesktopActivity extends BaseActivity implements View.OnClic
 
                     if (loginInfo.isNeedRelogin()) {
                         showMessageResId(R.string.configExpire);
-                        CalendarIconHelper.relogin(NewStyleDesktopActivity.this);
+                        CalendarIconHelper.logout(NewStyleDesktopActivity.this);
                     }
                 }
             }

@@ -22,7 +22,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.db.sharepreference.ServiceSetting
-import hf.iOffice.helper.CalendarIconHelper
+import hf.iOffice.helper.FilePickerHelper
 import hf.iOffice.helper.FileOpener
 import hf.iOffice.module.flow.v3.activity.FlowFileTemplateActivity
 import hf.iOffice.widget.chatUI.ChatUI
@@ -123,7 +123,7 @@ class AttAddActivity : BaseActivity() {
         chatUI.setMoreFunctions(attachTypeItemList) { _, _, position, _ ->
             when (attachTypeItemList[position].title) {
                 "图片" -> requestPermissionsAndPick(REQUEST_SELECT_IMAGE)
-                "文件" -> CalendarIconHelper.pickFiles(this@AttAddActivity) { files ->
+                "文件" -> FilePickerHelper.pickMultipleFiles(this@AttAddActivity) { files ->
                     selectedPaths.addAll(files.toList())
                     adapter?.notifyDataSetChanged()
                 }

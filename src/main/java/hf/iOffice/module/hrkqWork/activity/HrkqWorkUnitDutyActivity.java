@@ -94,7 +94,7 @@ public class HrkqWorkUnitDutyActivity extends BaseActivity
 
 		todayButton = (ImageButton) findViewById(R.id.hrqkWork_today_imagebutton);
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);//获取当前日期
-		todayButton.setImageDrawable(getResources().getDrawable(CalendarIconHelper.getDayIconRes(day)));
+		todayButton.setImageDrawable(getResources().getDrawable(CalendarIconHelper.getDayIcon(day)));
 
 		unitTitleLayout = (RelativeLayout) findViewById(R.id.hrqkWork_unit_title);
 		unitTitleText = (TextView) findViewById(R.id.hrqkWork_unit_TextView);

@@ -279,7 +279,7 @@ public class HrsaDetailActivity extends BaseActivity {
     public final void createUnitTab() {
         RecyclerView unitTabView = new RecyclerView(this);
         unitTabView.setLayoutManager(new LinearLayoutManager(this));
-        unitTabView.addItemDecoration(CalendarIconHelper.dividerItemDecoration(this));
+        unitTabView.addItemDecoration(CalendarIconHelper.createDividerDecoration(this));
         BindingRecyclerAdapter unitTabItemAdapter = new BindingRecyclerAdapter(unitItems, com.hf.iOffice.R.layout.adapter_wage_dropdown, 31);
         unitTabItemAdapter.setItemClickListener((v, position) -> onUnitTabSelected(v, position));
         unitTabView.setAdapter(unitTabItemAdapter);
@@ -289,7 +289,7 @@ public class HrsaDetailActivity extends BaseActivity {
     public final void createHrsaDataView() {
         hrsaDataView = new RecyclerView(this);
         hrsaDataView.setLayoutManager(new LinearLayoutManager(this));
-        hrsaDataView.addItemDecoration(CalendarIconHelper.dividerItemDecoration(this));
+        hrsaDataView.addItemDecoration(CalendarIconHelper.createDividerDecoration(this));
         BindingRecyclerAdapter hrsaDataAdapter = new BindingRecyclerAdapter(hrsaDataItems, com.hf.iOffice.R.layout.list_item_style1, 27);
         hrsaDataView.setAdapter(hrsaDataAdapter);
     }
@@ -363,7 +363,7 @@ public class HrsaDetailActivity extends BaseActivity {
     public final void createOutSetTab() {
         RecyclerView outSetTabView = new RecyclerView(this);
         outSetTabView.setLayoutManager(new LinearLayoutManager(this));
-        outSetTabView.addItemDecoration(CalendarIconHelper.dividerItemDecoration(this));
+        outSetTabView.addItemDecoration(CalendarIconHelper.createDividerDecoration(this));
         BindingRecyclerAdapter outSetTabItemAdapter = new BindingRecyclerAdapter(outSetTabItems, com.hf.iOffice.R.layout.adapter_wage_dropdown, 31);
         outSetTabItemAdapter.setItemClickListener((v, position) -> onOutSetTabSelected(v, position));
         outSetTabView.setAdapter(outSetTabItemAdapter);
@@ -475,7 +475,7 @@ public class HrsaDetailActivity extends BaseActivity {
     public final void createYearMonthTab() {
         RecyclerView yearMonthTabView = new RecyclerView(this);
         yearMonthTabView.setLayoutManager(new LinearLayoutManager(this));
-        yearMonthTabView.addItemDecoration(CalendarIconHelper.dividerItemDecoration(this));
+        yearMonthTabView.addItemDecoration(CalendarIconHelper.createDividerDecoration(this));
         BindingRecyclerAdapter yearMonthTabItemAdapter = new BindingRecyclerAdapter(yearMonthTabItems, com.hf.iOffice.R.layout.adapter_wage_dropdown, 31);
         yearMonthTabItemAdapter.setItemClickListener((v, position) -> onYearMonthTabSelected(v, position));
         yearMonthTabView.setAdapter(yearMonthTabItemAdapter);

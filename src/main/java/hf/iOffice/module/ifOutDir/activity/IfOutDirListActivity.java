@@ -84,7 +84,7 @@ public class IfOutDirListActivity extends BaseActivity {
         month = Integer.parseInt(content[1]);
         day = Integer.parseInt(content[2]);
 
-        todayButton.setImageDrawable(getResources().getDrawable(CalendarIconHelper.getIconResource(day)));
+        todayButton.setImageDrawable(getResources().getDrawable(CalendarIconHelper.getDayIcon(day)));
 
         unitTitleLayout = findViewById(R.id.ifOutDir_unit_title);
         unitTextView = findViewById(R.id.ifOutDir_unit_TextView);

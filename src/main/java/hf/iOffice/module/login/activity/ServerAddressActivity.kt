@@ -84,7 +84,7 @@ class ServerAddressActivity : BaseActivity() {
             }
 
             override fun onSuccess() {
-                ToastHelper.dismissLoading(this@ServerAddressActivity)
+                dismissLoadingDialog()
                 // With CLEAR_TOP, if a LoginActivity is already in the task, the activities above
                 // it, including this one, are finished.
                 val intent = Intent(this@ServerAddressActivity, LoginActivity::class.java)

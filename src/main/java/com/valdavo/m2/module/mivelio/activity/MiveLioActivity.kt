@@ -16,6 +16,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE
 import app.soap.callback.ApiClient
 import app.soap.callback.SoapCallback
 import app.soap.callback.SoapUtils
+import hf.iOffice.helper.Navigator
 
 import adapter2.AdapterBase
 import adapter2.BindingListAdapter
@@ -89,7 +90,7 @@ class MiveLioActivity : DesignListBaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_statistics -> {
-                ToastHelper.openActivity(this, CarStatusActivity::class.java)
+                Navigator.startActivityOfClass(this, CarStatusActivity::class.java)
                 return true
             }
 

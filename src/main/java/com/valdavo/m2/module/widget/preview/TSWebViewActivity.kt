@@ -27,6 +27,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alibaba.android.arouter.launcher.ARouter
 import app.session.LoginSession
 import java.io.File
+import viewutil.ViewHelper
 
 @Route(path = "/widget/TSWebView")
 class TSWebViewActivity : BaseActivity() {
@@ -178,10 +179,10 @@ class TSWebViewActivity : BaseActivity() {
         llayout.addView(et)
         AlertDialog.Builder(this).setTitle("另存为").setMessage(downloadsPath).setView(llayout).setCancelable(false)
             .setNegativeButton("取消") { _, _ ->
-                ToastHelper.hideSoftInput(this, et)
+                ViewHelper.hideKeyboard(this, et)
             }
             .setPositiveButton("确定") { _, _ ->
-                ToastHelper.hideSoftInput(this, et)
+                ViewHelper.hideKeyboard(this, et)
                 // Only an empty name is rejected. A name of spaces passes and is used as typed.
                 if (TextUtils.isEmpty(et.text.toString())) {
                     showMessage("文件名不能为空")

@@ -137,11 +137,11 @@ public class MessageListActivity extends MsgBaseActivity {
         List<String> titles = Arrays.asList(pageList);
         // Padding for wrap-around: titles A;B;C give the views C, A, B, C, A, so there are five
         // views for three titles.
-        views.add(CalendarIconHelper.createImageView(this, R.drawable.blank, titles.get(titles.size() - 1)));
+        views.add(CalendarIconHelper.loadBanner(this, R.drawable.blank, titles.get(titles.size() - 1)));
         for (int i = 0; i < pageList.length; i++) {
-            views.add(CalendarIconHelper.createImageView(this, R.drawable.blank, titles.get(i)));
+            views.add(CalendarIconHelper.loadBanner(this, R.drawable.blank, titles.get(i)));
         }
-        views.add(CalendarIconHelper.createImageView(this, R.drawable.blank, titles.get(0)));
+        views.add(CalendarIconHelper.loadBanner(this, R.drawable.blank, titles.get(0)));
         cycleViewPager.setCycle(true);
         cycleViewPager.setData(views, titles, cycleItemClickListener);
         cycleViewPager.setWheel(true);
@@ -189,7 +189,7 @@ public class MessageListActivity extends MsgBaseActivity {
                 getSupportActionBar().setTitle(R.string.jcb);
                 // Only the coin type shows the cycle pager and recolours the title bar.
                 setupCycleViewPager();
-                CalendarIconHelper.setTitleBarColor(this, R.color.torveTor_titleBar_color);
+                CalendarIconHelper.initActionBarStyle(this, R.color.torveTor_titleBar_color);
             } else if (notificationType == NotificationType.NotiTypeForum) {
                 getSupportActionBar().setTitle(R.string.forum);
             } else

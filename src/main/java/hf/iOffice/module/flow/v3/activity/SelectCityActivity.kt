@@ -53,7 +53,7 @@ class SelectCityActivity : BaseActivity() {
         binding.cityList.setBackgroundResource(R.color.background)
         binding.cityList.layoutManager = LinearLayoutManager(this)
 
-        binding.cityList.addItemDecoration(CalendarIconHelper.createItemDecoration(this))
+        binding.cityList.addItemDecoration(CalendarIconHelper.createDividerDecoration(this))
 
         val adapter = BindingRecyclerAdapter<MrCityDictionary>(cities, R.layout.adapter_select_city_item, 29).apply {
             setItemClickListener { view, position ->

@@ -371,7 +371,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 包装关闭对话框
      */
-    private void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -398,7 +398,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 包装展示对话框
      */
-    private void showProgressDialog() {
+    public void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = Utility.createProgressDialog(BaseActivity.this, true);
         }

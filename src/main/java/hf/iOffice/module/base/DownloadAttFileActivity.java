@@ -217,7 +217,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
 
             @Override
             public void onNext(File o) {
-                dismissLoadingDialog();
+                dismissProgress2();
                 // The local record is written before opening, so the next findAttachment call
                 // finds the cached copy and skips the download.
                 updateAttachmentRecord(fileId, model, modelRecordID, strSavePath, fileName2);
@@ -232,7 +232,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                dismissLoadingDialog();
+                dismissProgress2();
                 showMessage("下载失败！");
 
                 if (callback != null) {
@@ -303,7 +303,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
                 "LockEditFile", new SoapCallback() {
                     @Override
                     public void onResponse(SoapObject result) {
-                        dismissLoadingDialog();
+                        dismissProgress2();
                         // If the result property is missing, only the loading dialog is closed.
                         if (result.hasProperty("LockEditFileResult")) {
                             try {
@@ -341,17 +341,17 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
 
                     @Override
                     public void onStart() {
-                        showDefaultLoadingDialog();
+                        showProgress2();
                     }
 
                     @Override
                     public void onError(SOAP_STATE soap_state) {
-                        dismissLoadingDialog();
+                        dismissProgress2();
                     }
 
                     @Override
                     public void onTimeout() {
-                        dismissLoadingDialog();
+                        dismissProgress2();
                     }
                 });
     }
@@ -416,7 +416,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        dismissLoadingDialog();
+                        dismissProgress2();
                         showUploadFailure("上传失败，请重试！");
                     }
 
@@ -437,7 +437,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
                             File file = new File(paths.get(nextIndex));
                             uploadFile(file, docFileName, fileParentId, fileType, description, nextIndex, paths);
                         } else {
-                            dismissLoadingDialog();
+                            dismissProgress2();
                             // Only the last file's id decides between the "changed by someone
                             // else" message and the success message.
                             if (3 == fileRef.getFileId()) {
@@ -564,7 +564,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
         File file = new File(paths.get(0));
         // Any open dialog is closed before the upload's onSubscribe shows the progress dialog.
         if (progressDialog != null) {
-            dismissLoadingDialog();
+            dismissProgress2();
         }
         uploadFile(file, description, folderId, fileType, remark, 0, paths);
     }

@@ -138,7 +138,7 @@ public abstract class ListBaseFragment extends AttachmentFragment implements Abs
     }
 
     @Override
-    public void handleSoapResult(String actionString, SoapObject soap, int requestId) {
+    public void onSoapSuccess(String actionString, SoapObject soap, int requestId) {
         // LogOff responses are ignored here.
         if (!actionString.equals("LogOff")) {
             @SuppressWarnings("TypeMayBeWeakened")

@@ -539,7 +539,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 		// "false".
 		String[] seqmsv = new String[] { docId + "", docStepId + "",
 				StringUtils.join(chosenIds, ","), isSendMobileRemind + "" };
-		callWebService(seqmsn, seqmsv, Navigator.getFlowChooseName(this));
+		requestSoap(seqmsn, seqmsv, Navigator.getFlowChooseName(this));
 	}
 
 	/**
@@ -562,17 +562,17 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 	}
 
 	@Override
-	public void onTaskResult(String mresult) {
+	public void showUploadFailure(String mresult) {
 		// Both task callbacks parse the same fields. A subclass must set methodName and
 		// soapResponse before starting a task.
 		handleResponse(methodName, soapResponse);
-		super.onTaskResult(mresult);
+		super.showUploadFailure(mresult);
 	}
 
 	@Override
-	public void onTaskCompleted() {
+	public void showUploadSuccess() {
 		handleResponse(methodName, soapResponse);
-		super.onTaskCompleted();
+		super.showUploadSuccess();
 	}
 
 	// 处理返回数据（结果节点名为方法名加Result）
@@ -674,7 +674,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 	}
 
 	@Override
-	public void onWebServiceResult(String methodName, SoapObject soapResponse, int asyncCount) {
+	public void onSuccess2(String methodName, SoapObject soapResponse, int asyncCount) {
 		if (methodName == "GetFlowChoose") {
 			finishWithMessage(successMessage);
 		}else if(methodName=="GetFlowChooseV22000"){

@@ -260,15 +260,8 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
     }
 
 
-    /**
-     * This also sends the refresh broadcast and finishes the activity. It is not only a toast.
-     */
-    fun showToast(toastMsg:String) {
-        finishWithSuccess(toastMsg,-1,false)
-    }
-
     fun finishWithSuccess(toastMsg: String,docId: Int,isFastProcessing: Boolean,actionCode:String=""){
-        toast(toastMsg)
+        showToast(toastMsg)
         sendRefreshBroadcast()
 
         if(isFastProcessing){
@@ -283,9 +276,9 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
      * Both upload outcomes dispatch on the stored processResult, so it must be set before
      * attachments are uploaded.
      */
-    override fun onUploadFailed(errorMsg: String) {
+    override fun showUploadFailure(errorMsg: String) {
         handleProcessResult()
-        super.onUploadFailed(errorMsg)
+        super.showUploadFailure(errorMsg)
     }
 
     /**
@@ -296,7 +289,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         processResult?.let {
             when(it.result){
                 0->{
-                    toast(it.message)
+                    showToast(it.message)
                 }
                 1,3->{
                     this.finishWithSuccess(ADD_SUCCESS_MSG,it.preAssignInfo.docId,it.isFastProcessing,it.nextStepActionCode)
@@ -308,9 +301,9 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         }
     }
 
-    override fun onUploadSuccess() {
+    override fun showUploadSuccess() {
         handleProcessResult()
-        super.onUploadSuccess()
+        super.showUploadSuccess()
     }
 
     fun sendRefreshBroadcast(){
@@ -427,17 +420,17 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         Utility.requestSoap(this,propertyNames,properties,apiName,
             object : SoapCallback {
                 override fun onStart() {
-                    showProgress()
+                    showProgress2()
                 }
 
                 // On error or timeout the progress is dismissed and the activity stays open, so
                 // the user can retry.
                 override fun onError(soapState: SOAP_STATE?) {
-                    dismissProgress()
+                    dismissProgress2()
                 }
 
                 override fun onTimeout() {
-                    dismissProgress()
+                    dismissProgress2()
                 }
 
                 override fun onResponse(rootDocument: SoapObject?) {
@@ -445,7 +438,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
                     // "GetFlowChooseV22000" reads "<apiName>Result" and finishes in either case,
                     // with the server message when status is not 1.
                     if (apiName == "GetFlowChoose") {
-                        showToast(ADD_SUCCESS_MSG)
+                        finishWithSuccess(ADD_SUCCESS_MSG,-1,false)
                     }else if (apiName == "GetFlowChooseV22000") {
                         val response = rootDocument?.getProperty(apiName + "Result") as SoapObject
                         val result = FlowActionResult(response)
@@ -498,9 +491,9 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
 
     inner class AttachmentDownloadCallback : FileDownloadTask.DownloadListener {
         override fun onError2(tag: Int, fileName: String) {
-            dismissProgress()
+            dismissProgress2()
             val errorMsg = "下载失败！"
-            toast(errorMsg)
+            showToast(errorMsg)
         }
 
         override fun onProgress(tag: Int, progress: Int) {
@@ -508,7 +501,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         }
 
         override fun onCancel(tag: Int, fileName: String) {
-            dismissProgress()
+            dismissProgress2()
         }
 
         override fun onComplete2(
@@ -519,8 +512,8 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
             fileFolder: String,
             fileName: String,
             tempEditPath: String) {
-            dismissProgress()
-            onFileDownloaded(fileID,mode,modeID,fileFolder,fileName)
+            dismissProgress2()
+            updateAttachmentRecord(fileID,mode,modeID,fileFolder,fileName)
             adapter.notifyDataSetChanged()
             // 打开文件
             if (Utility.isOfficeDocument(fileName) && Utility.shouldConfirmOpen(this@FlowAddUpBaseActivity)) {
@@ -533,7 +526,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
                     ) { di: DialogInterface, _: Int ->
                         FileOpener.openFile(
                             this@FlowAddUpBaseActivity,
-                            File(fileFolder + fileName), tempEditPath, false, mode, iAppOffice
+                            File(fileFolder + fileName), tempEditPath, false, mode, appOffice
                         )
                         di.dismiss()
                     }
@@ -543,7 +536,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
             } else {
                 FileOpener.openFile(
                     this@FlowAddUpBaseActivity,
-                    File(fileFolder + fileName), tempEditPath, false, mode, iAppOffice
+                    File(fileFolder + fileName), tempEditPath, false, mode, appOffice
                 )
             }
         }

@@ -270,7 +270,7 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
      * 请求选择流程分支
      */
     public final void requestFlowChoose(int docId, int docStepId, ArrayList<String> chooseFlowIdList, int id) {
-        requestWebServiceById(new String[]{"DocID", "DocStepID", "ChooseID"},
+        requestSoapAt(new String[]{"DocID", "DocStepID", "ChooseID"},
                 new String[]{docId + "", docStepId + "", StringUtils.join(chooseFlowIdList, ",")},
                 "GetFlowChoose", id);
     }
@@ -461,7 +461,7 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
      * 处理选择环节方法[GetFlowChoose]的返回
      */
     @Override
-    public void onWebServiceResult(String methodName, SoapObject result, int id) {
+    public void onSuccess2(String methodName, SoapObject result, int id) {
         SoapObject detailSo = (SoapObject) result.getProperty(methodName + "Result");
         if (methodName.equals("GetFlowChoose") && handleFlowChoose(methodName, detailSo, id))
         {

@@ -55,7 +55,7 @@ public class DocRelationFragment extends ListBaseFragment {
     }
 
     @Override
-    public void handleSoapResult(String methodName, SoapObject soapObject, int pageIndex) {
+    public void onSoapSuccess(String methodName, SoapObject soapObject, int pageIndex) {
         if ("GetDocTransformSelected".equals(methodName)) {
             // The reply is read from the "<methodName>Result" property. Only the exact text "true"
             // counts as success, which sets RESULT_OK and closes the screen.
@@ -66,7 +66,7 @@ public class DocRelationFragment extends ListBaseFragment {
             } else
                 showAlertText("关联公文不成功");
         } else
-            super.handleSoapResult(methodName, soapObject, pageIndex);
+            super.onSoapSuccess(methodName, soapObject, pageIndex);
     }
 
     @Override

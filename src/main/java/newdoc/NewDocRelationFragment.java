@@ -53,8 +53,8 @@ public class NewDocRelationFragment extends AttachmentFragment {
     }
 
     @Override
-    public void onSoapResponse(String methodName, SoapObject inSoapObject, int id) {
-        super.onSoapResponse(methodName, inSoapObject, id);
+    public void onSoapSuccess(String methodName, SoapObject inSoapObject, int id) {
+        super.onSoapSuccess(methodName, inSoapObject, id);
         if ("GetNewDocTransInfo".equals(methodName)) {
             inSoapObject = (SoapObject) inSoapObject.getProperty(methodName + "Result");
             transInfo = NewDocTransInfo.getInstance(inSoapObject);

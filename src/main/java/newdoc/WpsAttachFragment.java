@@ -58,7 +58,7 @@ public class WpsAttachFragment extends AttachmentFragment {
      * 响应接口请求结果
      **********/
     @Override
-    public void onSoapResponse(String methodName, SoapObject inSoapObject, int id) {
+    public void onSoapSuccess(String methodName, SoapObject inSoapObject, int id) {
 
         if (methodName.equals("GetIoFileAtt")) {
             // 业务附件
@@ -85,7 +85,7 @@ public class WpsAttachFragment extends AttachmentFragment {
             }
             attachAdapter.notifyDataSetChanged();
         }
-        super.onSoapResponse(methodName, inSoapObject, id);
+        super.onSoapSuccess(methodName, inSoapObject, id);
     }
 
 

@@ -44,7 +44,7 @@ import org.ksoap2.serialization.SoapObject;
 public class ProxySettingFragment extends AttachmentFragment {
 
   @Override
-  public void onSoapResult(String methodName, SoapObject result, int type) {
+  public void onSoapSuccess(String methodName, SoapObject result, int type) {
     // Each reply is dispatched on the web method name. Loading proxy info always chains into
     // loading the flow list, so proFlows is filled before the flows are marked.
     if ("GetNewDocProxyInfo".equals(methodName)) {

@@ -136,7 +136,7 @@ public class SylaBexFragment extends AttachmentFragment
      * 获得数据后
      */
     @Override
-    public void onSoapResult(String methodName, SoapObject result, int id)
+    public void onSoapSuccess(String methodName, SoapObject result, int id)
     {
         if ("GetSylaBexInfo".equals(methodName))
         {

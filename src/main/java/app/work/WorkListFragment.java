@@ -67,7 +67,7 @@ public class WorkListFragment extends ListBaseFragment {
     }
 
     @Override
-    public void handleSoapResult(String sSoapMethod, SoapObject result, int iResultCode) {
+    public void onSoapSuccess(String sSoapMethod, SoapObject result, int iResultCode) {
         if(sSoapMethod.equals("GetWorkList")) {
             SoapObject lstResult = (SoapObject) result.getProperty(sSoapMethod + "Result");
             int totalItem = -1;

@@ -47,7 +47,7 @@ public class ProjectListFragment extends ListBaseFragment {
     }
 
     @Override
-    public void handleSoapResult(String methodName, SoapObject objSoap, int strSoapAns){
+    public void onSoapSuccess(String methodName, SoapObject objSoap, int strSoapAns){
         if (methodName.equals("GetProjectName")){
             if (objSoap.hasProperty(methodName+"Result")){
                 SoapObject tempSoap=(SoapObject) objSoap.getProperty(methodName+"Result");

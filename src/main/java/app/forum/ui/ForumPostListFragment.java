@@ -60,9 +60,9 @@ public class ForumPostListFragment extends ListBaseFragment  {
 
 
     @Override
-    public void handleSoapResult(String method, SoapObject soap, int pages) {
+    public void onSoapSuccess(String method, SoapObject soap, int pages) {
         if (method == "GetPosts") {
-            super.handleSoapResult(method, soap, pages);
+            super.onSoapSuccess(method, soap, pages);
             updatePageInfo(totalItems, posts);
         } else if (method == "GetForumGroupV22") {
             List<ForumGroup> groups = new ArrayList<ForumGroup>();
@@ -112,7 +112,7 @@ public class ForumPostListFragment extends ListBaseFragment  {
             args[2] = "10";
             args[3] = searchText2;
             args[4] = sortType + "";
-            callSoapMethod(params, args, "GetPosts");
+            callWebService(params, args, "GetPosts");
         }
     }
 
@@ -131,7 +131,7 @@ public class ForumPostListFragment extends ListBaseFragment  {
         // The group request takes no parameters.
         String[] params = new String[0];
         String[] values = new String[0];
-        callSoapMethod(params, values, "GetForumGroupV22");
+        callWebService(params, values, "GetForumGroupV22");
     }
 
     @Override

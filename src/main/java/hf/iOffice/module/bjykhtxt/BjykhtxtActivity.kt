@@ -29,11 +29,11 @@ class BjykhtxtActivity : BaseActivity() {
     fun loadLoginLink() {
         SoapClient.request(this, arrayOf(), arrayOf(), "GetBjykhtxtLoginLink", object : SoapCallback {
             override fun onFinish() {
-                hideLoading()
+                dismissProgress2()
             }
 
             override fun onSuccess(rootDocument: SoapObject) {
-                hideLoading()
+                dismissProgress2()
                 // The response property is the method name plus "Result"; an empty link counts as
                 // failure.
                 val temp = rootDocument.getProperty("GetBjykhtxtLoginLink" + "Result").toString()
@@ -41,11 +41,11 @@ class BjykhtxtActivity : BaseActivity() {
             }
 
             override fun onStart() {
-                showLoading()
+                showProgress2()
             }
 
             override fun onFailure(soapState: SOAP_STATE) {
-                hideLoading()
+                dismissProgress2()
                 showToast("打开合同系统失败，请联系管理员！")
             }
         })

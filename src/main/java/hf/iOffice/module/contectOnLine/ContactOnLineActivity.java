@@ -96,7 +96,7 @@ public class ContactOnLineActivity extends SoapBaseActivity {
     public final void resetMessages() {
         messageList.clear();
         pageIndex = 1;
-        showMessage2("");
+        setActionBarTitle("");
     }
 
     @Override
@@ -266,7 +266,7 @@ public class ContactOnLineActivity extends SoapBaseActivity {
                         contactName = messageList.get(0).get("SendEmpName").toString();
                     }
                 }
-                this.showMessage2(contactName);
+                this.setActionBarTitle(contactName);
             }
 
             /**

@@ -70,7 +70,7 @@ public class SatisfactionSurveyHistoryDetailListActivity extends ListBaseActivit
         @Override
         public boolean onQueryTextChange(final String newText) {
             // Single quotes are stripped before the text is sent as searchText.
-            searchText = newText.replace("'", "");
+            keyword = newText.replace("'", "");
             if (pendingSearch != null) {
                 searchHandler.removeCallbacks(pendingSearch);
                 pendingSearch = null;
@@ -78,7 +78,7 @@ public class SatisfactionSurveyHistoryDetailListActivity extends ListBaseActivit
             pendingSearch = new Runnable() {
                 @Override
                 public void run() {
-                    refreshList();
+                    showLoading();
                 }
             };
             searchHandler.postDelayed(pendingSearch, 1000);
@@ -91,7 +91,7 @@ public class SatisfactionSurveyHistoryDetailListActivity extends ListBaseActivit
         super.onCreate(savedInstanceState);
         // records must exist before refreshList, because clearData and parseData use it.
         records = new ArrayList<AnswerRecord>();
-        refreshList();
+        showLoading();
     }
 
     @Override
@@ -133,30 +133,30 @@ public class SatisfactionSurveyHistoryDetailListActivity extends ListBaseActivit
     }
 
     @Override
-    public BaseAdapter getListAdapter() {
+    public BaseAdapter getAdapter() {
         return recordAdapter;
     }
 
     @Override
-    public void loadPage(int currentPage) {
-        super.loadPage(currentPage);
+    public void showLoadingMore(int currentPage) {
+        super.showLoadingMore(currentPage);
         Intent intent = getIntent();
         // A missing extra yields 0, which is still sent as QuestID.
         questId = intent.getIntExtra("QuestID", 0);
         requestSoapOptional(
                 new String[]{"QuestID", "PageSize", "PageIndex", "FDate", "TDate", "searchText", "QuestName"},
-                new String[]{"" + questId, "1000", "" + currentPage, "", "", searchText,
+                new String[]{"" + questId, "1000", "" + currentPage, "", "", keyword,
                         selectedFilter.equals("全部") ? "" : selectedFilter},
                 "GetQuestRecordList", false);
     }
 
     @Override
-    public List<?> getDataList() {
+    public List<?> getItems() {
         return records;
     }
 
     @Override
-    public void setupAdapter() {
+    public void initAdapter() {
         recordAdapter = new QuestHistoryAdapter(this, records);
         listView.setAdapter(recordAdapter);
     }
@@ -176,7 +176,7 @@ public class SatisfactionSurveyHistoryDetailListActivity extends ListBaseActivit
     }
 
     @Override
-    public void parseData(SoapObject json) {
+    public void parseItems(SoapObject json) {
         int len = json.getPropertyCount();
         for (int i = 0; i < len; i++) {
             SoapObject record = (SoapObject) json.getProperty(i);
@@ -243,9 +243,9 @@ public class SatisfactionSurveyHistoryDetailListActivity extends ListBaseActivit
                 } else {
                     onDataLoaded(null);
                 }
-                updateListState(totalCount, getDataList());
+                updateFooter(totalCount, getItems());
             } else {
-                loadingView.setVisibility(View.INVISIBLE);
+                loadingBar.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -258,7 +258,7 @@ public class SatisfactionSurveyHistoryDetailListActivity extends ListBaseActivit
             // The chosen title becomes the QuestName filter. The list reloads before the popup
             // closes.
             selectedFilter = filterItems.get(position).get("title");
-            refreshList();
+            showLoading();
             filterPopup.dismiss();
         }
 

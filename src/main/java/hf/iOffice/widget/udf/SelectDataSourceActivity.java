@@ -97,9 +97,9 @@ public class SelectDataSourceActivity extends DesignListBaseActivity {
     public void loadData(int offset) {
 
         // A changed search query drops the current selection
-        if (!lastQuery.equals(query)) {
+        if (!lastQuery.equals(searchText)) {
             ((UdfDataSearchAdapter) getAdapter()).clearSelection();
-            lastQuery = query;
+            lastQuery = searchText;
         }
 
         Utility.callSoapService(this,
@@ -121,7 +121,7 @@ public class SelectDataSourceActivity extends DesignListBaseActivity {
                 new String[]{dataSourceModel.getDataTable(),
                         dataSourceModel.getDataField(),
                         dataSourceModel.getDataSourceId(),
-                        query,
+                        searchText,
                         dataSourceModel.getOrderByString(),
                         dataSourceModel.getQueryList(),
                         offset + "",
@@ -173,7 +173,7 @@ public class SelectDataSourceActivity extends DesignListBaseActivity {
         getMenuInflater().inflate(R.menu.menu_udf_select_data_source, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
-        searchView.setOnQueryTextListener(searchListener);
+        searchView.setOnQueryTextListener(queryTextListener);
         searchView.setQueryHint("请输入关键字");
 
         return super.onCreateOptionsMenu(menu);

@@ -281,7 +281,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
         // If the extra is missing, the id defaults to 0.
         msgId = intent.getIntExtra("iMsgID", 0);
         serviceSetting = ServiceSetting.getInstance(this);
-        showMessage2("");
+        setActionBarTitle("");
         resetState();
         loadMsgDetail();
     }
@@ -470,7 +470,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
                     || msgStatus == -1 || isSecret);
         }
         // The title set to empty in onCreate is replaced here with the parsed subject.
-        showMessage2(subject);
+        setActionBarTitle(subject);
     }
 
     public final void confirmMsg(String postItem) {

@@ -223,27 +223,27 @@ public class UdfActivity extends TabScrollableActivity {
 
         String[] colSqlName = {"DocID","FlowType","CompactMode"};
         String[] colSqlValue = {docId+"",flowType+"",(compactMode?"true":"false")};
-        callServiceWithOption(colSqlName, colSqlValue, "GetFlowInfo",false);
+        requestSoapOptional(colSqlName, colSqlValue, "GetFlowInfo",false);
     }
 
     public final void loadDiscussion() {
         String[] colSqlName = {"DocID"};
         String[] colSqlValue = {flowInfo.getDocId()+""};
-        callService(colSqlName, colSqlValue, "GetFlowDiscussion");
+        requestSoap(colSqlName, colSqlValue, "GetFlowDiscussion");
     }
 
     public final void loadFlowSteps() {
 
         String[] colSqlName = {"DocID","bCompactMode"};
         String[] colSqlValue = {flowInfo.getDocId()+"",compactMode+""};
-        callService(colSqlName, colSqlValue, "GetFlowStep");
+        requestSoap(colSqlName, colSqlValue, "GetFlowStep");
     }
 
     public final void revokeFlow() {
 
         String[] colSqlName = {"DocID"};
         String[] colSqlValue = {flowInfo.getDocId()+""};
-        callService(colSqlName, colSqlValue, "FlowCallBack");
+        requestSoap(colSqlName, colSqlValue, "FlowCallBack");
     }
 
     public final void startAddDiscussion() {
@@ -430,7 +430,7 @@ public class UdfActivity extends TabScrollableActivity {
                 dynamicPwd,
                 isNeedCheckPwd?"true":"false"
         };
-        callService(colSqlName, colSqlValue, "FlowProcess");
+        requestSoap(colSqlName, colSqlValue, "FlowProcess");
     }
 
     public final void verifyFingerprint(final int pwdType) {
@@ -660,11 +660,11 @@ public class UdfActivity extends TabScrollableActivity {
     public final void chooseEmpForStep(int docID, int docStepID, ArrayList<String> empIds) {
         String[] colSqlName = {"DocID", "DocStepID","ChooseID"};
         String[] colSqlValue = {docID + "", docStepID + "",  StringUtils.joinStringList(empIds, ",")};
-        callServiceWithCode(colSqlName, colSqlValue, "GetFlowChoose",flowType);
+        requestSoapAt(colSqlName, colSqlValue, "GetFlowChoose",flowType);
     }
 
     @Override
-    public void onSoapResult(String method, SoapObject result, int effectNum) {
+    public void onSuccess2(String method, SoapObject result, int effectNum) {
 
         SoapObject object = (SoapObject) result.getProperty(method + "Result");
 

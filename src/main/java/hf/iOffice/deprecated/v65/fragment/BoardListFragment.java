@@ -57,7 +57,7 @@ public class BoardListFragment extends ListBaseFragment {
      * Left empty; this list reloads through event subscriptions instead of a receiver.
      */
     @Override
-    public void registerReceiver() {
+    public void initViews() {
     }
 
 

@@ -82,7 +82,7 @@ public class FlowListFragment2 extends  ListBaseFragment {
     }
 
     @Override
-    public void handleSoapResult(String resultName, SoapObject response, int pageIndex) {
+    public void onSoapSuccess(String resultName, SoapObject response, int pageIndex) {
         // FlowListItems is used only when it arrives as a SoapObject. Any other form leaves it
         // null for bindListData.
         SoapObject result = (SoapObject) response.getProperty(resultName + "Result");
@@ -139,7 +139,7 @@ public class FlowListFragment2 extends  ListBaseFragment {
     }
 
     @Override
-    public void registerReceiver() {
+    public void initViews() {
         refreshReceiver = new RefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("hf.iOffice.flow.Refresh");

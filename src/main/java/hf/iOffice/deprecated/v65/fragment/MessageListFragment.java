@@ -191,7 +191,7 @@ public class MessageListFragment extends ListBaseFragment {
         // loaded item is the cursor. sType is the ordinal plus one: MsgTypeReceive sends 1 and
         // MsgTypeDraft sends 8. Page size is fixed at 10.
         int lastmsgId = state == 1 ? 0 : getLastMsgId();
-        requestSoap(new String[]{"SearchText", "sType", "iShowType", "iIfType", "showUnSeal",
+        callWebService(new String[]{"SearchText", "sType", "iShowType", "iIfType", "showUnSeal",
                 "bShowAll", "bShowFinishedOnly", "iLastMsgId", "iPageNum", "iPageSize", "needMsgIDList"},
                 new String[]{this.searchText,  this.detailType + 1 + "", this.showType + "", this.ifType + "",
                         this.showUnSeal + "", this.showAll + "", this.showFinishedOnly + "", lastmsgId + "",

@@ -624,17 +624,17 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
             "GetCarBackParams",
             object : SoapCallback {
                 override fun onStart() {
-                    showLoading()
+                    showProgress2()
                 }
 
                 override fun onTimeout() {
-                    hideLoading()
+                    dismissProgress2()
                 }
 
                 // Only a successful response fills carBackParams and the form. Timeout and error
                 // just hide the loader.
                 override fun onResponse(rootDocument: SoapObject) {
-                    hideLoading()
+                    dismissProgress2()
                     // Every load replaces carBackParams, including reloads triggered by
                     // FlowDataEvent. refreshForm then rewrites every field, so edits not yet
                     // submitted are overwritten.
@@ -643,7 +643,7 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
                 }
 
                 override fun onError(soapState: SOAP_STATE) {
-                    hideLoading()
+                    dismissProgress2()
                 }
             })
     }

@@ -207,7 +207,7 @@ public class SendCarActivity extends FlowBaseActivity {
         Utility.callWebService(this, paramNames, paramValues, method, new SoapCallback() {
             @Override
             public void onResponse(SoapObject result) {
-                hideLoading();
+                dismissProgress2();
                 SoapObject info = (SoapObject) result.getProperty("GetSendCarInfoResult");
                 applyDetail = CarApplyDetail.fromSoap(info);
                 fillViews();
@@ -215,17 +215,17 @@ public class SendCarActivity extends FlowBaseActivity {
 
             @Override
             public void onError(SOAP_STATE message) {
-                hideLoading();
+                dismissProgress2();
             }
 
             @Override
             public void onStart() {
-                showLoading();
+                showProgress2();
             }
 
             @Override
             public void onTimeout() {
-                hideLoading();
+                dismissProgress2();
             }
         });
     }

@@ -174,7 +174,7 @@ public class CarServiceAddActivity extends FlowAddUpBase {
                 Date dNow = sdf.parse(formData.getEndTime());
 
                 if (dEndTime.getTime() >= dNow.getTime()) {
-                    showAlert("[开始时间]必须小于或等于[结束时间]！");
+                    ToastHelper.showAlert(this, "[开始时间]必须小于或等于[结束时间]！");
                     return false;
                 }
             } catch (ParseException e) {
@@ -263,7 +263,7 @@ public class CarServiceAddActivity extends FlowAddUpBase {
                         if (attachments.size() == 0) {
                             handleResponse(methodName, soapResponse);
                         } else {
-                            uploadAttachments(result.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);
+                            submitFileListWithFlag(result.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);
                         }
                     }
                 } else {

@@ -38,7 +38,7 @@ public class ExamJoinListActivity extends DesignListBaseActivity {
     public ExamJoinAdapter adapter;
 
     @Override
-    public void setupTitle() {
+    public void onPreInit() {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getString(R.string.exam_Take_part));
         }
@@ -75,9 +75,9 @@ public class ExamJoinListActivity extends DesignListBaseActivity {
                     }
                     // totalItem must be an integer string, because parseInt throws
                     // NumberFormatException on anything else.
-                    totalItem = Integer.parseInt(response.getProperty("totalItem").toString());
+                    pendingCount = Integer.parseInt(response.getProperty("totalItem").toString());
                     handleResponse(soapObject);
-                    updateCountText(totalItem);
+                    updateCountText(pendingCount);
                 } else {
                     handleResponse(null);
                     updateCountText(0);

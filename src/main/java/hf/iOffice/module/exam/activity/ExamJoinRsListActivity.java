@@ -33,7 +33,7 @@ public class ExamJoinRsListActivity extends DesignListBaseActivity {
 
 
     @Override
-    public void setupTitle() {
+    public void onPreInit() {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getString(R.string.exam_result));
         }
@@ -73,9 +73,9 @@ public class ExamJoinRsListActivity extends DesignListBaseActivity {
                         soapObject = (SoapObject) response.getProperty("datalist");
                     }
                     // This throws NumberFormatException if totalItem is not an integer string.
-                    totalItem = Integer.parseInt(response.getProperty("totalItem").toString());
+                    pendingCount = Integer.parseInt(response.getProperty("totalItem").toString());
                     handleResponse(soapObject);
-                    updateCountText(totalItem);
+                    updateCountText(pendingCount);
                 } else {
                     handleResponse(null);
                     updateCountText(0);

@@ -336,12 +336,12 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 				"LeaveDate", "ReturnDate", "LeaveTraffic", "boolTicket", "PrepareCase", "Note", "CustomFieldList", "DepID" };
 		Object[] values = new Object[] { pFlowID, pEmpName, pLoginID, pPurpose, pJourney, pScope, pLeavePlace, pDestionation, pLeaveDate, pReturnDate,
 				pTraffic, pTicketFlag + "", pPrepareCase, pNote, pCustomFieldList, pDepartmentID };
-		callSoapMethod(properties, values, Navigator.getFlowEvectionAddUpName(this));
+		requestSoap(properties, values, Navigator.getFlowEvectionAddUpName(this));
 	}
 
 	@Override
-	public void onSoapResult(String methodName, SoapObject soapObject, int requestId) {
-		super.onSoapResult(methodName, soapObject, requestId);
+	public void onSuccess2(String methodName, SoapObject soapObject, int requestId) {
+		super.onSuccess2(methodName, soapObject, requestId);
 		if (methodName == "GetNewFlowEvectionInfo") {
 			SoapObject result = (SoapObject) soapObject.getProperty(methodName + "Result");
 			// Property 1 carries the data only when it is a SoapObject. Otherwise no spinner is
@@ -393,7 +393,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 					EvecFlowInfo.EvecFlowDel(FlowEvecAddUpActivity.this, getEmpId2());
 					handleResponse(this.methodName, this.soapResponse);
 				} else {//如果有附件，则提交
-					uploadAttachments(info.docId, "wmFlowDoc", attachments);
+					submitFileList(info.docId, "wmFlowDoc", attachments);
 				}
 			} else {
 				showMessage("流程申请失败，请重试！");
@@ -411,7 +411,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 					handleResponse(this.methodName, this.soapResponse);
 				} else {//如果有附件，则提交
 					// The V2 response supplies a pre-assigned doc id to attach the files to.
-					uploadAttachmentsV2(result.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);
+					submitFileListWithFlag(result.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);
 				}
 			} else {
 				showMessage("流程申请失败，请重试！");
@@ -422,7 +422,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 	private void requestNewInfo() {
 		String[] properties = new String[] { "LoginID" };
 		String[] values = new String[] { getLoginId() };
-		callSoapMethod(properties, values, "GetNewFlowEvectionInfo");
+		requestSoap(properties, values, "GetNewFlowEvectionInfo");
 	}
 
 	/**

@@ -163,7 +163,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 	 * 读取流程列表
 	 */
 	public final void requestNewFlowInfo() {
-		invokeSoap(new String[]{"LoginID"}, new String[]{getLoginId()}, "GetNewFlowFeeLoanInfo");
+		requestSoap(new String[]{"LoginID"}, new String[]{getLoginId()}, "GetNewFlowFeeLoanInfo");
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 		String docId = "0";
 
 		String soapMethodName = Navigator.getFlowLoanAddUpName(this);
-		invokeSoap(
+		requestSoap(
 				new String[]{"FlowID", "LoanID", "EmpID", "EmpName", "Title", "NeedDate", "LoanCost", "CEmpID", "CEmpName", "Memo", "RDate", "Note", "Status", "DocID", "CustomFieldList", "DepID"},
 				new Object[]{flowId, loanID, loanEmpID, loanEmpName, flowTitle, needDate, cost, cEmpId, cEmpName, memo, rDate, note, status, docId, getCustomFieldList(), depID},
 				soapMethodName);
@@ -279,8 +279,8 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 	 * 网络请求返回
 	 */
 	@Override
-	public void onSoapResult(String currentMethod, SoapObject soapObject, final int tag) {
-		super.onSoapResult(currentMethod, soapObject, tag);
+	public void onSuccess2(String currentMethod, SoapObject soapObject, final int tag) {
+		super.onSuccess2(currentMethod, soapObject, tag);
 		if (currentMethod == "GetNewFlowFeeLoanInfo") {
 			SoapObject flowNews = (SoapObject) soapObject.getProperty(currentMethod + "Result");
 			if (flowNews.getProperty(1).getClass() == SoapObject.class) {
@@ -326,7 +326,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 					handleResponse(methodName, soapResponse);
 				} else {
 					String wmModuleID = "wmFlowDoc";
-					uploadFlowDocs(flowDocInfo.docId, wmModuleID, this.attachments);
+					submitFileList(flowDocInfo.docId, wmModuleID, this.attachments);
 				}
 			} else {
 				showMessage("流程申请失败，请重试！");
@@ -345,7 +345,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 				}
 				else {
 					String wmModuleID = "wmFlowDoc";
-					uploadFlowDocsWithId(processResult.getPreAssignInfo().getDocId(), wmModuleID, this.attachments, flowId);
+					submitFileListWithFlag(processResult.getPreAssignInfo().getDocId(), wmModuleID, this.attachments, flowId);
 				}
 			} else
 				showMessage("流程申请失败，请重试！");

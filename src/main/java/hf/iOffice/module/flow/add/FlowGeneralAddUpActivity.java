@@ -38,18 +38,18 @@ public class FlowGeneralAddUpActivity extends FlowAddUpBase {
 
 		@JavascriptInterface
 		public void showAlert(String message) {
-			hideLoading();
+			dismissProgress2();
 			showMessage(message);
 		}
 
 		@JavascriptInterface
 		public void doneSubmit(String result) {
-			hideLoading();
+			dismissProgress2();
 			submitResult = new PreAssignDoc(result);
 			if (submitResult.getDocId() > 0) {
 				continueSubmit();
 				if (attachments.size() > 0)
-					uploadFlowDocs(submitResult.getDocId(), "wmFlowDoc", attachments);
+					submitFileList(submitResult.getDocId(), "wmFlowDoc", attachments);
 			} else if (submitResult.getDesc().equals(""))
 				showMessage("流程提交失败！");
 			else
@@ -62,13 +62,13 @@ public class FlowGeneralAddUpActivity extends FlowAddUpBase {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			hideLoading();
+			dismissProgress2();
 			super.onPageFinished(view, url);
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			showLoading();
+			showProgress2();
 			super.onPageStarted(view, url, favicon);
 		}
 
@@ -91,7 +91,7 @@ public class FlowGeneralAddUpActivity extends FlowAddUpBase {
 	public LollipopSupportedWebView webView = null;
 
 	public final void loadUrlOnUiThread(final String url) {
-		showLoading();
+		showProgress2();
 		handler.post(new Runnable() {
 
 			public void run() {
@@ -143,9 +143,9 @@ public class FlowGeneralAddUpActivity extends FlowAddUpBase {
 	}
 
 	@Override
-	public void onFlowExit() {
+	public void showUploadSuccess() {
 		finish();
-		super.onFlowExit();
+		super.showUploadSuccess();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

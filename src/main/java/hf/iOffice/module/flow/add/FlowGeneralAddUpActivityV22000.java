@@ -56,19 +56,19 @@ public class FlowGeneralAddUpActivityV22000 extends FlowAddUpBase {
 
         @JavascriptInterface
         public void showAlert(String tip) {
-            dismissLoadingDialog();
+            dismissProgress2();
             showMessage(tip);
         }
 
         @JavascriptInterface
         public void doneSubmit(String result) {
-            dismissLoadingDialog();
+            dismissProgress2();
             processResult = JsonHelper.fromJson(result, FlowProcessResult.class);
             if (processResult.getResult() > 0) {
                 showMessage("流程提交成功！");
                 if (attachments.size() > 0) {
                     //提交附件
-                    uploadAttachments(processResult.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);
+                    submitFileListWithFlag(processResult.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);
                 } else {
                     handleSubmitResult();
                 }
@@ -84,7 +84,7 @@ public class FlowGeneralAddUpActivityV22000 extends FlowAddUpBase {
     }
 
     public final void runJavascript(String url) {
-        showDefaultLoadingDialog();
+        showProgress2();
 
         handler.post(new Runnable() {
             @Override
@@ -97,14 +97,14 @@ public class FlowGeneralAddUpActivityV22000 extends FlowAddUpBase {
     public final class PageWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
-            dismissLoadingDialog();
+            dismissProgress2();
 
             super.onPageFinished(view, url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            showDefaultLoadingDialog();
+            showProgress2();
 
             super.onPageStarted(view, url, favicon);
         }
@@ -191,13 +191,13 @@ public class FlowGeneralAddUpActivityV22000 extends FlowAddUpBase {
     }
 
     @Override
-    public void onAttachUploadSucceeded() {
+    public void showUploadSuccess() {
         showMessage("附件上传成功！");
         handleSubmitResult();
     }
 
     @Override
-    public void onAttachUploadFailed(String message) {
+    public void showUploadFailure(String message) {
         showMessage("附件上传失败！");
         handleSubmitResult();
     }

@@ -616,7 +616,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 		String flowId = ((SpinnerItem)flowSpinner.getSelectedItem()).getValue();
 		// With no departments, "0" is sent as the department.
 		String depId = (departmentSpinner.getCount() == 0) ? "0" : ((SpinnerItem)departmentSpinner.getSelectedItem()).getValue();
-		callSoapService(new String[] { "FlowID", "LoginID","EmpName", "Comment", "DetailList", "DepID", "customField" }, new Object[] { flowId, getLoginId(), getEmpName2(), remarkEdit.getText().toString(), detailList, depId, getCustomFieldList() }, Navigator.getFlowAnomalyAddUpName(HrkqFlowAnomalyActivity.this));
+		requestSoap(new String[] { "FlowID", "LoginID","EmpName", "Comment", "DetailList", "DepID", "customField" }, new Object[] { flowId, getLoginId(), getEmpName2(), remarkEdit.getText().toString(), detailList, depId, getCustomFieldList() }, Navigator.getFlowAnomalyAddUpName(HrkqFlowAnomalyActivity.this));
 	}
 
 	@Override
@@ -654,7 +654,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 	 * 获取申请表单所需数据
 	 */
 	public final void requestNewFlowInfo() {
-		callSoapService(
+		requestSoap(
 				new String[] { "LoginID" },
 				new String[] { getLoginId() },
 				"GetNewFlowAnomalyInfo");
@@ -691,8 +691,8 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 	}
 
 	@Override
-	public void onSoapResult(String methodName, SoapObject response, int apiLevel) {
-		super.onSoapResult(methodName, response, apiLevel);
+	public void onSuccess2(String methodName, SoapObject response, int apiLevel) {
+		super.onSuccess2(methodName, response, apiLevel);
 		if(methodName == "GetNewFlowAnomalyInfo") {
 			SoapObject res = response;
 			Object result = res.getProperty(methodName + "Result");
@@ -764,7 +764,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 					handleResponse(super.methodName, super.soapResponse);
 				}
 				else
-					uploadAttachments(super.legacyResult.docId, "wmFlowDoc", attachments);
+					submitFileList(super.legacyResult.docId, "wmFlowDoc", attachments);
 			}	
 			else
 				showMessage("流程申请失败，请重试！");
@@ -781,7 +781,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 					handleResponse(super.methodName, super.soapResponse);
 				}
 				else
-					uploadFlowAttachments(rtn.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);
+					submitFileListWithFlag(rtn.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);
 			}
 			else
 				showMessage("流程申请失败，请重试！");

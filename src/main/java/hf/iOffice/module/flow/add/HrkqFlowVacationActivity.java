@@ -377,7 +377,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
      * 获取新流程信息
      */
     public final void requestNewFlowInfo() {
-        callWebService(new String[]{"LoginID"}, new String[]{getLoginId()}, "GetNewFlowVacationInfo");
+        requestSoap(new String[]{"LoginID"}, new String[]{getLoginId()}, "GetNewFlowVacationInfo");
     }
 
     /**
@@ -498,7 +498,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
 
         // Names and values are paired by position, so both arrays must keep the same order and
         // length. IID and DocID are sent as "0" for a new document.
-        callWebService(new String[]{"IID", "BeginTime", "EndTime", "Note",
+        requestSoap(new String[]{"IID", "BeginTime", "EndTime", "Note",
                         "VacationID", "OperationEmpID", "OperationEmpName", "PrivateEmpID",
                         "PrivateEmpName", "Days", "Originator", "DocID", "FlowID", "IsOut",
                         "OutLocation", "EmpPhone", "TmpContact", "TmpContactPhone",
@@ -661,8 +661,8 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
     }
 
     @Override
-    public void onServiceResponse(String methodName, SoapObject soapObject, int callbackFlag) {
-        super.onServiceResponse(methodName, soapObject, callbackFlag);
+    public void onSuccess2(String methodName, SoapObject soapObject, int callbackFlag) {
+        super.onSuccess2(methodName, soapObject, callbackFlag);
         if (methodName.equals("GetNewFlowVacationInfo")) {
             SoapObject result = (SoapObject) soapObject.getProperty(methodName
                     + "Result");
@@ -744,7 +744,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
                     HrkqFlowVacationInfo.delete(HrkqFlowVacationActivity.this, getEmpId2());
                     handleResponse(this.methodName, this.soapResponse);
                 } else {
-                    uploadAttachments(legacyResult.docId, "wmFlowDoc", attachments);
+                    submitFileList(legacyResult.docId, "wmFlowDoc", attachments);
                 }
             } else {
                 showMessage(rpResult.getDescription());
@@ -763,7 +763,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
                     HrkqFlowVacationInfo.delete(HrkqFlowVacationActivity.this, getEmpId2());
                     handleResponse(this.methodName, this.soapResponse);
                 } else {
-                    uploadFlowAttachments(rpResult.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);
+                    submitFileListWithFlag(rpResult.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);
                 }
             } else {
                 showMessage(rpResult.getMessage());

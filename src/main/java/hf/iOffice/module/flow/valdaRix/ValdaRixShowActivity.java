@@ -59,7 +59,7 @@ public class ValdaRixShowActivity extends SoapBaseActivity {
     }
 
     public final void loadData() {
-        requestWebService(new String[]{"docId"}, new String[]{docId}, "GetOneAipData", Boolean.FALSE);
+        requestSoapOptional(new String[]{"docId"}, new String[]{docId}, "GetOneAipData", Boolean.FALSE);
         check_loading.setVisibility(View.VISIBLE);
     }
 
@@ -73,7 +73,7 @@ public class ValdaRixShowActivity extends SoapBaseActivity {
     }
 
     @Override
-    public void onWebServiceResult(String method, SoapObject response, int count) {
+    public void onSuccess2(String method, SoapObject response, int count) {
         if (method.equals("GetOneAipData") && response.hasProperty(method + "Result")) {
             try {
                 String soapResult = response.getProperty(method + "Result").toString();

@@ -427,8 +427,8 @@ public class IfOutDirListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getToolbarHelper() != null) {
-            getToolbarHelper().setupToolbar();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.activity_ifoutdir);
         // The views must be found before bindListeners attaches adapters and listeners to them.

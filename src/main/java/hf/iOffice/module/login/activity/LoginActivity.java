@@ -156,8 +156,8 @@ public class LoginActivity extends BaseActivity implements StateListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        if (getActionBarHelper() != null) {
-            getActionBarHelper().init();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.login);
         initViews();
@@ -819,7 +819,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
                 return;
             }
             if (gestureInfo.getLockType() == GestureInfo.LoginType.NoPwd && loginInfo.getWebserviceVersion() >= 30000) {
-                showProgress();
+                showProgress2();
                 viewModel.fetchClientSettings(this, false);
             }
             return;

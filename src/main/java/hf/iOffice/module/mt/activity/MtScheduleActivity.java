@@ -148,7 +148,7 @@ public class MtScheduleActivity extends SoapBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mt_mtscheduleactivity);
-		showMessage2(this.getString(R.string.mt_title));
+		setActionBarTitle(this.getString(R.string.mt_title));
 		initViews();
 		calendar.setOnMyCalendarListener(new CalendarEventListener());
 		loadSchedule(this.getMonthStartDate(), this.getMonthEndDate(), 0);

@@ -253,7 +253,7 @@ public class NewDocDetailActivity extends TabScrollableActivity {
 	@Override
 	public void onSuccess2(String methodName, SoapObject result, int status) {
 		// Dismissed first so the loading dialog closes on every path, including the early returns.
-		dismissLoadingDialog();
+		dismissProgress2();
 
 		if ("GetNewDocDetailInfo".equals(methodName)) {
 			SoapObject detail = (SoapObject) result.getProperty(methodName + "Result");

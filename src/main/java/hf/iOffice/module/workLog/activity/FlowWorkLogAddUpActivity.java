@@ -540,7 +540,7 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
                         else
                         {
                             // 上传流程附件
-                            uploadFlowAttachments(resultModel.getPreAssignInfo().getDocId(), "wmFlowDoc", attachmentList, flowId);
+                            submitFileListWithFlag(resultModel.getPreAssignInfo().getDocId(), "wmFlowDoc", attachmentList, flowId);
                         }
 
                     }

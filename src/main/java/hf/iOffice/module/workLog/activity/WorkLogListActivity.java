@@ -64,7 +64,7 @@ public class WorkLogListActivity extends DesignListBaseActivity {
     @Override
     public void setContentLayout() {
         getSupportActionBar().hide();
-        setToolbarTitle("工作日志");
+        setActionBarTitle("工作日志");
         setContentView(R.layout.activity_workloglist);
     }
 
@@ -357,7 +357,7 @@ public class WorkLogListActivity extends DesignListBaseActivity {
 
                     @Override
                     public void onStart() {
-                        if (currentPage == 1 && !swipeRefreshLayout.isRefreshing()) {
+                        if (page == 1 && !swipeRefreshLayout.isRefreshing()) {
                             loadingView.setStatus(LoadingView.ControlStatus.Loading);
                         }
                     }

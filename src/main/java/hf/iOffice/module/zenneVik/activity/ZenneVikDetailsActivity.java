@@ -204,7 +204,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 	
 	/*实现父类回调,加载成功数据*/
 	@Override
-	public void onSoapResult(String method, SoapObject result, int CodeFlag) {
+	public void onSuccess2(String method, SoapObject result, int CodeFlag) {
 		
 		// The first property holds the record set. Only when its text contains "anyType" after the
 		// first character is a record read from it; otherwise the no-data view is shown.
@@ -259,7 +259,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 					}else{
 						loadingBar.setVisibility(View.GONE);
 						contentLayout.setVisibility(View.VISIBLE);
-						this.showToastById(R.string.deanWarRound_submitScoreAndReason_fail);
+						this.showToastResId(R.string.deanWarRound_submitScoreAndReason_fail);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -302,7 +302,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 				}
 				picker = new MediaPickerPopup(ZenneVikDetailsActivity.this, rootView, imagePaths, 4, 0);
 			}else {
-				showToastById(R.string.deanWarRound_phone_uploadLimit);
+				showToastResId(R.string.deanWarRound_phone_uploadLimit);
 			}
 
 		}
@@ -358,7 +358,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 			// Any other cell previews the local images starting at that position.
 			if (position == imageBitmaps.size()) {
 				if (imageBitmaps.size() == PICLIMIT) {
-					showToastById(R.string.deanWarRound_phone_uploadLimit);
+					showToastResId(R.string.deanWarRound_phone_uploadLimit);
 					return;
 				}
 				ArrayList<String> imagePaths = new ArrayList<String>();
@@ -558,7 +558,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 		
 		String[] names = new String[] { "projectId" };
 		String[] values = new String[] { dwrId };
-		callSoapMethod(names, values, "GetCheckProject", false);
+		requestSoapOptional(names, values, "GetCheckProject", false);
 		loadingBar.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 	}
@@ -685,19 +685,19 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 		// Checks in order: empty, not a number, then above the maximum in scoreText. E.g. with
 		// maximum "10", "10.5" is rejected and "10" is accepted.
 		if (getScoreStr.equals("")) {
-			showToastById(R.string.check_getscore);
+			showToastResId(R.string.check_getscore);
 			return;
 		}
 		
 		try{
 			Float.parseFloat(getScoreStr);
 		}catch(Exception e){
-			showToastById(R.string.check_getscore_fail2);
+			showToastResId(R.string.check_getscore_fail2);
 			return;
 		}
 		
 		if(Float.parseFloat(getScoreStr) > Float.parseFloat(scoreStr)){
-			showToastById(R.string.check_getscore_fail);
+			showToastResId(R.string.check_getscore_fail);
 			return;
 		}
 		
@@ -710,7 +710,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 		String[] names = new String[] { "dwrid", "getScore", "reason" };
 		String[] values = new String[] { dwrid, getScore, reason };
 
-		callSoapMethod(names, values, "SubmitTextData", false);
+		requestSoapOptional(names, values, "SubmitTextData", false);
 		loadingBar.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 	}
@@ -735,7 +735,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 			filePaths.add(imageAndVoices.get(i).getFilePath());
 		}
 
-		uploadAttachments(dwrid, "ZenneVik", filePaths);
+		submitFileList(dwrid, "ZenneVik", filePaths);
 		if (kind == 0) {
 			uploadPicButton.setVisibility(View.GONE);
 			imageGrid.setVisibility(View.GONE);

@@ -227,7 +227,7 @@ public class ZhengGaiDetailsActivity extends DownloadAttFileActivity {
                         playVoiceOfNothingPlaceholder();
                     } else {
 
-                        showToastRes(R.string.deanWarRound_submitScoreAndReason_fail);
+                        showToastResId(R.string.deanWarRound_submitScoreAndReason_fail);
                     }
                 } catch (Exception ex) {
                     // A non-numeric result is only logged.

@@ -64,8 +64,8 @@ public class SendTorveTorActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title is set only when an action bar helper exists.
-        if (getActionBarHelper() != null) {
-            getActionBarHelper().setTitleText("发节操币");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("发节操币");
         }
 
         JcbUiHelper.setupToolbar(SendTorveTorActivity.this, R.color.torveTor_titleBar_color);

@@ -67,7 +67,7 @@ public class TorveTorRankingActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         JcbUiHelper.setupToolbar(TorveTorRankingActivity.this, R.color.torveTor_titleBar_color);
-        getActionBarHelper().setTitleText("年度排名");
+        getSupportActionBar().setTitle("年度排名");
 
         setContentView(R.layout.activity_torvetor_ranking);
         chooseTimeView=(RelativeLayout)findViewById(R.id.choose_timeView);

@@ -124,14 +124,14 @@ public class TorveTorReceivedOrSendedActivity extends BaseActivity implements Vi
         // visibility.
         switch(viewType) {
             case 1:
-                getActionBarHelper().setTitleText("年节操币");
+                getSupportActionBar().setTitle("年节操币");
                 empNameText.setText(session.getEmpName() + "共收到");
 
                 rankingLayout.setVisibility(View.VISIBLE);
                 yearRankingLayout.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                getActionBarHelper().setTitleText("年发出");
+                getSupportActionBar().setTitle("年发出");
                 empNameText.setText(session.getEmpName() + "共发出");
 
                 monthlySendLayout.setVisibility(View.VISIBLE);

@@ -320,7 +320,7 @@ public class PersonalAddrBookList extends AddrBookListBase {
             // empty.
             if (selectedIds.size() > 0) {
                 // 显示进度.
-                showProgress();
+                showProgress2();
 
                 // 保存联系人.
                 new ContactSaveThread().start();
@@ -369,7 +369,7 @@ public class PersonalAddrBookList extends AddrBookListBase {
     @Override
     public void onContactsSaved() {
         // 关闭进度.
-        hideProgress();
+        dismissProgress2();
         Toast.makeText(PersonalAddrBookList.this, "已成功添加联系人至手机!", Toast.LENGTH_SHORT).show();
         // Leaves select mode after saving; the override redraws so selection icons disappear.
         setSelectMode(false);

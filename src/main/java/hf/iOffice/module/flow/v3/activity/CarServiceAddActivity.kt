@@ -53,7 +53,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_flow_evec_add)
-        setToolbarTitle("\u8f66\u8f86\u7ef4\u4fee/\u4fdd\u517b\u7533\u8bf7\u6d41\u7a0b")
+        setActionBarTitle("\u8f66\u8f86\u7ef4\u4fee/\u4fdd\u517b\u7533\u8bf7\u6d41\u7a0b")
         // Starts with the logged-in employee as the handler. openEmployeePicker uses that empId to
         // preselect, and addCarSection shows that empName.
         carServiceInfo = FlowApply(
@@ -596,7 +596,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                         } else {
                             // The flowId extra defaults to 0 when the launching intent did not
                             // supply it.
-                            uploadAttachments(response.preAssignInfo.docId, "wmFlowDoc", fs, intent.getIntExtra("flowId", 0))
+                            submitFileListWithFlag(response.preAssignInfo.docId, "wmFlowDoc", fs, intent.getIntExtra("flowId", 0))
                         }
                     }else{
                         showToast(response.message)

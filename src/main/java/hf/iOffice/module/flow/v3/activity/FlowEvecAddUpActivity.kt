@@ -114,7 +114,7 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
 
         // All sections are added first, then the list is redrawn once.
         adapter.notifyDataSetChanged()
-        hideLoading()
+        dismissProgress2()
     }
 
     fun initCustomFields(customField: Array<FlowAddUpCustomField>) {
@@ -484,11 +484,11 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
                         } else {
                             // The upload target is the doc id pre-assigned by the server in this
                             // response.
-                            uploadAttachments(result.preAssignInfo.docId,
+                            submitFileListWithFlag(result.preAssignInfo.docId,
                                "wmFlowDoc", fileLocationPaths, intent.getIntExtra("flowId", 0))
                         }
                     } else {
-                        toast(result.message)
+                        showToast(result.message)
                     }
                 }
             })

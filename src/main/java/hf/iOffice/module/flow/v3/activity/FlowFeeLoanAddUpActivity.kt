@@ -35,7 +35,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
         if (actionbar != null) {
             actionbar.title = getString(R.string.feeLoanApply)
         }
-        showLoading()
+        showProgress2()
         val recyclerView = findViewById<RecyclerView>(R.id.rvFlowHrkq)
         setupRecyclerView(recyclerView)
         loadLoanInfo()
@@ -85,7 +85,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
         adapter.notifyDataSetChanged()
         // Loading is hidden only after every section is in place; until loan info arrives the
         // spinner stays up.
-        hideLoading()
+        dismissProgress2()
     }
 
 
@@ -261,7 +261,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                 override fun onNext(flowProcessResult: FlowProcessResult) {
                     super.onNext(flowProcessResult)
-                    setProcessResult(flowProcessResult)
+                    processResult = flowProcessResult
                     // A non-zero result counts as success; zero shows the server message and
                     // leaves the form open.
                     if (flowProcessResult.result != 0) {
@@ -279,7 +279,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
                             handleProcessResult()
                             return
                         }
-                        uploadAttachments(
+                        submitFileListWithFlag(
                             flowProcessResult.preAssignInfo.docId, "wmFlowDoc",
                             filePaths, intent.getIntExtra("flowId", 0)
                         )

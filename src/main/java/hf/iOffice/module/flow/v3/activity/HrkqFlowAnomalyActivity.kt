@@ -82,7 +82,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
 
         adapter.notifyDataSetChanged()
         // Ends the loading state that onCreate starts, after every section is added.
-        hideLoading()
+        dismissProgress2()
 
     }
 
@@ -217,7 +217,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
                         if (filePaths.isEmpty()) {
                             handleProcessResult()
                         } else {
-                            uploadAttachments(response.preAssignInfo.docId, "wmFlowDoc", filePaths, intent.getIntExtra("flowId", 0))
+                            submitFileListWithFlag(response.preAssignInfo.docId, "wmFlowDoc", filePaths, intent.getIntExtra("flowId", 0))
                         }
                     } else {
                         showMessage(response.message)
@@ -234,7 +234,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
         supportActionBar?.setTitle(getString(R.string.hrkqFlowAnomaly))
 
         // The spinner stays up until bindAnomaly finishes building the form.
-        showLoading()
+        showProgress2()
 
         setupRecyclerView(findViewById<RecyclerView>(R.id.rvFlowAnomaly))
         loadAnomalyData()

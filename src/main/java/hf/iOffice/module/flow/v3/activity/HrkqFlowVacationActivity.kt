@@ -987,7 +987,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
                 .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                     override fun onNext(response: FlowProcessResult) {
                         super.onNext(response)
-                        setProcessResult(response)
+                        processResult = response
                         // A result of 0 is a refusal, and its message is shown. Any other result
                         // proceeds to the attachment handling.
                         if (response.result != 0) {
@@ -1004,7 +1004,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
                                 handleProcessResult()
                             } else {
                                 // The flowId comes from the launching intent and defaults to 0.
-                                uploadAttachments(response.preAssignInfo.docId, "wmFlowDoc", paths, intent.getIntExtra("flowId", 0))
+                                submitFileListWithFlag(response.preAssignInfo.docId, "wmFlowDoc", paths, intent.getIntExtra("flowId", 0))
                             }
                         } else {
                             showMessage(response.message)

@@ -875,7 +875,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
                         } else {
                             // The last argument comes from the launching intent's "flowId" extra,
                             // with 0 as the default, and not from the flow chosen in the form.
-                            uploadIoFiles(response.preAssignInfo.docId, "wmFlowDoc", docIdList, intent.getIntExtra("flowId", 0))
+                            submitFileListWithFlag(response.preAssignInfo.docId, "wmFlowDoc", docIdList, intent.getIntExtra("flowId", 0))
                         }
                     } else {
                         showMessage(response.message)

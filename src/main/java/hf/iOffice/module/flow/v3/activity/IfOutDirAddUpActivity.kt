@@ -603,7 +603,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_flow_evec_add)
-        setToolbarTitle("人员去向流程")
+        setActionBarTitle("人员去向流程")
         // The extra is used as an index into values(), so it only works while each enum value
         // equals its ordinal (0 = add, 1 = detail). A missing extra gives 0 (add), and any other
         // number throws ArrayIndexOutOfBoundsException.
@@ -692,7 +692,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                 .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                     override fun onNext(item: FlowProcessResult) {
                         super.onNext(item)
-                        setProcessResult(item)
+                        processResult = item
                         // A non-zero result means the record was accepted. A zero result shows the
                         // server's message and keeps the form open.
                         if (item.result != 0) {
@@ -705,12 +705,12 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                             // With no attachments the screen closes at once. Otherwise files are
                             // uploaded under the docId the server preassigned.
                             if (paths.size == 0) {
-                                finishWithResult()
+                                handleProcessResult()
                             } else {
                                 val docId = item.preAssignInfo.docId
                                 // createIntent does not put a "flowId" extra, so this reads 0
                                 // unless a caller adds one.
-                                uploadAttachments(docId, "wmFlowDoc", paths, intent.getIntExtra("flowId", 0))
+                                submitFileListWithFlag(docId, "wmFlowDoc", paths, intent.getIntExtra("flowId", 0))
                             }
                         } else {
                             showMessage(item.message)

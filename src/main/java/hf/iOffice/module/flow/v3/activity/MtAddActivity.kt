@@ -162,7 +162,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         item = model as? MtRoomItem
 
         // 设置标题
-        setToolbarTitle(
+        setActionBarTitle(
             getString(if (mtStyle == 0) R.string.mt_add else R.string.mt_detail))
 
         // 设置RecyclerView
@@ -886,7 +886,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                 override fun onNext(response: FlowProcessResult) {
                     super.onNext(response)
-                    setProcessResult(response)
+                    processResult = response
                     // A non-zero result means the meeting was created. Attachments are then
                     // uploaded against docValue, and with none the screen finishes at once.
                     if (response.result != 0) {
@@ -898,10 +898,10 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
                         // 没有附件直接结束并刷新列表
                         if (fileNames.size == 0) {
-                            finishAfterSubmit()
+                            handleProcessResult()
                         } else {
                             // 上传多个附件并刷新列表
-                            if (response.docValue != null) uploadAttFiles(
+                            if (response.docValue != null) submitFileListWithFlag(
                                 response.docValue!!.toInt(),
                                 "mt",
                                 fileNames,

@@ -165,7 +165,7 @@ public class ForumAddActivity extends DownloadAttFileActivity {
     }
 
     public final void loadForumAddInfo() {
-        callWebService(new String[]{}, new String[]{}, "GetForumAddInfo", false);
+        requestSoapOptional(new String[]{}, new String[]{}, "GetForumAddInfo", false);
     }
 
     // Hides the attachment button and moves the smiley button to the right edge when attachments are not allowed
@@ -231,7 +231,7 @@ public class ForumAddActivity extends DownloadAttFileActivity {
                 smileyId == -1 ? "NULL" : smileyId + "", isAnonymous ? "1" : "0",
                 isAnonymous ? nickNameEdit.getText().toString() : ""};
 
-        callWebService(paramKeys, paramValues, "SumbitForumAddInfo", false);
+        requestSoapOptional(paramKeys, paramValues, "SumbitForumAddInfo", false);
         // The progress bar shows after the call is dispatched, and onSuccess2 hides it for any
         // response.
         loadingBar.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class ForumDetailActivity
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.list);
 
-		setupToolbar("");
+		setActionBarTitle("");
 
 		postId = this.getIntent().getIntExtra("PostID", 0);
 		postType = this.getIntent().getIntExtra("PostType", 0);
@@ -255,7 +255,7 @@ public class ForumDetailActivity
 
 	@Override
 	@SuppressLint("SetTextI18n")
-	public void onWebServiceSuccess(String methodName, SoapObject result, int id) {
+	public void onSuccess2(String methodName, SoapObject result, int id) {
 		if (methodName.equals("GetThreadDet")) {
 			result = (SoapObject)result.getProperty(methodName + "Result");
 			SoapObject data = (SoapObject) result.getProperty("datalist");
@@ -371,7 +371,7 @@ public class ForumDetailActivity
 			}
 			else {
 				downloadFile(url, filename, dir);
-				showDefaultLoadingDialog();
+				showProgress2();
 			}
 		}
 	}
@@ -425,12 +425,12 @@ public class ForumDetailActivity
 			items.add(item);
 		}
 
-		if(getToolbar() != null) {
+		if(getSupportActionBar() != null) {
 
 			// Title comes from the first item; appendItems runs only with data, so the list has at
 			// least one item here.
 			String title = items.get(0).getSubject();
-			getToolbar().setTitle(title);
+			getSupportActionBar().setTitle(title);
 		}
 	}
 
@@ -447,7 +447,7 @@ public class ForumDetailActivity
 						"10",
 						inOrder + ""
 		};
-		requestWebService(properties, values, "GetThreadDet", pageNum == 1);
+		requestSoapOptional(properties, values, "GetThreadDet", pageNum == 1);
 	}
 
 	private void loadVote() {
@@ -581,14 +581,14 @@ public class ForumDetailActivity
 			@Override
 			public void onNext(File f) {
 
-				dismissLoadingDialog();
+				dismissProgress2();
 				FileOpener.openFile(ForumDetailActivity.this, saveDir, filename, "");
 			}
 
 			@Override
 			public void onError(Throwable e) {
 
-				dismissLoadingDialog();
+				dismissProgress2();
 				showMessage("下载失败！");
 			}
 

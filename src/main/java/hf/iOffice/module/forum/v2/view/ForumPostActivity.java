@@ -73,11 +73,11 @@ public class ForumPostActivity extends BaseActivity {
         anonymousAllowed = getIntent().getBooleanExtra("AnonnymousFlag", false);
 
         // getTitleBar() can return null, so the title is only set when a bar exists.
-        if (getTitleBar() != null) {
+        if (getSupportActionBar() != null) {
             if (isQuote) {
-                getTitleBar().setTitleText(getString(R.string.referenceReviews));
+                getSupportActionBar().setTitle(getString(R.string.referenceReviews));
             } else {
-                getTitleBar().setTitleText(getString(R.string.postReply));
+                getSupportActionBar().setTitle(getString(R.string.postReply));
             }
         }
 

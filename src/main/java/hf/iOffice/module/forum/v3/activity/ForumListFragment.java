@@ -53,12 +53,12 @@ public class ForumListFragment extends ListBaseFragment {
     }
 
     @Override
-    public void handleSoapResult(String action, SoapObject result, int pageIndex) {
+    public void onSoapSuccess(String action, SoapObject result, int pageIndex) {
 
         // Two actions share this handler. Post pages go to the base class, and groups are parsed
         // here.
         if (action.equals("GetPosts")) {
-            super.handleSoapResult(action, result, pageIndex);
+            super.onSoapSuccess(action, result, pageIndex);
             updatePageInfo(totalItems, posts);
         } else if (action.equals("GetForumGroupV22")) {
             // 请求帖子分组
@@ -105,7 +105,7 @@ public class ForumListFragment extends ListBaseFragment {
         if (pageIndex == 1)
             totalItems = -1;
         // The page size is fixed at 10, so state 3 asks for posts 21–30.
-        requestSoap(new String[]{"iForumGroupID", "iPageNum", "iPageSize",
+        callWebService(new String[]{"iForumGroupID", "iPageNum", "iPageSize",
                 "sSearchText", "iSortType"}, new String[]{
                 forumTabActivity.getSelectedForumGroupId() + "", state + "",
                 "10", searchText2, sortType + ""}, "GetPosts");
@@ -115,7 +115,7 @@ public class ForumListFragment extends ListBaseFragment {
      * 请求帖子分组
      */
     public final void requestGroups() {
-        requestSoap(new String[]{}, new String[]{}, "GetForumGroupV22");
+        callWebService(new String[]{}, new String[]{}, "GetForumGroupV22");
     }
 
     @Override

@@ -506,12 +506,12 @@ public class MessageAddActivity extends DownloadAttFileActivity {
      */
     public final void setActionBarTitle() {
         if (msgAddType == MsgAddType.MsgForward) {
-            getActionBarCompat().setTitle(R.string.msg_formard);
+            getSupportActionBar().setTitle(R.string.msg_formard);
         } else if (msgAddType == MsgAddType.MsgDraft || msgAddType == MsgAddType.AddUpMsg) {
             if (getOAGroup() == OAGroup.NiOffice) {
-                getActionBarCompat().setTitle(R.string.message_add);
+                getSupportActionBar().setTitle(R.string.message_add);
             } else {
-                getActionBarCompat().setTitle(R.string.lblAddNewMsg);
+                getSupportActionBar().setTitle(R.string.lblAddNewMsg);
             }
         }
     }

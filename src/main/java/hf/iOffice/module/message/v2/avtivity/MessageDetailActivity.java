@@ -541,7 +541,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
                     if (pathList.size() > 0) {
-                        uploadAtt(msgId, "ifShowMsg", pathList.get(0));
+                        submitSingleFile(msgId, "ifShowMsg", pathList.get(0));
                     }
                 }
                 break;
@@ -582,7 +582,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                     if (path != null && msgId > 0) {
                         ArrayList<String> uploadFileList = new ArrayList<>();
                         uploadFileList.add(path);
-                        uploadAtts(msgId, "ifShowMsg", uploadFileList);
+                        submitFileList(msgId, "ifShowMsg", uploadFileList);
                     }
                 }
                 break;
@@ -591,7 +591,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<String> pathList = data.getStringArrayListExtra("mPicList");
                     if (pathList.size() > 0 && msgId > 0) {
-                        uploadAtts(msgId, "ifShowMsg", pathList);
+                        submitFileList(msgId, "ifShowMsg", pathList);
                     }
                 }
                 break;
@@ -691,7 +691,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
         pendingAtt.setModified(false);
         ArrayList<String> attType = new ArrayList<>();
         attType.add(session.getLocalPath());
-        uploadEditedAtt(Integer.parseInt(pendingAtt.getRecordId()), pendingAtt.getTableName(),
+        submitFiles(Integer.parseInt(pendingAtt.getRecordId()), pendingAtt.getTableName(),
                 attType, pendingAtt.getFileId(), pendingAtt.getUDate().replace(" ", "T"), -1);
     }
 
@@ -786,7 +786,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                 return;
             }
         }
-        uploadAtts(msgId, "ifShowMsg", fileList);
+        submitFileList(msgId, "ifShowMsg", fileList);
     }
 
     private void onRecordFinished(String fileName, String path, long dur) {
@@ -798,7 +798,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
         }
         ArrayList<String> paths = new ArrayList<>();
         paths.add(AppConstants.MSG_RECORD_DIR + fileName);
-        uploadAtts(msgId, "ifShowMsg", paths);
+        submitFileList(msgId, "ifShowMsg", paths);
     }
     //endregion
 
@@ -1095,8 +1095,8 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
     }
 
     @Override
-    public void onUploadFinished() {
-        super.onUploadFinished();
+    public void showUploadSuccess() {
+        super.showUploadSuccess();
         attListVisible = true;
         chatUI.setAttGridViewVisibility(false);
         loadMsg();

@@ -489,7 +489,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
                         MessageAddActivity.this.finish();
                     } else {
                         // 上传附件
-                        uploadAttachments(payload.getStatus(), "ifShowMsg", clearLocalPaths);
+                        submitFileList(payload.getStatus(), "ifShowMsg", clearLocalPaths);
                     }
                 } else {
                     if (getOAGroup() == OaApplication.OAGroup.NiOffice) {
@@ -520,7 +520,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
      * Runs after the message is already saved, so the screen closes and asks the list to refresh.
      */
     @Override
-    public void onAttachUploadSuccess() {
+    public void showUploadSuccess() {
         ToastHelper.showToast(this, "操作成功");
         IfMsg.deleteData(this, 0);
         this.clearSelections();
@@ -530,7 +530,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
     }
 
     @Override
-    public void onAttachUploadFailed(String message) {
+    public void showUploadFailure(String message) {
         // The message itself was saved, so the screen still closes even though some uploads
         // failed.
         ToastHelper.showToast(this, "传阅新增成功，但部分文件上传失败，请到内容页面重新操作，错误信息：" + message);

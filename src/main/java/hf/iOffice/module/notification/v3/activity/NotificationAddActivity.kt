@@ -25,8 +25,8 @@ class NotificationAddActivity : DownloadAttFileActivity() {
 
     private lateinit var adapter: SectionedRecyclerViewAdapter
 
-    override fun onFileDownloaded(fileId: Int, fileName: String?) {
-        super.onFileDownloaded(fileId, fileName)
+    override fun onFileConflict(fileId: Int, fileName: String?) {
+        super.onFileConflict(fileId, fileName)
         viewModel.onSubmitSuccess(this)
     }
 

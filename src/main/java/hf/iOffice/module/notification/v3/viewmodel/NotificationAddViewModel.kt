@@ -184,7 +184,7 @@ class NotificationAddViewModel : ViewModel() {
             if (attachments.size == 0) {
                 model.onSubmitSuccess(activity)
             } else {
-                activity.uploadAttFiles(
+                activity.submitFileList(
                         response.status,
                         "dorraTec",
                         ArrayList(attachments.map { it.fileLocationPath }),

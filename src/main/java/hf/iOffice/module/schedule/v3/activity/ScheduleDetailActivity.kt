@@ -857,7 +857,7 @@ class ScheduleDetailActivity : BaseActivity() {
             object : LoadCallback<CustomOperationResult>() {
 
                 override fun onStart() {
-                    showProgress()
+                    showProgress2()
                 }
 
                 override fun onError(errorModel: ErrorResult) {
@@ -894,7 +894,7 @@ class ScheduleDetailActivity : BaseActivity() {
                 }
 
                 override fun onFinish() {
-                    dismissProgress()
+                    dismissProgress2()
                 }
             })
     }

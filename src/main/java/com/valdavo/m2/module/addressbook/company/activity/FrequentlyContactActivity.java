@@ -199,13 +199,13 @@ public class FrequentlyContactActivity extends BaseActivity {
         isCompany = getIntent().getBooleanExtra("company", true);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
-        if (getTitleBar() != null) {
+        if (getSupportActionBar() != null) {
             if (isCompany) {
-                getTitleBar().setTitleText("常用联系人");
+                getSupportActionBar().setTitle("常用联系人");
                 frequentItems = EmpInfo.getFrequentlyContactCmpAddrNew(this, 20);
             } else {
                 frequentItems = PersonBookList.getFrequentlyContactPrsAddr(this);
-                getTitleBar().setTitleText("返回");
+                getSupportActionBar().setTitle("返回");
             }
         }
 

@@ -11,10 +11,12 @@ import androidx.core.content.ContextCompat
 import f9.DividerDecoration
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import kotlinx.android.synthetic.main.common_activity_paged_base_view.*
 import kotlin.math.ceil
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 abstract class PagedBaseActivity<T> : BaseActivity() {
+
+    private val swipeRefreshLayout by lazy { findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout) }
 
     private val adapter = SectionedRecyclerViewAdapter()
 

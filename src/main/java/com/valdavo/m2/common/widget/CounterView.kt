@@ -11,7 +11,7 @@ import androidx.databinding.InverseBindingListener
 
 import com.valdavo.m2.common.R
 
-import kotlinx.android.synthetic.main.common_widget_counter_view.view.*
+import android.widget.TextView
 
 import kotlin.jvm.JvmStatic
 
@@ -30,6 +30,10 @@ class CounterView
         context: Context,
         attributeSet: AttributeSet
 ) : LinearLayout(context, attributeSet) {
+
+    private val tvTitle by lazy { findViewById<TextView>(R.id.tvTitle) }
+    private val btnAdd by lazy { findViewById<View>(R.id.btnAdd) }
+    private val btnSubtraction by lazy { findViewById<View>(R.id.btnSubtraction) }
 
     /**
      * 值变化监听器

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.valdavo.m2.common.R
 
-import kotlinx.android.synthetic.main.common_widget_loading_view.view.*
+import android.widget.ImageView
+import android.widget.ProgressBar
 
 import kotlin.jvm.JvmStatic
 
@@ -24,6 +25,10 @@ constructor(
         context: Context,
         attributeSet: AttributeSet
 ) : RelativeLayout(context, attributeSet) {
+
+    private val btnExecption by lazy { findViewById<ImageView>(R.id.btnExecption) }
+    private val pbLoading by lazy { findViewById<ProgressBar>(R.id.pbLoading) }
+    private val btReload by lazy { findViewById<View>(R.id.btReload) }
 
     var tipsView: TextView
 
@@ -187,7 +192,7 @@ constructor(
 
     fun setReloadListener(listener: OnClickListener) {
         // The listener goes on llLoading, not on btReload.
-        llLoading.setOnClickListener(listener)
+        findViewById<View>(R.id.llLoading).setOnClickListener(listener)
     }
     companion object {
         /**

@@ -20,12 +20,13 @@ import hf.iOffice.helper.DateFormatter
 import hf.iOffice.widget.SingleListChoiceActivity
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import kotlinx.android.synthetic.main.activity_update_car_info.*
 import rx_activity_result2.RxActivityResult
 import app.section.MapSection
 import viewmodel.UpdateCarFlowInfoViewModel
 
 class UpdateCarFlowInfoActivity : BaseActivity() {
+
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
 
     companion object {
         fun start(context: Context, docId: Int) {

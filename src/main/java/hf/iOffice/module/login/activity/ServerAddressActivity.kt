@@ -20,7 +20,6 @@ import com.valdavo.m2.common.service.QrService
 import hf.iOffice.helper.ErrorLogger
 import hf.iOffice.widget.actionSheet.ActionSheetDialogFragment
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import kotlinx.android.synthetic.main.activity_server_address.*
 import app.ui.lists.AddressSection
 import app.ui.lists.HistorySection
 import app.login.ServerAddressViewModel
@@ -28,8 +27,11 @@ import app.login.ViewModelCallback
 import app.model.SelectableAddress
 import gallery.picker.ImagePickerConfig
 import com.alibaba.android.arouter.launcher.ARouter
+import androidx.recyclerview.widget.RecyclerView
 
 class ServerAddressActivity : BaseActivity() {
+
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
 
     companion object {
         /**
@@ -57,7 +59,7 @@ class ServerAddressActivity : BaseActivity() {
         recyclerView.adapter = sectionAdapter
         initAddressSection()
 
-        btnSave.setOnClickListener { onSaveClicked(it) }
+        findViewById<View>(R.id.btnSave).setOnClickListener { onSaveClicked(it) }
     }
 
     private fun setupViewModel() {

@@ -10,13 +10,15 @@ import hf.iOffice.helper.Utility
 import hf.iOffice.module.base.BaseActivity
 import hf.iOffice.module.setting.model.LicenseInfo
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import kotlinx.android.synthetic.main.recyclerview.*
 import org.ksoap2.serialization.SoapObject
 import app.section.MapSection
 import app.soap.callback.SoapCallback
 import java.util.Locale
+import androidx.recyclerview.widget.RecyclerView
 
 class LicenseInfoActivity : BaseActivity() {
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+
     lateinit var sectionAdapter: SectionedRecyclerViewAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {

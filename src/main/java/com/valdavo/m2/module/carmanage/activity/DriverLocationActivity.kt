@@ -16,9 +16,11 @@ import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.helper.DateUtils
 import com.valdavo.m2.module.carmanage.R
 import driver.DriverLocationViewModel
-import kotlinx.android.synthetic.main.activity_car_driver_location.*
+import com.amap.api.maps.MapView
 
 class DriverLocationActivity : BaseActivity() {
+
+    private val mapView by lazy { findViewById<MapView>(R.id.mapView) }
 
     // Defaults to 0 when the intent carries no "driverId"; the value is read on first use, in
     // onResume.

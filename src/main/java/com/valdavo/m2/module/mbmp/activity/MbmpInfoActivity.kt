@@ -20,7 +20,6 @@ import com.valdavo.m2.module.mbmp.R
 import com.valdavo.m2.network.models.mbmp.InfoModel
 import com.valdavo.m2.widget.form.bean.ChoiceBean
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import kotlinx.android.synthetic.main.activity_mbmp_info.*
 import app.mbmp.viewmodel.MbmpDetailViewModel
 import form.item.FormInputItem
 import bean.MultipleInputBean
@@ -72,8 +71,8 @@ class MbmpInfoActivity : BaseActivity() {
         bindReloadListener()
         initRecyclerView()
 
-        btnExport.setOnClickListener(::onExportClick)
-        btnConfirm.setOnClickListener(::onConfirmClick)
+        binder.btnSecondary.setOnClickListener(::onExportClick)
+        binder.btnPrimary.setOnClickListener(::onConfirmClick)
 
         // Runs after initRecyclerView because onInfoLoaded casts the adapter and looks up
         // TITLE_SECTION, which must already exist.
@@ -136,7 +135,7 @@ class MbmpInfoActivity : BaseActivity() {
         binder.setPrimaryEnabled(model.actionRight.confirm || model.actionRight.mbmpConfirm)
         binder.setSecondaryEnabled(model.actionRight.export)
 
-        val adapter = recyclerView.adapter as SectionedRecyclerViewAdapter
+        val adapter = binder.recyclerView.adapter as SectionedRecyclerViewAdapter
 
         // With cEmpId 0 only the buttons are updated, and no sections are filled or added.
         if (model.cEmpId != 0) {
@@ -169,7 +168,7 @@ class MbmpInfoActivity : BaseActivity() {
                 // onUserRowClick maps index 0 to openDetail and index 1 to openEmpList.
                 userMap["emp"] = FormInputItem(0, "成员列表", "", "")
                 if (model.showMbmpEmp) userMap["mbmpEmp"] = FormInputItem(0, "特殊权限用户", "", "")
-                (recyclerView.adapter as SectionedRecyclerViewAdapter)
+                (binder.recyclerView.adapter as SectionedRecyclerViewAdapter)
                     .addSection(USERS_SECTION, userSection)
             }
 
@@ -205,7 +204,7 @@ class MbmpInfoActivity : BaseActivity() {
             isAlwaysShowSeparator = false
         }
 
-        (recyclerView.adapter as SectionedRecyclerViewAdapter).apply {
+        (binder.recyclerView.adapter as SectionedRecyclerViewAdapter).apply {
             addSection(CONFIRM_SECTION, confirmSection)
             notifyDataSetChanged()
         }
@@ -228,7 +227,7 @@ class MbmpInfoActivity : BaseActivity() {
             ).apply {
                 isAlwaysShowSeparator = false
             }
-        (recyclerView.adapter as SectionedRecyclerViewAdapter).addSection(MEMO_SECTION, memoSection)
+        (binder.recyclerView.adapter as SectionedRecyclerViewAdapter).addSection(MEMO_SECTION, memoSection)
     }
 
     fun showDepSetting(value: Boolean) {
@@ -246,7 +245,7 @@ class MbmpInfoActivity : BaseActivity() {
         ).apply {
             this.isAlwaysShowSeparator = false
         }
-        (recyclerView.adapter as SectionedRecyclerViewAdapter).addSection(SETTING_SECTION, settingSection)
+        (binder.recyclerView.adapter as SectionedRecyclerViewAdapter).addSection(SETTING_SECTION, settingSection)
     }
 
     private fun onUserRowClick(view: View, index: Int) {
@@ -321,14 +320,14 @@ class MbmpInfoActivity : BaseActivity() {
     }
 
     fun bindReloadListener() {
-        loadingView.setReloadListener(::reloadData)
+        binder.loadingView.setReloadListener(::reloadData)
     }
 
     fun initRecyclerView() {
-        recyclerView.addItemDecoration(DividerDecoration(this, R.color.divider).apply {
+        binder.recyclerView.addItemDecoration(DividerDecoration(this, R.color.divider).apply {
             setMarginRes(R.dimen.margin_8)
         })
-        recyclerView.layoutManager =
+        binder.recyclerView.layoutManager =
             LinearLayoutManager(this)
 
         val adapter = SectionedRecyclerViewAdapter()
@@ -350,7 +349,7 @@ class MbmpInfoActivity : BaseActivity() {
 
         adapter.addSection(TITLE_SECTION, titleSection)
 
-        recyclerView.adapter = adapter
+        binder.recyclerView.adapter = adapter
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

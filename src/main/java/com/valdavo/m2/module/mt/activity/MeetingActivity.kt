@@ -18,7 +18,8 @@ import com.valdavo.m2.common.service.AppSettingService
 import com.valdavo.m2.module.mt.R
 import binding.BR
 import decoration.DividerDecoration
-import kotlinx.android.synthetic.main.activity_meeting.*
+import com.elrolin.calendar.widget.calendar.schedule.ScheduleView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -30,6 +31,9 @@ import app.meeting2.MeetingCalendarViewModel
  */
 @Route(path = "/meeting_manage/index")
 class MeetingActivity : BaseActivity() {
+    private val scheduleView by lazy { findViewById<ScheduleView>(R.id.scheduleView) }
+    private val fabAddUp by lazy { findViewById<FloatingActionButton>(R.id.fabAddUp) }
+
     /**
      * Created on first access and scoped to this activity, so the view model keeps its state
      * across configuration changes.

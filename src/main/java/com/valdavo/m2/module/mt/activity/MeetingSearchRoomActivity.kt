@@ -16,7 +16,8 @@ import com.valdavo.m2.common.model.DateType
 import com.valdavo.m2.module.mt.R
 import decoration.DividerDecoration
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import kotlinx.android.synthetic.main.activity_meeting_search_room.*
+import androidx.recyclerview.widget.RecyclerView
+import com.valdavo.m2.common.widget.LoadingView
 import app.observer.RecyclerListObserver
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import app.section.BindingSection
@@ -29,6 +30,10 @@ import java.util.Date
  */
 @Route(path = "/meeting_manage/search_room")
 class MeetingSearchRoomActivity : BaseActivity() {
+
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    private val roomRecyclerView by lazy { findViewById<RecyclerView>(R.id.roomRecyclerView) }
+    private val loadingView by lazy { findViewById<LoadingView>(R.id.loadingView) }
 
     private val viewModel by lazy { ViewModelProvider(this).get(MeetingRoomViewModel::class.java) }
     private val sectionAdapter = SectionedRecyclerViewAdapter()
@@ -66,7 +71,7 @@ class MeetingSearchRoomActivity : BaseActivity() {
     }
 
     private fun setupSearchButton() {
-        btnSearch.setOnClickListener {
+        findViewById<View>(R.id.btnSearch).setOnClickListener {
             // 启动查询
             val bindRoomIds = intent.getIntegerArrayListExtra("bindRoomIds") ?: arrayListOf()
             viewModel.searchRooms(this, bindRoomIds)

@@ -20,7 +20,7 @@ import com.valdavo.m2.network.models.common.Attachment
 import com.valdavo.m2.network.webservice.model.SOAP_STATE
 import detail.DetailAdapter
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import kotlinx.android.synthetic.main.newportal_detail_activity.*
+import androidx.recyclerview.widget.RecyclerView
 import org.ksoap2.serialization.SoapObject
 import security.callback.FileOperationListener
 
@@ -29,6 +29,9 @@ import security.callback.FileOperationListener
  */
 @Route(path = "/portal/detail")
 class PortalDetailActivity : BaseActivity() {
+
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    private val loadingView by lazy { findViewById<LoadingView>(R.id.loadingView) }
 
     private val sectionAdapter = SectionedRecyclerViewAdapter()
     /**

@@ -20,7 +20,6 @@ import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.adapter.GoodSection
 import com.valdavo.m2.module.store.adapter.SelectableGoodSection
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import kotlinx.android.synthetic.main.activity_store_order_detail.*
 
 /**
  * 类描述: 订单详情界面
@@ -105,7 +104,7 @@ class OrderDetailActivity : BaseActivity() {
 
     private fun initViews() {
         initRecyclerView()
-        btnSubmit.setOnClickListener {
+        binding.btnSubmit.setOnClickListener {
             viewModel.submitOrderConfirm(this) {
                 sectionAdapter.notifyDataSetChanged()
             }

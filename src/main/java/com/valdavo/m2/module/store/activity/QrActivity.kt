@@ -9,7 +9,7 @@ import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.service.QrService
 import com.valdavo.m2.module.store.R
-import kotlinx.android.synthetic.main.activity_store_order_qr.*
+import android.widget.ImageView
 
 /**
  * 类描述: 取货码
@@ -49,7 +49,7 @@ class QrActivity : BaseActivity() {
         val width = ToastHelper.dpToPx(250f, this)
         ARouter.getInstance().navigation(QrService::class.java)?.let {
             val bitmap = it.createQrBitmap(buildQrContent(), width)
-            ivQr.setImageBitmap(bitmap)
+            findViewById<ImageView>(R.id.ivQr).setImageBitmap(bitmap)
         }
     }
 }

@@ -9,10 +9,11 @@ import com.github.piasy.biv.indicator.progresspie.ProgressPieIndicator
 import com.github.piasy.biv.view.BigImageView
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.module.widget.R
-import kotlinx.android.synthetic.main.activity_picture.*
 
 @Route(path = "/widget/picture")
 class PictureActivity : BaseActivity() {
+
+    private val bigImageView by lazy { findViewById<BigImageView>(R.id.bigImageView) }
 
     companion object {
         const val EXTRA_FILE_PATH = "filePath"

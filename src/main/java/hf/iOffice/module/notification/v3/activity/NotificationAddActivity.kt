@@ -15,7 +15,6 @@ import hf.iOffice.module.base.DownloadAttFileActivity
 import hf.iOffice.module.notification.v3.viewmodel.NotificationAddViewModel
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import kotlinx.android.synthetic.main.activity_notifi_add.*
 import app.section.MapSection
 import app.flow.section.AddUpSubmitSection
 
@@ -47,7 +46,7 @@ class NotificationAddActivity : DownloadAttFileActivity() {
         // setupRecyclerView, so initForm or loadBordColumns running first would throw
         // UninitializedPropertyAccessException.
         viewModel = ViewModelProvider(this).get(NotificationAddViewModel::class.java)
-        setupRecyclerView(recyclerView)
+        setupRecyclerView(findViewById(R.id.recyclerView))
         initForm()
         // This runs after initForm, so the sections the view model fills in already exist in the
         // adapter.

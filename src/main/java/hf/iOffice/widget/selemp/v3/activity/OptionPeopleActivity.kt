@@ -22,13 +22,17 @@ import hf.iOffice.widget.selemp.v3.section.OptionPeopleSection
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.layout_option_people.*
 import observer.ApiObserver
 import transformer.ResponseTransformer
 import watermark.WaterMarkUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.valdavo.m2.common.widget.LoadingView
 
 @SuppressLint("SetTextI18n")
 class OptionPeopleActivity : BaseActivity() {
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    private val loadingView by lazy { findViewById<LoadingView>(R.id.loadingView) }
+
     private var selectedEmps: ArrayList<SelEmpEntity> = arrayListOf()
     private var isSingleMode = false
     private val groups = ArrayList<OptionPeopleGroup>()
@@ -139,7 +143,7 @@ class OptionPeopleActivity : BaseActivity() {
         }
 
         findViewById<RelativeLayout>(R.id.rvSelected).setOnClickListener { openSelectedEmpActivity() }
-        btnSubmit.setOnClickListener { finishWithResult(RESULT_OK) }
+        findViewById<View>(R.id.btnSubmit).setOnClickListener { finishWithResult(RESULT_OK) }
         val dividerDecoration = DividerDecoration(this, R.color.divider)
         recyclerView.addItemDecoration(dividerDecoration)
         if (groups.isEmpty()) {

@@ -8,10 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.hf.iOffice.R
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
 import hf.iOffice.module.base.BaseActivity
-import kotlinx.android.synthetic.main.layout_selected_emp.*
 import selector.SelectedDepDeleteAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 class SelectedDepActivity : BaseActivity() {
+
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
 
     /**
      * Backing list handed to the adapter by reference, so deletions here are what the adapter

@@ -9,10 +9,12 @@ import com.hf.iOffice.R
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity
 import hf.iOffice.module.base.BaseActivity
 import hf.iOffice.widget.selemp.v3.fragment.SelectEmpFragment
-import kotlinx.android.synthetic.main.layout_selected_emp.*
 import selector.SelectedEmpDeleteAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 class SelectedEmpActivity : BaseActivity() {
+
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
 
     private var selectedEmps = ArrayList<SelEmpEntity>()
 

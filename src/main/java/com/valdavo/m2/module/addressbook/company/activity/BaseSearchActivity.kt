@@ -17,7 +17,10 @@ import com.valdavo.m2.module.addressbook.R
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
-import kotlinx.android.synthetic.main.addressbook_layout_address_book_search.*
+import com.valdavo.widgets.ClearEditText
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.LinearLayout
+import androidx.appcompat.widget.Toolbar
 
 import app.message.model.SearchParams
 import app.session.LoginSession
@@ -25,6 +28,12 @@ import decoration.DividerDecoration
 import notification.store.NotificationRepository
 
 abstract class BaseSearchActivity : BaseActivity() {
+
+    private val tvSearchInput by lazy { findViewById<ClearEditText>(R.id.tvSearchInput) }
+    private val searchHistoryRV by lazy { findViewById<RecyclerView>(R.id.searchHistoryRV) }
+    private val historyRVLayout by lazy { findViewById<LinearLayout>(R.id.historyRVLayout) }
+    private val searchListRV by lazy { findViewById<RecyclerView>(R.id.searchListRV) }
+    private val loading by lazy { findViewById<LoadingView>(R.id.loading) }
 
     private val historyList = arrayListOf<SearchParams>()
 
@@ -57,7 +66,7 @@ abstract class BaseSearchActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(toolBar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolBar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(true)
         supportActionBar?.setTitle(getString(R.string.back))
@@ -140,7 +149,7 @@ abstract class BaseSearchActivity : BaseActivity() {
         divider.setMargin(R.dimen.margin_16)
         searchHistoryRV.addItemDecoration(divider)
 
-        btnSearch.setOnClickListener {
+        findViewById<View>(R.id.btnSearch).setOnClickListener {
             performSearch()
         }
     }

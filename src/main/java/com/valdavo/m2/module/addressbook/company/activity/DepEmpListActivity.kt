@@ -38,7 +38,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.schedulers.Schedulers
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import kotlinx.android.synthetic.main.addressbook_layout_depemp_list.*
+import androidx.recyclerview.widget.RecyclerView
 import rx.errors.ErrorResultMapper
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -47,6 +47,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 @Route(path = "/addressbook/company/navigation")
 class DepEmpListActivity : BaseActivity() {
+    private val depListRv by lazy { findViewById<RecyclerView>(R.id.depListRv) }
+    private val depNameRv by lazy { findViewById<RecyclerView>(R.id.depNameRv) }
+    private val loadingView by lazy { findViewById<LoadingView>(R.id.loadingView) }
+
     /**
      * Assigned in initView, which runs in onCreate before any load can call bindDepResponse.
      */

@@ -45,7 +45,6 @@ import rx.errors.ErrorResultMapper
 
 import io.reactivex.disposables.Disposable
 
-import kotlinx.android.synthetic.main.hrkqwork_layout_work_unit_duty.*
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -94,7 +93,7 @@ class WorkUnitDutyActivity : BaseActivity() {
         if (duties != null) {
             refreshCalendarMarks(duties)
             updateDutyListForDate(dt.toDate())
-            scheduleView.refreshViews()
+            binding.scheduleView.refreshViews()
             return
         }
 
@@ -109,7 +108,7 @@ class WorkUnitDutyActivity : BaseActivity() {
                     // Resolve the unit before caching, so the stored key uses the id actually
                     // shown. An empty unit list yields -1.
                     selectedWorkUnitId = resolveWorkUnitTitle(response)
-                    val currentDate = scheduleView.currentDate
+                    val currentDate = binding.scheduleView.currentDate
                     // The key comes from the calendar's current date, not from the requested
                     // string.
                     val dt = DateTime(currentDate)
@@ -120,8 +119,8 @@ class WorkUnitDutyActivity : BaseActivity() {
                         workUnitItemsByMonth["${dt.year}-${dt.monthOfYear}"] = response.workUnitItemList
                     refreshCalendarMarks(response.empUnitDutyList)
 
-                    updateDutyListForDate(scheduleView.currentDate)
-                    scheduleView.refreshViews()
+                    updateDutyListForDate(binding.scheduleView.currentDate)
+                    binding.scheduleView.refreshViews()
                 }
             })
 
@@ -129,16 +128,16 @@ class WorkUnitDutyActivity : BaseActivity() {
     }
 
     private fun bindCalendarListeners() {
-        scheduleView.setOnCalendarChangeListener { year, month, day ->
+        binding.scheduleView.setOnCalendarChangeListener { year, month, day ->
             loadDuties("$year-${month + 1}-$day") //选择月份 切换天
         }
-        scheduleView.setCanlendarUpIconClick { _ ->//选择日期 切换天
+        binding.scheduleView.setCanlendarUpIconClick { _ ->//选择日期 切换天
             DateSelectDialogHelper.showDateDialog(this, DateType.TYPE_YMD,
-                scheduleView?.currentDate) { date ->
-                    scheduleView?.setDate(date)
+                binding.scheduleView?.currentDate) { date ->
+                    binding.scheduleView?.setDate(date)
                 }
         }
-        scheduleView.setGoToClick { _ ->  scheduleView?.setTodayToView() }
+        binding.scheduleView.setGoToClick { _ ->  binding.scheduleView?.setTodayToView() }
     }
 
     //点击电话
@@ -199,24 +198,24 @@ class WorkUnitDutyActivity : BaseActivity() {
             if (dutyList.size != 0) {
                 val duty = dutyList[i]
                 ARouter.getInstance().build("/hrkq/v3/detail")
-                    .withString("unit", tvTitle.text.toString()).withInt("empId", duty.empId)
+                    .withString("unit", binding.tvTitle.text.toString()).withInt("empId", duty.empId)
                     .withString("empName", duty.empName).withInt("workUnitID", duty.workUnitID)
                     .withString("dutyDate", duty.dutyDate).withString("officeTel", duty.officeTel)
                     .withString("empMobile", duty.empMobile).navigation()
             }
         }
-        scheduleView.setupRecyclerView(
+        binding.scheduleView.setupRecyclerView(
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false),
             adapter
         )
     }
 
     private fun initToolbar() {
-        setSupportActionBar(toolBar)
+        setSupportActionBar(binding.toolBar)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setTitle("")
-        imBack.setOnClickListener { finish() }
+        binding.imBack.setOnClickListener { finish() }
     }
 
     private fun initView() {
@@ -256,8 +255,8 @@ class WorkUnitDutyActivity : BaseActivity() {
     private fun refreshCalendarMarks(empUnitDutyList: MutableList<EmpUnitDuty>) {
         // A set, so a day with several duties is marked once.
         val dutyBackgroundDays = LinkedHashSet<Int>()
-        val year = scheduleView.currentSelectYear
-        val month = scheduleView.currentSelectMonth
+        val year = binding.scheduleView.currentSelectYear
+        val month = binding.scheduleView.currentSelectMonth
         for (empUnitDuty in empUnitDutyList) {
             val dateTime = DateTime(empUnitDuty.dutyDate)
             dutyBackgroundDays.add(dateTime.dayOfMonth)
@@ -389,7 +388,7 @@ class WorkUnitDutyActivity : BaseActivity() {
     }
     //获取当月已选项目的数据
     private fun getDutiesForCurrentMonth(): MutableList<EmpUnitDuty>? {
-        val currentDate = scheduleView.currentDate
+        val currentDate = binding.scheduleView.currentDate
         val dt = DateTime(currentDate)
         val key = "${dt.year}-${dt.monthOfYear}/${selectedWorkUnitId}"
         return dutiesByKey[key]
@@ -400,34 +399,34 @@ class WorkUnitDutyActivity : BaseActivity() {
      */
     private fun resolveWorkUnitTitle(hwObject: WorkUnitDuty): Int {
         // Rebound on every response so the popup lists the latest units.
-        rvTitle.setOnClickListener(UnitTitleClickListener(hwObject.workUnitItemList))
+        binding.rvTitle.setOnClickListener(UnitTitleClickListener(hwObject.workUnitItemList))
         binding.dutyFlag = hwObject.workUnitItemList.isNotEmpty()
         if (hwObject.workUnitItemList.isNotEmpty()){
             // A previous choice survives a refresh only if the response still offers it; otherwise
             // the first unit is used.
             if (selectedWorkUnitId == -1){
-                tvTitle.text = hwObject.workUnitItemList[0].mWorkUnitName
+                binding.tvTitle.text = hwObject.workUnitItemList[0].mWorkUnitName
                 return hwObject.workUnitItemList[0].mWorkUnitID
             } else {
                 //手动刷新时，判断上一次自选的项目有无给予表视图
                 for (workUnitItem in hwObject.workUnitItemList) {
                     if (selectedWorkUnitId == workUnitItem.mWorkUnitID) {
-                        tvTitle.text = workUnitItem.mWorkUnitName
+                        binding.tvTitle.text = workUnitItem.mWorkUnitName
                         return selectedWorkUnitId
                     }
                 }
-                tvTitle.text = hwObject.workUnitItemList[0].mWorkUnitName
+                binding.tvTitle.text = hwObject.workUnitItemList[0].mWorkUnitName
                 return hwObject.workUnitItemList[0].mWorkUnitID
             }
 
         } else {
-            tvTitle.text = "我的排班"
+            binding.tvTitle.text = "我的排班"
             return -1
         }
     }
 
     private fun getMonthStartString(): String {
-        val date = scheduleView.currentDate
+        val date = binding.scheduleView.currentDate
         val dt = DateTime(date)
         // For example month 3 gives "<year>-3-01".
         return "${dt.year}-${dt.monthOfYear}-01"
@@ -476,18 +475,18 @@ class WorkUnitDutyActivity : BaseActivity() {
             position: Int, id: Long
         ) {
             popupWindow.dismiss()
-            val currentDate = scheduleView.currentDate
+            val currentDate = binding.scheduleView.currentDate
             val workUnitItem = workUnitItems[position]
             val key = "$currentDate/${workUnitItem.mWorkUnitID}"
-            tvTitle.text = workUnitItem.mWorkUnitName
+            binding.tvTitle.text = workUnitItem.mWorkUnitName
             // Must be set before loadDuties, which builds its cache key from this id.
             selectedWorkUnitId = workUnitItem.mWorkUnitID
             if (!dutiesByKey.containsKey(key)) {
                 loadDuties(getMonthStartString())
             } else {
-                tvTitle.text = workUnitItem.mWorkUnitName
+                binding.tvTitle.text = workUnitItem.mWorkUnitName
                 updateDutyListForDate(currentDate)
-                scheduleView.refreshViews()
+                binding.scheduleView.refreshViews()
             }
         }
     }

@@ -20,7 +20,7 @@ import app.observer.RecyclerListObserver
 import notification2.RefreshEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import kotlinx.android.synthetic.main.schedule_activity_calendar.*
+import com.elrolin.calendar.widget.calendar.schedule.ScheduleView
 import org.greenrobot.eventbus.ThreadMode
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -32,6 +32,8 @@ import java.util.Locale
  */
 @Route(path = "/schedule/v3/index")
 class ScheduleCalendarActivity : BaseActivity() {
+    private val scheduleView by lazy { findViewById<ScheduleView>(R.id.scheduleView) }
+
     lateinit var viewModel: ScheduleViewModel
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -61,7 +63,7 @@ class ScheduleCalendarActivity : BaseActivity() {
                 scheduleView.currentSelectYear, scheduleView.currentSelectMonth, scheduleView.currentSelectDay
             )
         }
-        fabAddUp.setOnClickListener { view ->
+        findViewById<View>(R.id.fabAddUp).setOnClickListener { view ->
             val sdf =
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val date = scheduleView.currentDate

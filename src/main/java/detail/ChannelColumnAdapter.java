@@ -50,10 +50,10 @@ public class ChannelColumnAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.newportal_column_list_item, null);
 			convertView.setBackgroundResource(R.drawable.selector_list_style2);
 			holder = new ColumnHolder();
-			holder.titleView = (TextView) convertView.findViewById(R.Ids.txtTitle);
-			holder.columnNameView = (TextView) convertView.findViewById(R.Ids.txtColumnName);
-			holder.empNameView = (TextView) convertView.findViewById(R.Ids.txtEmpName);
-			holder.timeView = (TextView) convertView.findViewById(R.Ids.txtTime);
+			holder.titleView = (TextView) convertView.findViewById(R.id.txtTitle);
+			holder.columnNameView = (TextView) convertView.findViewById(R.id.txtColumnName);
+			holder.empNameView = (TextView) convertView.findViewById(R.id.txtEmpName);
+			holder.timeView = (TextView) convertView.findViewById(R.id.txtTime);
 			convertView.setTag(holder);
 		}else {
 			// A recycled view keeps its holder in the tag, so the lookups above are not repeated.

@@ -54,7 +54,7 @@ public class FormRowAdapter extends BaseAdapter{
 	 */
 	public final View createCellView(String para) {
 		View cellView = LayoutInflater.from(context).inflate(R.layout.newportal_form_item, null);
-		TextView columnName = (TextView) cellView.findViewById(R.Ids.np_form_item_column_name);
+		TextView columnName = (TextView) cellView.findViewById(R.id.np_form_item_column_name);
 		columnName.setText(para);
 		columnName.setBackgroundColor(Color.WHITE);
 		return cellView;
@@ -69,12 +69,12 @@ public class FormRowAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		convertView = LayoutInflater.from(context).inflate(R.layout.newportal_form_listview_item, null);
 		RowHolder holder = new RowHolder();
-		holder.setFirstColumnView((TextView)convertView.findViewById(R.Ids.np_form_top_first_TextView));
-		holder.setScrollView((FormHScrollView) convertView.findViewById(R.Ids.np_FormHScrollView));
+		holder.setFirstColumnView((TextView)convertView.findViewById(R.id.np_form_top_first_TextView));
+		holder.setScrollView((FormHScrollView) convertView.findViewById(R.id.np_FormHScrollView));
 		// The header scroll view gets a listener for this row's scroll view, so scrolling the
 		// header moves the row with it.
 		headerScrollView.addOnScrollChangedListener(new ScrollSyncListener(holder.getScrollView()));
-		holder.setContentLayout((LinearLayout) convertView.findViewById(R.Ids.np_FormHScrollView_ll ));
+		holder.setContentLayout((LinearLayout) convertView.findViewById(R.id.np_FormHScrollView_ll ));
 		List<String> columnNames = rows.get(position);
 		// Each row must have at least one entry. For example, ["A", "B", "C"] puts "A" in the
 		// fixed column and "B" and "C" as scrolling cells.

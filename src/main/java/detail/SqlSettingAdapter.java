@@ -77,18 +77,18 @@ public class SqlSettingAdapter extends BaseAdapter{
 		if(convertView == null) {
 			holder = new SqlItemHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.newportal_form_sql_setting_adapter_item, null);
-			holder.setRowLayout((RelativeLayout) convertView.findViewById(R.Ids.adapter_form_sql_columnName_rl));
-			holder.setColumnNameView((TextView) convertView.findViewById(R.Ids.adapter_form_sql_columnName));
-			holder.setBtn1((TextView) convertView.findViewById(R.Ids.adapter_form_sql_btn1));
-			holder.setBtn2((TextView) convertView.findViewById(R.Ids.adapter_form_sql_btn2));
-			holder.setBtn3((TextView) convertView.findViewById(R.Ids.adapter_form_sql_btn3));
-			holder.setBtn4((TextView) convertView.findViewById(R.Ids.adapter_form_sql_btn4));
-			holder.setDeleteView((TextView) convertView.findViewById(R.Ids.adapter_form_sql_del));
-			holder.setOtherView(convertView.findViewById(R.Ids.adapter_type_other));
-			holder.setBooleanView(convertView.findViewById(R.Ids.adapter_type_boolean));
-			holder.setTrueView((TextView) convertView.findViewById(R.Ids.adapter_form_sql_true));
-			holder.setFalseView((TextView) convertView.findViewById(R.Ids.adapter_form_sql_false));
-			holder.setValueEdit((EditText) convertView.findViewById(R.Ids.adapter_form_sql_et));
+			holder.setRowLayout((RelativeLayout) convertView.findViewById(R.id.adapter_form_sql_columnName_rl));
+			holder.setColumnNameView((TextView) convertView.findViewById(R.id.adapter_form_sql_columnName));
+			holder.setBtn1((TextView) convertView.findViewById(R.id.adapter_form_sql_btn1));
+			holder.setBtn2((TextView) convertView.findViewById(R.id.adapter_form_sql_btn2));
+			holder.setBtn3((TextView) convertView.findViewById(R.id.adapter_form_sql_btn3));
+			holder.setBtn4((TextView) convertView.findViewById(R.id.adapter_form_sql_btn4));
+			holder.setDeleteView((TextView) convertView.findViewById(R.id.adapter_form_sql_del));
+			holder.setOtherView(convertView.findViewById(R.id.adapter_type_other));
+			holder.setBooleanView(convertView.findViewById(R.id.adapter_type_boolean));
+			holder.setTrueView((TextView) convertView.findViewById(R.id.adapter_form_sql_true));
+			holder.setFalseView((TextView) convertView.findViewById(R.id.adapter_form_sql_false));
+			holder.setValueEdit((EditText) convertView.findViewById(R.id.adapter_form_sql_et));
 			// The touch listener and watcher are attached once per inflated view. Recycled views
 			// keep them, so only the watcher's position is changed on rebind.
 			holder.getValueEdit().setOnTouchListener(this::rememberFocusedPosition);
@@ -216,7 +216,7 @@ public class SqlSettingAdapter extends BaseAdapter{
 
 		@Override
 		public void onClick(View v) {
-			if(v.getId() == R.Ids.adapter_form_sql_columnName_rl) {
+			if(v.getId() == R.id.adapter_form_sql_columnName_rl) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 				dialog.setTitle("选择查询条件");
 				// setItems takes an array, so the column list is copied in order. The index
@@ -248,7 +248,7 @@ public class SqlSettingAdapter extends BaseAdapter{
 					dialog1.dismiss();
 				});
 				dialog.create().show();
-			}else if(v.getId() == R.Ids.adapter_form_sql_del){
+			}else if(v.getId() == R.id.adapter_form_sql_del){
 				// Later rows shift down one index. notifyDataSetChanged rebinds them so their
 				// listeners and watchers get the new positions.
 				items.remove(position);
@@ -274,28 +274,28 @@ public class SqlSettingAdapter extends BaseAdapter{
 				holder.getFalseView().setTextColor(context.getResources().getColor(R.color.gray));
 				holder.getFalseView().setBackgroundResource(R.drawable.yuanjiao_2_kong_gray);
 				
-				if(v.getId() == R.Ids.adapter_form_sql_btn1) {
+				if(v.getId() == R.id.adapter_form_sql_btn1) {
 					items.get(position).setQueryType(0);
 					holder.getBtn1().setTextColor(context.getResources().getColor(R.color.toolbar_blue));
 					holder.getBtn1().setBackgroundResource(R.drawable.yuanjiao_2_kong_toolbar);
-				}else if(v.getId() == R.Ids.adapter_form_sql_btn2){
+				}else if(v.getId() == R.id.adapter_form_sql_btn2){
 					items.get(position).setQueryType(1);
 					holder.getBtn2().setTextColor(context.getResources().getColor(R.color.toolbar_blue));
 					holder.getBtn2().setBackgroundResource(R.drawable.yuanjiao_2_kong_toolbar);
-				}else if(v.getId() == R.Ids.adapter_form_sql_btn3){
+				}else if(v.getId() == R.id.adapter_form_sql_btn3){
 					items.get(position).setQueryType(2);
 					holder.getBtn3().setTextColor(context.getResources().getColor(R.color.toolbar_blue));
 					holder.getBtn3().setBackgroundResource(R.drawable.yuanjiao_2_kong_toolbar);
-				}else if(v.getId() == R.Ids.adapter_form_sql_btn4){
+				}else if(v.getId() == R.id.adapter_form_sql_btn4){
 					items.get(position).setQueryType(3);
 					holder.getBtn4().setTextColor(context.getResources().getColor(R.color.toolbar_blue));
 					holder.getBtn4().setBackgroundResource(R.drawable.yuanjiao_2_kong_toolbar);
 				}
-				else if(v.getId() == R.Ids.adapter_form_sql_true) {
+				else if(v.getId() == R.id.adapter_form_sql_true) {
 					items.get(position).setQueryType(0);
 					holder.getTrueView().setTextColor(context.getResources().getColor(R.color.toolbar_blue));
 					holder.getTrueView().setBackgroundResource(R.drawable.yuanjiao_2_kong_toolbar);
-				}else if(v.getId() == R.Ids.adapter_form_sql_false) {
+				}else if(v.getId() == R.id.adapter_form_sql_false) {
 					items.get(position).setQueryType(1);
 					holder.getFalseView().setTextColor(context.getResources().getColor(R.color.toolbar_blue));
 					holder.getFalseView().setBackgroundResource(R.drawable.yuanjiao_2_kong_toolbar);

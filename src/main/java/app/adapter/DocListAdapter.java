@@ -90,7 +90,7 @@ public class DocListAdapter extends BaseAdapter {
 					R.layout.list_item_no_data, null);// 文件：list_item_no_data
 														// 无数据填充视图
 			TextView contextTextView = (TextView) convertView
-					.findViewById(R.ViewIds.nodata);// 文件：list_item_no_data
+					.findViewById(R.id.nodata);// 文件：list_item_no_data
 													// 无数据填充视图TextView的id
 			if (type != 0) {
 				// Type 0 is the pending list; 1 and unknown types keep the layout's own text; 2, 3
@@ -124,13 +124,13 @@ public class DocListAdapter extends BaseAdapter {
 				holder = new MessageHolder();
 
 				holder.icon = (ImageView) convertView
-						.findViewById(R.ViewIds.msg_img);
+						.findViewById(R.id.msg_img);
 				holder.subject = (TextView) convertView
-						.findViewById(R.ViewIds.msg_subject);
+						.findViewById(R.id.msg_subject);
 				holder.author = (TextView) convertView
-						.findViewById(R.ViewIds.msg_author);
+						.findViewById(R.id.msg_author);
 				holder.time = (TextView) convertView
-						.findViewById(R.ViewIds.msg_time);
+						.findViewById(R.id.msg_time);
 
 				convertView.setTag(holder);
 			} else {

@@ -107,21 +107,21 @@ public class MindDealAdapter extends BaseAdapter {
 					.inflate(R.layout.new_doc_mind_deal_with_item, null);
 
 			holder.sendCheck = (CheckBox) convertView
-					.findViewById(R.ViewIds.isSend);
+					.findViewById(R.id.isSend);
 			holder.radioSend = (RadioButton) convertView
-					.findViewById(R.ViewIds.isRadioSend);
+					.findViewById(R.id.isRadioSend);
 			holder.selectedLinkName = (TextView) convertView
-					.findViewById(R.ViewIds.selectedLinkName);
+					.findViewById(R.id.selectedLinkName);
 			holder.selectedEmpName = (TextView) convertView
-					.findViewById(R.ViewIds.selectedEmpName);
+					.findViewById(R.id.selectedEmpName);
 			holder.selectedLimitTime = (TextView) convertView
-					.findViewById(R.ViewIds.selectedLimitTime);
+					.findViewById(R.id.selectedLimitTime);
 			holder.lblLimitTime = (TextView) convertView
-					.findViewById(R.ViewIds.lblLimitTime);
+					.findViewById(R.id.lblLimitTime);
 			holder.deleteButton = (ImageView) convertView
-					.findViewById(R.ViewIds.deleteSelectedItem);
+					.findViewById(R.id.deleteSelectedItem);
 			holder.addButton = (ImageView) convertView
-					.findViewById(R.ViewIds.addSelectedItem);
+					.findViewById(R.id.addSelectedItem);
 			
 			// Listeners are attached once per created row; each click reads the row position from
 			// the view tag set in the binding code below.
@@ -272,7 +272,7 @@ public class MindDealAdapter extends BaseAdapter {
 				return true;
 			}
 		});
-		listView = (ListView) view.findViewById(R.ViewIds.main_grid);
+		listView = (ListView) view.findViewById(R.id.main_grid);
 		populateLinkList();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -293,14 +293,14 @@ public class MindDealAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View view) {
 			switch (view.getId()) {
-			case R.ViewIds.isSend: // 是否需要发送 多选
+			case R.id.isSend: // 是否需要发送 多选
 				assignResults.get(Integer.parseInt(view.getTag().toString()))
 						.setIsmustsel(
 								!assignResults.get(
 										Integer.parseInt(view.getTag()
 												.toString())).getIsmustsel());
 				break;
-			case R.ViewIds.isRadioSend: // 是否需要发送 单选
+			case R.id.isRadioSend: // 是否需要发送 单选
 				// Radio click: the previously checked row is cleared first so that only one row
 				// stays selected.
 				if (checkedPosition != -1) {
@@ -310,7 +310,7 @@ public class MindDealAdapter extends BaseAdapter {
 						.setIsmustsel(true);
 				checkedPosition = Integer.parseInt(view.getTag().toString());
 				break;
-			case R.ViewIds.deleteSelectedItem: // 删除
+			case R.id.deleteSelectedItem: // 删除
 				if (assignResults.size() > 1) {
 					// Integer.parseInt returns a primitive int, so List.remove(int) removes by
 					// index, not by value.
@@ -323,10 +323,10 @@ public class MindDealAdapter extends BaseAdapter {
 					((NewDocMindDealWithActivity) context).addAssignResult();
 				}
 				break;
-			case R.ViewIds.selectedEmpName: // 选择发送人
+			case R.id.selectedEmpName: // 选择发送人
 				((NewDocMindDealWithActivity) context).selectedEmp(view);
 				break;
-			case R.ViewIds.selectedLinkName: // 选择环节
+			case R.id.selectedLinkName: // 选择环节
 				// A second tap on the link name while the popup is open only closes it and
 				// returns, skipping the refresh below.
 				if (popupWindow != null && popupWindow.isShowing()) {
@@ -339,10 +339,10 @@ public class MindDealAdapter extends BaseAdapter {
 					popupWindow.showAsDropDown(view, 0, 5);
 				}
 				break;
-			case R.ViewIds.selectedLimitTime: // 选择限处理时间
+			case R.id.selectedLimitTime: // 选择限处理时间
 				showDatePicker(view);
 				break;
-			case R.ViewIds.addSelectedItem: // 增加
+			case R.id.addSelectedItem: // 增加
 				((NewDocMindDealWithActivity) context).addAssignResult();
 				break;
 			}

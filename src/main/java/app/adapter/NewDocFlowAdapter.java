@@ -52,15 +52,15 @@ public class NewDocFlowAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context)
             		.inflate(R.layout.new_doc_flow_cont_item, null);
             holder.empName = (TextView) convertView
-					.findViewById(R.ViewIds.lblSendEmpName);
+					.findViewById(R.id.lblSendEmpName);
             holder.linkName = (TextView) convertView
-            		.findViewById(R.ViewIds.lblLinkName);
+            		.findViewById(R.id.lblLinkName);
             holder.comment = (TextView) convertView
-            		.findViewById(R.ViewIds.lblComment);
+            		.findViewById(R.id.lblComment);
             holder.cDate = (TextView) convertView
-            		.findViewById(R.ViewIds.lblCDate);
+            		.findViewById(R.id.lblCDate);
             holder.cStatus = (TextView) convertView
-            		.findViewById(R.ViewIds.lblCStatus);
+            		.findViewById(R.id.lblCStatus);
 
             convertView.setTag(holder);
         } else {

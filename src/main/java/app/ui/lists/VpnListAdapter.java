@@ -58,8 +58,8 @@ public class VpnListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new VpnHolder();
             convertView = inflater.inflate(R.layout.vpn_list_item, null);
-            holder.vpnName = (TextView) convertView.findViewById(R.ViewIds.vpn_name);
-            holder.selectImg = (ImageView) convertView.findViewById(R.ViewIds.select_img);
+            holder.vpnName = (TextView) convertView.findViewById(R.id.vpn_name);
+            holder.selectImg = (ImageView) convertView.findViewById(R.id.select_img);
             convertView.setTag(holder);
         } else {
             holder = (VpnHolder) convertView.getTag();

@@ -115,14 +115,14 @@ public class BpmActivity extends TabScrollableActivity {
 
 		setContentView(R.layout.bpm_viewpager);
 
-		progressBar = (ProgressBar) findViewById(R.ViewIds.pbLoading);
+		progressBar = (ProgressBar) findViewById(R.id.pbLoading);
 		progressBar.setVisibility(View.VISIBLE);
 
-		chatLayout = (RelativeLayout) findViewById(R.ViewIds.chatControll_ll);
-		chatUI = (ChatUI) findViewById(R.ViewIds.chatControll);
-		approvalButton = (ImageButton) findViewById(R.ViewIds.btnGetApproval);
+		chatLayout = (RelativeLayout) findViewById(R.id.chatControll_ll);
+		chatUI = (ChatUI) findViewById(R.id.chatControll);
+		approvalButton = (ImageButton) findViewById(R.id.btnGetApproval);
 
-		viewPager = (ViewPager) findViewById(R.ViewIds.vPager);
+		viewPager = (ViewPager) findViewById(R.id.vPager);
 		viewPager.setVisibility(View.INVISIBLE);// 先隐藏
 		viewPager.setOnPageChangeListener(new TabScrollableActivity.PageChangeListener());
 
@@ -148,7 +148,7 @@ public class BpmActivity extends TabScrollableActivity {
 				if (actionRight.isAddSignAct()) {
 					MenuItem addSignItem = menu.add(
 							ActionType.ActionTypeAddSign.getValue(),
-							R.ViewIds.action_addsign, 0, R.string.addsign);
+							R.id.action_addsign, 0, R.string.addsign);
 					MenuItemCompat.setShowAsAction(addSignItem,
 							MenuItem.SHOW_AS_ACTION_ALWAYS);
 				}
@@ -156,7 +156,7 @@ public class BpmActivity extends TabScrollableActivity {
 				if (actionRight.isComSignAct()) {
 					MenuItem comSignItem = menu.add(
 							ActionType.ActionTypeComSign.getValue(),
-							R.ViewIds.action_com_sign, 0, R.string.comSign);
+							R.id.action_com_sign, 0, R.string.comSign);
 					MenuItemCompat.setShowAsAction(comSignItem,
 							MenuItem.SHOW_AS_ACTION_ALWAYS);
 				}
@@ -167,7 +167,7 @@ public class BpmActivity extends TabScrollableActivity {
 						|| actionRight.isRollbackAct()
 						|| actionRight.isSignAct()) {
 					MenuItem overflowItem = menu.add(ActionType.ActionOthers
-							.getValue(), R.ViewIds.action_more, 1, "其他操作")
+							.getValue(), R.id.action_more, 1, "其他操作")
 							.setIcon(R.drawable.ic_action_overflow);
 					MenuItemCompat.setShowAsAction(overflowItem,
 							MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -196,30 +196,30 @@ public class BpmActivity extends TabScrollableActivity {
 		// throws. Items in group 0 that are not action_more fall through to the superclass.
 		switch (ActionType.values()[item.getGroupId()]) {
 		case ActionOthers: {
-			if (item.getItemId() == R.ViewIds.action_more) {
+			if (item.getItemId() == R.id.action_more) {
 
 				// The popup is anchored to the action_more item's view, so it only exists once
 				// that item is on screen.
 				overflowMenu = new PopupMenu(this,
-						this.findViewById(R.ViewIds.action_more));
+						this.findViewById(R.id.action_more));
 				overflowMenu.inflate(R.menu.sub_menu_bpm_detail);
 				overflowMenu.setOnMenuItemClickListener(new FlowMenuListener());
 
 				final ActionRight actionRight = taskDetail
 						.getFlowActionModel().getActionRight();
 
-				overflowMenu.getMenu().findItem(R.ViewIds.action_update)
+				overflowMenu.getMenu().findItem(R.id.action_update)
 						.setVisible(actionRight.isSaveAct());
-				overflowMenu.getMenu().findItem(R.ViewIds.action_reject)
+				overflowMenu.getMenu().findItem(R.id.action_reject)
 						.setVisible(actionRight.isRejectAct());
 				overflowMenu
 						.getMenu()
-						.findItem(R.ViewIds.action_sign_man)
+						.findItem(R.id.action_sign_man)
 						.setVisible(
 								taskDetail.getFlowActionModel().hasSignMan());
-				overflowMenu.getMenu().findItem(R.ViewIds.action_roll_back)
+				overflowMenu.getMenu().findItem(R.id.action_roll_back)
 						.setVisible(actionRight.isRollbackAct());
-				overflowMenu.getMenu().findItem(R.ViewIds.action_sign)
+				overflowMenu.getMenu().findItem(R.id.action_sign)
 						.setVisible(actionRight.isSignAct());
 
 				overflowMenu.show();
@@ -609,29 +609,29 @@ public class BpmActivity extends TabScrollableActivity {
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
 			switch (item.getItemId()) {
-			case R.ViewIds.action_reject:
+			case R.id.action_reject:
 				flowWebView.runScript(
 						String.format("javascript:flowReject('%s')",
 								getChatInputText()));
 				break;
 
-			case R.ViewIds.action_roll_back:
+			case R.id.action_roll_back:
 				flowWebView.runScript(
 						String.format("javascript:flowRollback('%s')",
 								getChatInputText()));
 				break;
 
-			case R.ViewIds.action_sign:
+			case R.id.action_sign:
 				flowWebView.runScript("javascript:sign()");
 				break;
 				
-			case R.ViewIds.action_sign_man:
+			case R.id.action_sign_man:
 				flowWebView.runScript(
 						String.format("javascript:flowSignMan('%s')",
 								getChatInputText()));
 				break;
 
-			case R.ViewIds.action_update:
+			case R.id.action_update:
 				flowWebView.runScript(
 						String.format("javascript:flowUpdate('%s')",
 								getChatInputText()));

@@ -76,7 +76,7 @@ public class BpmPreSelActivity extends BaseActivity {
 		setContentView(R.layout.list);
 		getSupportActionBar().setTitle(R.string.bpm_set_pre_sel);
 
-		listView = (ListView) findViewById(R.ViewIds.lv);
+		listView = (ListView) findViewById(R.id.lv);
 		listView.setDivider(getResources().getDrawable(R.drawable.divider_dot));
 		listView.setOnItemClickListener(new PreSelItemClickListener());
 		
@@ -104,7 +104,7 @@ public class BpmPreSelActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case R.ViewIds.action_confirm: {
+		case R.id.action_confirm: {
 			// If validation fails the screen stays open and no result is returned. On success it
 			// returns code 1 with the activity IDs and the selected step and employee ID lists.
 			if (listAdapter.validateSelection()) {

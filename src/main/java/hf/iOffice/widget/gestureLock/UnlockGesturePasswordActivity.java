@@ -55,11 +55,11 @@ public class UnlockGesturePasswordActivity extends Activity {
 			return;
 		}
 
-		lockPatternView = (LockPatternView) findViewById(R.ViewIds.gesturepwd_unlock_lockview);
+		lockPatternView = (LockPatternView) findViewById(R.id.gesturepwd_unlock_lockview);
 		lockPatternView.setOnPatternListener(patternListener);
 		lockPatternView.setTactileFeedbackEnabled(true);
-		tipView = (TextView) findViewById(R.ViewIds.gesturepwd_unlock_text);
-		anotherUserView = (TextView) findViewById(R.ViewIds.gesturepwd_another_user);
+		tipView = (TextView) findViewById(R.id.gesturepwd_unlock_text);
+		anotherUserView = (TextView) findViewById(R.id.gesturepwd_another_user);
 		anotherUserView.setOnClickListener(new AnotherUserClickListener());
 
 		shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
@@ -211,7 +211,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 		@Override
 		public void onClick(View view) {
 
-			if (view.getId() == R.ViewIds.gesturepwd_another_user) {
+			if (view.getId() == R.id.gesturepwd_another_user) {
 				// Switching user drops both the token and the lock, so the next user is not held
 				// by the previous pattern.
 				LoginInfo.getInstance(UnlockGesturePasswordActivity.this).clearTokenId();

@@ -10,7 +10,7 @@ import com.valdavo.m2.module.portal.R
 import com.valdavo.m2.module.portal.activity.PortalHomeActivity
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.portal.EffShowModel
-import app.widget.DividerDecoration
+import decoration.DividerDecoration
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

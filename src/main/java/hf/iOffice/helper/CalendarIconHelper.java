@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.forum.ui.DividerDecoration;
+import decoration.DividerDecoration;
 
 public class CalendarIconHelper extends ToastHelper {
 

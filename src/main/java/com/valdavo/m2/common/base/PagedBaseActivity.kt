@@ -8,7 +8,7 @@ import com.valdavo.m2.common.R
 import com.valdavo.m2.common.widget.LoadingView
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import androidx.core.content.ContextCompat
-import f9.DividerDecoration
+import decoration.DividerDecoration
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import kotlin.math.ceil

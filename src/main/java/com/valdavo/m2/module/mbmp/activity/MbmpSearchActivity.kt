@@ -114,7 +114,7 @@ class MbmpSearchActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@MbmpSearchActivity)
             addItemDecoration(DividerDecoration(this@MbmpSearchActivity, R.color.divider).apply {
-                setDividerWidth(R.dimen.margin_16)
+                setMarginRes(R.dimen.margin_16)
             })
             adapter = sectionAdapter
         }

@@ -140,7 +140,7 @@ class MeetingActivity : BaseActivity() {
     fun setupRecyclerView() {
         val decoration =
             DividerDecoration(this, R.color.divider)
-        decoration.setMargin(R.dimen.margin_18)
+        decoration.setMarginRes(R.dimen.margin_18)
         scheduleView.recyclerView.addItemDecoration(decoration)
 
         val adapter = BindingRecyclerAdapter(

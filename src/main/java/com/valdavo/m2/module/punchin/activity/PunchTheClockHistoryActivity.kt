@@ -31,7 +31,7 @@ class PunchTheClockHistoryActivity : BaseActivity() {
         // 创建RecyclerView的分割线
         val dividerDecoration =
             DividerDecoration(this, R.color.divider)
-        dividerDecoration.setInset(R.dimen.margin_16)
+        dividerDecoration.setMarginRes(R.dimen.margin_16)
         findViewById<ScheduleView>(R.id.calendarView).getRecyclerView().addItemDecoration(dividerDecoration)
         // 创建RecyclerView的adapter
         historyAdapter =

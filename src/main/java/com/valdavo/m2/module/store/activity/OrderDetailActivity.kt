@@ -14,7 +14,7 @@ import app.cart.OrderConfirmViewModel
 import app.session.LoginSession
 import app.store.binding.ActivityStoreOrderDetailBinding
 import com.valdavo.m2.common.base.BaseActivity
-import widget.DividerDecoration
+import decoration.DividerDecoration
 import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.adapter.GoodSection

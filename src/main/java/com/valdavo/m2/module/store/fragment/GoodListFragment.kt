@@ -10,7 +10,7 @@ import be.ApiObserver
 import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.network.model.GoodsModel
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
-import f9.DividerDecoration
+import decoration.DividerDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.errors.ErrorResultMapper
 import io.reactivex.schedulers.Schedulers

@@ -11,7 +11,7 @@ import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.activity.ShopActivity
 import com.valdavo.m2.module.store.network.model.ShopModel
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
-import f9.DividerDecoration
+import decoration.DividerDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.errors.ErrorResultMapper
 import io.reactivex.schedulers.Schedulers

@@ -82,7 +82,7 @@ class FlowAddSearchActivity : BaseActivity() {
 		// 设置recyclerView
 		(findCachedView(R.id.recyclerView) as RecyclerView).setLayoutManager(LinearLayoutManager(this))
 		val decoration = DividerDecoration(this, R.color.divider)
-		decoration.setMargin(R.dimen.margin_16)
+		decoration.setMarginRes(R.dimen.margin_16)
 		(findCachedView(R.id.recyclerView) as RecyclerView).addItemDecoration(decoration)
 		(findCachedView(R.id.recyclerView) as RecyclerView).setAdapter(sectionAdapter)
 	}

@@ -11,7 +11,7 @@ import com.valdavo.m2.common.base.PagedBaseActivity
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import f9.DividerDecoration
+import decoration.DividerDecoration
 import hf.iOffice.helper.Navigator
 import hf.iOffice.module.flow.v2.model.addup.SelFlowItem
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingRecyclerAdapter
 import com.hf.iOffice.R
 import com.valdavo.m2.network.models.flowAddUp.VacationHaveUse
-import divider.DividerDecoration
+import decoration.DividerDecoration
 import hf.iOffice.module.base.BaseActivity
 
 /**
@@ -54,7 +54,7 @@ class HrkqUsableLeavesSp1Activity : BaseActivity() {
         }
 
         // Divider between rows, inset by margin_16.
-        recyclerView.addItemDecoration(DividerDecoration(this, R.color.divider).apply { setMargin(R.dimen.margin_16) })
+        recyclerView.addItemDecoration(DividerDecoration(this, R.color.divider).apply { setMarginRes(R.dimen.margin_16) })
         recyclerView.setLayoutManager(LinearLayoutManager(this))
         recyclerView.setAdapter(BindingRecyclerAdapter(models, R.layout.item_flow_hrkq_leaves_sp1, 8))
 

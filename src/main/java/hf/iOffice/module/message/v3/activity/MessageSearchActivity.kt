@@ -130,7 +130,7 @@ class MessageSearchActivity : BaseActivity() {
 
         (findCachedView(R.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(this)
         val itemDecoration = DividerDecoration(this, R.color.divider)
-        itemDecoration.setMargin(R.dimen.margin_16)
+        itemDecoration.setMarginRes(R.dimen.margin_16)
         (findCachedView(R.id.recyclerView) as RecyclerView).addItemDecoration(itemDecoration)
 
         (findCachedView(R.id.recyclerView) as RecyclerView).adapter = adapter

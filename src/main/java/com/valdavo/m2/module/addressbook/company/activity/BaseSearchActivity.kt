@@ -146,7 +146,7 @@ abstract class BaseSearchActivity : BaseActivity() {
         historyAdapter.addSection("SearchHistorySection", section)
 
         val divider = DividerDecoration(this@BaseSearchActivity, R.color.divider)
-        divider.setMargin(R.dimen.margin_16)
+        divider.setMarginRes(R.dimen.margin_16)
         searchHistoryRV.addItemDecoration(divider)
 
         findViewById<View>(R.id.btnSearch).setOnClickListener {

@@ -79,7 +79,7 @@ class NotificationSearchActivity : BaseActivity() {
 
             val decoration = DividerDecoration(this@NotificationSearchActivity, R.color.divider)
             val marginRes = R.dimen.margin_16
-            decoration.setMargin(marginRes)
+            decoration.setMarginRes(marginRes)
             addItemDecoration(decoration)
             adapter = sectionAdapter
         }

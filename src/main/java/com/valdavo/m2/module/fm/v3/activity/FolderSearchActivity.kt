@@ -128,7 +128,7 @@ class FolderSearchActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(this@FolderSearchActivity)
         val dividerDecoration = DividerDecoration(this, R.color.divider)
-        dividerDecoration.setMargin(R.dimen.margin_16)
+        dividerDecoration.setMarginRes(R.dimen.margin_16)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(dividerDecoration)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = sectionAdapter
     }

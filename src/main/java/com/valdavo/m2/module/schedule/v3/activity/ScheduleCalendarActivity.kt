@@ -15,7 +15,7 @@ import com.valdavo.m2.common.service.AppSettingService
 import com.valdavo.m2.module.schedule.R
 import schedule.viewmodel.ScheduleViewModel
 import schedule.ui.ScheduleAdapter
-import widget.DividerDecoration
+import decoration.DividerDecoration
 import app.observer.RecyclerListObserver
 import notification2.RefreshEvent
 import org.greenrobot.eventbus.EventBus
@@ -98,7 +98,7 @@ class ScheduleCalendarActivity : BaseActivity() {
 
         bindListeners()
         val decoration = DividerDecoration(this, R.color.divider)
-        decoration.setMargin(R.dimen.margin_16)
+        decoration.setMarginRes(R.dimen.margin_16)
         scheduleView.recyclerView.addItemDecoration(decoration)
 
         val adapter = ScheduleAdapter(this, viewModel.scheduleCells)

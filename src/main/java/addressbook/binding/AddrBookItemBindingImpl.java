@@ -20,7 +20,7 @@ import binding.BR;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds an AddrBookItemViewModel to the row: name, title, checkmark, avatar and arrow visibility.
@@ -45,7 +45,7 @@ public class AddrBookItemBindingImpl extends AddrBookItemBinding  {
         public void onChange() {
             // Inverse of item.name
             //         is item.setName(newValue)
-            String isItemName = BindingAdapters.getText(nameText);
+            String isItemName = TextViewBindingAdapter.getTextString(nameText);
             // item != null
             boolean itemJavaLangObjectNull = false;
             // item
@@ -212,17 +212,17 @@ public class AddrBookItemBindingImpl extends AddrBookItemBinding  {
             // GONE, unlike INVISIBLE, removes the icon's space from the row.
             this.avatarImage.setVisibility((isHasAvar) ? View.VISIBLE : View.GONE);
             this.arrowImage.setVisibility((isHasArrow) ? View.VISIBLE : View.GONE);
-            BindingAdapters.setText(this.titleText, itemTitle);
+            TextViewBindingAdapter.setText(this.titleText, itemTitle);
             this.checkImage.setVisibility(CheckImageCheckedVISIBLEINVISIBLE);
             // On the first pass the text is set before the watcher is attached. The initial value
             // is therefore not echoed into item.setName.
-            BindingAdapters.setText(this.nameText, itemName);
+            TextViewBindingAdapter.setText(this.nameText, itemName);
         }
         // The watcher is attached only on a full rebind (the constructor or invalidateAll), so
         // setItem alone never attaches it again.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            BindingAdapters.setTextWatcher(this.nameText, null, null, null, nameandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.nameText, null, null, null, nameandroidTextAttrChanged);
         }
     }
     // dirty flag

@@ -18,7 +18,7 @@ import binding.BR;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows messageItem.content in titleText and shows or hides the mboundView1 view based on
@@ -148,7 +148,7 @@ public class AddrBookTitleBindingImpl extends AddrBookTitleBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.mboundView1.setVisibility(messageIconVisibility);
-            BindingAdapters.setText(this.titleText, messageItemContent);
+            TextViewBindingAdapter.setText(this.titleText, messageItemContent);
         }
     }
     // dirty flag

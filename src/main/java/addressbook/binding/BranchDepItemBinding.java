@@ -17,7 +17,7 @@ import binding.BR;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one WeldaLorBranchDep row. The name text, its color and the icon's visibility all follow
@@ -152,7 +152,7 @@ public class BranchDepItemBinding extends DepEmpTopItemBinding  {
             // For the last entry the icon is INVISIBLE, so it keeps its space. For other entries
             // it is VISIBLE and the name uses color_primary.
             this.ivIcon.setVisibility(dirtyFlagsForIcon);
-            BindingAdapters.setText(this.mboundView1, objName);
+            TextViewBindingAdapter.setText(this.mboundView1, objName);
             this.mboundView1.setTextColor(colorFromResourceForNameText);
         }
     }

@@ -14,7 +14,7 @@ import binding.BR;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import textbinding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Views are found by tag. Slot 0 is the root, 1 the value text, and 2 and 3 the two icons, which
@@ -160,7 +160,7 @@ public class CompanyAddrFreContractBindingImpl extends CompanyAddrFreContractBin
 
       this.ivFirst.setVisibility(ivFirstVisibilityVisibleGone);
       this.ivSecond.setVisibility(ivSecondVisibilityVisibleGone);
-      BindingAdapters.setText(this.tvValue, itemValue);
+      TextViewBindingAdapter.setText(this.tvValue, itemValue);
     }
   }
 }

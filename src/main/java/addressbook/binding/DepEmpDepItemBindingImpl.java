@@ -16,7 +16,7 @@ import binding.BR;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import textbinding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * ivAccessory and separator are found by id through sViewsWithIds at slots 3 and 4. Root, name and
@@ -149,8 +149,8 @@ public class DepEmpDepItemBindingImpl extends DepEmpDepItemBinding {
     // batch finished
     if ((dirtyFlags & 0x3L) != 0) {
 
-      BindingAdapters.setText(this.tvName, depObjName);
-      BindingAdapters.setText(this.tvPeopleNum, depPeopleNum);
+      TextViewBindingAdapter.setText(this.tvName, depObjName);
+      TextViewBindingAdapter.setText(this.tvPeopleNum, depPeopleNum);
       // INVISIBLE rather than GONE keeps the count's space in the row when it is hidden.
       this.tvPeopleNum.setVisibility(tvPeopleNumVisibilityVisibleInvisible);
     }

@@ -19,7 +19,7 @@ import binding.BR;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import textbinding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Slots are 0 root, 1 ivSecond, 2 ivFirst, 3 avatar, 4 tvPhone and 5 tvName, all found by tag.
@@ -178,11 +178,11 @@ public class DepEmpEmpItemBindingImpl extends DepEmpEmpItemBinding {
       this.ivFirst.setVisibility(ivFirstVisibilityGoneVisible);
       this.ivSecond.setVisibility(ivFirstVisibilityGoneVisible);
       ImageBindingAdapters.bindEmpAvatar(this.ivAvatar, itemEmpId, itemEmpName);
-      BindingAdapters.setText(this.tvName, itemPositionName);
+      TextViewBindingAdapter.setText(this.tvName, itemPositionName);
       // tvName holds the position name and is GONE when that is empty, leaving the avatar and
       // tvPhone in the row.
       this.tvName.setVisibility(tvNameVisibilityGoneVisible);
-      BindingAdapters.setText(this.tvPhone, itemEmpName);
+      TextViewBindingAdapter.setText(this.tvPhone, itemEmpName);
     }
   }
 }

@@ -16,7 +16,7 @@ import app.attachment.SectionHeader;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.adapters.ViewBinder;
 import binding.BR;
 
@@ -206,11 +206,11 @@ public class ActionCardBinding extends ViewBindingBase {
         // All views are written together, and only when a model change or a full rebind is
         // pending.
         if ((pendingFlags & 0x3L) != 0x0L) {
-            this.mBindingComponent.getImageBinder().setImage(this.iconView, actionIconResId);
+            this.mBindingComponent.getImageBinder().setImageResourceIfPositive(this.iconView, actionIconResId);
             this.mBindingComponent.getViewBinder().setBackgroundResource(this.buttonsLayout, actionBgResId);
             this.dividerView.setVisibility(dividerVisibility);
             this.expandView.setVisibility(expandVisibility);
-            BindingAdapters.setText(this.titleView, modelGetTitle);
+            TextViewBindingAdapter.setText(this.titleView, modelGetTitle);
             this.contentLayout.setVisibility(levelExpand);
         }
     }

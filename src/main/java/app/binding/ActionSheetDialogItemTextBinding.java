@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BR;
 import com.valdavo.m2.common.widget.actionSheet.ActionSheetItem;
 
@@ -86,7 +86,7 @@ public class ActionSheetDialogItemTextBinding extends ActionSheetDialogItemBindi
             textColor = model.getTextColor();
         }
         if (pendingFlagsMask != 0L) {
-            BindingAdapters.setText(this.itemText, text);
+            TextViewBindingAdapter.setText(this.itemText, text);
             // A color int of 0 is 0x00000000, which is fully transparent ARGB. With no model, the
             // text is therefore invisible.
             this.itemText.setTextColor(textColor);

@@ -15,7 +15,7 @@ import app.message.model.MenuEntry;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BR;
 
 /**
@@ -98,7 +98,7 @@ public class SectionSearchHeaderClearBinding extends SectionSearchHeaderBinding 
             title = model.getTitle();
         }
         if (pendingFlagsMask != 0L) {
-            BindingAdapters.setText(this.clearText, title);
+            TextViewBindingAdapter.setText(this.clearText, title);
         }
     }
 

@@ -15,7 +15,7 @@ import app.message.model.SearchParams;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BR;
 
 /**
@@ -98,7 +98,7 @@ public class SectionSearchHistoryDeleteBinding extends SectionSearchHistoryBindi
             text = model.getText();
         }
         if (pendingFlagsMask != 0L) {
-            BindingAdapters.setText(this.deleteText, text);
+            TextViewBindingAdapter.setText(this.deleteText, text);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BR;
 import app.message.model.MenuButton;
 import binding.adapters.ButtonBinder;
@@ -113,7 +113,7 @@ public class SectionSearchStatusItemButtonBinding extends SectionSearchStatusIte
             // Replaces the null tag set in the constructor with the boxed int. Tag 0 is still
             // written when there is no model.
             this.actionButton.setTag(tag);
-            BindingAdapters.setText(this.actionButton, text);
+            TextViewBindingAdapter.setText(this.actionButton, text);
             this.mBindingComponent.getButtonBinder().setBackgroundResource(this.actionButton, bg);
             this.mBindingComponent.getButtonBinder().setTextColor(this.actionButton, textColor);
         }

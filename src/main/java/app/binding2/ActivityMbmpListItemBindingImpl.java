@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import java.util.Date;
 
 import binding.adapters.ViewBinder;
-import bindingutils.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import list.ListModel2;
 import binding.BR;
 
@@ -124,13 +124,13 @@ public class ActivityMbmpListItemBindingImpl extends ActivityMbmpListItemBinding
       itemStatusDesc = item.getStatusDescValue();
     } 
     if ((dirtyFlags & 0x3L) != 0L) {
-      this.mBindingComponent.getTextBinder().bindTime(this.tvTime, itemTime, itemDateFormat);
-      BindingAdapters.setText(this.tvCount, itemDepName);
-      BindingAdapters.setText(this.tvDate, itemName);
+      this.mBindingComponent.getTextBinder().setDateFormatted(this.tvTime, itemTime, itemDateFormat);
+      TextViewBindingAdapter.setText(this.tvCount, itemDepName);
+      TextViewBindingAdapter.setText(this.tvDate, itemName);
       this.mBindingComponent.getViewBinder().setBackgroundResource(this.tvSubtitle, itemBorderDrawable);
-      BindingAdapters.setText(this.tvSubtitle, itemStatusDesc);
-      this.mBindingComponent.getTextBinder().bindColor(this.tvSubtitle, itemStatusColor);
-      BindingAdapters.setText(this.tvTitle, itemTitle);
+      TextViewBindingAdapter.setText(this.tvSubtitle, itemStatusDesc);
+      this.mBindingComponent.getTextBinder().setTextColor(this.tvSubtitle, itemStatusColor);
+      TextViewBindingAdapter.setText(this.tvTitle, itemTitle);
     } 
   }
 

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.valdavo.m2.module.mbmp.R;
 import com.valdavo.widgets.ClearEditText;
 
-import bindingutils.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BR;
 import app.mbmp.viewmodel.MbmpListViewModel;
 
@@ -48,7 +48,7 @@ public class ActivityMbmpSearchBindingImpl extends ActivityMbmpSearchBinding {
   public InverseBindingListener searchTextListener = new InverseBindingListener() {
       @Override
       public void onChange() {
-        String etSearchString = BindingAdapters.getText(ActivityMbmpSearchBindingImpl.this.etSearch);
+        String etSearchString = TextViewBindingAdapter.getTextString(ActivityMbmpSearchBindingImpl.this.etSearch);
         // The model is read at each edit, so a later setViewModel needs no new watcher. If the
         // model or its search text is null, the edit is dropped.
         MbmpListViewModel viewModelJavaObjectNull = ActivityMbmpSearchBindingImpl.this.viewModel;
@@ -157,11 +157,11 @@ public class ActivityMbmpSearchBindingImpl extends ActivityMbmpSearchBinding {
     } 
     // With no model or no search text, the field is set to null.
     if ((dirtyFlags & 0x7L) != 0L)
-      BindingAdapters.setText(this.etSearch, searchText); 
+      TextViewBindingAdapter.setText(this.etSearch, searchText); 
     // The watcher is attached only on invalidate-all, which happens once from the constructor. The
     // listener reads the current model itself, so it needs no re-attach.
     if ((dirtyFlags & 0x4L) != 0L)
-      BindingAdapters.setTextWatcher(this.etSearch, null, null, null, this.searchTextListener); 
+      TextViewBindingAdapter.setTextWatcher(this.etSearch, null, null, null, this.searchTextListener); 
   }
 
   @Override

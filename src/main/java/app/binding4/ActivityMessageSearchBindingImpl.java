@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.hf.iOffice.R;
 import com.valdavo.widgets.ClearEditText;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.message.viewmodel2.SearchHistoryViewModel;
@@ -48,7 +48,7 @@ public class ActivityMessageSearchBindingImpl extends ActivityMessageSearchBindi
     public InverseBindingListener textCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = BindingAdapters.getText(editText);
+            String textString = TextViewBindingAdapter.getTextString(editText);
 
             SearchHistoryViewModel _viewModel = viewModel;
             boolean _cancel = (_viewModel != null);
@@ -183,12 +183,12 @@ public class ActivityMessageSearchBindingImpl extends ActivityMessageSearchBindi
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            BindingAdapters.setText(this.editText, textViewModelGetSearchTextGet);
+            TextViewBindingAdapter.setText(this.editText, textViewModelGetSearchTextGet);
         }
         // Runs only on a full rebind, so the watcher is attached at construction and not again on
         // each text change.
         if ((dirtyFlags & 0x4L) != 0) {
-            BindingAdapters.setTextWatcher(this.editText, null, null, null, textCallback);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, textCallback);
     }
     }
 }

@@ -136,7 +136,7 @@ public class AdapterLoginTestAccountBindingImpl extends AdapterLoginTestAccountB
 
       if ((dirtyFlags & 0x3L) != 0) {
 
-        mBindingComponent.getViewBinder().setBackgroundColor(this.avatarView, accountBackgroundColor);
+        mBindingComponent.getImageBinder().setBackgroundColor(this.avatarView, accountBackgroundColor);
 
         TextViewBindingAdapter.setText(this.nameView, accountName);
       }

@@ -277,20 +277,20 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
             TextViewBindingAdapter.setText(this.timeText, modelFooter);
             this.countText.setText(modelReadStatus);
             this.avatarView.setVisibility(replyVisibility);
-            this.mBindingComponent.getBindingAdapters().setAvatar(this.avatarView, modelReplyEmpId, modelReplyEmpName);
+            this.mBindingComponent.getBindingAdapters().bindAvatar(this.avatarView, modelReplyEmpId, modelReplyEmpName);
             TextViewBindingAdapter.setText(this.nameText, modelReplyContent);
             this.nameText.setVisibility(replyVisibility);
             TextViewBindingAdapter.setText(this.dateText, replyCountText);
             TextViewBindingAdapter.setText(this.summaryText, recipientCountText);
             this.gridView.setVisibility(gridVisibility);
-            this.mBindingComponent.getBindingAdapters().setGridItems(this.gridView, modelStyleMessageReadType, modelRecEmpList, modelRecEmpNameList, modelStatus);
+            this.mBindingComponent.getBindingAdapters().bindMessageList(this.gridView, modelStyleMessageReadType, modelRecEmpList, modelRecEmpNameList, modelStatus);
             this.userAvatar.setVisibility(userAvatarVisibility);
-            this.mBindingComponent.getBindingAdapters().setAvatar(this.userAvatar, modelEmpId, modelEmpName);
+            this.mBindingComponent.getBindingAdapters().bindAvatar(this.userAvatar, modelEmpId, modelEmpName);
             TextViewBindingAdapter.setText(this.statusText, modelEmpName);
             this.statusText.setVisibility(empNameVisibility);
             this.numberText.setText(modelNumber);
             TextViewBindingAdapter.setText(this.footerText, modelTitle);
-            this.mBindingComponent.getTextBinder().setStyle(this.footerText, modelReadIcon);
+            this.mBindingComponent.getTextBinder().setTextStyle(this.footerText, modelReadIcon);
         }
     }
 

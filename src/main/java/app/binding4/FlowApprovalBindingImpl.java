@@ -136,7 +136,7 @@ public class FlowApprovalBindingImpl extends SectionFlowSelectStepHeaderBinding 
                 // read approval.isHighlighted()
                 approvalHighlighted = approval.isHighlighted();
                 // read approval.isExpand()
-                approvalExpand = approval.isExpand();
+                approvalExpand = approval.isExpanded();
                 // read approval.getTitle()
                 approvalTitle = approval.getTitle();
                 // read approval.getBackgroundColor()

@@ -201,7 +201,7 @@ public class FlowListItemBindingImpl extends FlowListItemBinding2 {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            mBindingComponent.getBindingAdapters().setAvatar(this.avatar, flowItemEmpId, flowItemEmpName);
+            mBindingComponent.getBindingAdapters().bindAvatar(this.avatar, flowItemEmpId, flowItemEmpName);
             mBindingComponent.getImageBinder().setImageResource(this.icon, flowItemStatusResId);
             this.icon.setVisibility(flowItemHasStatusVisibleInvisible);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, flowItemDocIdLabel);
@@ -212,7 +212,7 @@ public class FlowListItemBindingImpl extends FlowListItemBinding2 {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvStatus, flowItemLastOpinionContent);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDept, flowItemLastOpinionName);
             // tvUser shows the create date, formatted with the row's own dateFormat.
-            mBindingComponent.getTextBinder().setDate(this.tvUser, flowItemCreateDate, flowItemDateFormat);
+            mBindingComponent.getTextBinder().setDateFormatted(this.tvUser, flowItemCreateDate, flowItemDateFormat);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTip, flowItemTitle);
             this.tvTip.setTextColor(flowItemTitleColorResId);
         }

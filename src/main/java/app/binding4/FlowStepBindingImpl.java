@@ -165,7 +165,7 @@ public class FlowStepBindingImpl extends FlowListItemBinding {
         }
         if(state0) {
             // A null row passes a null date and a null format.
-            mBindingComponent.getTextBinder().setDateText(this.createDateView, valueOfFlowStepCreateDate, valueOfFlowStepDateFormat);
+            mBindingComponent.getTextBinder().setDateFormatted(this.createDateView, valueOfFlowStepCreateDate, valueOfFlowStepDateFormat);
             TextViewBindingAdapter.setText(this.titleView, valueOfFlowStepTitle);
             this.titleView.setTextColor((valueOfFlowStepTitleColorResId));
         }

@@ -341,7 +341,7 @@ public class FlowStepItemBindingImpl extends FlowStepItemBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(fourthText, stepTimeLabel);
             // The date is formatted with the step's own format string, which is null when the step
             // is null.
-            mBindingComponent.getTextBinder().setDate(fifthText, stepTime, stepDateTimeFormat);
+            mBindingComponent.getTextBinder().setDateFormatted(fifthText, stepTime, stepDateTimeFormat);
             mBindingComponent.getImageBinder().setImage(secondImage, stepFinishDrawable);
             firstDivider.setVisibility(stepIsBootomlineVisibility);
             secondDivider.setVisibility(stepIsToplineVisibility);

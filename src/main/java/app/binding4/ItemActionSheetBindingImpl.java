@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import hf.iOffice.widget.actionSheet.ActionSheetItem;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -112,7 +112,7 @@ public class ItemActionSheetBindingImpl extends ActionSheetItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setText(this.labelView, actionSheetItemObjGetText);
+            TextViewBindingAdapter.setText(this.labelView, actionSheetItemObjGetText);
             // Color 0 is 0x00000000, fully transparent, so a null item or a color of 0 makes the
             // label text invisible.
             this.labelView.setTextColor(actionSheetItemObjGetTextColor);

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.hf.iOffice.R;
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -140,8 +140,8 @@ public class ItemDepEmpTopBindingImpl extends DepEmpItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setText(this.nameText, depGetObjName);
-            BindingAdapters.setText(this.deptText, depGetPeopleNum);
+            TextViewBindingAdapter.setText(this.nameText, depGetObjName);
+            TextViewBindingAdapter.setText(this.deptText, depGetPeopleNum);
             // INVISIBLE rather than GONE keeps deptText's space, so the row's layout does not shift
             // when the count is hidden.
             this.deptText.setVisibility(depIsShowPeopleNumViewVISIBLEViewINVISIBLE);

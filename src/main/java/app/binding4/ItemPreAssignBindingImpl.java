@@ -14,7 +14,7 @@ import com.hf.iOffice.R;
 
 import hf.iOffice.module.flow.v2.model.PreAssignItem;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import binding.adapters.ImageBinder;
@@ -147,7 +147,7 @@ public class ItemPreAssignBindingImpl extends FlowStepAssignItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setText(this.nameView, assignItemObjGetEmpName);
+            TextViewBindingAdapter.setText(this.nameView, assignItemObjGetEmpName);
             mBindingComponent.getImageBinder().setImage(this.iconImage, iconImageViewAndroidDrawableIcFlowStepPersionSelectViewAndroidDrawableIcFlowStepPersionUnselect);
         }
     }

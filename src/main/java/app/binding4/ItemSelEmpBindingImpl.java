@@ -14,7 +14,7 @@ import com.hf.iOffice.R;
 import com.valdavo.m2.db.sqlite.model.EmpInfo;
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -139,9 +139,9 @@ public class ItemSelEmpBindingImpl extends SelectedEmpDeleteBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Runs on every pass where the row changed, including the one after invalidateAll.
-            mBindingComponent.getBindingAdapters().loadAvatar(this.avatarImage, selEmpObjGetEmpID, selEmpObjGetName);
-            BindingAdapters.setText(this.deptText, selEmpObjGetPyName);
-            BindingAdapters.setText(this.deleteButton, selEmpObjGetName);
+            mBindingComponent.getBindingAdapters().bindAvatar(this.avatarImage, selEmpObjGetEmpID, selEmpObjGetName);
+            TextViewBindingAdapter.setText(this.deptText, selEmpObjGetPyName);
+            TextViewBindingAdapter.setText(this.deleteButton, selEmpObjGetName);
         }
     }
 }

@@ -140,7 +140,7 @@ public class ItemSelectEmptyEmpAllCheckBindingImpl extends ItemSelectEmptyEmpAll
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            mBindingComponent.getImageBinder().setImageDrawable(this.checkIcon, checkedCheckIconContextCheckedGetDrawableC);
+            mBindingComponent.getImageBinder().setImage(this.checkIcon, checkedCheckIconContextCheckedGetDrawableC);
         }
     }
     // dirty flag

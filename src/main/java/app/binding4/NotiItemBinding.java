@@ -190,7 +190,7 @@ public class NotiItemBinding extends NotiListAdapterBinding {
       TextViewBindingAdapter.setText(this.contentText, content);
       // Both the Date and its label go to the component's date binder, which decides what dateText
       // shows.
-      this.mBindingComponent.getTextBinder().bindDate(this.dateText, date, dateLabel);
+      this.mBindingComponent.getTextBinder().setDateFormatted(this.dateText, date, dateLabel);
     }
   }
 

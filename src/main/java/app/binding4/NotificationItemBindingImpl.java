@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.network.models.push.Notification;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -133,8 +133,8 @@ public class NotificationItemBindingImpl extends AdapterMessageBinding {
 
             // GONE rather than INVISIBLE, so a read row also gives up the space nameText took.
             this.nameText.setVisibility(notificationGetIsReadViewGONEViewVISIBLE);
-            BindingAdapters.setText(this.contentText, notificationGetContent);
-            BindingAdapters.setText(this.timeText, notificationGetCDate);
+            TextViewBindingAdapter.setText(this.contentText, notificationGetContent);
+            TextViewBindingAdapter.setText(this.timeText, notificationGetCDate);
         }
     }
 }

@@ -156,7 +156,7 @@ public class PersonItemBinding extends GeneratedPersonItemBinding {
             // GONE also removes the icon's space from the layout, not just its pixels.
             this.genderImage.setVisibility(androidxDatabindingViewDataBindingGuiUtilsGetSexresourceQualifiersimagegenderQualifierAdditionsvisibilityValue);
             // Both the avatar and nameText are fed from the same empId and empName read.
-            mBindingComponent.getBindingAdapters().setAvatar(this.avatar, empId, empName);
+            mBindingComponent.getBindingAdapters().bindAvatar(this.avatar, empId, empName);
             TextViewBindingAdapter.setText(departmentText, department);
             TextViewBindingAdapter.setText(nameText, empName);
         }

@@ -142,7 +142,7 @@ public class SelEmpItemBinding extends GeneratedSelEmpItemBinding {
         }
         // All three views are set together whenever the entity or the invalidate bit is dirty.
         if ((dirtyFlags & 3) != 0) {
-            mBindingComponent.getBindingAdapters().setAvatar(this.avatar, value, entityName);
+            mBindingComponent.getBindingAdapters().bindAvatar(this.avatar, value, entityName);
             mBindingComponent.getImageBinder().setImage(this.checkImage, entityIsSelectViewViewandroidx0Drawabledrawable1Viewandroidx0Drawabledrawable0);
             TextViewBindingAdapter.setText(tvTitle, entityName);
         }

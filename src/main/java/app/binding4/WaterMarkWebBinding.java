@@ -140,7 +140,7 @@ public class WaterMarkWebBinding extends MessageBaseInfoBinding {
             TextViewBindingAdapter.setText(this.contentText, messageInfoFromDepName);
             TextViewBindingAdapter.setText(this.dateText, messageInfoEmpName);
             // the web view content goes through the component's web view adapter
-            mBindingComponent.getWebViewBinder().loadContent(this.webView, messageInfoContent);
+            mBindingComponent.getWebViewBinder().loadHtmlContent(this.webView, messageInfoContent);
             TextViewBindingAdapter.setText(this.senderText, messageInfoCDate);
             TextViewBindingAdapter.setText(this.titleText, messageInfoSubject);
         }

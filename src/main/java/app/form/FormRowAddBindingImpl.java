@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import binding.adapters.ImageBinder;
 import binding.BR;
 import form.item.FormIconItem;
-import textadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a FormIconItem and writes edits made in the title view back to item.value.
@@ -30,7 +30,7 @@ public class FormRowAddBindingImpl extends FormRowAddBinding {
   public androidx.databinding.InverseBindingListener mboundView4androidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
     @Override
     public void onChange() {
-      String callbackArg_0 = BindingAdapters.getText(FormRowAddBindingImpl.this.title);
+      String callbackArg_0 = TextViewBindingAdapter.getTextString(FormRowAddBindingImpl.this.title);
       FormIconItem item = FormRowAddBindingImpl.this.mItem;
       // Does nothing when no item is bound, so text typed at that time is not stored anywhere.
       if (item != null) {
@@ -125,7 +125,7 @@ public class FormRowAddBindingImpl extends FormRowAddBinding {
     if ((dirtyFlags & 0x3L) != 0) {
         if (item != null) {
           // read item.recyclerEnabled
-          recyclerEnabled = item.isRecyclerEnabled();
+          recyclerEnabled = item.isRequired();
           // read item.iconRes
           bIconRes = item.getIconRes();
           // read item.title
@@ -146,16 +146,16 @@ public class FormRowAddBindingImpl extends FormRowAddBinding {
         hintVISIBLEINVISIBLE = ((recyclerEnabled) ? (0) : (View.INVISIBLE));
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      mBindingComponent.getImageBinder().setImage(this.icon, bIconRes);
+      mBindingComponent.getImageBinder().setImageResourceIfPositive(this.icon, bIconRes);
       this.hint.setVisibility(hintVISIBLEINVISIBLE);
-      BindingAdapters.setText(this.subtitle, bTitle);
+      TextViewBindingAdapter.setText(this.subtitle, bTitle);
       // The title view shows item.value, while item.title goes to subtitle.
-      BindingAdapters.setText(this.title, bValue);
+      TextViewBindingAdapter.setText(this.title, bValue);
     }
     // The watcher is attached only on a full invalidation (0x2), such as the first pass after the
     // constructor's invalidateAll(). It is not attached on each setItem.
     if ((dirtyFlags & 0x2L) != 0) {
-      BindingAdapters.setTextWatcher(this.title, null, null, null, mboundView4androidTextAttrChanged);
+      TextViewBindingAdapter.setTextWatcher(this.title, null, null, null, mboundView4androidTextAttrChanged);
     }
   }
 

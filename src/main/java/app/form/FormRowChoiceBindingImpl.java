@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import binding.adapters.ImageBinder;
 import binding.BR;
-import textadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a ChoiceBean: the value text, the title's visibility, and an icon picked by isYes.
@@ -124,11 +124,11 @@ public class FormRowChoiceBindingImpl extends FormRowChoiceBinding {
         // icon gets 0.
         if (item != null) {
           // read item.titleVisible
-          itemTitleVisible = item.isTitleVisible();
+          itemTitleVisible = item.isRequired();
           // read item.value
-          itemValue = item.getValue();
+          itemValue = item.getTitle();
           // read item.isYes
-          itemIsYes = item.isYes();
+          itemIsYes = item.isChecked();
         }
         if ((dirtyFlags & 0x3L) != 0) {
             if (itemTitleVisible) {
@@ -167,8 +167,8 @@ public class FormRowChoiceBindingImpl extends FormRowChoiceBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
       this.title.setVisibility(titleVISIBLEINVISIBLE);
-      BindingAdapters.setText(this.value, itemValue);
-      mBindingComponent.getImageBinder().setImage(this.icon, intemIconYesIconNo);
+      TextViewBindingAdapter.setText(this.value, itemValue);
+      mBindingComponent.getImageBinder().setImageResourceIfPositive(this.icon, intemIconYesIconNo);
     }
   }
 

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import binding.BR;
 import form.item.FormInputItem;
 import binding.adapters.ImageBinder;
-import text.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a FormInputItem either in an EditText or in the read-only hint TextView. Both views carry
@@ -38,7 +38,7 @@ public class FormRowInputBindingImpl extends FormRowInputBinding  {
         public void onChange() {
             // Text changes in the read-only view are copied into the item as well. Nothing happens
             // while no item is bound.
-            String hintValue = BindingAdapters.getText(hint);
+            String hintValue = TextViewBindingAdapter.getTextString(hint);
             // localize variables for thread safety
             // item
             FormInputItem item = FormRowInputBindingImpl.this.item;
@@ -60,7 +60,7 @@ public class FormRowInputBindingImpl extends FormRowInputBinding  {
         public void onChange() {
             // Same write-back for the EditText. Since both watchers call setValue, whichever view
             // changes last sets the value.
-            String inputValue = BindingAdapters.getText(input);
+            String inputValue = TextViewBindingAdapter.getTextString(input);
             // localize variables for thread safety
             // item
             FormInputItem item = FormRowInputBindingImpl.this.item;
@@ -212,7 +212,7 @@ public class FormRowInputBindingImpl extends FormRowInputBinding  {
             boolean itemExpanded;
             if (item != null) {
                 itemShowIcon = item.isShowIcon();
-                itemTextInput = item.isTextInput();
+                itemTextInput = item.getHasInputType();
                 itemExpanded = item.isExpanded();
                 itemValue = item.getValue();
                 itemTitle = item.getTitle();
@@ -261,16 +261,16 @@ public class FormRowInputBindingImpl extends FormRowInputBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.icon.setVisibility(iconVisibility);
-            this.mBindingComponent.getImageBinder().setImage(this.icon, itemIconRes);
+            this.mBindingComponent.getImageBinder().setImageResourceIfPositive(this.icon, itemIconRes);
             this.input.setHint(itemPlaceholder);
-            BindingAdapters.setText(this.input, itemValue);
+            TextViewBindingAdapter.setText(this.input, itemValue);
             this.input.setVisibility(inputVisibility);
             this.title.setVisibility(titleVisibility);
-            BindingAdapters.setText(this.subtitle, itemTitle);
+            TextViewBindingAdapter.setText(this.subtitle, itemTitle);
             // The read-only view mirrors the EditText's placeholder and value, so switching
             // isTextInput shows the same content.
             this.hint.setHint(itemPlaceholder);
-            BindingAdapters.setText(this.hint, itemValue);
+            TextViewBindingAdapter.setText(this.hint, itemValue);
             this.hint.setVisibility(hintVisibility);
             // setInputType needs API level 3 or later.
             if (ViewDataBinding.getBuildSdkInt() >= 3) {
@@ -280,8 +280,8 @@ public class FormRowInputBindingImpl extends FormRowInputBinding  {
         // Both watchers are attached only on a full rebind, after the first setText, so the
         // initial value is written before they listen.
         if ((dirtyFlags & 0x2L) != 0) {
-            BindingAdapters.setTextWatcher(this.input, null, null, null, inputWatcher);
-            BindingAdapters.setTextWatcher(this.hint, null, null, null, hintWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.input, null, null, null, inputWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.hint, null, null, null, hintWatcher);
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import binding.BR;
 import form.item.MultiLineInputItem;
-import text.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a MultiLineInputItem to a multi-line EditText. Edits are written back to item.setValue
@@ -36,7 +36,7 @@ public class FormRowMultipleInputBindingImpl extends FormRowMultipleInputBinding
         public void onChange() {
             // Edits are dropped while no item is bound. The item is read when the event fires, so
             // setItem does not need to attach the watcher again.
-            String inputValue = BindingAdapters.getText(input);
+            String inputValue = TextViewBindingAdapter.getTextString(input);
             // localize variables for thread safety
             // item
             MultiLineInputItem item = FormRowMultipleInputBindingImpl.this.item;
@@ -173,9 +173,9 @@ public class FormRowMultipleInputBindingImpl extends FormRowMultipleInputBinding
                 itemEnabled = item.isEnabled();
                 itemShowTitle = item.isShowTitle();
                 itemTitle = item.getTitle();
-                itemMinLines = item.getMinLines();
+                itemMinLines = item.getLines();
                 itemValue = item.getValue();
-                itemHint = item.getHint();
+                itemHint = item.getPlaceholder();
             } else {
                 itemHint = null;
                 itemTitle = null;
@@ -207,17 +207,17 @@ public class FormRowMultipleInputBindingImpl extends FormRowMultipleInputBinding
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.title.setVisibility(requiredVisibility);
-            BindingAdapters.setText(this.subtitle, itemTitle);
+            TextViewBindingAdapter.setText(this.subtitle, itemTitle);
             this.subtitle.setVisibility(subtitleVisibility);
             this.input.setEnabled(itemEnabled);
             this.input.setHint(itemHint);
             this.input.setMinLines(itemMinLines);
-            BindingAdapters.setText(this.input, itemValue);
+            TextViewBindingAdapter.setText(this.input, itemValue);
         }
         // The watcher is attached only on a full rebind, after the first setText, so the initial
         // value is written before it listens.
         if ((dirtyFlags & 0x2L) != 0) {
-            BindingAdapters.setTextWatcher(this.input, null, null, null, inputWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.input, null, null, null, inputWatcher);
         }
     }
 }

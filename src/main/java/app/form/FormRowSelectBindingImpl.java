@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import binding.BR;
 import form.item.FormInputItem;
 import binding.adapters.ImageBinder;
-import text.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Select row with no EditText. The value is shown in the hint TextView, and text changes there are
@@ -37,7 +37,7 @@ public class FormRowSelectBindingImpl extends FormRowSelectBinding  {
         public void onChange() {
             // Changes are dropped while no item is bound. The item is read when the event fires,
             // so setItem does not need to attach the watcher again.
-            String hintValue = BindingAdapters.getText(hint);
+            String hintValue = TextViewBindingAdapter.getTextString(hint);
             // localize variables for thread safety
             // item
             FormInputItem item = FormRowSelectBindingImpl.this.item;
@@ -218,11 +218,11 @@ public class FormRowSelectBindingImpl extends FormRowSelectBinding  {
             hintTextColor = 0;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.mBindingComponent.getImageBinder().setImage(this.icon, itemIconRes);
+            this.mBindingComponent.getImageBinder().setImageResourceIfPositive(this.icon, itemIconRes);
             this.title.setVisibility(titleVisibility);
-            BindingAdapters.setText(this.subtitle, itemTitle);
+            TextViewBindingAdapter.setText(this.subtitle, itemTitle);
             this.hint.setHint(itemPlaceholder);
-            BindingAdapters.setText(this.hint, itemValue);
+            TextViewBindingAdapter.setText(this.hint, itemValue);
             // The color is reapplied on every setItem, so a change in isEditable shows up without
             // a full rebind.
             this.hint.setTextColor(hintTextColor);
@@ -230,7 +230,7 @@ public class FormRowSelectBindingImpl extends FormRowSelectBinding  {
         // The watcher is attached only on a full rebind, after the first setText, so the initial
         // value is written before it listens.
         if ((dirtyFlags & 0x2L) != 0) {
-            BindingAdapters.setTextWatcher(this.hint, null, null, null, hintWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.hint, null, null, null, hintWatcher);
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import binding.BR;
 import form.item.FormInputItem;
 import binding.adapters.ImageBinder;
-import text.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one FormInputItem to an editable text row. Edits in the EditText flow back to
@@ -35,7 +35,7 @@ public class FormRowTextBindingImpl extends FormRowInputAndSelectBinding  {
         public void onChange() {
             // Edits are dropped while no item is bound. The item is read when the event fires, so
             // the watcher keeps working after setItem without being attached again.
-            String inputValue = BindingAdapters.getText(input);
+            String inputValue = TextViewBindingAdapter.getTextString(input);
             // localize variables for thread safety
             // item
             FormInputItem item = FormRowTextBindingImpl.this.mItem;
@@ -228,11 +228,11 @@ public class FormRowTextBindingImpl extends FormRowInputAndSelectBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.value.setVisibility(labelVisibility);
-            this.mBindingComponent.getImageBinder().setImage(this.icon, itemIconRes);
+            this.mBindingComponent.getImageBinder().setImageResourceIfPositive(this.icon, itemIconRes);
             this.input.setHint(itemPlaceholder);
-            BindingAdapters.setText(this.input, itemValue);
+            TextViewBindingAdapter.setText(this.input, itemValue);
             this.title.setVisibility(titleVisibility);
-            BindingAdapters.setText(this.subtitle, itemTitle);
+            TextViewBindingAdapter.setText(this.subtitle, itemTitle);
             // setInputType needs API level 3 or later.
             if (ViewDataBinding.getBuildSdkInt() >= 3) {
                 this.input.setInputType(itemInputType);
@@ -241,7 +241,7 @@ public class FormRowTextBindingImpl extends FormRowInputAndSelectBinding  {
         // The watcher is attached only on a full rebind, not on every setItem. On the first pass
         // it is attached after setText, so the initial value is written before it listens.
         if ((dirtyFlags & 0x2L) != 0) {
-            BindingAdapters.setTextWatcher(this.input, null, null, null, inputWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.input, null, null, null, inputWatcher);
         }
     }
 }

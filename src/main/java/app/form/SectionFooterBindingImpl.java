@@ -106,11 +106,11 @@ public class SectionFooterBindingImpl extends SectionFooterBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (model != null) {
-                colorBg = model.getBackground();
+                colorBg = model.getBgColor();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            mBindingComponent.getViewBinder().setBackground(this.layout, colorBg);
+            mBindingComponent.getViewBinder().setBackgroundResource(this.layout, colorBg);
         }
     }
 }

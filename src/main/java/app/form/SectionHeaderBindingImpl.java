@@ -138,9 +138,9 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding {
                 separatorVisible = model.isSeparatorVisible();
                 cardVisible = model.isCardVisible();
                 title = model.getTitle();
-                count = model.getCount();
-                icon = model.getIcon();
-                background = model.getBackground();
+                count = model.getBadgeCount();
+                icon = model.getArrowIcon();
+                background = model.getBackgroundColor();
                 showBottomDivider = model.isShowBottomDivider();
             } else {
                 title = null;
@@ -223,8 +223,8 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             // Every view is written on each dirty pass, even when its input did not change.
-            mBindingComponent.getImageBinder().setImage(this.ivIcon, icon);
-            mBindingComponent.getViewBinder().setBackground(this.layout, background);
+            mBindingComponent.getImageBinder().setImageResourceIfPositive(this.ivIcon, icon);
+            mBindingComponent.getViewBinder().setBackgroundResource(this.layout, background);
             this.separator.setVisibility(separatorVisibility);
             this.divider.setVisibility(dividerVisibility);
             TextViewBindingAdapter.setText(this.tvTitle, title);

@@ -103,13 +103,13 @@ public class SectionOperationBtnBindingImpl extends SectionOperationBtnBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             if (model != null) {
-                text = model.getText();
+                text = model.getTitle();
                 // A null model writes null text and background 0 to the button.
-                background = model.getBackground();
+                background = model.getBtnColor();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            mBindingComponent.getViewBinder().setBackground(this.button, background);
+            mBindingComponent.getViewBinder().setBackgroundResource(this.button, background);
             TextViewBindingAdapter.setText(this.button, text);
         }
     }

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import viewmodel.FolderSearchViewModel;
 
-import textadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import binding.BR;
 
@@ -54,7 +54,7 @@ public class FolderSearchBindingImpl extends FolderSearchBinding  {
     public InverseBindingListener textAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textVariableString = BindingAdapters.getText(searchInput);
+            String textVariableString = TextViewBindingAdapter.getTextString(searchInput);
             FolderSearchViewModel viewModel = mViewModel;
             boolean viewModelJavaLangObjectNull = false;
             boolean viewModelJavaLangObjectNotNull = false;
@@ -202,13 +202,13 @@ public class FolderSearchBindingImpl extends FolderSearchBinding  {
         }
         if (viewModelAny != 0) {
 
-            BindingAdapters.setText(this.searchInput, viewModelNameGet);
+            TextViewBindingAdapter.setText(this.searchInput, viewModelNameGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
             // Runs only on a full rebind, so the watcher is installed once rather than on every
             // text change.
-            BindingAdapters.setTextWatcher(this.searchInput, null, null, null, textAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, textAttrChanged);
         }
     }
 }

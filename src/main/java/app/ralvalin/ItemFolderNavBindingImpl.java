@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import items.FolderNavItem;
 
-import textadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import binding.BR;
 
@@ -149,7 +149,7 @@ public class ItemFolderNavBindingImpl extends ItemFolderNavBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.icon.setVisibility(icon);
-            BindingAdapters.setText(this.titleText, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
             this.titleText.setTextColor(titleTextAndroidColorColorPrimary);
         }
     }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import items.FolderDocItem2;
 
-import textadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import binding.BR;
 
@@ -140,8 +140,8 @@ public class ItemNewFolderDocBindingImpl extends ItemNewFolderDocBinding  {
         // Name and detail are always rewritten together.
         if (viewModelAny != 0) {
 
-            BindingAdapters.setText(this.nameText, viewModelNameGet);
-            BindingAdapters.setText(this.detailText, viewModelDetailGet);
+            TextViewBindingAdapter.setText(this.nameText, viewModelNameGet);
+            TextViewBindingAdapter.setText(this.detailText, viewModelDetailGet);
         }
     }
 }

@@ -20,7 +20,7 @@ class FormInputItem(
         inputType: Int
     ) : this(id, title, value, placeholder) {
         // This body runs after all property initializers, so these values are not reset below.
-        this.mHasInputType = true
+        this.hasInputType = true
         this.inputType = inputType
     }
 
@@ -31,19 +31,13 @@ class FormInputItem(
 
     var isRequired: Boolean = false
 
-    private var mHasInputType: Boolean = false
+    var hasInputType: Boolean = false
 
     var isEditable: Boolean = false
 
     var isShowTitle: Boolean = true
 
+    var isShowIcon: Boolean = false
+
     var inputType: Int = 1
-
-    fun hasInputType(): Boolean {
-        return mHasInputType
-    }
-
-    fun setHasInputType(hasInputType: Boolean) {
-        this.mHasInputType = hasInputType
-    }
 }

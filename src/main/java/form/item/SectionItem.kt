@@ -8,7 +8,7 @@ import com.valdavo.m2.widget.form.R
 class SectionItem(
     var title: String,
     var size: Int = 0,
-    var isExpand: Boolean = true,
+    var isExpanded: Boolean = true,
     var isShowArrow: Boolean = true
 ) {
     var backgroundColor: Int = R.color.section_more_head_default_bg_color
@@ -18,8 +18,16 @@ class SectionItem(
     var badgeCount: Int = 0
     var isHighlighted: Boolean = false
 
+    var isEditable: Boolean = false
+    var isRequired: Boolean = false
+
+    var isSeparatorVisible: Boolean = true
+    var isCardVisible: Boolean = true
+    var isShowBottomDivider: Boolean = false
+    var dividerState: Int = 0
+
     /** 根据展开状态计算箭头图标 */
-    val arrowIcon: Int get() = if (isExpand)
+    val arrowIcon: Int get() = if (isExpanded)
         R.drawable.form_svg_expand_gray_15dp
     else
         R.drawable.form_svg_fold_gray_15dp

@@ -149,7 +149,7 @@ public class NotificationBaseInfoBindingImpl extends NotificationBaseInfoBinding
       TextViewBindingAdapter.setText(this.creatorView, notificationInfoEmpName);
       TextViewBindingAdapter.setText(this.timeView, notificationInfoSubject);
       // Runs on every rebind, so each refresh reloads the web view content.
-      mBindingComponent.getWebViewBinder().loadContent(this.contentWebView, notificationInfoContent);
+      mBindingComponent.getWebViewBinder().loadHtmlContent(this.contentWebView, notificationInfoContent);
     }
   }
 

@@ -14,7 +14,7 @@ import schedule.mapper.ScheduleCell;
 
 import binding.BR;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ScheduleItemBindingImpl extends ScheduleItemBinding {
 
@@ -93,8 +93,8 @@ public class ScheduleItemBindingImpl extends ScheduleItemBinding {
     if ((dirtyFlags & 0x3L) != 0) {
 
       // Start and end time are joined by a dash: "09:00" and "10:30" give "09:00-10:30".
-      BindingAdapters.setText(this.subtitleView, itemStartTimeAppendtostringItemEndTime);
-      BindingAdapters.setText(this.titleView, itemSubject);
+      TextViewBindingAdapter.setText(this.subtitleView, itemStartTimeAppendtostringItemEndTime);
+      TextViewBindingAdapter.setText(this.titleView, itemSubject);
     }
   }
 

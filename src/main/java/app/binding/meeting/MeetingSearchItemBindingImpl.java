@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import binding.BR;
-import textadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds mItem's subject and its time-and-room text into two TextViews.
@@ -123,8 +123,8 @@ public class MeetingSearchItemBindingImpl extends MeetingSearchItemBinding {
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      BindingAdapters.setText(this.subjectText, subject);
-      BindingAdapters.setText(this.timeText, timeTextAndRoomSearch);
+      TextViewBindingAdapter.setText(this.subjectText, subject);
+      TextViewBindingAdapter.setText(this.timeText, timeTextAndRoomSearch);
     }
   }
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import binding.adapters.ImageBinder;
 import binding.BR;
-import textadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a FilterItem's drawable and title in the popup row.
@@ -117,8 +117,8 @@ public class MtPopupMenuBindingImpl extends MtPopupMenuBinding {
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      mBindingComponent.getImageBinder().setImage(this.icon, drawableId);
-      BindingAdapters.setText(this.label, title);
+      mBindingComponent.getImageBinder().setImageResourceIfPositive(this.icon, drawableId);
+      TextViewBindingAdapter.setText(this.label, title);
     }
   }
 

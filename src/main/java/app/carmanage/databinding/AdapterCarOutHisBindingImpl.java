@@ -19,7 +19,7 @@ import app.dispatch.TripRecord;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import binding.BR;
 
@@ -165,11 +165,11 @@ public class AdapterCarOutHisBindingImpl extends AdapterCarOutHisBinding {
             // The avatar is bound from the employee id and the name together. The same name also
             // fills tvCarNo.
             ImageBindingAdapters.bindEmpAvatar(this.avatar, outHistoryEmpId, name);
-            BindingAdapters.setText(this.tvBeginTime, tvBeginTimeAndroidStringFormatTvBeginTimeOutHistoreBeginTimeR);
-            BindingAdapters.setText(this.tvDeparture, androidStringFormatTvDepartureOutHistoreDe);
-            BindingAdapters.setText(this.tvDestination, androidStringFormatTvDestinationOutHistoreDe);
-            BindingAdapters.setText(this.tvEndTime, androidStringFormatTvEndTimeOutHistoreEndTi);
-            BindingAdapters.setText(this.tvCarNo, name);
+            TextViewBindingAdapter.setText(this.tvBeginTime, tvBeginTimeAndroidStringFormatTvBeginTimeOutHistoreBeginTimeR);
+            TextViewBindingAdapter.setText(this.tvDeparture, androidStringFormatTvDepartureOutHistoreDe);
+            TextViewBindingAdapter.setText(this.tvDestination, androidStringFormatTvDestinationOutHistoreDe);
+            TextViewBindingAdapter.setText(this.tvEndTime, androidStringFormatTvEndTimeOutHistoreEndTi);
+            TextViewBindingAdapter.setText(this.tvCarNo, name);
         }
     }
 }

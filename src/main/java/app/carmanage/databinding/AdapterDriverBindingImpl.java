@@ -13,7 +13,7 @@ import com.valdavo.m2.module.carmanage.network.model.Driver;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import binding.BR;
 
@@ -123,7 +123,7 @@ public class AdapterDriverBindingImpl extends AdapterDriverBinding {
         }
         // view数据更新
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.tvName, name);
+            TextViewBindingAdapter.setText(this.tvName, name);
         }
     }
 }

@@ -13,7 +13,7 @@ import app.dispatch.DispatchOrder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import binding.BR;
 
@@ -151,11 +151,11 @@ public class ItemCarItineraryBindingImpl extends ItemCarItineraryBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // tvItemCode gets the time range, tvItemDate the motorman text, tvItemName the car
             // info, tvItemNote the creator text and tvItemTime the destination text.
-            BindingAdapters.setText(this.tvItemCode, timeRange);
-            BindingAdapters.setText(this.tvItemDate, motormanText);
-            BindingAdapters.setText(this.tvItemName, carInfo);
-            BindingAdapters.setText(this.tvItemNote, creatorText);
-            BindingAdapters.setText(this.tvItemTime, destinationText);
+            TextViewBindingAdapter.setText(this.tvItemCode, timeRange);
+            TextViewBindingAdapter.setText(this.tvItemDate, motormanText);
+            TextViewBindingAdapter.setText(this.tvItemName, carInfo);
+            TextViewBindingAdapter.setText(this.tvItemNote, creatorText);
+            TextViewBindingAdapter.setText(this.tvItemTime, destinationText);
         }
     }
 }

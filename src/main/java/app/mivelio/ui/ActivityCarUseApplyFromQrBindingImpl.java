@@ -14,7 +14,7 @@ import com.valdavo.m2.module.mivelio.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds CarUseModel's observable fields to the views. Each bit of mDirtyFlags marks one source, as
@@ -380,19 +380,19 @@ public class ActivityCarUseApplyFromQrBindingImpl extends ActivityCarUseApplyFro
         if ((dirtyFlags & 0xc1L) != 0) {
 
             // Each text is written only when its own field, the model or everything is dirty.
-            BindingAdapters.setText(this.firstText, viewModelCarSign1);
+            TextViewBindingAdapter.setText(this.firstText, viewModelCarSign1);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-            BindingAdapters.setText(this.secondText, viewModelCarTypeGet);
+            TextViewBindingAdapter.setText(this.secondText, viewModelCarTypeGet);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
 
-            BindingAdapters.setText(this.countText, javaLangStringViewModelMaxCarryManGet);
+            TextViewBindingAdapter.setText(this.countText, javaLangStringViewModelMaxCarryManGet);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
-            BindingAdapters.setText(this.thirdText, viewModelCarColor1);
+            TextViewBindingAdapter.setText(this.thirdText, viewModelCarColor1);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 

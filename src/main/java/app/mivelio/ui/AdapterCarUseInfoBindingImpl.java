@@ -13,7 +13,7 @@ import binding.adapters.ImageBinder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import car.use.CarInfoModel;
-import support.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BR;
 
 /**
@@ -168,12 +168,12 @@ public class AdapterCarUseInfoBindingImpl extends AdapterCarUseInfoBinding  {
                 .setImageResourceIfPositive(this.ivTimeOne, ItemArrowResId);
             mBindingComponent.getImageBinder()
                 .setImageResourceIfPositive(this.ivTimeTwo, viewModelDotResId);
-            BindingAdapters.setText(this.tvCarNo, ItemCarSign);
-            BindingAdapters.setText(this.tvDriver, ItemStatusText);
+            TextViewBindingAdapter.setText(this.tvCarNo, ItemCarSign);
+            TextViewBindingAdapter.setText(this.tvDriver, ItemStatusText);
             mBindingComponent.getTextBinder()
                 .setTextColor(this.tvDriver, viewModelColorResId);
-            BindingAdapters.setText(this.tvStartTime, ItemCarType);
-            BindingAdapters.setText(this.tvEndTime, stringValueOfInto10);
+            TextViewBindingAdapter.setText(this.tvStartTime, ItemCarType);
+            TextViewBindingAdapter.setText(this.tvEndTime, stringValueOfInto10);
         }
     }
 }

@@ -15,7 +15,7 @@ import binding.adapters.ImageBinder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import car.use.MiveLio;
-import support.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BR;
 
 /**
@@ -163,7 +163,7 @@ public class AdapterMiveLioBindingImpl extends AdapterMiveLioBinding  {
 
             mBindingComponent.getImageBinder()
                 .setImageResourceIfPositive(this.ivCarImage, ItemArrowResId);
-            BindingAdapters.setText(this.tvCarNo, ItemCarSign);
+            TextViewBindingAdapter.setText(this.tvCarNo, ItemCarSign);
             // Both time views use the same datePattern. tvDriver gets the start time; tvStartTime
             // gets the end time with statusText passed alongside.
             mBindingComponent.getTextBinder()

@@ -15,7 +15,7 @@ import binding.adapters.TextBinder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import car.use.MiveLio;
-import support.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import binding.BR;
 
 /**
@@ -233,17 +233,17 @@ public class MiveLioBindingImpl extends AdapterCarUseHistoryBinding  {
             // One visibility value drives tvCarNo, titleText and dateText, so they always show or
             // hide together.
             this.tvCarNo.setVisibility(roleBooleanViewVISIBLEViewGONE);
-            BindingAdapters.setText(this.tvDriver, ViewModelUseState);
+            TextViewBindingAdapter.setText(this.tvDriver, ViewModelUseState);
             mBindingComponent.getTextBinder()
                 .setTextColor(this.tvDriver, ViewModelStatusColorRes);
             mBindingComponent.getTextBinder()
                 .setDateFormatted(this.tvStartTime, viewModelStartTime, ViewModelDatePattern);
             mBindingComponent.getTextBinder()
                 .setDateWithDefault(this.tvEndTime, viewModelEndTime, ViewModelDatePattern, ViewModelStatusText);
-            BindingAdapters.setText(this.titleText, ViewModelReturnEmpName);
+            TextViewBindingAdapter.setText(this.titleText, ViewModelReturnEmpName);
             this.titleText.setVisibility(roleBooleanViewVISIBLEViewGONE);
             this.dateText.setVisibility(roleBooleanViewVISIBLEViewGONE);
-            BindingAdapters.setText(this.detailText, ViewModelUseEmpName);
+            TextViewBindingAdapter.setText(this.detailText, ViewModelUseEmpName);
         }
     }
 }

@@ -16,7 +16,7 @@ import binding.BR;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Fills the card views from mGoods. Changes are recorded in dirtyFlags and applied later, in
@@ -166,10 +166,10 @@ public class StoreGoodItemBindingImpl extends StoreGoodItemBinding {
     if ((dirtyFlags & 0x3L) != 0) {
 
       ImageBindingAdapters.bindThumbnail(this.goodsImage, goodsModelUrl);
-      BindingAdapters.setText(this.activityTimeText, StringActivityTime);
-      BindingAdapters.setText(this.nameText, goodsName);
-      BindingAdapters.setText(this.priceText, StringPrice);
-      BindingAdapters.setText(this.takeTimeText, StringTotal);
+      TextViewBindingAdapter.setText(this.activityTimeText, StringActivityTime);
+      TextViewBindingAdapter.setText(this.nameText, goodsName);
+      TextViewBindingAdapter.setText(this.priceText, StringPrice);
+      TextViewBindingAdapter.setText(this.takeTimeText, StringTotal);
     }
   }
 }

@@ -16,7 +16,7 @@ import binding.BR;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Fills one order row. The nested goods list is handed to OrderGoodAdapter together with the order
@@ -155,9 +155,9 @@ public class StoreOrderItemBindingImpl extends StoreOrderItemBinding {
       // The recycler is rebound on every pass, even when only 0x2 is set. A null order sends a
       // null list and id 0.
       OrderGoodAdapter.setGoods(this.goodsRecycler, orderModelGoods, orderModelOrderId);
-      BindingAdapters.setText(this.totalText, StringTotal);
-      BindingAdapters.setText(this.shopNameText, orderModelShopName);
-      BindingAdapters.setText(this.statusText, orderModelStatusDesc);
+      TextViewBindingAdapter.setText(this.totalText, StringTotal);
+      TextViewBindingAdapter.setText(this.shopNameText, orderModelShopName);
+      TextViewBindingAdapter.setText(this.statusText, orderModelStatusDesc);
     }
   }
 }

@@ -15,7 +15,7 @@ import binding.BR;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows only the shop name. The root and the name view are held as fields of this class.
@@ -121,7 +121,7 @@ public class StoreShopItemBindingImpl extends StoreShopItemBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      BindingAdapters.setText(this.nameText, name);
+      TextViewBindingAdapter.setText(this.nameText, name);
     }
   }
 }

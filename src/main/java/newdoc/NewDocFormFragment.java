@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import app.forum.ui.BaseFragment;
+import app.paging.BaseFragment;
 
 import com.hf.iOffice.R;
 

@@ -156,7 +156,7 @@ public class NewDocStatisticsFragment extends AttachmentFragment {
             // runs only after that, with the current indexes.
             notifyAdapters();
             showStatisticsList();
-            hideProgress();
+            dismissProgress();
         } else if ("GetEmpList".equals(methodName)) { // 部门员工
             empItems.clear();
             empNames.clear();
@@ -171,20 +171,20 @@ public class NewDocStatisticsFragment extends AttachmentFragment {
                 }
             }
             empAdapter.notifyDataSetChanged();
-            hideProgress();
+            dismissProgress();
         } else if ("GetNewDocMindDealData".equals(methodName)) { //心中有数交互接口数据
-            hideProgress();
+            dismissProgress();
             openMindDealActivity(NewDocMindDealData.getInstance(
                     (SoapObject) result.getProperty(methodName + "Result")));
         } else if ("AddRedirectInfo".equals(methodName)) {
             // Boolean.parseBoolean accepts only "true" in any letter case; every other reply is
             // reported as a failure.
             if (Boolean.parseBoolean(result.getProperty(methodName + "Result").toString())) {
-                showMessage("[" + redirectTitle + "]" + getResources().getString(R.string.lblRedirectSuccess));
+                showToastText("[" + redirectTitle + "]" + getResources().getString(R.string.lblRedirectSuccess));
             } else {
-                showMessage("[" + redirectTitle + "]" + getResources().getString(R.string.lblRedirectFailAndTryAgain));
+                showToastText("[" + redirectTitle + "]" + getResources().getString(R.string.lblRedirectFailAndTryAgain));
             }
-            hideProgress();
+            dismissProgress();
         }
     }
 

@@ -11,7 +11,7 @@ import app.binding5.BindingViewHolder
 import ui.loadmore.LoadMoreAdapter
 
 @Deprecated("建议使用PagedBaseActivity、PagedBaseFragment")
-open class BindingRecyclerAdapter<T>(context: Context, data: List<T>?, private val layoutId: Int, private val brId: Int) : LoadMoreAdapter<T>(context, data) {
+open class BindingRecyclerAdapter<T>(context: Context, data: List<T>?, private val layoutId: Int, private val brId: Int) : LoadMoreAdapter(context, data) {
 
     /**
      * Set only by the secondary constructor. onCreateViewHolder checks isInitialized before
@@ -34,7 +34,7 @@ open class BindingRecyclerAdapter<T>(context: Context, data: List<T>?, private v
             viewHolder.binding.executePendingBindings()
             // The listener captures the position at bind time. It reports that value until the row
             // is bound again.
-            viewHolder.itemView.setOnClickListener { view -> onItemClickListener?.onItemClick(view, position) }
+            viewHolder.itemView.setOnClickListener { view -> itemClickListener?.onItemClick(view, position) }
         }
     }
 

@@ -101,10 +101,10 @@ public class ProxySettingFragment extends AttachmentFragment {
       if (!"".equals(SoapUtils.getString(result, methodName + "Result"))) {
         String info = result.getProperty(methodName + "Result").toString();
         if ("1".equals(info)) {
-          showMessage("委托流程添加成功");
+          showToastText("委托流程添加成功");
           getActivity().finish();
         } else {
-          showMessage("委托流程添加不成功:" + info);
+          showToastText("委托流程添加不成功:" + info);
           loadProxyInfo();
         }
       }
@@ -118,7 +118,7 @@ public class ProxySettingFragment extends AttachmentFragment {
         proId = proxyId;
         submitProxyFlow();
       } else if (proxyId == 0) {
-        showMessage("此时间段内已设置代理委托，您无法设置" + agentNameView.getText().toString() + "为代理人！");
+        showToastText("此时间段内已设置代理委托，您无法设置" + agentNameView.getText().toString() + "为代理人！");
       } else if (proxyId == -1) {
         proId = 0;
         loadProxyInfo();
@@ -157,12 +157,12 @@ public class ProxySettingFragment extends AttachmentFragment {
         d1 = d2 = Calendar.getInstance().getTime();
       }
       if (d1.after(d2)) {//开始时间要早于结束时间
-        showMessage("开始时间要早于结束时间");
+        showToastText("开始时间要早于结束时间");
         return false;
       }
       return true;
     } else {
-      showMessage("请填写时间");
+      showToastText("请填写时间");
     }
     return false;
   }
@@ -234,7 +234,7 @@ public class ProxySettingFragment extends AttachmentFragment {
         break;
       case R.id.action_new_doc_confirm:
         if ("".equals(agentNameView.getText().toString())) {
-          showMessage("请填写被委托人");
+          showToastText("请填写被委托人");
           // Returns false without calling super when no agent is chosen.
           return false;
         }

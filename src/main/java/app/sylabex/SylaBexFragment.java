@@ -233,19 +233,19 @@ public class SylaBexFragment extends AttachmentFragment
             if ("true".equals(result.getProperty(methodName + "Result").toString()))
             {
                 loadFlowList();
-                showMessage("删除成功");
+                showToastText("删除成功");
             }
             else
-                showMessage("删除不成功,请重新删除");
+                showToastText("删除不成功,请重新删除");
         }
         else if("SylaBexSaveInfoData".equals(methodName))
         {
             if ("true".equals(result.getProperty(methodName + "Result").toString()))
             {
-                showMessage("添加成功");
+                showToastText("添加成功");
             }
             else
-                showMessage("添加不成功,请重新添加");
+                showToastText("添加不成功,请重新添加");
         }
 
         loadingBar.setVisibility(View.INVISIBLE);
@@ -439,7 +439,7 @@ public class SylaBexFragment extends AttachmentFragment
         // Equal dates pass, since only a start strictly after the end is rejected.
         if (fromDate.after(toDate))
         {
-            showMessage("开始时间要早于结束时间");
+            showToastText("开始时间要早于结束时间");
             return false;
         }
         return true;

@@ -26,7 +26,7 @@ import hf.iOffice.helper.ScanResultHandler
 import hf.iOffice.module.lightapp.WebViewActivity
 import hf.iOffice.module.login.NewStyleDesktopActivity
 import hf.iOffice.widget.ScrollGridView
-import hf.iOffice.widget.cycleViewPager.CycleViewPager
+import com.valdavo.m2.module.torvetor.widget.cycleViewPager.CycleViewPager
 
 import app.binding3.BaseFragment
 import app.notification.DesktopViewModel

@@ -21,7 +21,7 @@ import java.util.List;
 
 import attachment.IoFileAttAdapter;
 
-import contract.AttachmentCallback;
+import flowview.AttachmentCallback;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -108,7 +108,7 @@ public class AttachmentListFragment extends BaseFragment implements AttachmentCa
      * 下载附件
      */
     @Override
-    public void downloadFile(String mode, int modeId, int id, String fileName, String previewUrl) {
+    public void addAttachment(String mode, int modeId, int id, String fileName, String previewUrl) {
         DownloadService dService = ARouter.getInstance().navigation(DownloadService.class);
         if (dService != null && getContext() != null) {
             // This path always passes an empty date and saves locally, unlike the row-click path,
@@ -118,7 +118,7 @@ public class AttachmentListFragment extends BaseFragment implements AttachmentCa
     }
 
     @Override
-    public void setAttachments(List<IoFileAtt> att) {
+    public void updateAttachments(List<IoFileAtt> att) {
         // The list is refilled in place rather than replaced, keeping the same reference that was
         // given to the adapter and used by downloadAttachment.
         attachments.clear();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import contract.DiscussionView;
+import flowview.DiscussionView;
 
 import app.paging.BaseFragment;
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.paging.BaseFragment;
 
-import contract.StepView;
+import flowview.StepView;
 
 public class StepFragment extends BaseFragment implements StepView {
 

@@ -215,7 +215,7 @@ public class BpmUdfFragment extends BaseFragment {
                     // Swapping the signature to the logged-in user is refused with a message
                     // instead of running comSign.
                     if (selEmp.getEmpID() == LoginInfo.getInstance(getActivity()).getEmpId()) {
-                        showAlert2(R.string.bpm_com_sing_can_not_be_current_user);
+                        showAlert(R.string.bpm_com_sing_can_not_be_current_user);
                     } else {
                         remark = getOpinion();
                         runScript(String.format(Locale.getDefault(), "javascript:comSign(%d,'%s','%s')", selEmp.getEmpID(), escapeJs(selEmp.getName()), escapeJs(remark)));
@@ -534,7 +534,7 @@ public class BpmUdfFragment extends BaseFragment {
                                     });
                     dialog.create().show();
                 } else {
-                    showAlert2(R.string.bpm_no_roll_back_nodes);
+                    showAlert(R.string.bpm_no_roll_back_nodes);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -60,7 +60,7 @@ import hf.iOffice.widget.ChangeColorIconWithTextView;
 import hf.iOffice.widget.IndexViewPager;
 import hf.iOffice.widget.gestureLock.CreateGesturePasswordActivity;
 
-import desktop.CompanyAddrBookFragment;
+import company.addrbook.CompanyAddrBookFragment;
 import company.addrbook.DesktopFragment;
 import company.addrbook.MessageFragment;
 import desktop.MeFragment;

@@ -3,6 +3,7 @@ package com.valdavo.m2.common.base
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.binding5.OnItemClickListener
 import app.paging.PagedSection
 import com.valdavo.m2.common.R
 import com.valdavo.m2.common.widget.LoadingView
@@ -151,7 +152,7 @@ abstract class PagedBaseActivity<T> : BaseActivity() {
         section = PagedSection(items, getItemsPerPage(), param).apply {
             // The index is checked against items.size so a stale click after the list shrinks
             // selects nothing.
-            setItemClickListener { _, index -> if (items.size > index) onItemSelected(items[index]) }
+            itemClickListener = OnItemClickListener { _, index -> if (items.size > index) onItemSelected(items[index]) }
             setHasFooter(false)
             adapter.addSection(this)
         }

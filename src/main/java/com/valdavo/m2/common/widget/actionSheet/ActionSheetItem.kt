@@ -4,6 +4,6 @@ package com.valdavo.m2.common.widget.actionSheet
  * Row model: the text and the color applied to it.
  */
 class ActionSheetItem(
-    val item: String,
-    var textColorResId: Int
+    val text: String,
+    var textColor: Int
 )

@@ -63,7 +63,7 @@ class CarItineraryActivity :
                     // An empty list shows the NoData state; any other result shows SUCCESS.
                     updateEmptyStatus(this@CarItineraryActivity, response.isEmpty())
 
-                    this@CarItineraryActivity.setTotalCount(response.size)
+                    this@CarItineraryActivity.totalCount = response.size
                     this@CarItineraryActivity.onDataLoaded(page, response)
                 }
             })

@@ -53,7 +53,7 @@ class DriverListActivity : PagedBaseActivity<Driver>() {
                         super.onNext(response)
                         // The total is set to the size of the returned list, so that first page
                         // already holds all drivers.
-                        setTotalCount(response.size)
+                        this@DriverListActivity.totalCount = response.size
                         onDataLoaded(pageNumber, response)
                     }
                 })

@@ -82,7 +82,7 @@ class MbmpListActivity: PagedBaseActivity<ListItem>() {
                     // Refreshes and later pages leave the existing rows visible.
                     if (page == 0 && this@MbmpListActivity.items.isEmpty()) {
                         loadingView.visibility = View.VISIBLE
-                        loadingView.status = LoadingView.ControlStatus.Loading
+                        loadingView.setStatus(LoadingView.ControlStatus.Loading)
                     }
                 }
 
@@ -91,9 +91,9 @@ class MbmpListActivity: PagedBaseActivity<ListItem>() {
                     // A zero total shows NoData whatever the page. Only page 0 hides the view,
                     // because later pages never show it.
                     if (totalCount == 0)
-                        loadingView.status = LoadingView.ControlStatus.NoData
+                        loadingView.setStatus(LoadingView.ControlStatus.NoData)
                     else if (page == 0) {
-                        loadingView.status = LoadingView.ControlStatus.SUCCESS
+                        loadingView.setStatus(LoadingView.ControlStatus.SUCCESS)
                         loadingView.visibility = View.INVISIBLE
                     }
                 }
@@ -103,7 +103,7 @@ class MbmpListActivity: PagedBaseActivity<ListItem>() {
                     // An error replaces the list only when there is nothing to show. Otherwise the
                     // rows already loaded stay visible.
                     if (page == 0 && this@MbmpListActivity.items.isEmpty()) {
-                        loadingView.status = LoadingView.ControlStatus.Error
+                        loadingView.setStatus(LoadingView.ControlStatus.Error)
                     }
                 }
             })
@@ -124,7 +124,7 @@ class MbmpListActivity: PagedBaseActivity<ListItem>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         recyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.menu_bg))
-        section?.setItemClickListener { view, position ->
+        section?.itemClickListener = app.binding5.OnItemClickListener { view, position ->
             val intent = MbmpInfoActivity.create(this, items[position].id)
             startActivityForResult(intent, 1)
         }

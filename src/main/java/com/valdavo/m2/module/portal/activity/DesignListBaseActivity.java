@@ -12,7 +12,7 @@ import com.valdavo.m2.common.R;
 import com.valdavo.m2.common.base.BaseActivity;
 import com.valdavo.m2.common.widget.LoadingView;
 
-import detail.LoadMoreAdapter;
+import ui.loadmore.LoadMoreAdapter;
 
 import androidx.annotation.NonNull;
 

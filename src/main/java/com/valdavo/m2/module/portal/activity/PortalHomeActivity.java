@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import detail.ChannelColumnInfoAdapter;
-import detail.LoadMoreAdapter;
+import ui.loadmore.LoadMoreAdapter;
 
 import portal.chart2.ChartFragment;
 import portal.chart2.ChartLoadListener;

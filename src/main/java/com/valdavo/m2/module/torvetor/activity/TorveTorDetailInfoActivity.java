@@ -29,7 +29,7 @@ import com.valdavo.m2.common.helper.ToastHelper;
 import com.valdavo.m2.module.torvetor.R;
 import com.valdavo.m2.module.torvetor.widget.ScrollListView;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
-import com.valdavo.widgets.chatUI.ChatUI;
+import hf.iOffice.widget.chatUI.ChatUI;
 
 import java.util.ArrayList;
 
@@ -326,7 +326,7 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
     }
 
     public final void initChatInput(){
-        chatInput.initChatUIStyle1("发评论", "评论不能为空！", new DiscussionListener(), new LikeClickListener());
+        chatInput.setDiscussion("发评论", "评论不能为空！", new DiscussionListener(), new LikeClickListener());
         progressDialog2 = JcbUiHelper.createProgressDialog(this, true);
         progressDialog2.setMessage("发送评论...");
     }
@@ -334,7 +334,7 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
     /**
      * 评论发送点击事件
      */
-    public class DiscussionListener implements ChatUI.ChatUIListener {
+    public class DiscussionListener implements ChatUI.OnChatSendListener {
 
         @Override
         public void sendDiscussionListener(String sendMsg) {
@@ -349,7 +349,6 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
             }
         }
 
-        @Override
         public boolean askForPermission() {
 
             return false;

@@ -29,7 +29,7 @@ import hf.iOffice.helper.CalendarIconHelper;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.module.forum.v2.view.ForumDetailActivity;
 import hf.iOffice.module.questionnaire.view.HrtrQuestionnaireDetailActivity;
-import hf.iOffice.widget.cycleViewPager.CycleViewPager;
+import com.valdavo.m2.module.torvetor.widget.cycleViewPager.CycleViewPager;
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 import androidx.core.app.NotificationManagerCompat;
 import ui.loadmore.LoadMoreAdapter;
@@ -148,7 +148,7 @@ public class MessageListActivity extends MsgBaseActivity {
         cycleViewPager.setIndicatorCenter();
     }
 
-    public CycleViewPager.ItemClickListener cycleItemClickListener = (pageName1, page1, imageView1) -> {
+    public CycleViewPager.OnItemClickListener cycleItemClickListener = (pageName1, page1, imageView1) -> {
     };
 
 

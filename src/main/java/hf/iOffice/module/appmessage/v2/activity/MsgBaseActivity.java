@@ -17,7 +17,7 @@ import app.data.NotificationDao;
 
 import hf.iOffice.module.base.BaseActivity;
 import hf.iOffice.widget.EmptyRecyclerView;
-import hf.iOffice.widget.cycleViewPager.CycleViewPager;
+import com.valdavo.m2.module.torvetor.widget.cycleViewPager.CycleViewPager;
 import ui.loadmore.LoadMoreAdapter;
 
 import java.util.List;

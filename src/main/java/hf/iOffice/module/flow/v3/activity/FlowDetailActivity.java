@@ -62,7 +62,7 @@ import flowview.FlowSubmitCallback;
 import flowview.StepView;
 
 import app.flow.fragments.AttachmentListFragment;
-import fragments.DiscussionFragment;
+import app.flow.fragments.DiscussionFragment;
 import app.flow.fragments.StepFragment;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
@@ -84,7 +84,6 @@ import hf.iOffice.module.flow.v2.model.PreAssginInfo;
 import hf.iOffice.module.flow.v2.model.Response;
 import hf.iOffice.module.flow.v3.fragment.CustomFieldListFragment;
 import hf.iOffice.module.flow.v3.fragment.FileAttachmentFragment;
-import hf.iOffice.module.flow.v3.fragment.FlowDiscussionFragment;
 import hf.iOffice.module.flow.v3.fragment.FlowFragmentListener;
 import hf.iOffice.module.flow.v3.fragment.FlowInform;
 import hf.iOffice.module.flow.v3.fragment.FlowStepFragment;
@@ -741,7 +740,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
         if (flowInfo.getActionRight().canDiscuss()) {
             if (settings.getInstance().isSpecialStyle(this)) {
                 titles.add(getString(R.string.flowDiscussion));
-                FlowDiscussionFragment flowDiscussionFragment = FlowDiscussionFragment.newInstance(flowInfo.getDiscussions());
+                hf.iOffice.module.flow.v3.fragment.DiscussionFragment flowDiscussionFragment = hf.iOffice.module.flow.v3.fragment.DiscussionFragment.newInstance(flowInfo.getDiscussions());
                 discussionFragment = flowDiscussionFragment;
                 fragments.add(flowDiscussionFragment);
             } else {
@@ -768,7 +767,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
             titles.add(getString(R.string.relativeFlow));
             fragments.add(RelativeFlowFragment.newInstance(flowInfo.getRelativeFlows()));
         }
-        setupViewPager(fragments, titles);
+        setupTabsWithTitleList(fragments, titles);
         // Five or more tabs scroll. Example: content, custom fields, steps, discussion,
         // attachments gives 5, so scrollable.
         if (titles.size() > 4) {

@@ -1966,7 +1966,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         if (editable) {
             sectionShakedown.setClickListener { _, _ ->
                 val sheet = ActionSheetBottomSheet.newInstance(listOf("否", "是"), shakedownStatus)
-                sheet.setItemClickListener { position ->
+                sheet.itemClickListener = { position ->
                     shakedownStatus = position
                     bean.value = if (shakedownStatus == 0) "否" else "是"
                     adapter.notifyDataSetChanged()
@@ -2096,7 +2096,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             // Row 0 edits the status in an action sheet. Choosing "有" with leadershipAttend true
             // adds the leader row, and any other choice removes it.
             val sheet = ActionSheetBottomSheet.newInstance(listOf("无", "有"), leadershipStatus)
-            sheet.setItemClickListener { index ->
+            sheet.itemClickListener = { index ->
                 leadershipStatus = index
                 bean0.value = if (leadershipStatus == 0) "无" else "有"
                 if (leadershipStatus == 1 && leadershipAttend) {

@@ -14,7 +14,7 @@ import com.hf.iOffice.R;
 import flow.adapter.CustomFieldAdapter;
 import hf.iOffice.module.flow.v2.model.CustomField;
 import hf.iOffice.widget.EmptyRecyclerView;
-import paging.BaseFragment;
+import app.paging.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -16,7 +16,7 @@ import hf.iOffice.module.common.bean.MsgFlowDicussionModel;
 import hf.iOffice.module.flow.v2.model.FlowDiscussion;
 import hf.iOffice.widget.EmptyRecyclerView;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
-import paging.BaseFragment;
+import app.paging.BaseFragment;
 import sectionconfig.SectionConfig;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class DiscussionFragment extends BaseFragment implements DiscussionView {
         sectionAdapter.notifyDataSetChanged();
     }
 
-    public void updateDiscussions(ArrayList<FlowDiscussion> discussions) {
+    public void updateDiscussions(List<FlowDiscussion> discussions) {
         this.discussions.clear();
 
         for (FlowDiscussion discussion : discussions) {

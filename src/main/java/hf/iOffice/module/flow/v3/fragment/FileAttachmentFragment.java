@@ -22,7 +22,7 @@ import flowview.AttachmentCallback;
 import hf.iOffice.module.common.bean.IoFileAtt;
 import hf.iOffice.widget.EmptyRecyclerView;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
-import paging.BaseFragment;
+import app.paging.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public class FileAttachmentFragment extends BaseFragment implements AttachmentCa
     }
 
     @Override
-    public void showAttachments(List<IoFileAtt> attachments) {
+    public void updateAttachments(List<IoFileAtt> attachments) {
         // The empty view is hidden only for a non-empty list. An empty list leaves its visibility
         // unchanged.
         if (attachments.size() > 0) {
@@ -157,7 +157,7 @@ public class FileAttachmentFragment extends BaseFragment implements AttachmentCa
     }
 
     @Override
-    public void openAttachment(String mode, int modeId, int fidx, String filename, String previewUrl) {
+    public void addAttachment(String mode, int modeId, int fidx, String filename, String previewUrl) {
         DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
         if (downloadService != null && getContext() != null) {
             // Unlike a row click, this passes an empty date and always true for save-to-local.

@@ -17,7 +17,7 @@ class FlowListCallback(
             rootDocument.getProperty(methodName + "Result") as SoapObject
         val totalCount =
             result.getProperty("TotalRecord").toString().toInt()
-        fragment.setTotalCount(totalCount)
+        fragment.totalCount = totalCount
         val list = ArrayList<FlowListRow>()
         // A FlowListItems value that is not a SoapObject leaves the list empty, and onDataLoaded
         // still runs with that empty page.

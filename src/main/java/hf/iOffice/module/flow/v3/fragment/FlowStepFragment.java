@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.hf.iOffice.R;
 
-import binding.BaseFragment;
+import app.paging.BaseFragment;
 import app.binding5.BindingRecyclerAdapter;
 import flowview.StepView;
 import hf.iOffice.module.flow.v2.model.FlowStep;
@@ -95,7 +95,7 @@ public class FlowStepFragment extends BaseFragment implements StepView {
 
 
     @Override
-    public void showSteps(ArrayList<FlowStep> steps) {
+    public void updateSteps(ArrayList<FlowStep> steps) {
         this.steps.clear();
         for (FlowStep step : steps) {
             this.steps.add(step);

@@ -172,7 +172,7 @@ class CompanyAddressBookFragment : BaseFragment() {
             R.drawable.ic_address_book_top_personal -> {
                 // 个人通讯录
                 if (DataSynchronizationService.isSettingsSyncRunning) {
-                    showAlert2(R.string.systemIsUpdatingPleaseWait)
+                    showAlert(R.string.systemIsUpdatingPleaseWait)
                     return
                 }
                 // RxPermissions emits true only if both contact permissions are granted. A denial

@@ -146,13 +146,13 @@ class SelectEmpFragment : BaseFragment() {
                 .backgroundTintList = createTintColorList(R.color.red)
             requireView().findViewById<FloatingActionButton>(R.id.mobileRemindFb)
                 .setImageResource(R.drawable.ic_action_mobile_remind_send)
-            showAlert2(R.string.msg_mobile_remind)
+            showAlert(R.string.msg_mobile_remind)
         } else {
             requireView().findViewById<FloatingActionButton>(R.id.mobileRemindFb)
                 .backgroundTintList = createTintColorList(R.color.toolbar_blue)
             requireView().findViewById<FloatingActionButton>(R.id.mobileRemindFb)
                 .setImageResource(R.drawable.ic_action_mobile_remind)
-            showAlert2(R.string.msg_mobile_remind_close)
+            showAlert(R.string.msg_mobile_remind_close)
         }
         // The flag is flipped only after the button reflects the new state.
         viewModel.mobileRemind = !viewModel.mobileRemind

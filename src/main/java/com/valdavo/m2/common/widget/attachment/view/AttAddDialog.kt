@@ -49,7 +49,7 @@ class AttAddDialog {
             )
             // The handler matches on label text, so these strings must stay identical to the ones
             // added above.
-            newTaskDialog.setItemClickListener { position ->
+            newTaskDialog.itemClickListener = { position ->
                 when (dataList[position]) {
                     "图片" -> pickImage(context, selAttList, callbacks, isSingle)
                     "视频" -> pickVideo(context, selAttList, callbacks)

@@ -183,7 +183,7 @@ class NorraVexActivity : BaseActivity() {
 
             val dialogFragment = ActionSheetBottomSheet.newInstance(titles, position)
 
-            dialogFragment.setItemClickListener { type ->
+            dialogFragment.itemClickListener = { type ->
                 dialogFragment.dismiss()
                 binding.tvFilter.text = categories[type].name.toString()
                 // A null id falls back to 0, the same id as the "全部" entry.

@@ -197,7 +197,7 @@ class FlowApprovalViewModel : ViewModel() {
                     45
                 )
                 mRecyclerView.adapter = mAdapter
-                mAdapter.setItemClickListener { _, position ->
+                mAdapter.setOnItemClickListener { _, position ->
                     quickApproval.value = quickApprovals[position]
                     bottomSheetDialog.dismiss()
                 }

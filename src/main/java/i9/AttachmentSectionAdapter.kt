@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.attachment.AttachmentItem
 import app.attachment.SectionHeader
-import app.binding5.DataBindingViewHolder
+import app.binding5.BindingViewHolder
 import app.common.config.BindingVariables
 
 import com.valdavo.m2.common.R
@@ -92,11 +92,11 @@ class AttachmentSectionAdapter(
         )
         binding.root.findViewById<ImageView>(R.id.ivCollapse)
             .visibility = View.VISIBLE
-        return DataBindingViewHolder(binding)
+        return BindingViewHolder(binding)
     }
 
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
-        val viewHolder = holder as DataBindingViewHolder
+        val viewHolder = holder as BindingViewHolder
         // Refreshed with the current attachment count on every header bind.
         header.headColor = attachments.size
 
@@ -120,11 +120,11 @@ class AttachmentSectionAdapter(
                 LayoutInflater.from(parent!!.context), itemResourceId, null, false
             )
 
-        return DataBindingViewHolder(binding)
+        return BindingViewHolder(binding)
     }
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        val viewHolder = holder as DataBindingViewHolder
+        val viewHolder = holder as BindingViewHolder
         viewHolder.binding.setVariable(BindingVariables.attachment, attachments[position])
         viewHolder.binding.executePendingBindings()
 

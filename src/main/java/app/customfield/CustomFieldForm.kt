@@ -130,13 +130,13 @@ class CustomFieldForm{
                             }
                             boolean.isClickable = false
                             // Every row except the last gets a separator.
-                            boolean.setAlwaysShowSeparator(index != datas.size - 1)
+                            boolean.isAlwaysShowSeparator = index != datas.size - 1
                             adapter.addSection(field,boolean)
                         }
                         DbFlowAddUpCustomField.CustomFieldType.CFTypeSingle.mValue ->{
                             val contents = LinkedHashMap<String, Any>()
                             val element = FormInputItem(0, name, defaultValue, "请输入").apply{
-                                setHasInputType(isCanEdit)
+                                hasInputType = isCanEdit
                                 // For this item type the required flag lives in isExpanded, and
                                 // checkRequired reads it from there.
                                 isExpanded=mustFlag
@@ -144,7 +144,7 @@ class CustomFieldForm{
                             contents[field + "_value"] = element
                             val single = MapSection(contents, R.layout.form_row_input, 8)
                             single.isClickable = false
-                            single.setAlwaysShowSeparator(index != datas.size - 1)
+                            single.isAlwaysShowSeparator = index != datas.size - 1
                             adapter.addSection(field,single)
                         }
                         DbFlowAddUpCustomField.CustomFieldType.CFTypeEnum.mValue ->{
@@ -152,7 +152,7 @@ class CustomFieldForm{
                             val items = value.split(Regex("∨")).filter { it.isNotEmpty() }.toTypedArray()
                             val contents = LinkedHashMap<String, Any>()
                             val formInputItem = FormInputItem(0, name, if(defaultValue.isNullOrEmpty()) "" else defaultValue, "请选择").apply {
-                                setHasInputType(isCanEdit)
+                                hasInputType = isCanEdit
                                 isExpanded=mustFlag
                             }
                             contents[field+"_value"] = formInputItem
@@ -179,14 +179,14 @@ class CustomFieldForm{
                                     }.create().show()
                             }
                             enums.isClickable = false
-                            enums.setAlwaysShowSeparator(index != datas.size - 1)
+                            enums.isAlwaysShowSeparator = index != datas.size - 1
                             adapter.addSection(field,enums)
                         }
 
                         DbFlowAddUpCustomField.CustomFieldType.CFTypeNum.mValue ->{
                             val contents = LinkedHashMap<String, Any>()
                             val element = FormInputItem(0, name, defaultValue, "请输入").apply {
-                                setHasInputType(isCanEdit)
+                                hasInputType = isCanEdit
                                 isExpanded=mustFlag
                                 // Brings up the numeric keyboard. Digits only are offered, with no
                                 // sign or decimal point.
@@ -195,7 +195,7 @@ class CustomFieldForm{
                             contents[field + "_value"] = element
                             val single = MapSection(contents, R.layout.form_row_input, 8)
                             single.isClickable = false
-                            single.setAlwaysShowSeparator(index != datas.size - 1)
+                            single.isAlwaysShowSeparator = index != datas.size - 1
                             adapter.addSection(field,single)
                         }
                         DbFlowAddUpCustomField.CustomFieldType.CFTypeDate.mValue ->{
@@ -204,7 +204,7 @@ class CustomFieldForm{
                             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
                             val contents = LinkedHashMap<String, Any>()
                             val element = FormInputItem(0, name, defaultValue, "请选择").apply {
-                                setHasInputType(isCanEdit)
+                                hasInputType = isCanEdit
                                 isExpanded=mustFlag
                             }
                             contents[field + "_value"] = element
@@ -221,7 +221,7 @@ class CustomFieldForm{
                                 }
                             }
                             single.isClickable=false
-                            single.setAlwaysShowSeparator(index!=datas.size-1)
+                            single.isAlwaysShowSeparator = index!=datas.size-1
                             adapter.addSection(field,single)
                         }
                         DbFlowAddUpCustomField.CustomFieldType.CFTypeDuohang.mValue ->{
@@ -229,13 +229,13 @@ class CustomFieldForm{
                             // The input box is limited to a display height of 4 lines. Its
                             // required flag is isRequired, which checkRequired checks for
                             // MultiLineInputItem.
-                            val element =MultiLineInputItem(name, defaultValue, "请输入", maxLine = 4).apply {
+                            val element =MultiLineInputItem(name, defaultValue, "请输入", lines = 4).apply {
                                 isRequired = mustFlag
                             }
                             contents[field + "_value"] = element
                             val multi = MapSection(contents, R.layout.form_row_multiple_input, 8)
                             multi.isClickable = false
-                            multi.setAlwaysShowSeparator(index != datas.size - 1)
+                            multi.isAlwaysShowSeparator = index != datas.size - 1
                             adapter.addSection(field,multi)
                         }
                     }

@@ -2,7 +2,7 @@ package app.forum3
 
 import androidx.lifecycle.ViewModel
 
-import app.section.SimpleKeySection
+import app.section.MapSection
 
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.forum.ReplyForumPosts
@@ -11,8 +11,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
 import hf.iOffice.module.base.BaseActivity
 
-import form.item.KeyValueBean
-import form.item.MultipleInputBean
+import form.item.FormInputItem
+import form.item.MultiLineInputItem
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
@@ -49,8 +49,8 @@ class ReplySubmitter : ViewModel() {
         }
         // These casts throw if the adapter has no section under these keys, or if the section has
         // another type.
-        val contentSection = adapter.getSection("section_content") as SimpleKeySection<MultipleInputBean>
-        val subjectSection = adapter.getSection("subject") as SimpleKeySection<KeyValueBean>
+        val contentSection = adapter.getSection("section_content") as MapSection<MultiLineInputItem>
+        val subjectSection = adapter.getSection("subject") as MapSection<FormInputItem>
         subjectSection.models["key_subject"]?.value?.let { posts.subject = it }
         contentSection.models["key_content"]?.value?.let { posts.content = it }
         return posts

@@ -30,7 +30,7 @@ abstract class BaseFormSection(
      * When true, the header root gets a click listener and the collapse icon is shown. The icon is
      * set only when the header view is created, so later changes reach only new header views.
      */
-    var clickable: Boolean = false
+    var isClickable: Boolean = false
     var showMore: Boolean = false
     /**
      * 整个头部被点击时触发的事件
@@ -67,7 +67,7 @@ abstract class BaseFormSection(
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         (holder as BindingViewHolder).binding.setVariable(BR.header,headerData)
         holder.binding.executePendingBindings()
-        if (clickable){
+        if (isClickable){
             holder.binding.root.setOnClickListener{
                 rootClickListener?.invoke(it)
             }
@@ -80,6 +80,9 @@ abstract class BaseFormSection(
             }
         if (titleColor!=0)
             holder.binding.root.findViewById<TextView>(R.id.tvHeaderTitle).setTextColor(titleColor)
+    }
+
+    open fun onViewRecycled(holder: RecyclerView.ViewHolder?) {
     }
 
     override fun getFooterViewHolder(view: View): RecyclerView.ViewHolder {
@@ -103,7 +106,7 @@ abstract class BaseFormSection(
         val inflater = LayoutInflater.from(view!!.context)
         val binding: ViewDataBinding = DataBindingUtil.inflate(inflater,headerResourceId,null,false,DataBindingUtil.getDefaultComponent())
         // The safe calls let header layouts without these icons still inflate.
-        binding.root.findViewById<ImageView>(R.id.ivCollapse)?.visibility = if (clickable) View.VISIBLE else View.GONE
+        binding.root.findViewById<ImageView>(R.id.ivCollapse)?.visibility = if (isClickable) View.VISIBLE else View.GONE
         binding.root.findViewById<ImageView>(R.id.ivMore)?.visibility =
             if (showMore) View.VISIBLE
             else View.GONE

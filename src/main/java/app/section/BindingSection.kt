@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding5.OnItemClickListener
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import com.valdavo.m2.widget.form.R
-import hf.iOffice.databinding.DataBindingViewHolder
+import app.binding5.BindingViewHolder
 
 class BindingSection<T>(val models: List<T>, title: String, layoutResId: Int, private val bindingVariableId: Int) : BaseFormSection(title,
     SectionParameters.builder()
@@ -33,11 +33,11 @@ class BindingSection<T>(val models: List<T>, title: String, layoutResId: Int, pr
     val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent!!.context), itemResourceId, null,
         false, DataBindingUtil.getDefaultComponent())
 
-    return DataBindingViewHolder(binding)
+    return BindingViewHolder(binding)
   }
 
   override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-    holder as DataBindingViewHolder
+    holder as BindingViewHolder
 
     val binding = holder.binding
     binding.setVariable(bindingVariableId, models.get(position))
@@ -68,7 +68,11 @@ class BindingSection<T>(val models: List<T>, title: String, layoutResId: Int, pr
     }
   }
 
-  var clickListener: OnItemClickListener? = null
+  private var clickListener: OnItemClickListener? = null
+
+  fun setClickListener(clickListener: OnItemClickListener?) {
+    this.clickListener = clickListener
+  }
 
 
 }

@@ -17,7 +17,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
  * 以指定布局和绑定变量展示[models]中每一项的Section
  */
 class MapSection<T>(
-    val models: LinkedHashMap<String,T>,
+    val models: MutableMap<String,T>,
     layoutResId: Int,
     private val brId:Int,
     private val title:String = "title"
@@ -30,8 +30,12 @@ class MapSection<T>(
     /**
      * The listener receives the position within this section's rows, and it is read at click time.
      */
-    var clickListener: OnItemClickListener? = null
-    var alwaysShowSeparator = false
+    private var clickListener: OnItemClickListener? = null
+
+    fun setClickListener(clickListener: OnItemClickListener?) {
+        this.clickListener = clickListener
+    }
+    var isAlwaysShowSeparator = false
 
     init {
         // This section has no footer. The header stays unless a blank title is passed.
@@ -40,7 +44,7 @@ class MapSection<T>(
     override fun getContentItemsTotal(): Int {
         // When collapsible and collapsed, the section shows no rows. Otherwise there is one row
         // per map entry.
-        if (clickable && !headerData.isExpand)
+        if (isClickable && !headerData.isExpanded)
             return 0
         return models.size
     }
@@ -58,11 +62,11 @@ class MapSection<T>(
         val separator = holder.binding.root.findViewById<View>(R.id.separator)
         if (separator!=null) {
             separator.visibility = View.VISIBLE
-            // Only the last row hides its separator, unless alwaysShowSeparator is set. With 2
+            // Only the last row hides its separator, unless isAlwaysShowSeparator is set. With 2
             // models, row 0 shows it and row 1 hides it.
             if (position == getContentItemsTotal()-1)
                 separator.visibility = View.INVISIBLE
-            if (alwaysShowSeparator)
+            if (isAlwaysShowSeparator)
                 separator.visibility = View.VISIBLE
         }
     }

@@ -30,7 +30,7 @@ class MapSelectSection<T>(
      * receive the position within this section's rows.
      */
     var selectListener: OnItemClickListener? = null
-    var alwaysShowSeparator = false
+    var isAlwaysShowSeparator = false
     var rowClickListener: OnItemClickListener? = null
 
     init {
@@ -44,7 +44,7 @@ class MapSelectSection<T>(
     override fun getContentItemsTotal(): Int {
         // When collapsible and collapsed, the section shows no rows. Otherwise there is one row
         // per map entry.
-        if (clickable && !headerData.isExpand)
+        if (isClickable && !headerData.isExpanded)
             return 0
         return models.size
     }
@@ -62,11 +62,11 @@ class MapSelectSection<T>(
         val separator = holder.binding.root.findViewById<View>(R.id.separator)
         if (separator!=null) {
             separator.visibility = View.VISIBLE
-            // Only the last row hides its separator, unless alwaysShowSeparator is set. With 3
+            // Only the last row hides its separator, unless isAlwaysShowSeparator is set. With 3
             // models, rows 0 and 1 show it and row 2 hides it.
             if (position == getContentItemsTotal()-1)
                 separator.visibility = View.INVISIBLE
-            if (alwaysShowSeparator)
+            if (isAlwaysShowSeparator)
                 separator.visibility = View.VISIBLE
         }
     }

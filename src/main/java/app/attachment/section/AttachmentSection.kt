@@ -43,7 +43,7 @@ class AttachmentSection(
     }
 
     init {
-        headerData.setBackgroundColorRes(R.color.white)
+        headerData.backgroundColor = R.color.white
     }
 
     override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder?) {
@@ -64,7 +64,7 @@ class AttachmentSection(
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         val header = holder as BindingViewHolder
         // Refreshes the count on every bind, since the title string is not rebuilt.
-        headerData.setCount(items.size)
+        headerData.badgeCount = items.size
         // 26 is the data binding variable id of the header model
         header.binding.setVariable(26, headerData)
         header.binding.executePendingBindings()
@@ -89,14 +89,14 @@ class AttachmentSection(
         // Reset first because recycled holders may carry the last row's INVISIBLE state.
         view.visibility = View.VISIBLE
         // The last row keeps its space but shows no separator.
-        if (position == itemCount - 1) {
+        if (position == contentItemsTotal - 1) {
             view.visibility = View.INVISIBLE
         }
     }
 
     override fun getContentItemsTotal(): Int {
         // A collapsed header reports zero rows, so no item is bound.
-        return if (headerData.isExpanded()) {
+        return if (headerData.isExpanded) {
             items.size
         } else {
             0

@@ -15,7 +15,7 @@ import com.hf.iOffice.R
 import com.valdavo.m2.network.models.flowAddUp.HrkqDetail
 import androidx.core.content.ContextCompat
 import app.binding5.BindingComponent
-import hf.iOffice.databinding.DataBindingViewHolder
+import app.binding5.BindingViewHolder
 
 /**
  * Each item row shows one HrkqDetail from models, and getContentItemsTotal follows models.size, so an
@@ -38,7 +38,7 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
      * recycled view never keeps it visible.
      */
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
-        val binding = (holder as DataBindingViewHolder).binding
+        val binding = (holder as BindingViewHolder).binding
         binding.setVariable(26, headerData)
         binding.executePendingBindings()
 
@@ -53,7 +53,7 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
     }
 
     override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder?) {
-        val binding = (holder as DataBindingViewHolder).binding
+        val binding = (holder as BindingViewHolder).binding
         binding.setVariable(26, headerData)
         binding.executePendingBindings()
         // Taps anywhere on the footer go to rootClickListener; nothing happens while it is null.
@@ -69,11 +69,11 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
         // root itself. BindingComponent is passed so its binding adapters apply to this layout.
         val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context),
                 footerResourceId, null, false, dataBindingComponent)
-        return DataBindingViewHolder(binding)
+        return BindingViewHolder(binding)
     }
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        val binding = (holder as DataBindingViewHolder).binding
+        val binding = (holder as BindingViewHolder).binding
         binding.setVariable(29, models[position])
         binding.executePendingBindings()
 
@@ -128,7 +128,7 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
 
         // INVISIBLE rather than GONE keeps the separator's space, so the row height is the same
         // either way.
-        if (isShowSeparator) {
+        if (showSeparator) {
             separatorV.visibility = View.VISIBLE
         } else {
             separatorV.visibility = View.INVISIBLE
@@ -140,7 +140,7 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
         val context = view.context
         val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context),
                 itemResourceId, null, false, dataBindingComponent)
-        return DataBindingViewHolder(binding)
+        return BindingViewHolder(binding)
     }
 
     override fun getContentItemsTotal(): Int {
@@ -153,6 +153,6 @@ class AnomalyAdapter(val models: Array<HrkqDetail>, val context: Context) :
         val context = view!!.context
         val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context),
                 headerResourceId, null, false, dataBindingComponent)
-        return DataBindingViewHolder(binding)
+        return BindingViewHolder(binding)
     }
 }

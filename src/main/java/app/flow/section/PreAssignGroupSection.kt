@@ -61,7 +61,7 @@ class PreAssignGroupSection constructor( val context: Context, val models : Arra
     override fun onBindFooterViewHolder(holder: RecyclerView.ViewHolder?) {
         val viewHolder = holder as BindingViewHolder
         // 26 and 29 are generated ids of the binding variables
-        viewHolder.binding.setVariable(26, getHeaderData())
+        viewHolder.binding.setVariable(26, headerData)
         viewHolder.binding.executePendingBindings()
         val itemView = viewHolder.binding.root.findViewById<View>(R.id.itemView)
         // The footer's itemView shows only when the group has no members.

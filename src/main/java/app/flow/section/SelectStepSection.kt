@@ -40,7 +40,7 @@ class SelectStepSection constructor(
     override fun getContentItemsTotal(): Int {
         // While a header exists and headerData.flag is false, no rows are shown, so models are
         // never bound in that state.
-        if (hasHeader() && !headerData.flag){
+        if (hasHeader() && !headerData.isExpanded){
             return 0
         }
         return models.size

@@ -19,7 +19,7 @@ class DiscussSection(
         sectionParameters: SectionParameters
 ) : BaseFormSection(title, sectionParameters) {
     init {
-        headerData.k(R.color.white)
+        headerData.backgroundColor = R.color.white
     }
 
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
@@ -32,7 +32,7 @@ class DiscussSection(
         val binding = (holder as BindingViewHolder).binding
         // Passes the current number of discussions to headerData before rebinding, so the footer
         // reflects the list as it is now.
-        headerData.m(discusses.size)
+        headerData.badgeCount = discusses.size
         binding.setVariable(26, headerData)
         binding.executePendingBindings()
         // Does nothing when rootClickListener is null.
@@ -49,7 +49,7 @@ class DiscussSection(
         separatorView.visibility = View.VISIBLE
         // itemCount is either discusses.size or 0, so only the final row hides its separator. The
         // separator is set back to VISIBLE first because recycled holders keep the old state.
-        if (position == itemCount - 1) {
+        if (position == contentItemsTotal - 1) {
             separatorView.visibility = View.INVISIBLE
         }
     }
@@ -57,7 +57,7 @@ class DiscussSection(
     override fun getContentItemsTotal(): Int {
         // While headerData.g() returns false, this section reports no rows. The header and footer
         // still bind.
-        return if (headerData.g()) discusses.size else 0
+        return if (headerData.isExpanded) discusses.size else 0
     }
 
     override fun getFooterViewHolder(view: View): RecyclerView.ViewHolder {
@@ -69,8 +69,8 @@ class DiscussSection(
         return BindingViewHolder(binding)
     }
 
-    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
-        val headerView: View = view
+    override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
+        val headerView: View = view!!
         val inflater: LayoutInflater =
                 LayoutInflater.from(headerView.context)
         val layoutRes = getHeaderResourceId()

@@ -23,9 +23,21 @@ class SearchHistoryAdapter(val model: List<SearchParams>) : Section(
     SectionParameters.builder().itemResourceId(R.layout.common_section_search_history).headerResourceId(R.layout.common_section_search_header).build()
 ) {
 
-    var itemClickListener: OnItemClickListener? = null
-    var deleteListener: ((Int) -> Unit)? = null
-    var clearListener: (() -> Unit)? = null
+    private var itemClickListener: OnItemClickListener? = null
+    private var deleteListener: ((Int) -> Unit)? = null
+    private var clearListener: (() -> Unit)? = null
+
+    fun setItemClickListener(itemClickListener: OnItemClickListener?) {
+        this.itemClickListener = itemClickListener
+    }
+
+    fun setDeleteListener(deleteListener: ((Int) -> Unit)?) {
+        this.deleteListener = deleteListener
+    }
+
+    fun setClearListener(clearListener: (() -> Unit)?) {
+        this.clearListener = clearListener
+    }
 
     init {
         // This check runs only at construction, so an empty history hides the section and later

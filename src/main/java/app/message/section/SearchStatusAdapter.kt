@@ -32,7 +32,11 @@ class SearchStatusAdapter(private val context: Context, private val headerTitle:
         }
     }
 
-    var statusListener: ((Int) -> Unit)? = null
+    private var statusListener: ((Int) -> Unit)? = null
+
+    fun setStatusListener(statusListener: ((Int) -> Unit)?) {
+        this.statusListener = statusListener
+    }
 
     private val statuses = ArrayList<MenuButton>()
     private val statusAdapter: BindingRecyclerAdapter<MenuButton>

@@ -123,13 +123,13 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
     fun addThirdPartySection(model: UpdateCarFlowInfoModel) {
         val data = linkedMapOf<String, FormInputItem>()
 
-        data[THIRD_CAR_NUM] = FormInputItem(id = 0, hint = "请选择", key = "院外车辆牌号", value = model.thirdCarNum)
+        data[THIRD_CAR_NUM] = FormInputItem(id = 0, placeholder = "请选择", title = "院外车辆牌号", value = model.thirdCarNum)
             .apply { hasInputType = true }
         data[THIRD_MOTORMAN] =
-            FormInputItem(id = 0, hint = "请选择", key = "租车司机姓名", value = model.thirdMotorman)
+            FormInputItem(id = 0, placeholder = "请选择", title = "租车司机姓名", value = model.thirdMotorman)
                 .apply { hasInputType = true }
         data[THIRD_PHONE] =
-            FormInputItem(id = 0, hint = "请选择", key = "租车司机联系方式", value = model.thirdPhone)
+            FormInputItem(id = 0, placeholder = "请选择", title = "租车司机联系方式", value = model.thirdPhone)
                 .apply { hasInputType = true }
 
         // Registered under THIRD, the tag that updateThirdPartySection and the submit handler look
@@ -148,7 +148,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
         val data = linkedMapOf<String, FormInputItem>()
 
         //使用人数
-        data[NUM_VALUE] = FormInputItem(id = 0, hint = "请输入", key = "使用人数", value = "${model.empNum}")
+        data[NUM_VALUE] = FormInputItem(id = 0, placeholder = "请输入", title = "使用人数", value = "${model.empNum}")
             .apply {
                 isExpanded = true
                 // Numeric input only, since the value is later parsed with toInt().
@@ -170,7 +170,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
         val data = linkedMapOf<String, FormInputItem>()
 
         //使用人联系方式
-        data[USER_PHONE] = FormInputItem(id = 0, hint = "请输入", key = "使用人联系方式 ", value = model.userPhone)
+        data[USER_PHONE] = FormInputItem(id = 0, placeholder = "请输入", title = "使用人联系方式 ", value = model.userPhone)
             .apply {
                 isExpanded = true
                 inputType = InputType.TYPE_CLASS_NUMBER
@@ -196,7 +196,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
         }
 
         val data = linkedMapOf<String, FormInputItem>()
-        val otherBean = FormInputItem(id = 0, hint = "请选择", key = "其他人员", value = model.otherEmpName)
+        val otherBean = FormInputItem(id = 0, placeholder = "请选择", title = "其他人员", value = model.otherEmpName)
 
         data[OTHER_VALUE] = otherBean
 
@@ -207,8 +207,8 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
         ).apply {
             isClickable = false
             // the section is only added to the adapter from inside this listener
-            clickListener = { _, _ ->
-                clickListener = { _, _ ->
+            setClickListener { _, _ ->
+                setClickListener { _, _ ->
                     model.otherEmpId?.let {
                         if (it.isNotEmpty()) {
                             // otherEmpId holds comma-separated numeric ids, for example "12,40"
@@ -248,23 +248,23 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
     fun addTimeSection(model: UpdateCarFlowInfoModel) {
         val data = linkedMapOf<String, FormInputItem>()
         val startTime = FormInputItem(
-            id = 0, key = "开始时间", value = DateFormatter.getDateTime(model.beginTime, "yyyy-MM-dd HH:mm"),
-            hint = "请选择"
+            id = 0, title = "开始时间", value = DateFormatter.getDateTime(model.beginTime, "yyyy-MM-dd HH:mm"),
+            placeholder = "请选择"
         ).apply { isExpanded = true }
         data[START_TIME] = startTime
         val endTime = FormInputItem(
-            id = 0, key = "结束时间", value = DateFormatter.getDateTime(model.endTime, "yyyy-MM-dd HH:mm"),
-            hint = "请选择"
+            id = 0, title = "结束时间", value = DateFormatter.getDateTime(model.endTime, "yyyy-MM-dd HH:mm"),
+            placeholder = "请选择"
         ).apply { isExpanded = true }
         data[END_TIME] = endTime
 
         val car =
-            FormInputItem(key = "车辆", value = model.carSign, hint = "请选择", id = model.carId)
+            FormInputItem(title = "车辆", value = model.carSign, placeholder = "请选择", id = model.carId)
                 .apply { isExpanded = true }
         data[CAR] = car
 
         val driver =
-            FormInputItem(key = "司机", value = model.motormanName, hint = "请选择", id = model.motormanId)
+            FormInputItem(title = "司机", value = model.motormanName, placeholder = "请选择", id = model.motormanId)
                 .apply { isExpanded = true }
         data[DRIVER] = driver
 
@@ -276,7 +276,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
             isAlwaysShowSeparator = true
             // These cases line up with the insertion order of data (start, end, car, driver).
             // Reordering the map entries means renumbering these branches.
-            clickListener = { _, id ->
+            setClickListener { _, id ->
                 when (id) {
                     0 -> {
                         // The picker opens at the date currently shown in the row, read back with

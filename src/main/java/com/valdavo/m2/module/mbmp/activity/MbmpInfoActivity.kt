@@ -22,8 +22,8 @@ import com.valdavo.m2.widget.form.bean.ChoiceBean
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.mbmp.viewmodel.MbmpDetailViewModel
 import form.item.FormInputItem
-import bean.MultipleInputBean
-import section.SimpleKeySection
+import form.item.MultiLineInputItem
+import app.section.MapSection
 import app.binding2.ActivityMbmpInfoBinding
 import app.session.LoginSession
 import binding.BR
@@ -140,10 +140,10 @@ class MbmpInfoActivity : BaseActivity() {
         // With cEmpId 0 only the buttons are updated, and no sections are filled or added.
         if (model.cEmpId != 0) {
             val titleSection =
-                adapter.getSection(TITLE_SECTION) as SimpleKeySection<MultipleInputBean>
+                adapter.getSection(TITLE_SECTION) as MapSection<MultiLineInputItem>
 
             // Fills the placeholder title row that initRecyclerView created with an empty value.
-            titleSection.models["title"]?.setValue(model.title)
+            titleSection.models["title"]?.value = model.title
 
             // Only the creator gets the department visibility setting.
             if (LoginSession.getInstance(this@MbmpInfoActivity).empId == model.cEmpId)
@@ -157,7 +157,7 @@ class MbmpInfoActivity : BaseActivity() {
                 // show user selected
 
                 val userMap = mutableMapOf<String, Any>()
-                val userSection = SimpleKeySection(
+                val userSection = MapSection(
                     userMap,
                     R.layout.form_row_select,
                     BR.item
@@ -188,14 +188,14 @@ class MbmpInfoActivity : BaseActivity() {
      * notifyDataSetChanged.
      */
     fun showConfirmNote(content: String) {
-        val confirmSection = SimpleKeySection(
+        val confirmSection = MapSection(
             mutableMapOf<String, Any>(
-                "memo" to MultipleInputBean(
+                "memo" to MultiLineInputItem(
                     "确认信息",
                     content,
                     "",
                     5,
-                    editable = false
+                    isEnabled = false
                 )
             ),
             R.layout.form_row_multiple_input,
@@ -212,14 +212,14 @@ class MbmpInfoActivity : BaseActivity() {
 
     fun showMemo(value: String) {
         val memoSection =
-            SimpleKeySection(
+            MapSection(
                 mutableMapOf<String, Any>(
-                    "memo" to MultipleInputBean(
+                    "memo" to MultiLineInputItem(
                         "备注",
                         value,
                         "",
                         5,
-                        editable = false
+                        isEnabled = false
                     )
                 ),
                 R.layout.form_row_multiple_input,
@@ -231,7 +231,7 @@ class MbmpInfoActivity : BaseActivity() {
     }
 
     fun showDepSetting(value: Boolean) {
-        val settingSection = SimpleKeySection(
+        val settingSection = MapSection(
             mutableMapOf<String, Any>(
                 "isDep" to ChoiceBean(
                     0,
@@ -241,7 +241,7 @@ class MbmpInfoActivity : BaseActivity() {
             ),
             R.layout.form_row_choice,
             BR.item,
-            hints = "设置"
+            title = "设置"
         ).apply {
             this.isAlwaysShowSeparator = false
         }
@@ -332,13 +332,13 @@ class MbmpInfoActivity : BaseActivity() {
 
         val adapter = SectionedRecyclerViewAdapter()
 
-        val titleSection = SimpleKeySection(
+        val titleSection = MapSection(
             mutableMapOf<String, Any>(
-                "title" to MultipleInputBean(
+                "title" to MultiLineInputItem(
                     "标题",
                     viewModel.infoLiveData.value?.title ?: "",
                     "",
-                    editable = false
+                    isEnabled = false
                 )
             ),
             R.layout.form_row_multiple_input,

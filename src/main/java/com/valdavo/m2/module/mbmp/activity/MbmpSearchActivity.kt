@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.ActivityMbmpSearchBinding
-import section.SearchHistorySection
-import section.SearchStatusSection
+import app.message.section.SearchHistoryAdapter
+import app.message.section.SearchStatusAdapter
 import app.mbmp.viewmodel.MbmpListViewModel
 import app.observer.RecyclerListObserver
 import com.valdavo.m2.common.base.BaseActivity
@@ -54,7 +54,7 @@ class MbmpSearchActivity : BaseActivity() {
         super.onStart()
         viewModel.loadItems(this)
         val historySection =
-            sectionAdapter.getSection("SearchHistorySection") as SearchHistorySection
+            sectionAdapter.getSection("SearchHistorySection") as SearchHistoryAdapter
         historySection.setHasHeader(viewModel.items.isNotEmpty())
         sectionAdapter.notifyDataSetChanged()
     }
@@ -63,11 +63,11 @@ class MbmpSearchActivity : BaseActivity() {
         findViewById<ClearEditText>(R.id.tvSearchInput).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val statusSection =
-                    sectionAdapter.getSection("SearchStatusSection") as SearchStatusSection
+                    sectionAdapter.getSection("SearchStatusSection") as SearchStatusAdapter
                 // The status sent is selectedStatus - 1, so a selection of 0 becomes -1, the list
                 // screen's value when no status is set. The same mapping is used at every call
                 // site.
-                viewModel.search(this, statusSection.selectedStatus - 1)
+                viewModel.search(this, statusSection.getSelectedStatus() - 1)
                 true
             } else {
                 false
@@ -86,14 +86,14 @@ class MbmpSearchActivity : BaseActivity() {
         statusList.add("全部")
         statusList.add("草稿")
         statusList.add("已发布")
-        val statusSection = SearchStatusSection(this, "状态", statusList, 0)
+        val statusSection = SearchStatusAdapter(this, "状态", statusList, 0)
         sectionAdapter.addSection("SearchStatusSection", statusSection)
 
         // The section reads the view model's list directly, so click and delete positions index
         // viewModel.items.
-        val historySection = SearchHistorySection(viewModel.items)
+        val historySection = SearchHistoryAdapter(viewModel.items)
         historySection.setItemClickListener { _, position ->
-            val status = statusSection.selectedStatus - 1
+            val status = statusSection.getSelectedStatus() - 1
             viewModel.openList(this, viewModel.items[position].searchText, status)
         }
         historySection.setDeleteListener { position ->
@@ -128,8 +128,8 @@ class MbmpSearchActivity : BaseActivity() {
 
         findViewById<Button>(R.id.btnSearch).setOnClickListener {
             val statusSection =
-                sectionAdapter.getSection("SearchStatusSection") as SearchStatusSection
-            val status = statusSection.selectedStatus - 1
+                sectionAdapter.getSection("SearchStatusSection") as SearchStatusAdapter
+            val status = statusSection.getSelectedStatus() - 1
             val searchText = findViewById<ClearEditText>(R.id.tvSearchInput).text.toString()
             viewModel.openList(this, searchText, status)
         }

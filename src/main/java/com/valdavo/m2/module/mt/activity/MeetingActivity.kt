@@ -149,7 +149,7 @@ class MeetingActivity : BaseActivity() {
             BR.item
         )
         // The clicked position indexes mtItems, which the adapter displays.
-        adapter.setItemClickListener { _, position -> viewModel.openEditMeeting(position) }
+        adapter.setOnItemClickListener { _, position -> viewModel.openEditMeeting(position) }
 
         // Without this callback, changes to mtItems would not reach the adapter and the list would
         // show stale rows.

@@ -85,7 +85,7 @@ class MeetingSearchRoomActivity : BaseActivity() {
         // edits the end time.
         sectionList.forEachIndexed { index, section ->
             when (index) {
-                0 -> (section as BindingSection).setClickListener { view, sectionIndex ->
+                0 -> (section as BindingSection<*>).setClickListener { view, sectionIndex ->
                     when (sectionIndex) {
                         // The picker opens at the time currently held by the item, parsed with the
                         // same yyyy-MM-dd HH:mm pattern that showDatePove writes back with.
@@ -125,7 +125,7 @@ class MeetingSearchRoomActivity : BaseActivity() {
             BR.room
         )
         // Picking a room hands its position to the view model and closes the screen at once.
-        adapter.setItemClickListener { view, position ->
+        adapter.setOnItemClickListener { view, position ->
             viewModel.selectRoom(position)
             finish()
         }

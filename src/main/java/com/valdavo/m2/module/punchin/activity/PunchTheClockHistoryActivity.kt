@@ -47,7 +47,7 @@ class PunchTheClockHistoryActivity : BaseActivity() {
         // 获取表单数据
         viewModel.items.observe(this) { items ->
             if (items != null) {
-                historyAdapter?.setItems(items)
+                historyAdapter?.updateItems(items)
             }
         }
 

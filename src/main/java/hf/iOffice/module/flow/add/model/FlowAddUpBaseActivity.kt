@@ -96,7 +96,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         depMap[KEY_DEP_VALUE] = depItem
         val section  = MapSection(depMap, R.layout.form_row_select
                 ,paddingBottom = 8)
-        section.setShowDivider(false)
+        section.showSeparator = false
 
         section.setClickListener { _, _ ->
                 if (depNames.isEmpty()) return@setClickListener
@@ -159,7 +159,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         flowMap[KEY_SELECTION_VALUE] = flowItem
         val section  = MapSection(flowMap, R.layout.form_row_select
                 ,paddingBottom = 8)
-        section.alwaysShowSeparator = true
+        section.isAlwaysShowSeparator = true
 
         section.setClickListener { _, _ ->
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this).setTitle(getString(R.string.selFlow))
@@ -210,10 +210,10 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         val timeMap: MutableMap<String, FormInputItem> = LinkedHashMap()
 
         val sTimeItem = FormInputItem(0,sText, sTime,"请选择时间").apply {
-            expanded = true
+            isExpanded = true
         }
         val eTimeItem = FormInputItem(0,eText, eTime,"请选择时间").apply {
-            expanded = true
+            isExpanded = true
         }
         // Insertion order sets the row positions the click listener relies on: start time is
         // position 0, end time is position 1.
@@ -556,7 +556,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
 
         if (iofaEnable) {
             val attmentSection =  AttachmentSection(this,"wmFlowDoc", "",attachments )
-            attmentSection.setShowDivider(true)
+            attmentSection.showSeparator = true
             // Deleting is allowed only when creating. In edit mode, tapping the status icon
             // downloads the file instead.
             attmentSection.setDeletable(!editMode)

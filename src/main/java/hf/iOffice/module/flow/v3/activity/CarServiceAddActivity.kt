@@ -17,9 +17,9 @@ import com.valdavo.m2.db.sqlite.model.SelEmpEntity
 import com.valdavo.m2.network.models.common.FlowProcessResult
 import com.valdavo.m2.network.models.flowAddUp.CarServiceAddNeed
 import com.valdavo.m2.network.models.flowAddUp.FlowcarServiceAddUp
-import com.valdavo.m2.widget.form.bean.KeyValueBean
+import form.item.FormInputItem
 import com.valdavo.m2.widget.form.section.SelectInputSection
-import com.valdavo.m2.widget.form.section.SimpleKeySection
+import app.section.MapSection
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.customfield.CustomFieldForm
@@ -83,7 +83,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                     carServiceAddNeed = response
                     // carServiceAddNeed was assigned on the line above, so the non-null assertion
                     // holds here. The later sections read the same object.
-                    initFlowSection(carServiceAddNeed!!.selFlows).apply { alwaysShowSeparator = true }
+                    initFlowSection(carServiceAddNeed!!.selFlows).apply { isAlwaysShowSeparator = true }
                     initDepartmentSection(response.departments)
                     addCarSection()
                     addTimeSection()
@@ -106,8 +106,8 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
     }
 
     private fun addCostSectionRows() {
-        val models = linkedMapOf<String, KeyValueBean>()
-        val cost = KeyValueBean(
+        val models = linkedMapOf<String, FormInputItem>()
+        val cost = FormInputItem(
             0, "\u8d39\u7528\u9884\u7b97",
             "0", "\u8bf7\u8f93\u5165"
         ).apply {
@@ -116,14 +116,14 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             inputType = InputType.TYPE_CLASS_NUMBER
             hasInputType = true
         }
-        val km = KeyValueBean(
+        val km = FormInputItem(
             0, "\u5df2\u884c\u516c\u91cc\u6570",
             "0", "\u8bf7\u8f93\u5165"
         ).apply {
             inputType = InputType.TYPE_CLASS_NUMBER
             hasInputType = true
         }
-        val applyText = KeyValueBean(
+        val applyText = FormInputItem(
                 0, "\u7533\u8bf7\u8bf4\u660e",
             "", "\u8bf7\u8f93\u5165"
         ).apply {
@@ -134,7 +134,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         models[COST_VALUE] = cost
         models[KM_VALUE] = km
         models[APPLY_VALUE] = applyText
-        val section = SimpleKeySection(models, R.layout.form_row_input, 8)
+        val section = MapSection(models, R.layout.form_row_input, 8)
         section.setHasHeader(true)
         adapter.addSection(SECTION_COST, section)
     }
@@ -166,7 +166,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         val serviceTypeKey = REPAIR_VALUE
         val placeKey = PLACE_VALUE
         val itemKey = MAINTENANCE_VALUE
-        val models = linkedMapOf<String, KeyValueBean>()
+        val models = linkedMapOf<String, FormInputItem>()
         var index = -1
         var placeIndex = -1
         var mainIndex = -1
@@ -220,25 +220,25 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                 ++i
             }
         }
-        val repariBean = KeyValueBean(0, "\u7ef4\u4fee/\u4fdd\u517b\u7c7b\u578b", "", "\u8bf7\u8f93\u5165").apply {
-            expanded = true
+        val repariBean = FormInputItem(0, "\u7ef4\u4fee/\u4fdd\u517b\u7c7b\u578b", "", "\u8bf7\u8f93\u5165").apply {
+            isExpanded = true
             // An empty option list hides the row's title and icon.
             if (arr.size == 0) {
-                showTitle = false
+                isShowTitle = false
                 iconRes = 0
             }
         }
-        val placeBean = KeyValueBean(0, "\u5730\u70b9", "", "\u8bf7\u8f93\u5165").apply {
-            expanded = true
+        val placeBean = FormInputItem(0, "\u5730\u70b9", "", "\u8bf7\u8f93\u5165").apply {
+            isExpanded = true
             if (placeArr.size == 0) {
-                showTitle = false
+                isShowTitle = false
                 iconRes = 0
             }
         }
-        val maintenanceBean = KeyValueBean(0, "\u9884\u7ef4\u4fee/\u4fdd\u517b\u9879\u76ee", "", "\u8bf7\u8f93\u5165").apply {
-            expanded = true
+        val maintenanceBean = FormInputItem(0, "\u9884\u7ef4\u4fee/\u4fdd\u517b\u9879\u76ee", "", "\u8bf7\u8f93\u5165").apply {
+            isExpanded = true
             if (itemArr.size == 0) {
-                showTitle = false
+                isShowTitle = false
                 iconRes = 0
             }
         }
@@ -295,7 +295,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         val carKey = CAR_VALUE
         val nameKey = NAME_VALUE
         var carIndex = -1
-        val models = linkedMapOf<String, KeyValueBean>()
+        val models = linkedMapOf<String, FormInputItem>()
         val carArr = arrayListOf<String>()
         val carArrId = arrayListOf<Int>()
 
@@ -322,16 +322,16 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             carArrId.add(listItem.toInt())
             i++
         }
-        val carBean = KeyValueBean(0, "\u8f66\u8f86", "", "\u8bf7\u9009\u62e9").apply {
-            expanded = true
+        val carBean = FormInputItem(0, "\u8f66\u8f86", "", "\u8bf7\u9009\u62e9").apply {
+            isExpanded = true
         }
         // The handler row starts with the name held in carServiceInfo. Its id comes from empId.
-        val nModel = KeyValueBean(empId, "\u7ecf\u624b\u4eba", carServiceInfo!!.empName).apply {
-            expanded = true
+        val nModel = FormInputItem(empId, "\u7ecf\u624b\u4eba", carServiceInfo!!.empName).apply {
+            isExpanded = true
         }
         models[carKey] = carBean
         models[nameKey] = nModel
-        val section = SimpleKeySection(models, R.layout.form_row_select, 8)
+        val section = MapSection(models, R.layout.form_row_select, 8)
         section.setHasHeader(true)
         // Positions follow the insertion order above: 0 is the car and 1 is the handler.
         section.setClickListener { _, position ->
@@ -364,7 +364,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         // APPLY_VALUE is also the key of the description row in the cost section. Each section has
         // its own map, so the two do not collide.
         val applyTime = APPLY_VALUE
-        val models = linkedMapOf<String, KeyValueBean>()
+        val models = linkedMapOf<String, FormInputItem>()
         val sdf1 = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
         var startDate = ""
         var endDate = ""
@@ -389,28 +389,28 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                 "yyyy-MM-dd HH:mm"
             )
         }
-        val timeStart = KeyValueBean(0, "\u5f00\u59cb\u65f6\u95f4", startDate, "\u8bf7\u9009\u62e9").apply {
-            expanded = true
+        val timeStart = FormInputItem(0, "\u5f00\u59cb\u65f6\u95f4", startDate, "\u8bf7\u9009\u62e9").apply {
+            isExpanded = true
         }
-        val timeEnd = KeyValueBean(0, "\u7ed3\u675f\u65f6\u95f4", endDate, "\u8bf7\u9009\u62e9").apply {
-            expanded = true
+        val timeEnd = FormInputItem(0, "\u7ed3\u675f\u65f6\u95f4", endDate, "\u8bf7\u9009\u62e9").apply {
+            isExpanded = true
         }
         // The apply-time row has no icon, and position 0 falls into the empty else branch below,
         // so it keeps the time at which the form was built.
-        val applyModel = KeyValueBean(0, "\u7533\u8bf7\u65f6\u95f4", apply, "\u8bf7\u9009\u62e9").apply {
+        val applyModel = FormInputItem(0, "\u7533\u8bf7\u65f6\u95f4", apply, "\u8bf7\u9009\u62e9").apply {
             iconRes = 0
         }
         models[applyTime] = applyModel
         models[statKey] = timeStart
         models[endKey] = timeEnd
 
-        val section = SimpleKeySection(models, R.layout.form_row_select, 8)
+        val section = MapSection(models, R.layout.form_row_select, 8)
         section.setHasHeader(true)
         section.setHasFooter(false)
         section.setClickListener { _, index ->
             when (index) {
                 1 -> {  //开始日期
-                    val section1 = adapter.getSection(SECTION_TIME) as SimpleKeySection<KeyValueBean>
+                    val section1 = adapter.getSection(SECTION_TIME) as MapSection<FormInputItem>
                     val oldValue = section1.models[statKey]?.value
                     val date = DateFormatter.parseDate(oldValue, "yyyy-MM-dd HH:mm")
                     ToastHelper.showDateTimePicker(
@@ -425,7 +425,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                     }
                 }
                 2 -> {  //结束日期
-                    val section1 = adapter.getSection(SECTION_TIME) as SimpleKeySection<KeyValueBean>
+                    val section1 = adapter.getSection(SECTION_TIME) as MapSection<FormInputItem>
                     val oldValue = section1.models[endKey]?.value
                     val date = DateFormatter.parseDate(oldValue, "yyyy-MM-dd HH:mm")
                     ToastHelper.showDateTimePicker(
@@ -451,7 +451,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
      */
     private fun validateForm(): Boolean {
         // 车辆选择
-        val carSection = adapter.getSection(SECTION_CAR) as SimpleKeySection<KeyValueBean>
+        val carSection = adapter.getSection(SECTION_CAR) as MapSection<FormInputItem>
         // Checks run in form order, and only the first failure is shown.
         val car = carSection.models[CAR_VALUE]!!.value
         if ("" == car) {
@@ -465,7 +465,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             return false
         }
         //起始时间
-        val dateSection = adapter.getSection(SECTION_TIME) as SimpleKeySection<KeyValueBean>
+        val dateSection = adapter.getSection(SECTION_TIME) as MapSection<FormInputItem>
         val timeStart = dateSection.models[START_TIME]?.value
         val timeEnd = dateSection.models[END_TIME]?.value
         if (timeStart == "") {
@@ -492,7 +492,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             return false
         }
         // 维修/保养类型、地点、预维修/保养项目
-        val placeSection = adapter.getSection(SECTION_PLACE) as SelectInputSection<KeyValueBean>
+        val placeSection = adapter.getSection(SECTION_PLACE) as SelectInputSection<FormInputItem>
         val type = placeSection.models[REPAIR_VALUE]!!.value
         if ("" == type) {
             showToast("\u8bf7\u8f93\u5165\u6216\u8005\u9009\u53d6 \u7ef4\u4fee/\u4fdd\u517b\u7c7b\u578b")
@@ -518,7 +518,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
      */
     private fun submit() {
         // 选择流程
-        val flowSection = adapter.getSection("selection") as SimpleKeySection<KeyValueBean>
+        val flowSection = adapter.getSection("selection") as MapSection<FormInputItem>
         // An id of -100 means no flow has been picked yet.
         val selection = flowSection.models["selection_value"]!!
         if (selection.id == -100) {
@@ -526,7 +526,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             return
         }
         // 选择部门
-        val depSection = adapter.getSection("dep") as SimpleKeySection<KeyValueBean>
+        val depSection = adapter.getSection("dep") as MapSection<FormInputItem>
         val dep = depSection.models["dep_value"]!!
         val depId = dep.id
         // A department id of 0 means none has been picked.
@@ -535,7 +535,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             return
         }
         // 车辆信息
-        val carSection = adapter.getSection(SECTION_CAR) as SimpleKeySection<KeyValueBean>
+        val carSection = adapter.getSection(SECTION_CAR) as MapSection<FormInputItem>
         // 未选择车辆时车辆 id 取 1
         val carId = if ("" == carSection.models[CAR_VALUE]!!.value) 1 else carSection.models[CAR_VALUE]!!.id
         val send = carSection.models[NAME_VALUE]!!
@@ -547,17 +547,17 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         }
         val sendName = carSection.models[NAME_VALUE]!!.value
         // 时间
-        val dateSection = adapter.getSection(SECTION_TIME) as SimpleKeySection<KeyValueBean>
+        val dateSection = adapter.getSection(SECTION_TIME) as MapSection<FormInputItem>
         val applyTime = dateSection.models[APPLY_VALUE]!!.value
         val startTime = dateSection.models[START_TIME]?.value
         val endTime = dateSection.models[END_TIME]?.value
         // 维修/保养类型、地点、预维修/保养项目
-        val placeSection = adapter.getSection(SECTION_PLACE) as SelectInputSection<KeyValueBean>
+        val placeSection = adapter.getSection(SECTION_PLACE) as SelectInputSection<FormInputItem>
         val serviceType = placeSection.models[REPAIR_VALUE]!!.value
         val place = placeSection.models[PLACE_VALUE]!!.value
         val serviceItem = placeSection.models[MAINTENANCE_VALUE]!!.value
         // 预算费用/已行公里数/申请说明
-        val costSection = adapter.getSection(SECTION_COST) as SimpleKeySection<KeyValueBean>
+        val costSection = adapter.getSection(SECTION_COST) as MapSection<FormInputItem>
         val cost = costSection.models[COST_VALUE]!!.value
         val km = costSection.models[KM_VALUE]!!.value
         val applyKey = costSection.models[APPLY_VALUE]!!.value
@@ -639,7 +639,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             if (entities != null && entities.size > 0) {
                 carServiceInfo?.empId = entities[0].empID
                 carServiceInfo?.empName = entities[0].name
-                val section = adapter.getSection(SECTION_CAR) as SimpleKeySection<KeyValueBean>
+                val section = adapter.getSection(SECTION_CAR) as MapSection<FormInputItem>
                 section.models[NAME_VALUE]!!.value = carServiceInfo?.empName?:""
                 adapter.notifyItemChangedInSection(SECTION_CAR, 1)
             } else {

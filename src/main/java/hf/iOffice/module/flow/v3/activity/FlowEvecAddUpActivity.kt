@@ -130,11 +130,11 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
         val models = linkedMapOf<String, FormInputItem>()
         models[NAME_VALUE_KEY] = FormInputItem(
             id = 0,
-            label = getString(R.string.evecName),
+            title = getString(R.string.evecName),
             value = empName
         )
         val section = MapSection(models, R.layout.form_row_input, 8)
-        section.setAlwaysShowSeparator(true)
+        section.isAlwaysShowSeparator = true
         adapter.addSection(NAME_KEY, section)
     }
 
@@ -147,7 +147,7 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
         section.setHasHeader(false)
         section.setClickListener { _, _ ->
             val bean = models[TICKET_VALUE_KEY]!!
-            bean.checked = !bean.checked
+            bean.isChecked = !bean.isChecked
             adapter.notifyDataSetChanged()
         }
         adapter.addSection(TICKET_KEY, section)
@@ -168,9 +168,9 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
         val value = flowInfo?.let { "${it.evecMoney}" } ?: ""
         val moneyBean = FormInputItem(
             id = 0,
-            label = moneyName,
+            title = moneyName,
             value = value,
-            hint = "请输入"
+            placeholder = "请输入"
         )
         moneyBean.hasInputType = true
         // This limits the keyboard to digits so the value later passes toInt in most cases.
@@ -189,34 +189,34 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
 
         models[PLACE_FROM_KEY] = FormInputItem(
             id = 0,
-            label = getString(R.string.evecFrom),
+            title = getString(R.string.evecFrom),
             value = outfrom,
-            hint = "请输入"
+            placeholder = "请输入"
         )
         models[PLACE_TO_KEY] = FormInputItem(
             id = 0,
-            label = getString(R.string.evecTo),
+            title = getString(R.string.evecTo),
             value = outto,
-            hint = "请输入"
+            placeholder = "请输入"
         )
         models[PLACE_OBJECT_KEY] = FormInputItem(
             id = 0,
-            label = getString(R.string.evecObject),
+            title = getString(R.string.evecObject),
             value = outObj,
-            hint = "请输入"
+            placeholder = "请输入"
         )
         models[PLACE_FROM_KEY]?.hasInputType = true
-        models[PLACE_FROM_KEY]?.expanded = true
+        models[PLACE_FROM_KEY]?.isExpanded = true
         models[PLACE_TO_KEY]?.hasInputType = true
-        models[PLACE_TO_KEY]?.expanded = true
+        models[PLACE_TO_KEY]?.isExpanded = true
         models[PLACE_OBJECT_KEY]?.hasInputType = true
-        models[PLACE_OBJECT_KEY]?.expanded = true
+        models[PLACE_OBJECT_KEY]?.isExpanded = true
 
         models[NOTE_VALUE_KEY] = FormInputItem(
             id = 0,
-            label = getString(R.string.evecNote),
+            title = getString(R.string.evecNote),
             value = notevalue,
-            hint = "请输入"
+            placeholder = "请输入"
         )
         models[NOTE_VALUE_KEY]?.hasInputType = true
 
@@ -252,21 +252,21 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
         val models = linkedMapOf<String, FormInputItem>()
         val journeyBean = FormInputItem(
             id = journeyDefault,
-            label = getString(R.string.evecJourney),
+            title = getString(R.string.evecJourney),
             value = journeyValue,
-            hint = "请选择"
+            placeholder = "请选择"
         )
         val scopeBean = FormInputItem(
             id = scopeDefault,
-            label = getString(R.string.evecScope),
+            title = getString(R.string.evecScope),
             value = scopeValue,
-            hint = "请选择"
+            placeholder = "请选择"
         )
         val trafficBean = FormInputItem(
             id = trafficDefaultValue,
-            label = getString(R.string.evecTraffic),
+            title = getString(R.string.evecTraffic),
             value = trafficValue,
-            hint = "请选择"
+            placeholder = "请选择"
         )
         models[JOURNEY_VALUE_KEY] = journeyBean
         models[SCOPE_KEY] = scopeBean
@@ -456,7 +456,7 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
 
         val evecInfo = com.valdavo.m2.network.models.flowAddUp.EvecFlowInfo(
             flowId, empId, empName, loginId, obj, journeyIndex, scopeId,
-            from, to, start, end, trafficIndex, ticket.checked, moneyValue.toInt(), note,
+            from, to, start, end, trafficIndex, ticket.isChecked, moneyValue.toInt(), note,
             customInfo, depId
         )
 
@@ -515,7 +515,7 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
             val money = (if (moneyText == "") "0" else moneyText).toInt()
             // Stored inverted (checked → 0, unchecked → 1) to match initTicketSection, where an
             // isTicket of 0 restores the box as checked.
-            val isTicket = if (((adapter.getSection(TICKET_KEY) as MapSection<*>).getModels()[TICKET_VALUE_KEY] as ChoiceBean).checked) 0 else 1
+            val isTicket = if (((adapter.getSection(TICKET_KEY) as MapSection<*>).getModels()[TICKET_VALUE_KEY] as ChoiceBean).isChecked) 0 else 1
 
             val timeSection = adapter.getSection("time") as MapSection<*>
             val start = (timeSection.getModels()["start_time"] as FormInputItem?)?.value

@@ -125,7 +125,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
         map[KEY_LOAN_TITLE] = titleItem
 
         val section = MapSection(map, R.layout.form_row_input, 8)
-        section.alwaysShowSeparator = true
+        section.isAlwaysShowSeparator = true
         adapter.addSection(KEY_LOAN_COST_ITEM, section)
     }
 

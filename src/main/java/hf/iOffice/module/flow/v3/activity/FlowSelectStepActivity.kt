@@ -71,7 +71,7 @@ class FlowSelectStepActivity : BaseActivity() {
         // casts throw.
         val sect = sectionAdapter.getSection("1")
         val item = (sect as FlowSelectStepMulSection).items.first() as MultiLineInputItem
-        item.setValue(approval)
+        item.value = approval
         sectionAdapter.notifyDataSetChanged()
     }
 

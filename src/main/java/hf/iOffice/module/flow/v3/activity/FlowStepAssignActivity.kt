@@ -256,7 +256,7 @@ class FlowStepAssignActivity : BaseActivity() {
             moreEmpGroup,
             info?.isSingleSel == true, true
         ).apply {
-            setShowSeparator(false)
+            showSeparator = false
         }
         section.setSelectAllListener {
             adapter.notifyDataSetChanged()
@@ -327,7 +327,7 @@ class FlowStepAssignActivity : BaseActivity() {
                     group,
                   info.isSingleSel, idx == 0
                 ).apply {
-                    setShowSeparator(false)
+                    showSeparator = false
                 }
                 section.setSelectAllListener {
                     adapter.notifyDataSetChanged()

@@ -9,8 +9,8 @@ import com.valdavo.m2.network.models.common.FlowProcessResult
 import com.valdavo.m2.network.models.flowAddUp.FlowAnomalyAddUp
 import com.valdavo.m2.network.models.flowAddUp.HrkqDetail
 import com.valdavo.m2.network.models.flowAddUp.HrkqFlowAnomaly
-import com.valdavo.m2.widget.form.bean.KeyValueBean
-import com.valdavo.m2.widget.form.section.SimpleKeySection
+import form.item.FormInputItem
+import app.section.MapSection
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.uber.autodispose.autoDispose
 import app.customfield.CustomFieldForm
@@ -52,12 +52,12 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
 
         initFlowSection(response.selFlows)
             .apply {
-                alwaysShowSeparator = true
+                isAlwaysShowSeparator = true
             }
 
         initDepartmentSection(response.departments)
             ?.apply {
-                alwaysShowSeparator = true
+                isAlwaysShowSeparator = true
                 setHasHeader(false)
             }
 
@@ -87,20 +87,20 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
     }
 
     private fun addNameRow() {
-        val items = mutableMapOf<String, KeyValueBean>()
+        val items = mutableMapOf<String, FormInputItem>()
 
-        items[NAME_VALUE_KEY] = KeyValueBean(
+        items[NAME_VALUE_KEY] = FormInputItem(
             0,
             getString(R.string.evecName),
             emName3
         )
 
-        val section = SimpleKeySection(
-            items = items,
-            layoutRes = R.layout.form_row_input,
+        val section = MapSection(
+            models = items,
+            layoutResId = R.layout.form_row_input,
             8
         ).apply {
-            alwaysShowSeparator = true
+            isAlwaysShowSeparator = true
             setHasHeader(false)
         }
 
@@ -108,16 +108,16 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
     }
 
     private fun addNoteRow() {
-        val items = mutableMapOf<String, KeyValueBean>()
+        val items = mutableMapOf<String, FormInputItem>()
 
-        items[NOTE_VALUE_KEY] = KeyValueBean(0, "备注", "", "请输入")
+        items[NOTE_VALUE_KEY] = FormInputItem(0, "备注", "", "请输入")
             .apply {
                 hasInputType = true
             }
 
-        val section = SimpleKeySection(
-            items = items,
-            layoutRes = R.layout.form_row_input,
+        val section = MapSection(
+            models = items,
+            layoutResId = R.layout.form_row_input,
             8,
         ).apply {
             setHasHeader(false)
@@ -166,11 +166,11 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
     private fun submitAnomaly() {
         // Reads the chosen flow from the "selection" section. The !! throws if nothing is chosen;
         // validateInput only checks that selFlows is not empty.
-        val typeId = (adapter.getSection("selection") as SimpleKeySection<KeyValueBean>)
+        val typeId = (adapter.getSection("selection") as MapSection<FormInputItem>)
             .models["selection_value"]?.id!!
 
         // The note row starts with "", so this is non-null unless the row's value is set to null.
-        val note = (adapter.getSection(NOTE_KEY) as SimpleKeySection<KeyValueBean>)
+        val note = (adapter.getSection(NOTE_KEY) as MapSection<FormInputItem>)
                 .models[NOTE_VALUE_KEY]?.value!!
 
         val anomaly = (adapter.getSection(ANOMALY_KEY) as HrkqFlowAnomalySection).anomalies
@@ -190,7 +190,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
 
         // The department is optional. A missing "dep" section gives 0, but a present section with
         // no chosen value throws at the !!.
-        val departmentId = (adapter.getSection("dep") as? SimpleKeySection<KeyValueBean>)?.run {
+        val departmentId = (adapter.getSection("dep") as? MapSection<FormInputItem>)?.run {
             models["dep_value"]?.id!!
         } ?: 0
 

@@ -230,7 +230,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
 
         if (isForeign) {
             val choiceBean = isForeignSection!!.models[IS_FOREIGN_VALUE] as ChoiceBean?
-            if (choiceBean!!.checked) {
+            if (choiceBean!!.isChecked) {
                 // 外出地点信息
                 val locationItem = foreignSection!!.models[KEY_FIELD_LOCATION] as FormInputItem?
                 if (locationItem?.value == "") {
@@ -323,7 +323,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
     private fun addCityField() {
         val cityItems = LinkedHashMap<String, FormItem>()
         val city = FormInputItem(1, "国家城市", "", "请输入")
-        city.expanded = true
+        city.isExpanded = true
         city.hasInputType = true
         cityItems[CITY_VALUE] = city
         val citySection = MapSection(cityItems, R.layout.form_row_input, 8)
@@ -343,14 +343,14 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         // Starts at "1.0". The value is replaced when a day count above -1 is fetched for the
         // chosen times.
         val days = FormInputItem(0, getString(R.string.days), "1.0", "请输入请假天数")
-        days.expanded = true
+        days.isExpanded = true
         days.hasInputType = true
         days.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         dayItems[DAY_VALUE] = days
         val daySection = MapSection(dayItems, R.layout.form_row_input, 8)
         // The separator is shown only when the setting is not "1". That is the same condition
         // under which addUsableLeavesField adds its row beneath this one.
-        daySection.alwaysShowSeparator = SettingsCache.getInstance().getSettingValue(this, "客户端隐藏假期信息") != "1"
+        daySection.isAlwaysShowSeparator = SettingsCache.getInstance().getSettingValue(this, "客户端隐藏假期信息") != "1"
         adapter.addSection(DAY_SECTION, daySection)
     }
 
@@ -389,7 +389,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
     private fun addDestinationField() {
         val destinationItems = LinkedHashMap<String, FormItem>()
         val destinationItem = FormInputItem(0, "目的地", "", "请输入")
-        destinationItem.expanded = true
+        destinationItem.isExpanded = true
         destinationItems[DESTINATION_VALUE] = destinationItem
 
         val destinationSection = MapSection(destinationItems, R.layout.form_row_select, 8)
@@ -411,7 +411,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
                     }
                     .create().show()
         }
-        destinationSection.alwaysShowSeparator = true
+        destinationSection.isAlwaysShowSeparator = true
         adapter.addSection(DESTINATION_SECTION, destinationSection)
     }
 
@@ -438,8 +438,8 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         // For this spCode the outing box is forced on and locked, and relabeled as the location.
         // The toggle listener ignores clicks while enabled is false.
         if (model.spCode == "whzxyy") {
-            choiceBean.checked = true
-            choiceBean.enabled = false
+            choiceBean.isChecked = true
+            choiceBean.isEnabled = false
             choiceBean.title = "外出地点"
         }
 
@@ -453,11 +453,11 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         val locationItems = LinkedHashMap<String, FormItem>()
         val locationItem = FormInputItem(0, getString(R.string.outLocation), "", "请输入")
         locationItem.hasInputType = true
-        locationItem.expanded = true
+        locationItem.isExpanded = true
         locationItems[KEY_FIELD_LOCATION] = locationItem
         val phoneItem = FormInputItem(0, getString(R.string.tempContactPhone), model.phone ?: "", "请输入")
         phoneItem.hasInputType = true
-        phoneItem.expanded = true
+        phoneItem.isExpanded = true
         locationItems[KEY_PHONE] = phoneItem
 
         val foreignSection = MapSection(locationItems, R.layout.form_row_input, 8)
@@ -466,40 +466,40 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
 
         /**********************************************************************************************/
         // 根据"是否外出"的值来显示/隐藏外出地点信息
-        if (choiceBean.checked) {
-            isForeignSection.alwaysShowSeparator = true
-            foreignSection.clickable = false
-            foreignSection.headerData.visible = true
+        if (choiceBean.isChecked) {
+            isForeignSection.isAlwaysShowSeparator = true
+            foreignSection.isClickable = false
+            foreignSection.headerData.isExpanded = true
         } else {
-            isForeignSection.alwaysShowSeparator = false // 不显示下划线
-            foreignSection.clickable = true
-            foreignSection.headerData.visible = false
+            isForeignSection.isAlwaysShowSeparator = false // 不显示下划线
+            foreignSection.isClickable = true
+            foreignSection.headerData.isExpanded = false
         }
         isForeignSection.setClickListener { _, _ ->
-            if (choiceBean.enabled) {
-                choiceBean.checked = !choiceBean.checked
+            if (choiceBean.isEnabled) {
+                choiceBean.isChecked = !choiceBean.isChecked
 
                 // Looked up at click time because addVehicleField runs after this method. The
                 // vehicle section may be absent if showVehicle is off or no vehicles were sent.
                 val vehicleSection = adapter.getSection(VEHICLE_SECTION) as MapSection<*>?
 
-                if (choiceBean.checked) {
-                    isForeignSection.alwaysShowSeparator = true
-                    foreignSection.clickable = false
-                    foreignSection.headerData.visible = true
+                if (choiceBean.isChecked) {
+                    isForeignSection.isAlwaysShowSeparator = true
+                    foreignSection.isClickable = false
+                    foreignSection.headerData.isExpanded = true
                     if (vehicleSection != null) {
-                        vehicleSection.clickable = false
-                        vehicleSection.headerData.visible = true
-                        foreignSection.alwaysShowSeparator = true
+                        vehicleSection.isClickable = false
+                        vehicleSection.headerData.isExpanded = true
+                        foreignSection.isAlwaysShowSeparator = true
                     }
                 } else {
-                    isForeignSection.alwaysShowSeparator = false
-                    foreignSection.clickable = true
-                    foreignSection.headerData.visible = false
+                    isForeignSection.isAlwaysShowSeparator = false
+                    foreignSection.isClickable = true
+                    foreignSection.headerData.isExpanded = false
                     if (vehicleSection != null) {
-                        vehicleSection.clickable = true
-                        vehicleSection.headerData.visible = false
-                        foreignSection.alwaysShowSeparator = false
+                        vehicleSection.isClickable = true
+                        vehicleSection.headerData.isExpanded = false
+                        foreignSection.isAlwaysShowSeparator = false
                     }
                 }
                 adapter.notifyDataSetChanged()
@@ -592,7 +592,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         val leaveThatItems = LinkedHashMap<String, FormItem>()
         val leaveItem = FormInputItem(0, getString(R.string.leaveDescription), "", "请输入")
         leaveItem.hasInputType = true
-        leaveItem.expanded = true
+        leaveItem.isExpanded = true
         leaveThatItems[LEAVE_THAT_VALUE] = leaveItem
         val leaveThatSection = MapSection(leaveThatItems, R.layout.form_row_input, 8)
         adapter.addSection(LEAVE_THAT_SECTION, leaveThatSection)
@@ -740,9 +740,9 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
 
         // These rows are expanded only when they act as the urgent contact, which is the case in
         // which validateForm requires them.
-        temporalItem.expanded = showUrgentEmp
+        temporalItem.isExpanded = showUrgentEmp
         temporalItem.hasInputType = true
-        tempContactPhoneItem.expanded = showUrgentEmp
+        tempContactPhoneItem.isExpanded = showUrgentEmp
         tempContactPhoneItem.hasInputType = true
 
         temporalContactItems[TEMPORAL_KEY] = temporalItem
@@ -773,7 +773,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
                 // An id of -1 marks no vehicle chosen, and doubles as "no checked item" for the
                 // dialog.
                 val vehicle = FormInputItem(-1, "交通工具", "", "请选择")
-                vehicle.expanded = true
+                vehicle.isExpanded = true
                 vehicleItems[KEY_VEHICLE] = vehicle
 
                 val vehicleSection = MapSection(vehicleItems, R.layout.form_row_select, 8)
@@ -783,19 +783,19 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
                 val foreignSection = adapter.getSection(FOREIGN_SECTION) as MapSection<*>?
                 if (isForeignSection != null) {
                     val choiceBean = isForeignSection.models[IS_FOREIGN_VALUE] as ChoiceBean
-                    if (choiceBean.checked) {
-                        vehicleSection.clickable = false
-                        vehicleSection.headerData.visible = true
+                    if (choiceBean.isChecked) {
+                        vehicleSection.isClickable = false
+                        vehicleSection.headerData.isExpanded = true
 
                         if (foreignSection != null) {
-                            foreignSection.alwaysShowSeparator = true
+                            foreignSection.isAlwaysShowSeparator = true
                         }
                     } else {
-                        vehicleSection.clickable = true
-                        vehicleSection.headerData.visible = false
+                        vehicleSection.isClickable = true
+                        vehicleSection.headerData.isExpanded = false
 
                         if (foreignSection != null) {
-                            foreignSection.alwaysShowSeparator = false
+                            foreignSection.isAlwaysShowSeparator = false
                         }
                     }
                 }
@@ -885,7 +885,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         val fmt = adapter.getSection(IS_FOREIGN_SECTION) as? MapSection<*>
         if (fmt != null) {
             val choiceBean = fmt.models[IS_FOREIGN_VALUE] as ChoiceBean?
-            isOut = choiceBean?.checked!!
+            isOut = choiceBean?.isChecked!!
         }
 
         // 外出地点信息

@@ -214,8 +214,8 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
 
         // The default is one day. The keyboard allows decimals such as "0.5".
         val item = FormInputItem(0, getString(R.string.days), "1.0", "请输入请假天数")
-        item.setExpanded(true)
-        item.setHasInputType(true)
+        item.isExpanded = true
+        item.hasInputType = true
         item.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         items[DAY_VALUE_KEY] = item
 
@@ -223,7 +223,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
 
         // 客户端隐藏假期信息 (1=隐藏)
         val hideLeave = SettingsCache.getInstance().getSettingValue(this, "客户端隐藏假期信息") == "1"
-        section.setAlwaysShowSeparator(!hideLeave)
+        section.isAlwaysShowSeparator = !hideLeave
         adapter.addSection(DAY_KEY, section)
     }
 
@@ -238,7 +238,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
         items[DAY_VALUE_INFO_KEY] = item
 
         val section = MapSection(items, R.layout.form_row_select, 8)
-        section.setShowSeparator(false)
+        section.showSeparator = false
         section.setClickListener { _, _ ->
             val intent = Intent(this, HrkqUsableLeavesSp1Activity::class.java)
             val hasUse = ArrayList<VacationHaveUse>()
@@ -260,7 +260,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
     private fun addDestinationSection() {
         val items = mutableMapOf<String, FormInputItem>()
         val item = FormInputItem(0, "目的地", "", "请输入")
-        item.setExpanded(true)
+        item.isExpanded = true
         items[DESTINATION_FIELD_KEY] = item
         
         val section = MapSection(items, R.layout.form_row_select, 8)
@@ -283,19 +283,19 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
                 .create()
                 .show()
         }
-        section.setAlwaysShowSeparator(true)
+        section.isAlwaysShowSeparator = true
         adapter.addSection(DESTINATION_KEY, section)
     }
     
     private fun addCitySection() {
         val items = mutableMapOf<String, FormInputItem>()
         val item = FormInputItem(1, "国家城市", "", "请输入")
-        item.setExpanded(true)
-        item.setHasInputType(true)
+        item.isExpanded = true
+        item.hasInputType = true
         items[CITY_FIELD_KEY] = item
 
         val section = MapSection(items, R.layout.form_row_input, 8)
-        section.setShowSeparator(false)
+        section.showSeparator = false
         adapter.addSection(CITY_KEY, section)
     }
     
@@ -367,11 +367,11 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
         if (profileContactShow == "1") {
             val items = mutableMapOf<String, FormInputItem>()
             val weekday = FormInputItem(0, getString(R.string.weekHoliday), "", "请输入")
-            weekday.setHasInputType(true)
+            weekday.hasInputType = true
             items[WEEKDAY_KEY] = weekday
             
             val nationality = FormInputItem(0, getString(R.string.nationalHoliday), "", "请输入")
-            nationality.setHasInputType(true)
+            nationality.hasInputType = true
             items[NATIONALITY_KEY] = nationality
             
             val section = MapSection(items, R.layout.form_row_input, 8)
@@ -382,8 +382,8 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
     private fun addLeaveDescriptionSection() {
         val items = mutableMapOf<String, FormInputItem>()
         val item = FormInputItem(0, getString(R.string.leaveDescription), "", "请输入")
-        item.setHasInputType(true)
-        item.setExpanded(true)
+        item.hasInputType = true
+        item.isExpanded = true
         items[LEAVE_THAT_VALUE_KEY] = item
         
         val section = MapSection(items, R.layout.form_row_input, 8)
@@ -404,47 +404,47 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
             items[IS_FOREIGN_VALUE_KEY] = choiceBean
             
             val section = MapSection(items, R.layout.form_row_choice, 8)
-            section.setShowMore(false)
+            section.showMore = false
             adapter.addSection(IS_FOREIGN_KEY, section)
             
             val itemsForeign = mutableMapOf<String, FormInputItem>()
             itemsForeign[KEY_FIELD_LOCATION_KEY] = FormInputItem(0, getString(R.string.outLocation), "", "请输入").apply {
-                setHasInputType(true)
-                setExpanded(true)
+                hasInputType = true
+                isExpanded = true
             }
             val phone = model.phone ?: ""
             itemsForeign[KEY_PHONE_KEY] = FormInputItem(0, getString(R.string.tempContactPhone), phone, "请输入").apply {
-                setHasInputType(true)
-                setExpanded(true)
+                hasInputType = true
+                isExpanded = true
             }
             
             val foreignSection = MapSection(itemsForeign, R.layout.form_row_input, 8)
-            foreignSection.setShowSeparator(false)
+            foreignSection.showSeparator = false
             adapter.addSection(FOREIGN_KEY, foreignSection)
             
             // The initial state and the click toggle below apply the same three settings, so the
             // two blocks must stay in step. When checked, the detail section is expanded and not
             // clickable.
-            if (choiceBean.checked) {
-                section.setAlwaysShowSeparator(true)
-                foreignSection.setClickable(false)
-                foreignSection.headerData.setExpanded(true)
+            if (choiceBean.isChecked) {
+                section.isAlwaysShowSeparator = true
+                foreignSection.isClickable = false
+                foreignSection.headerData.isExpanded = true
             } else {
-                section.setAlwaysShowSeparator(false)
-                foreignSection.setClickable(true)
-                foreignSection.headerData.setExpanded(false)
+                section.isAlwaysShowSeparator = false
+                foreignSection.isClickable = true
+                foreignSection.headerData.isExpanded = false
             }
             
             section.setClickListener { _, _ ->
-                choiceBean.checked = !choiceBean.checked
-                if (choiceBean.checked) {
-                    section.setAlwaysShowSeparator(true)
-                    foreignSection.setClickable(false)
-                    foreignSection.headerData.setExpanded(true)
+                choiceBean.isChecked = !choiceBean.isChecked
+                if (choiceBean.isChecked) {
+                    section.isAlwaysShowSeparator = true
+                    foreignSection.isClickable = false
+                    foreignSection.headerData.isExpanded = true
                 } else {
-                    section.setAlwaysShowSeparator(false)
-                    foreignSection.setClickable(true)
-                    foreignSection.headerData.setExpanded(false)
+                    section.isAlwaysShowSeparator = false
+                    foreignSection.isClickable = true
+                    foreignSection.headerData.isExpanded = false
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -454,7 +454,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
     private fun addLinkmanSection() {
         val items = mutableMapOf<String, FormInputItem>()
         val operationBean = FormInputItem(0, "工作代理人", "", "请选择").apply {
-            this.setExpanded(true)
+            this.isExpanded = true
         }
         items[LINKMAN_OPERATION_KEY] = operationBean
         
@@ -579,7 +579,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
             val appType = ServiceSetting.getInstance(this).group
             if (appType == OaApplication.OAGroup.HiOffice) {
                 val choiceBean = choiceSection.models[IS_FOREIGN_VALUE_KEY] as ChoiceBean?
-                if (choiceBean?.checked!!) {
+                if (choiceBean?.isChecked!!) {
                     val locationItem = foreignSection.models[KEY_FIELD_LOCATION_KEY] as FormInputItem?
                     if (locationItem?.value == "") {
                         Toast.makeText(applicationContext, "请输入［外出地点］！", Toast.LENGTH_SHORT).show()
@@ -644,8 +644,8 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
         
         when (selectionIndex) {
             0 -> {
-                item.setHasInputType(false)
-                item.required = true
+                item.hasInputType = false
+                item.isRequired = true
                 item.placeholder = "请选择城市"
                 // The city is cleared on every destination change, so a city picked for the
                 // previous destination is not kept.
@@ -660,8 +660,8 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
             }
             
             1 -> {
-                item.setHasInputType(false)
-                item.required = true
+                item.hasInputType = false
+                item.isRequired = true
                 item.placeholder = "请选择城市"
                 item.value = ""
                 section.setClickListener { _, _ ->
@@ -675,8 +675,8 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
             // No click listener is set here, so one installed by an earlier choice of 0 or 1 stays
             // on the section.
             2 -> {
-                item.setHasInputType(true)
-                item.required = false
+                item.hasInputType = true
+                item.isRequired = false
                 item.placeholder = "请输入地址"
                 item.value = ""
             }
@@ -734,7 +734,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
         val choiceSection = adapter.getSection(IS_FOREIGN_KEY) as? MapSection<*>
         if (choiceSection != null) {
             val choiceBean = choiceSection.models[IS_FOREIGN_VALUE_KEY] as ChoiceBean?
-            isOutside = choiceBean?.checked!!
+            isOutside = choiceBean?.isChecked!!
         } else {
             isOutside = false
         }

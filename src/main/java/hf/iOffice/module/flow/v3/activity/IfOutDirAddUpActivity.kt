@@ -91,7 +91,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
     private fun validateInput(): Boolean {
         // 流程
         if (addNeed!!.isAddFlow) {
-            val selectSection = adapter.getSection(SELECTION_KEY) as MapSection
+            val selectSection = adapter.getSection(SELECTION_KEY) as MapSection<*>
             val selectValue = selectSection.models[SELECTION_VALUE_KEY] as FormInputItem
             if (selectValue.value.isEmpty()) {
                 showMessage("请选择流程")
@@ -100,7 +100,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
         }
 
         // 时间
-        val timeSection = adapter.getSection(TIME_KEY) as MapSection
+        val timeSection = adapter.getSection(TIME_KEY) as MapSection<*>
         // Values are null if the item is absent, and only an empty string is rejected below.
         val beginTime = (timeSection.models[START_TIME_KEY] as FormInputItem?)?.value
         val endTime = (timeSection.models[END_TIME_KEY] as FormInputItem?)?.value
@@ -134,7 +134,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
         }
 
         // 去向
-        val placeSection = adapter.getSection(PLACE_KEY) as MapSection
+        val placeSection = adapter.getSection(PLACE_KEY) as MapSection<*>
         val placeTo = (placeSection.models[PLACE_TO_VALUE_KEY] as FormInputItem?)?.value
         if (placeTo == "") {
             showMessage("请输入［去向］！")
@@ -260,7 +260,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
             val contactMethod = FormInputItem(0, "联系方法", contactMethodStr!!)
             val note = FormInputItem(0, "备注", noteStr)
             contactMethod.hasInputType = false
-            contactMethod.expanded = false
+            contactMethod.isExpanded = false
             note.hasInputType = false
             items[CONTACT_METHOD_VALUE_KEY] = contactMethod
             items[NOTE_VALUE_KEY] = note
@@ -269,7 +269,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
             val contactMethod = FormInputItem(0, "联系方法", contactMethodStr, "请输入")
             val note = FormInputItem(0, "备注", "", "请输入")
             contactMethod.hasInputType = true
-            contactMethod.expanded = false
+            contactMethod.isExpanded = false
             note.hasInputType = true
             items[CONTACT_METHOD_VALUE_KEY] = contactMethod
             items[NOTE_VALUE_KEY] = note
@@ -321,14 +321,14 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
         when (position) {
             0 -> {
                 wholeDay.isChecked = !wholeDay.isChecked
-                val timeSection = adapter.getSection(TIME_KEY) as MapSection
+                val timeSection = adapter.getSection(TIME_KEY) as MapSection<*>
                 // Whole day removes the date pickers, makes both fields typeable, and cuts each
                 // time to midnight. Example: "yyyy-MM-dd 14:30" becomes "yyyy-MM-dd 00:00". An
                 // empty value becomes " 00:00".
                 if (wholeDay.isChecked) {
                     timeSection.setClickListener(null)
-                    (timeSection.models[START_TIME_KEY] as FormInputItem?)?.editable = true
-                    (timeSection.models[END_TIME_KEY] as FormInputItem?)?.editable = true
+                    (timeSection.models[START_TIME_KEY] as FormInputItem?)?.isEditable = true
+                    (timeSection.models[END_TIME_KEY] as FormInputItem?)?.isEditable = true
 
                     val startT: String? = (timeSection.models[START_TIME_KEY] as FormInputItem?)?.value
                     val start = startT?.split(" ")
@@ -340,8 +340,8 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                 } else {
                     // Unchecking brings back the pickers but leaves the 00:00 times as they are.
                     val format = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-                    (timeSection.models[START_TIME_KEY] as FormInputItem?)?.editable = false
-                    (timeSection.models[END_TIME_KEY] as FormInputItem?)?.editable = false
+                    (timeSection.models[START_TIME_KEY] as FormInputItem?)?.isEditable = false
+                    (timeSection.models[END_TIME_KEY] as FormInputItem?)?.isEditable = false
                     timeSection.setClickListener { clickedView, clickedPosition ->
                         onStartTimeItemClick(format, clickedView, clickedPosition)
                     }
@@ -366,7 +366,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
     private fun onStartTimeItemClick(format: SimpleDateFormat, view: View, position: Int) {
         when (position) {
             0 -> {
-                val startTimeSection = adapter.getSection(TIME_KEY) as MapSection
+                val startTimeSection = adapter.getSection(TIME_KEY) as MapSection<*>
                 val startTimeItem = startTimeSection.models[START_TIME_KEY] as FormInputItem?
                 val startTimeVal = DateFormatter.parseDate(startTimeItem?.value, "yyyy-MM-dd HH:mm")
                 ToastHelper.showDateTimePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, startTimeVal) { date ->
@@ -375,7 +375,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                 }
             }
             1 -> {
-                val endTimeSection = adapter.getSection(TIME_KEY) as MapSection
+                val endTimeSection = adapter.getSection(TIME_KEY) as MapSection<*>
                 val endTimeItem = endTimeSection.models[END_TIME_KEY] as FormInputItem?
                 val endTimeVal = DateFormatter.parseDate(endTimeItem?.value, "yyyy-MM-dd HH:mm")
                 ToastHelper.showDateTimePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, endTimeVal) { date ->
@@ -409,7 +409,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
     private fun onTimeItemClick(format: SimpleDateFormat, view: View, position: Int) {
         when (position) {
             0 -> {
-                val startTimeSection = adapter.getSection(TIME_KEY) as MapSection
+                val startTimeSection = adapter.getSection(TIME_KEY) as MapSection<*>
                 val startTimeItem = startTimeSection.models[START_TIME_KEY] as FormInputItem?
                 val startTimeVal = DateFormatter.parseDate(startTimeItem?.value, "yyyy-MM-dd HH:mm")
                 ToastHelper.showDateTimePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, startTimeVal) { date ->
@@ -418,7 +418,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                 }
             }
             1 -> {
-                val endTimeSection = adapter.getSection(TIME_KEY) as MapSection
+                val endTimeSection = adapter.getSection(TIME_KEY) as MapSection<*>
                 val endTimeItem = endTimeSection.models[END_TIME_KEY] as FormInputItem?
                 val endTimeVal = DateFormatter.parseDate(endTimeItem?.value, "yyyy-MM-dd HH:mm")
                 ToastHelper.showDateTimePicker(this@IfOutDirAddUpActivity, DateType.TYPE_YMDHM, endTimeVal) { date ->
@@ -452,9 +452,9 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
             val place = FormInputItem(0, getString(R.string.evecTo), placeStr, "请输入")
             val to = FormInputItem(0, "去向", toStr, "请输入")
             place.hasInputType = false
-            place.expanded = false
+            place.isExpanded = false
             to.hasInputType = false
-            to.expanded = true
+            to.isExpanded = true
             // The "去向" row is inserted first, so it is shown above the other place row.
             items[PLACE_TO_VALUE_KEY] = to
             items[PLACE_VALUE_KEY] = place
@@ -462,9 +462,9 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
             val place = FormInputItem(0, getString(R.string.evecTo), "", "请输入")
             val to = FormInputItem(0, "去向", "", "请输入")
             place.hasInputType = true
-            place.expanded = false
+            place.isExpanded = false
             to.hasInputType = true
-            to.expanded = true
+            to.isExpanded = true
             items[PLACE_TO_VALUE_KEY] = to
             items[PLACE_VALUE_KEY] = place
         }
@@ -534,9 +534,9 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
             endTimeString = DateUtils.formatDate(Calendar.getInstance().time, "yyyy-MM-dd HH:mm")
         }
         val beginTime = FormInputItem(0, "开始时间", beginTimeString, "")
-        beginTime.expanded = true
+        beginTime.isExpanded = true
         val endTime = FormInputItem(0, "结束时间", endTimeString, "")
-        endTime.expanded = true
+        endTime.isExpanded = true
         items[START_TIME_KEY] = beginTime
         items[END_TIME_KEY] = endTime
         val section = MapSection(items, R.layout.form_row_select, 8)
@@ -579,7 +579,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                 // selection to be applied.
                 if (resultCode > 0) {
                     nameEmps = SelectEmpTabHostActivity.getSelEmp_WithIntent(data)
-                    val section = adapter.getSection(NAME_KEY) as MapSection
+                    val section = adapter.getSection(NAME_KEY) as MapSection<*>
                     val nameObj = section.models[NAME_VALUE_KEY] as FormInputItem
                     nameObj.value = SelEmpEntity.getEmpNames(nameEmps)
                     (section.models[NAME_VALUE_KEY] as FormInputItem).id = SelEmpEntity.getEmpIds(nameEmps).toInt()
@@ -589,7 +589,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
             1019 -> {
                 if (resultCode > 0) {
                     remindEmps = SelectEmpTabHostActivity.getSelEmp_WithIntent(data)
-                    val section = adapter.getSection(CONTACT_NAME_KEY) as MapSection
+                    val section = adapter.getSection(CONTACT_NAME_KEY) as MapSection<*>
                     val nameObj = section.models[CONTACT_NAME_VALUE_KEY] as FormInputItem
                     // Only the shown names are updated. submit reads remindEmps directly for the
                     // reminder ids.
@@ -634,26 +634,26 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
         // "0" is sent when the server does not ask for a flow choice.
         var flowId = "0"
         if (addNeed!!.isAddFlow) {
-            val flowSection = adapter.getSection(SELECTION_KEY) as MapSection
+            val flowSection = adapter.getSection(SELECTION_KEY) as MapSection<*>
             flowId = (flowSection.models[SELECTION_VALUE_KEY] as FormInputItem).id.toString()
         }
 
-        val nameSection = adapter.getSection(NAME_KEY) as MapSection
+        val nameSection = adapter.getSection(NAME_KEY) as MapSection<*>
         val nameVal = (nameSection.models[NAME_VALUE_KEY] as FormInputItem).value
         val idVal = (nameSection.models[NAME_VALUE_KEY] as FormInputItem).id
-        val placeSection = adapter.getSection(PLACE_KEY) as MapSection
+        val placeSection = adapter.getSection(PLACE_KEY) as MapSection<*>
         val placeTo = (placeSection.models[PLACE_TO_VALUE_KEY] as FormInputItem).value
         val placeVal = (placeSection.models[PLACE_VALUE_KEY] as FormInputItem).value
-        val timeSection = adapter.getSection(TIME_KEY) as MapSection
+        val timeSection = adapter.getSection(TIME_KEY) as MapSection<*>
         val beginTime = (timeSection.models[START_TIME_KEY] as FormInputItem).value
         val endTime = (timeSection.models[END_TIME_KEY] as FormInputItem).value
-        val wholeDaySection = adapter.getSection(WHOLEDAY_KEY) as MapSection
+        val wholeDaySection = adapter.getSection(WHOLEDAY_KEY) as MapSection<*>
         val wholeDay = (wholeDaySection.models[WHOLEDAY_VALUE_KEY] as ChoiceBean).isChecked
         val back = (wholeDaySection.models[BACK_VALUE_KEY] as ChoiceBean).isChecked
         // SAVE_VALUE_KEY exists only in add mode. submit is reached only from the add form's
         // button row.
         val save = (wholeDaySection.models[SAVE_VALUE_KEY] as ChoiceBean).isChecked
-        val contactMethodSection = adapter.getSection(CONTACT_METHOD_KEY) as MapSection
+        val contactMethodSection = adapter.getSection(CONTACT_METHOD_KEY) as MapSection<*>
         val contactMethod = (contactMethodSection.models[CONTACT_METHOD_VALUE_KEY] as FormInputItem).value
         val noteVal = (contactMethodSection.models[NOTE_VALUE_KEY] as FormInputItem).value
         val allFlows = addNeed!!.list

@@ -38,8 +38,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.uber.autodispose.autoDisposable
 import app.ui.sectionbutton.SectionButtonItem
 import com.alibaba.android.arouter.launcher.ARouter
-import form.item.KeyValueBean
-import form.item.MultipleInputBean
+import form.item.FormInputItem
+import form.item.MultiLineInputItem
 import hf.iOffice.OaApplication
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.db.sharepreference.ServiceSetting
@@ -51,7 +51,7 @@ import hf.iOffice.module.mt.activity.MtQrActivity
 import hf.iOffice.module.mt.model.MtRoomItem
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.section.SimpleKeySection
+import app.section.MapSection
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.settingscache.SettingsCache
@@ -334,11 +334,11 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     private fun buildAddForm() {
         // The flow row is added first; buildAddForm runs only after flowItems is set in
         // loadAddNeed.
-        initFlowSection(flowItems!!).alwaysShowSeparator = true
+        initFlowSection(flowItems!!).isAlwaysShowSeparator = true
 
         // 添加部门选择
         addNeed?.let { need ->
-            initDepartmentSection(need.departments)?.alwaysShowSeparator = true
+            initDepartmentSection(need.departments)?.isAlwaysShowSeparator = true
         }
         // 添加会议名称输入
         initSubjectSection()
@@ -463,14 +463,14 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         flowItems = items
 
         // 添加流程选择
-        initFlowSection(flowItems!!).alwaysShowSeparator = true
+        initFlowSection(flowItems!!).isAlwaysShowSeparator = true
 
         // 添加部门选择
         mtInfo?.departmentName?.let {
             val dep = Department(0,it,0,"","")
             // The department is shown read-only with id 0; the department id check in validateForm
             // runs only on submit.
-            initDepartmentSection(arrayListOf(dep))!!.alwaysShowSeparator = true
+            initDepartmentSection(arrayListOf(dep))!!.isAlwaysShowSeparator = true
         }
 
         // 添加会议名称输入
@@ -545,7 +545,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     /**
      * 流程选择
      */
-    private fun initFlowSection(selFlows: Array<SelFlowItem>): SimpleKeySection<KeyValueBean> {
+    private fun initFlowSection(selFlows: Array<SelFlowItem>): MapSection<FormInputItem> {
         val selectedRoom = item
         if (selectedRoom != null) {
             // A room passed in with a bound default flow preselects that flow. The loop scans
@@ -570,7 +570,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             names.add(flow.flowName)
         }
 
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
         val flowName: String
         val flowId: String
         if (selFlows.isNotEmpty()) {
@@ -583,15 +583,15 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
         // flowId is parsed as an Int, so a non-numeric id throws. An empty flow list yields id 0,
         // which validateForm rejects as "请选择流程".
-        val bean = KeyValueBean(Integer.parseInt(flowId), getString(R.string.selFlow), flowName, getString(R.string.pleaseSelect))
+        val bean = FormInputItem(Integer.parseInt(flowId), getString(R.string.selFlow), flowName, getString(R.string.pleaseSelect))
         models["selection_value"] = bean
 
-        val section = SimpleKeySection(
+        val section = MapSection(
             models,
             R.layout.form_row_select,
             8
         )
-        section.alwaysShowSeparator = true
+        section.isAlwaysShowSeparator = true
         section.setClickListener { _, _ ->
             if (isAddMode) {
                 AlertDialog.Builder(this)
@@ -613,29 +613,29 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
     private fun initSubjectSection(){
 
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
 
-        val kvMtSubject = KeyValueBean(0,"会议名称","","请输入").apply {
+        val kvMtSubject = FormInputItem(0,"会议名称","","请输入").apply {
             if (isAddMode) {
-                expanded = true
+                isExpanded = true
                 hasInputType = true
             } else {
                 value = this@MtAddActivity.mtInfo!!.subject
-                expanded = true
+                isExpanded = true
                 hasInputType = false
             }
         }
 
         models["section_mtname"] = kvMtSubject
 
-        val sectionMtName = SimpleKeySection(
+        val sectionMtName = MapSection(
             models,
             R.layout.form_row_input,
             8
         ).apply {
             setHasHeader(true)
         }
-        sectionMtName.alwaysShowSeparator = true
+        sectionMtName.isAlwaysShowSeparator = true
         adapter.addSection("section_mtname", sectionMtName)
     }
 
@@ -643,12 +643,12 @@ class MtAddActivity : FlowAddUpBaseActivity() {
      * 初始化“会议编号”部分的显示信息
      */
     private fun initSummaryNoSection() {
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
 
-        val kvSummaryNo = KeyValueBean(0,"会议编号","","请输入").apply {
+        val kvSummaryNo = FormInputItem(0,"会议编号","","请输入").apply {
             if (isAddMode) {
                 // expanded carries the required marker, as in createSelectItem.
-                expanded = addNeed!!.actionRight.isMsummaryno
+                isExpanded = addNeed!!.actionRight.isMsummaryno
                 hasInputType = true
             } else {
                 value = this@MtAddActivity.mtInfo!!.summaryNo
@@ -658,7 +658,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
         models["section_number"] = kvSummaryNo
 
-        val sectionSummaryNo = SimpleKeySection(
+        val sectionSummaryNo = MapSection(
             models,
             R.layout.form_row_input,
             8
@@ -705,11 +705,11 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         /*
          * flowId
          */
-        var section : SimpleKeySection<KeyValueBean>
-        var kv : KeyValueBean
+        var section : MapSection<FormInputItem>
+        var kv : FormInputItem
 
         // These sections are always added by buildAddForm, so the casts and !! hold in add mode.
-        section = adapter.getSection("selection") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("selection") as MapSection<FormInputItem>
         val kvFlowSelection = section.models["selection_value"]!!
         val flowID = kvFlowSelection.id
         /*
@@ -717,7 +717,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
          */
         var depID = 0
         if (adapter.getSection("dep") != null) {
-            section = adapter.getSection("dep") as SimpleKeySection<KeyValueBean>
+            section = adapter.getSection("dep") as MapSection<FormInputItem>
             kv = section.models["dep_value"]!!
             depID = kv.id
         }
@@ -725,7 +725,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         /*
          * roomID, RoomName
          */
-        section = adapter.getSection("section_mtroom") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("section_mtroom") as MapSection<FormInputItem>
         val roomID = section.models["section_mtroom"]!!.id
 
         val roomName = section.models["section_mtroom"]!!.value
@@ -733,10 +733,10 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         /*
          * Subject,FDate,TDate,Place,Users
          */
-        section = adapter.getSection("section_mtname") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("section_mtname") as MapSection<FormInputItem>
         val subject = section.models["section_mtname"]?.value ?: ""
 
-        section = adapter.getSection("start_time") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("start_time") as MapSection<FormInputItem>
 
         kv = section.models["start_time"]!!
         val startTime = kv.value
@@ -744,11 +744,11 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         kv = section.models["end_time"]!!
         val endTime = kv.value
 
-        section = adapter.getSection("section_mtplace") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("section_mtplace") as MapSection<FormInputItem>
         kv = section.models["section_mtplace"]!!
         val place = kv.value
 
-        section = adapter.getSection("section_participate") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("section_participate") as MapSection<FormInputItem>
         kv = section.models["section_participate"]!!
         var sAttendance = kv.value
         // An attendance of "0" or empty is sent as 1: "" becomes 1, "0" becomes 1, and "5" stays
@@ -782,32 +782,32 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // Optional rows are read with safe casts and keep their defaults when the row was never
         // added.
         if (actionRight != null) {
-            (adapter.getSection("section_phone") as? SimpleKeySection<KeyValueBean>)?.let {
+            (adapter.getSection("section_phone") as? MapSection<FormInputItem>)?.let {
                 contactPhone = it.models["section_phone"]!!.value
             }
-            (adapter.getSection("section_mttype") as? SimpleKeySection<KeyValueBean>)?.let {
+            (adapter.getSection("section_mttype") as? MapSection<FormInputItem>)?.let {
                 contType = it.models["section_mttype"]!!.value
             }
-            (adapter.getSection("section_hold") as? SimpleKeySection<KeyValueBean>)?.let {
+            (adapter.getSection("section_hold") as? MapSection<FormInputItem>)?.let {
                 purveyor = it.models["section_hold"]!!.value
             }
-            (adapter.getSection("section_join") as? SimpleKeySection<KeyValueBean>)?.let {
+            (adapter.getSection("section_join") as? MapSection<FormInputItem>)?.let {
                 unit = it.models["section_join"]!!.value
             }
-            (adapter.getSection("section_number") as? SimpleKeySection<KeyValueBean>)?.let {
+            (adapter.getSection("section_number") as? MapSection<FormInputItem>)?.let {
                 summaryNo = it.models["section_number"]!!.value
             }
-            (adapter.getSection("section_note") as? SimpleKeySection<MultipleInputBean>)?.let {
+            (adapter.getSection("section_note") as? MapSection<MultiLineInputItem>)?.let {
                 note = it.models["section_note"]!!.value
             }
-            (adapter.getSection("section_funds") as? SimpleKeySection<KeyValueBean>)?.let {
+            (adapter.getSection("section_funds") as? MapSection<FormInputItem>)?.let {
                 moneys = it.models["section_funds"]!!.value
             }
-            (adapter.getSection("section_actual_funds") as? SimpleKeySection<KeyValueBean>)?.let {
+            (adapter.getSection("section_actual_funds") as? MapSection<FormInputItem>)?.let {
                 actualMoneys = it.models["section_actual_funds"]!!.value
             }
             // Absent role rows send id "0" and an empty name.
-            val personSection = adapter.getSection("SECTION_PERSON") as? SimpleKeySection<KeyValueBean>
+            val personSection = adapter.getSection("SECTION_PERSON") as? MapSection<FormInputItem>
             if (personSection != null) {
                 var personKv = personSection.models["section_host"]
                 if (personKv == null) {
@@ -852,7 +852,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             }
             // Validation has already rejected an empty value here; a non-numeric value throws.
             if (actionRight.isShowAttendQuantity) {
-                section = adapter.getSection("section_attend_quantity") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("section_attend_quantity") as MapSection<FormInputItem>
                 section.models["row_attend_quantity"]?.value?.let { value ->
                     sActualAttendance = Integer.parseInt(value)
                 }
@@ -923,10 +923,10 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         if (!checkRoomCapacity()) return false
 
         // 流程选择
-        var section: SimpleKeySection<KeyValueBean>
-        var kv: KeyValueBean
+        var section: MapSection<FormInputItem>
+        var kv: FormInputItem
         section =
-            adapter.getSection("selection") as SimpleKeySection<KeyValueBean>
+            adapter.getSection("selection") as MapSection<FormInputItem>
         kv = section.models["selection_value"]!!
         if (kv.id == 0) {
             showMessage("请选择流程")
@@ -935,7 +935,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
         // 部门选择
         if (adapter.getSection("dep") != null) {
-            section = adapter.getSection("dep") as SimpleKeySection<KeyValueBean>
+            section = adapter.getSection("dep") as MapSection<FormInputItem>
             kv = section.models["dep_value"]!!
             if (kv.id == 0) {
                 showMessage("请选择所属部门")
@@ -944,7 +944,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
 
         // 会议名称
-        section = adapter.getSection("section_mtname") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("section_mtname") as MapSection<FormInputItem>
         kv = section.models["section_mtname"]!!
         if (kv.value.length == 0) {
             showMessage("请输入会议名称")
@@ -952,7 +952,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
 
         // 会议室
-        section = adapter.getSection("section_mtroom") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("section_mtroom") as MapSection<FormInputItem>
         kv = section.models["section_mtroom"]!!
         if (kv.value.isEmpty()) {
             showMessage("请选择会议室")
@@ -961,14 +961,14 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
 
         // 会议地点
-        section = adapter.getSection("section_mtplace") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("section_mtplace") as MapSection<FormInputItem>
         kv = section.models["section_mtplace"]!!
         if (kv.value.isEmpty()) {
             return false
         }
 
         // 时间
-        section = adapter.getSection("start_time") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("start_time") as MapSection<FormInputItem>
         val startTime = section.models["start_time"]?.value
         val endTime = section.models["end_time"]?.value
 
@@ -1011,7 +1011,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // ContactPhone
             if (actionRight.isShowContactPhone) {
-                section = adapter.getSection("section_phone") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("section_phone") as MapSection<FormInputItem>
                 kv = section.models["section_phone"]!!
                 if (kv.value.isEmpty()) {
                     showMessage(getString(R.string.mt_plase_add_ContactPhone))
@@ -1021,7 +1021,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // ContType
             if (actionRight.isMConttype) {
-                section = adapter.getSection("section_mttype") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("section_mttype") as MapSection<FormInputItem>
                 kv = section.models["section_mttype"]!!
                 if (kv.value.isEmpty()) {
                     showMessage(getString(R.string.mt_plase_choose_ContType))
@@ -1031,7 +1031,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // HolderName
             if (actionRight.isMHolderName) {
-                section = adapter.getSection("SECTION_PERSON") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("SECTION_PERSON") as MapSection<FormInputItem>
                 val host = section.models["section_host"]
                 // Each role is checked only when its row exists, because initPersonSection omits
                 // hidden roles.
@@ -1043,7 +1043,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // ExecuterName
             if (actionRight.isMExecuterName) {
-                section = adapter.getSection("SECTION_PERSON") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("SECTION_PERSON") as MapSection<FormInputItem>
                 val operator = section.models["section_operator"]
                 if (operator != null && operator.value.isEmpty()) {
                     showMessage(getString(R.string.mt_plase_choose_ExecuterName))
@@ -1053,7 +1053,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // ReportorName
             if (actionRight.isMReportorName) {
-                section = adapter.getSection("SECTION_PERSON") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("SECTION_PERSON") as MapSection<FormInputItem>
                 val reportor = section.models["section_note_man"]
                 if (reportor != null && reportor.value.isEmpty()) {
                     showMessage(getString(R.string.mt_plase_choose_ReportorName))
@@ -1063,7 +1063,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // DrafterName
             if (actionRight.isMDrafterName) {
-                section = adapter.getSection("SECTION_PERSON") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("SECTION_PERSON") as MapSection<FormInputItem>
                 val drafter = section.models["section_summary"]
                 if (drafter != null && drafter.value.isEmpty()) {
                     showMessage(getString(R.string.mt_plase_choose_DrafterName))
@@ -1073,7 +1073,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // LeaderName
             if (actionRight.isMLeaderName) {
-                section = adapter.getSection("SECTION_PERSON") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("SECTION_PERSON") as MapSection<FormInputItem>
                 val leader = section.models["section_leader"]
                 if (leader != null && leader.value.isEmpty()) {
                     showMessage(getString(R.string.mt_plase_choose_LeaderName))
@@ -1083,7 +1083,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // Purveyor
             if (actionRight.isMpurveyor) {
-                section = adapter.getSection("section_hold") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("section_hold") as MapSection<FormInputItem>
                 kv = section.models["section_hold"]!!
                 if (kv.value.isEmpty()) {
                     showMessage(getString(R.string.mt_plase_input_etPurveyor))
@@ -1093,7 +1093,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // Unit
             if (actionRight.isMunit) {
-                section = adapter.getSection("section_join") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("section_join") as MapSection<FormInputItem>
                 kv = section.models["section_join"]!!
                 if (kv.value.isEmpty()) {
                     showMessage(getString(R.string.mt_plase_input_etUnit))
@@ -1103,7 +1103,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // SummaryNo
             if (actionRight.isMsummaryno) {
-                section = adapter.getSection("section_number") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("section_number") as MapSection<FormInputItem>
                 kv = section.models["section_number"]!!
                 if (kv.value.isEmpty()) {
                     showNotice(R.string.mt_plase_input_etSummaryNo)
@@ -1113,7 +1113,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // Funds
             if (actionRight.isMMtMoney){
-                section = adapter.getSection("section_funds") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("section_funds") as MapSection<FormInputItem>
                 kv = section.models["section_funds"]!!
                 if (kv.value.isEmpty()) {
                     showNotice(R.string.mt_plase_input_etMtmoney)
@@ -1123,7 +1123,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // ActualFunds
             if (actionRight.isMActualMoney){
-                section = adapter.getSection("section_actual_funds") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("section_actual_funds") as MapSection<FormInputItem>
                 kv = section.models["section_actual_funds"]!!
                 if (kv.value.isEmpty()) {
                     showNotice(R.string.mt_plase_input_etActualMoney)
@@ -1133,7 +1133,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // Note
             if (actionRight.isMNote) {
-                val noteSection = adapter.getSection("section_note") as SimpleKeySection<MultipleInputBean>
+                val noteSection = adapter.getSection("section_note") as MapSection<MultiLineInputItem>
                 if (noteSection.models["section_note"]!!.value.isEmpty()) {
                     showNotice(R.string.mt_plase_input_etNote)
                     return false
@@ -1142,7 +1142,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             // attendQuantity
             if (actionRight.isShowAttendQuantity){
-                section = adapter.getSection("section_attend_quantity") as SimpleKeySection<KeyValueBean>
+                section = adapter.getSection("section_attend_quantity") as MapSection<FormInputItem>
                 val attendQuantity = section.models["row_attend_quantity"]
                 if (attendQuantity!=null) {
                     if (attendQuantity.value.isEmpty()) {
@@ -1177,7 +1177,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             else {
                 // 必须填写备注
                 if (actionRight.isShowLeadership == true && leadershipStatus == 1) {
-                    val noteSection = adapter.getSection("section_note") as SimpleKeySection<MultipleInputBean>
+                    val noteSection = adapter.getSection("section_note") as MapSection<MultiLineInputItem>
                     val note = noteSection.models["section_note"]
                     if (note?.value?.isEmpty() == true) {
                         showMessage("请填写备注")
@@ -1204,10 +1204,10 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     }
 
     private fun initRoomSection() {
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
 
         // The room is required by its displayed name; validateForm checks the value, not the id.
-        val kvRoom = KeyValueBean(0, "会议室","","请选择")
+        val kvRoom = FormInputItem(0, "会议室","","请选择")
         val items: MutableList<String> = ArrayList()
         val ids: MutableList<Int> = ArrayList()
         kvRoom.run {
@@ -1224,25 +1224,25 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                         ids.add(room.roomID)
                     }
                 }
-                expanded = true
+                isExpanded = true
                 hasInputType = true
             } else {
                 id = mtInfo!!.roomID
                 value = mtInfo!!.roomName
-                expanded = true
+                isExpanded = true
                 hasInputType = false
             }
         }
         models["section_mtroom"] = kvRoom
 
-        val section = SimpleKeySection(
+        val section = MapSection(
             models,
             R.layout.form_row_select,
             8
         ).apply {
             setHasHeader(false)
         }
-        section.alwaysShowSeparator = true
+        section.isAlwaysShowSeparator = true
 
         // The room is picked through the search screen, and the choice arrives in
         // onSearchRoomSuccess.
@@ -1253,9 +1253,9 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     }
 
     private fun initPlaceSection() {
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
 
-        val kvPlace = KeyValueBean(0, "会议地点","","请输入").apply {
+        val kvPlace = FormInputItem(0, "会议地点","","请输入").apply {
             if (isAddMode) {
                 if (item != null) {
                     addNeed?.mtRoomItemList?.let { rooms ->
@@ -1266,22 +1266,22 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                         }
                     }
                 }
-                expanded = true
+                isExpanded = true
                 hasInputType = true
             } else {
                 value = mtInfo!!.place
-                expanded = true
+                isExpanded = true
                 hasInputType = false
             }
         }
         models["section_mtplace"] = kvPlace
 
-        val sectionPlace = SimpleKeySection(
+        val sectionPlace = MapSection(
             models,
             R.layout.form_row_input,
             8
         )
-        sectionPlace.alwaysShowSeparator = true
+        sectionPlace.isAlwaysShowSeparator = true
         sectionPlace.setHasHeader(false)
         adapter.addSection("section_mtplace", sectionPlace)
     }
@@ -1291,9 +1291,9 @@ class MtAddActivity : FlowAddUpBaseActivity() {
      * is set.
      */
     private fun initCapacitySection(){
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
 
-        val kvNum = KeyValueBean(0, "容纳人数","").apply {
+        val kvNum = FormInputItem(0, "容纳人数","").apply {
 
             if (isAddMode) {
                 if (item != null) {
@@ -1320,33 +1320,33 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
         models["section_num"] = kvNum
 
-        val sectionNum = SimpleKeySection(
+        val sectionNum = MapSection(
             models,
             R.layout.form_row_input,
             8
         )
-        sectionNum.alwaysShowSeparator = true
+        sectionNum.isAlwaysShowSeparator = true
         sectionNum.setHasHeader(false)
 
         adapter.addSection("section_num", sectionNum)
     }
 
     private fun initParticipantSection(){
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
 
-        val kvParticipantName = KeyValueBean(0, "参加人员","","请选择").apply {
+        val kvParticipantName = FormInputItem(0, "参加人员","","请选择").apply {
             if (isAddMode){
                 addNeed?.actionRight?.let {
                     // Only 0 marks the participant row as required; 1 and 2 leave it unmarked.
                     when(it.needSelectPeople){
                         0 -> {
-                            expanded = true
+                            isExpanded = true
                         }
                         1 -> {
-                            expanded = false
+                            isExpanded = false
                         }
                         2 -> {
-                            expanded = false
+                            isExpanded = false
                         }
                     }
                 }
@@ -1364,12 +1364,12 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         models["section_user"] = kvParticipantName
 
         // participate
-        val sectionSelect = SimpleKeySection(
+        val sectionSelect = MapSection(
             models,
             R.layout.form_row_select,
             8
         ).apply {
-            alwaysShowSeparator = true
+            isAlwaysShowSeparator = true
         }
 
         // 点击事件
@@ -1413,11 +1413,11 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // participate
         adapter.addSection("section_user", sectionSelect)
 
-        val modelsInput = LinkedHashMap<String, KeyValueBean>()
+        val modelsInput = LinkedHashMap<String, FormInputItem>()
 
         // The count starts at "0" and is not typed in add mode; onActivityResult fills it from the
         // selected participant count.
-        val kvParticipate = KeyValueBean(0, "与会人数","0","请输入").apply {
+        val kvParticipate = FormInputItem(0, "与会人数","0","请输入").apply {
             if (isAddMode) {
                 inputType = InputType.TYPE_CLASS_NUMBER
                 hasInputType = false
@@ -1428,7 +1428,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
         modelsInput["section_participate"] = kvParticipate
 
-        val sectionParticipate = SimpleKeySection(
+        val sectionParticipate = MapSection(
             modelsInput,
             R.layout.form_row_input,
             8
@@ -1443,13 +1443,13 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         val needAttendQuantity = mtInfo?.actionRight?.isShowAttendQuantity ?: (addNeed?.actionRight?.isShowAttendQuantity ?: false)
 
         // The separator shows only when a "拟参会人数" row follows.
-        sectionParticipate.alwaysShowSeparator = needAttendQuantity
+        sectionParticipate.isAlwaysShowSeparator = needAttendQuantity
 
         if (needAttendQuantity) {
 
-            val modelsAttend = LinkedHashMap<String, KeyValueBean>()
+            val modelsAttend = LinkedHashMap<String, FormInputItem>()
 
-            val sectionAttendQuantity = SimpleKeySection(
+            val sectionAttendQuantity = MapSection(
                 modelsAttend,
                 R.layout.form_row_input,
                 8
@@ -1457,11 +1457,11 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 setHasHeader(false)
             }
 
-            val kvAttendQuantity = KeyValueBean(0, "拟参会人数", value,"请输入").apply {
+            val kvAttendQuantity = FormInputItem(0, "拟参会人数", value,"请输入").apply {
                 // The planned count is editable only in add mode.
                 hasInputType = isAddMode
                 inputType = InputType.TYPE_CLASS_NUMBER
-                expanded = true
+                isExpanded = true
             }
             modelsAttend["row_attend_quantity"] = kvAttendQuantity
             adapter.addSection("section_attend_quantity", sectionAttendQuantity)
@@ -1472,15 +1472,15 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // The chosen index lives in the click closure, so the dialog reopens with the last choice
         // checked.
         var index = -1
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
 
-        val mtTypeBean = KeyValueBean(0,"会议类型","","请选择")
+        val mtTypeBean = FormInputItem(0,"会议类型","","请选择")
         val arr = ArrayList<String>()
         val arrId = ArrayList<Int>()
         mtTypeBean.apply {
             if (isAddMode){
                 addNeed?.let { need ->
-                    expanded = need.actionRight.isMConttype
+                    isExpanded = need.actionRight.isMConttype
                     for (name in need.contTypeNameList) {
                         arr.add(name)
                     }
@@ -1498,7 +1498,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
         models["section_mttype"] = mtTypeBean
 
-        val sectionMtType = SimpleKeySection(
+        val sectionMtType = MapSection(
             models,
             R.layout.form_row_select,
             8
@@ -1522,16 +1522,16 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     }
 
     private fun initPhoneSection() {
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
 
-        val kvPhoneNum = KeyValueBean(0, "联系方式","","请输入").apply {
+        val kvPhoneNum = FormInputItem(0, "联系方式","","请输入").apply {
             var phoneStr = ""
 
             if (isAddMode) {
                 // Add mode prefills the phone from actionRight; an empty value leaves the
                 // placeholder.
                 phoneStr = addNeed!!.actionRight.contactPhone
-                expanded = true
+                isExpanded = true
             } else {
                 phoneStr = mtInfo?.contactPhone ?: ""
                 hasInputType = false
@@ -1545,12 +1545,12 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
         models["section_phone"] = kvPhoneNum
 
-        val sectionPhoneNum = SimpleKeySection(
+        val sectionPhoneNum = MapSection(
             models,
             R.layout.form_row_input,
             8
         ).apply {
-            alwaysShowSeparator = true
+            isAlwaysShowSeparator = true
             setHasHeader(false)
         }
 
@@ -1558,19 +1558,19 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     }
 
     private fun initTimeSection(){
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
         val sdf1 = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
         val start = DateUtils.formatDate(Calendar.getInstance().time, "yyyy-MM-dd HH:mm")
         val end = DateUtils.formatDate(Calendar.getInstance().time, "yyyy-MM-dd HH:mm")
-        var timeStartObj = KeyValueBean(0, "开始时间", start, "请选择").apply {
-            expanded = true
+        var timeStartObj = FormInputItem(0, "开始时间", start, "请选择").apply {
+            isExpanded = true
         }
-        var timeEndObj = KeyValueBean(0, "结束时间", end, "请选择").apply {
-            expanded = true
+        var timeEndObj = FormInputItem(0, "结束时间", end, "请选择").apply {
+            isExpanded = true
         }
         if (isAddMode) {
-            timeStartObj = KeyValueBean(0, "开始时间", start, "请选择")
-            timeEndObj = KeyValueBean(0, "结束时间", end, "请选择")
+            timeStartObj = FormInputItem(0, "开始时间", start, "请选择")
+            timeEndObj = FormInputItem(0, "结束时间", end, "请选择")
         } else {
             timeStartObj.value = DateUtils.convertToString(mtInfo!!.FDate)
             timeEndObj.value = DateUtils.convertToString(mtInfo!!.TDate)
@@ -1584,14 +1584,14 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         models["start_time"] = timeStartObj
         models["end_time"] = timeEndObj
 
-        val sectionSelect = SimpleKeySection(
+        val sectionSelect = MapSection(
             models,
             R.layout.form_row_select,
             8
         ).apply {
             setHasHeader(true)
         }
-        sectionSelect.alwaysShowSeparator = true
+        sectionSelect.isAlwaysShowSeparator = true
         sectionSelect.setClickListener { _, position ->
 
             if (isAddMode) {
@@ -1600,7 +1600,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                     0 -> {
                         // The picker opens at the current value of the row.
                         dt = DateFormatter.parseDate(
-                            (adapter.getSection("start_time") as SimpleKeySection<KeyValueBean>).models["start_time"]?.value,
+                            (adapter.getSection("start_time") as MapSection<FormInputItem>).models["start_time"]?.value,
                             "yyyy-MM-dd HH:mm"
                         )
 
@@ -1611,7 +1611,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                     }
                     1 -> {
                         dt = DateFormatter.parseDate(
-                            (adapter.getSection("start_time") as SimpleKeySection<KeyValueBean>).models["end_time"]?.value,
+                            (adapter.getSection("start_time") as MapSection<FormInputItem>).models["end_time"]?.value,
                             "yyyy-MM-dd HH:mm")
 
                         ToastHelper.showDateTimePicker(
@@ -1630,7 +1630,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
      * This stores the chosen time without checking its order; validateForm compares start and end.
      */
     private fun setStartTime(sdf1: SimpleDateFormat, dateTime: Date) {
-        val kv = (adapter.getSection("start_time") as SimpleKeySection<KeyValueBean>).models["start_time"]
+        val kv = (adapter.getSection("start_time") as MapSection<FormInputItem>).models["start_time"]
         kv?.apply {
             value = sdf1.format(dateTime)
         }
@@ -1638,7 +1638,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     }
 
     private fun setEndTime(sdf1: SimpleDateFormat, dateTime: Date) {
-        val kv = (adapter.getSection("start_time") as SimpleKeySection<KeyValueBean>).models["end_time"]
+        val kv = (adapter.getSection("start_time") as MapSection<FormInputItem>).models["end_time"]
         kv?.apply {
             value = sdf1.format(dateTime)
         }
@@ -1656,12 +1656,12 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         isShowDrafterName : Boolean,
         isShowLeaderName : Boolean){
 
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
 
         if (isShowExecuterName) {
-            val kvOperator = KeyValueBean(0, "经办人","","请选择").apply {
+            val kvOperator = FormInputItem(0, "经办人","","请选择").apply {
                 if (isAddMode) {
-                    expanded = addNeed!!.actionRight.isMExecuterName
+                    isExpanded = addNeed!!.actionRight.isMExecuterName
                     if (ServiceSetting.getInstance(this@MtAddActivity)
                             .group == OaApplication.OAGroup.HiOffice
                     ) {
@@ -1678,9 +1678,9 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
 
         if (isShowHolderName) {
-            val kvHost = KeyValueBean(1, "主持人","","请选择").apply {
+            val kvHost = FormInputItem(1, "主持人","","请选择").apply {
                 if (isAddMode) {
-                    expanded = addNeed!!.actionRight.isMHolderName
+                    isExpanded = addNeed!!.actionRight.isMHolderName
                     if (ServiceSetting.getInstance(this@MtAddActivity)
                             .group != OaApplication.OAGroup.HiOffice
                     ) {
@@ -1696,9 +1696,9 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
 
         if (isShowReportorName) {
-            val kvReportor = KeyValueBean(2, "记录人","","请选择").apply {
+            val kvReportor = FormInputItem(2, "记录人","","请选择").apply {
                 if (isAddMode) {
-                    expanded = addNeed!!.actionRight.isMReportorName
+                    isExpanded = addNeed!!.actionRight.isMReportorName
                 } else {
                     value = mtInfo!!.reportorName
                     hasInputType = false
@@ -1708,9 +1708,9 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
 
         if (isShowDrafterName) {
-            val kvDrafter = KeyValueBean(3, "纪要起草","","请选择").apply {
+            val kvDrafter = FormInputItem(3, "纪要起草","","请选择").apply {
                 if (isAddMode) {
-                    expanded = addNeed!!.actionRight.isMDrafterName
+                    isExpanded = addNeed!!.actionRight.isMDrafterName
                 } else {
                     value = mtInfo!!.drafterName
                     hasInputType = false
@@ -1720,9 +1720,9 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
 
         if (isShowLeaderName) {
-            val kvLeader = KeyValueBean(4, "主管领导","","请选择").apply {
+            val kvLeader = FormInputItem(4, "主管领导","","请选择").apply {
                 if (isAddMode) {
-                    expanded = addNeed!!.actionRight.isMLeaderName
+                    isExpanded = addNeed!!.actionRight.isMLeaderName
                 } else {
                     value = mtInfo!!.leaderName
                     hasInputType = false
@@ -1731,14 +1731,14 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             models["section_leader"] = kvLeader
         }
 
-        val section = SimpleKeySection(
+        val section = MapSection(
             models,
             R.layout.form_row_select,
             8
         ).apply {
             setHasHeader(true)
         }
-        section.alwaysShowSeparator = true
+        section.isAlwaysShowSeparator = true
 
         // 按所点行的标题选择对应人员
         section.setClickListener { _, position ->
@@ -1769,11 +1769,11 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     }
 
     private fun initHostDeptSection(){
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
 
-        val kvHost = KeyValueBean(0, "主办部门","","请输入").apply {
+        val kvHost = FormInputItem(0, "主办部门","","请输入").apply {
             if (isAddMode) {
-                expanded = addNeed!!.actionRight.isMpurveyor
+                isExpanded = addNeed!!.actionRight.isMpurveyor
                 hasInputType = true
             } else {
                 value = mtInfo!!.purveyor
@@ -1783,21 +1783,21 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
         models["section_hold"] = kvHost
 
-        val sectionHost = SimpleKeySection(
+        val sectionHost = MapSection(
             models,
             R.layout.form_row_input,
             8
         )
         sectionHost.setHasHeader(true)
-        sectionHost.alwaysShowSeparator = true
+        sectionHost.isAlwaysShowSeparator = true
         adapter.addSection("section_hold", sectionHost)
     }
 
     private fun initCoDeptSection(){
-        val models = LinkedHashMap<String, KeyValueBean>()
-        val kvJoin = KeyValueBean(0, "协办部门","","请输入").apply {
+        val models = LinkedHashMap<String, FormInputItem>()
+        val kvJoin = FormInputItem(0, "协办部门","","请输入").apply {
             if (isAddMode) {
-                expanded = addNeed!!.actionRight.isMunit
+                isExpanded = addNeed!!.actionRight.isMunit
                 hasInputType = true
             } else {
                 value = mtInfo!!.unit
@@ -1808,24 +1808,24 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
         models["section_join"] = kvJoin
 
-        val sectionJoin = SimpleKeySection(
+        val sectionJoin = MapSection(
             models,
             R.layout.form_row_input,
             8
         )
         sectionJoin.setHasHeader(false)
-        sectionJoin.alwaysShowSeparator = true
+        sectionJoin.isAlwaysShowSeparator = true
         adapter.addSection("section_join", sectionJoin)
     }
 
     private fun initNoteSection(){
 
-        val models = LinkedHashMap<String, MultipleInputBean>()
+        val models = LinkedHashMap<String, MultiLineInputItem>()
 
         val remark = "备注"
         val necessaryRemark = "备注（如有领导参加请一定要备注）"
 
-        val note = MultipleInputBean("","","请输入",4).apply {
+        val note = MultiLineInputItem("","","请输入",4).apply {
             if (isAddMode) {
 
                 val hasLeader = addNeed?.actionRight?.isShowLeadership ?: false
@@ -1836,8 +1836,8 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
                 title = if (hasLeader && !leadershipAttend) necessaryRemark else remark
                 // The note is required when actionRight demands it or when leaders attend.
-                required = addNeed!!.actionRight.isMNote || state
-                enabled = true
+                isRequired = addNeed!!.actionRight.isMNote || state
+                isEnabled = true
             } else {
 
                 val hasLeader = mtInfo?.actionRight?.isShowLeadership ?: false
@@ -1845,15 +1845,15 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 val state = leadershipStatus == 1
 
                 title = if (hasLeader && !leadershipAttend) { necessaryRemark } else { remark }
-                required = mtInfo!!.actionRight.isMNote || state
-                enabled = false
+                isRequired = mtInfo!!.actionRight.isMNote || state
+                isEnabled = false
                 value = mtInfo!!.note
             }
         }
 
         models["section_note"] = note
 
-        val sectionNote = SimpleKeySection(
+        val sectionNote = MapSection(
             models,
             R.layout.form_row_multiple_input,
             8
@@ -1863,10 +1863,10 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     }
 
     private fun initFundsSection() {
-        val models = LinkedHashMap<String, KeyValueBean>()
-        val kvFunds = KeyValueBean(0, "会议经费","0","请输入").apply {
+        val models = LinkedHashMap<String, FormInputItem>()
+        val kvFunds = FormInputItem(0, "会议经费","0","请输入").apply {
             if (isAddMode) {
-                expanded = addNeed!!.actionRight.isMMtMoney
+                isExpanded = addNeed!!.actionRight.isMMtMoney
                 hasInputType = true
                 inputType = InputType.TYPE_CLASS_NUMBER
             } else {
@@ -1877,21 +1877,21 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
         models["section_funds"] = kvFunds
 
-        val sectionFunds = SimpleKeySection(
+        val sectionFunds = MapSection(
             models,
             R.layout.form_row_input,
             8
         )
         sectionFunds.setHasHeader(true)
-        sectionFunds.alwaysShowSeparator = true
+        sectionFunds.isAlwaysShowSeparator = true
         adapter.addSection("section_funds", sectionFunds)
     }
 
     private fun initActualFundsSection() {
-        val models = LinkedHashMap<String, KeyValueBean>()
-        val kvActualMoney = KeyValueBean(0, "实际经费","0","请输入").apply {
+        val models = LinkedHashMap<String, FormInputItem>()
+        val kvActualMoney = FormInputItem(0, "实际经费","0","请输入").apply {
             if (isAddMode) {
-                expanded = addNeed!!.actionRight.isMActualMoney
+                isExpanded = addNeed!!.actionRight.isMActualMoney
                 hasInputType = true
                 inputType = InputType.TYPE_CLASS_NUMBER
             } else {
@@ -1902,14 +1902,14 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
         models["section_actual_funds"] = kvActualMoney
 
-        val sectionActualFunds = SimpleKeySection(
+        val sectionActualFunds = MapSection(
             models,
             R.layout.form_row_input,
             8
         ).apply {
             setHasHeader(false)
         }
-        sectionActualFunds.alwaysShowSeparator = true
+        sectionActualFunds.isAlwaysShowSeparator = true
         adapter.addSection("section_actual_funds", sectionActualFunds)
     }
 
@@ -1917,7 +1917,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // The chosen resource names are joined with "，".
         val section = createSelectItem("所需物资", roomResList.joinToString("，") { it.name }, isRequiredRoomRes, editable)
 
-        val modelsInput = LinkedHashMap<String, KeyValueBean>()
+        val modelsInput = LinkedHashMap<String, FormInputItem>()
         modelsInput["section_room_res"] = section
         val sectionRoomRes = createSelectSection(modelsInput, true)
         adapter.addSection("section_room_res", sectionRoomRes)
@@ -1935,7 +1935,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // The status row shows "" for -1, "无" for 0 and "有" for 1.
         val bean0 = createSelectItem("有无领导与会", if (leadershipStatus == -1) "" else if (leadershipStatus == 0) "无" else "有", true, editable)
 
-        val modelsInput = LinkedHashMap<String, KeyValueBean>()
+        val modelsInput = LinkedHashMap<String, FormInputItem>()
         modelsInput["section_leadership_required"] = bean0
         val section = createSelectSection(modelsInput, false)
 
@@ -1957,7 +1957,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // 是否需要调试
         val bean = createSelectItem("是否需要调试/技术支持", if (shakedownStatus == -1) "" else if (shakedownStatus == 0) "否" else "是", true, editable)
 
-        val modelsInput = LinkedHashMap<String, KeyValueBean>()
+        val modelsInput = LinkedHashMap<String, FormInputItem>()
         modelsInput["section_shakedown_test"] = bean
         val sectionShakedown = createSelectSection(modelsInput, false)
 
@@ -1980,9 +1980,9 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     /**
      * expanded marks the row as required and hasInputType marks it as editable.
      */
-    private fun createSelectItem(title: String, value: String, isRequired: Boolean, editable: Boolean): KeyValueBean {
-        val section = KeyValueBean(0,title,value,"请选择").apply {
-            expanded = isRequired
+    private fun createSelectItem(title: String, value: String, isRequired: Boolean, editable: Boolean): FormInputItem {
+        val section = FormInputItem(0,title,value,"请选择").apply {
+            isExpanded = isRequired
             hasInputType = editable
         }
         return section
@@ -1991,13 +1991,13 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     /**
      * isPadding controls only the header; footers are always off.
      */
-    private fun createSelectSection(modelsInput: LinkedHashMap<String, KeyValueBean>, isPadding: Boolean) : SimpleKeySection<KeyValueBean> {
-        val section = SimpleKeySection(
+    private fun createSelectSection(modelsInput: LinkedHashMap<String, FormInputItem>, isPadding: Boolean) : MapSection<FormInputItem> {
+        val section = MapSection(
             modelsInput,
             R.layout.form_row_select,
             8
         ).apply {
-            alwaysShowSeparator = true
+            isAlwaysShowSeparator = true
             setHasHeader(isPadding)
         }
         section.setHasFooter(false)
@@ -2062,10 +2062,10 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
     private fun onRoomSearchClick(view: View, position: Int) {
         if (position == 0 && isAddMode){
-            val startDate = (adapter.getSection("start_time") as SimpleKeySection<KeyValueBean>).models["start_time"]?.value ?: ""
-            val endDate = (adapter.getSection("start_time") as SimpleKeySection<KeyValueBean>).models["end_time"]?.value ?: ""
-            val participateSection = adapter.getSection("section_participate") as SimpleKeySection<KeyValueBean>
-            val attendSection = adapter.getSection("section_attend_quantity") as? SimpleKeySection<KeyValueBean>
+            val startDate = (adapter.getSection("start_time") as MapSection<FormInputItem>).models["start_time"]?.value ?: ""
+            val endDate = (adapter.getSection("start_time") as MapSection<FormInputItem>).models["end_time"]?.value ?: ""
+            val participateSection = adapter.getSection("section_participate") as MapSection<FormInputItem>
+            val attendSection = adapter.getSection("section_attend_quantity") as? MapSection<FormInputItem>
             // 有拟参会人数时按拟参会人数查询，否则按与会人数
             val parseInt = if (attendSection == null) {
                 participateSection.models["section_participate"]?.value?.let { Integer.parseInt(it) } ?: 0
@@ -2073,7 +2073,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 val attendQuantity = attendSection.models["row_attend_quantity"]
                 if (attendQuantity != null && attendQuantity.value.isNotEmpty()) Integer.parseInt(attendQuantity.value) else 0
             }
-            val defaultFlowId = (adapter.getSection("selection") as SimpleKeySection<KeyValueBean>).models["selection_value"]!!.id
+            val defaultFlowId = (adapter.getSection("selection") as MapSection<FormInputItem>).models["selection_value"]!!.id
             // Only rooms whose default flow equals the selected flow id are passed as bound. With
             // no flow chosen the id is 0, which matches every room whose defaultFlowId is 0.
             val bindRoomIds = addNeed?.mtRoomItemList?.filter { it.defaultFlowId == defaultFlowId }?.map { it.roomID } ?: emptyList()
@@ -2088,8 +2088,8 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
     private fun leadershipClickAction(
         editable: Boolean,
-        bean0: KeyValueBean,
-        modelsInput: LinkedHashMap<String, KeyValueBean>,
+        bean0: FormInputItem,
+        modelsInput: LinkedHashMap<String, FormInputItem>,
         position: Int
     ) {
         if (position == 0 && editable) {
@@ -2199,20 +2199,20 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     fun onSearchRoomSuccess(meetingRoom: MeetingRoomModel) {
         this.meetingRoom = meetingRoom
 
-        (adapter.getSection("start_time") as SimpleKeySection<KeyValueBean>).run {
+        (adapter.getSection("start_time") as MapSection<FormInputItem>).run {
             models["start_time"]?.apply { value = meetingRoom.startDate }
         }
-        (adapter.getSection("start_time") as SimpleKeySection<KeyValueBean>).run {
+        (adapter.getSection("start_time") as MapSection<FormInputItem>).run {
             models["end_time"]?.apply { value = meetingRoom.endDate }
         }
-        (adapter.getSection("section_mtroom") as SimpleKeySection<KeyValueBean>).run {
+        (adapter.getSection("section_mtroom") as MapSection<FormInputItem>).run {
             models["section_mtroom"]?.apply { value = meetingRoom.room.name }
             models["section_mtroom"]?.apply { id = meetingRoom.room.roomID }
         }
-        (adapter.getSection("section_mtplace") as SimpleKeySection<KeyValueBean>).run {
+        (adapter.getSection("section_mtplace") as MapSection<FormInputItem>).run {
             models["section_mtplace"]?.apply { value = meetingRoom.room.place }
         }
-        (adapter.getSection("section_num") as SimpleKeySection<KeyValueBean>).run {
+        (adapter.getSection("section_num") as MapSection<FormInputItem>).run {
             models["section_num"]?.apply { value = meetingRoom.room.users.toString() }
             val usersMax = meetingRoom.room.usersMax
             if (usersMax != null && usersMax.isNotEmpty()) {
@@ -2247,7 +2247,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // 拼接会议资源名称
         val resNames = data.joinToString("，") { it.name }
         // 更新section_room_res模块
-        (adapter.getSection("section_room_res") as SimpleKeySection<KeyValueBean>).run {
+        (adapter.getSection("section_room_res") as MapSection<FormInputItem>).run {
             models["section_room_res"]?.apply { value = resNames }
         }
 
@@ -2264,7 +2264,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // 拼接领导名称
         val leaderNames = data.joinToString("，") { it.empName }
 
-        (adapter.getSection("section_leadership_required") as SimpleKeySection<KeyValueBean>).run {
+        (adapter.getSection("section_leadership_required") as MapSection<FormInputItem>).run {
             // Names are written only when the leader row exists.
             models["section_leadership"]?.apply { value = leaderNames }
         }
@@ -2284,7 +2284,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 val emps = data?.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
                 holderEmpEntity.addAll(emps)
             }
-            val sectionPerson = adapter.getSection("SECTION_PERSON") as SimpleKeySection<KeyValueBean>
+            val sectionPerson = adapter.getSection("SECTION_PERSON") as MapSection<FormInputItem>
             if (holderEmpEntity.size > 0) {
                 // Single-choice roles use only the first returned entity. The row must exist here,
                 // because the picker is opened only from that row.
@@ -2301,7 +2301,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 val emps = data?.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
                 executerEmpEntity.addAll(emps)
             }
-            val sectionPerson = adapter.getSection("SECTION_PERSON") as SimpleKeySection<KeyValueBean>
+            val sectionPerson = adapter.getSection("SECTION_PERSON") as MapSection<FormInputItem>
             if (executerEmpEntity.size > 0) {
                 sectionPerson.models["section_operator"]!!.id = executerEmpEntity[0].empID
                 sectionPerson.models["section_operator"]!!.value = executerEmpEntity[0].name
@@ -2317,7 +2317,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 val emps = data.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
                 reportorEmpEntity.addAll(emps)
             }
-            val sectionPerson = adapter.getSection("SECTION_PERSON") as SimpleKeySection<KeyValueBean>
+            val sectionPerson = adapter.getSection("SECTION_PERSON") as MapSection<FormInputItem>
             if (reportorEmpEntity.size > 0) {
                 sectionPerson.models["section_note_man"]!!.id = reportorEmpEntity[0].empID
                 sectionPerson.models["section_note_man"]!!.value = reportorEmpEntity[0].name
@@ -2333,7 +2333,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 val emps = data?.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
                 drafterEmpEntity.addAll(emps)
             }
-            val sectionPerson = adapter.getSection("SECTION_PERSON") as SimpleKeySection<KeyValueBean>
+            val sectionPerson = adapter.getSection("SECTION_PERSON") as MapSection<FormInputItem>
             if (drafterEmpEntity.size > 0) {
                 sectionPerson.models["section_summary"]!!.id = drafterEmpEntity[0].empID
                 sectionPerson.models["section_summary"]!!.value = drafterEmpEntity[0].name
@@ -2349,7 +2349,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 val emps = data?.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
                 leaderEmpEntity.addAll(emps)
             }
-            val sectionPerson = adapter.getSection("SECTION_PERSON") as SimpleKeySection<KeyValueBean>
+            val sectionPerson = adapter.getSection("SECTION_PERSON") as MapSection<FormInputItem>
             if (leaderEmpEntity.size > 0) {
                 sectionPerson.models["section_leader"]!!.id = leaderEmpEntity[0].empID
                 sectionPerson.models["section_leader"]!!.value = leaderEmpEntity[0].name
@@ -2376,11 +2376,11 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             }
             selectedEmpIds = empIDs.joinToString(",")
 
-            (adapter.getSection("section_user") as SimpleKeySection<KeyValueBean>).run {
+            (adapter.getSection("section_user") as MapSection<FormInputItem>).run {
                 models["section_user"]!!.value = names
             }
 
-            (adapter.getSection("section_participate") as SimpleKeySection<KeyValueBean>).run {
+            (adapter.getSection("section_participate") as MapSection<FormInputItem>).run {
                 // The participant count always follows the number of selected employees.
                 models["section_participate"]!!.value = selectedEmps.size.toString()
             }
@@ -2398,14 +2398,14 @@ class MtAddActivity : FlowAddUpBaseActivity() {
      * 提交前校验所选会议室在所选时间是否可用
      */
     private fun checkRoomAvailability() {
-        var section: SimpleKeySection<KeyValueBean>
+        var section: MapSection<FormInputItem>
         var roomId = 0
         // 获取会议室ID
-        section = adapter.getSection("section_mtroom") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("section_mtroom") as MapSection<FormInputItem>
         roomId = section.models["section_mtroom"]!!.id
 
         // 获取时间
-        section = adapter.getSection("start_time") as SimpleKeySection<KeyValueBean>
+        section = adapter.getSection("start_time") as MapSection<FormInputItem>
         val startTime = section.models["start_time"]?.value            // 起始时间
         val endTime = section.models["end_time"]?.value                // 结束时间
 

@@ -56,7 +56,7 @@ class SelectCityActivity : BaseActivity() {
         binding.cityList.addItemDecoration(CalendarIconHelper.createDividerDecoration(this))
 
         val adapter = BindingRecyclerAdapter<MrCityDictionary>(cities, R.layout.adapter_select_city_item, 29).apply {
-            setItemClickListener { view, position ->
+            setOnItemClickListener { view, position ->
                 onCityClick(view, position)
             }
         }

@@ -101,11 +101,11 @@ class ForumAddUpActivity : BaseActivity() {
             getString(R.string.forum_chose_forumName_placeholder)
         )
         val section = MapSection(map, R.layout.form_row_select, 8)
-        section.setAlwaysShowSeparator(true)
+        section.isAlwaysShowSeparator = true
         section.setClickListener { _, _ ->
             viewModel.showForumColumnDialog(this@ForumAddUpActivity, adapter)
         }
-        section.setClickable(false)
+        section.isClickable = false
         adapter.addSection(BORD_COLUMN_SECTION, section)
     }
 
@@ -135,9 +135,9 @@ class ForumAddUpActivity : BaseActivity() {
         // holds this same object.
         item.hasInputType = true
         section.apply {
-            setAlwaysShowSeparator(true)
-            setClickable(false)
-            showMore(false)
+            isAlwaysShowSeparator = true
+            isClickable = false
+            showMore = false
         }
         adapter.addSection(TITLE_SECTION, section)
     }
@@ -151,13 +151,13 @@ class ForumAddUpActivity : BaseActivity() {
             getString(R.string.forum_theme_please)
         )
         val section = MapSection(map, R.layout.form_row_select, 8)
-        section.setAlwaysShowSeparator(true)
+        section.isAlwaysShowSeparator = true
         section.setClickListener { _, _ ->
             viewModel.showSubjectDialog(this@ForumAddUpActivity, adapter)
         }
         section.apply {
-            setClickable(false)
-            showMore(false)
+            isClickable = false
+            showMore = false
         }
         adapter.addSection(SUBJECT_SECTION, section)
     }
@@ -181,14 +181,14 @@ class ForumAddUpActivity : BaseActivity() {
         section.let { attachmentSection ->
             attachmentSection.setHeaderVisible(true)
             attachmentSection.setModes(true, true)
-            attachmentSection.headerData.setRequired(true)
+            attachmentSection.headerData.isRequired = true
             attachmentSection.setItemClickListener { view, position ->
                 viewModel.removeAttachment(view.id, position, adapter)
             }
             // A header tap flips the expanded flag. The whole adapter is then refreshed so the
             // rows show or hide.
-            attachmentSection.setRootClickListener {
-                attachmentSection.headerData.setExpanded(!attachmentSection.headerData.isExpanded)
+            attachmentSection.rootClickListener = {
+                attachmentSection.headerData.isExpanded = !attachmentSection.headerData.isExpanded
                 adapter.notifyDataSetChanged()
             }
             attachmentSection.setViewClickListener {

@@ -57,7 +57,7 @@ class ForumReplyActivity : BaseActivity() {
         }
 
         val section = MapSection(items, R.layout.form_row_input, 8)
-        section.setAlwaysShowSeparator(true)
+        section.isAlwaysShowSeparator = true
         section.setClickListener { view, i -> onSubjectChanged(view, i) }
         section.setHasFooter(false)
         section.setHasHeader(false)

@@ -1003,7 +1003,7 @@ class MessageInfoActivity : BaseActivity() {
                 DiscussSection(java.lang.String.format("讨论（%d）", discussions.size),
                     discussions,
                     sectionParameters)
-            discussSection.setRootClickListener {
+            discussSection.rootClickListener = {
                 discussSection.headerData.isExpanded = !discussSection.headerData.isExpanded
                 sectionAdapter.notifyDataSetChanged()
             }

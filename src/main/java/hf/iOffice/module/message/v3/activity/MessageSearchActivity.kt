@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding4.ActivityMessageSearchBinding
 import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.ToastHelper
-import com.valdavo.m2.common.widget.search.section.SearchHistorySection
-import com.valdavo.m2.common.widget.search.section.SearchStatusSection
+import app.message.section.SearchHistoryAdapter
+import app.message.section.SearchStatusAdapter
 import com.valdavo.widgets.ClearEditText
 import decoration.DividerDecoration
 import hf.iOffice.module.base.BaseActivity
@@ -95,7 +95,7 @@ class MessageSearchActivity : BaseActivity() {
         viewModel.loadHistory(this)
 
         val historySection =
-            adapter.getSection(HISTORY_SECTION) as SearchHistorySection
+            adapter.getSection(HISTORY_SECTION) as SearchHistoryAdapter
         historySection.setHasHeader(viewModel.historyItems.isNotEmpty())
         // A full refresh is needed because the section's shown state changed, not only its items.
         adapter.notifyDataSetChanged()
@@ -136,27 +136,27 @@ class MessageSearchActivity : BaseActivity() {
         (findCachedView(R.id.recyclerView) as RecyclerView).adapter = adapter
     }
 
-    private fun createInputOutputSection(): SearchStatusSection {
+    private fun createInputOutputSection(): SearchStatusAdapter {
         // List positions are the inputOutput values the result screen switches on. Position 2
         // takes its separate branch, so do not reorder.
         val list = arrayListOf("收件箱", "发件箱", "我的关注")
-        return SearchStatusSection(this, "请选择", list, inputOutput).also {
+        return SearchStatusAdapter(this, "请选择", list, inputOutput).also {
             it.setStatusListener { pos ->
-                val section = adapter.getSection(STATUS_SECTION) as SearchStatusSection
+                val section = adapter.getSection(STATUS_SECTION) as SearchStatusAdapter
                 section.visible = pos == 0
                 adapter.notifyDataSetChanged()
             }
         }
     }
 
-    private fun createStatusSection(): SearchStatusSection {
+    private fun createStatusSection(): SearchStatusAdapter {
         // Positions 0–4 match the status cases in MessageSearchResultActivity.
         val list = arrayListOf("全部", "未读", "未确认", "传阅中", "已完成")
-        return SearchStatusSection(this, "状态", list, status)
+        return SearchStatusAdapter(this, "状态", list, status)
     }
 
-    private fun createHistorySection(): SearchHistorySection {
-        return SearchHistorySection(viewModel.historyItems).also { section ->
+    private fun createHistorySection(): SearchHistoryAdapter {
+        return SearchHistoryAdapter(viewModel.historyItems).also { section ->
             section.setItemClickListener { view, itemPos ->
                 onHistoryItemClick(view, itemPos)
             }
@@ -186,9 +186,9 @@ class MessageSearchActivity : BaseActivity() {
 
     private fun onHistoryItemClick(view: View, itemPos: Int) {
         val inputOutputSection =
-            adapter.getSection(INPUT_OUTPUT_SECTION) as SearchStatusSection
+            adapter.getSection(INPUT_OUTPUT_SECTION) as SearchStatusAdapter
         val statusSection =
-            adapter.getSection(STATUS_SECTION) as SearchStatusSection
+            adapter.getSection(STATUS_SECTION) as SearchStatusAdapter
         // Only the text is taken from the history entry. Mailbox and status come from the current
         // selections.
         val searchParams = viewModel.historyItems[itemPos]
@@ -202,9 +202,9 @@ class MessageSearchActivity : BaseActivity() {
 
     private fun onSearchClick(view: View) {
         val inputOutputSection =
-            adapter.getSection(INPUT_OUTPUT_SECTION) as SearchStatusSection
+            adapter.getSection(INPUT_OUTPUT_SECTION) as SearchStatusAdapter
         val statusSection =
-            adapter.getSection(STATUS_SECTION) as SearchStatusSection
+            adapter.getSection(STATUS_SECTION) as SearchStatusAdapter
         val searchText = (findCachedView(R.id.tvSearchInput) as ClearEditText).text.toString()
 
         viewModel.saveAndOpenSearch(
@@ -222,9 +222,9 @@ class MessageSearchActivity : BaseActivity() {
         // editor handling in place.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             val inputOutputSection =
-                adapter.getSection(INPUT_OUTPUT_SECTION) as SearchStatusSection
+                adapter.getSection(INPUT_OUTPUT_SECTION) as SearchStatusAdapter
             val statusSection =
-                adapter.getSection(STATUS_SECTION) as SearchStatusSection
+                adapter.getSection(STATUS_SECTION) as SearchStatusAdapter
             // Unlike the button path, no text is passed here. The status selection is still sent
             // when its section is hidden.
             viewModel.searchFromInput(

@@ -170,17 +170,17 @@ class NotificationAddActivity : DownloadAttFileActivity() {
         val keyTitlePlaceholder = getString(R.string.notification_title_placeholder)
         val formInputItem = FormInputItem(0, keyTitle, "", keyTitlePlaceholder)
         items[KEY_TITLE] = formInputItem
-        formInputItem.setHasInputType(true)
-        formInputItem.setExpanded(true)
+        formInputItem.hasInputType = true
+        formInputItem.isExpanded = true
 
         val keyDep = getString(R.string.notification_dep)
         val keyDepPlaceholder = getString(R.string.notification_dep_placeholder)
         val formInputItemDep = FormInputItem(0, keyDep, "", keyDepPlaceholder)
         items[KEY_DEP] = formInputItemDep
-        formInputItemDep.setHasInputType(true)
+        formInputItemDep.hasInputType = true
 
         val formSection = MapSection(items, R.layout.form_row_input, 8)
-        formSection.setAlwaysShowSeparator(true)
+        formSection.isAlwaysShowSeparator = true
         formSection.setHasHeader(false)
 
         adapter.addSection(SECTION_TITLE, formSection)
@@ -204,16 +204,16 @@ class NotificationAddActivity : DownloadAttFileActivity() {
             )
             attachmentSection.setHasHeader(true)
             attachmentSection.setModes(true, true)
-            attachmentSection.headerData.setEditable(true)
+            attachmentSection.headerData.isEditable = true
             attachmentSection.setItemClickListener { view, position ->
 
                 viewModel.onAttachmentClick(view.id, position, adapter)
             }
-            attachmentSection.setRootClickListener {
+            attachmentSection.rootClickListener = {
 
                 // This toggles the header's expanded flag, and the whole adapter is then redrawn
                 // to show or hide the rows.
-                attachmentSection.headerData.setExpanded(!attachmentSection.headerData.isExpanded())
+                attachmentSection.headerData.isExpanded = !attachmentSection.headerData.isExpanded
                 adapter.notifyDataSetChanged()
             }
             attachmentSection.setViewClickListener {
@@ -249,7 +249,7 @@ class NotificationAddActivity : DownloadAttFileActivity() {
         items[KEY_BORD_COLUMN] = formInputItem
 
         val formSection = MapSection(items, R.layout.form_row_select, 8)
-        formSection.setAlwaysShowSeparator(true)
+        formSection.isAlwaysShowSeparator = true
         formSection.setClickListener { section, position ->
 
             viewModel.showBordDialog(this, adapter)

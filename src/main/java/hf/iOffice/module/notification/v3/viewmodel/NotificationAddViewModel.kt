@@ -46,7 +46,7 @@ class NotificationAddViewModel : ViewModel() {
     fun showBordDialog(context: Activity, adapter: SectionedRecyclerViewAdapter) {
         // Nothing is shown until loadBordColumns has delivered the column list.
         val columns = bordColumns.value ?: return
-        val section = adapter.getSection("BordColumn") as MapSection
+        val section = adapter.getSection("BordColumn") as MapSection<*>
         val id = (section.models["key_bord_column"] as FormInputItem?)?.id
         // Stays 0 when no column is chosen or the id matches none, so the first column is
         // preselected; if several match, the last one wins.
@@ -71,11 +71,11 @@ class NotificationAddViewModel : ViewModel() {
      */
     fun getModel(adapter: SectionedRecyclerViewAdapter): PublishBord {
         val publishBord = PublishBord()
-        val section = adapter.getSection("BordColumn") as MapSection
+        val section = adapter.getSection("BordColumn") as MapSection<*>
         (section.models["key_bord_column"] as FormInputItem?)?.also {
             publishBord.bordID = it.id
         }
-        val section1 = adapter.getSection("title") as MapSection
+        val section1 = adapter.getSection("title") as MapSection<*>
         (section1.models["key_title"] as FormInputItem?)?.also {
             it.value?.also { value -> publishBord.subject = value }
         }
@@ -92,7 +92,7 @@ class NotificationAddViewModel : ViewModel() {
         }
 
         // 内容
-        val contentSection = adapter.getSection("section_content") as MapSection
+        val contentSection = adapter.getSection("section_content") as MapSection<*>
         (contentSection.models["key_content"] as MultiLineInputItem?)?.also {
             it.value?.also { value ->
                 publishBord.content = value
@@ -100,7 +100,7 @@ class NotificationAddViewModel : ViewModel() {
         }
 
         // 设置
-        val settingSection = adapter.getSection("section_setting") as MapSection
+        val settingSection = adapter.getSection("section_setting") as MapSection<*>
         (settingSection.models["key_important"] as ChoiceBean?)?.also {
             publishBord.important = it.value
         }
@@ -124,7 +124,7 @@ class NotificationAddViewModel : ViewModel() {
 
 
     private fun onBordChosen(
-            section: MapSection,
+            section: MapSection<*>,
             columns: ArrayList<NotificationColumnListModel>,
             adapter: SectionedRecyclerViewAdapter,
             di: DialogInterface,
@@ -156,7 +156,7 @@ class NotificationAddViewModel : ViewModel() {
             // An empty list leaves the form field as it was; otherwise the first column becomes
             // the default choice.
             if (response.isNotEmpty()) {
-                (adapter.getSection("BordColumn") as MapSection).also { section ->
+                (adapter.getSection("BordColumn") as MapSection<*>).also { section ->
                     (section.models["key_bord_column"] as FormInputItem?)?.also {
                         it.id = response.first().mBordID
                     }
@@ -207,7 +207,7 @@ class NotificationAddViewModel : ViewModel() {
         }
         val empEntities = intent?.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
         selEmps.value = empEntities
-        (adapter.getSection("section_user") as MapSection).also { section ->
+        (adapter.getSection("section_user") as MapSection<*>).also { section ->
             (section.models["key_user"] as FormInputItem?)?.also {
                 // Names are joined in the same order as the IDs in getModel, e.g. "A,B".
                 it.value = empEntities.map { entity -> entity.name }.joinToString(",")

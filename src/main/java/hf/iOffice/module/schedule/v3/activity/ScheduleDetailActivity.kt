@@ -30,9 +30,9 @@ import com.valdavo.m2.network.models.addressbook.Employee
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.schedule.ScheduleItem
 import com.valdavo.m2.widget.form.bean.ChoiceBean
-import com.valdavo.m2.widget.form.bean.KeyValueBean
-import com.valdavo.m2.widget.form.bean.MultipleInputBean
-import com.valdavo.m2.widget.form.section.SimpleKeySection
+import form.item.FormInputItem
+import form.item.MultiLineInputItem
+import app.section.MapSection
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import model2.ErrorResult
@@ -130,13 +130,13 @@ class ScheduleDetailActivity : BaseActivity() {
     }
 
     private fun validateInput(): Boolean {
-        val scheduleSection = sectionAdapter.getSection("subject") as SimpleKeySection<KeyValueBean>
-        val title = scheduleSection.models[ScheduleDetailActivity.SUBJECT_VALUE_KEY] as KeyValueBean?
+        val scheduleSection = sectionAdapter.getSection("subject") as MapSection<FormInputItem>
+        val title = scheduleSection.models[ScheduleDetailActivity.SUBJECT_VALUE_KEY] as FormInputItem?
         if (title?.value == "") {
             showMessage("请输入主题")
             return false
         }
-        val timeSection = sectionAdapter.getSection("time") as SimpleKeySection<KeyValueBean>
+        val timeSection = sectionAdapter.getSection("time") as MapSection<FormInputItem>
         if (timeSection.models[ScheduleDetailActivity.START_TIME_KEY].toString().endsWith("00:00")
             || timeSection.models[ScheduleDetailActivity.END_TIME_KEY].toString().endsWith("00:00")
         ) {
@@ -171,7 +171,7 @@ class ScheduleDetailActivity : BaseActivity() {
         var result = true
         var sdate = Calendar.getInstance()
         try {
-            val timeSection = sectionAdapter.getSection("time") as SimpleKeySection<KeyValueBean>
+            val timeSection = sectionAdapter.getSection("time") as MapSection<FormInputItem>
             val dateFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             // The time field holds "yyyy-MM-dd HH:mm", so the first 10 characters are the date
             // part. Only the day is compared, not the hour.
@@ -475,7 +475,7 @@ class ScheduleDetailActivity : BaseActivity() {
             }
 
 
-            val models = LinkedHashMap<String, KeyValueBean>()
+            val models = LinkedHashMap<String, FormInputItem>()
             var value = ""
             // An empty list shows a prompt. Otherwise names are joined with ";", e.g. "A;B".
             if (scheduleEmps.isEmpty()) {
@@ -488,8 +488,8 @@ class ScheduleDetailActivity : BaseActivity() {
                 value += emp.empName
             }
             models[EMP_VALUE_KEY] =
-                KeyValueBean(0, getString(R.string.scheduleEmp), value)
-            val section = SimpleKeySection(models, R.layout.form_row_select, 8)
+                FormInputItem(0, getString(R.string.scheduleEmp), value)
+            val section = MapSection(models, R.layout.form_row_select, 8)
             section.setClickListener { v, position ->
                 selectEmployees()
             }
@@ -503,7 +503,7 @@ class ScheduleDetailActivity : BaseActivity() {
         val IsShowScheduleCost = ServiceSetting.IsShowScheduleCost
 
         if (IsShowScheduleCost) {
-            val models = LinkedHashMap<String, KeyValueBean>()
+            val models = LinkedHashMap<String, FormInputItem>()
             var carFare = ""
             var foodCosts = ""
             var rent = ""
@@ -517,49 +517,49 @@ class ScheduleDetailActivity : BaseActivity() {
                 rent = costs[2]
                 otherFee = costs[3]
             }
-            models[CAR_FARE_KEY] = KeyValueBean(
+            models[CAR_FARE_KEY] = FormInputItem(
                 0,
                 getString(R.string.schedule_trafficCost),
                 carFare,
                 getString(R.string.schedule_trafficCost_hint)
             ).apply {
                 isEditable = editable
-                valueInputType = InputType.TYPE_CLASS_NUMBER
+                inputType = InputType.TYPE_CLASS_NUMBER
             }
-            models[FOOD_COSTS_KEY] = KeyValueBean(
+            models[FOOD_COSTS_KEY] = FormInputItem(
                 0,
                 getString(R.string.schedule_food_costs),
                 foodCosts,
                 getString(R.string.schedule_food_costs_hint)
             ).apply {
                 isEditable = editable
-                valueInputType = InputType.TYPE_CLASS_NUMBER
+                inputType = InputType.TYPE_CLASS_NUMBER
             }
-            models[RENT_KEY] = KeyValueBean(
+            models[RENT_KEY] = FormInputItem(
                 0,
                 getString(R.string.schedule_rent),
                 rent,
                 getString(R.string.schedule_rent_hint)
             ).apply {
                 isEditable = editable
-                valueInputType = InputType.TYPE_CLASS_NUMBER
+                inputType = InputType.TYPE_CLASS_NUMBER
             }
-            models[OTHER_EXPENSES_KEY] = KeyValueBean(
+            models[OTHER_EXPENSES_KEY] = FormInputItem(
                 0,
                 getString(R.string.schedule_other_expenses),
                 otherFee,
                 getString(R.string.schedule_other_hint)
             ).apply {
                 isEditable = editable
-                valueInputType = InputType.TYPE_CLASS_NUMBER
+                inputType = InputType.TYPE_CLASS_NUMBER
             }
             val j =
-                SimpleKeySection(
+                MapSection(
                     models,
                     R.layout.form_row_input,
                     8
                 )
-            j.setShowDivider(true)
+            j.showSeparator = true
             sectionAdapter.addSection("expenses", j)
 
             val tewModels = LinkedHashMap<String, ChoiceBean>()
@@ -569,7 +569,7 @@ class ScheduleDetailActivity : BaseActivity() {
             val tewOutGoFlag =
                 ChoiceBean(0, "外出", selectedCost)
             tewModels[IS_FOREIGN_VALUE_KEY] = tewOutGoFlag
-            val superSection = SimpleKeySection(
+            val superSection = MapSection(
                 tewModels,
                 R.layout.form_row_choice,
                 8
@@ -599,23 +599,23 @@ class ScheduleDetailActivity : BaseActivity() {
                 h
             }
             else {""}
-        val models = LinkedHashMap<String, MultipleInputBean>()
+        val models = LinkedHashMap<String, MultiLineInputItem>()
         val note = schedule!!.content
-        val noteSectionItem = MultipleInputBean("备注", note, hint, 4)
-        noteSectionItem.isEditable = editable
+        val noteSectionItem = MultiLineInputItem("备注", note, hint, 4)
+        noteSectionItem.isEnabled = editable
         models[NOTE_VALUE_KEY] = noteSectionItem
-        val miniFormSection = SimpleKeySection(
+        val miniFormSection = MapSection(
             models,
             R.layout.form_row_multiple_input,
             8
         )
         miniFormSection.setHasFooter(true)
-        miniFormSection.setShowDivider(false)
+        miniFormSection.showSeparator = false
         sectionAdapter.addSection("note", miniFormSection)
     }
 
     private fun initRemindSection() {
-        val models = LinkedHashMap<String, KeyValueBean>()
+        val models = LinkedHashMap<String, FormInputItem>()
         var remindTime = ""
         // No matching minute value leaves the label empty.
         for ((index, time) in remindMinuteValues.withIndex()) {
@@ -623,7 +623,7 @@ class ScheduleDetailActivity : BaseActivity() {
                 remindTime = remindTimeItems[index]
             }
         }
-        models[REMIND_TIME_KEY] = KeyValueBean(
+        models[REMIND_TIME_KEY] = FormInputItem(
             0,
             getString(R.string.schedule_remind_time),
             remindTime,
@@ -635,7 +635,7 @@ class ScheduleDetailActivity : BaseActivity() {
         if (remindCountItems.size > schedule!!.remindTimes) {
             remindValue = remindCountItems[schedule!!.remindTimes]
         }
-        val remindItem = KeyValueBean(
+        val remindItem = FormInputItem(
             0,
             getString(R.string.schedule_remind_count),
             remindValue,
@@ -650,7 +650,7 @@ class ScheduleDetailActivity : BaseActivity() {
 
         val layout =
             if (editable) R.layout.form_row_select else R.layout.form_row_input
-        val j = SimpleKeySection(models, layout, 8)
+        val j = MapSection(models, layout, 8)
 
         if (editable) {
             // Position 0 is the remind time row and position 1 is the count row, following the
@@ -670,7 +670,7 @@ class ScheduleDetailActivity : BaseActivity() {
                                         remindItem.value = remindCountItems[0]
                                         j.models[ScheduleDetailActivity.REMIND_COUNT_KEY] = remindItem
                                     }
-                                    (j.models[ScheduleDetailActivity.REMIND_TIME_KEY] as KeyValueBean?)?.value =
+                                    (j.models[ScheduleDetailActivity.REMIND_TIME_KEY] as FormInputItem?)?.value =
                                         remindTimeItems[i]
                                     sectionAdapter.notifyDataSetChanged()
                                 }
@@ -685,7 +685,7 @@ class ScheduleDetailActivity : BaseActivity() {
                             .setTitle("选择提醒次数")
                             .setSingleChoiceItems(remindCountItems, selectedRemindCountIndex) { dialogInterface, i ->
                                 selectedRemindCountIndex = i
-                                val remindCountItem = j.models[ScheduleDetailActivity.REMIND_COUNT_KEY] as KeyValueBean?
+                                val remindCountItem = j.models[ScheduleDetailActivity.REMIND_COUNT_KEY] as FormInputItem?
                                 remindCountItem?.value = remindCountItems[i]
                                 sectionAdapter.notifyDataSetChanged()
                                 dialogInterface.dismiss()
@@ -730,24 +730,24 @@ class ScheduleDetailActivity : BaseActivity() {
             addressHint = getString(R.string.schedule_address_hint)
             typeHint = getString(R.string.schedule_type_hint)
         }
-        val models = LinkedHashMap<String, KeyValueBean>()
-        models[SUBJECT_VALUE_KEY] = KeyValueBean(0, getString(R.string.schedule_subject),
+        val models = LinkedHashMap<String, FormInputItem>()
+        models[SUBJECT_VALUE_KEY] = FormInputItem(0, getString(R.string.schedule_subject),
             schedule?.subject!!, titleHint).apply {
             isEditable = editable
             isAddUp = true
         }
-        models[ADDRESS_VALUE_KEY] = KeyValueBean(0, getString(R.string.schedulePlace),
+        models[ADDRESS_VALUE_KEY] = FormInputItem(0, getString(R.string.schedulePlace),
             schedule?.place!!, addressHint).apply {
             isEditable = editable
         }
-        models[TYPE_VALUE_KEY] = KeyValueBean(0, getString(R.string.scheduleType),
+        models[TYPE_VALUE_KEY] = FormInputItem(0, getString(R.string.scheduleType),
             schedule?.scheType!!, typeHint).apply {
             isEditable = editable
         }
 
         val layout = R.layout.form_row_input
 
-        val j = SimpleKeySection(models, layout, 8)
+        val j = MapSection(models, layout, 8)
         sectionAdapter.addSection("subject", j)
     }
 
@@ -771,41 +771,41 @@ class ScheduleDetailActivity : BaseActivity() {
         // parsing.
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
 
-        val models = LinkedHashMap<String, KeyValueBean>()
-        models[START_TIME_KEY] = KeyValueBean(0, getString(R.string.scheduleFromTime),
+        val models = LinkedHashMap<String, FormInputItem>()
+        models[START_TIME_KEY] = FormInputItem(0, getString(R.string.scheduleFromTime),
                     formatter.format(schedule?.fromDate), "请选择时间").apply {
             isAddUp = true
         }
-        models[END_TIME_KEY] = KeyValueBean(0, getString(R.string.scheduleToTime),
+        models[END_TIME_KEY] = FormInputItem(0, getString(R.string.scheduleToTime),
             formatter.format(schedule?.toDate), "请选择时间").apply {
             isAddUp = true
         }
 
         val layout = if (editable) R.layout.form_row_select else R.layout.form_row_input
-        val j = SimpleKeySection(models, layout, 8)
+        val j = MapSection(models, layout, 8)
         if (editable) {
             j.setClickListener { view, position ->
-                val timeSection = sectionAdapter.getSection("time") as SimpleKeySection<KeyValueBean>
+                val timeSection = sectionAdapter.getSection("time") as MapSection<FormInputItem>
                 var initDate = formatter.parse(
-                    (timeSection.models[ScheduleDetailActivity.START_TIME_KEY] as KeyValueBean?)?.value
+                    (timeSection.models[ScheduleDetailActivity.START_TIME_KEY] as FormInputItem?)?.value
                 ) ?: Date()
                 // Position 0 is the start row and 1 is the end row. The picker opens at the value
                 // currently shown, or now if there is none.
                 if (position == 1) {
                     initDate = formatter.parse(
-                        (timeSection.models[ScheduleDetailActivity.END_TIME_KEY] as KeyValueBean?)?.value
+                        (timeSection.models[ScheduleDetailActivity.END_TIME_KEY] as FormInputItem?)?.value
                     ) ?: Date()
                 }
                 ToastHelper.showDateTimePicker(this, DateType.TYPE_YMDHM, initDate) {
                     when (position) {
                         0 -> {
-                            val scheduleFromTime = timeSection.models[ScheduleDetailActivity.START_TIME_KEY] as? KeyValueBean
+                            val scheduleFromTime = timeSection.models[ScheduleDetailActivity.START_TIME_KEY] as? FormInputItem
                             scheduleFromTime?.apply {
                                 this.value = formatter.format(it)
                             }
                         }
                         1 -> {
-                            val scheduleToTime = timeSection.models[ScheduleDetailActivity.END_TIME_KEY] as? KeyValueBean
+                            val scheduleToTime = timeSection.models[ScheduleDetailActivity.END_TIME_KEY] as? FormInputItem
                             scheduleToTime?.apply {
                                 this.value = formatter.format(it)
                             }
@@ -1004,24 +1004,24 @@ class ScheduleDetailActivity : BaseActivity() {
         // The owner is always reset to the login user when form values are collected.
         schedule?.empID = LoginInfo.getInstance(this).empId
         val scheduleSection =
-            sectionAdapter.getSection("subject") as SimpleKeySection<KeyValueBean>
-        schedule?.subject = (scheduleSection.models[SUBJECT_VALUE_KEY] as KeyValueBean?)?.value
-        schedule?.scheType = (scheduleSection.models[TYPE_VALUE_KEY] as KeyValueBean?)?.value
-        schedule?.place = (scheduleSection.models[ADDRESS_VALUE_KEY] as KeyValueBean?)?.value
+            sectionAdapter.getSection("subject") as MapSection<FormInputItem>
+        schedule?.subject = (scheduleSection.models[SUBJECT_VALUE_KEY] as FormInputItem?)?.value
+        schedule?.scheType = (scheduleSection.models[TYPE_VALUE_KEY] as FormInputItem?)?.value
+        schedule?.place = (scheduleSection.models[ADDRESS_VALUE_KEY] as FormInputItem?)?.value
 
-        val noteSection = sectionAdapter.getSection("note") as SimpleKeySection<MultipleInputBean>
-        schedule?.content = (noteSection.models[NOTE_VALUE_KEY] as MultipleInputBean?)?.value
+        val noteSection = sectionAdapter.getSection("note") as MapSection<MultiLineInputItem>
+        schedule?.content = (noteSection.models[NOTE_VALUE_KEY] as MultiLineInputItem?)?.value
 
-        val timeSection = sectionAdapter.getSection("time") as SimpleKeySection<KeyValueBean>
+        val timeSection = sectionAdapter.getSection("time") as MapSection<FormInputItem>
         val fromTime = "${(timeSection.models[START_TIME_KEY] as KeyValueBean?)?.value}:00"
         schedule?.setfDate(fromTime)
         val toTime = "${(timeSection.models[END_TIME_KEY] as KeyValueBean?)?.value}:00"
         schedule?.settDate(toTime)
-        val remindSection = sectionAdapter.getSection("remind") as SimpleKeySection<KeyValueBean>
+        val remindSection = sectionAdapter.getSection("remind") as MapSection<FormInputItem>
         // This is the reverse lookup from label to minutes. If no label matches, remindMinute
         // keeps its previous value.
         remindTimeItems.forEachIndexed { index, remindTime ->
-            if (remindTime == (remindSection.models[REMIND_TIME_KEY] as KeyValueBean?)?.value) {
+            if (remindTime == (remindSection.models[REMIND_TIME_KEY] as FormInputItem?)?.value) {
                 schedule?.remindMinute = remindMinuteValues[index].toInt()
             }
         }
@@ -1030,7 +1030,7 @@ class ScheduleDetailActivity : BaseActivity() {
         // The count is reset first, so a missing count row stores 0 ("once").
         schedule?.remindTimes = 0
         remindCountItems.forEachIndexed { index, remindCount ->
-            if (remindCount == (remindSection.models[REMIND_COUNT_KEY] as KeyValueBean?)?.value) {
+            if (remindCount == (remindSection.models[REMIND_COUNT_KEY] as FormInputItem?)?.value) {
                 schedule?.remindTimes = index
             }
         }
@@ -1038,26 +1038,26 @@ class ScheduleDetailActivity : BaseActivity() {
 
         // The expenses section exists only when the cost setting is on. Otherwise, and for any
         // empty field, a cost is stored as "0". Array order: car fare, food, rent, other.
-        if (expenseSection is SimpleKeySection<*>) {
-            val carFare = if ((expenseSection.models[CAR_FARE_KEY] as KeyValueBean?)?.value == "") {
+        if (expenseSection is MapSection<*>) {
+            val carFare = if ((expenseSection.models[CAR_FARE_KEY] as FormInputItem?)?.value == "") {
                 "0"
             } else {
-                (expenseSection.models[CAR_FARE_KEY] as KeyValueBean?)?.value
+                (expenseSection.models[CAR_FARE_KEY] as FormInputItem?)?.value
             }
-            val foodCosts = if ((expenseSection.models[FOOD_COSTS_KEY] as KeyValueBean?)?.value == "") {
+            val foodCosts = if ((expenseSection.models[FOOD_COSTS_KEY] as FormInputItem?)?.value == "") {
                 "0"
             } else {
-                (expenseSection.models[FOOD_COSTS_KEY] as KeyValueBean?)?.value
+                (expenseSection.models[FOOD_COSTS_KEY] as FormInputItem?)?.value
             }
-            val rent = if ((expenseSection.models[RENT_KEY] as KeyValueBean?)?.value == "") {
+            val rent = if ((expenseSection.models[RENT_KEY] as FormInputItem?)?.value == "") {
                 "0"
             } else {
-                (expenseSection.models[RENT_KEY] as KeyValueBean?)?.value
+                (expenseSection.models[RENT_KEY] as FormInputItem?)?.value
             }
-            val otherExpenses = if ((expenseSection.models[OTHER_EXPENSES_KEY] as KeyValueBean?)?.value == "") {
+            val otherExpenses = if ((expenseSection.models[OTHER_EXPENSES_KEY] as FormInputItem?)?.value == "") {
                 "0"
             } else {
-                (expenseSection.models[OTHER_EXPENSES_KEY] as KeyValueBean?)?.value
+                (expenseSection.models[OTHER_EXPENSES_KEY] as FormInputItem?)?.value
             }
             schedule?.costs = arrayOf(carFare, foodCosts, rent, otherExpenses)
         } else {
@@ -1115,7 +1115,7 @@ class ScheduleDetailActivity : BaseActivity() {
                         }
                     }
                     //更新日程员工文本框
-                    val section = sectionAdapter.getSection("emp") as SimpleKeySection<KeyValueBean>
+                    val section = sectionAdapter.getSection("emp") as MapSection<FormInputItem>
                     var value = ""
                     for ((index, emp) in scheduleEmps.withIndex()) {
                         if (index != 0) {
@@ -1123,7 +1123,7 @@ class ScheduleDetailActivity : BaseActivity() {
                         }
                         value += emp.empName
                     }
-                    (section.models[EMP_VALUE_KEY] as KeyValueBean?)?.value = value
+                    (section.models[EMP_VALUE_KEY] as FormInputItem?)?.value = value
                     sectionAdapter.notifyDataSetChanged()
                 }
             }

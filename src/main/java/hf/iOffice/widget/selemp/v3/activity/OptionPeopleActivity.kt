@@ -125,7 +125,7 @@ class OptionPeopleActivity : BaseActivity() {
             // must follow the order of groups.
             dataAdapter.addSection(index.toString() + "_empSection", selectEmpSection)
 
-            selectEmpSection.setRootClickListener {
+            selectEmpSection.rootClickListener = {
                 val expanded = selectEmpSection.headerState.isExpanded
                 selectEmpSection.headerState.isExpanded = !expanded
                 // The whole adapter is refreshed because collapsing or expanding changes how many

@@ -257,7 +257,7 @@ class SelectEmpFragment : BaseFragment() {
             R.layout.item_depemp_dep,
             8
         )
-        depSection.setShowSeparator(false)
+        depSection.showSeparator = false
         depSection.setHasFooter(false)
         depSection.setHasHeader(false)
         // position is relative to the department section.

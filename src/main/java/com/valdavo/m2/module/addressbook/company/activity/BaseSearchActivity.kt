@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.widget.LoadingView
-import com.valdavo.m2.common.widget.search.section.SearchHistorySection
+import app.message.section.SearchHistoryAdapter
 import com.valdavo.m2.module.addressbook.R
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
@@ -58,7 +58,7 @@ abstract class BaseSearchActivity : BaseActivity() {
         // Assumes initView has already installed the sectioned adapter; onCreate calls initView
         // before loadHistory for this reason.
         val adapter = searchHistoryRV.adapter as SectionedRecyclerViewAdapter
-        (adapter.getSection("SearchHistorySection") as SearchHistorySection).setHasHeader(historyList.isNotEmpty())
+        (adapter.getSection("SearchHistorySection") as SearchHistoryAdapter).setHasHeader(historyList.isNotEmpty())
     }
 
     private fun loadHistory() {
@@ -116,7 +116,7 @@ abstract class BaseSearchActivity : BaseActivity() {
         searchHistoryRV.layoutManager = LinearLayoutManager(this@BaseSearchActivity)
         val historyAdapter = SectionedRecyclerViewAdapter()
         searchHistoryRV.adapter = historyAdapter
-        val section = SearchHistorySection(historyList)
+        val section = SearchHistoryAdapter(historyList)
         section.setItemClickListener { _, position ->
             val queryParams = historyList[position].searchText
             // setText triggers afterTextChanged and searchListener first; the visibility calls

@@ -121,7 +121,7 @@ class DepEmpListActivity : BaseActivity() {
         val depSection = SimpleSection(
             depList, "", R.layout.addressbook_item_depemp_dep, BR.item
         )
-        depSection.setShowSeparator(false)
+        depSection.showSeparator = false
         // depList is still empty here, so the header starts hidden. bindDepResponse re-evaluates
         // it after each load.
         depSection.setHasHeader(depList.isNotEmpty())

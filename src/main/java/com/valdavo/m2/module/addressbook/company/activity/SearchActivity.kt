@@ -54,8 +54,8 @@ class SearchActivity : BaseSearchActivity() {
     // departments came back.
     BindingSection(branchList, "", R.layout.addressbook_item_depemp_dep, BR.item).also {
       it.setVisible(true)
-      it.setClickable(false)
-      it.setShowSeparator(false)
+      it.isClickable = false
+      it.showSeparator = false
       it.setClickListener { _, position ->
         performSearch()
         ARouter.getInstance().build("/addressbook/company/navigation")
@@ -74,7 +74,7 @@ class SearchActivity : BaseSearchActivity() {
           .withInt("EmpID", empList[position].empId).navigation()
       }
       it.setVisible(false)
-      it.setClickable(false)
+      it.isClickable = false
       sectionAdapter.addSection(SECTION_EMP_KEY, it)
     }
 

@@ -22,8 +22,8 @@ import app.ralvalin.FolderSearchBinding
 import decoration.DividerDecoration
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.observer.RecyclerListObserver
-import section.SearchHistorySection
-import section.SearchStatusSection
+import app.message.section.SearchHistoryAdapter
+import app.message.section.SearchStatusAdapter
 import viewmodel.FolderSearchViewModel
 import java.util.ArrayList
 
@@ -66,7 +66,7 @@ class FolderSearchActivity : BaseActivity() {
         // The lookup key must match the one passed to addSection in initRecyclerView, or the cast
         // fails at runtime.
         val historySection = sectionAdapter.getSection("SearchHistorySection")
-                as SearchHistorySection
+                as SearchHistoryAdapter
         // The history section is only shown while there is history
         historySection.setHasHeader(viewModel.historyList.isNotEmpty())
         sectionAdapter.notifyDataSetChanged()
@@ -82,12 +82,12 @@ class FolderSearchActivity : BaseActivity() {
         // status.
         findViewById<Button>(R.id.btnSearch).setOnClickListener {
             val statusSection = sectionAdapter.getSection("SearchStatusSection")
-                    as SearchStatusSection
+                    as SearchStatusAdapter
             val key = findViewById<ClearEditText>(R.id.tvSearchInput).text.toString()
             viewModel.search(
                 this@FolderSearchActivity,
                 key,
-                statusSection.selectedStatus
+                statusSection.getSelectedStatus()
             )
         }
     }
@@ -100,15 +100,15 @@ class FolderSearchActivity : BaseActivity() {
         statusList.add("全部")
         statusList.add("文件夹")
         statusList.add("文档")
-        val statusSection = SearchStatusSection(this, "状态", statusList, 0)
+        val statusSection = SearchStatusAdapter(this, "状态", statusList, 0)
         sectionAdapter.addSection("SearchStatusSection", statusSection)
-        val historySection = SearchHistorySection(viewModel.historyList)
+        val historySection = SearchHistoryAdapter(viewModel.historyList)
         historySection.setItemClickListener { _: View?, position: Int ->
             val viewRecordModel = viewModel.historyList[position]
             viewModel.search(
                 this@FolderSearchActivity,
                 viewRecordModel.searchText,
-                statusSection.selectedStatus
+                statusSection.getSelectedStatus()
             )
         }
         historySection.setDeleteListener { position: Int ->
@@ -139,9 +139,9 @@ class FolderSearchActivity : BaseActivity() {
         findViewById<ClearEditText>(R.id.tvSearchInput).setOnEditorActionListener { _: TextView?, i: Int, _: KeyEvent? ->
             if (i == EditorInfo.IME_ACTION_SEARCH) {
                 val statusSection = sectionAdapter.getSection("SearchStatusSection")
-                        as SearchStatusSection
+                        as SearchStatusAdapter
                 val key = findViewById<ClearEditText>(R.id.tvSearchInput).text.toString()
-                viewModel.search(this, key, statusSection.selectedStatus)
+                viewModel.search(this, key, statusSection.getSelectedStatus())
                 return@setOnEditorActionListener true
             }
             false

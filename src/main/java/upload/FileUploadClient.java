@@ -178,7 +178,7 @@ public class FileUploadClient {
         MultipartBody.Part.createFormData("file", file.getName(), requestBody);
     String code = "";
     try {
-      code= CryptoUtil.desEncrypt(FileOpener.getFileHash(file), "YOUR_DES_KEY");
+      code= CryptoUtils.encryptDes(FileOpener.getFileMd5(file), "YOUR_DES_KEY");
     } catch (Exception e) {
       Arrays.toString(e.getStackTrace());
     }
@@ -261,7 +261,7 @@ public class FileUploadClient {
             MediaType.parse("text/plain"), fileService);
     String code = "";
     try {
-      code= CryptoUtil.desEncrypt(FileOpener.getFileHash(bigFile), "YOUR_DES_KEY");
+      code= CryptoUtils.encryptDes(FileOpener.getFileMd5(bigFile), "YOUR_DES_KEY");
     } catch (Exception e) {
       Arrays.toString(e.getStackTrace());
     }

@@ -32,6 +32,7 @@ import org.kxml2.kdom.Element;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.CalendarIconHelper;
 import hf.iOffice.helper.FileOpener;
+import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.FileTypeChecker;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.module.base.BaseActivity;
@@ -386,13 +387,13 @@ public class AttachmentFragment extends BaseFragment {
             previewAttachmentModel(previewUrl, fileId, ownerName, fileType, fileName, udate, serverType, saveToLocal);
             return;
         }
-        boolean b = FileTypeChecker.isSpecialType(fileName);
+        boolean b = FileTypeChecker.isDirectDownload(fileName);
         if (b) {
             openOrDownloadAttachment(fileId, fileType, ownerName, fileName, udate,
                     serverType, downloadListener, controlName, mode);
             return;
         }
-        String extension = FileOpener.getExtension(fileName).toLowerCase();
+        String extension = FileUtility.getFileExtension(fileName).toLowerCase();
         if (extension.equals("pdf") || extension.equals("docx") || extension.equals("doc") || extension.equals("pptx")
                 || extension.equals("ppt") || extension.equals("txt") || extension.equals("xls") || extension.equals("xlsx")) {
             openOrDownloadAttachment(fileId, fileType, ownerName, fileName, udate, serverType,
@@ -761,7 +762,7 @@ public class AttachmentFragment extends BaseFragment {
             return;
         }
 
-        if (FileOpener.isUploadRejected(getContext(), pathList)) {
+        if (FileOpener.isUploadForbidden(getContext(), pathList)) {
 
             return;
 

@@ -21,6 +21,7 @@ import form.item.FormInputItem
 import form.item.MultiLineInputItem
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.helper.FileOpener
+import com.valdavo.m2.common.helper.FileUtility
 import hf.iOffice.module.common.bean.IoFileAtt
 import org.greenrobot.eventbus.EventBus
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
@@ -147,7 +148,7 @@ class ForumPostViewModel: ViewModel() {
                     }
                     val file = File(path)
                     // File.length() returns 0 for a file that does not exist.
-                    val size = FileOpener.sizeFormat(file.length())
+                    val size = FileUtility.formatFileSize(file.length())
                     val att = IoFileAtt(0, name, size, currentUserFullName, path)
                     attachmentList.value?.add(att)
                 }

@@ -255,7 +255,7 @@ public class AttachmentDownloadService implements DownloadService {
         // A cache size above zero is taken to mean the document viewer is available.
         if (filePreViewService != null && filePreViewService.getCacheSize(context) > 0) {
             // 支持文档查看，那么啥也不做，直接下载
-            String fileType = FileOpener.getExtension(fileName).toLowerCase();
+            String fileType = FileUtility.getFileExtension(fileName).toLowerCase();
 
             if (fileType.equals("pdf")
                     || fileType.equals("docx")
@@ -417,7 +417,7 @@ public class AttachmentDownloadService implements DownloadService {
             public void onNext(@NonNull File file) {
                 dismissProgress();
 
-                FileOpener.viewFile(context, file);
+                FileOpener.openFile(context, file);
             }
 
             @Override
@@ -467,7 +467,7 @@ public class AttachmentDownloadService implements DownloadService {
     public final void updateAttachmentRecord(Context context, int fileID, String mode, String modeID, String localPath, String localFileName) {
         try {
             // The hash is taken from the file on disk; any failure is only logged.
-            IoFileAtt.update(context, fileID, mode, modeID, localPath, localFileName, FileOpener.getFileHash(new File(localPath + File.separator + localFileName)));
+            IoFileAtt.update(context, fileID, mode, modeID, localPath, localFileName, FileOpener.getFileMd5(new File(localPath + File.separator + localFileName)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

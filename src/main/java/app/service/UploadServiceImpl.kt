@@ -43,7 +43,7 @@ class UploadServiceImpl : UploadService {
             return
         }
         // If either check fails, the whole batch stops and the listener is not called.
-        if (!FileOpener.checkFiles(context, filePaths)) {
+        if (!FileOpener.checkUploadFiles(context, filePaths)) {
             return
         }
         if (FileOpener.isUploadForbidden(context, filePaths)) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.hf.iOffice.R;
 
 import hf.iOffice.helper.FileOpener;
+import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.module.im.TouchImageView;
 
@@ -193,7 +194,7 @@ public class AttachmentAdapter extends BaseAdapter {
             text = filePath;
             File file = new File(items.get(position));
             long length = file.length();
-            fileSize = FileOpener.formatFileSize(length);
+            fileSize = FileUtility.formatFileSize(length);
             holder.removeButton.setVisibility(View.VISIBLE);
             // Only local-path rows keep the icon enabled. Disabled icons do not fire
             // ItemClickListener.

@@ -100,7 +100,7 @@ public class GridImageAdapter extends BaseAdapter {
         // the same value back for this path.
         holder.checkBox.setChecked(checkedStates.containsKey(path) ? checkedStates.get(path) : false);
         imageLoader.displayImage("file://" + path, holder.imageView, displayOptions, null);
-        if (FileTypeChecker.isVideo(path)) {
+        if (FileTypeChecker.isVideoFile(path)) {
             holder.videoIcon.setVisibility(View.VISIBLE);
         } else {
             holder.videoIcon.setVisibility(View.GONE);

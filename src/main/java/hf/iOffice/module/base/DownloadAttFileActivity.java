@@ -19,6 +19,7 @@ import io.reactivex.Observer;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.FileOpener;
+import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.FileTypeChecker;
 import hf.iOffice.helper.ListUtils;
 import hf.iOffice.helper.Utility;
@@ -88,12 +89,12 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
             previewAttachmentModel(previewUrl, fileID, modelRecordID, modelId, fileUrl, fileDate, file2, saveToLocal);
             return;
         }
-        if (FileTypeChecker.isPreviewable(fileUrl)) {
+        if (FileTypeChecker.isDirectDownload(fileUrl)) {
             requestPermissionAndOpen(fileID, modelId, modelRecordID, fileUrl, fileDate, file2, callback, useWith);
         } else {
             FilePreViewService fileViewService = ARouter.getInstance().navigation(FilePreViewService.class);
             if (fileViewService != null && fileViewService.getCacheSize(this) > 0) {
-                String ext = FileOpener.getFileExtension(fileUrl).toLowerCase();
+                String ext = FileUtility.getFileExtension(fileUrl).toLowerCase();
                 if (ext.equals("pdf") ||
                         ext.equals("docx") ||
                         ext.equals("doc") ||
@@ -501,11 +502,11 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
             return;
         }
 
-        if (!FileOpener.checkFiles(this, paths)) {
+        if (!FileOpener.checkUploadFiles(this, paths)) {
             return;
         }
 
-        if (FileOpener.hasInvalidFiles(this, paths)) {
+        if (FileOpener.isUploadForbidden(this, paths)) {
             return;
         }
 

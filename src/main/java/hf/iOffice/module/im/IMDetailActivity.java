@@ -856,7 +856,7 @@ public class IMDetailActivity extends SoapBaseActivity {
                 String selectedFile = selectedFiles.get(0);
                 // Images are sent as type 1 and everything else as type 3, where the type is
                 // decided again by file name.
-                int fileTypeId = FileTypeChecker.isImage(selectedFile) ? 1 : 3;
+                int fileTypeId = FileTypeChecker.isImageFile(selectedFile) ? 1 : 3;
                 sendMessage(fileTypeId, "", selectedFile);
             }
 

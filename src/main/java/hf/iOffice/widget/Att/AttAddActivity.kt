@@ -236,7 +236,7 @@ class AttAddActivity : BaseActivity() {
             return
         }
 
-        val canceled = FileOpener.hasBlockedFiles(this, selectedPaths)
+        val canceled = FileOpener.isUploadForbidden(this, selectedPaths)
 
         // When blocked files are found, the activity stays open with the selection unchanged.
         if (!canceled) {

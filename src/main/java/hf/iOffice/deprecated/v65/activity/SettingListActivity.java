@@ -345,7 +345,7 @@ public class SettingListActivity extends BaseActivity {
 
             CacheCleaner.clearCacheDir(this);
 
-            FileOpener.clearCache(this);
+            CacheCleaner.clearExternalCache(this);
 
             showMessageResId(R.string.clearCacheSuccessfully);
         } catch (final Exception e) {

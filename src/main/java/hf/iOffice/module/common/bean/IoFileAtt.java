@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import androidx.annotation.NonNull;
 
 import hf.iOffice.helper.FileOpener;
+import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.FileTypeChecker;
 
 import java.io.Serializable;
@@ -135,10 +136,10 @@ public class IoFileAtt implements Serializable {
 
 	// 获取大小
 	public String getFileSize() {
-        // A numeric fileSize is passed to FileOpener.formatFileSize. Text that fails to parse,
+        // A numeric fileSize is passed to FileUtility.formatFileSize. Text that fails to parse,
         // including null, is returned unchanged.
         try {
-            return FileOpener.formatFileSize(Long.parseLong(fileSize));
+            return FileUtility.formatFileSize(Long.parseLong(fileSize));
         } catch (Exception ex) {
             return fileSize;
         }

@@ -26,6 +26,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.helper.DateFormatter
 import hf.iOffice.helper.FileOpener
+import com.valdavo.m2.common.helper.FileUtility
 import hf.iOffice.helper.Navigator
 import hf.iOffice.helper.StringUtils
 import hf.iOffice.helper.Utility
@@ -478,7 +479,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
                         }
                     val length = File(selAtt).length()
                     // 将选择的附件添加到附件列表中
-                    val newAttachment = IoFileAtt(0, displayName, FileOpener.sizeFormat(length), creatorId, selAtt)
+                    val newAttachment = IoFileAtt(0, displayName, FileUtility.formatFileSize(length), creatorId, selAtt)
                     attachments.add(newAttachment)
                 }
             }

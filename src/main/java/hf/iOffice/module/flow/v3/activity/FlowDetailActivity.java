@@ -68,6 +68,7 @@ import app.flow.fragments.StepFragment;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.BjcaSignHelper;
 import hf.iOffice.helper.FileOpener;
+import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.StringUtils;
 import hf.iOffice.helper.Utility;
@@ -1672,7 +1673,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                     // Only a positive file id counts as success. The new attachment goes at the
                     // head of the list, as in FileUploadCallback.
                     if (id > 0) {
-                        IoFileAtt att = new IoFileAtt(id, file.getName(), "" + FileOpener.getFileSize(file.getPath()), empName);
+                        IoFileAtt att = new IoFileAtt(id, file.getName(), "" + FileUtility.getFileSizeByPath(file.getPath()), empName);
                         flowInfo.getIoFileAtts().add(0, att);
                         attachmentFragment.updateAttachments(flowInfo.getIoFileAtts());
                         if (flowInfo.isUdfFlow()) {

@@ -215,7 +215,7 @@ public class LocalMediaSelectorActivity extends BaseActivity {
                 }
             }
             // If any chosen file is invalid, nothing is submitted and the activity stays open.
-            if (FileOpener.hasInvalidFile(LocalMediaSelectorActivity.this, images)) {
+            if (FileOpener.isUploadForbidden(LocalMediaSelectorActivity.this, images)) {
                 return super.onOptionsItemSelected(item);
             }
 

@@ -1177,14 +1177,14 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
             attAdapter.notifyDataSetChanged();
 
             if (!msgInfo.getActionRight().isCanEdit() || !Utility.isOfficeFile(localName)) {
-                FileOpener.open(MessageDetailActivity.this, new File(localDir + localName), result, false, filePath, appOffice);
+                FileOpener.openFile(MessageDetailActivity.this, new File(localDir + localName), result, false, filePath, appOffice);
             } else {
                 try {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(MessageDetailActivity.this);
                     dialog.setTitle("提示");
                     dialog.setMessage("文件下载完成！");
                     dialog.setPositiveButton("打开", (dialog1, which) -> {
-                        FileOpener.open(MessageDetailActivity.this, new File(localDir + localName),
+                        FileOpener.openFile(MessageDetailActivity.this, new File(localDir + localName),
                                 result, false, filePath, appOffice);
                         dialog1.dismiss();
                     });

@@ -41,6 +41,7 @@ import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.helper.EmptyHelper;
 import hf.iOffice.helper.FileOpener;
+import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.module.base.DownloadAttFileActivity;
@@ -567,7 +568,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
 
                     // File.length() returns 0 for a missing file, so such an entry shows a zero
                     // size.
-                    String fileSize = FileOpener.formatFileSize(new File(path).length());
+                    String fileSize = FileUtility.formatFileSize(new File(path).length());
                     AttachmentItem item = new AttachmentItem(fileName, empName, fileSize);
                     attachments.add(item);
                 }

@@ -40,6 +40,7 @@ import notification2.RefreshEvent
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.db.sharepreference.ServiceSetting
 import hf.iOffice.helper.FileOpener
+import com.valdavo.m2.common.helper.FileUtility
 import hf.iOffice.helper.Utility
 import hf.iOffice.module.base.BaseActivity
 import hf.iOffice.module.schedule.v2.ScheduleEmpListActivity
@@ -977,7 +978,7 @@ class ScheduleDetailActivity : BaseActivity() {
                             att.substring(att.lastIndexOf('/') + 1, att.length)
                         }
 
-                    val fileSize = FileOpener.sizeFormat(File(att).length())
+                    val fileSize = FileUtility.formatFileSize(File(att).length())
                     var attItem: AttachmentItem? = null
                     for (attachment in attachments) {
                         // An entry with the same name and formatted size is treated as already

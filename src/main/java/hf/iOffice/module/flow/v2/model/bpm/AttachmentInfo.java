@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.valdavo.m2.common.helper.StringUtils;
 
 import hf.iOffice.helper.FileOpener;
+import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.FileTypeChecker;
 import hf.iOffice.module.common.bean.FileType;
 
@@ -72,7 +73,7 @@ public class AttachmentInfo implements Serializable
      */
     public String getFormattedSize ( )
     {
-        return FileOpener.formatFileSize( size );
+        return FileUtility.formatFileSize( size );
     }
 
     /**
@@ -128,17 +129,17 @@ public class AttachmentInfo implements Serializable
         uploaderName = SoapUtils.getString( soapObject, "UploaderName" );
         status = SoapUtils.getString( soapObject, "Status" );
         //设置文件类型
-        if (FileTypeChecker.isOffice( fileName ) )
+        if (FileTypeChecker.isOfficeFile( fileName ) )
         {
             //office文件
             fileType = FileType.FileTypeOffice;
         }
-        else if (FileTypeChecker.isImage( fileName ) )
+        else if (FileTypeChecker.isImageFile( fileName ) )
         {
             //图片
             fileType = FileType.FileTypeImg;
         }
-        else if (FileTypeChecker.isAudio( fileName ) )
+        else if (FileTypeChecker.isAudioFile( fileName ) )
         {
             //音频
             fileType = FileType.FileTypeAudio;
@@ -158,7 +159,7 @@ public class AttachmentInfo implements Serializable
             }
 
         }
-        else if (FileTypeChecker.isVideo( fileName ) )
+        else if (FileTypeChecker.isVideoFile( fileName ) )
         {
             //视频
             fileType = FileType.FileTypeVideo;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import hf.iOffice.OaApplication;
 import hf.iOffice.helper.SubscriptionHelper;
 
-import ml.FingerPrintChecker;
+import fingerprint.FingerPrintChecker;
 
 /**
  * 保存手势密码相关
@@ -96,7 +96,7 @@ public class GestureInfo {
         if (locationInt != LoginType.GesturePwd) {
             editor.putString(LOCK_KEY, "");
         }
-        if (!FingerPrintChecker.isAvailable(mContext) && locationInt == LoginType.FingerPrint) {
+        if (!FingerPrintChecker.isFingerPrintEnabled(mContext, false) && locationInt == LoginType.FingerPrint) {
             locationInt = LoginType.LoginPwd;
         }
         editor.putInt(LOCK_TYPE, locationInt.getValue());

@@ -219,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // 指纹解锁
-        if (gestureInfo.getLockType() == GestureInfo.LoginType.FingerPrint && FingerPrintChecker.isFingerprintEnabled(this, false) && unlockPending && isGestureLockAllowed()) {
+        if (gestureInfo.getLockType() == GestureInfo.LoginType.FingerPrint && FingerPrintChecker.isFingerPrintEnabled(this, false) && unlockPending && isGestureLockAllowed()) {
             showFingerPrintUnlock();
             unlockPending = false;
         }
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             intent.setClass(getApplicationContext(), UnlockGesturePasswordActivity.class);
             startActivity(intent);
             unlockPending = false;
-        } else if (gestureInfo.getLockType() == GestureInfo.LoginType.FingerPrint && FingerPrintChecker.isFingerprintEnabled(this, false)) {
+        } else if (gestureInfo.getLockType() == GestureInfo.LoginType.FingerPrint && FingerPrintChecker.isFingerPrintEnabled(this, false)) {
             showFingerPrintUnlock();
             unlockPending = false;
         }
@@ -340,7 +340,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void showFingerPrintUnlock() {// 指纹解锁
         new FingerPrintDialog(this, new FingerPrintDialog.FingerCallback() {
             @Override
-            public void onConfirm(String confirm, FingerPrintDialog dialog) {
+            public void onAuthError(String confirm, FingerPrintDialog dialog) {
                 // Confirming clears the stack down to LoginActivity and finishes this page.
                 Intent intent = new Intent(BaseActivity.this, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -349,21 +349,21 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public int onCancel(String cancel, FingerPrintDialog dialog) {
+            public int verifyPassword(String cancel, FingerPrintDialog dialog) {
                 return 2;
             }
 
             @Override
-            public String getTitle() {
+            public String getHintText() {
                 return "指纹解锁";
             }
 
             @Override
-            public void onShown() {
+            public void onFinish() {
             }
 
             @Override
-            public void setupViews(TextView View, EditText editText) {
+            public void onFingerSet(TextView View, EditText editText) {
             }
         }, FingerPrintDialog.FingerEnum.FingerUse).show();
     }

@@ -436,29 +436,29 @@ public class UdfActivity extends TabScrollableActivity {
     public final void verifyFingerprint(final int pwdType) {
         new FingerPrintDialog(this, new FingerPrintDialog.FingerCallback(){
             @Override
-            public void onVerifyFailed(String txtCode, FingerPrintDialog fingerPrintDialog) {
+            public void onAuthError(String txtCode, FingerPrintDialog fingerPrintDialog) {
                 UdfActivity.this.showToast("你已多次验证指纹失败,请输入密码验证,或稍后重试");
                 fingerPrintDialog.dismiss();
                 showPwdDialog(pwdType);
             }
 
             @Override
-            public String getPromptText() {
+            public String getHintText() {
                 return "请验证指纹，以通过流程处理";
             }
 
             @Override
-            public void initInputView(TextView tv, EditText edit) {
+            public void onFingerSet(TextView tv, EditText edit) {
                 tv.setText("请输入验证密码");
             }
 
             @Override
-            public int onPasswordInput(String txtCode, FingerPrintDialog fingerPrintDialog){
+            public int verifyPassword(String txtCode, FingerPrintDialog fingerPrintDialog){
                 return 0;
             }
 
             @Override
-            public void onVerifySuccess(){
+            public void onFinish(){
                 submitFlowInternal("","",false);
             }
 

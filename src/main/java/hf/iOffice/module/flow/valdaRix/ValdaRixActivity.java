@@ -820,29 +820,29 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
     public final void showFingerPrintDialog(final int type) {
         FingerPrintDialog dialog = new FingerPrintDialog(this, new FingerPrintDialog.FingerCallback() {
             @Override
-            public void onVerifySuccess() {
+            public void onFinish() {
                 processFlow("", "", false);
             }
 
             @Override
-            public void onInitPasswordView(TextView tvMessage, EditText mpinView) {
+            public void onFingerSet(TextView tvMessage, EditText mpinView) {
                 tvMessage.setText("请输入验证密码");
             }
 
             @Override
-            public void onFingerprintFailed(String s, FingerPrintDialog fingerPrintDialog) {
+            public void onAuthError(String s, FingerPrintDialog fingerPrintDialog) {
                 showToastMessage("你已多次验证指纹失败,请输入密码验证,或稍后重试");
                 fingerPrintDialog.dismiss();
                 showPasswordDialog(type);
             }
 
             @Override
-            public int onPasswordInput(String s, FingerPrintDialog fingerPrintDialog) {
+            public int verifyPassword(String s, FingerPrintDialog fingerPrintDialog) {
                 return 0;
             }
 
             @Override
-            public String getTipMessage() {
+            public String getHintText() {
                 return "请验证指纹，以通过流程处理";
             }
         }, FingerPrintDialog.FingerEnum.FingerUse);

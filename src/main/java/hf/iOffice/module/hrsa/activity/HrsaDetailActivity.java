@@ -517,31 +517,31 @@ public class HrsaDetailActivity extends BaseActivity {
     public final void showFingerPrintDialog() {
         FingerPrintDialog dialog = new FingerPrintDialog(this, new FingerPrintDialog.FingerCallback() {
             @Override
-            public void onSuccess() {
+            public void onFinish() {
                 requestHrsaInfo(HrsaDetailActivity.this);
             }
 
             @Override
-            public void onPrompt(TextView password, EditText title) {
+            public void onFingerSet(TextView password, EditText title) {
                 password.setText("请输入验证密码");
 
             }
 
             // After repeated fingerprint failures the user falls back to the password dialog.
             @Override
-            public void onFailed(String passWord, FingerPrintDialog dialog) {
+            public void onAuthError(String passWord, FingerPrintDialog dialog) {
                 HrsaDetailActivity.this.showToastMessage("你已多次验证指纹失败,请输入密码验证,或稍后重试");
                 dialog.dismiss();
                 showPasswordPrompt(HrsaDetailActivity.this, "请输入验证密码");
             }
 
             @Override
-            public int onCheck(String passWord, FingerPrintDialog dialog) {
+            public int verifyPassword(String passWord, FingerPrintDialog dialog) {
                 return 0;
             }
 
             @Override
-            public String getTitle() {
+            public String getHintText() {
                 return "请验证指纹";
             }
         }, FingerPrintDialog.FingerEnum.FingerUse);

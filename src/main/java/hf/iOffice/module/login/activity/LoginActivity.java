@@ -700,22 +700,22 @@ public class LoginActivity extends BaseActivity implements StateListener {
         if (GestureInfo.getInstance(this).getLockType() == GestureInfo.LoginType.FingerPrint && FingerPrintChecker.isFingerPrintEnabled(this, false)) {
             FingerPrintDialog dialog = new FingerPrintDialog(this, new FingerPrintDialog.FingerCallback() {
                 @Override
-                public void onViewReady(TextView titleLabel, EditText messageInput) {
+                public void onFingerSet(TextView titleLabel, EditText messageInput) {
                 }
 
                 @Override
-                public void onAuthSucceeded() {
+                public void onFinish() {
                     viewModel.fetchClientSettings(LoginActivity.this, false);
                 }
 
                 @Override
-                public void onMaxAttemptsReached(String message, FingerPrintDialog fingerPrintDialog) {
+                public void onAuthError(String message, FingerPrintDialog fingerPrintDialog) {
                     showToast("你已多次验证指纹失败,请输入密码登陆,或稍后重试");
                     fingerPrintDialog.dismiss();
                 }
 
                 @Override
-                public int getRetryLimit(String message, FingerPrintDialog fingerPrintDialog) {
+                public int verifyPassword(String message, FingerPrintDialog fingerPrintDialog) {
                     return 2;
                 }
 

@@ -131,29 +131,29 @@ public class CheckSamActivity extends BaseActivity {
     public final void showFingerPrintDialog() {
         FingerPrintDialog fingerPrintDialog = new FingerPrintDialog(this, new FingerPrintDialog.FingerCallback() {
             @Override
-            public int onPasswordInput(String s, FingerPrintDialog fingerPrintDialog) {
+            public int verifyPassword(String s, FingerPrintDialog fingerPrintDialog) {
                 verifyOldPwd(s, fingerPrintDialog);
                 return 2;
             }
 
             @Override
-            public void initPrompt(TextView tipView, EditText pwdView) {
+            public void onFingerSet(TextView tipView, EditText pwdView) {
                 tipView.setText("请输入验证密码,完成身份验证");
                 pwdView.setHint("请输入验证密码");
             }
 
             @Override
-            public void onShow() {
+            public void onFinish() {
 
             }
 
             @Override
-            public String getPromptText() {
+            public String getHintText() {
                 return "请验证指纹";
             }
 
             @Override
-            public void onPasswordChanged(String s, FingerPrintDialog fingerPrintDialog) {
+            public void onAuthError(String s, FingerPrintDialog fingerPrintDialog) {
 
             }
         }, FingerPrintDialog.FingerEnum.FingerSet);

@@ -469,7 +469,7 @@ public class SecurityActivity extends BaseActivity {
              * check wether hardware device supports finger print
              * depending on the above check populate the options accordingly
             */
-            if (FingerPrintChecker.isAvailable(SecurityActivity.this, false)) {
+            if (FingerPrintChecker.isFingerPrintEnabled(SecurityActivity.this, false)) {
                 // The fingerprint option is offered only when the hardware is available, and it is
                 // appended last. onLockTypeSelected treats position 3 as fingerprint, so the base
                 // array must list the other three types in LoginType order.
@@ -523,7 +523,7 @@ public class SecurityActivity extends BaseActivity {
                 // and onFingerprintVerified applies it.
                 fingerPrintDialog = new FingerPrintDialog(SecurityActivity.this, new FingerPrintDialog.FingerCallback() {
                     @Override
-                    public void onFingerprintVerified() {
+                    public void onFinish() {
                         if (LoginInfo.getInstance(SecurityActivity.this).getWebserviceVersion() < 21500) {
                             SecurityActivity.this.updateLoginTypeView(GestureInfo.LoginType.FingerPrint);
                             GestureInfo.getInstance(SecurityActivity.this).setLockType(GestureInfo.LoginType.FingerPrint);
@@ -531,7 +531,7 @@ public class SecurityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public int checkPassword(String password, FingerPrintDialog dialog) {
+                    public int verifyPassword(String password, FingerPrintDialog dialog) {
                         // Returns 2 when the check is handed to the server, 1 on a local match and
                         // 0 on a mismatch.
                         if (LoginInfo.getInstance(SecurityActivity.this).getWebserviceVersion() >= 21500){
@@ -548,13 +548,13 @@ public class SecurityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void setupPasswordInput(TextView titleView, EditText pwdEdit) {
+                    public void onFingerSet(TextView titleView, EditText pwdEdit) {
                         titleView.setText("请输入登陆密码,完成身份验证");
                         pwdEdit.setHint("请输入登陆密码");
                     }
 
                     @Override
-                    public void onPasswordAccepted(String password, FingerPrintDialog dialog) {
+                    public void onAuthError(String password, FingerPrintDialog dialog) {
                         // For newer services the dialog is closed from the server response after
                         // its delay, not here.
                         if (LoginInfo.getInstance(SecurityActivity.this).getWebserviceVersion() < 21500)
@@ -562,7 +562,7 @@ public class SecurityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public String getFingerprintHint() {
+                    public String getHintText() {
                         return "请验证指纹以通过指纹登陆";
                     }
                 }, FingerPrintDialog.FingerEnum.FingerSet);

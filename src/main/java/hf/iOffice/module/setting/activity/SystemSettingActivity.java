@@ -35,7 +35,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 			case R.id.changechecksam://更改CheckSam
 				// When fingerprint checking is enabled, CheckSamActivity opens. Otherwise
 				// ChangePwdActivity opens with changePwdType 1.
-				if(FingerPrintChecker.isEnabled(this, false)){
+				if(FingerPrintChecker.isFingerPrintEnabled(this, false)){
 					startActivity(new Intent(this, CheckSamActivity.class));
 				}else{
 					Intent intent = new Intent(this, ChangePwdActivity.class);

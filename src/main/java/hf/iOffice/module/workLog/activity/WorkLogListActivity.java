@@ -512,29 +512,29 @@ public class WorkLogListActivity extends DesignListBaseActivity {
                 this,
                 new FingerPrintDialog.FingerCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onFinish() {
                         loadWorkLogListWithToken();
                     }
 
                     @Override
-                    public void onFailed(String error, FingerPrintDialog dialog) {
+                    public void onAuthError(String error, FingerPrintDialog dialog) {
                         showToast("你已多次验证指纹失败,请输入密码验证,或稍后重试");
                         dialog.dismiss();
                         showPasswordDialog("请输入验证密码");
                     }
 
                     @Override
-                    public int onRetry(String error, FingerPrintDialog dialog) {
+                    public int verifyPassword(String error, FingerPrintDialog dialog) {
                         return 0;
                     }
 
                     @Override
-                    public void onInitView(TextView titleTextView, EditText mEditText) {
+                    public void onFingerSet(TextView titleTextView, EditText mEditText) {
                         titleTextView.setText("请输入验证密码");
                     }
 
                     @Override
-                    public String getTitle() {
+                    public String getHintText() {
                         return "请验证指纹";
                     }
 

@@ -473,29 +473,29 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
     private void showFingerPrintDialog() {
         new FingerPrintDialog(this, new FingerPrintDialog.FingerCallback() {
             @Override
-            public String getTipText() {
+            public String getHintText() {
                 return "请验证指纹，以通过流程处理";
             }
 
             @Override
-            public void onVerifySuccess() {
+            public void onFinish() {
                 submitFromFingerPrint(FlowBaseActivity.this, "", "", false);
             }
 
             @Override
-            public void onShowPasswordInput(TextView tipTextView, EditText passwordEditText) {
+            public void onFingerSet(TextView tipTextView, EditText passwordEditText) {
                 tipTextView.setText("请输入验证密码");
             }
 
             @Override
-            public void onVerifyFailedTooMany(String msg, FingerPrintDialog dialog) {
+            public void onAuthError(String msg, FingerPrintDialog dialog) {
                 showToast("你已多次验证指纹失败,请输入密码验证,或稍后重试");
                 dialog.dismiss();
                 showPwdDialogFallback(FlowBaseActivity.this);
             }
 
             @Override
-            public int onPasswordEntered(String msg, FingerPrintDialog dialog) {
+            public int verifyPassword(String msg, FingerPrintDialog dialog) {
                 return 0;
             }
         }, FingerPrintDialog.FingerEnum.FingerUse).show();

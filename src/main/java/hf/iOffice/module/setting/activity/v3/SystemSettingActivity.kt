@@ -21,7 +21,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import app.model5.MenuItem2
 import com.alibaba.android.arouter.launcher.ARouter
 import section.ListSection
-import security.FingerPrintChecker
+import fingerprint.FingerPrintChecker
 
 /**
  * Settings screen built from up to three sections: login, an optional CA section, then general
@@ -66,7 +66,7 @@ class SystemSettingActivity : BaseActivity() {
                 R.drawable.ic_svg_setting_change_check_sam -> {
                     // With fingerprint enabled, CheckSamActivity opens. Otherwise
                     // ChangePwdActivity opens with changePwdType 1.
-                    if (FingerPrintChecker.isEnabled(this, false)) {
+                    if (FingerPrintChecker.isFingerPrintEnabled(this, false)) {
                         Intent(this, CheckSamActivity::class.java).apply {
                             startActivity(this)
                         }

@@ -29,7 +29,11 @@ class MapSelectSection<T>(
      * selectListener fires for the btSelect button and rowClickListener for the whole row. Both
      * receive the position within this section's rows.
      */
-    var selectListener: OnItemClickListener? = null
+    private var selectListener: OnItemClickListener? = null
+
+    fun setSelectListener(selectListener: OnItemClickListener?) {
+        this.selectListener = selectListener
+    }
     var isAlwaysShowSeparator = false
     var rowClickListener: OnItemClickListener? = null
 

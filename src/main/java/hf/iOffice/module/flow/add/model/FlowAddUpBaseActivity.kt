@@ -96,7 +96,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         val depItem = FormInputItem(depId,getString(R.string.flowAddupDep), depName ,getString(R.string.pleaseSelect))
         depMap[KEY_DEP_VALUE] = depItem
         val section  = MapSection(depMap, R.layout.form_row_select
-                ,paddingBottom = 8)
+                ,brId = 8)
         section.showSeparator = false
 
         section.setClickListener { _, _ ->
@@ -159,7 +159,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         val flowItem = FormInputItem(selFlowId.toInt(),getString(R.string.selFlow), selFlowName ,getString(R.string.pleaseSelect))
         flowMap[KEY_SELECTION_VALUE] = flowItem
         val section  = MapSection(flowMap, R.layout.form_row_select
-                ,paddingBottom = 8)
+                ,brId = 8)
         section.isAlwaysShowSeparator = true
 
         section.setClickListener { _, _ ->
@@ -223,7 +223,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
 
 
         val section  = MapSection(timeMap, R.layout.form_row_select
-                ,paddingBottom = 8)
+                ,brId = 8)
 
         // sTime and eTime seed the picker with the last chosen value, parsed with the same
         // textFormat they were written in.

@@ -18,7 +18,7 @@ import com.valdavo.m2.network.models.common.FlowProcessResult
 import com.valdavo.m2.network.models.flowAddUp.CarServiceAddNeed
 import com.valdavo.m2.network.models.flowAddUp.FlowcarServiceAddUp
 import form.item.FormInputItem
-import com.valdavo.m2.widget.form.section.SelectInputSection
+import app.section.MapSelectSection
 import app.section.MapSection
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -247,7 +247,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         models[serviceTypeKey] = repariBean
         models[placeKey] = placeBean
         models[itemKey] = maintenanceBean
-        val section = SelectInputSection(models)
+        val section = MapSelectSection(models)
         section.setSelectListener { _, position ->
             when (position) {
                 0 -> {   // 维修/保养类型
@@ -492,7 +492,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             return false
         }
         // 维修/保养类型、地点、预维修/保养项目
-        val placeSection = adapter.getSection(SECTION_PLACE) as SelectInputSection<FormInputItem>
+        val placeSection = adapter.getSection(SECTION_PLACE) as MapSelectSection<FormInputItem>
         val type = placeSection.models[REPAIR_VALUE]!!.value
         if ("" == type) {
             showToast("\u8bf7\u8f93\u5165\u6216\u8005\u9009\u53d6 \u7ef4\u4fee/\u4fdd\u517b\u7c7b\u578b")
@@ -552,7 +552,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         val startTime = dateSection.models[START_TIME]?.value
         val endTime = dateSection.models[END_TIME]?.value
         // 维修/保养类型、地点、预维修/保养项目
-        val placeSection = adapter.getSection(SECTION_PLACE) as SelectInputSection<FormInputItem>
+        val placeSection = adapter.getSection(SECTION_PLACE) as MapSelectSection<FormInputItem>
         val serviceType = placeSection.models[REPAIR_VALUE]!!.value
         val place = placeSection.models[PLACE_VALUE]!!.value
         val serviceItem = placeSection.models[MAINTENANCE_VALUE]!!.value

@@ -71,7 +71,7 @@ class ForumReplyActivity : BaseActivity() {
                 title = getString(R.string.forum_content),
                 value = "",
                 placeholder = getString(R.string.forum_content_placeholder),
-                minLines = 5
+                lines = 5
             )
 
         val section = MapSection(items, R.layout.form_row_multiple_input, 8)

@@ -242,7 +242,7 @@ public class IMDetailActivity extends SoapBaseActivity {
         this.chatItems.clear();
         this.pageIndex = 1;
         this.loadingChatList = false;
-        this.showMessage2("");
+        this.setActionBarTitle("");
     }
 
     /**
@@ -368,7 +368,7 @@ public class IMDetailActivity extends SoapBaseActivity {
                     this.contactName = this.chatItems.get(0).get("SendName").toString();
                 }
 
-                this.showMessage2(this.contactName);
+                this.setActionBarTitle(this.contactName);
             }
 
             // Load-more is shown only when the server reports more items than are held and more

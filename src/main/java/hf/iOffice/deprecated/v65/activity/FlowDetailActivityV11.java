@@ -610,7 +610,7 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
             items.add(headerTemp);
         }
         this.adapter.notifyDataSetChanged();
-        onDataLoaded();
+        invalidateOptionsMenu();
     }
 
     public class DeselectAllListener implements View.OnClickListener {
@@ -1203,9 +1203,9 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
             if (comment.equals("") && flowInfo.getActionTypeId() == 3) {
                 comment = getString(R.string.viewed);
             }
-            this.showMessage2(flowInfo.getTitle());
+            this.setActionBarTitle(flowInfo.getTitle());
             this.buildItems();
-            onDataLoaded();
+            invalidateOptionsMenu();
         }
 
         if (action == "GetFlowStep") {
@@ -1305,7 +1305,7 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
         this.flowType = this.getIntent().getIntExtra("FlowType", -1);
         this.docId = this.getIntent().getIntExtra("DocID", 0);
         this.isRelativeFlow = this.getIntent().getBooleanExtra("bRelativeFlow", false);
-        this.showMessage2("");
+        this.setActionBarTitle("");
         initList();
         loadFlowInfo();
     }

@@ -137,22 +137,22 @@ public class FlowInform extends BaseActivity {
                 "FlowEmpSend", new SoapCallback() {
                     @Override
                     public void onStart() {
-                        FlowInform.this.showProgress2();
+                        FlowInform.this.showDefaultLoadingDialog();
                     }
 
                     @Override
                     public void onTimeout() {
-                        FlowInform.this.dismissProgress2();
+                        FlowInform.this.dismissLoadingDialog();
                     }
 
                     @Override
                     public void onError(SOAP_STATE state) {
-                        FlowInform.this.dismissProgress2();
+                        FlowInform.this.dismissLoadingDialog();
                     }
 
                     @Override
                     public void onResponse(SoapObject response) {
-                        FlowInform.this.dismissProgress2();
+                        FlowInform.this.dismissLoadingDialog();
                         SoapObject rsltObj = (SoapObject) response.getProperty("FlowEmpSendResult");
                         ApiResult rslt;
                         rslt = new ApiResult(rsltObj);

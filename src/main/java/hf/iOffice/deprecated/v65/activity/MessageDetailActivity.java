@@ -195,7 +195,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
             adapter.setData(listItems);
             adapter.notifyDataSetChanged();
         }
-        refreshViews();
+        invalidateOptionsMenu();
     }
 
     @Override

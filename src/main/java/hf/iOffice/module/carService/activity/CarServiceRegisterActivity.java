@@ -740,7 +740,7 @@ public class CarServiceRegisterActivity extends FlowBaseActivity {
      * the names of items 0 and 2 joined by a full-width comma.
      */
     private void onNextStepChosen(final FlowDetail flowDetail, final Button btn, View view) {
-        setupFlowChoice(flowDetail, new ChoiceCallback() {
+        showNextStepDialog(flowDetail, new ChoiceCallback() {
             @Override
             public void onSingleChosen(int stepIndex) {
                 FlowManageItem step = flowDetail.getManageItems().get(stepIndex);

@@ -384,7 +384,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 			SoapObject mResult = (SoapObject) soapObject.getProperty(methodName + "Result");
 
 			FlowDocInfo info = new FlowDocInfo(mResult);
-			this.legacyResult = info;
+			this.flowDocInfo = info;
 			// A docId above 0 means the document was created. With no attachments, the draft is
 			// deleted and the response handled at once. Otherwise the attachments are uploaded
 			// first.

@@ -623,7 +623,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flow_add_hrkq_anomaly);
-		setPageTitle(getString(R.string.hrkqFlowAnomaly));
+		setActionBarTitle(getString(R.string.hrkqFlowAnomaly));
 		((TextView)findViewById(R.id.txtApplicant)).setText(getEmpName2());//申请人姓名
 		defaultLabel = (TextView)findViewById(R.id.lblDefault);
 		flowSpinner = (Spinner)findViewById(R.id.rptSelFlow);//流程类型
@@ -755,16 +755,16 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 			super.soapResponse = response;
 			super.methodName = methodName;
 			SoapObject result = (SoapObject)response.getProperty(methodName + "Result");
-			super.legacyResult = new FlowDocInfo(result);
+			super.flowDocInfo = new FlowDocInfo(result);
 			// A positive doc id means the flow was created. With no attachments, the draft is
 			// deleted and the response is handled at once. Otherwise the upload runs first.
-			if (super.legacyResult.docId > 0) {
+			if (super.flowDocInfo.docId > 0) {
 				if (attachments.size() == 0) {
 					HrkqFlowAnomaly.HrkqFlowAnomalyDel(HrkqFlowAnomalyActivity.this, getEmpId2());
 					handleResponse(super.methodName, super.soapResponse);
 				}
 				else
-					submitFileList(super.legacyResult.docId, "wmFlowDoc", attachments);
+					submitFileList(super.flowDocInfo.docId, "wmFlowDoc", attachments);
 			}	
 			else
 				showMessage("流程申请失败，请重试！");

@@ -566,7 +566,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleText(getString(R.string.hrkqFlowVacation));
+        setActionBarTitle(getString(R.string.hrkqFlowVacation));
 
         setContentView(R.layout.flow_add_hrkq_vacation);
 
@@ -621,7 +621,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
         tempContactEdit = (EditText) findViewById(R.id.txtTempContact);
         tempContactPhoneEdit = (EditText) findViewById(R.id.txtTempContactPhone);
 
-        flowOptionLayout = (RelativeLayout) findViewById(R.id.flowOptionRelativeLayout);
+        flowLayout = (RelativeLayout) findViewById(R.id.flowOptionRelativeLayout);
 
         vacationUsageList = new ArrayList<SoapObject>();
 
@@ -735,7 +735,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
 
             SoapObject soResult = (SoapObject) soapObject.getProperty(methodName + "Result");
             FlowDocInfo rpResult = new FlowDocInfo(soResult);
-            legacyResult = rpResult;
+            flowDocInfo = rpResult;
             // A positive docId means the server accepted the flow. Without attachments, the draft
             // is deleted and the response is handled at once. With attachments, they are uploaded
             // first and the draft is left in place here.
@@ -744,7 +744,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
                     HrkqFlowVacationInfo.delete(HrkqFlowVacationActivity.this, getEmpId2());
                     handleResponse(this.methodName, this.soapResponse);
                 } else {
-                    submitFileList(legacyResult.docId, "wmFlowDoc", attachments);
+                    submitFileList(flowDocInfo.docId, "wmFlowDoc", attachments);
                 }
             } else {
                 showMessage(rpResult.getDescription());

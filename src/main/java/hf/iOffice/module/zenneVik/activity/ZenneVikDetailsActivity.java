@@ -172,7 +172,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 			// sent. The menu hides this action at index 0, which keeps the pre-decrement from
 			// going below 0.
 			loadDetails(dwrIds.get(--itemIndex));
-			onItemIndexChanged();
+			invalidateOptionsMenu();
 			break;
 		case R.id.action_ok:
 			actionType = 3;
@@ -248,7 +248,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 							
 							itemIndex++;
 							loadDetails(dwrIds.get(itemIndex));
-							onItemIndexChanged();
+							invalidateOptionsMenu();
 						}else if (actionType == 3) {
 							if (selectedImages.size() > 0 || selectedVoices.size() > 0) {
 								uploadFiles(Integer.parseInt(dwrIds.get(itemIndex)), 3);

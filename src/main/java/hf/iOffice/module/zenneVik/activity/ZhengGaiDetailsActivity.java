@@ -224,7 +224,7 @@ public class ZhengGaiDetailsActivity extends DownloadAttFileActivity {
                             currentIndex++;
                         }
                         loadCheckDetails(dwrIds.get(currentIndex));
-                        playVoiceOfNothingPlaceholder();
+                        invalidateOptionsMenu();
                     } else {
 
                         showToastResId(R.string.deanWarRound_submitScoreAndReason_fail);
@@ -611,7 +611,7 @@ public class ZhengGaiDetailsActivity extends DownloadAttFileActivity {
                 // Going back does not submit the current improvement text.
                 currentIndex--;
                 loadCheckDetails(dwrIds.get(currentIndex));
-                playVoiceOfNothingPlaceholder();
+                invalidateOptionsMenu();
                 break;
             }
             case R.id.action_next: // 下一项

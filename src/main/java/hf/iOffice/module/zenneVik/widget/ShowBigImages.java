@@ -178,7 +178,7 @@ public class ShowBigImages extends DownloadAttFileActivity {
      * @param photoView
      */
     public void loadBigImage(int id, String ownerType, String ownerId, String fileName, String fileKey, String fileExt, FileDownloadTask.DownloadListener downlistrn, PhotoView photoView) {
-        IoFileAtt att = getLocalAtt(id, ownerType, ownerId, fileKey, fileExt);
+        IoFileAtt att = findAttachment(id, ownerType, ownerId, fileKey, fileExt);
         if (att != null) {
             Bitmap bitmap = BitmapFactory.decodeFile(AppConstants.ATTACHMENT_DIR + fileName);
             photoView.setImageBitmap(bitmap);

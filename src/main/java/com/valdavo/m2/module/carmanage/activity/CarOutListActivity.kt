@@ -98,7 +98,7 @@ class CarOutListActivity : DesignListBaseActivity() {
                                 // The request is not awaited. Navigation starts whether or not the
                                 // start reading is accepted.
                                 submitBeginKm(carOut.docId, beginKm.toFloat())
-                                dismissProgress2()
+                                dismissLoadingDialog()
                                 startNavigation(carOut)
                                 dialog.dismiss()
                             }

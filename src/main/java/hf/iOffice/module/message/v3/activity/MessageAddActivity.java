@@ -270,18 +270,18 @@ public class MessageAddActivity extends DownloadAttFileActivity {
 
                 @Override
                 public void onStart() {
-                    MessageAddActivity.this.showDefaultLoadingDialog();
+                    MessageAddActivity.this.showProgress2();
                 }
 
                 @Override
                 public void onFinish() {
-                    MessageAddActivity.this.dismissLoadingDialog();
+                    MessageAddActivity.this.dismissProgress2();
                 }
 
                 // On error the remind button and attachment section are never set up.
                 @Override
                 public void onError(ErrorResult error) {
-                    MessageAddActivity.this.dismissLoadingDialog();
+                    MessageAddActivity.this.dismissProgress2();
                 }
             });
         } else {
@@ -449,7 +449,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
 
             @Override
             public void onStart() {
-                MessageAddActivity.this.showDefaultLoadingDialog();
+                MessageAddActivity.this.showProgress2();
             }
 
             @Override
@@ -459,7 +459,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
             @Override
             public void onSuccess(CustomOperationResult payload) {
                 // The loading dialog is dismissed here, since onFinish does nothing.
-                MessageAddActivity.this.dismissLoadingDialog();
+                MessageAddActivity.this.dismissProgress2();
 
                 // Any non-negative status counts as success, and the same status value is handed
                 // to uploadAttachments.

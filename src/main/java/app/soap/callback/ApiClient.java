@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.ksoap2.serialization.SoapObject;
 
-import app.network.CallbackEnumeration;
+import app.network.EmployeeInfo;
 import app.network.LoginResult;
 import app.network.NavigationItem;
 import app.network.NetworkError;
@@ -41,9 +41,9 @@ public class ApiClient {
     }
 
     /**
-     * 根据 CallbackEnumeration 和登录会话请求数据
+     * 根据 EmployeeInfo 和登录会话请求数据
      */
-    public static void fetchWithSession(final Context context, CallbackEnumeration callbackEnumeration, final ResultCallback callback) {
+    public static void fetchWithSession(final Context context, EmployeeInfo callbackEnumeration, final ResultCallback callback) {
         callbackEnumeration.userName = LoginSession.getInstance(context).getLoginId();
         callbackEnumeration.empId = LoginSession.getInstance(context).getEmpId();
         request(context, callbackEnumeration.getRoles(), callbackEnumeration.getPermissions(), callbackEnumeration.getTitle(), new SoapCallback() {

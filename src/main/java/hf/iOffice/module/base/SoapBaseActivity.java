@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.hf.iOffice.R;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import header.SoapHeader;
+import org.kxml2.kdom.Element;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.CalendarIconHelper;
@@ -107,7 +107,7 @@ public abstract class SoapBaseActivity extends BaseActivity {
         }
 
         LoginInfo settings = LoginInfo.getInstance(this);
-        SoapHeader[] headers = SoapUtils.buildAuthHeaders(settings.getTokenId(), settings.getEmpId(), varCodes);
+        Element[] headers = SoapUtils.buildAuthHeaders(settings.getTokenId(), settings.getEmpId(), varCodes);
 
         soapTask = new SoapRequestTask(this, settings.getWebServiceURL(), headers, mdtToken, varNames, varCodes, pos);
         soapTask.setCallback(new SoapCallbackListener());

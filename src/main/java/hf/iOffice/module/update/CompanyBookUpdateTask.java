@@ -7,7 +7,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
 import app.network.LoginResult;
 import app.soap.callback.SoapUtils;
-import header.SoapHeader;
+import org.kxml2.kdom.Element;
 import hf.iOffice.db.sharepreference.UpdateDateInfo;
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.service.DataSynchronizationService;
@@ -65,7 +65,7 @@ public class CompanyBookUpdateTask extends UpdateBase implements Runnable {
                         "3");
 
         // 授权认证
-        final SoapHeader[] authenticationHeaders = SoapUtils
+        final Element[] authenticationHeaders = SoapUtils
                 .buildAuthHeaders(
                         loginInfo.getTokenId(),
                         loginInfo.getEmpId(),
@@ -107,7 +107,7 @@ public class CompanyBookUpdateTask extends UpdateBase implements Runnable {
                     "3");
 
             //授权认证
-            SoapHeader[] authenticationHeaders = SoapUtils.buildAuthHeaders(
+            Element[] authenticationHeaders = SoapUtils.buildAuthHeaders(
                     loginInfo.getTokenId(),
                     loginInfo.getEmpId(),
                     paramValues);
@@ -170,7 +170,7 @@ public class CompanyBookUpdateTask extends UpdateBase implements Runnable {
                         "LoginType");
 
                 List<Object> paramValues;
-                SoapHeader[] authenticationHeaders;
+                Element[] authenticationHeaders;
                 for (int i = 1; i <= pageCount; i++) {
                     // Checked before each page. Returning here skips saveUpdateTime, so an
                     // interrupted full load leaves the stored time empty and the next run starts a

@@ -7,7 +7,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
 import app.network.LoginResult;
 import app.soap.callback.SoapUtils;
-import header.SoapHeader;
+import org.kxml2.kdom.Element;
 import hf.iOffice.db.sharepreference.UpdateDateInfo;
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.service.DataSynchronizationService;
@@ -60,7 +60,7 @@ public class EmpInfoUpdateTask extends UpdateBase implements Runnable {
                         "1");
 
         // 授权认证
-        final SoapHeader[] authenticationHeaders = SoapUtils
+        final Element[] authenticationHeaders = SoapUtils
                 .buildAuthHeaders(
                         loginInfo.getTokenId(),
                         loginInfo.getEmpId(),
@@ -106,7 +106,7 @@ public class EmpInfoUpdateTask extends UpdateBase implements Runnable {
                     sEmpLastUpdatedChangeId);
 
             //授权认证
-            SoapHeader[] authenticationHeaders = SoapUtils.buildAuthHeaders(
+            Element[] authenticationHeaders = SoapUtils.buildAuthHeaders(
                     loginInfo.getTokenId(),
                     loginInfo.getEmpId(),
                     paramValues);
@@ -166,7 +166,7 @@ public class EmpInfoUpdateTask extends UpdateBase implements Runnable {
                         "iPageSize");
 
                 List<Object> paramValues;
-                SoapHeader[] authenticationHeaders;
+                Element[] authenticationHeaders;
 
                 for (int i = 1; i <= pageCount; i++) {
                     // Returning skips saveUpdateTime, so the next run repeats the full load.

@@ -8,7 +8,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 import app.constants.AppConstants;
 import app.network.LoginResult;
 import app.soap.callback.SoapUtils;
-import header.SoapHeader;
+import org.kxml2.kdom.Element;
 import hf.iOffice.service.DataSynchronizationService;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class ForumSmileUpdateTask extends UpdateBase implements Runnable {
                 IfForumSmile.getSmileIDList(this.context2));
 
         // 授权认证
-        final SoapHeader[] authenticationHeaders = SoapUtils.buildAuthHeaders(
+        final Element[] authenticationHeaders = SoapUtils.buildAuthHeaders(
                 this.loginInfo.getTokenId(),
                 this.loginInfo.getEmpId(),
                 paramValues);

@@ -7,7 +7,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
 import app.network.LoginResult;
 import app.soap.callback.SoapUtils;
-import header.SoapHeader;
+import org.kxml2.kdom.Element;
 import hf.iOffice.service.DataSynchronizationService;
 
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public class OptionPeopleInfoUpdateTask extends UpdateBase implements Runnable {
         List<Object> paramValues = Arrays.asList(this.loginInfo.getEmpId() + "");
 
         // 授权认证
-        SoapHeader[] authenticationHeaders = SoapUtils.buildAuthHeaders(
+        Element[] authenticationHeaders = SoapUtils.buildAuthHeaders(
                 this.loginInfo.getTokenId(),
                 this.loginInfo.getEmpId(),
                 paramValues);

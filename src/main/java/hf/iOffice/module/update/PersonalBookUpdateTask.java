@@ -16,7 +16,7 @@ import app.network.LoginResult;
 
 import org.ksoap2.serialization.SoapObject;
 
-import soapauth.SoapHeader;
+import org.kxml2.kdom.Element;
 import soapclient.SoapClient;
 import app.soap.callback.SoapUtils;
 
@@ -53,7 +53,7 @@ public class PersonalBookUpdateTask extends UpdateBase implements Runnable
         // Values pair by index with m_PropertyList, and updateDate is sent empty. The same value
         // list is also handed to the auth header builder.
         List<String> m_ValueList = Arrays.asList(loginInfo.getEmpId() + "", "3", "", "true");
-        SoapHeader[] m_SoapHeaders = SoapUtils.buildAuthHeaders(loginInfo.getTokenId(), loginInfo.getEmpId(), m_ValueList);
+        Element[] m_SoapHeaders = SoapUtils.buildAuthHeaders(loginInfo.getTokenId(), loginInfo.getEmpId(), m_ValueList);
         SoapClient m_SoapClient = new SoapClient();
         m_SoapClient.setListener(new PersonalBookCallback());
         m_SoapClient.callSoap("GetCompressUpdatePersonalBookList", m_PropertyList, m_ValueList, loginInfo.getWebServiceURL(), m_SoapHeaders);
@@ -63,7 +63,7 @@ public class PersonalBookUpdateTask extends UpdateBase implements Runnable
         DataSynchronizationService.isSettingsSyncRunning = false; // 标识同步结束
     }
 
-    public class PersonalBookCallback implements SoapClient.Listener
+    public class PersonalBookCallback implements SoapClient.SoapCallback
     {
         @Override
         public void onSuccess(String MethodName, SOAP_STATE soapState, Boolean compress, int updateType, Hashtable<String, String> deleteData, List<SoapObject> updateData)

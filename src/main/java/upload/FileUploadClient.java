@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.FileOpener;
 
 import fileshare.FileRef;

@@ -39,7 +39,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.Base64Codec;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.helper.StringUtils;
 import hf.iOffice.module.flow.valdaRix.PopWriteActivity;
@@ -210,7 +210,7 @@ public class ValdaRixFragment extends BaseFragment {
                 final String pseudo = "MobileOA";
                 // The authorization code is DES-encrypted with the fixed key above before it is
                 // passed on.
-                String orignalCode = CryptoUtil.desEncrypt(logonCode, pseudo);
+                String orignalCode = CryptoUtils.encryptDes(logonCode, pseudo);
                 String ip = "http://www.caltemex.cn:9239";
                 String unsecret = contentView.J0(ip, orignalCode);
                 // Only the exact string "ok" passes. The literal is compared against the result,

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -42,10 +42,10 @@ public class AuthHttpDownloader extends BaseImageDownloader {
             originSign += strs[i];
         }
 
-        String digest = CryptoUtil.md5Dashed(originSign);
+        String digest = CryptoUtils.md5Dashed(originSign);
         digest = digest.replace("-", "");
         String plainText = String.format("username=%s&timestamp=%s&signature=%s", username, timestamp, digest);
-        String base64 = CryptoUtil.encodeBase64(plainText);
+        String base64 = CryptoUtils.encodeBase64String(plainText);
         String authHeader = String.format("Basic %s", base64);
 
         return authHeader;

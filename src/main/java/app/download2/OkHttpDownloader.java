@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.squareup.picasso.Downloader;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -61,10 +61,10 @@ public class OkHttpDownloader implements Downloader {
             originSign += strs[i];
         }
 
-        String digest = CryptoUtil.md5Dashed(originSign);
+        String digest = CryptoUtils.md5Dashed(originSign);
         digest = digest.replace("-", "");
         String plainText = String.format("username=%s&timestamp=%s&signature=%s", username, timestamp, digest);
-        String base64 = CryptoUtil.encodeBase64(plainText);
+        String base64 = CryptoUtils.encodeBase64String(plainText);
         String authHeader = String.format("Basic %s", base64);
 
         return authHeader;

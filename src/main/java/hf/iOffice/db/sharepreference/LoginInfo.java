@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.GsonBuilder;
 
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.StringUtils;
 
 import java.util.Arrays;
@@ -135,8 +135,8 @@ public class LoginInfo {
         datas.put("randomCode", randomCode);
         String jsonData = new GsonBuilder().create().toJson(datas);
         try {
-            String encryptText = CryptoUtil.desEncrypt(jsonData, "YOUR_DES_KEY");
-            encryptText = CryptoUtil.encodeBase64(encryptText);
+            String encryptText = CryptoUtils.encryptDes(jsonData, "YOUR_DES_KEY");
+            encryptText = CryptoUtils.encodeBase64String(encryptText);
             return String.format(Locale.getDefault(), "%s/udf/index?value=%s", getServerAddr(), encryptText);
         } catch (Exception e) {
             return "";
@@ -164,7 +164,7 @@ public class LoginInfo {
         try {
             String cossCert = preferences.getString(PRE_COSS_CERT, "");
             if (StringUtils.isEncrypted(cossCert)) {
-                cossCert = CryptoUtil.desDecrypt(cossCert, "YOUR_DES_KEY");
+                cossCert = CryptoUtils.decryptDes(cossCert, "YOUR_DES_KEY");
             }
             return cossCert;
         } catch (Exception ex) {
@@ -200,9 +200,9 @@ public class LoginInfo {
 	public String getEmpIconUrl(int emId) {
 		if (getWebserviceVersion() > 30831) {
 			try {
-				String pCode1 = CryptoUtil.desEncrypt(getTokenId(), "YOUR_DES_KEY");
-				String pCode2 = CryptoUtil.desEncrypt(getEmpId() + "", "YOUR_DES_KEY");
-				String pCode3 = CryptoUtil.desEncrypt(emId+"", "YOUR_DES_KEY");
+				String pCode1 = CryptoUtils.encryptDes(getTokenId(), "YOUR_DES_KEY");
+				String pCode2 = CryptoUtils.encryptDes(getEmpId() + "", "YOUR_DES_KEY");
+				String pCode3 = CryptoUtils.encryptDes(emId+"", "YOUR_DES_KEY");
 				return String.format(Locale.getDefault(), "%s/prg/mr/EmpPicDown.aspx?p0=%s&p1=%s&p2=%s", getServerAddr(), pCode1, pCode2, pCode3);
 			} catch (Exception ex) {
 			}
@@ -283,7 +283,7 @@ public class LoginInfo {
     public String getPwd() {
         String result = preferences.getString(PRE_PWD, "");
         try {
-            result = CryptoUtil.desDecrypt(result, "YOUR_DES_KEY");
+            result = CryptoUtils.decryptDes(result, "YOUR_DES_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,7 +291,7 @@ public class LoginInfo {
     }
 
 	public String getSecurityCode(String timeSpan) {
-		String md5 = CryptoUtil.md5Dashed(getTokenId() + timeSpan + getEmpId());
+		String md5 = CryptoUtils.md5Dashed(getTokenId() + timeSpan + getEmpId());
 		md5 = md5.replace("-", "");
 		return md5.toLowerCase(Locale.getDefault());
 	}
@@ -409,7 +409,7 @@ public class LoginInfo {
 			GestureInfo.getInstance(context).setLockType(GestureInfo.LoginType.LoginPwd);
 		}
 		try {
-			pwd = CryptoUtil.desEncrypt(pwd, "YOUR_DES_KEY");
+			pwd = CryptoUtils.encryptDes(pwd, "YOUR_DES_KEY");
 		} catch (Exception e) {
 			e.printStackTrace();
 			pwd = "";
@@ -430,7 +430,7 @@ public class LoginInfo {
 
     public void setCossCert(String certStr) {
         try {
-            certStr = CryptoUtil.desEncrypt(certStr, "YOUR_DES_KEY");
+            certStr = CryptoUtils.encryptDes(certStr, "YOUR_DES_KEY");
             preferences.edit().putString(PRE_COSS_CERT, certStr).apply();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -480,7 +480,7 @@ public class LoginInfo {
         for (int i = 0; i < arr.length; i++) {
             temp.append(arr[i]);
         }
-        String securityCode = CryptoUtil.md5Dashed(temp.toString());
+        String securityCode = CryptoUtils.md5Dashed(temp.toString());
         return String.format(Locale.getDefault(), "%s/prg/set/wss/Get09DiskFile.ashx?securityCode=%s&empId=%d&IsThumbnail=%s&Path=%s"
                 , getServerAddr(), securityCode, getEmpId(), imgVal, filePath);
     }

@@ -27,7 +27,7 @@ import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
 
 import app.binding3.BaseFragment;
 import hf.iOffice.db.sharepreference.LoginInfo;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.JsonHelper;
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.module.flow.v2.model.bpm.PreSelEmpModel;
@@ -556,9 +556,9 @@ public class BpmUdfFragment extends BaseFragment {
                 String taskDetailStr = "";
                 try {
                     // This payload is not URL-decoded like the others but passed to
-                    // CryptoUtil.decodeToString. A parse failure is only logged together with the
+                    // CryptoUtils.decodeBase64WithCharset. A parse failure is only logged together with the
                     // raw text.
-                    taskDetailStr = CryptoUtil.decodeToString(returnObj, "UTF-8");
+                    taskDetailStr = CryptoUtils.decodeBase64WithCharset(returnObj, "UTF-8");
                     TaskDetailModel taskDetailModel = JsonHelper.fromJson(taskDetailStr, TaskDetailModel.class);
                     callback.onTaskDetailReady(taskDetailModel);
                     LogHelper.debug(logTag, "开始请求Bpm表单到解析完成所用时间：" + (Calendar.getInstance().getTimeInMillis() - startTime) + "毫秒。");

@@ -1,6 +1,6 @@
 package hf.iOffice.widget.gestureLock;
 
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class PatternUtils {
 			// row * 3 and column are appended as separate digits
 			sb.append("" + cell.getRow() * 3 + cell.getColumn());
 		}
-		return CryptoUtil.md5Dashed(sb.toString());
+		return CryptoUtils.md5Dashed(sb.toString());
 	}
 
 }

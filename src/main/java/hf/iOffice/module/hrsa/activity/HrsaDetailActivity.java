@@ -27,7 +27,7 @@ import com.yyydjk.library.DropDownMenu;
 import hf.iOffice.db.sharepreference.CheckSamInfo;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.CalendarIconHelper;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.FingerPrintCheck;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.widget.FingerPrintDialog.FingerPrintDialog;
@@ -147,7 +147,7 @@ public class HrsaDetailActivity extends BaseActivity {
 
     private void onPasswordConfirmed(EditText editText, DialogInterface dialogInterface, int which) {
         // For example, a dashed digest "AB-CD-…" becomes "abcd…".
-        password = CryptoUtil.md5Dashed(editText.getText().toString()).toLowerCase().replace("-", "");
+        password = CryptoUtils.md5Dashed(editText.getText().toString()).toLowerCase().replace("-", "");
         loadHrsaDataWithPassword();
     }
 

@@ -53,7 +53,7 @@ abstract class BaseFormSection(
      */
     init {
         // A blank title removes the header entirely.
-        if (StringUtils.isBlank(title)) {
+        if (StringUtils.isEmpty(title)) {
             setHasHeader(false)
         }
     }

@@ -76,8 +76,8 @@ class UploadServiceImpl : UploadService {
             // Runs even when no template entry was found, passing empty joined strings.
             FileOpener.uploadFlowTemplateFiles(
                 context,
-                StringUtils.join(titles, ","),
-                StringUtils.join(formDatas, ","),
+                StringUtils.joinList(titles, ","),
+                StringUtils.joinList(formDatas, ","),
                 flowId,
                 mode,
                 modeId,

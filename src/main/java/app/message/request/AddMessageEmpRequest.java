@@ -24,7 +24,7 @@ public class AddMessageEmpRequest extends MessageRequest {
 
     @Override
     public String[] toPropertyValues() {
-        return new String[]{getMsgId() + "", StringUtils.join(empIds, ",")};
+        return new String[]{getMsgId() + "", StringUtils.joinList(empIds, ",")};
     }
 
     @Override

@@ -72,6 +72,17 @@ public class StringUtils {
     }
 
     /**
+     * 是否为加密后的文本：Base64 且解码后为 DES 分组（8 字节）的整数倍
+     */
+    public static boolean isEncrypted(String str) {
+        try {
+            return isNotEmpty(str) && Base64Codec.decode(str).length % 8 == 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
      * 连接字符
      *
      * @param split 连接字符（String格式）

@@ -674,7 +674,7 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
                     val selectItem: Any = flowData.manageItems[ind]
                     sampleItems.add((selectItem as FlowManageItem).stepName)
                 }
-                val chooseStr = StringUtils.join(sampleItems, "，")
+                val chooseStr = StringUtils.joinList(sampleItems, "，")
                 btnMultiCondStep.text = chooseStr
             }
         })

@@ -538,7 +538,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 		// Ids are joined with commas, e.g. ["3", "8"] gives "3,8". Booleans are sent as "true" or
 		// "false".
 		String[] seqmsv = new String[] { docId + "", docStepId + "",
-				StringUtils.join(chosenIds, ","), isSendMobileRemind + "" };
+				StringUtils.joinList(chosenIds, ","), isSendMobileRemind + "" };
 		requestSoap(seqmsn, seqmsv, Navigator.getFlowChooseName(this));
 	}
 

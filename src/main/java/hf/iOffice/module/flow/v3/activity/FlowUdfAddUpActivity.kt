@@ -544,7 +544,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
 
     private fun submitAssign(docId: Int, docStepId: Int, selEmpIds: ArrayList<String>, bMobileRemind: Boolean) {
         ApiClient.request(this, arrayOf("DocID", "DocStepID", "ChooseID", "bMobileRemind"),
-                arrayOf("" + docId, "" + docStepId, StringUtils.join(selEmpIds, ","), "" + bMobileRemind),
+                arrayOf("" + docId, "" + docStepId, StringUtils.joinList(selEmpIds, ","), "" + bMobileRemind),
                 Navigator.getFlowChooseName(this), object : SoapCallback {
             override fun onStart() {
                 showDefaultLoadingDialog()

@@ -276,7 +276,7 @@ public class WpsAttachFragment extends AttachmentFragment {
             getAttachAdapter(WpsAttachFragment.this).notifyDataSetChanged();
 
             //可以弹出菜单，打开或编辑
-            if (Utility.isEditable(fileName) && Utility.hasEditor(getActivity())) {
+            if (Utility.isOfficeFile(fileName) && Utility.isWpsInstalled(getActivity())) {
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("提示");

@@ -23,7 +23,7 @@ import com.almetix.iappoffice.IAppOffice;
 import app.constants.AppConstants;
 
 import app.download2.FileDownloadTask;
-import download.SoapTask;
+import soap.SoapRequestTask;
 
 import fileshare.FileRef;
 
@@ -74,7 +74,7 @@ public class AttachmentFragment extends BaseFragment {
      * 显示进度条
      */
     public ProgressDialog hideProgress;
-    public SoapTask soapTask;
+    public SoapRequestTask soapTask;
     public IAppOffice almeTixOffice;
     /**
      * 下载文件的异步任务。
@@ -436,7 +436,7 @@ public class AttachmentFragment extends BaseFragment {
     /**
      * chatMsg and BPM records are looked up by type and owner, and the first match is used. All
      * other types are looked up by id. Returns null, which makes callers download, unless
-     * Utility.isAttValid accepts the record for serverType and udate.
+     * Utility.isAttachmentValid accepts the record for serverType and udate.
      */
     public IoFileAtt findIoFileAtt(int id, String fileType, String ownerName,
                                    String udate, String serverType) {
@@ -458,7 +458,7 @@ public class AttachmentFragment extends BaseFragment {
                 att = IoFileAtt.getIoFileAtt(getActivity(), id);
                 break;
         }
-        if (Utility.isAttValid(att, serverType, udate)) {
+        if (Utility.isAttachmentValid(att, serverType, udate)) {
             return att;
         }
         return null;
@@ -477,7 +477,7 @@ public class AttachmentFragment extends BaseFragment {
         tempArr[2] = time;
         tempArr[3] = lockValue ? "true" : "false";
         Utility.callWebService(getActivity(), arrCodes, tempArr,
-                "LockEditFile", new soap.SoapCallback() {
+                "LockEditFile", new app.soap.callback.SoapCallback() {
 
                     @Override
                     public void onStart() {
@@ -570,17 +570,17 @@ public class AttachmentFragment extends BaseFragment {
      * Routes SoapTask results to this fragment's overridable hooks. Every outcome except success
      * and an invalid token also dismisses the progress dialog.
      */
-    public class SoapCallback implements SoapTask.Callback {
+    public class SoapCallback implements SoapRequestTask.Callback {
 
         @Override
-        public void onServerError(String methodName) {
+        public void onServiceError(String methodName) {
             dismissProgress();
-            onServiceError(methodName);
+            AttachmentFragment.this.onServiceError(methodName);
 
         }
 
         @Override
-        public void onResult(String methodName, SOAP_STATE state,
+        public void onCompleted(String methodName, SOAP_STATE state,
                              SoapObject result, int flag) {
             // Only SUCCESS is handled, and the progress dialog is not dismissed here, so
             // onSoapSuccess must do it. An exception thrown from onSoapSuccess becomes an "unknown
@@ -602,12 +602,12 @@ public class AttachmentFragment extends BaseFragment {
         }
 
         @Override
-        public void onTokenInvalid(String methodName, LoginResult result) {
+        public void onLoginResult(String methodName, LoginResult result) {
             handleTokenError(methodName, result);
         }
 
         @Override
-        public void onParseFailed(String methodName) {
+        public void onParseError(String methodName) {
             dismissProgress();
             onResponseParseError(methodName);
         }
@@ -644,7 +644,7 @@ public class AttachmentFragment extends BaseFragment {
         Element[] headers = SoapUtils.buildAuthHeaders(info
                 .getTokenId(), info.getEmpId(), valueList);
         // Replaces any earlier task. Only the most recent one is cancelled in onDestroy.
-        soapTask = new SoapTask(getActivity(), info
+        soapTask = new SoapRequestTask(getActivity(), info
                 .getWebServiceURL(), headers, actionString,
                 argvList, valueList, 0);
         soapTask.setCallback(new SoapCallback());

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.hf.iOffice.R;
 
-import app.download2.ListLoadTask;
+import app.soap.callback.SoapTask;
 import app.download2.LoadCallback;
 import model2.ErrorResult;
 import app.message.request.MessageItem;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MessageListFragment extends PagedListFragment<MessageItem> {
 
     //数据加载任务
-    public ListLoadTask loadTask;
+    public SoapTask loadTask;
 
     //消息类型
     public int msgType = 0;
@@ -103,7 +103,7 @@ public class MessageListFragment extends PagedListFragment<MessageItem> {
        //请求数据
         MsgListRequest request = new MsgListRequest( searchText,  pageIndex,  10,  msgType,  statusFilter,  unreadOnly,  showRead,  confirmedOnly,  0);
         // The task is kept so onDestroyView can cancel a pending load.
-        loadTask = Utility.executeRequest(getActivity(), request, new LoadCallback<MsgListResponseModel>() {
+        loadTask = Utility.sendRequest(getActivity(), request, new LoadCallback<MsgListResponseModel>() {
 
             @Override
             public void onStart() {

@@ -182,15 +182,15 @@ public class MsgLabelFragment extends BaseFragment {
         String[] args = {"MsgID", "iPageNum", "iPageSize", "isApprove"};
         // Page 1 with a page size of Integer.MAX_VALUE requests every label in a single page.
         String[] values = {msgId + "", "1", "2147483647", isApprove + ""};
-        Utility.callSoapService(getActivity(), args, values, "GetMsgLabelList", new SoapCallback() {
+        Utility.callWebService(getActivity(), args, values, "GetMsgLabelList", new SoapCallback() {
             @Override
-            public void onCancelled() {
+            public void onTimeout() {
                 loadingBar.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onSuccess(SoapObject result) {
+            public void onResponse(SoapObject result) {
                 // If the result is missing or is not a SoapObject, the lists and counters stay as
                 // they were and only the loading state is cleared. Each child is cast to
                 // SoapObject, so a non-object child throws.
@@ -261,7 +261,7 @@ public class MsgLabelFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(SOAP_STATE state) {
+            public void onError(SOAP_STATE state) {
                 loadingBar.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
             }
@@ -306,7 +306,7 @@ public class MsgLabelFragment extends BaseFragment {
         String[] values = {msgId + "", empIdStr, isApprove + ""};
         ApiClient.request(getActivity(), args, values, "MsgEmpAddUp", new SoapCallback() {
             @Override
-            public void onSuccess(SoapObject result) {
+            public void onResponse(SoapObject result) {
                 if (result.hasProperty("MsgEmpAddUpResult")) {
                     SoapObject operationResult = (SoapObject) result.getProperty("MsgEmpAddUpResult");
                     CustomOperationResult customOperationResult = new CustomOperationResult(operationResult);
@@ -327,7 +327,7 @@ public class MsgLabelFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancelled() {
+            public void onTimeout() {
 
             }
 
@@ -337,7 +337,7 @@ public class MsgLabelFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(SOAP_STATE state) {
+            public void onError(SOAP_STATE state) {
 
             }
         });
@@ -377,7 +377,7 @@ public class MsgLabelFragment extends BaseFragment {
                 // passes.
                 boolean validate = callback.validate(isApprove ? 1 : 0, strings);
                 if (validate) {
-                    addEmpToMsg(StringUtils.join(strings, ","));
+                    addEmpToMsg(StringUtils.joinList(strings, ","));
                 } else {
                     if (isApprove)
                         ToastHelper.showToast(getActivity(), "新增的审核人员不能与传阅人员有重复,请重新选择!");

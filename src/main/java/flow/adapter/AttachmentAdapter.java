@@ -41,7 +41,7 @@ public class AttachmentAdapter extends LoadMoreAdapter {
         if (viewHolder instanceof AttachmentViewHolder) {
             AttachmentViewHolder holder = (AttachmentViewHolder) viewHolder;
             IoFileAtt att = (IoFileAtt) items.get(position);
-            int type = Utility.getFileIconResId(att.getFileName());
+            int type = Utility.getFileIconRes(att.getFileName());
             holder.iconView.setImageResource(type);
             holder.nameView.setText(att.getFileName());
             holder.sizeView.setText(att.getFileSize());

@@ -131,7 +131,7 @@ public class AttachmentAdapter2 extends BaseAdapter {
         // Hidden on every bind, so a recycled row shows the video overlay only after this row's
         // own thumbnail has loaded.
         finalVh.getVideoThumb().setVisibility(View.GONE);
-        int placeholderId = Utility.getFileIconId(model.getFileName());
+        int placeholderId = Utility.getFileIconRes(model.getFileName());
 
         // Rebuilt for each row so the placeholder matches this file's icon; the same id is passed
         // for both arguments.

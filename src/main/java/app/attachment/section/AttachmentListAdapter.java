@@ -276,7 +276,7 @@ public class AttachmentListAdapter extends BaseAdapter {
         com.valdavo.m2.db.sqlite.model.IoFileAtt att =
                 com.valdavo.m2.db.sqlite.model.IoFileAtt.getIoFileAtt(this.context, fileId);
         if (!this.editableCache.containsKey(fileId)) {
-            boolean bool2 = Utility.isFileDownloaded(att, "", paramString);
+            boolean bool2 = Utility.isAttachmentValid(att, "", paramString);
             this.editableCache.put(fileId, bool2);
             return bool2;
         } else {

@@ -61,7 +61,7 @@ public class AttachmentListAdapter extends BaseAdapter {
             if (cache.containsKey(currId)) {
                 return cache.get(currId);
             } else {
-                boolean exist = Utility.isLocalFileValid(file, file.getMd5(), "");
+                boolean exist = Utility.isAttachmentValid(file, file.getMd5(), "");
                 cache.put(currId, exist);
                 return exist;
             }
@@ -94,7 +94,7 @@ public class AttachmentListAdapter extends BaseAdapter {
         }
         AttachmentInfo att = getItem(position);
 
-        int iconResID = Utility.getFileTypeIcon(att.getFileName());
+        int iconResID = Utility.getFileIconRes(att.getFileName());
         holder.fileTypeIcon.setImageResource(iconResID);
         holder.fileNameView.setText(att.getFullName());
         holder.authorView.setText(att.getUploaderName());

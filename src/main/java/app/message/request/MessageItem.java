@@ -126,7 +126,7 @@ public class MessageItem {
         int sealFlag = SoapUtils.getInt(item, "isSealFlag");
         int confirmFlag = SoapUtils.getInt(item, "isConfirm");
         int lastReplyEmpId = SoapUtils.getInt(item, "LastReplyEmpId");
-        String lastReplyContent = Utility.decodeContent(SoapUtils.getString(item, "LastReplyContent"));
+        String lastReplyContent = Utility.unescapeText(SoapUtils.getString(item, "LastReplyContent"));
         String lastReplyEmpName = SoapUtils.getString(item, "LastReplyEmpName");
         int status = SoapUtils.getInt(item, "Status");
         String recEmpIds = SoapUtils.getString(item, "RecEmpIDs");

@@ -23,7 +23,7 @@ class MessageActions : ViewModel() {
      */
     fun sendMessageInfo(context: Context, msgId: Int, fragmentIndex: Int, listener: LoadCallback<MsgInfo>) {
         val param = GetMessageInfoRequest(msgId, "3", true, fragmentIndex)
-        Utility.getMessageInfo(context, param, listener)
+        Utility.sendRequest(context, param, listener)
     }
 
     /**

@@ -43,7 +43,7 @@ public class BjcaSignHelper {
     public static void requestSignId(Activity activity,int docId,int stepId,String bourl,final SignCallback signCallback) {
         String[] key = new String[]{"DocId", "DocStepId", "Approved"};
         String[] value = new String[]{docId + "", stepId + "", bourl};
-        Utility.callSoap(activity, key, value, "GetBJCAUniqueId", new SoapCallback() {
+        Utility.callWebService(activity, key, value, "GetBJCAUniqueId", new SoapCallback() {
             @Override
             public void onTimeout() {
                 if (signCallback != null) {

@@ -57,7 +57,7 @@ class SDKManager {
             .getInstance().navigation(FilePreViewService::class.java)
         viewService?.setCachePath(
             app,
-            AppConstants.ATT_DOWNLOAD_TEMP_PATH,
+            AppConstants.ATTACHMENT_TEMP_DIR,
         )
     }
 

@@ -1,6 +1,7 @@
 package hf.iOffice.helper
 
 import android.app.Activity
+import app.util3.CryptoUtils
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.DialogInterface
@@ -43,7 +44,7 @@ object ScanResultHandler {
 
                 try {
                     val dd =
-                        CryptoUtil.desDecrypt(data?.getStringExtra(scanResultKey) ?: "", "YOUR_DES_KEY")
+                        CryptoUtils.decryptDes(data?.getStringExtra(scanResultKey) ?: "", "YOUR_DES_KEY")
 
                     val p = Pattern.compile("iOffice#[a-zA-Z]{1,}#[a-zA-Z]{1,}#[^\\s]{1,}")
                     val m = p.matcher(dd)
@@ -140,7 +141,7 @@ object ScanResultHandler {
 
     // 签到
     private fun signMt(activity: Activity, mtId: String, sTime: String) {
-        Utility.requestWebService(
+        Utility.callWebService(
             activity,
             arrayOf("MtId", "STime"),
             arrayOf(mtId, sTime), "MtSign", SignInCallback("MtSign", activity)

@@ -200,7 +200,7 @@ public class LocationService extends Service {
         resultPath.add(new NavigationItem("http://vendor.example/mobile/", "ULocations", CarLocationList.class));
         resultPath.add(new NavigationItem("http://vendor.example/mobile/", "ULocation", CarLocation.class));
 
-        Utility.postSoap(this, propertyNames, propertyValues, "SaveCarLocations", resultPath, new SoapCallback() {
+        Utility.callWebService(this, propertyNames, propertyValues, "SaveCarLocations", resultPath, new SoapCallback() {
             @Override
             public void onStart() {
             }

@@ -261,8 +261,8 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
 
     /**
      * "chatMsg" attachments are looked up by model and record, and the first match is used. All
-     * other models are looked up by file id. Null comes back unless Utility.validateAttachment
-     * accepts the record for this date and URL.
+     * other models are looked up by file id. Null comes back unless Utility.isAttachmentValid
+     * accepts the record for this date.
      */
     public IoFileAtt findAttachment(int fileID, String modelId, String modelRecordID, String fileUrl, String fileDate) {
         IoFileAtt file = null;
@@ -275,7 +275,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
         } else {
             file = IoFileAtt.getIoFileAtt(this, fileID);
         }
-        if (Utility.validateAttachment(file, fileDate, fileUrl)) {
+        if (Utility.isAttachmentValid(file, "", fileDate)) {
             return file;
         } else {
             return null;
@@ -299,7 +299,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
         SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String curTime = parser.format(new Date());
 
-        Utility.callService(this, new String[]{"FileID", "LEmpName", "LDate", "isLock"},
+        Utility.callWebService(this, new String[]{"FileID", "LEmpName", "LDate", "isLock"},
                 new String[]{"" + fileId, LoginInfo.getInstance(this).getEmpName(), curTime, isLock ? "true" : "false"},
                 "LockEditFile", new SoapCallback() {
                     @Override

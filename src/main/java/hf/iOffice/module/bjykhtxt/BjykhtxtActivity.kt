@@ -12,8 +12,8 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE
 
 import hf.iOffice.module.base.BaseActivity
 
-import soap.SoapClient
-import soap.SoapCallback
+import app.soap.callback.ApiClient
+import app.soap.callback.SoapCallback
 
 import org.ksoap2.serialization.SoapObject
 
@@ -27,12 +27,12 @@ class BjykhtxtActivity : BaseActivity() {
 
     // Requests the contract system login link and opens it in the web view
     fun loadLoginLink() {
-        SoapClient.request(this, arrayOf(), arrayOf(), "GetBjykhtxtLoginLink", object : SoapCallback {
-            override fun onFinish() {
+        ApiClient.request(this, arrayOf(), arrayOf(), "GetBjykhtxtLoginLink", object : SoapCallback {
+            override fun onTimeout() {
                 dismissProgress2()
             }
 
-            override fun onSuccess(rootDocument: SoapObject) {
+            override fun onResponse(rootDocument: SoapObject) {
                 dismissProgress2()
                 // The response property is the method name plus "Result"; an empty link counts as
                 // failure.
@@ -44,7 +44,7 @@ class BjykhtxtActivity : BaseActivity() {
                 showProgress2()
             }
 
-            override fun onFailure(soapState: SOAP_STATE) {
+            override fun onError(soapState: SOAP_STATE) {
                 dismissProgress2()
                 showToast("打开合同系统失败，请联系管理员！")
             }

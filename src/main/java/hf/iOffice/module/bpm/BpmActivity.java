@@ -354,7 +354,7 @@ public class BpmActivity extends TabScrollableActivity {
 	}
 
 	public final void showRemarkList() {
-		Utility.callSoap(this, "GetTaskCustomRemarkList", new SoapCallback() {
+		Utility.callWebService(this, "GetTaskCustomRemarkList", new SoapCallback() {
 
 			@Override
 			public void onError(SOAP_STATE e) {
@@ -423,7 +423,7 @@ public class BpmActivity extends TabScrollableActivity {
 				.getTaskId();
 		String empGuid = LoginInfo.getInstance(this).getEmpGuid();
 		TaskHistoryRequest taskHistoryRequest = new TaskHistoryRequest(taskId,empGuid);
-		Utility.requestTaskHistory(this, taskHistoryRequest,
+		Utility.sendRequest(this, taskHistoryRequest,
 				new LoadCallback<ArrayList<TaskHisListGrid>>() {
 					@Override
 					public void onStart() {

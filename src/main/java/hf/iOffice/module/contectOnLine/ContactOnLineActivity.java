@@ -216,13 +216,13 @@ public class ContactOnLineActivity extends SoapBaseActivity {
                         // A non-empty name marks an attachment: the name is appended to the text
                         // and its paths are kept. pathDownload and path outlive the loop, so they
                         // mean something only in rows with hasFile.
-                        String sFileName = Utility.normalizeText(tempObject.getProperty("name").toString());
+                        String sFileName = Utility.unescapeText(tempObject.getProperty("name").toString());
                         if (sFileName.length() != 0) {
                             sContent = sContent.concat("【附件】：" + sFileName);
                             pathDownload = tempObject.getProperty("pathDownload").toString();
                             path = tempObject.getProperty("path").toString();
                         }
-                        item.put("content", Utility.normalizeText(sContent));
+                        item.put("content", Utility.unescapeText(sContent));
                         item.put("SendName", tempObject.getProperty("SendName").toString());
                         item.put("ReceiveEmpName", tempObject.getProperty("ReceiveEmpName").toString());
                         // type 1 marks the logged-in user's own message and 0 anyone else's. The
@@ -239,7 +239,7 @@ public class ContactOnLineActivity extends SoapBaseActivity {
                             item.put("path", path);
                         }
                     } else {
-                        item.put("content", Utility.normalizeText(sContent));
+                        item.put("content", Utility.unescapeText(sContent));
                         if (nSendEmpId == nEmpID) {
                             item.put("type", 1);
                         } else {

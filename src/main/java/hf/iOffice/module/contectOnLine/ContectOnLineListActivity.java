@@ -124,14 +124,14 @@ public class ContectOnLineListActivity extends ListBaseActivity {
         for (int i = 0; i < size; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             SoapObject soapItem = (SoapObject) httpResult.getProperty(i);
-            String time = Utility.convertString(soapItem.getProperty("CDate").toString());
+            String time = Utility.unescapeText(soapItem.getProperty("CDate").toString());
             // Shows the other party of each message: when the current user is the receiver the row
             // names the sender, otherwise it names the receiver.
             if (Integer.parseInt(soapItem.getProperty("ReceiveEmpID").toString()) == EMPID) {
-                map.put("EmpName", Utility.convertString(soapItem.getProperty("SendEmpName").toString().trim()));
+                map.put("EmpName", Utility.unescapeText(soapItem.getProperty("SendEmpName").toString().trim()));
                 map.put("EmpID", soapItem.getProperty("SendEmpID").toString());
             } else {
-                map.put("EmpName", Utility.convertString(soapItem.getProperty("ReceiveEmpName").toString().trim()));
+                map.put("EmpName", Utility.unescapeText(soapItem.getProperty("ReceiveEmpName").toString().trim()));
                 map.put("EmpID", soapItem.getProperty("ReceiveEmpID").toString());
             }
             map.put("im_list_item_sendTime", DateFormatter.formatDisplay(time, false));

@@ -158,7 +158,7 @@ public class IMAddActivity extends BaseActivity {
 			for (int i = 0; i < selEmpCount; i++) {
 				empNameList.add(selEmps.get(i).getName());
 			}
-			txtSelEmp.setText(StringUtils.join(empNameList, ","));
+			txtSelEmp.setText(StringUtils.joinList(empNameList, ","));
 		}
 		
 		// With media sending disabled, the photo and voice buttons are hidden. The text field is
@@ -200,7 +200,7 @@ public class IMAddActivity extends BaseActivity {
 			} else if (txtContent.getText().toString().length() == 0) {
 				showMessage("请输入发送的内容");
 			} else {
-				sendMessage(0, Utility.encodeText(txtContent.getText().toString()), ""); //发送的选项都是文字，0表示已选择文字
+				sendMessage(0, Utility.safeString(txtContent.getText().toString()), ""); //发送的选项都是文字，0表示已选择文字
 			}
 		}
 
@@ -270,7 +270,7 @@ public class IMAddActivity extends BaseActivity {
 			for (int i = 0; i < selEmpCount; i++) {
 				empNames.add(selEmps.get(i).getName());
 			}
-			txtSelEmp.setText(StringUtils.join(empNames, ","));
+			txtSelEmp.setText(StringUtils.joinList(empNames, ","));
 		} else if (requestCode == 3 && resultCode == -1) {
 			sendMessage(3, "", data.getStringArrayListExtra("SelAttrEntities").get(0));  ////发送的选项都是附件
 		} else if (requestCode == 2 && resultCode == -1) {

@@ -313,13 +313,13 @@ public class IMDetailActivity extends SoapBaseActivity {
                     sContent = sContent.replace("原有消息", "\n原有消息");
                     sContent = sContent.replace("发送时间", "\n发送时间");
                     sContent = sContent.replace("&#160;", " ");
-                    String attName2 = Utility.normalizeText(item.getProperty("name").toString());
+                    String attName2 = Utility.unescapeText(item.getProperty("name").toString());
                     if (attName2.length() != 0) {
                         sContent.concat("【附件】：" + attName2);
                         attName = item.getProperty("pathDownload").toString();
                         attPath = item.getProperty("path").toString();
                     }
-                    sContent = Utility.normalizeText(sContent);
+                    sContent = Utility.unescapeText(sContent);
 
                     items.put("content", sContent);
                     // The row type depends on who sent the message (this user or the other side)

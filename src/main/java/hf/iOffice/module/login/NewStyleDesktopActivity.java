@@ -45,7 +45,7 @@ import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.db.sharepreference.Setting;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.helper.NotificationHelper;
-import hf.iOffice.helper.ServiceSettingSync;
+import hf.iOffice.helper.ServiceHelper;
 import hf.iOffice.helper.CalendarIconHelper;
 import hf.iOffice.helper.FileOpener;
 import hf.iOffice.helper.LogHelper;
@@ -380,7 +380,7 @@ public class NewStyleDesktopActivity extends BaseActivity implements View.OnClic
             self.initAfterDelay();
         }, 5 * 1000);
 
-        ServiceSettingSync.syncLoginSettings(this);
+        ServiceHelper.startSyncService(this);
         //新建手势密码
         GestureInfo info = GestureInfo.getInstance(this);
         //当前是手势锁，并且用户手势密码为空就跳转到创建手势密码

@@ -119,7 +119,7 @@ public class SelectEmpListFragment extends SearchListFragment {
 		optionId = tabHost.optionId;
 		branchId = tabHost.branchId;
 		departmentId = tabHost.departmentId;
-		progressDialog = Utility.m(getActivity(), false);
+		progressDialog = Utility.createProgressDialog(getActivity(), false);
 	}
 
     @Override

@@ -17,7 +17,7 @@ import com.hf.iOffice.R;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 import com.valdavo.widgets.recyclerview.DividerItemDecoration;
 
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.module.base.DesignListBaseActivity;
 import hf.iOffice.widget.udf.model.SelectDataSourceModel;
@@ -102,7 +102,7 @@ public class SelectDataSourceActivity extends DesignListBaseActivity {
             lastQuery = searchText;
         }
 
-        Utility.callSoapService(this,
+        Utility.callWebService(this,
                 new String[]{"dataTable",
                         "dataField",
                         "dataSourceId",
@@ -131,7 +131,7 @@ public class SelectDataSourceActivity extends DesignListBaseActivity {
                         dataSourceModel.getSysObjectType() + "",
                         dataSourceModel.getInputPara(),
                         "false",
-                        CryptoUtil.encodeBase64(dataSourceModel.getSqlFilter())
+                        CryptoUtils.encodeBase64String(dataSourceModel.getSqlFilter())
                 },
                 "UdfDataSearch",
                 new SoapCallback() {

@@ -37,7 +37,7 @@ import hf.iOffice.OaApplication;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.db.sharepreference.Setting;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.StringUtils;
 import hf.iOffice.helper.Utility;
@@ -147,17 +147,17 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
     }
 
     public final void submitFlowProcess(String pwd, String dyPwd) {
-        String strApproved = approvalEdit != null ? Utility.processText(approvalEdit.getText().toString()) : "";
+        String strApproved = approvalEdit != null ? Utility.safeString(approvalEdit.getText().toString()) : "";
         if (flowInfo.getActionTypeId() != 2) {
             yesNo = "true";
         }
         try {
-            dyPwd = CryptoUtil.desEncrypt(dyPwd, "CHANGEME");
+            dyPwd = CryptoUtils.encryptDes(dyPwd, "CHANGEME");
         } catch (Exception e) {
 
         }
         if (!pwd.equals("")) {
-            pwd = CryptoUtil.md5Dashed(pwd).toLowerCase().replace("-", "");
+            pwd = CryptoUtils.md5Dashed(pwd).toLowerCase().replace("-", "");
         }
         LoginInfo loginInfo = LoginInfo.getInstance(this);
         requestSoap(new String[]{"DocID", "EmpName", "ActionType", "Approved", "YesNo", "YesDocStepID", "Pwd", "DyPwd"}, new String[]{docId + "", loginInfo.getEmpName(), flowInfo.getActionTypeId() + "", strApproved, yesNo, getSelectedNextStepIds(), pwd, dyPwd}, "FlowProcess");

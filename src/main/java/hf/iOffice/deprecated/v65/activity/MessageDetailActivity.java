@@ -137,7 +137,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
                         .toString();
                 String adate = obj.getProperty("CDate").toString();
                 String content = obj.getProperty("Content").toString();
-                content = Utility.formatText(content);
+                content = Utility.safeString(content);
                 HashMap<String, String> item = new HashMap<String, String>();
                 item.put("SectionType", "" + Discuss.getValue());
                 item.put("txtEmpName", empName);
@@ -170,7 +170,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
                 String empName = obj.getProperty("name").toString();
                 String status = obj.getProperty("status").toString();
                 String note = obj.getProperty("note").toString();
-                note = Utility.formatText(note);
+                note = Utility.safeString(note);
                 HashMap<String, String> item = new HashMap<String, String>();
                 item.put("SectionType", "" + Emp.getValue());
                 item.put("txtEmpName", empName);
@@ -403,7 +403,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
         SoapObject dataObj = (SoapObject) soapObject.getProperty("data");
         SoapObject detailObj = (SoapObject) dataObj.getProperty(0);
         subject = detailObj.getProperty("Subject").toString();
-        subject = Utility.formatText(subject);
+        subject = Utility.safeString(subject);
         content = detailObj.getProperty("Content").toString();
         sendTime = detailObj.getProperty("CDate").toString();
         senderName = detailObj.getProperty("EmpName").toString();

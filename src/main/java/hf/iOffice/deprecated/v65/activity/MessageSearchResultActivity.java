@@ -159,7 +159,7 @@ public class MessageSearchResultActivity extends ListBaseActivity {
             SoapObject item = (SoapObject) soapObject.getProperty(i);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("id", (String) item.getProperty("id").toString());
-            map.put("Subject", (String) Utility.formatText(item.getProperty("Subject").toString()));
+            map.put("Subject", (String) Utility.safeString(item.getProperty("Subject").toString()));
             map.put("EmpName", (String) item.getProperty("EmpName").toString());
             // substring(5) drops the first five characters of cdate. It throws if the value is
             // shorter than five characters.

@@ -23,7 +23,7 @@ import com.hf.iOffice.R;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.deprecated.v65.fragment.UdfFragment;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.FingerPrintCheck;
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.helper.Navigator;
@@ -401,17 +401,17 @@ public class UdfActivity extends TabScrollableActivity {
         }
 
         if (!"".equals(remarkInput.getText().toString())) {
-            approved = Utility.formatText(remarkInput.getText().toString());
+            approved = Utility.safeString(remarkInput.getText().toString());
         }
 
         if(isNeedCheckPwd){
             try{
-                dynamicPwd = CryptoUtil.desEncrypt(dynamicPwd, "ChangeMe");
+                dynamicPwd = CryptoUtils.encryptDes(dynamicPwd, "ChangeMe");
             }catch (Exception e){
                 LogHelper.logInfo("UdfActivity","流程提交处理数据时加密失败。");
             }
             if(!pwd.equals("")){
-                pwd = CryptoUtil
+                pwd = CryptoUtils
                         .md5Dashed(pwd)
                         .toLowerCase(Locale.getDefault())
                         .replace("-", "");

@@ -283,7 +283,7 @@ public class CarServiceAddActivity extends FlowAddUpBase {
                 loadingProgressBar.setVisibility(View.GONE);
             }
         };
-        Utility.callSoapWithNavigation(this, tagNames, values, "FlowcarServiceAddUp", navigationItems, sc);
+        Utility.callWebService(this, tagNames, values, "FlowcarServiceAddUp", navigationItems, sc);
     }
 
     /**
@@ -319,7 +319,7 @@ public class CarServiceAddActivity extends FlowAddUpBase {
             }
         };
         // This method takes no parameters, so both arrays are empty.
-        Utility.callSoap(this, new String[0], new String[0], "GetCarServiceAddNeed", addneedCallback);
+        Utility.callWebService(this, new String[0], new String[0], "GetCarServiceAddNeed", addneedCallback);
     }
 
 

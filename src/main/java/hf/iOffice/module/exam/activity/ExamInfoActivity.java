@@ -99,7 +99,7 @@ public class ExamInfoActivity extends BaseActivity {
         String[] keys = new String[]{"ExDaID", "mode"};
         String[] values = new String[]{"" + examId, "" + examType.mValue};
 
-        Utility.callSoapService(this, keys, values, "GetExamInfo", new SoapCallback() {
+        Utility.callWebService(this, keys, values, "GetExamInfo", new SoapCallback() {
             @Override
             public void onTimeout() {
                 loadingBar.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class ExamInfoActivity extends BaseActivity {
         String[] keys = new String[]{"sExDaID", "isFristStart"};
         String[] values = new String[]{"" + examId, isLoadFirst ? "true" : "false"};
 
-        Utility.callSoapService(this, keys, values, "GetExamThemeResult", new SoapCallback() {
+        Utility.callWebService(this, keys, values, "GetExamThemeResult", new SoapCallback() {
             @Override
             public void onTimeout() {
                 loadingBar.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class ExamInfoActivity extends BaseActivity {
         // The dialog cannot be cancelled by the user. It is dismissed only by the timeout,
         // response or error callbacks.
         final ProgressDialog progressDialog = ProgressDialog.show(this, null, "考试结束,将自动提交答卷...", true, false);
-        Utility.callSoapService(this, keys, values, "SubmitExamAnswer", new SoapCallback() {
+        Utility.callWebService(this, keys, values, "SubmitExamAnswer", new SoapCallback() {
             @Override
             public void onTimeout() {
                 progressDialog.dismiss();

@@ -55,7 +55,7 @@ public class ExamJoinListActivity extends DesignListBaseActivity {
         // The page size is fixed at 10 and pn is the page number the base class asks for. Values
         // pair with params by index, so both arrays must keep the same order.
         String[] values = {"" + pn, "" + 10};
-        Utility.callSoap(this, params, values, "GetExamJoinList", new SoapCallback() {
+        Utility.callWebService(this, params, values, "GetExamJoinList", new SoapCallback() {
             @Override
             public void onTimeout() {
 

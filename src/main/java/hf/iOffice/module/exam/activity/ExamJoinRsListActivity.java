@@ -50,7 +50,7 @@ public class ExamJoinRsListActivity extends DesignListBaseActivity {
         // The paging is the same as the join list: pn from the base class and a fixed size of 10,
         // paired by index with params.
         String[] values = {"" + pn, "" + 10};
-        Utility.callSoap(this, params, values, "GetExamJoinRsList", new SoapCallback() {
+        Utility.callWebService(this, params, values, "GetExamJoinRsList", new SoapCallback() {
             @Override
             public void onTimeout() {
 

@@ -70,7 +70,7 @@ public class FlowAddListActivity extends BaseActivity {
     public String message = "";
 
     public final void loadFlowAddUpList() {
-        Utility.callSoap(this, new String[]{}, new String[]{}, "GetFlowAddUpListV30000", new SoapCallback() {
+        Utility.callWebService(this, new String[]{}, new String[]{}, "GetFlowAddUpListV30000", new SoapCallback() {
             @Override
             public void onStart() {
                 loadingView.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ import valdarix.ValdaRixFragment;
 import valdarix.ValdaRixInfoFragment;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.FingerPrintCheck;
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.helper.Navigator;
@@ -646,7 +646,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
     }
 
     public final void loadQuickApprovals() {
-        Utility.callWebServiceWithoutParams(this, "GetFlowApproved", new SoapCallback() {
+        Utility.callWebService(this, "GetFlowApproved", new SoapCallback() {
             @Override
             public void onStart() {
                 showDefaultLoadingDialog();
@@ -693,19 +693,19 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
             approval = processLayout.getAgreeStatus() == 1 ? "同意" : "不同意";
         }
         if (!"".equals(processLayout.getApprovalContent())) {
-            approval = Utility.formatApprovalContent(processLayout.getApprovalContent());
+            approval = Utility.safeString(processLayout.getApprovalContent());
         }
 
         if (needCheckPwd) {
             try {
-                dyPwd = CryptoUtil.desEncrypt(dynamicPwd, "MobileOA");
+                dyPwd = CryptoUtils.encryptDes(dynamicPwd, "MobileOA");
             } catch (Exception e) {
                 LogHelper.logInfo("ValdaRixActivity", "流程提交处理数据时加密失败。");
                 dyPwd = dynamicPwd;
             }
             pwd = password;
             if (!pwd.equals("")) {
-                pwd = CryptoUtil.md5Dashed(pwd).toLowerCase().replace("-", "");
+                pwd = CryptoUtils.md5Dashed(pwd).toLowerCase().replace("-", "");
             }
         }
         String docStepIDs = getSelectedStepIds();

@@ -103,7 +103,7 @@ public class IfOutDirListActivity extends BaseActivity {
         if (selectedDepartment == null) {
             return;
         }
-        Utility.callService(this,
+        Utility.callWebService(this,
                 new String[]{"BranchID", "ModeCode", "isAddAll"},
                 new String[]{"" + selectedDepartment.getBranchId(), "gout", "true"},
                 "GetBranchDepartment", new SoapCallback() {
@@ -205,7 +205,7 @@ public class IfOutDirListActivity extends BaseActivity {
     }
 
     public final void loadDepartments(int branchId, int parentIndex) {
-        Utility.callService(this,
+        Utility.callWebService(this,
                 new String[]{"BranchID", "ModeCode", "isAddAll"},
                 new String[]{"" + branchId, "gout", "true"},
                 "GetDepartmentList", new SoapCallback() {
@@ -267,7 +267,7 @@ public class IfOutDirListActivity extends BaseActivity {
             return;
         }
         // The date is sent zero-padded as yyyy-MM-dd, so month 3 and day 7 become "03" and "07".
-        Utility.callService(this, new String[]{"depCode", "date", "branchId"},
+        Utility.callWebService(this, new String[]{"depCode", "date", "branchId"},
                 new String[]{selectedDepartment.getDepCode(), year + "-" + (month > 9 ? month : ("0" + month)) + "-" + (day > 9 ? day : ("0" + day)), "" + selectedDepartment.getBranchId()},
                 "GetIfOutDirItemList", new SoapCallback() {
                     @Override
@@ -305,7 +305,7 @@ public class IfOutDirListActivity extends BaseActivity {
     }
 
     public final void loadItemInfo() {
-        Utility.callService(this, new String[]{"date"},
+        Utility.callWebService(this, new String[]{"date"},
                 new String[]{year + "-" + (month > 9 ? month : ("0" + month)) + "-" + (day > 9 ? day : ("0" + day))},
                 "GetIfOutDirItemListInfo", new SoapCallback() {
                     @Override

@@ -38,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hf.iOffice.R;
 import com.valdavo.m2.common.helper.Characters;
+import com.valdavo.m2.common.helper.FileUtility;
 import com.valdavo.m2.common.helper.StringUtils;
 import com.valdavo.m2.common.helper.ToastHelper;
 import com.valdavo.m2.db.sqlite.model.BranchInfo;
@@ -71,7 +72,7 @@ import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.db.sharepreference.Setting;
 import hf.iOffice.helper.CalendarIconHelper;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.DeviceIdHelper;
 import hf.iOffice.helper.EmptyHelper;
 import hf.iOffice.helper.Navigator;
@@ -297,7 +298,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
                 }
                 case -21: {
                     // 清除本地的帳號資料
-                    Utility.clearDirectory(this, AppConstants.ATTACHMENT_DIR);
+                    FileUtility.deleteDir(AppConstants.ATTACHMENT_DIR);
                     AppDatabaseHelper.resetInstance();
                     loginIdInput.setText("");
                     passwordInput.setText("");
@@ -442,7 +443,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
         }
 
         try {
-            password = CryptoUtil.desDecrypt(password, "<LAUNCH_PWD_KEY>").trim();
+            password = CryptoUtils.decryptDes(password, "<LAUNCH_PWD_KEY>").trim();
         } catch (Exception e) {
             e.printStackTrace();
             showMessage("密码错误");
@@ -537,7 +538,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
      */
     private void loginWithAccessToken(String accessToken, String appCode) {
         String android_id = DeviceIdHelper.getDeviceId(this.getApplicationContext());
-        boolean isRoot = Utility.isRooted();
+        boolean isRoot = Utility.isRootDevice();
         String version;
         try {
             PackageManager manager = getPackageManager();
@@ -547,7 +548,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
             version = "";
         }
 
-        Utility.callSoapService(this,
+        Utility.callWebService(this,
                 new String[]{"UserAccessToken", "DeviceId", "AuthenticationCode", "LoginType", "isRoot", "version", "AppCode"},
                 new String[]{accessToken, android_id, "notCheckAuthenticationCode", "3", isRoot + "", version, appCode},
                 "LoginWithUserAccessToken", new SoapCallback() {
@@ -1009,7 +1010,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
     private void checkWebserviceVersion(final String loginId, final String password, final String accessToken,
                                         final String address, final ServerInfo selectedServerInfo, final String appCode
     ) {
-        Utility.callSoapService(this,
+        Utility.callWebService(this,
                 new String[]{"LoginType"},
                 new String[]{"3"},
                 "GetWebserviceVersionV22",
@@ -1076,7 +1077,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
             List<TestAccount> list = viewModel.testAccounts.get();
             if (list != null) {
                 TestAccount item = list.get(position);
-                String accPwd = CryptoUtil.desDecrypt(item.getPassword(), "<TEST_ACCOUNT_KEY>");
+                String accPwd = CryptoUtils.decryptDes(item.getPassword(), "<TEST_ACCOUNT_KEY>");
                 loginIdInput.setText(item.getLoginId());
                 passwordInput.setText(accPwd);
                 loginWithCredentials(item.getLoginId(), accPwd, "");

@@ -132,7 +132,7 @@ public class MtMyApplicationActivity extends DownloadAttFileActivity {
     private void loadAttachments(String sMode, int modelid) {
         // modelid is captured by the callback and passed on to the click listener, which needs it
         // for downloads.
-        Utility.callSoapService(this, new String[]{"sMode", "iModeID"}, new String[]{sMode, "" + modelid},
+        Utility.callWebService(this, new String[]{"sMode", "iModeID"}, new String[]{sMode, "" + modelid},
                 "GetIoFileAtt", new SoapCallback() {
                     @Override
                     public void onStart() {
@@ -187,7 +187,7 @@ public class MtMyApplicationActivity extends DownloadAttFileActivity {
 
     // 获取签到人员
     private void loadSignEmployees(int mtId) {
-        Utility.callSoapService(this, new String[]{"iMtID"}, new String[]{mtId + ""},
+        Utility.callWebService(this, new String[]{"iMtID"}, new String[]{mtId + ""},
                 "GetMtEmpList", new SoapCallback() {
                     @Override
                     public void onStart() {
@@ -241,7 +241,7 @@ public class MtMyApplicationActivity extends DownloadAttFileActivity {
     }
 
     private void loadMyContacts(String searchText, int iPageNum, int iPageSize) {
-        Utility.callSoapService(this, new String[]{"searchText", "pageIndex", "pageSize"},
+        Utility.callWebService(this, new String[]{"searchText", "pageIndex", "pageSize"},
                 new String[]{searchText, iPageNum + "", iPageSize + ""},
                 "GetMyContList", new SoapCallback() {
                     @Override

@@ -930,7 +930,7 @@ public class HrtrQuestionnaireDetailActivity extends BaseActivity {
         totalScore = singleScore + multiScore;
         // The type names in the NavigationItem list are mapped to classes for SOAP serialization.
         // They must match the service's type names exactly as written.
-        Utility.execute(this,
+        Utility.callWebService(this,
                 new String[]{"QuestionID", "personalScope", "questionAnsItemList","questionOtherAnsItemList"},
                 new Object[]{questionId, totalScore, answerList,otherAnswerList},
                 "SaveQuestionData", new ArrayList<NavigationItem>(){

@@ -298,7 +298,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
             costLayout.setVisibility(View.GONE);
             return;
         }
-        Utility.queryWebService(ScheduleDetailActivity.this, "IsShowScheduleCost", new SoapCallback() {
+        Utility.callWebService(ScheduleDetailActivity.this, "IsShowScheduleCost", new SoapCallback() {
             @Override
             public void onResponse(SoapObject soapObject) {
                 // Only an explicit true result shows the costs. Errors, timeouts and a missing
@@ -791,7 +791,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
         }
         SelectModel selectModel = new SelectModel(empList, null);
 
-        Utility.executeRequest(this, new ScheduleAddUpRequestModel(schedule, selectModel), new LoadCallback<CustomOperationResult>() {
+        Utility.sendRequest(this, new ScheduleAddUpRequestModel(schedule, selectModel), new LoadCallback<CustomOperationResult>() {
             @Override
             public void onStart() {
                 showDefaultLoadingDialog();
@@ -835,7 +835,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
     }
 
     public final void deleteRemoteSchedule(int scheduleId) {
-        Utility.executeRequest(this, new ScheduleDeleteRequestModel(scheduleId), new LoadCallback<CustomOperationResult>() {
+        Utility.sendRequest(this, new ScheduleDeleteRequestModel(scheduleId), new LoadCallback<CustomOperationResult>() {
             @Override
             public void onStart() {
             }

@@ -75,7 +75,7 @@ import org.ksoap2.serialization.SoapObject;
         // The final pageIndex is captured so the result is stored under the page that was
         // requested, not whichever page is current when the reply arrives.
         ScheduleEmpListRequestModel requestModel = new ScheduleEmpListRequestModel(scheduleId, pageIndex, getPageSize());
-        Utility.A(this, requestModel, new LoadCallback<ScheduleEmpResponseModel>() {
+        Utility.sendRequest(this, requestModel, new LoadCallback<ScheduleEmpResponseModel>() {
             @Override
             public void onStart() {
             }
@@ -142,7 +142,7 @@ import org.ksoap2.serialization.SoapObject;
          */
         public final void addEmployees(ArrayList<String> employeeIds){
             if (employeeIds.size() > 0) {
-                Utility.C(this, new String[] { EXTRA_SCHEDULE_ID, "EmpIDList" }, new String[] { "" + scheduleId, StringUtils.join(employeeIds, ",") }, "ScheduleEmpAddUp", new SoapCallback() {
+                Utility.callWebService(this, new String[] { EXTRA_SCHEDULE_ID, "EmpIDList" }, new String[] { "" + scheduleId, StringUtils.joinList(employeeIds, ",") }, "ScheduleEmpAddUp", new SoapCallback() {
                     @Override
                     public void onTimeout() {
                         dismissLoadingDialog();

@@ -264,7 +264,7 @@ class ScheduleListActivity : BaseActivity() {
             val funcArgsName = arrayOf("FromDate", "ToDate")
             val funcArgsValue = arrayOf(startDate, lastDate)
 
-            Utility.callSoapService(this, funcArgsName, funcArgsValue, "GetSchedule", MonthLoadCallback("GetSchedule", this, iYear, iMonth))
+            Utility.callWebService(this, funcArgsName, funcArgsValue, "GetSchedule", MonthLoadCallback("GetSchedule", this, iYear, iMonth))
 
         } else {
             val selectDate = calendarView!!.selectedDate

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import app.soap.callback.SoapCallback;
-import soap.SoapClient;
+import app.soap.callback.ApiClient;
 
 import com.hf.iOffice.R;
 import com.valdavo.m2.common.base.BaseActivity;
@@ -24,7 +24,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 import com.valdavo.widgets.ClearEditText;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.Navigator;
 
 import org.ksoap2.serialization.SoapObject;
@@ -72,15 +72,15 @@ public class ChangePwdActivity extends BaseActivity {
         String newPwd = newPwdInput.getText().toString();
         if (CheckAdd.equals("true")) {
             try {
-                oldPwd = CryptoUtil.desEncrypt(oldPwd, "YOUR_CRYPTO_KEY");
-                newPwd = CryptoUtil.desEncrypt(newPwd, "YOUR_CRYPTO_KEY");
+                oldPwd = CryptoUtils.encryptDes(oldPwd, "YOUR_CRYPTO_KEY");
+                newPwd = CryptoUtils.encryptDes(newPwd, "YOUR_CRYPTO_KEY");
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
 
         String ipAddress = Characters.getIpAddress(); // 获取IP地址
-        SoapClient.request(this,
+        ApiClient.request(this,
                 new String[]{"oldPwd", "newPwd", "ipAddress", "flag"},
                 new String[]{oldPwd, newPwd, ipAddress, CheckAdd},
                 "UpdatePassword", new SoapCallback() {
@@ -205,14 +205,14 @@ public class ChangePwdActivity extends BaseActivity {
         if (CheckAdd.equals("true")) {
             try {
 
-                newPwd = CryptoUtil.desEncrypt(newPwd, "YOUR_CRYPTO_KEY");
+                newPwd = CryptoUtils.encryptDes(newPwd, "YOUR_CRYPTO_KEY");
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
 
         String ipAddress = Characters.getIpAddress();
-        SoapClient.request(ChangePwdActivity.this, new String[]{"empId", "newPwd", "ipAddress", "flag"}, new String[]{getIntent().getStringExtra("EmpId"), newPwd, ipAddress, CheckAdd}, "SetNewPassword", new SoapCallback() {
+        ApiClient.request(ChangePwdActivity.this, new String[]{"empId", "newPwd", "ipAddress", "flag"}, new String[]{getIntent().getStringExtra("EmpId"), newPwd, ipAddress, CheckAdd}, "SetNewPassword", new SoapCallback() {
 
             @Override
             public void onTimeout() {
@@ -281,15 +281,15 @@ public class ChangePwdActivity extends BaseActivity {
         IsEncrypt = "false";
         if (WebserviceVersion >= 30802) {
             try {
-                oldPwd = CryptoUtil.desEncrypt(oldPwd, "YOUR_CRYPTO_KEY");
-                newPwd = CryptoUtil.desEncrypt(newPwd, "YOUR_CRYPTO_KEY");
+                oldPwd = CryptoUtils.encryptDes(oldPwd, "YOUR_CRYPTO_KEY");
+                newPwd = CryptoUtils.encryptDes(newPwd, "YOUR_CRYPTO_KEY");
                 IsEncrypt = "true";
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
 
-        SoapClient.request(this,
+        ApiClient.request(this,
                 new String[]{"oldPwd", "newPwd", "flag"},
                 new String[]{oldPwd, newPwd, IsEncrypt},
                 "UpdateCheckSam", new SoapCallback() {

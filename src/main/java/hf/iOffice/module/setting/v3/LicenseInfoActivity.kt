@@ -31,7 +31,7 @@ class LicenseInfoActivity : BaseActivity() {
     }
 
     fun loadLicenseInfo() {
-        Utility.callSoap(
+        Utility.callWebService(
             this,
             arrayOf("LoginType"), arrayOf("3"),
             "GetLicenseInfo",

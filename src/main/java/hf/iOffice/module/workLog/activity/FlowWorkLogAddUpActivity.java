@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import org.ksoap2.serialization.SoapObject;
 
-import soaprequest.SoapCallback;
+import app.soap.callback.SoapCallback;
 import worklog.WorkLogContentAdapter;
 import app.worklog.model.WorkLogDetail;
 
@@ -128,7 +128,7 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
         // The anonymous callback needs a final copy. The reply property is the method name plus
         // "Result", for example "GetWorkLogDetailsInfoResult".
         final String finalMethod = methodName;
-        Utility.requestWebService(this, arg, value, methodName, new SoapCallback()
+        Utility.callWebService(this, arg, value, methodName, new SoapCallback()
         {
             @Override
             public void onStart()
@@ -329,7 +329,7 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
     public final void submitWorkLog()
     {
         // workLogId is always "0" here, since this is reached only while the log is unsaved.
-        Utility.requestWebService(this,
+        Utility.callWebService(this,
                 new String[]{"isPanDuanTitle", "workLogId", "Title"},
                 new String[]{docId == -1 ? "true" : "false", "0", titleText.getText().toString()}, "WorklogAddUp", new SoapCallback()
                 {
@@ -494,7 +494,7 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
                 worklogModel.getWorkLogId() + "",
                 titleText.getText().toString()
         };
-        Utility.requestWebService(this, keys, values, "FlowWorklogAddUp", new SoapCallback()
+        Utility.callWebService(this, keys, values, "FlowWorklogAddUp", new SoapCallback()
         {
             @Override
             public void onStart()

@@ -34,7 +34,7 @@ import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.db.sharepreference.Setting;
 import hf.iOffice.helper.Utility;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.FingerPrintCheck;
 import hf.iOffice.module.base.DesignListBaseActivity;
 import hf.iOffice.module.flow.v3.activity.FlowDetailActivity;
@@ -420,7 +420,7 @@ public class WorkLogListActivity extends DesignListBaseActivity {
     }
 
     public final void loadWorkLogListWithToken() {
-        Utility.callWebServiceNoParams(this, "GetWorkLogListInfoWithTokenId", new SoapCallback() {
+        Utility.callWebService(this, "GetWorkLogListInfoWithTokenId", new SoapCallback() {
 
             @Override
             public void onStart() {
@@ -552,7 +552,7 @@ public class WorkLogListActivity extends DesignListBaseActivity {
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setView(editText)
                 .setPositiveButton(R.string.confirm, (dialogInterface, i) ->
-                        loadWorkLogListInfo(samCode = CryptoUtil.md5Dashed(editText.getText().toString()).toLowerCase().replace("-", "")))
+                        loadWorkLogListInfo(samCode = CryptoUtils.md5Dashed(editText.getText().toString()).toLowerCase().replace("-", "")))
                 .setNegativeButton(R.string.cancle, (dialogInterface, i) -> {
                 })
                 .show();

@@ -101,7 +101,7 @@ public class MessageListActivity extends MsgBaseActivity {
     public final void loadTorveTorItems(String ids) {
         String[] para = {"idsString"};
         String[] value = {ids};
-        Utility.callSoap(this, para, value, "GetAppMsgTorveTor", new SoapCallback() {
+        Utility.callWebService(this, para, value, "GetAppMsgTorveTor", new SoapCallback() {
             @Override
             public void onStart() {
             }
@@ -281,7 +281,7 @@ public class MessageListActivity extends MsgBaseActivity {
             int id = Integer.parseInt(getItems().get(position).getModeId());
             String[] para = {"jcbId"};
             String[] values = {id + ""};
-            Utility.callSoap(MessageListActivity.this, para, values, "JcbSendAttitudeAddup", new SoapCallback() {
+            Utility.callWebService(MessageListActivity.this, para, values, "JcbSendAttitudeAddup", new SoapCallback() {
                 @Override
                 public void onStart() {
 

@@ -415,10 +415,10 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         val propertyNames =  arrayOf("DocID", "DocStepID", "ChooseID","bMobileRemind")
         // Employee IDs are sent as one comma-joined string, e.g. ["12","34"] becomes "12,34". The
         // flag is sent as "true" or "false".
-        val properties = arrayOf("$docId", "$docStepId", StringUtils.join(selectedEmpIDs, ","),"$bMobileRemind")
+        val properties = arrayOf("$docId", "$docStepId", StringUtils.joinList(selectedEmpIDs, ","),"$bMobileRemind")
 
         val apiName = Navigator.getFlowChooseMethod(this)
-        Utility.requestSoap(this,propertyNames,properties,apiName,
+        Utility.callWebService(this,propertyNames,properties,apiName,
             object : SoapCallback {
                 override fun onStart() {
                     showProgress2()
@@ -517,7 +517,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
             updateAttachmentRecord(fileID,mode,modeID,fileFolder,fileName)
             adapter.notifyDataSetChanged()
             // 打开文件
-            if (Utility.isOfficeDocument(fileName) && Utility.shouldConfirmOpen(this@FlowAddUpBaseActivity)) {
+            if (Utility.isOfficeFile(fileName) && Utility.isWpsInstalled(this@FlowAddUpBaseActivity)) {
                 try {
                     val dialog = AlertDialog.Builder(this@FlowAddUpBaseActivity)
                     dialog.setTitle("提示")

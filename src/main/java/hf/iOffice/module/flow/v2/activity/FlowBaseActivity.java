@@ -18,7 +18,7 @@ import app.soap.callback.SoapCallback;
 
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.helper.BjcaSignHelper;
-import hf.iOffice.helper.CryptoUtil;
+import app.util3.CryptoUtils;
 import hf.iOffice.helper.ErrorLogger;
 import hf.iOffice.helper.FingerPrintCheck;
 import hf.iOffice.helper.Navigator;
@@ -186,7 +186,7 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
                 chooseFlowIdList.add("" + c);
             }
         }
-        flowDetail.setSelectedStepIds(StringUtils.join(chooseFlowIdList, ","));
+        flowDetail.setSelectedStepIds(StringUtils.joinList(chooseFlowIdList, ","));
         if (callback != null) {
             callback.onMultiChosen(chooseFlowIdList);
         }
@@ -271,7 +271,7 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
      */
     public final void requestFlowChoose(int docId, int docStepId, ArrayList<String> chooseFlowIdList, int id) {
         requestSoapAt(new String[]{"DocID", "DocStepID", "ChooseID"},
-                new String[]{docId + "", docStepId + "", StringUtils.join(chooseFlowIdList, ",")},
+                new String[]{docId + "", docStepId + "", StringUtils.joinList(chooseFlowIdList, ",")},
                 "GetFlowChoose", id);
     }
 
@@ -292,17 +292,17 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
         }
 
         if (!"".equals(flowDetail.tag)) {
-            approved = Utility.toApproveText(flowDetail.tag);
+            approved = Utility.safeString(flowDetail.tag);
         }
 
         if (isNeedCheckPwd) {
             try {
-                dyPwd = CryptoUtil.desEncrypt(dyPwd, "YOUR_DES_KEY"); // 动态密码
+                dyPwd = CryptoUtils.encryptDes(dyPwd, "YOUR_DES_KEY"); // 动态密码
             } catch (Exception e) {
                 ErrorLogger.e(logTag, "流程提交处理数据时加密失败。");
             }
             if (!pwd.equals("")) {
-                pwd = CryptoUtil.md5Dashed(pwd).toLowerCase(Locale.getDefault()).replace("-", "");
+                pwd = CryptoUtils.md5Dashed(pwd).toLowerCase(Locale.getDefault()).replace("-", "");
             }
         } else {
             dyPwd = "";
@@ -334,7 +334,7 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
         // 调用方法，并传入参数
         final String webServiceMethod = getWebServiceMethod();
 
-        Utility.callWebServiceAsync(this, params, values, webServiceMethod, getApproveSteps(), new SoapCallback() {
+        Utility.callWebService(this, params, values, webServiceMethod, getApproveSteps(), new SoapCallback() {
             @Override
             public void onStart() {
                 showProgress2();
@@ -422,7 +422,7 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
                 }
             }
             if (!"".equals(flowDetail.tag)) {
-                approved = Utility.toApproveText(flowDetail.tag);
+                approved = Utility.safeString(flowDetail.tag);
             }
             BjcaSignHelper.requestSignId(this, flowDetail.getDocId(), flowDetail.getDocStepId2(), approved, new BjcaSignHelper.SignCallback() {
                 @Override

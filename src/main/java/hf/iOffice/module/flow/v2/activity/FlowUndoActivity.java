@@ -81,7 +81,7 @@ public class FlowUndoActivity extends BaseActivity {
 
         // Progress is shown here rather than in onStart, and it is hidden on every outcome.
         progressBar.setVisibility(View.VISIBLE);
-        Utility.callSoapService(this, keys, values, "FlowDocUndo", new SoapCallback() {
+        Utility.callWebService(this, keys, values, "FlowDocUndo", new SoapCallback() {
             @Override
             public void onStart() {
 

@@ -41,9 +41,9 @@ public class FlowDiscussion implements Serializable{
 	public FlowDiscussion(SoapObject obj){
 		this.EmpId   = SoapUtils.getInt(obj, "EmpId");
 		this.Name    = SoapUtils.getString(obj, "Name");
-		// Content from the server goes through Utility.formatContent. The three-argument
+		// Content from the server goes through Utility.unescapeText. The three-argument
 		// constructor stores its content as given.
-		this.Content = Utility.formatContent(SoapUtils.getString(obj, "Content"));
+		this.Content = Utility.unescapeText(SoapUtils.getString(obj, "Content"));
 		this.mDate     = SoapUtils.getString(obj, "Date");
 		this.CDate = SoapUtils.getString(obj, "CDate");
 	}

@@ -148,7 +148,7 @@ public class FlowListItem {
         if (itemTypeNumber == 0) {
             int docId = SoapUtils.getInt(object, "DocID");
             String type = SoapUtils.getString(object, "Type");
-            String title = Utility.normalizeText(SoapUtils.getString(object, "Title"));
+            String title = Utility.unescapeText(SoapUtils.getString(object, "Title"));
             String empName = SoapUtils.getString(object, "EmpName");
             String sendDate = SoapUtils.getString(object, "SendDate");
             int status = SoapUtils.getInt(object, "Status");

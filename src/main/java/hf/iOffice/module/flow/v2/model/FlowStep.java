@@ -56,7 +56,7 @@ public class FlowStep implements Serializable {
         this.mStepName = SoapUtils.getString(soapObject, "StepName");
         this.mName = SoapUtils.getString(soapObject, "Name");
         // Every literal "(null)" is removed after normalizing, so "agree(null)" becomes "agree".
-        this.mComment = Utility.normalizeText(SoapUtils.getString(soapObject, "Comment")).replace("(null)", "");
+        this.mComment = Utility.unescapeText(SoapUtils.getString(soapObject, "Comment")).replace("(null)", "");
         this.mNote = SoapUtils.getString(soapObject, "Note");
         this.mStartdate = SoapUtils.getString(soapObject, "StartDate");
         this.startTime = DateFormatter.parseDate(mStartdate, "yyyy-MM-dd HH:mm");

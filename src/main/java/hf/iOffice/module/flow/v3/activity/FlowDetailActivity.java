@@ -413,7 +413,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
         // Typed text always replaces the agree/disagree fallback. Example: type 2, disagree, empty
         // box gives Approved = the disagree string and YesNo = "false".
         if (!"".equals(approvalContent)) {
-            agreementContent = Utility.formatApproval(approvalContent);
+            agreementContent = Utility.safeString(approvalContent);
         } else {
             agreementContent = result;
         }
@@ -618,7 +618,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
             result = processLayout.getAgreeStatus() == 0 ? getString(R.string.disagree) : getString(R.string.agree);
         }
         if (!"".equals(processLayout.getApprovalContent())) {
-            result = Utility.formatApproval(processLayout.getApprovalContent());
+            result = Utility.safeString(processLayout.getApprovalContent());
         }
         return result;
     }

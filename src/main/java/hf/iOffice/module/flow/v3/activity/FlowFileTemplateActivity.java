@@ -53,7 +53,7 @@ public class FlowFileTemplateActivity extends BaseActivity {
         String parms[] = {"flowId"};
         String vals[] = {"" + flowId};
 
-        Utility.callSoap(this, parms, vals,
+        Utility.callWebService(this, parms, vals,
                 methodName, new SoapCallback() {
 
                     @Override

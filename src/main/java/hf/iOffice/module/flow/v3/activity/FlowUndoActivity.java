@@ -67,7 +67,7 @@ public class FlowUndoActivity extends BaseActivity {
 
         // The bar is shown here because onStart does nothing.
         progressBar.setVisibility(View.VISIBLE);
-        Utility.callSoap(this, parms, vals, methodName, new SoapCallback() {
+        Utility.callWebService(this, parms, vals, methodName, new SoapCallback() {
 
             @Override
             public void onTimeout() {

@@ -155,7 +155,7 @@ public class FlowInform extends BaseActivity {
             sb.deleteCharAt(sb.length() - 1);
         }
 
-        return Utility.formatText(sb.toString());
+        return Utility.safeString(sb.toString());
     }
 
     public final void collectEmpIds() {

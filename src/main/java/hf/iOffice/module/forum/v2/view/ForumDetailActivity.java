@@ -455,7 +455,7 @@ public class ForumDetailActivity
 		String[] values = {items.get(0).getPostId() + ""};
 		loadingBar.setVisibility(View.VISIBLE);
 
-		Utility.requestSoap(this, properties, values, "GetForumVote", new SoapCallback() {
+		Utility.callWebService(this, properties, values, "GetForumVote", new SoapCallback() {
 			@Override
 			public void onStart() {
 				loadingBar.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ public class ForumDetailActivity
 		id = id.substring(0, id.length() - 1);
 		String[] values = {vote.getThreadId() + "", id, adapter.isAnonymous() + ""};
 
-		Utility.requestSoap(this, properties, values, "SubmitForumVoteList", new SoapCallback() {
+		Utility.callWebService(this, properties, values, "SubmitForumVoteList", new SoapCallback() {
 
 			@Override
 			public void onStart() {

@@ -202,9 +202,9 @@ public class ForumPostActivity extends BaseActivity {
 
         // Text fields are escaped before sending, while ids and flags are sent as they are. The
         // nickname is sent even when the box is unchecked.
-        String subject = Utility.escapeText(subjectEdit.getText().toString());
-        String content = Utility.escapeText(contentEdit.getText().toString());
-        String nickName = Utility.escapeText(nickNameEdit.getText().toString());
+        String subject = Utility.safeString(subjectEdit.getText().toString());
+        String content = Utility.safeString(contentEdit.getText().toString());
+        String nickName = Utility.safeString(nickNameEdit.getText().toString());
         // Names and values are paired by position, so both arrays must keep the same order and
         // length (8).
         ApiClient.request(this, new String[]{"iForumID", "iPostID",

@@ -298,7 +298,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
             //去掉最后一个"，"
             idStringBuilder.deleteCharAt(idStringBuilder.length() - 1);
         }
-        return Utility.escapeText(idStringBuilder.toString());
+        return Utility.safeString(idStringBuilder.toString());
     }
 
     public final String getRecipientIds() {
@@ -311,14 +311,14 @@ public class MessageAddActivity extends DownloadAttFileActivity {
             //去掉最后一个","
             public_Ids.deleteCharAt(public_Ids.length() - 1);
         }
-        return Utility.escapeText(public_Ids.toString());
+        return Utility.safeString(public_Ids.toString());
     }
 
     /**
      * 保存成草稿
      */
     public final void saveDraft() {
-        String public_Title = Utility.escapeText(titleEdit.getText().toString().replace("\n", "<br/>"));
+        String public_Title = Utility.safeString(titleEdit.getText().toString().replace("\n", "<br/>"));
         if (public_Title.equals("")) {
             showNotice(R.string.please_input_MsgTitle);
             return;
@@ -328,7 +328,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
         if (msgAddType == MsgAddType.MsgForward) {
             public_content = contentEdit.getText().toString().replace("\n", "<br/>") + "<br/><br/><br/>" + forwardText;
         } else {
-            public_content = Utility.escapeText(contentEdit.getText().toString().replace("\n", "<br/>"));
+            public_content = Utility.safeString(contentEdit.getText().toString().replace("\n", "<br/>"));
         }
 
         if (getOAGroup() == OAGroup.NiOffice) {
@@ -350,7 +350,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
      * 提交数据
      */
     public final void submitMessage() {
-        String public_Title = Utility.escapeText(titleEdit.getText().toString().replace("\n", "<br/>"));
+        String public_Title = Utility.safeString(titleEdit.getText().toString().replace("\n", "<br/>"));
         if (public_Title.equals("")) {
             showNotice(R.string.please_input_MsgTitle);
             return;
@@ -385,7 +385,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
         if (msgAddType == MsgAddType.MsgForward) {
             public_content = contentEdit.getText().toString().replace("\n", "<br/>") + "<br/><br/><br/>" + forwardText;
         } else {
-            public_content = Utility.escapeText(contentEdit.getText().toString().replace("\n", "<br/>"));
+            public_content = Utility.safeString(contentEdit.getText().toString().replace("\n", "<br/>"));
         }
 
         sendMessage(true, public_Title, public_content);

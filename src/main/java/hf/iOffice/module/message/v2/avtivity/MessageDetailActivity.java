@@ -322,7 +322,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
     }
 
     public final void markUnread() {
-        Utility.loadData(this, new LabelCloseRequest(msgId), new LoadCallback<ApiResult>() {
+        Utility.sendRequest(this, new LabelCloseRequest(msgId), new LoadCallback<ApiResult>() {
             @Override
             public void onStart() {
             }
@@ -382,7 +382,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
 
     //region Network
     public final void loadMsg() {
-        Utility.loadData(this,
+        Utility.sendRequest(this,
                 new GetMessageInfoRequest(msgId, "3", true,
                         getIntent().getIntExtra("fragmentIndex", 0)),
                 new LoadCallback<MsgInfo>() {
@@ -810,9 +810,9 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
     public final void forwardToEmps(Intent data) {
         ArrayList<String> forwardEmpIds = data.getStringArrayListExtra("SelectedEmpIDs");
 
-        Utility.callSoap(this,
+        Utility.callWebService(this,
                 new String[]{"MsgID", "sSelEmpID"},
-                new String[]{msgId + "", StringUtils.join(forwardEmpIds, ",")},
+                new String[]{msgId + "", StringUtils.joinList(forwardEmpIds, ",")},
                 "MsgForwardAddEmp",
                 new SoapCallback() {
                     @Override
@@ -852,7 +852,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
     }
 
     public final void addEmp(AddMessageEmpRequest request) {
-        Utility.loadData(this, request, new LoadCallback<ApiResult>() {
+        Utility.sendRequest(this, request, new LoadCallback<ApiResult>() {
             @Override
             public void onStart() {
             }
@@ -878,7 +878,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
     }
 
     public final void postDiscussion(String text) {
-        Utility.loadData(this, new AddDiscussionRequest(msgId, text), new LoadCallback<ApiResult>() {
+        Utility.sendRequest(this, new AddDiscussionRequest(msgId, text), new LoadCallback<ApiResult>() {
             @Override
             public void onStart() {
                 showProgress2();
@@ -909,7 +909,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
     }
 
     public final void confirmMsg(String note, String approve) {
-        Utility.callSoap(this,
+        Utility.callWebService(this,
                 new String[]{"iMsgID", "sConfirmMsg", "approve"},
                 new String[]{msgId + "", note, approve},
                 "MsgConfirm", new SoapCallback() {
@@ -955,7 +955,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
         LoginInfo loginInfo = LoginInfo.getInstance(this);
         DeleteMessageRequest request = new DeleteMessageRequest(msgId);
         request.userName = loginInfo.getLoginId();
-        Utility.callSoap(this, request.toPropertyNames(),
+        Utility.callWebService(this, request.toPropertyNames(),
                 request.toPropertyValues(),
                 request.get09ActionString(), new SoapCallback() {
                     @Override

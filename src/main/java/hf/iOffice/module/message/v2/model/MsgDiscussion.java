@@ -81,7 +81,7 @@ public class MsgDiscussion implements Serializable {
         String approve = SoapUtils.getString(so, "Approve");
         String content = SoapUtils.getString(so, "Content");
         // Only the content is normalised; name and approve are stored as received.
-        content = Utility.normalizeText(content);
+        content = Utility.unescapeText(content);
         String humanizationCDate = SoapUtils.getString(so,
                 "HumanizationCDate");
         return new MsgDiscussion(id, empId, name, approve, content,

@@ -111,7 +111,7 @@ public class MsgInfo extends BaseModel implements Serializable {
 
         this.subject = SoapUtils.getString(obj, "Subject");
         // The subject is normalised here, but the content below is stored raw.
-        this.subject = Utility.normalizeText(subject);
+        this.subject = Utility.unescapeText(subject);
         this.content = SoapUtils.getString(obj, "Content");
         // CDate must contain 'T' and a ':' in the time part, or the [1] indexes throw. For
         // example, "<date>T09:05:30" is stored as "<date> 09:05", dropping the seconds.

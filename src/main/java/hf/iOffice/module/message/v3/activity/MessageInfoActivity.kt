@@ -138,7 +138,7 @@ class MessageInfoActivity : BaseActivity() {
      * 标记已阅
      */
     private fun confirmMsg(sConfirmContent: String, approve: String) {
-        Utility.requestWithParams(this,
+        Utility.callWebService(this,
             arrayOf("iMsgID", "sConfirmMsg", "approve"),
             arrayOf(msgId.toString(), sConfirmContent, approve),
             "MsgConfirm",
@@ -215,7 +215,7 @@ class MessageInfoActivity : BaseActivity() {
      * 传阅通知
      */
     private fun submitNotify(requestModel: AddMessageEmpRequest) {
-        Utility.submitRequest(this,
+        Utility.sendRequest(this,
             requestModel,
             object : LoadCallback<CustomOperationResult> {
                 override fun onSuccess(response: CustomOperationResult) {
@@ -380,7 +380,7 @@ class MessageInfoActivity : BaseActivity() {
             resultIntent?.getStringArrayListExtra("SelectedEmpIDs")
         ApiClient.request(this,
             arrayOf("MsgID", "sSelEmpID"),
-            arrayOf(msgId.toString(), StringUtils.join(selectedEmpIds, ",")),
+            arrayOf(msgId.toString(), StringUtils.joinList(selectedEmpIds, ",")),
             "MsgForwardAddEmp",
             object : SoapCallback {
                 override fun onResponse(rootDocument: SoapObject) {

@@ -138,7 +138,7 @@ public class MessageReceiveActivity extends PagerSlidingTabsBaseActivity {
     private void loadMsgLabels() {
         // Page 1 with a page size of Integer.MAX_VALUE asks for every label in one call. isApprove
         // is sent as the text "true" or "false".
-        Utility.callSoapService(this, new String[]{"MsgID", "iPageNum", "iPageSize", "isApprove"}, new String[]{msgId + "", "1", "" + Integer.MAX_VALUE, approveFlag + ""}, "GetMsgLabelList", new SoapCallback() {
+        Utility.callWebService(this, new String[]{"MsgID", "iPageNum", "iPageSize", "isApprove"}, new String[]{msgId + "", "1", "" + Integer.MAX_VALUE, approveFlag + ""}, "GetMsgLabelList", new SoapCallback() {
             @Override
             public void onStart() {
 

@@ -278,7 +278,7 @@ class ScheduleDetailActivity : BaseActivity() {
         if (schedule?.scheduleId == 0) {
             return
         }
-        Utility.callWebMethod(
+        Utility.callWebService(
             this,
             arrayOf("mode", "modeID"),
             arrayOf(moduleCode, schedule?.scheduleId),

@@ -94,10 +94,11 @@ final class LoginCalls {
     }
 
     /**
-     * The client encodes the password with the missing Utility.encodePassword; the tree's other password
-     * calls (ChangePwdActivity, from WebserviceVersion 30802) send it as Base64 of DES/CBC/PKCS5 with key and
-     * IV both the bytes of one key. Plain text and that form are accepted; passwordDesKey in data.json is the
-     * client's key, used only when it is a valid 8-byte DES key.
+     * The client encodes the password with Utility.encodePassword, by ChangePwdActivity's rule: from a stored
+     * WebserviceVersion of 30802 on, Base64 of DES/CBC/PKCS5 with key and IV both the bytes of one key, and the
+     * plain text when that fails. The client's key (passwordDesKey in data.json) is not an 8-byte DES key, so
+     * the DES step fails and the client sends the plain password; that is accepted, and the DES form too when
+     * passwordDesKey is a valid 8-byte key.
      */
     static boolean passwordMatches(OaServer s, String stored, String sent) {
         if (stored.equals(sent)) {

@@ -20,7 +20,6 @@ import app.route.RefreshEvent
 import form.item.FormInputItem
 import form.item.MultiLineInputItem
 import hf.iOffice.db.sharepreference.LoginInfo
-import hf.iOffice.helper.FileOpener
 import com.valdavo.m2.common.helper.FileUtility
 import hf.iOffice.module.common.bean.IoFileAtt
 import org.greenrobot.eventbus.EventBus

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.hf.iOffice.R;
 
-import hf.iOffice.helper.FileOpener;
 import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.module.im.TouchImageView;

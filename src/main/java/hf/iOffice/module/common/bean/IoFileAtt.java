@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 
-import hf.iOffice.helper.FileOpener;
 import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.FileTypeChecker;
 

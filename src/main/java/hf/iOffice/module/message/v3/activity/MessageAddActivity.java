@@ -40,7 +40,6 @@ import hf.iOffice.OaApplication;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.helper.EmptyHelper;
-import hf.iOffice.helper.FileOpener;
 import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.Utility;

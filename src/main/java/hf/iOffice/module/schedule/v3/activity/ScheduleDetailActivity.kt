@@ -39,7 +39,6 @@ import model2.ErrorResult
 import notification2.RefreshEvent
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.db.sharepreference.ServiceSetting
-import hf.iOffice.helper.FileOpener
 import com.valdavo.m2.common.helper.FileUtility
 import hf.iOffice.helper.Utility
 import hf.iOffice.module.base.BaseActivity

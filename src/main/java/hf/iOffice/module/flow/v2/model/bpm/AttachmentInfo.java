@@ -5,7 +5,6 @@ import app.soap.callback.SoapUtils;
 import com.google.gson.annotations.SerializedName;
 import com.valdavo.m2.common.helper.StringUtils;
 
-import hf.iOffice.helper.FileOpener;
 import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.FileTypeChecker;
 import hf.iOffice.module.common.bean.FileType;

@@ -17,7 +17,7 @@ import retrofit.RetrofitGenerator
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
 import app.model3.WeldaLorDepEmp2
 import app.model3.WeldaLorEmp2
-import com.valdavo.m2.widget.form.section.SimpleSection
+import app.section.BindingSection
 import app.session.LoginSession
 import app.ui.section.ModelListSection
 import addressbook.AddressBookMapper
@@ -118,7 +118,7 @@ class DepEmpListActivity : BaseActivity() {
         depListRv.layoutManager = LinearLayoutManager(this)
         sectionAdapter = SectionedRecyclerViewAdapter()
         depListRv.adapter = sectionAdapter
-        val depSection = SimpleSection(
+        val depSection = BindingSection(
             depList, "", R.layout.addressbook_item_depemp_dep, BR.item
         )
         depSection.showSeparator = false
@@ -323,7 +323,7 @@ class DepEmpListActivity : BaseActivity() {
         depList.addAll(depEmp.branchDepList)
         // The section is looked up by key because initView keeps no field for it. The key must
         // match the one used in addSection.
-        val depSection = sectionAdapter.getSection(depSectionKey) as SimpleSection<*>
+        val depSection = sectionAdapter.getSection(depSectionKey) as BindingSection<*>
         depSection.setHasHeader(depList.isNotEmpty())
         empList.addAll(depEmp.empList)
         if (isSave) {

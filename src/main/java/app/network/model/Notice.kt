@@ -20,19 +20,19 @@ class Notice(soapObject: SoapObject) : ApiResponse() {
     val columnsId: Int = SoapUtils.getInt(soapObject, "ColumnsId")
 
     @SerializedName(value = "Title")
-    private val rawTitle: String = unescapeHtml(SoapUtils.getStringProperty(soapObject, "Title"))
+    private val rawTitle: String = unescapeHtml(SoapUtils.getString(soapObject, "Title"))
 
     @SerializedName(value = "Content")
-    private val rawContent: String = unescapeHtml(SoapUtils.getStringProperty(soapObject, "Content"))
+    private val rawContent: String = unescapeHtml(SoapUtils.getString(soapObject, "Content"))
 
     @SerializedName(value = "EmpName")
-    val empName: String = SoapUtils.getStringProperty(soapObject, "EmpName")
+    val empName: String = SoapUtils.getString(soapObject, "EmpName")
 
     @SerializedName(value = "CDate")
-    private val cDate: String = SoapUtils.getStringProperty(soapObject, "CDate")
+    private val cDate: String = SoapUtils.getString(soapObject, "CDate")
 
     @SerializedName(value = "DepName")
-    val depName: String = SoapUtils.getStringProperty(soapObject, "DepName")
+    val depName: String = SoapUtils.getString(soapObject, "DepName")
 
     @SerializedName(value = "CopyContent")
     private var copyContent: Boolean = SoapUtils.getBooleanOr(soapObject, "CopyContent", true)
@@ -41,7 +41,7 @@ class Notice(soapObject: SoapObject) : ApiResponse() {
     var attachments: List<Attachment> = ArrayList()
 
     val formattedDate: String
-        get() = DateUtils.convertToString(DateUtils.parseDate(cDate))
+        get() = DateUtils.formatDateTime(DateUtils.parseDate(cDate))
 
     val title: String
         get() = if (StringUtils.isEmpty(rawTitle)) "" else rawTitle

@@ -16,9 +16,9 @@ class CustomOperationResult(soapObject: SoapObject){
     @SerializedName("OtherMessage")
     var otherMessage:String?
     @SerializedName("Message")
-    var message:String = SoapUtils.getStringProperty(soapObject,"Message")
+    var message:String = SoapUtils.getString(soapObject,"Message")
 
     init {
-        otherMessage = SoapUtils.getStringProperty(soapObject,"OtherMessage")
+        otherMessage = SoapUtils.getString(soapObject,"OtherMessage")
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import utils.parseDate
+import com.valdavo.m2.common.helper.DateUtils
 
 class HrkqDetail(
     @SerializedName("EmpID")
@@ -34,7 +34,7 @@ class HrkqDetail(
     val WDate: String
         get() {
             return try {
-                SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(wDate.parseDate())
+                SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(DateUtils.parseDate(wDate))
             } catch (e: Exception) {
                 // If parsing or formatting throws, the raw server string is shown unchanged.
                 wDate

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import app.soap.callback.SoapUtils.getBooleanOr
 import app.soap.callback.SoapUtils.getIntOr
-import app.soap.callback.SoapUtils.getStringProperty
+import app.soap.callback.SoapUtils.getString
 
 import org.ksoap2.serialization.SoapObject
 
@@ -40,15 +40,15 @@ class ThirdAppInfo() {
          */
         fun getInstance(soapObject: SoapObject): ThirdAppInfo {
             val info = ThirdAppInfo()
-            info.appId = getStringProperty(soapObject, "AppId")
-            info.appIcon = getStringProperty(soapObject, "AppIcon")
-            info.appName = getStringProperty(soapObject, "AppName")
-            info.appAddress = getStringProperty(soapObject, "AppAddress")
+            info.appId = getString(soapObject, "AppId")
+            info.appIcon = getString(soapObject, "AppIcon")
+            info.appName = getString(soapObject, "AppName")
+            info.appAddress = getString(soapObject, "AppAddress")
             // An absent DeviceType yields -1 here, not the field's 0, so SOAP-built and Gson-built
             // instances differ for the same missing value.
             info.deviceType = getIntOr(soapObject, "DeviceType", -1)
             info.switch = getBooleanOr(soapObject, "Switch", false)
-            info.thirdAppServer = getStringProperty(soapObject, "ThirdAppServer")
+            info.thirdAppServer = getString(soapObject, "ThirdAppServer")
             return info
         }
     }

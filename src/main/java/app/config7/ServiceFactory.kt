@@ -61,7 +61,7 @@ object ServiceFactory {
                 .build()
 
         // 未指定地址时使用登录时保存的服务器地址
-        val useUrl = if (url.isEmpty()) LoginSession.getInstance(context).serverAddr else url
+        val useUrl = if (url.isEmpty()) LoginSession.getInstance(context).serverUrl else url
         // Retrofit needs a base URL ending in "/" so relative endpoint paths resolve under it. A
         // saved address S gives "S/api/".
         val apiUrl = "$useUrl/api/"

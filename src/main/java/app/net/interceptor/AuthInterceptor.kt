@@ -81,7 +81,7 @@ class AuthInterceptor(val context: Context) : Interceptor {
             for (value in values) {
                 signature_src.append(value)
             }
-            val signature = CryptoUtils.md5Encrypt(signature_src.toString()).replace("-".toRegex(), "")
+            val signature = CryptoUtils.md5Dashed(signature_src.toString()).replace("-".toRegex(), "")
             return "Basic %s".format(CryptoUtils.encodeBase64String("empId=%d&timestamp=%s&signature=%s".format(empId, timestamp, signature)))
         }
 

@@ -74,7 +74,7 @@ class SoapAuthInterceptor(val context: Context) : Interceptor {
         val loginSession = LoginSession.getInstance(context)
         val empId = loginSession.getEmpId()
         val tokenId = loginSession.getTokenId()
-        val securityCode = CryptoUtils.md5Encrypt(tokenId + timeStamp + empId).replace("-".toRegex(), "").lowercase(Locale.getDefault())
+        val securityCode = CryptoUtils.md5Dashed(tokenId + timeStamp + empId).replace("-".toRegex(), "").lowercase(Locale.getDefault())
 
         val paramCode = computeParamCode(body, tokenId, timeStamp, empId)
 
@@ -171,7 +171,7 @@ class SoapAuthInterceptor(val context: Context) : Interceptor {
 
             paramstr.append(empId).append(timeSpan).append(tokenId)
 
-            return CryptoUtils.md5Encrypt(paramstr.toString()).lowercase(Locale.getDefault()).replace("-".toRegex(), "")
+            return CryptoUtils.md5Dashed(paramstr.toString()).lowercase(Locale.getDefault()).replace("-".toRegex(), "")
         } catch (e: Exception) {
             e.printStackTrace()
         }

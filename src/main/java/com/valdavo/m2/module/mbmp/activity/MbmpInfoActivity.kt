@@ -277,7 +277,7 @@ class MbmpInfoActivity : BaseActivity() {
             // The name is the md5 of "mbmp-<id>-<empId>" plus ".csv", with any dashes removed. For
             // example, id 12 and empId 34 hash "mbmp-12-34". The same record and user always give
             // the same file name.
-            val filename = CryptoUtils.md5Encrypt("%s-%d-%d".format("mbmp", id, LoginSession.getInstance(context).empId)).replace("-", "") + ".csv"
+            val filename = CryptoUtils.md5Dashed("%s-%d-%d".format("mbmp", id, LoginSession.getInstance(context).empId)).replace("-", "") + ".csv"
             val service = ARouter.getInstance().navigation(DownloadService::class.java)
             // without loaded attachment info: no preview url, save to local
             val attachment = viewModel.infoLiveData.value?.attachment

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 
 import com.hf.iOffice.R;
-import com.valdavo.m2.common.helper.Characters;
+import com.valdavo.m2.common.helper.NetworkHelper;
 import com.valdavo.m2.common.helper.StringUtils;
 import com.valdavo.m2.db.sqlite.model.IoFileAtt;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
@@ -622,7 +622,7 @@ public class AttachmentFragment extends BaseFragment {
     public void callWebService(String[] names, Object[] values,
                                String actionString) {
         // Without a network no task is created, and soapTask keeps its previous value.
-        if (!Characters.isNetworkAvailable(getActivity())) {
+        if (!NetworkHelper.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "网络错误，请检查网络设置。",
                     Toast.LENGTH_SHORT).show();
             onNoNetwork();

@@ -21,7 +21,6 @@ import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.FileOpener;
 import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.FileTypeChecker;
-import hf.iOffice.helper.ListUtils;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.module.common.activity.AttPreviewWebView;
 import hf.iOffice.module.common.bean.AttPreviewModel;
@@ -552,8 +551,8 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
                 };
             }
 
-            FileOpener.submitLockedFiles(this, ListUtils.joinList(mbmpIds, ","),
-                    ListUtils.joinList(fileRefIds, ","),
+            FileOpener.submitLockedFiles(this, hf.iOffice.helper.StringUtils.joinList(mbmpIds, ","),
+                    hf.iOffice.helper.StringUtils.joinList(fileRefIds, ","),
                     lockFlag, description, folderId, callback);
 
         }

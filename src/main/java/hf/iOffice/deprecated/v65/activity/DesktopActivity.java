@@ -32,7 +32,7 @@ import app.soap.callback.SoapCallback;
 import com.hf.iOffice.R;
 import com.valdavo.m2.common.base.BaseActivity;
 import com.valdavo.m2.common.helper.ActivityManager2;
-import com.valdavo.m2.common.helper.Characters;
+import com.valdavo.m2.common.helper.NetworkHelper;
 import com.valdavo.m2.common.helper.FileUtility;
 import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
@@ -539,7 +539,7 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(Characters.isNetworkAvailable(this)) {
+		if(NetworkHelper.isNetworkAvailable(this)) {
 			readPackageVersion();
 			loadTodoSummary();
 		}

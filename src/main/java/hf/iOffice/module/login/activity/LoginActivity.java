@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hf.iOffice.R;
-import com.valdavo.m2.common.helper.Characters;
+import com.valdavo.m2.common.helper.NetworkHelper;
 import com.valdavo.m2.common.helper.FileUtility;
 import com.valdavo.m2.common.helper.StringUtils;
 import com.valdavo.m2.common.helper.ToastHelper;
@@ -591,7 +591,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
 
         if (datalist.hasProperty("CellularProviderType") &&
                 Integer.parseInt(datalist.getProperty("CellularProviderType").toString()) == 1) {
-            if (!Characters.isWifiConnected(this)) {
+            if (!NetworkHelper.isWifiConnected(this)) {
                 TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String iMsi = tm.getSubscriberId();
                 if (!iMsi.startsWith("46001")) {
@@ -790,7 +790,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
 
     /** 檢查網路是否可用 */
     private boolean checkNetworkAvailable() {
-        boolean isConnected = Characters.isNetworkConnected(this);
+        boolean isConnected = NetworkHelper.isNetworkAvailable(this);
 
         if (!isConnected) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

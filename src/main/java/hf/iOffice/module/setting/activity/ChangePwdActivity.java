@@ -18,7 +18,7 @@ import app.soap.callback.ApiClient;
 import com.hf.iOffice.R;
 import com.valdavo.m2.common.base.BaseActivity;
 import com.valdavo.m2.common.helper.ToastHelper;
-import com.valdavo.m2.common.helper.Characters;
+import com.valdavo.m2.common.helper.NetworkHelper;
 import com.valdavo.m2.network.models.common.CustomOperationResult;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 import com.valdavo.widgets.ClearEditText;
@@ -79,7 +79,7 @@ public class ChangePwdActivity extends BaseActivity {
             }
         }
 
-        String ipAddress = Characters.getIpAddress(); // 获取IP地址
+        String ipAddress = NetworkHelper.getIpAddress(); // 获取IP地址
         ApiClient.request(this,
                 new String[]{"oldPwd", "newPwd", "ipAddress", "flag"},
                 new String[]{oldPwd, newPwd, ipAddress, CheckAdd},
@@ -211,7 +211,7 @@ public class ChangePwdActivity extends BaseActivity {
             }
         }
 
-        String ipAddress = Characters.getIpAddress();
+        String ipAddress = NetworkHelper.getIpAddress();
         ApiClient.request(ChangePwdActivity.this, new String[]{"empId", "newPwd", "ipAddress", "flag"}, new String[]{getIntent().getStringExtra("EmpId"), newPwd, ipAddress, CheckAdd}, "SetNewPassword", new SoapCallback() {
 
             @Override

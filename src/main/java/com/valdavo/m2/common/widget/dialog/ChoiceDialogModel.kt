@@ -9,5 +9,5 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 class ChoiceDialogModel(var content: String,
-                        var icon: Boolean = false
+                        var isIcon: Boolean = false
 ) : Parcelable

@@ -52,19 +52,19 @@ public class AttachmentListFragment extends AttachmentFragment {
         dialog.dismiss();
         dialogBuilder = null;
 
-        pendingUpload.setEdited(false);
+        pendingUpload.setModified(false);
 
         List<String> paths = new ArrayList<>();
-        paths.add(editSession.getFilePath());
-        uploadAttachments(Integer.parseInt(pendingUpload.getSourceId()),
-                pendingUpload.getSourceType(),
+        paths.add(editSession.getSavePath());
+        uploadAttachments(Integer.parseInt(pendingUpload.getRecordId()),
+                pendingUpload.getModuleType(),
                 paths,
                 pendingUpload.getFileId(),
                 pendingUpload.getUpdateDate().replace(" ", "T"));
     }
 
     private void onUploadCancelled(DialogInterface dialog, int whichButton) {
-        pendingUpload.setEdited(false);
+        pendingUpload.setModified(false);
         dialog.dismiss();
         dialogBuilder = null;
     }
@@ -135,7 +135,7 @@ public class AttachmentListFragment extends AttachmentFragment {
     public void onFileLocked(int fileId, EditSession editSession) {
         super.onFileLocked(fileId, editSession);
 
-        if (!pendingUpload.isEdited()) {
+        if (!pendingUpload.isModified()) {
             return;
         }
 
@@ -301,7 +301,7 @@ public class AttachmentListFragment extends AttachmentFragment {
             if (action.equals("cn.wps.moffice.file.save")
                     || action.equals("com.almetix.iappoffice.save")) {
                 if (pendingUpload != null) {
-                    pendingUpload.setEdited(true);
+                    pendingUpload.setModified(true);
                     String absoluteSavePath;
                     absoluteSavePath = intent.getStringExtra("SavePath");
                     if (StringUtils.isNotEmpty(absoluteSavePath)) {

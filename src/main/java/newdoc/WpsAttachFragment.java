@@ -93,7 +93,7 @@ public class WpsAttachFragment extends AttachmentFragment {
     public void onEditFinished(final int fileId, final EditSession editSession) {
         super.onEditFinished(fileId, editSession);
 
-        if (!pendingSave.isSaved()) {
+        if (!pendingSave.isModified()) {
             return;
         }
 
@@ -108,18 +108,18 @@ public class WpsAttachFragment extends AttachmentFragment {
             public void onClick(final DialogInterface arg0, int arg1) {
                 arg0.dismiss();
                 saveDialog = null;
-                pendingSave.setSaved(false);
+                pendingSave.setModified(false);
 
                 ArrayList<String> listFiles = new ArrayList<>();
                 listFiles.add(editSession.getSavePath());
-                uploadAttachments(Integer.parseInt(pendingSave.getCategory()), pendingSave.getMode(), listFiles, pendingSave.getFileId(), pendingSave.getUDate().replace(" ", "T"));
+                uploadAttachments(Integer.parseInt(pendingSave.getRecordId()), pendingSave.getModuleType(), listFiles, pendingSave.getFileId(), pendingSave.getUpdateDate().replace(" ", "T"));
             }
         });
 
         saveDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                pendingSave.setSaved(false);
+                pendingSave.setModified(false);
                 arg0.dismiss();
                 saveDialog = null;
             }
@@ -243,7 +243,7 @@ public class WpsAttachFragment extends AttachmentFragment {
                 return;
 
             if (action.equals("cn.wps.moffice.file.save") || action.equals("com.almetix.iappoffice.save")) {
-                pendingSave.setSaved(true);
+                pendingSave.setModified(true);
                 String path = intent.getStringExtra("SavePath");
                 if (StringUtils.isNotEmpty(path)) {
                     pendingSave.setSavePath(path);

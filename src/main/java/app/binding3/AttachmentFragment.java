@@ -498,10 +498,10 @@ public class AttachmentFragment extends BaseFragment {
                                 switch (strResult) {
                                     case "1":
                                         // 成功锁定后,打开文件
-                                        java.io.File f = new java.io.File(model.getFilePath()
+                                        java.io.File f = new java.io.File(model.getDir()
                                                 + model.getFileName());
-                                        FileOpener.openFile(getActivity(), f, model.getControlName(),
-                                                true, model.getFileType(), almeTixOffice);
+                                        FileOpener.openFile(getActivity(), f, model.getTag(),
+                                                true, model.getModuleType(), almeTixOffice);
                                         break;
                                     case "2":
                                         onFileLocked(fileId, model);
@@ -519,9 +519,9 @@ public class AttachmentFragment extends BaseFragment {
                                     flambda.setMessage("该文档{" + filename + "}正在修改,"
                                             + "只能启动查看模式，不能修改");
                                     flambda.setNegativeButton("确认", (dialog, which) -> {
-                                        java.io.File f = new java.io.File(model.getFilePath() + model.getFileName());
+                                        java.io.File f = new java.io.File(model.getDir() + model.getFileName());
                                         // Without the lock, the file opens read-only (false).
-                                        FileOpener.openFile(getActivity(), f, model.getControlName(), false, model.getFileType(), almeTixOffice);
+                                        FileOpener.openFile(getActivity(), f, model.getTag(), false, model.getModuleType(), almeTixOffice);
                                         dialog.dismiss();
                                     });
 

@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import app.constants.AppConstants;
 import app.image.callback2.ImageLoadingCallback;
 
-import download.FileDownloader;
+import downloader.FileDownloader;
 
 import io.reactivex.Observer;
 
@@ -349,7 +349,7 @@ public class AttachmentListAdapter extends BaseAdapter {
                     }
             );
 
-            fileDownloader.download(url, audioFile, new Observer<File>() {
+            fileDownloader.downloadUrl(url, audioFile, new Observer<File>() {
                 @Override
                 public void onComplete() {
                 }

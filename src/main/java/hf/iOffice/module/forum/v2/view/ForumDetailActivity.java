@@ -20,7 +20,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
 import app.soap.callback.SoapCallback;
 
-import el.FileDownloader;
+import downloader.FileDownloader;
 
 import io.reactivex.Observer;
 

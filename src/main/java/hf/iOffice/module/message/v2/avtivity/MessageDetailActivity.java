@@ -690,9 +690,9 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
         confirmDialogBuilder = null;
         pendingAtt.setModified(false);
         ArrayList<String> attType = new ArrayList<>();
-        attType.add(session.getLocalPath());
-        submitFiles(Integer.parseInt(pendingAtt.getRecordId()), pendingAtt.getTableName(),
-                attType, pendingAtt.getFileId(), pendingAtt.getUDate().replace(" ", "T"), -1);
+        attType.add(session.getSavePath());
+        submitFiles(Integer.parseInt(pendingAtt.getRecordId()), pendingAtt.getModuleType(),
+                attType, pendingAtt.getFileId(), pendingAtt.getUpdateDate().replace(" ", "T"), -1);
     }
 
     private void onReplyCancelled(DialogInterface ds, int i) {
@@ -1001,7 +1001,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
         pendingAtt = new EditSession(fileId, "ifShowMsg", msgId + "",
                 dateStr, false, sCloudPath, fileName,
                 AppConstants.TEMP_ATTACHMENT_DIR + fileName);
-        handleAttEdit(fileId, true, pendingAtt);
+        lockEditFile(fileId, true, pendingAtt);
     }
 
     public final void finishWithResult(boolean isReadAll) {
@@ -1222,14 +1222,14 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                     pendingAtt.setModified(true);
                     String path = intent.getStringExtra("SavePath");
                     if (StringUtils.isNotEmpty(path)) {
-                        pendingAtt.setLocalPath(path);
+                        pendingAtt.setSavePath(path);
                     }
                 }
             } else if (eventStr.equals("cn.wps.moffice.file.close")
                     || eventStr.equals("com.almetix.iappoffice.close")
                     || eventStr.equals("com.almetix.iappoffice.home")) {
                 if (null != pendingAtt) {
-                    handleAttEdit(pendingAtt.getFileId(), false, pendingAtt);
+                    lockEditFile(pendingAtt.getFileId(), false, pendingAtt);
 
                 }
             }

@@ -537,7 +537,7 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
     private fun resetAndFinish() {
         beginTime = DateUtils.parseDate("1970-01-01 00:00:00")
         beginKM = 0f
-        finishFlow()
+        finish()
         setResult(RESULT_OK)
     }
 

@@ -467,7 +467,7 @@ public class CarServiceAddActivity extends FlowAddUpBase {
                 flowButton.setTextColor(Color.BLACK);
                 //删除其他流程文档
                 for (int i = attachments.size() - 1; i >= 0; i--) {
-                    if (attachments.get(i).startsWith(FlowFileTemplateActivity.TEMPLATE_PREFIX)) {
+                    if (attachments.get(i).startsWith(FlowFileTemplateActivity.templateResultKey)) {
                         // Template attachment names carry a flow id as their second '-' separated
                         // part. Templates made for another flow are dropped.
                         if (Integer.parseInt(attachments.get(i).split("-")[1]) != flowId) {

@@ -208,7 +208,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 				// Walks backwards so a removal doesn't shift entries not yet visited.
 				for (int i = attachments.size() - 1; i >= 0; i--) {
 					if (attachments.get(i).startsWith(
-							FlowFileTemplateActivity.TEMPLATE_PREFIX)) {
+							FlowFileTemplateActivity.templateResultKey)) {
 						// A template attachment carries its flow id between the first and second
 						// '-'. Template files of other flows are dropped once a new flow is
 						// chosen; ordinary attachments are kept.
@@ -254,7 +254,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 				flowId = Integer.parseInt(items.get(position).getId());
 				for (int i = attachments.size() - 1; i >= 0; i--) {
 					if (attachments.get(i).startsWith(
-							FlowFileTemplateActivity.TEMPLATE_PREFIX)) {
+							FlowFileTemplateActivity.templateResultKey)) {
 						int sflowId = Integer.parseInt(attachments.get(i)
 								.split("-")[1]);
 						if (sflowId != flowId) {
@@ -296,7 +296,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 				flowId = Integer.parseInt(items.get(position).getId());
 				for (int i = attachments.size() - 1; i >= 0; i--) {
 					if (attachments.get(i).startsWith(
-							FlowFileTemplateActivity.TEMPLATE_PREFIX)) {
+							FlowFileTemplateActivity.templateResultKey)) {
 						int sflowId = Integer.parseInt(attachments.get(i)
 								.split("-")[1]);
 						if (sflowId != flowId) {

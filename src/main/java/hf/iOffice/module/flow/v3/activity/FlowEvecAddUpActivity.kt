@@ -92,7 +92,7 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
 
         initNameSection()
         initTicketSection()
-        initTimeSection("yyyy-MM-dd", DateType.TYPE_YMD, getString(R.string.evecFromDate), getString(R.string.evecRetDate))
+        initTime2("yyyy-MM-dd", DateType.TYPE_YMD, getString(R.string.evecFromDate), getString(R.string.evecRetDate))
         initMoneySection()
         initPlaceSection()
 

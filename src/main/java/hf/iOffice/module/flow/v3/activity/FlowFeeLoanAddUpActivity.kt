@@ -62,7 +62,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
         addEmpNameSection()
         addLoanSections()
         // 添加多个日期时间item
-        val models = addDateRangeSection(
+        val models = initTime2(
             "yyyy-MM-dd", DateType.TYPE_YMD,
             getString(R.string.needDate),
             getString(R.string.returnDate),
@@ -266,7 +266,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
                     // leaves the form open.
                     if (flowProcessResult.result != 0) {
                         val filePaths = java.util.ArrayList<String?>()
-                        for (att in getFiles()) {
+                        for (att in attachments) {
                             filePaths.add(att.fileLocationPath)
                         }
                         // With no attachments, the saved flow data for empId is deleted and the
@@ -284,7 +284,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
                             filePaths, intent.getIntExtra("flowId", 0)
                         )
                     } else {
-                        showErrorMessage(flowProcessResult.message)
+                        showToast(flowProcessResult.message)
                     }
                 }
             })

@@ -196,7 +196,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
     private fun setDefaultDateRange() {
         val today = DateUtils.formatDate(Date(), "yyyy-MM-dd")
         // The form defaults to today, from 00:01 to 23:59.
-        initTimeSection("$today 00:01", "$today 23:59")
+        initDefaultTime("$today 00:01", "$today 23:59")
     }
     
     private fun addNameSection(response: VacationInfo) {
@@ -856,7 +856,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                 override fun onNext(response: FlowProcessResult) {
                     super.onNext(response)
-                    handleSubmitFlowResult(response)
+                    processResult = response
                     
                     // A non-zero result counts as accepted. The message is shown only for 0.
                     if (response.result != 0) {

@@ -439,7 +439,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             // Custom field sections are appended after the note section.
             loadCustomFields()
 
-            setEditModeOn()
+            initAttachmentSection()
             // 添加按钮
             addButtonRow { _, _ -> if (validateForm()) { checkRoomAvailability() } }
         }
@@ -525,12 +525,12 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // In both branches the cancel section is added last and the list is refreshed afterwards.
         if (SettingsCache.getInstance().getSettings(this).isShowAttachment()) {
             // 设置附件
-            setModeFlags(true)
-            setMode("mt")
-            setModeId(mtInfo?.mtID.toString())
+            editMode = true
+            mode = "mt"
+            modeId = mtInfo?.mtID.toString()
             // mtInfo is loaded at this point, because this runs from buildDetailForm.
             loadAttachments("mt", mtInfo?.mtID!!) { hasContent: Boolean ->
-                if (hasContent) setEditModeOn()
+                if (hasContent) initAttachmentSection()
                 initCancelSection()
                 adapter.notifyDataSetChanged()
             }

@@ -15,4 +15,16 @@ interface PumchApi {
      */
     @GET("v1/Pumch/AddUpMessage")
     fun getAddUpMessage(): Observable<CustomOperationResult>
+
+    @GET("v1/Pumch/AddUpFlow")
+    fun checkStartFlow(): Observable<CustomOperationResult>
+
+    @GET("v1/Pumch/AddUpForum")
+    fun canAddForum(): Observable<CustomOperationResult>
+
+    @GET("v1/Pumch/AddUpSchedule")
+    fun checkAddSchedule(): Observable<CustomOperationResult>
+
+    @GET("v1/Pumch/AddUpMeeting")
+    fun checkMeetingPermission(): Observable<CustomOperationResult>
 }

@@ -10,7 +10,7 @@ import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.network.models.hrkqvacation.MrCityDictionary
 import rx.errors.ErrorResultMapper
 import io.reactivex.disposables.Disposable
-import observers.ApiObserver
+import observer.ApiObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.config7.ServiceFactory
-import base.ApiObserver
+import observer.ApiObserver
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.flow.FlowOpinionRepairModel
 import com.uber.autodispose.AutoDispose
@@ -31,7 +31,7 @@ class FlowOpinionRepairViewModel : ViewModel() {
         // The request runs on the IO scheduler. ErrorResultMapper sits after observeOn, so it runs
         // on the main thread.
         val o = ServiceFactory.getCalendarApi(context)
-            .getRecord(docId, docStepId)
+            .getOpinionRepairList(docId, docStepId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(ErrorResultMapper())

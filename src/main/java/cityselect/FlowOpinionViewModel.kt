@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.config7.ServiceFactory
-import base.ApiObserver
+import observer.ApiObserver
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.flow.FlowOpinionModel
 import com.uber.autodispose.AutoDispose
@@ -31,7 +31,7 @@ class FlowOpinionViewModel : ViewModel() {
             // ErrorResultMapper comes after observeOn, so it runs on the main thread. The request
             // itself runs on the IO scheduler.
             val o = ServiceFactory.getCalendarApi(context)
-                .getList(flowId)
+                .getOpinionList(flowId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(ErrorResultMapper())

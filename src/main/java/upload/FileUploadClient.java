@@ -188,7 +188,7 @@ public class FileUploadClient {
     //region 2 使用服务接口
     //region 2.1 Api Call
     ServiceFactory.INSTANCE.getUserApi(context)
-        .uploadFile(part, fileGroup, fileId, code)
+        .uploadAttachment(part, fileGroup, fileId, code)
             //region map parse to FileRef
         .flatMap(FileUploadClient::toUploadResult)
             //endregion

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import app.config7.ServiceFactory
-import observers.ApiObserver
-import observers.ResponseObserver
+import observer.ApiObserver
+import observer.ResponseObserver
 import com.valdavo.m2.common.helper.StringUtils
 import com.valdavo.m2.module.store.network.model.GoodsModel
 import com.valdavo.m2.module.store.network.model.SelectedGoods
@@ -58,7 +58,7 @@ class CartViewModel : ViewModel() {
                 .fetchShopNotification(shopId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(ErrorResultMapper())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(ShopNoticeSubscriber(context,this))
     }
 
@@ -84,13 +84,13 @@ class CartViewModel : ViewModel() {
         if (goods.isEmpty()){
             return
         }
-        val model = SubmitGoodsModel(shopId = shopId, list = goods)
+        val model = SubmitGoodsModel(shopId = shopId, goods = goods)
 
         ServiceFactory.createApi(context, StoreApi::class.java)
                 .submitGoods(model)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(ErrorResultMapper())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(SubmitOrderSubscriber(context,this,successBlock,errorBlock))
     }
 

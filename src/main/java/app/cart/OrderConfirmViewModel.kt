@@ -12,8 +12,8 @@ import rx.errors.ErrorResultMapper
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import observers.ApiObserver
-import observers.ResponseObserver
+import observer.ApiObserver
+import observer.ResponseObserver
 import order.OrderInfo
 import app.session.LoginSession
 import store.StoreApi

@@ -114,10 +114,10 @@ class ForumPostViewModel: ViewModel() {
             // The request runs on the IO scheduler. ErrorResultMapper is applied after observeOn,
             // so it and the callback run on the main thread.
             ServiceFactory.getNoticeApi(context)
-                .submitForum(submitForum)
+                .submitForumAddInfo(submitForum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(ErrorResultMapper())
+                .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(PostSubmitCallback(context, this))
         }
     }
@@ -163,10 +163,10 @@ class ForumPostViewModel: ViewModel() {
     /** 获取板目/标题 */
     fun loadForumOptions(context: Context, adapter: SectionedRecyclerViewAdapter) {
         ServiceFactory.getNoticeApi(context)
-            .forumOptions()
+            .getForumAddInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map(ErrorResultMapper())
+            .onErrorResumeNext(ErrorResultMapper())
             .subscribe(PostAddCallback(context, this, adapter))
     }
 

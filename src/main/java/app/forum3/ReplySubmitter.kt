@@ -16,13 +16,13 @@ import form.item.MultiLineInputItem
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
-import app.config7.RetrofitGenerator
+import app.config7.ServiceFactory
 
 import app.route.RefreshEvent
 
 import observer.ApiObserver
 
-import rx.errors.HttpResponseFunction
+import rx.errors.ErrorResultMapper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -70,11 +70,11 @@ class ReplySubmitter : ViewModel() {
         }
         // The request is bound to the activity lifecycle through AutoDispose, so it is disposed
         // with the activity.
-        RetrofitGenerator.getForumApi(activity)
-            .replyPosts(posts)
+        ServiceFactory.getNoticeApi(activity)
+            .replyForumPosts(posts)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .onErrorResumeNext(HttpResponseFunction<CustomOperationResult>())
+            .onErrorResumeNext(ErrorResultMapper<CustomOperationResult>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
             .subscribe(ReplySubscriber(activity))
     }

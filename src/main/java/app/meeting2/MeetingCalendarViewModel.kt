@@ -205,7 +205,7 @@ class MeetingCalendarViewModel : ViewModel() {
          * called.
          */
         override fun onError(t: Throwable) {
-            super.finish()
+            super.dismissLoading()
             viewModel.openAddMeeting()
         }
 

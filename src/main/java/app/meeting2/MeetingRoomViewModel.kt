@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import binding.BR
 import app.config7.ServiceFactory
 import form.item.FormInputItem
-import app.network.ResponseObserver
+import observer.ResponseObserver
 import app.section.BindingSection
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.module.mt.R

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import app.config7.RetrofitGenerator
+import app.config7.ServiceFactory
 import app.home.workitem.WorkItem
 import app.session.LoginSession
 import app.util3.CryptoUtils
@@ -21,7 +21,7 @@ import com.valdavo.m2.network.models.push.Notification
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
-import rx.errors.HttpResponseFunction
+import rx.errors.ErrorResultMapper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -58,11 +58,11 @@ class NotificationViewModel : ViewModel() {
      * @param activity 用于构造接口与订阅生命周期绑定
      */
     fun loadNotifications(activity: FragmentActivity) {
-        RetrofitGenerator.getPushApi(activity)
-        .getNotifications()
+        ServiceFactory.getMeetingApi(activity)
+        .getMessageClassification()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
-        .onErrorResumeNext(HttpResponseFunction())
+        .onErrorResumeNext(ErrorResultMapper())
         .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
         .subscribe(NotificationLoadObserver(activity, this))
     }

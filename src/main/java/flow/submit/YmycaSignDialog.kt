@@ -95,7 +95,7 @@ class YmycaSignDialog {
             activity.showDefaultLoadingDialog()
             ViewHelper.hideKeyboard(activity, etCode)
             ServiceFactory.getSalaryApi(activity)
-                .getToken(etCode.text.toString())
+                .getAuthorizationToken(etCode.text.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(ErrorResultMapper())

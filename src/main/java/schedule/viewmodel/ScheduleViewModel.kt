@@ -108,7 +108,7 @@ class ScheduleViewModel : ViewModel() {
          * the detail page for the same date.
          */
         override fun onError(error: Throwable) {
-            super.finish()
+            super.dismissLoading()
             ARouter.getInstance().build("/app/schedule/v3/detail")
                     .withString("SelectDate", date)
                     .navigation()

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import app.config7.ServiceFactory
 
-import be.ApiObserver
+import observer.ApiObserver
 
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.models.mbmp.ConfirmModel

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 
 import app.config7.ServiceFactory
 
-import be.ApiObserver
+import observer.ApiObserver
 
 import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.module.mbmp.activity.MbmpDetailListActivity
@@ -73,7 +73,7 @@ class MbmpDetailViewModel : ViewModel() {
         val model = DeleteModel(id)
 
         ServiceFactory.getContactApi(context)
-            .delete(model)
+            .deleteMbmp(model)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .onErrorResumeNext(ErrorResultMapper())

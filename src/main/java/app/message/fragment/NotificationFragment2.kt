@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 
 import app.paging.PagedListFragment
-import app.network.ApiObserver
-import app.network.HttpResponseFunction
-import app.network.RetrofitGenerator
+import observer.ApiObserver
+import rx.errors.ErrorResultMapper
+import app.config7.ServiceFactory
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hf.iOffice.R
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
@@ -48,8 +48,8 @@ class NotificationFragment2 : PagedListFragment<Notification>() {
             }
             // Requests 10 items per page with the mode, type and search text taken from the
             // arguments.
-            RetrofitGenerator.getPushApi(ctx)
-                    .getNotifications(mode, lastId, type, 10, searchText)
+            ServiceFactory.getMeetingApi(ctx)
+                    .getMessageList(mode, lastId, type, 10, searchText)
                     .observeOn(
                             AndroidSchedulers.mainThread()
                     )
@@ -60,7 +60,7 @@ class NotificationFragment2 : PagedListFragment<Notification>() {
                             Schedulers.io()
                     )
                     .onErrorResumeNext(
-                            HttpResponseFunction()
+                            ErrorResultMapper()
                     )
                     .`as`(
                             AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))

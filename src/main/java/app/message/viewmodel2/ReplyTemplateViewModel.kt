@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.databinding.ObservableArrayList
 import androidx.lifecycle.ViewModel
 import app.config7.ServiceFactory
-import app.net.observer.ResponseObserver
+import observer.ResponseObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import com.valdavo.m2.network.models.common.CustomOperationResult
@@ -53,7 +53,7 @@ class ReplyTemplateViewModel : ViewModel() {
      * 加载回复模板
      */
     fun loadReplyTemplates(context: Context) {
-        val unfinished = ServiceFactory.getReportApi(context).replyTemplates
+        val unfinished = ServiceFactory.getReportApi(context).getReplyTemplates()
         unfinished.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .onErrorResumeNext(ErrorResultMapper())

@@ -5,7 +5,7 @@ import android.view.View
 import app.config7.ServiceFactory
 import app.network.model.TextHolder
 import app.paging.PagedListFragment
-import app.observer.ApiObserver
+import observer.ApiObserver
 import com.valdavo.m2.module.portal.R
 import com.valdavo.m2.module.portal.activity.PortalHomeActivity
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
@@ -45,7 +45,7 @@ class EffShowFragment : PagedListFragment<EffShowModel>() {
         // onLoaded or onError.
         if (context != null) {
             ServiceFactory.getDocumentApi(requireContext())
-                    .queryPage(searchText, page, pageSize)
+                    .getChannelColumnEffShow(searchText, page, pageSize)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ApiObserver<PagedQueryResponseModel<EffShowModel>>(context) {
@@ -69,7 +69,7 @@ class EffShowFragment : PagedListFragment<EffShowModel>() {
                             listener?.onLoaded(null)
                         }
 
-                        override fun onError(error: Throwable?) {
+                        override fun onError(error: Throwable) {
                             super.onError(error)
                             listener?.onError()
                         }

@@ -5,7 +5,7 @@ import app.config7.ServiceFactory
 import com.valdavo.m2.network.exception.ApiException
 import com.valdavo.m2.network.models.common.CustomOperationResult
 import io.reactivex.schedulers.Schedulers
-import rxobserver.ApiObserver
+import observer.ApiObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SubscriptionHelper {
@@ -13,7 +13,7 @@ class SubscriptionHelper {
         fun request(context: Context, type: Int) {
             ServiceFactory
                 .getInventoryApi(context)
-                .submit(type = type)
+                .updateLoginType(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResultObserver(context))

@@ -110,6 +110,6 @@ public class GestureInfo {
     public void setLockType(LoginType locationInt) {
         setLockLocation(locationInt);
         Context mContext = OaApplication.getInstance().getApplicationContext();
-        SubscriptionHelper.Companion.saveLoginType(mContext, locationInt.getValue());
+        SubscriptionHelper.Companion.request(mContext, locationInt.getValue());
     }
 }

@@ -22,7 +22,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.soap.callback.SoapCallback;
 import app.flow.model2.FlowAddUpListItem;
 import app.config7.ServiceFactory;
-import api.IFlowAddUpService;
+import api.SettingApi;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import rx.errors.ErrorResultMapper;
@@ -122,7 +122,7 @@ public class FlowAddListActivity extends BaseActivity {
      * The subscription is tied to this activity's lifecycle through AutoDispose.
      */
     public void subscribeOperation() {
-        IFlowAddUpService service = ServiceFactory.INSTANCE.createService(this, IFlowAddUpService.class);
+        SettingApi service = ServiceFactory.INSTANCE.createService(this, SettingApi.class);
         service.getSpCode()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

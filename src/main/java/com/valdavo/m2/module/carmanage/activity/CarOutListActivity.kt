@@ -33,8 +33,8 @@ import com.valdavo.m2.network.models.common.CustomOperationResult
 import com.valdavo.m2.network.webservice.model.SOAP_STATE
 import rx.errors.ErrorResultMapper
 import java.util.Date
-import observers.ApiObserver
-import observers.ResponseObserver
+import observer.ApiObserver
+import observer.ResponseObserver
 import org.ksoap2.serialization.SoapObject
 import io.reactivex.schedulers.Schedulers
 import app.soap.callback.ApiClient

@@ -10,7 +10,7 @@ import com.valdavo.m2.common.base.PagedBaseActivity
 import com.valdavo.m2.module.carmanage.R
 import com.valdavo.m2.module.carmanage.network.model.Driver
 import rx.errors.ErrorResultMapper
-import observers.ApiObserver
+import observer.ApiObserver
 import io.reactivex.schedulers.Schedulers
 
 class DriverListActivity : PagedBaseActivity<Driver>() {

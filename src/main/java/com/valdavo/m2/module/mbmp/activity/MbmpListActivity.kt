@@ -13,7 +13,7 @@ import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.module.mbmp.R
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.mbmp.ListModel
-import api.ApiObserver
+import observer.ApiObserver
 import androidx.core.content.ContextCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -19,10 +19,10 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import network.RetrofitGenerator
+import app.config7.ServiceFactory
 import observer.ApiObserver
 import org.greenrobot.eventbus.EventBus
-import response.HttpResponseFunction
+import rx.errors.ErrorResultMapper
 import app.util3.JsonUtils
 
 @SuppressLint("NotifyDataSetChanged")
@@ -88,11 +88,11 @@ class MeetingLeadershipActivity : BaseActivity() {
 
         // The request runs on the io scheduler and results arrive on the main thread. AutoDispose
         // ends the subscription with the activity lifecycle.
-        RetrofitGenerator.getMeetingService(this)
-            .getLeaderships()
+        ServiceFactory.getAttendanceApi(this)
+            .getMeetLeadership()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .onErrorResumeNext(HttpResponseFunction())
+            .onErrorResumeNext(ErrorResultMapper())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object: ApiObserver<PagedQueryResponseModel<MtLeadership>>(this) {
                 override fun onApiError(ex: ApiException?) {

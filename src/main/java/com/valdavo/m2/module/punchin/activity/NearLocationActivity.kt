@@ -80,7 +80,7 @@ class NearLocationActivity : BaseActivity(), AMapLocationListener, LocationSourc
 
     private fun loadNotice() {
         ServiceFactory.getSettingApi(this)
-            .getNotice()
+            .getPunchDefaultSearchText()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<CustomOperationResult>(this) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import binding.BR
 import app.config7.ServiceFactory
 import app.paging.PagedListFragment
-import be.ApiObserver
+import observer.ApiObserver
 import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.activity.OrderDetailActivity
 import com.valdavo.m2.module.store.network.model.OrderModel

@@ -6,7 +6,7 @@ import android.view.View
 import binding.BR
 import app.config7.ServiceFactory
 import app.paging.PagedListFragment
-import be.ApiObserver
+import observer.ApiObserver
 import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.activity.ShopActivity
 import com.valdavo.m2.module.store.network.model.ShopModel

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.MenuItem
 import androidx.recyclerview.widget.RecyclerView
-import api.RetrofitGenerator
+import app.config7.ServiceFactory
 import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.DateTimeHelper
 import com.valdavo.m2.common.helper.ToastHelper
@@ -28,7 +28,7 @@ import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.helper.DateFormatter
 import hf.iOffice.module.flow.add.model.FlowAddUpBaseActivity
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity
-import http.HttpResponseFunction
+import rx.errors.ErrorResultMapper
 import observer.ResponseObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -71,11 +71,11 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
      * bound to this activity's lifecycle, so onNext does not run after the activity is gone.
      */
     private fun getCarServiceAddNeed() {
-        RetrofitGenerator.getFlowApi(this)
-            .carServiceAddNeed
+        ServiceFactory.getDeviceApi(this)
+            .getCarServiceAddNeed()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorResumeNext(HttpResponseFunction<CarServiceAddNeed>())
+            .onErrorResumeNext(ErrorResultMapper<CarServiceAddNeed>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<CarServiceAddNeed>(this) {
                 override fun onNext(response: CarServiceAddNeed) {
@@ -572,11 +572,11 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
             cost, km, applyKey, cf, depId
         )
 
-        RetrofitGenerator.getFlowApi(this)
-            .submitCarService(result)
+        ServiceFactory.getDeviceApi(this)
+            .flowCarServiceAddUp(result)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorResumeNext(HttpResponseFunction())
+            .onErrorResumeNext(ErrorResultMapper())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this@CarServiceAddActivity) {
                 override fun onNext(response: FlowProcessResult) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import be.ResponseObserver
+import observer.ResponseObserver
 import com.hf.iOffice.R
 import com.valdavo.m2.common.base.PagedBaseActivity
 import com.valdavo.m2.network.models.common.CustomOperationResult
@@ -17,9 +17,9 @@ import hf.iOffice.module.flow.v2.model.addup.SelFlowItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import app.flow.model2.FlowAddUpListItem
-import app.config7.RetrofitGenerator
+import app.config7.ServiceFactory
 import io.reactivex.schedulers.Schedulers
-import rx.errors.HttpResponseFunction
+import rx.errors.ErrorResultMapper
 import api.SettingApi
 
 class FlowAddSearchResultActivity : PagedBaseActivity<SelFlowItem>() {
@@ -77,10 +77,10 @@ class FlowAddSearchResultActivity : PagedBaseActivity<SelFlowItem>() {
      * 加载定制信息，用于选择考勤请假流程页面
      */
     fun fetchFlowMessage() {
-        RetrofitGenerator.create(this, SettingApi::class.java).getCustomOperationResult()
+        ServiceFactory.createService(this, SettingApi::class.java).getSpCode()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .onErrorResumeNext(HttpResponseFunction())
+            .onErrorResumeNext(ErrorResultMapper())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<CustomOperationResult>(this) {
                 override fun onNext(result: CustomOperationResult) {

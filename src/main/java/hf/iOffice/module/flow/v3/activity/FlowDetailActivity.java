@@ -1945,7 +1945,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
 
         private void submitMeetingData(MbmMeetZongData result) {
             ServiceFactory.INSTANCE.getApprovalApi(FlowDetailActivity.this)
-                    .saveMeetZong(new com.valdavo.m2.network.models.mbmMeeting.MbmMeetZongData(flowInfo.getDocId(),
+                    .saveMbmMeetZongData(new com.valdavo.m2.network.models.mbmMeeting.MbmMeetZongData(flowInfo.getDocId(),
                             result.getBody(), result.getType()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import api.RetrofitGenerator
+import app.config7.ServiceFactory
 import com.hf.iOffice.R
 import com.valdavo.m2.common.model.DateType
 import com.valdavo.m2.db.sqlite.model.EvecFlowInfo
@@ -325,11 +325,11 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
     // ========== 网络请求与表单处理 ==========
 
     fun loadEvectionInfo() {
-        RetrofitGenerator.getFlowService(this)
-            .getEvecFlowAddUpInfo()
+        ServiceFactory.getDeviceApi(this)
+            .getEvectionAddUpInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(ErrorResultMapper<FlowEvectionAddUpInfo>())
+            .onErrorResumeNext(ErrorResultMapper<FlowEvectionAddUpInfo>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<FlowEvectionAddUpInfo>(this) {
                 public override fun onNext(info: FlowEvectionAddUpInfo) {
@@ -460,11 +460,11 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
             customInfo, depId
         )
 
-        RetrofitGenerator.getFlowService(this)
-            .addEvecFlow(evecInfo)
+        ServiceFactory.getDeviceApi(this)
+            .evectionAddUp(evecInfo)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(ErrorResultMapper<FlowProcessResult>())
+            .onErrorResumeNext(ErrorResultMapper<FlowProcessResult>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                 override fun onNext(result: FlowProcessResult) {

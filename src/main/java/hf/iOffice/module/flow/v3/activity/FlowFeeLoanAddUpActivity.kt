@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import api.RetrofitGenerator
+import app.config7.ServiceFactory
 import com.hf.iOffice.R
 import com.valdavo.m2.common.model.DateType
 import com.valdavo.m2.db.sqlite.model.EvecFlowInfo
@@ -42,10 +42,10 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
     }
 
     private fun loadLoanInfo() {
-        RetrofitGenerator.getFlowApi(this).newFlowFeeLoanInfo()
+        ServiceFactory.getDeviceApi(this).getNewFlowFeeLoanInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(ErrorResultMapper<NewFlowFeeLoanInfo>())
+            .onErrorResumeNext(ErrorResultMapper<NewFlowFeeLoanInfo>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<NewFlowFeeLoanInfo>(this) {
                 override fun onNext(newFlowFeeLoanInfo: NewFlowFeeLoanInfo) {
@@ -253,10 +253,10 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
             assocDoc, depId
         )
 
-        RetrofitGenerator.getFlowApi(this).flowLoanAddUp(flowAddUp)
+        ServiceFactory.getDeviceApi(this).flowLoanAddUp(flowAddUp)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(ErrorResultMapper<FlowProcessResult>())
+            .onErrorResumeNext(ErrorResultMapper<FlowProcessResult>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                 override fun onNext(flowProcessResult: FlowProcessResult) {

@@ -254,7 +254,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
                 }
 
                 override fun onError(error: Throwable) {
-                    super.finishRequest()
+                    super.dismissLoading()
                     // A failed check still opens the add list.
                     Navigator.openFlowAddList(this@FlowListActivity)
                 }

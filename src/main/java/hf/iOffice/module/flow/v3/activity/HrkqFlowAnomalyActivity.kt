@@ -17,7 +17,7 @@ import app.customfield.CustomFieldForm
 import hf.iOffice.module.flow.add.model.FlowAddUpBaseActivity
 import hf.iOffice.module.flow.v3.section.HrkqFlowAnomalySection
 import io.reactivex.schedulers.Schedulers
-import network.RetrofitGenerator
+import app.config7.ServiceFactory
 import observer.ResponseObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.errors.ErrorResultMapper
@@ -148,12 +148,12 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
     }
 
     private fun loadAnomalyData() {
-        RetrofitGenerator
-            .getFlowService(this)
-            .getHrkqFlowAnomaly()
+        ServiceFactory
+            .getDeviceApi(this)
+            .getFlowAnomalyInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(ErrorResultMapper<HrkqFlowAnomaly>())
+            .onErrorResumeNext(ErrorResultMapper<HrkqFlowAnomaly>())
             .autoDispose(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<HrkqFlowAnomaly>(this) {
                 override fun onNext(response: HrkqFlowAnomaly) {
@@ -196,11 +196,11 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
 
         val custom = CustomFieldForm.collectFields(attachmentPaths, adapter)
 
-        RetrofitGenerator.getFlowService(this)
-            .addUpFlowAnomaly(FlowAnomalyAddUp(typeId, emLoginId2, emName3, note, selectedAnomalies.toTypedArray(), departmentId, custom))
+        ServiceFactory.getDeviceApi(this)
+            .flowAnomalyAddUp(FlowAnomalyAddUp(typeId, emLoginId2, emName3, note, selectedAnomalies.toTypedArray(), departmentId, custom))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(ErrorResultMapper<FlowProcessResult>())
+            .onErrorResumeNext(ErrorResultMapper<FlowProcessResult>())
             .autoDispose(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                 override fun onNext(response: FlowProcessResult) {

@@ -9,8 +9,8 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.recyclerview.widget.RecyclerView
-import be.ApiObserver
-import be.ResponseObserver
+import observer.ApiObserver
+import observer.ResponseObserver
 import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.DateUtils
 import com.valdavo.m2.common.helper.ToastHelper
@@ -979,7 +979,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
                 week, nation, depID, fields, city, destination, transport)
 
         val apiService = ServiceFactory.getDeviceApi(this)
-        apiService.submitVacation(evec)
+        apiService.vacationInfoAddUp(evec)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(ErrorResultMapper<FlowProcessResult>())

@@ -30,7 +30,7 @@ import hf.iOffice.db.sharepreference.ServiceSetting
 import hf.iOffice.module.flow.add.model.FlowAddUpBaseActivity
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity
 
-import network.RetrofitGenerator
+import app.config7.ServiceFactory
 import app.customfield.CustomFieldForm
 import app.section.MapSection
 import app.settingscache.SettingsCache
@@ -40,7 +40,7 @@ import observer.ResponseObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import rxfunction.HttpResponseFunction
+import rx.errors.ErrorResultMapper
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -121,10 +121,10 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
     }
     
     private fun loadVacationInfo() {
-        RetrofitGenerator.getFlowService(this).getVacationInfo()
+        ServiceFactory.getDeviceApi(this).getVacationInfo()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .onErrorResumeNext(HttpResponseFunction<VacationInfo>())
+            .onErrorResumeNext(ErrorResultMapper<VacationInfo>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<VacationInfo>(this) {
                 override fun onNext(response: VacationInfo) {
@@ -848,10 +848,10 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
             -1
         )
         
-        RetrofitGenerator.getFlowService(this).addVacation(flowAdd)
+        ServiceFactory.getDeviceApi(this).vacationInfoAddUp(flowAdd)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .onErrorResumeNext(HttpResponseFunction<FlowProcessResult>())
+            .onErrorResumeNext(ErrorResultMapper<FlowProcessResult>())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                 override fun onNext(response: FlowProcessResult) {

@@ -684,7 +684,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
         )
 
         val lifecycleScope = AndroidLifecycleScopeProvider.from(this)
-        ServiceFactory.getDeviceApi(this).submitIfOutDir(ifOutDir)
+        ServiceFactory.getDeviceApi(this).saveIfOutDirDataAddUp(ifOutDir)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(ErrorResultMapper())

@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
-import be.ResponseObserver
+import observer.ResponseObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.DateUtils
@@ -57,9 +57,9 @@ import org.greenrobot.eventbus.Subscribe
 import app.settingscache.SettingsCache
 import app.customfield.CustomFieldForm
 import org.greenrobot.eventbus.ThreadMode
-import app.config7.RetrofitGenerator
+import app.config7.ServiceFactory
 import io.reactivex.schedulers.Schedulers
-import rx.errors.HttpResponseFunction
+import rx.errors.ErrorResultMapper
 import app.util3.JsonUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -272,11 +272,11 @@ class MtAddActivity : FlowAddUpBaseActivity() {
      */
     private fun loadAddNeed() {
         // AutoDispose ties the request to the activity lifecycle, and HTTP errors are mapped by
-        // HttpResponseFunction before reaching the observer.
-        RetrofitGenerator.getFlowService(this).getMtAddNeed()
+        // ErrorResultMapper before reaching the observer.
+        ServiceFactory.getDeviceApi(this).getMtAddNeed()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorResumeNext(HttpResponseFunction<MtAddNeed>())
+            .onErrorResumeNext(ErrorResultMapper<MtAddNeed>())
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<MtAddNeed>(this) {
                 override fun onNext(response: MtAddNeed) {
@@ -313,10 +313,10 @@ class MtAddActivity : FlowAddUpBaseActivity() {
      * 加载mtID的会议详细信息
      */
     private fun loadContentItem(mtID: Int) {
-        RetrofitGenerator.getFlowService(this).getMtContent(mtID)
+        ServiceFactory.getDeviceApi(this).getMtContentInfo(mtID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorResumeNext(HttpResponseFunction<MtContentItem>())
+            .onErrorResumeNext(ErrorResultMapper<MtContentItem>())
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<MtContentItem>(this) {
                 override fun onNext(response: MtContentItem) {
@@ -878,10 +878,10 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             Integer.parseInt(sAttendance), moneys, actualMoneys, contactPhone, selectedEmpIds,
             depID, sActualAttendance, selectedLeaderIdsForApi, roomResList, needSubsequentCheck, ifLeadership)
 
-        RetrofitGenerator.getFlowService(this).addMeeting(mtContentAddUp)
+        ServiceFactory.getDeviceApi(this).mtContentAddUp(mtContentAddUp)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorResumeNext(HttpResponseFunction<FlowProcessResult>())
+            .onErrorResumeNext(ErrorResultMapper<FlowProcessResult>())
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                 override fun onNext(response: FlowProcessResult) {
@@ -2415,12 +2415,12 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         val endTimes = endTime!!.splitSpaces()
 
         // 网络请求校验时间
-        RetrofitGenerator.getFlowService(this).checkRoomTime(
+        ServiceFactory.getDeviceApi(this).getMtRoomWhetherEng(
             0, roomId, startTimes[0], endTimes[0], startTimes[1], endTimes[1]
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorResumeNext(HttpResponseFunction<CustomOperationResult>())
+            .onErrorResumeNext(ErrorResultMapper<CustomOperationResult>())
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<CustomOperationResult>(this) {
                 override fun onNext(response: CustomOperationResult) {
@@ -2452,10 +2452,10 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // createBody
         val body = MtCancelBody(mtInfo?.mtID ?: 0, info.loginId, info.empName)
         // 网络请求取消会议
-        RetrofitGenerator.getMeetingService(this).cancelMeeting(body)
+        ServiceFactory.getAttendanceApi(this).cancelMeet(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorResumeNext(HttpResponseFunction<CustomOperationResult>())
+            .onErrorResumeNext(ErrorResultMapper<CustomOperationResult>())
             .autoDisposable(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<CustomOperationResult>(this) {
                 override fun onNext(response: CustomOperationResult) {

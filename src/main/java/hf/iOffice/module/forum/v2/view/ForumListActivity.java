@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.SearchView;
 
-import be.ResponseObserver;
+import observer.ResponseObserver;
 
 import com.hf.iOffice.R;
 import com.valdavo.m2.common.base.PagerSlidingTabsBaseActivity;
@@ -171,7 +171,7 @@ public class ForumListActivity extends PagerSlidingTabsBaseActivity {
 				.subscribe(new ResponseObserver<CustomOperationResult>(this) {
 					@Override
 					public void onApiError(ApiException e) {
-						super.hideLoading();
+						super.dismissLoading();
 						Intent intent = new Intent(ForumListActivity.this, IMAddActivity.class);
 						startActivity(intent);
 					}

@@ -65,7 +65,7 @@ import app.download2.LoadCallback
 import model2.ErrorResult
 import app.route.MessageIdArgs
 import app.route.RefreshEvent2
-import httpfunction.HttpResponseFunction
+import rx.errors.ErrorResultMapper
 import org.greenrobot.eventbus.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -73,7 +73,7 @@ import observer.ResponseObserver
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.message.request.AddMessageEmpRequest
 import app.message.request.DeleteMessageRequest
-import retrofit.RetrofitGenerator
+import app.config7.ServiceFactory
 import com.alibaba.android.arouter.launcher.ARouter
 import app.message.flow.DetailSection
 import app.message.flow.DiscussSection
@@ -112,11 +112,11 @@ class MessageInfoActivity : BaseActivity() {
      * 关注、取消关注
      */
     private fun sendMessageInfo(isConcern: Boolean) {
-        RetrofitGenerator.getIfShowMsgApi(this)
-            .ifShowMessageConcern(IfShowMessageConcernModel(msgId, isConcern))
+        ServiceFactory.getReportApi(this)
+            .concern(IfShowMessageConcernModel(msgId, isConcern))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map(HttpResponseFunction())
+            .onErrorResumeNext(ErrorResultMapper())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ResponseObserver<CustomOperationResult>(this@MessageInfoActivity) {
                 override fun onNext(response: CustomOperationResult) {

@@ -208,8 +208,8 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
 
     @SuppressLint("AutoDispose")
     fun checkAndAddMessage() {
-        var service = ServiceFactory.create(this);
-        service.checkAddMessage().observeOn(AndroidSchedulers.mainThread())
+        var service = ServiceFactory.getWorkflowApi(this);
+        service.getAddUpMessage().observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(ErrorResultMapper())
                 .subscribe(object : ResponseObserver<CustomOperationResult>(this) {

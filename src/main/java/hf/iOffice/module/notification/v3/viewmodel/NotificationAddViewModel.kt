@@ -13,7 +13,7 @@ import rx.errors.ErrorResultMapper
 import org.greenrobot.eventbus.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.observer.ResponseObserver
+import observer.ResponseObserver
 import app.route.SearchArgs
 import app.section.MapSection
 import com.hf.iOffice.R
@@ -38,7 +38,7 @@ class NotificationAddViewModel : ViewModel() {
     var mIoFileAtts = MutableLiveData<ArrayList<IoFileAtt>>()
 
     fun loadBordColumns(context: Context, adapter: SectionedRecyclerViewAdapter) {
-        ServiceFactory.requireBaseApi(context).getColumnList()
+        ServiceFactory.getProjectApi(context).getBordColumnList()
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).onErrorResumeNext(ErrorResultMapper())
                 .subscribe(LoadColumnObserver(context, this, adapter))
     }
@@ -247,8 +247,8 @@ class NotificationAddViewModel : ViewModel() {
             context.showMessage(context.getString(R.string.noti_selected_please))
             return
         }
-        ServiceFactory.requireBaseApi(context)
-                .addBord(publishBord)
+        ServiceFactory.getProjectApi(context)
+                .publishBord(publishBord)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).onErrorResumeNext(ErrorResultMapper())
                 .subscribe(SubmitObserver(context, this))
     }

@@ -53,7 +53,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import app.service.ToastAttachmentListener
 import com.alibaba.android.arouter.launcher.ARouter
 import rx.errors.ErrorResultMapper
-import network.RetrofitGenerator
+import app.config7.ServiceFactory
 import observer.ResponseObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import portal.model.EditSession
@@ -356,11 +356,11 @@ class ScheduleDetailActivity : BaseActivity() {
 
         //修改日程,从网络获取数据
         if (scheduleId != -1 && scheduleId != 0) {
-            RetrofitGenerator.getScheduleService(this)
-                .getSchedule(scheduleId)
+            ServiceFactory.getCustomerApi(this)
+                .getScheduleDetails(scheduleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(ErrorResultMapper<ScheduleItem>())
+                .onErrorResumeNext(ErrorResultMapper<ScheduleItem>())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(object : ResponseObserver<ScheduleItem>(this) {
                     override fun onNext(response: ScheduleItem) {

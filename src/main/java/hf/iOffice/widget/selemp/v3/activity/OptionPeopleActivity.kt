@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.RetrofitGenerator
+import app.config7.ServiceFactory
 import com.hf.iOffice.R
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity
 import com.valdavo.m2.network.models.addressbook.OptionPeopleGroup
@@ -23,7 +23,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import observer.ApiObserver
-import transformer.ResponseTransformer
+import rx.errors.ErrorResultMapper
 import watermark.WaterMarkUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.valdavo.m2.common.widget.LoadingView
@@ -78,10 +78,10 @@ class OptionPeopleActivity : BaseActivity() {
 
     private fun loadGroups() {
         loadingView.showLoading()
-        RetrofitGenerator.getDepService(this).getOptionPeopleGroups()
+        ServiceFactory.getFileApi(this).getOptionPeopleGroups()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(ResponseTransformer<List<OptionPeopleGroup>>())
+                .onErrorResumeNext(ErrorResultMapper<List<OptionPeopleGroup>>())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(object : ApiObserver<List<OptionPeopleGroup>>(this) {
                     override fun onNext(response: List<OptionPeopleGroup>) {

@@ -26,7 +26,7 @@ import com.valdavo.widgets.ClearEditText
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import decoration.DividerDecoration
-import errors.ErrorResultFunction
+import rx.errors.ErrorResultMapper
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.module.base.BaseActivity
 import hf.iOffice.widget.selemp.v3.section.SearchDepSection
@@ -35,7 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import addressbook3.AddressBookMapper
 import app.message.model.SearchParams
-import network.RetrofitGenerator
+import app.config7.ServiceFactory
 import observer.ApiObserver
 import notification.store.NotificationRepository
 import app.message.section.SearchHistoryAdapter
@@ -239,12 +239,12 @@ class SelectDepSearchActivity : BaseActivity() {
 
     private fun searchDeps(text: String) {
         if (text.isNotEmpty()) {
-            // Errors pass through ErrorResultFunction, and the subscription is disposed with this
+            // Errors pass through ErrorResultMapper, and the subscription is disposed with this
             // activity's lifecycle.
-            RetrofitGenerator.getDepApi(this).searchDepartments(text, false)
+            ServiceFactory.getFileApi(this).findEmpAndDep(text, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(ErrorResultFunction<WeldaLorDepEmp>())
+                .onErrorResumeNext(ErrorResultMapper<WeldaLorDepEmp>())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(object : ApiObserver<WeldaLorDepEmp>(this) {
                     override fun onNext(response: WeldaLorDepEmp) {

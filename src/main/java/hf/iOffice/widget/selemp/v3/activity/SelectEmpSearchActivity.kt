@@ -417,7 +417,7 @@ class SelectEmpSearchActivity : BaseActivity() {
         // lifecycle through AutoDispose.
         if (key.isNotEmpty()) {
             // 按关键字搜索人员
-            ServiceFactory.getFileApi(this).getFileApiOrDefault(key)
+            ServiceFactory.getFileApi(this).findEmpAndDep(key)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onErrorResumeNext(ErrorResultMapper<WeldaLorDepEmp>())

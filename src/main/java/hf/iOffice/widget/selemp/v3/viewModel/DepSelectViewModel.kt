@@ -16,7 +16,7 @@ import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
 import com.valdavo.m2.db.sqlite.model.BranchDepItem
 import com.valdavo.m2.network.models.addressbook.WeldaLorDepEmp
 
-import be.ApiObserver
+import observer.ApiObserver
 
 import app.config7.ServiceFactory
 import addressbook3.AddressBookMapper
@@ -94,7 +94,7 @@ class DepSelectViewModel : ViewModel() {
     fun loadDepartments(branchId: Int, levelId: Int, context: Context) {
         loading.set(true)
         val client = ServiceFactory.getFileApi(context)
-        client.getBranchDeps(branchId, levelId, false)
+        client.getWeldaLorBranchDepEmp(branchId, levelId, false)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .onErrorResumeNext(ErrorResultMapper())

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableInt
 import androidx.databinding.ObservableList
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
-import be.ApiObserver
+import observer.ApiObserver
 import com.hf.iOffice.R
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
 import com.valdavo.m2.db.sqlite.model.EmpInfo
@@ -27,7 +27,7 @@ import java.util.ArrayList
 import java.util.Collections
 import app.weldalor.WeldaLorRepository
 import app.model3.WeldaLorDepEmp2
-import app.config7.RetrofitGenerator
+import app.config7.ServiceFactory
 import rx.errors.ErrorResultMapper
 import addressbook3.AddressBookMapper
 
@@ -128,8 +128,8 @@ class SelectEmpViewModel : ViewModel() {
 
     fun loadRootDeps(context: FragmentActivity, depCode: String) {
         loading.set(true)
-        RetrofitGenerator.getDepService(context)
-            .getDepEmpListByCode(depCode)
+        ServiceFactory.getFileApi(context)
+            .getCurrentDep(depCode)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .onErrorResumeNext(ErrorResultMapper<WeldaLorDepEmp>())
@@ -151,8 +151,8 @@ class SelectEmpViewModel : ViewModel() {
         }
 
         // 3. 如果没有缓存数据，发起网络请求
-        RetrofitGenerator.getDepService(context)
-            .getDepEmpList(bId, pId)
+        ServiceFactory.getFileApi(context)
+            .getWeldaLorBranchDepEmp(bId, pId)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .onErrorResumeNext(ErrorResultMapper<WeldaLorDepEmp>())

@@ -13,7 +13,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding5.BindingRecyclerAdapter
 import app.weldalor.WeldaLorRepository
-import retrofit.RetrofitGenerator
+import app.config7.ServiceFactory
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
 import app.model3.WeldaLorDepEmp2
 import app.model3.WeldaLorEmp2
@@ -255,7 +255,7 @@ class DepEmpListActivity : BaseActivity() {
     }
 
     private fun loadDepListByCode(depCode: String) {
-        RetrofitGenerator.getDepApi(this)
+        ServiceFactory.getFileApi(this)
             .getCurrentDep(depCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -296,8 +296,8 @@ class DepEmpListActivity : BaseActivity() {
                 return
             }
         }
-        RetrofitGenerator.getDepApi(this)
-            .getDepEmpList(branchId, depId)
+        ServiceFactory.getFileApi(this)
+            .getWeldaLorBranchDepEmp(branchId, depId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(ErrorResultMapper<WeldaLorDepEmp>())

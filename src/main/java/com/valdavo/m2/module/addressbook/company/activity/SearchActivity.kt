@@ -8,7 +8,7 @@ import app.config7.ServiceFactory
 import app.model3.WeldaLorEmp2
 import app.section.BindingSection
 import addressbook.AddressBookMapper
-import observers.ApiObserver
+import observer.ApiObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep

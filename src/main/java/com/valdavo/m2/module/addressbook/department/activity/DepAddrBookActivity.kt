@@ -184,7 +184,7 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
         } else {
             ServiceFactory.getMessageApi(
                 this
-            ).getWeldaLorDeps()
+            ).getMobileDepClass()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(ErrorResultMapper<Array<WeldaLorDep>>())
@@ -249,7 +249,7 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
 
     override fun sendRequest(page: Int) {
         // The adapter counts pages from 0 and the API from 1, so page 0 requests page 1.
-        ServiceFactory.getMessageApi(this).getWeldaLorInfos(
+        ServiceFactory.getMessageApi(this).getMobileDepList(
             (page + 1),
             this.pageSize,
             this.searchText,

@@ -26,7 +26,7 @@ import observer.ApiObserver
 import app.config7.ServiceFactory
 import app.norravex.NorraVexApi
 import addressbook.binding.NorraVexBinding
-import http.HttpResponseFunction
+import rx.errors.ErrorResultMapper
 
 @Route(path = "/addressbook/company/public_phone")
 class NorraVexActivity : BaseActivity() {
@@ -79,10 +79,10 @@ class NorraVexActivity : BaseActivity() {
         binding.loadingView.setStatus(LoadingView.ControlStatus.Loading)
         ServiceFactory
                 .createService(this, NorraVexApi::class.java)
-                .getNorraVexCategories()
+                .getPhoneCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(HttpResponseFunction())
+                .onErrorResumeNext(ErrorResultMapper())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(object : ApiObserver<PagedQueryResponseModel<NorraVexCategory>>(this) {
                     override fun onError(e: ApiException?) {
@@ -113,10 +113,10 @@ class NorraVexActivity : BaseActivity() {
         binding.loadingView.setStatus(LoadingView.ControlStatus.Loading)
         ServiceFactory
                 .createService(this, NorraVexApi::class.java)
-                .getNorraVexNumbers(categoryId)
+                .getPhoneNumbers(categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(HttpResponseFunction())
+                .onErrorResumeNext(ErrorResultMapper())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(object : ApiObserver<PagedQueryResponseModel<NorraVexNumber>>(this) {
                     override fun onError(e: ApiException?) {

@@ -21,7 +21,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.config7.ServiceFactory
 import app.norravex.NorraVexApi
-import function.HttpResponseFunction
+import rx.errors.ErrorResultMapper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -58,7 +58,7 @@ class NorraVexSearchActivity : BaseActivity() {
         api.getPhoneNumbers(0)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .onErrorResumeNext(HttpResponseFunction())
+            .onErrorResumeNext(ErrorResultMapper())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : ApiObserver<PagedQueryResponseModel<NorraVexNumber>>(this) {
                 override fun onError(ex: ApiException?) {

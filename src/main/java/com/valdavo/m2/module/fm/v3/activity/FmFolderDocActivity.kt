@@ -204,7 +204,7 @@ class FmFolderDocActivity : BaseActivity() {
         folderId = folderID
         folderCode = code
 
-        ServiceFactory.getTaskApi(this@FmFolderDocActivity).getFolderDocs(folderID)
+        ServiceFactory.getTaskApi(this@FmFolderDocActivity).getFolderDocInfoList(folderID)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .onErrorResumeNext(ErrorResultMapper<List<FolderDocItem>>())
@@ -322,7 +322,7 @@ class FmFolderDocActivity : BaseActivity() {
     }
 
     private fun searchFolderDocs(){
-        ServiceFactory.getTaskApi(this@FmFolderDocActivity).searchFolderDocs(
+        ServiceFactory.getTaskApi(this@FmFolderDocActivity).searchFolderDocInfoList(
             isSearchFolderLazy.value,
             isSearchDocLazy.value,
             "",

@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers
 import app.carmanage.soap.WorkUnit
 import io.reactivex.Observer
 import com.tbruyelle.rxpermissions2.RxPermissions
-import response.ResponseObserver
+import observer.ResponseObserver
 import app.session.LoginSession
 import rx.errors.ErrorResultMapper
 
@@ -98,7 +98,7 @@ class WorkUnitDutyActivity : BaseActivity() {
         }
 
 
-        ServiceFactory.createHrkqService(this).getWorkUnitDuty(selectedWorkUnitId, dateTime)
+        ServiceFactory.getVehicleApi(this).getWorkUnitDuty(selectedWorkUnitId, dateTime)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .onErrorResumeNext(ErrorResultMapper())

@@ -17,7 +17,7 @@ object SettingRepository {
     }
 
     fun fetchSetting(empId: Int): CompanyConfig? {
-        return RealmProvider.getRealm()
+        return RealmProvider.getDefaultRealm()
             .where(CompanyConfig::class.java)
             .equalTo("empId", empId)
             .findFirst() as CompanyConfig?

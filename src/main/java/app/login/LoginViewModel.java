@@ -389,7 +389,7 @@ public class LoginViewModel extends ViewModel {
      */
     public final void clearClientSettings(boolean changeHistory) {
         try {
-            Realm realm = RealmProvider.Companion.getRealm();
+            Realm realm = RealmProvider.Companion.getDefaultRealm();
             if (changeHistory) {
                 realm.beginTransaction();
                 realm.where(WeldaLorDep2.class).findAll().deleteAllFromRealm();

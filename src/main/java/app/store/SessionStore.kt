@@ -16,8 +16,7 @@ class SessionStore {
          */
         fun saveSession (context: Context, token: String) {
             val lastEmpId = CurrentUser.getInstance(context).empId
-            copyOrUpdate(
-                    RealmProvider.realm(),
+            RealmProvider.getDefaultRealm().copyOrUpdate(
                     LoginSession(lastEmpId, token))
         }
         /**
@@ -26,7 +25,7 @@ class SessionStore {
         fun findSession (context: Context): LoginSession?{
             val lastEmpId = CurrentUser.getInstance(context).empId
 
-            val sessions = RealmProvider.realm().where(LoginSession::class.java)
+            val sessions = RealmProvider.getDefaultRealm().where(LoginSession::class.java)
                     .equalTo("empId", lastEmpId)
                     .findAll()
             if (sessions.isEmpty()) return null
@@ -36,7 +35,7 @@ class SessionStore {
          * Removes the sessions of every user, not only the current one.
          */
         fun clearSession() {
-            deleteAll(RealmProvider.realm(), LoginSession::class.java)
+            RealmProvider.getDefaultRealm().deleteAll(LoginSession::class.java)
         }
     }
 }

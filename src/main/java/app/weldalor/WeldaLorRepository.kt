@@ -14,22 +14,22 @@ import app.model3.EmpAccessRecord
 
 class WeldaLorRepository {
     /**
-     * Every query and write here goes through RealmProvider.defaultRealm.
+     * Every query and write here goes through RealmProvider.getDefaultRealm().
      */
     companion object Queries {
         /**
          * Clears all WeldaLorDepEmp2 and WeldaLorDep2 records; nothing is registered or added.
          */
         fun registerModels() {
-            RealmProvider.defaultRealm.deleteAll(WeldaLorDepEmp2::class.java)
-            RealmProvider.defaultRealm.deleteAll(WeldaLorDep2::class.java)
+            RealmProvider.getDefaultRealm().deleteAll(WeldaLorDepEmp2::class.java)
+            RealmProvider.getDefaultRealm().deleteAll(WeldaLorDep2::class.java)
         }
 
         /**
          * Returns at most 20 records for this user, highest accessCount first.
          */
         fun getCommonlyUsedEmps(empId: Int) : MutableList<EmpAccessRecord> {
-            val commonlyUsedEmps = RealmProvider.defaultRealm
+            val commonlyUsedEmps = RealmProvider.getDefaultRealm()
                 .where(EmpAccessRecord::class.java).equalTo("userId", empId)
                 .sort("accessCount", Sort.DESCENDING)
                 .findAll()
@@ -45,14 +45,14 @@ class WeldaLorRepository {
         }
 
         fun findBranchDeps(bId:Int, pId:Int): RealmResults<WeldaLorDepEmp2> =
-            RealmProvider.defaultRealm.where(WeldaLorDepEmp2::class.java).equalTo("parentBranchId", bId).equalTo("parentDepId", pId).findAll()
+            RealmProvider.getDefaultRealm().where(WeldaLorDepEmp2::class.java).equalTo("parentBranchId", bId).equalTo("parentDepId", pId).findAll()
 
         @Deprecated("Use getWeldaLorDepEmp")
         fun findBranchDepEmps(bId:Int, pId:Int): RealmResults<WeldaLorDep2> =
-            RealmProvider.defaultRealm.where(WeldaLorDep2::class.java).equalTo("parentBranchId", bId).equalTo("parentDepId", pId).findAll()
+            RealmProvider.getDefaultRealm().where(WeldaLorDep2::class.java).equalTo("parentBranchId", bId).equalTo("parentDepId", pId).findAll()
 
         fun findWeldaLorEmps(ids:List<Int>) : RealmResults<WeldaLorEmp2> {
-            val query = RealmProvider.defaultRealm.where(WeldaLorEmp2::class.java)
+            val query = RealmProvider.getDefaultRealm().where(WeldaLorEmp2::class.java)
             // A single id uses a plain equalTo; several ids are joined with or inside one group.
             query.beginGroup()
             if (ids.size==1) query.equalTo("empId", ids.first())
@@ -66,7 +66,7 @@ class WeldaLorRepository {
         }
 
         fun findCommonlyUsedEmpsByIds(ids:List<Int>) : RealmResults<EmpAccessRecord> {
-            val query = RealmProvider.defaultRealm.where(EmpAccessRecord::class.java)
+            val query = RealmProvider.getDefaultRealm().where(EmpAccessRecord::class.java)
             query.beginGroup()
             if (ids.size==1) query.equalTo("empId", ids.first())
             else {
@@ -79,12 +79,12 @@ class WeldaLorRepository {
         }
 
         fun saveWeldaLorDepEmp(weldaLorDepEmp: WeldaLorDepEmp2) {
-            RealmProvider.defaultRealm.copyOrUpdate(weldaLorDepEmp)
+            RealmProvider.getDefaultRealm().copyOrUpdate(weldaLorDepEmp)
         }
 
         @Deprecated("Use saveWeldaLorDepEmp")
         fun saveWeldaLorDepEmpRecord(weldaLorDepEmpDB: WeldaLorDep2) {
-            RealmProvider.defaultRealm.copyOrUpdate(weldaLorDepEmpDB)
+            RealmProvider.getDefaultRealm().copyOrUpdate(weldaLorDepEmpDB)
         }
 
         /**
@@ -94,7 +94,7 @@ class WeldaLorRepository {
         fun updateCommonlyUsedEmps(userEmpId:Int, empId:String) {
             val ids = mutableListOf<Int>()
             empId.split(",").mapTo(ids) { it.toInt() }
-            val realm = RealmProvider.defaultRealm
+            val realm = RealmProvider.getDefaultRealm()
             val accessRecords = mutableListOf<EmpAccessRecord>()
             val existedEmps = findCommonlyUsedEmpsByIds(ids)
             val commEmps = findWeldaLorEmps(ids)
@@ -113,7 +113,7 @@ class WeldaLorRepository {
         }
 
         fun saveWeldaLorEmps(weldaLorEmp:List<WeldaLorEmp2>) {
-            RealmProvider.defaultRealm.copyListToRealm(weldaLorEmp)
+            RealmProvider.getDefaultRealm().copyListToRealm(weldaLorEmp)
         }
     }
 }

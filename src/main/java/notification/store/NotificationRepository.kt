@@ -8,7 +8,7 @@ import java.util.Date
 object NotificationRepository {
 
     fun saveSearch(empId: Int, modCode: String, searchText: String) {
-        val realm = RealmProvider.instant()
+        val realm = RealmProvider.getDefaultRealm()
         val existing = realm.where(RecordEntity::class.java)
             .equalTo("empId", empId)
             .equalTo("modCode", modCode)
@@ -31,7 +31,7 @@ object NotificationRepository {
     }
 
     fun deleteSearchResults(empId: Int, modCode: String, searchText: String) {
-        val realm = RealmProvider.instant()
+        val realm = RealmProvider.getDefaultRealm()
         val results = realm.where(RecordEntity::class.java)
             .equalTo("empId", empId)
             .equalTo("modCode", modCode)
@@ -41,7 +41,7 @@ object NotificationRepository {
     }
 
     fun deleteByModule(empId: Int, modCode: String) {
-        val realm = RealmProvider.instant()
+        val realm = RealmProvider.getDefaultRealm()
         val results = realm.where(RecordEntity::class.java)
             .equalTo("empId", empId)
             .equalTo("modCode", modCode)
@@ -50,7 +50,7 @@ object NotificationRepository {
     }
 
     fun queryHistory(empId: Int, modCode: String) =
-        RealmProvider.instant().where(RecordEntity::class.java)
+        RealmProvider.getDefaultRealm().where(RecordEntity::class.java)
             .equalTo("empId", empId)
             .equalTo("modCode", modCode)
             .findAll()

@@ -371,7 +371,7 @@ public class FileUtility {
         } catch (Exception e) {
             // Any launch failure, such as no app handling the type, is reported as a toast rather
             // than thrown.
-            AvatarHelper.showToast(context, "无法打开后缀名为." + fileExtension + "的文件！");
+            ToastHelper.showToast(context, "无法打开后缀名为." + fileExtension + "的文件！");
         } finally {
             if (versionFlag) {
                 StrictMode.setVmPolicy(oldPolicy);

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.soap.callback.SoapUtils;
 
-import com.valdavo.m2.common.helper.PinyinHelper;
 import com.valdavo.m2.common.helper.PinyinUtils;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.RawRowMapper;
@@ -296,7 +295,7 @@ public class EmpInfo implements Serializable {
 			dao.executeRaw("update EmpInfo set ContactCount = ifnull(ContactCount,0) + 1, ContactDate = "
 					+ System.currentTimeMillis() + " Where empID in (" + placeholders(empIDs.length) + ")", empIDs);
             LoginSession loginSession = LoginSession.getInstance(context);
-            WeldaLorRepository.Companion.updateContactCount(loginSession.getEmpId(),empID);
+            WeldaLorRepository.Queries.updateCommonlyUsedEmps(loginSession.getEmpId(),empID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -373,7 +372,7 @@ public class EmpInfo implements Serializable {
 			List<String> values = contactDao.queryRaw(sql, new RawRowMapper<String>(){
 				public String mapRow(String[] columnNames, String[] resultColumns)
 						throws SQLException {
-					return PinyinHelper.getInitial(resultColumns[0]);
+					return PinyinUtils.toPinyin(resultColumns[0]);
 				}}, args.toArray(new String[0])).getResults();
 			if(values.size() > 0){
 				result.add("$");
@@ -408,7 +407,7 @@ public class EmpInfo implements Serializable {
 			String empNameChar = String.valueOf(cs[i]);
 			if (empNameChar.matches("[\\u4E00-\\u9FA5]+")) {
 				try {
-					empNameSub += PinyinUtils.getPinyin(empNameChar)
+					empNameSub += PinyinUtils.getFirstPinyinLower(empNameChar)
 							+ " " + cs[i];
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -110,7 +110,7 @@ class CompanyAddressBookFragment : BaseFragment() {
     }
 
     private fun initRealm() {
-        realm = RealmProvider.open()
+        realm = RealmProvider.getDefaultRealm()
     }
 
     /**

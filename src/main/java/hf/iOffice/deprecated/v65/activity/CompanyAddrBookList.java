@@ -95,7 +95,7 @@ public class CompanyAddrBookList extends AddrBookListBase {
 			// Only typeID "3" rows are opened or selected. Every other row is expanded or
 			// collapsed instead.
 			if(itemData.get("typeID").equals("3")){
-				if(!selectMode){//非多选模式下
+				if(!editMode){//非多选模式下
 					addContactCount(itemData.get("objID"));
 				}else{
 					//多选
@@ -341,7 +341,7 @@ public class CompanyAddrBookList extends AddrBookListBase {
 
 		// The adapter gets the same items and selectedIds lists, so changes here show up after
 		// notifyDataSetChanged.
-		adapter = new AddressCompareAdapter(this, items, selectMode, selectedIds);
+		adapter = new AddressCompareAdapter(this, items, editMode, selectedIds);
 		adapter.setListener(new ItemActionListener());
 		lv.setAdapter(adapter);
 	}
@@ -352,7 +352,7 @@ public class CompanyAddrBookList extends AddrBookListBase {
 		super.onCreate(savedInstanceState);
 		initView();
 		// An empty search loads only the root rows.
-		searchContacts("");
+		searchAddrBook("");
 	}
 
 	@Override
@@ -375,10 +375,10 @@ public class CompanyAddrBookList extends AddrBookListBase {
 
 
 	@Override
-	public void onContactsSaved() {
+	public void onDataLoaded() {
         dismissProgressDialog();
         showToast("已成功添加联系人至手机!");
-        setSelectMode(false);
+        setEditMode(false);
 	}
 
 
@@ -386,7 +386,7 @@ public class CompanyAddrBookList extends AddrBookListBase {
 	public BranchDepEmpList[] empList;
 	
 	@Override
-	public void searchContacts(String searchString) {
+	public void searchAddrBook(String searchString) {
 		String condition = "";
 		if (!StringUtils.isEmpty(searchString)) {
 			// 转义单引号，避免搜索词破坏拼接的SQL条件
@@ -414,17 +414,17 @@ public class CompanyAddrBookList extends AddrBookListBase {
 
 
 	@Override
-	public void setSelectMode(boolean value) {
-		super.setSelectMode(value);
+	public void setEditMode(boolean value) {
+		super.setEditMode(value);
 		// Switching mode in either direction discards the current selection and hides the done
 		// item.
 		selectedIds.clear();
-		doneMenuItem.setVisible(false);
+		doneItem.setVisible(false);
 		adapter.setSelectable(value);
 	}
 
 	@Override
-	public void openFrequentContacts() {
+	public void onFrequentContactClick() {
 		ARouter.getInstance().build("/addressbook/company/frequently").navigation();
 	}
 	

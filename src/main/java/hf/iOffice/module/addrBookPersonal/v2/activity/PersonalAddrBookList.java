@@ -137,7 +137,7 @@ public class PersonalAddrBookList extends AddrBookListBase {
                             SoapObject dataItems = (SoapObject) data.getProperty("dataItem");
 
                             PersonBookList.addPersonBookListV6(PersonalAddrBookList.this, dataItems);
-                            searchContacts("");
+                            searchAddrBook("");
                         }
                     }
                 });
@@ -281,7 +281,7 @@ public class PersonalAddrBookList extends AddrBookListBase {
             }
             adapter.notifyDataSetChanged();
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
-            searchContacts("");
+            searchAddrBook("");
         }
     }
 
@@ -305,9 +305,9 @@ public class PersonalAddrBookList extends AddrBookListBase {
         ServiceSetting setting = ServiceSetting.getInstance(this);
         // menuItem is hidden when vipShopFunctionSwtich is set and shown otherwise.
         if (setting.vipShopFunctionSwtich) {
-            menuItem.setVisible(false);
+            downloadItem.setVisible(false);
         } else {
-            menuItem.setVisible(true);
+            downloadItem.setVisible(true);
         }
         return true;
     }
@@ -339,7 +339,7 @@ public class PersonalAddrBookList extends AddrBookListBase {
     }
 
     @Override
-    public void searchContacts(String keyword) {
+    public void searchAddrBook(String keyword) {
         String where = "";
         if (!StringUtils.isEmpty(keyword)) {
             // 单引号转义后再拼入 SQL
@@ -367,22 +367,22 @@ public class PersonalAddrBookList extends AddrBookListBase {
     }
 
     @Override
-    public void onContactsSaved() {
+    public void onDataLoaded() {
         // 关闭进度.
         dismissProgress2();
         Toast.makeText(PersonalAddrBookList.this, "已成功添加联系人至手机!", Toast.LENGTH_SHORT).show();
         // Leaves select mode after saving; the override redraws so selection icons disappear.
-        setSelectMode(false);
+        setEditMode(false);
     }
 
     @Override
-    public void setSelectMode(boolean isAll) {
-        super.setSelectMode(isAll);
+    public void setEditMode(boolean isAll) {
+        super.setEditMode(isAll);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void openFrequentContacts() {
+    public void onFrequentContactClick() {
         ARouter.getInstance().build("/addressbook/company/frequently")
                 .withBoolean("company", false).navigation();
     }
@@ -397,7 +397,7 @@ public class PersonalAddrBookList extends AddrBookListBase {
             // folder and toggled.
             if (typeID != null && typeID.equals("2")) {
                 // 个人通讯录联系人.
-                if (isSelectMode) {
+                if (editMode) {
                     ImageView imgSelected = (ImageView) view.findViewById(R.id.imgSelected);
                     String objId = String.valueOf(map.get("objID"));
                     // The icon is changed on the clicked view directly, with no adapter refresh;
@@ -558,7 +558,7 @@ public class PersonalAddrBookList extends AddrBookListBase {
                     // Contact objIDs must be numeric here, or parseInt throws.
                     int objId = Integer.parseInt(map.get("objID"));
 
-                    if(isSelectMode && typeID.equals("2") && !StringUtils.isEmpty(phone) &&
+                    if(editMode && typeID.equals("2") && !StringUtils.isEmpty(phone) &&
                             !ContactHelper.hasContact(PersonalAddrBookList.this, fullName, phone)){
                         imgSelected.setVisibility(View.VISIBLE);
                         if (selectedIds.contains(String.valueOf(objId))) {

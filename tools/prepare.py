@@ -88,6 +88,7 @@ def r_packages(sources):
     for path in sources:
         text = open(path, encoding='utf-8', errors='replace').read()
         packages.update(re.findall(r'^import\s+([\w.]+)\.R\s*;?\s*$', text, re.M))
+        packages.update(re.findall(r'\b([a-z]\w*(?:\.\w+)+)\.R\.[a-z]+\.', text))
         if re.search(r'(?<![\w.])R\.(id|layout|string|drawable|color|dimen|style|array|mipmap|raw|menu|anim|attr|xml|styleable|integer|bool)\b', text) \
                 and not re.search(r'^import\s+[\w.]+\.R\s*;?\s*$', text, re.M):
             own = re.search(r'^package\s+([\w.]+)', text, re.M)

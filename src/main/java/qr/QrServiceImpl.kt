@@ -122,7 +122,7 @@ class QrServiceImpl : QrService {
         context?.let {
             // The scanner opens only if camera permission is granted. If it is refused, nothing
             // starts and no result is delivered.
-            PermissionHelper.checkCamera(it, true, object : PermissionHelper.PermissionCallback {
+            PermissionHelper.requestCamera(it, true, object : PermissionHelper.PermissionCallback {
                 override fun onResult(isAgree: Boolean) {
                     if (isAgree) {
                         val intent = Intent(it, CaptureActivity::class.java)
@@ -137,7 +137,7 @@ class QrServiceImpl : QrService {
     override fun scanQrCodeFromFragment(fragment: Fragment?, requestCode: Int) {
         fragment?.let {
             // requireActivity() throws if the fragment is not attached.
-            PermissionHelper.checkCamera(it.requireActivity(), true, object : PermissionHelper.PermissionCallback {
+            PermissionHelper.requestCamera(it.requireActivity(), true, object : PermissionHelper.PermissionCallback {
                 override fun onResult(isAgree: Boolean) {
                     if (isAgree) {
                         val intent = Intent(it.requireContext(), CaptureActivity::class.java)

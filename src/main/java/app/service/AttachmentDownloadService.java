@@ -109,7 +109,7 @@ public class AttachmentDownloadService implements DownloadService {
             }
 
             //  继续判断权限
-            PermissionHelper.INSTANCE.checkStorage((Activity)context, true, granted -> {
+            PermissionHelper.INSTANCE.requestStorage((Activity)context, true, granted -> {
                 // A refusal does nothing, with no message.
                 if (granted) {
                     // modeID is passed on as a string and md5 as empty.

@@ -40,7 +40,7 @@ class MessageActions : ViewModel() {
     fun requestPermissionAndRun(context: Activity, requestCode: Int) {
         // Asks for storage and camera together. The picker starts only from the callback, after
         // the user agrees.
-        PermissionHelper.checkStorageAndCamera(context, true, PermissionResultListener(context, requestCode))
+        PermissionHelper.requestStorageAndCamera(context, true, PermissionResultListener(context, requestCode))
     }
 
     /**

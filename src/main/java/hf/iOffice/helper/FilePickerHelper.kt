@@ -6,7 +6,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import callback.MessageCallbacks
-import com.valdavo.m2.common.helper.UriFileUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import rx_activity_result2.RxActivityResult
 
@@ -71,7 +70,7 @@ class FilePickerHelper {
             if (intent != null) {
                 if (intent.data != null) {
                     filePath =
-                        UriFileUtils.getPathFromUri(context, intent.data!!)
+                        FileOpener.getPathFromUri(context, intent.data!!)
                     filePath?.also {
                         paths.add(it)
                     }
@@ -87,7 +86,7 @@ class FilePickerHelper {
                         val data =
                             clipData.getItemAt(i)
                         val path = data.uri
-                        filePath = UriFileUtils.getPathFromUri(context, path)
+                        filePath = FileOpener.getPathFromUri(context, path)
                         filePath?.also {
                             paths.add(it)
                         }

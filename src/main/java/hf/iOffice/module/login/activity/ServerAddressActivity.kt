@@ -165,7 +165,7 @@ class ServerAddressActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     @RequiresApi(16)
     private fun openImagePicker() {
-        PermissionHelper.checkStorageAndCamera(this, true, object : PermissionHelper.PermissionCallback {
+        PermissionHelper.requestStorageAndCamera(this, true, object : PermissionHelper.PermissionCallback {
             override fun onResult(isAgree: Boolean) {
                 if (isAgree) {
                     ImagePickerConfig.getInstance().setShowCamera(true)
@@ -180,7 +180,7 @@ class ServerAddressActivity : BaseActivity() {
      * 扫码
      */
     private fun startQrScan() {
-        PermissionHelper.checkCamera(this, true, object : PermissionHelper.PermissionCallback {
+        PermissionHelper.requestCamera(this, true, object : PermissionHelper.PermissionCallback {
             override fun onResult(isAgree: Boolean) {
                 if (isAgree) {
                     val qrService = ARouter.getInstance().navigation(QrService::class.java)

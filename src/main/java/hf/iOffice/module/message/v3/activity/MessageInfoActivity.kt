@@ -26,7 +26,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hf.iOffice.R
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.helper.ToastHelper
-import com.valdavo.m2.common.helper.UriFileUtils
 import com.valdavo.m2.common.service.DownloadService
 import com.valdavo.m2.common.service.UploadService
 import com.valdavo.m2.network.models.common.CustomOperationResult
@@ -880,7 +879,7 @@ class MessageInfoActivity : BaseActivity() {
                 // intent or its data is null, nothing is uploaded, even though EXTRA_OUTPUT was
                 // set.
                 val uri = resultIntent.data ?: return
-                val path = UriFileUtils.getPathFromUri(this@MessageInfoActivity, uri)
+                val path = FileOpener.getPathFromUri(this@MessageInfoActivity, uri)
                 path?.let { uploadFile(it) }
             }
         }

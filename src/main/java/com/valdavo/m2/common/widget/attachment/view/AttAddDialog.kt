@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import androidx.fragment.app.FragmentManager
 import com.valdavo.gallery.library.MultiImageSelectorActivity
 import com.valdavo.m2.common.helper.PermissionHelper
-import com.valdavo.m2.common.helper.UriFileUtils
+import hf.iOffice.helper.FileOpener
 import com.valdavo.m2.common.widget.actionSheet.ActionSheetDialogFragment
 import rx_activity_result2.RxActivityResult
 
@@ -86,7 +86,7 @@ class AttAddDialog {
             callbacks: AttachmentCallback,
             isSingle: Boolean = false
         ) {
-            PermissionHelper.checkStorageAndCamera(
+            PermissionHelper.requestStorageAndCamera(
                 context,
                 true,
                 object : PermissionHelper.PermissionCallback {
@@ -135,7 +135,7 @@ class AttAddDialog {
             selAttList: ArrayList<String>,
             callbacks: AttachmentCallback
         ) {
-            PermissionHelper.checkStorageCameraAndAudio(
+            PermissionHelper.requestStorageAndCameraAndRecordAudio(
                 context,
                 true,
                 object : PermissionHelper.PermissionCallback {
@@ -166,7 +166,7 @@ class AttAddDialog {
             intent: Intent?
         ) {
             val path = intent?.data?.let { uri ->
-                UriFileUtils.getPathFromUri(context, uri)
+                FileOpener.getPathFromUri(context, uri)
             }
             // No callback when there is no URI or it cannot be resolved to a path.
             if (path != null) {
@@ -200,7 +200,7 @@ class AttAddDialog {
             selAttList: ArrayList<String>,
             callbacks: AttachmentCallback
         ) {
-            PermissionHelper.checkStorage(
+            PermissionHelper.requestStorage(
                 context,
                 true,
                 object : PermissionHelper.PermissionCallback {
@@ -245,7 +245,7 @@ class AttAddDialog {
             val singleFileUri = intent?.data
             if (singleFileUri != null) {
                 val path = singleFileUri.let {
-                    UriFileUtils.getPathFromUri(context, it)
+                    FileOpener.getPathFromUri(context, it)
                 }
                 if (path != null) {
                     fileList.add(path)
@@ -261,7 +261,7 @@ class AttAddDialog {
             }
             manyList?.forEach {
                 // URIs that cannot be resolved to a path are skipped silently.
-                val path = UriFileUtils.getPathFromUri(context, it)
+                val path = FileOpener.getPathFromUri(context, it)
                 if (path != null) {
                     fileList.add(path)
                 }

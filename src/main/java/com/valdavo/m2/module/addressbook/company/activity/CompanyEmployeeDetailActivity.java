@@ -235,7 +235,7 @@ public class CompanyEmployeeDetailActivity extends BaseActivity {
     }
 
     public final void requestSavePermission() {
-        PermissionHelper.INSTANCE.checkContacts(this, true, isGranted ->  {
+        PermissionHelper.INSTANCE.requestContacts(this, true, isGranted ->  {
             saveContactIfGranted(isGranted);
         });
     }

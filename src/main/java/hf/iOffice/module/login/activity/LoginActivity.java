@@ -610,7 +610,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
 
         // 根據返回的登入結果進行相應處理
         if (handleLoginError(empId, empName, message)) {
-            WeldaLorRepository.Companion.clear();
+            WeldaLorRepository.Queries.registerModels();
 
             // 計算與伺服器的時間差
             try {

@@ -211,7 +211,7 @@ class CompanyAddressBookFragment : BaseFragment() {
     private fun loadEmployeeList() {
         employees.clear()
         context?.let {
-            employees.addAll(WeldaLorRepository.getAccessRecords(LoginInfo.getInstance(it).empId))
+            employees.addAll(WeldaLorRepository.getCommonlyUsedEmps(LoginInfo.getInstance(it).empId))
         }
 
         val anySelected = employees.isNotEmpty()
@@ -244,7 +244,7 @@ class CompanyAddressBookFragment : BaseFragment() {
         context?.let {
             val empId = LoginInfo.getInstance(it).empId
             // Saved before navigating, so the next onResume reload includes this access.
-            WeldaLorRepository.saveAccessRecord(empId, employees[position].empId.toString())
+            WeldaLorRepository.updateCommonlyUsedEmps(empId, employees[position].empId.toString())
             Navigator.openCompanyInfo(employees[position].empId)
         }
     }

@@ -182,7 +182,7 @@ class SelectEmpSearchActivity : BaseActivity() {
         // 常用联系人
         val empId = LoginInfo.getInstance(this).empId
 
-        val meEntity = SelEmpEntity.copyFromCommonlyEmp(WeldaLorRepository.queryCommonlyEmps(empId))
+        val meEntity = SelEmpEntity.copyFromCommonlyEmp(WeldaLorRepository.getCommonlyUsedEmps(empId))
 
         // 设置常用联系人中已选中的问题
         for (entity in selectedEmps) {

@@ -103,7 +103,7 @@ class SelectEmpViewModel : ViewModel() {
         // Only network results are saved. Cached data passed in with isSave false is not written
         // back.
         if (isSave) {
-            WeldaLorRepository.save(response)
+            WeldaLorRepository.saveWeldaLorDepEmp(response)
         }
         listener?.setListVisible(emps.isNotEmpty())
         // loading is cleared before the callbacks run, so listeners see the finished state.
@@ -141,7 +141,7 @@ class SelectEmpViewModel : ViewModel() {
         loading.set(true)
 
         // 1. 尝试从 Realm 获取缓存数据
-        val cacheData = WeldaLorRepository.getCache(bId, pId)
+        val cacheData = WeldaLorRepository.findBranchDeps(bId, pId)
 
         // 2. 如果有缓存数据，直接解析并应用
         if (!cacheData.isEmpty()) {
@@ -310,7 +310,7 @@ class SelectEmpViewModel : ViewModel() {
         selectedEmps = dataList
         val weldaLorEmps = selectedEmps.mapTo(ArrayList(selectedEmps.size)) { it.toWeldaLorEmp() }
 
-        WeldaLorRepository.saveSelectedEmps(weldaLorEmps)
+        WeldaLorRepository.saveWeldaLorEmps(weldaLorEmps)
 
         if (maxSelectNum == 1 && selectedEmps.size > 1) {
             if (listener != null) {

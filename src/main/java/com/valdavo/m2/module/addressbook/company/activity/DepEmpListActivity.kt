@@ -153,7 +153,7 @@ class DepEmpListActivity : BaseActivity() {
             //更新最后访问
             val empId = LoginSession.getInstance(this).empId
             // Record the visit before navigating to the contact page.
-            WeldaLorRepository.updateLastVisit(empId, empList[position].empId.toString())
+            WeldaLorRepository.updateCommonlyUsedEmps(empId, empList[position].empId.toString())
 
             //开启联系人新页面
             val param = ARouter.getInstance().build("/addressbook/company/info")
@@ -288,7 +288,7 @@ class DepEmpListActivity : BaseActivity() {
         depListRv.visibility = View.GONE
         // A cached result is bound without saving, because it came from the repository. Only the
         // network path falls through to the request below.
-        val realmResults = WeldaLorRepository.queryDepEmp(branchId, depId)
+        val realmResults = WeldaLorRepository.findBranchDeps(branchId, depId)
         if (!realmResults.isEmpty()) {
             val depEmp2 = realmResults.first()
             if (null != depEmp2) {
@@ -327,7 +327,7 @@ class DepEmpListActivity : BaseActivity() {
         depSection.setHasHeader(depList.isNotEmpty())
         empList.addAll(depEmp.empList)
         if (isSave) {
-            WeldaLorRepository.saveDepEmp(depEmp)
+            WeldaLorRepository.saveWeldaLorDepEmp(depEmp)
         }
         sectionAdapter.notifyDataSetChanged()
         loadingView.setStatus(LoadingView.ControlStatus.SUCCESS)

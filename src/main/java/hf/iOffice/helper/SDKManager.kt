@@ -120,7 +120,7 @@ class SDKManager {
      */
     private fun initPush() {
         val service = ARouter.getInstance().navigation(PushNotificationInterface::class.java)
-        service?.init(app, R.drawable.logo, "dtb")
+        service?.registerPush(app, R.drawable.logo, "dtb")
     }
 
     private fun initFileViewer() {

@@ -10,11 +10,11 @@ import com.alibaba.android.arouter.facade.template.IProvider
 interface PushNotificationInterface : IProvider {
 
     /**
-     * 显示通知
+     * 注册推送
      * 
      * @param context 上下文
      * @param iconRes 图标资源ID
      * @param flavor 渠道标识
      */
-    fun showNotification(context: Context, iconRes: Int, flavor: String)
+    fun registerPush(context: Context, iconRes: Int, flavor: String)
 }

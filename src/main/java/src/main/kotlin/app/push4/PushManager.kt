@@ -50,7 +50,7 @@ object PushManager {
             try {
                 val model = JsonUtils.fromJson2(msg.custom, NotificationModel::class.java)
                 // The empId always comes from the logged-in user, whatever the payload holds.
-                model.empId = LoginSession.getInstance(context).empId // 强制设置为当前用户的empId
+                model.setEmpId(LoginSession.getInstance(context).empId) // 强制设置为当前用户的empId
                 ARouter.getInstance()
                     .navigation(UINavigationService::class.java)?.openNotification(context, model)
             } catch (e: Exception) {

@@ -56,7 +56,7 @@ class HuaWeiPushClickActivity : BaseActivity() {
             val str = intent.getStringExtra("body")
             var model = JsonUtils.fromJson2(str, NotificationModel::class.java)
             //更新EMP_ID
-            model.empId = LoginSession.getInstance(this).empId
+            model.setEmpId(LoginSession.getInstance(this).empId)
 
             // The model carries the logged-in employee id, not the one sent in the push. If no
             // navigation service is registered, nothing opens.

@@ -23,7 +23,7 @@ class MiClickActivity : BaseActivity() {
                 var model =
                     JsonUtils.fromJson2(str, NotificationModel::class.java)
                 //更新EMP_ID
-                model.empId = LoginSession.getInstance(this).empId
+                model.setEmpId(LoginSession.getInstance(this).empId)
 
                 ARouter.getInstance().navigation(UINavigationService::class.java)?.apply {
                     openNotification(this@MiClickActivity, model)

@@ -117,7 +117,7 @@ public class DeskPopupMenuBindingImpl extends AdapterDeskPopupMenuBinding {
         // A null item passes resource 0 to setImageResourceIfPositive and null text to label.
         if (item != null) {
           // read item.iconResId
-          itemIconResId = item.getIconResId();
+          itemIconResId = item.getDrawableId();
           // read item.title
           itemTitle = item.getTitle();
         }

@@ -10,6 +10,7 @@ import app.constants.AppConstants
 import app.data.DeskTopShowDao
 import app.home.workitem.ModuleEntry
 import app.listener.Callback
+import app.binding5.OnItemClickListener
 import app.model.TabItem
 import com.alibaba.android.arouter.launcher.ARouter
 import app.soap.callback.SoapCallback
@@ -73,7 +74,7 @@ class DesktopViewModel : ViewModel() {
                 "carManage" -> model.todo = todoSummary.carManageCount
                 "ShowNewDoc" -> model.todo = todoSummary.newDocCount
                 "custom" -> {
-                    val found = todoSummary.desktopItemList.firstOrNull {
+                    val found = todoSummary.desktopItems.firstOrNull {
                         "NewPortalColumn" == model.appId && it.modId == model.modeId
                     }
                     if (found != null) {
@@ -83,7 +84,7 @@ class DesktopViewModel : ViewModel() {
                 "clientFlowKind" -> {
                     // There is no break, so when several entries share the same key1 the last one
                     // in singleTypeTodo sets the count.
-                    for (item in todoSummary.singleTypeTodo) {
+                    for (item in todoSummary.todoItems) {
                         if (item.key1.toString() == model.appId) {
                             model.todo = item.count
                         }
@@ -92,7 +93,7 @@ class DesktopViewModel : ViewModel() {
             }
         }
         // This runs on every call, even when no module mode matched.
-        refreshListener?.onRefresh()
+        refreshListener?.onDataChanged()
     }
 
     /** 构建"添加"菜单 */
@@ -123,7 +124,7 @@ class DesktopViewModel : ViewModel() {
             menuList.add(TabItem(activity.getString(R.string.desk_menu_add_meeting), R.drawable.ic_desk_menu_meeting_theme_20dp))
         }
         provider.setItems(menuList)
-        provider.setOnItemClickListener { _, position -> onAddMenuItemClick(menuList, activity, position) }
+        provider.itemClickListener = OnItemClickListener { _, position -> onAddMenuItemClick(menuList, activity, position) }
         return provider
     }
 
@@ -131,7 +132,7 @@ class DesktopViewModel : ViewModel() {
         // The click is matched by icon resource, not by position, because which entries appear
         // depends on settings and desktop modes. Each drawable is used by one entry only, so
         // adding an entry needs a distinct icon.
-        when (menuList[position].iconResId) {
+        when (menuList[position].drawableId) {
             R.drawable.ic_desk_menu_circulation_theme_20dp -> {
                 EmptyHelper.handleStrings(activity, "clientDesktop", "新增传阅")
                 Navigator.openMessageAdd(activity)
@@ -205,7 +206,7 @@ class DesktopViewModel : ViewModel() {
     fun onMenuItemClick(activity: FragmentActivity, position: Int) {
         val mode = mMenuItems[position].mode
         // This runs for every mode before dispatch, including modes that have no branch below.
-        EmptyHelper.handleMode(activity, mode)
+        EmptyHelper.handleString(activity, mode)
         when (mode) {
             "clientFlowKind" -> {
                 // appId must be numeric for this mode, because toInt throws otherwise.
@@ -220,29 +221,29 @@ class DesktopViewModel : ViewModel() {
             "MiveLio" -> ARouter.getInstance().build("/carUse/record").navigation()
             "ShowLeaderSchedule" -> Navigator.startActivityOfClass(activity, ScheduleLeaderActivity::class.java)
             "ShowIm" -> Navigator.startActivityOfClass(activity, IMListActivity::class.java)
-            "ShowMT" -> Navigator.openMeetingList(activity)
+            "ShowMT" -> Navigator.openMeeting(activity)
             "ShowNewDoc" -> Navigator.openNewDoc(activity)
             "ShowSchedule" -> {
                 // Opening the schedule is refused while the synchronization service is updating.
                 if (DataSynchronizationService.isUpdating) {
                     ToastHelper.showToast(activity, R.string.systemIsUpdatingPleaseWait)
                 } else {
-                    Navigator.openSchedule(activity)
+                    Navigator.openScheduleList(activity)
                 }
             }
             "custom" -> openCustomItem(activity, mMenuItems[position])
             "ShowPublicService" -> Navigator.startActivityOfClass(activity, PublicServiceMenuActivity::class.java)
-            "ShowFileManagement" -> Navigator.openNewDoc(activity)
+            "ShowFileManagement" -> Navigator.openFileManager(activity)
             "ShowMessage" -> Navigator.openMessageList(activity)
             "ShowNotifaction" -> Navigator.openNotificationList(activity)
             "WorkLog" -> Navigator.startActivityOfClass(activity, WorkLogListActivity::class.java)
             "carManage" -> ARouter.getInstance().build("/carManage/index").navigation()
-            "ShowNewPortal" -> Navigator.openNewPortal(activity)
+            "ShowNewPortal" -> Navigator.openPortal(activity)
             "ShowFlow" -> Navigator.openFlowList(activity)
             "ShowSatisfactionSurvey" -> Navigator.startActivityOfClass(activity, SatisfactionSurveyListActivity::class.java)
             "Exam" -> Navigator.startActivityOfClass(activity, ExamJoinListActivity::class.java)
             "Email" -> ARouter.getInstance().build("/email/menu").navigation()
-            "ShowForum" -> Navigator.openForum(activity)
+            "ShowForum" -> Navigator.openForumTab(activity)
             "MiveLioStatistics" -> ARouter.getInstance().build("/carUse/carStatus").navigation()
             "ShowCpDepSchedule" -> Navigator.startActivityOfClass(activity, CpDepScheduleActivity::class.java)
             "IsShowMbmp" -> ARouter.getInstance().build("/mbmp/list").navigation()
@@ -250,7 +251,7 @@ class DesktopViewModel : ViewModel() {
             "ShowUserDefinedMode" -> activity.startActivityForResult(Intent(activity, WorkAddActivity::class.java), 1)
             "ProjectBoard" -> Navigator.startActivityOfClass(activity, LightAppActivity::class.java)
             "IfOutDir" -> Navigator.startActivityOfClass(activity, IfOutDirListActivity::class.java)
-            "ShowHrkqWork" -> Navigator.openHrkqWork(activity)
+            "ShowHrkqWork" -> Navigator.openHrkqWorkUnitDuty(activity)
             "IsShowNorraVex" -> ARouter.getInstance().build("/addressbook/company/public_phone").navigation()
             "ThridApp" -> CalendarIconHelper.openModuleTarget(activity, mMenuItems[position])
             "HrtrQuestionnaire" -> Navigator.startActivityOfClass(activity, HrtrQuestionnaireListActivity::class.java)
@@ -267,7 +268,7 @@ class DesktopViewModel : ViewModel() {
     /** 加载工作区模块和菜单项 */
     fun loadWorkModels(context: Context) {
         val serviceSetting = ServiceSetting.getInstance(context)
-        val desktopItems = DeskTopShowDao.getModuleViewData(context, serviceSetting.group)
+        val desktopItems = DeskTopShowDao.queryVisibleByTypeChecked(context, serviceSetting.group)
 
         for (info in desktopItems) {
             when (info.mode) {
@@ -302,7 +303,7 @@ class DesktopViewModel : ViewModel() {
         // The same sorted order feeds both workModels and mMenuItems.
         val sorted = DeskTopShowInfo.sort(desktopItems)
         val mappedWork = sorted.map {
-            ModuleEntry(it.titleName, it.mode, it.appId, it.logo, toURL = it.toURL)
+            ModuleEntry(it.titleName, it.mode, it.appId, it.logo, modeId = it.toURL)
         }
         for ((index, ent) in mappedWork.withIndex()) {
             // Tiles change background every three entries and the four backgrounds repeat. For
@@ -362,7 +363,7 @@ class DesktopViewModel : ViewModel() {
             // list itself is not replaced.
             viewModel.applyBadges(viewModel.workModels)
             val sum = viewModel.todoSummary.getTotalTodoCount(viewModel.mMenuItems)
-            val items = viewModel.todoSummary.singleTypeTodo
+            val items = viewModel.todoSummary.todoItems
             // If any "ClientDeskFlowKind" entry has a positive count, the work page gets a dot.
             // Otherwise the page gets the numeric total.
             val hasPending = items.any { it.mode == "ClientDeskFlowKind" && it.count > 0 }

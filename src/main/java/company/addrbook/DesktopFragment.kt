@@ -21,7 +21,7 @@ import com.valdavo.m2.common.service.QrService
 
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.db.sharepreference.ServiceSetting
-import hf.iOffice.helper.DrawableHelper
+import hf.iOffice.helper.CalendarIconHelper
 import hf.iOffice.helper.ScanResultHandler
 import hf.iOffice.module.lightapp.WebViewActivity
 import hf.iOffice.module.login.NewStyleDesktopActivity
@@ -35,7 +35,7 @@ import app.observer.AdapterListObserver
 import app.route.DataEvent
 
 import com.alibaba.android.arouter.launcher.ARouter
-import callback.Callback
+import app.listener.Callback
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -55,7 +55,7 @@ class DesktopFragment : BaseFragment() {
         viewModel.refreshListener = Callback {
             val gridMenu = getCachedView(R.id.gridMenu) as ScrollGridView
             if (gridMenu.adapter is DeskAdapter) {
-                (gridMenu.adapter as DeskAdapter).updateCounts(viewModel.getTodoSummary())
+                (gridMenu.adapter as DeskAdapter).updateCounts(viewModel.todoSummary)
             }
         }
         // Registered here and unregistered in onDestroy, so DataEvent can arrive while no view
@@ -87,11 +87,11 @@ class DesktopFragment : BaseFragment() {
             // Pad with the last and the first image so the pager can wrap around
             val adViews = ArrayList<View>()
             // With n images the pager gets n+2 views, e.g. A;B;C gives C,A,B,C,A.
-            adViews.add(DrawableHelper.createImageView(activity, R.drawable.ic_pictures_no, imageUrls[imageUrls.size - 1]))
+            adViews.add(CalendarIconHelper.loadBanner(activity, R.drawable.ic_pictures_no, imageUrls[imageUrls.size - 1]))
             for (i in imageUrls.indices) {
-                adViews.add(DrawableHelper.createImageView(activity, R.drawable.ic_pictures_no, imageUrls[i]))
+                adViews.add(CalendarIconHelper.loadBanner(activity, R.drawable.ic_pictures_no, imageUrls[i]))
             }
-            adViews.add(DrawableHelper.createImageView(activity, R.drawable.ic_pictures_no, imageUrls[0]))
+            adViews.add(CalendarIconHelper.loadBanner(activity, R.drawable.ic_pictures_no, imageUrls[0]))
 
             with(getCachedView(R.id.advertisementCycleView) as CycleViewPager) {
                 setCycle(true)
@@ -113,12 +113,12 @@ class DesktopFragment : BaseFragment() {
             selector = ColorDrawable(Color.TRANSPARENT)
             numColumns = 3
             setOnItemClickListener { _, _, position, _ ->
-                viewModel.openMenuItem(activity!!, position)
+                viewModel.onMenuItemClick(activity!!, position)
             }
-            adapter = DeskAdapter(activity, viewModel.menuItems).also {
+            adapter = DeskAdapter(activity, viewModel.mMenuItems).also {
                 // The observer forwards menuItems changes to the adapter so the grid redraws
                 // without a manual refresh.
-                viewModel.menuItems.addOnListChangedCallback(AdapterListObserver(it))
+                viewModel.mMenuItems.addOnListChangedCallback(AdapterListObserver(it))
             }
         }
     }
@@ -190,7 +190,7 @@ class DesktopFragment : BaseFragment() {
             loadAdBanner()
             viewModel.loadWorkModels(it)
             ((getCachedView(R.id.gridMenu) as ScrollGridView).adapter as DeskAdapter?)
-                ?.updateCounts(viewModel.getTodoSummary())
+                ?.updateCounts(viewModel.todoSummary)
         }
     }
 

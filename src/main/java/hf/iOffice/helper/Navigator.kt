@@ -60,6 +60,7 @@ import hf.iOffice.module.message.v3.activity.MessageListActivity
 import hf.iOffice.module.mt.activity.MtRoomMeetingActivity
 import hf.iOffice.module.mt.activity.MtScheduleActivity
 import hf.iOffice.module.mt.model.MtRoomItem
+import hf.iOffice.module.newDoc.activity.NewDocMenuActivity
 import hf.iOffice.module.notification.v2.activity.NotificationActivity as NotificationActivityV2
 import hf.iOffice.module.schedule.v2.ScheduleListActivity
 import hf.iOffice.module.schedule.v2.ScheduleDetailActivity as ScheduleDetailActivityV2
@@ -742,6 +743,11 @@ object Navigator {
         } else {
             ARouter.getInstance().build("/fm/v2/index").navigation()
         }
+    }
+
+    @JvmStatic
+    fun openNewDoc(context: Context) {
+        startActivityOfClass(context, NewDocMenuActivity::class.java)
     }
 
     @JvmStatic

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.core.view.ActionProvider
 import com.hf.iOffice.R
-import menu.MenuAction
+import app.model.TabItem
 
 /**
  * Action-bar view whose button opens a DesktopPopupWindow of the configured items.
@@ -16,7 +16,7 @@ import menu.MenuAction
 class DesktopActionProvider(private val context: Context) : ActionProvider(context) {
 
     var itemClickListener : OnItemClickListener? = null
-    private var items: ArrayList<MenuAction>? = null
+    private var items: ArrayList<TabItem>? = null
 
     override fun onCreateActionView(): View {
         val iv = LayoutInflater.from(context).inflate(R.layout.layout_desk_action_provider, null, false)
@@ -29,7 +29,7 @@ class DesktopActionProvider(private val context: Context) : ActionProvider(conte
     /**
      * The list is kept by reference. Each popup copies its current contents when opened.
      */
-    fun setItems(items: ArrayList<MenuAction>) {
+    fun setItems(items: ArrayList<TabItem>) {
         this.items = items
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.ToastHelper
-import menu.MenuAction
+import app.model.TabItem
 
 /**
  * Popup listing MenuActions just below an anchor, right-aligned on screen, which dims the host
@@ -34,7 +34,7 @@ class DesktopPopupWindow(private val context: Context, width: Int, height: Int) 
 
     private var dirty: Boolean = false
     private var itemClickListener: OnItemClickListener? = null
-    private val actions = arrayListOf<MenuAction>()
+    private val actions = arrayListOf<TabItem>()
     private val screenWidth = getScreenWidth(context)
 
     init {
@@ -96,14 +96,14 @@ class DesktopPopupWindow(private val context: Context, width: Int, height: Int) 
             anchorRect.bottom)
     }
 
-    fun addAction(action: MenuAction?) {
+    fun addAction(action: TabItem?) {
         action?.let { actions.add(it); dirty = true }
         // Runs even for a null action, resizing the list to 52dp per action. For example, 3
         // actions give 156dp.
         updateListHeight()
     }
 
-    fun addActions(actions: ArrayList<MenuAction>?) {
+    fun addActions(actions: ArrayList<TabItem>?) {
         actions?.let { this.actions.addAll(it); dirty = true }
         updateListHeight()
     }
@@ -114,14 +114,14 @@ class DesktopPopupWindow(private val context: Context, width: Int, height: Int) 
         dirty = true
     }
 
-    fun getAction(position: Int): MenuAction? {
+    fun getAction(position: Int): TabItem? {
         // An out-of-range position yields null instead of throwing.
         return if (position in actions.indices) actions.get(position) else null
     }
 
     private fun populateActions() {
         dirty = false
-        val adapter = BindingRecyclerAdapter<MenuAction>(actions, R.layout.adapter_desk_popup_menu, 15)
+        val adapter = BindingRecyclerAdapter<TabItem>(actions, R.layout.adapter_desk_popup_menu, 15)
         // A click forwards the position, then closes the popup, which also undims the window.
         adapter.setOnItemClickListener { view, position ->
             this.itemClickListener?.onItemClick(view, position)

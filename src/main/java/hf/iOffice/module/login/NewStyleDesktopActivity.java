@@ -53,7 +53,6 @@ import hf.iOffice.module.main.v3.fragment.ModuleFragment;
 import hf.iOffice.module.main.v3.fragment.PersonalCenterFragment;
 import hf.iOffice.module.main.v3.fragment.SystemMessageFragment;
 import hf.iOffice.module.main.v3.fragment.CompanyAddressBookFragment;
-import hf.iOffice.module.main.v3.fragment.LegacyAddressBookFragment;
 import hf.iOffice.module.setting.model.UpdateInfo;
 import hf.iOffice.service.DownloadService;
 import hf.iOffice.widget.ChangeColorIconWithTextView;
@@ -151,7 +150,7 @@ public class NewStyleDesktopActivity extends BaseActivity implements View.OnClic
                 if (version >= 30000) {
                     fragments.add(new CompanyAddressBookFragment()); // 通讯录-新版
                 } else  {
-                    fragments.add(new LegacyAddressBookFragment());
+                    fragments.add(new hf.iOffice.module.main.v3.fragment.CompanyAddrBookFragment());
                 }
             } else {
                 fragments.add(new CompanyAddrBookFragment());

@@ -46,14 +46,14 @@ import portal.model.BadgeItem;
 import portal.model.PortalSummary;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alibaba.android.arouter.launcher.ARouter;
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 import app.store.SessionStore;
 
 import hf.iOffice.OaApplication;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServerAppVersion;
 import hf.iOffice.db.sharepreference.ServiceSetting;
-import hf.iOffice.helper.DrawableHelper;
+import hf.iOffice.helper.CalendarIconHelper;
 import hf.iOffice.helper.EmptyHelper;
 import hf.iOffice.helper.FileOpener;
 import hf.iOffice.helper.Navigator;
@@ -223,7 +223,7 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 							}
 						} else if(loginInfo.isNeedRelogin()) {
 							showMessageResId(R.string.configExpire);
-							DrawableHelper.goToLogin(DesktopActivity.this);
+							CalendarIconHelper.logout(DesktopActivity.this);
 						}
 					}
 
@@ -269,7 +269,7 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 	
 	public void initGrid() {
-		notShowList = DeskTopShowDao.queryByMode(this,
+		notShowList = DeskTopShowDao.queryByType(this,
 				ServiceSetting.getInstance(this).getGroup().getValue());
 		notShowList.add(new DeskTopShowInfo("Setting", "", getString(R.string.setting), true, true));
 		notShowList.add(new DeskTopShowInfo("LoginOff", "", getString(R.string.loginOff), true, true));
@@ -284,7 +284,7 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 					&& ServiceSetting.getInstance(this).getGroup() == OaApplication.OAGroup.NiOffice) {
 				dti.setTitleName(getString(R.string.message_email));
 			}
-			int icon = DrawableHelper.getIconResId(dti,0);
+			int icon = CalendarIconHelper.getModuleIcon(dti,0);
 
 			BadgeItem badgeItem = new BadgeItem(this,dti.getId(),icon,dti.getTitleName());
 			dsList.add(badgeItem);
@@ -420,7 +420,7 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 	 * 離開程式：停止背景服務，按設定刪除附件快取，關閉所有頁面
 	 */
 	public final void exitApp() {
-		ImageLoader2.getInstance(this).clearCache();
+		Glide.get(this).clearMemory();
 
 		stopSyncService();
 		stopDownloadService();
@@ -452,7 +452,7 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	private void onLogOffConfirmed(DialogInterface dialog, int id) {
-		ImageLoader2.getInstance(this).clearCache();
+		Glide.get(this).clearMemory();
 
 		stopSyncService();
 		stopDownloadService();
@@ -495,7 +495,7 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 					@Override
 					public void onResponse(SoapObject soapObject) {
 						hideRefreshAnimation();
-						DrawableHelper.goToLogin(DesktopActivity.this);
+						CalendarIconHelper.logout(DesktopActivity.this);
 						finish();
 					}
 

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import com.alibaba.android.arouter.launcher.ARouter
-import callback.Callback
+import app.listener.Callback
 import app.route.DataEvent
 import app.notification.DesktopViewModel
 import app.observer.AdapterListObserver
@@ -252,10 +252,10 @@ class ModuleFragment : BaseFragment() {
             when (adapter) {
                 is HeaderGridView.HeaderViewGridAdapter -> {
                     // the header row takes the first three positions
-                    viewModel.openMenuItem(activity!!, position - 3)
+                    viewModel.onMenuItemClick(activity!!, position - 3)
                 }
                 is DeskListAdapter -> {
-                    viewModel.openMenuItem(activity!!, position)
+                    viewModel.onMenuItemClick(activity!!, position)
                 }
             }
         }
@@ -263,7 +263,7 @@ class ModuleFragment : BaseFragment() {
         // menuItems changes reach this adapter through the observer; workModels is what it
         // displays.
         val adapter = DeskListAdapter(context = context!!, data = viewModel.workModels)
-        viewModel.menuItems.addOnListChangedCallback(AdapterListObserver(adapter))
+        viewModel.mMenuItems.addOnListChangedCallback(AdapterListObserver(adapter))
         (findCachedView(R.id.gridView) as HeaderGridView).adapter = adapter
 
     }
@@ -272,10 +272,11 @@ class ModuleFragment : BaseFragment() {
         viewCache.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findCachedView(id: Int): T {
         // Only non-null lookups are cached; while no view exists this returns null and caches
         // nothing.
-        return viewCache[id] ?: view?.findViewById<View>(id)?.also { if (it != null) viewCache[id] = it }
+        return (viewCache[id] ?: view?.findViewById<View>(id)?.also { if (it != null) viewCache[id] = it }) as T
     }
 
     override fun onDestroyView() {

@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.DateFormatter;
 
-import oj.NotificationItem;
+import model.NotificationItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -135,7 +135,7 @@ public class NotificationAdapter extends BaseAdapter {
                 convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
 
-            holder.timeText.setText(DateFormatter.formatDisplay(item.getTime(), false));
+            holder.timeText.setText(DateFormatter.formatDisplay(item.getDate(), false));
             holder.contentText.setText(item.getContent());
             holder.typeImage.setVisibility(View.VISIBLE);
             // Reset on every bind because the view may have shown another type of item before.

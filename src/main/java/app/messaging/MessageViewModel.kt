@@ -146,7 +146,7 @@ class MessageViewModel : ViewModel() {
                 context.startActivity(it)
             }
             NotificationInfo.NotificationType.NotiTypeThirdApp -> {
-                val info = notiItem.extra as ThirdAppMsgItem
+                val info = notiItem.data as ThirdAppMsgItem
                 val item = DeskTopShowInfo.findByAppid(context, info.appId)
                 // A desktop entry for the app id must exist; a missing one throws here.
                 CalendarIconHelper.openModuleTarget(context, item!!)
@@ -213,7 +213,7 @@ class MessageViewModel : ViewModel() {
                         dispatchNotification(context, false, *systemMsgTypes)
                     }
                     NotificationInfo.NotificationType.NotiTypeThirdApp -> {
-                        val info = notiItem.extra as ThirdAppMsgItem
+                        val info = notiItem.data as ThirdAppMsgItem
                         ChartRepository.deleteChartsByAppId(context, info.appId)
                         ThirdAppMessageRepository.deleteMessagesByAppId(context, info.appId)
                     }

@@ -77,7 +77,7 @@ class NotificationViewModel : ViewModel() {
             // only onUnreadChanged.
             viewModel.hasUnread.value = false
             var list = data.map {
-                WorkItem(it.title, it.content, it.cDate, it.mode, it.unReadCount)
+                WorkItem(it.title, it.content, it.cDate, it.mode, it.UnReadCount)
             }
             // NoData or SUCCESS is chosen from the list before filtering. If every item is
             // filtered out below, status stays SUCCESS with an empty list.
@@ -90,7 +90,7 @@ class NotificationViewModel : ViewModel() {
             }
             viewModel.items.value = ArrayList(list)
             // Unread is taken from the full response, so filtered-out forum items still count.
-            val hasUnread = data.any { it.unReadCount > 0 }
+            val hasUnread = data.any { it.UnReadCount > 0 }
             viewModel.onUnreadChanged?.invoke(hasUnread)
         }
 

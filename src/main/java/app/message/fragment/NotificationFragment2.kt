@@ -125,7 +125,7 @@ class NotificationFragment2 : PagedListFragment<Notification>() {
                  * 会议
                  */
                 "mt" -> {
-                    Navigator.openMeetingDetail(ctx, 1, null, "", item.modeId.toInt())
+                    Navigator.openMtAdd(ctx, 1, null, "", item.modeId.toInt())
 
                 }
 
@@ -172,7 +172,7 @@ class NotificationFragment2 : PagedListFragment<Notification>() {
 
             // Every selected item is marked read locally, even when its mode opens nothing, and
             // the whole list is redrawn.
-            item.isRead = true
+            item.IsRead = true
             recyclerView.adapter?.notifyDataSetChanged()
         }
     }

@@ -123,10 +123,7 @@ public class NotificationHelper {
                 // 这些类型无需跳转
             } else if (notification.getType() == NotificationInfo.NotificationType.NotiTypeMeeting) {
                 // mtStyle is always 1 from this path.
-                ARouter.getInstance().build("/meeting/v2/detail")
-                        .withInt("MtID", Integer.parseInt(notification.getModeId()))
-                        .withInt("mtStyle", 1)
-                        .navigation();
+                Navigator.openMtAdd(context, 1, null, null, Integer.parseInt(notification.getModeId()), 0);
             } else if (notification.getType() == NotificationInfo.NotificationType.NotiTypePortal) {
                 ARouter.getInstance().build("/portal/detail")
                         .withInt("conID", Integer.parseInt(notification.getModeId()))

@@ -126,6 +126,7 @@ public class OaServer {
     private OaServer(int port, Reader data) throws IOException {
         store = new Store(data);
         LoginCalls.register(this);
+        DesktopCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

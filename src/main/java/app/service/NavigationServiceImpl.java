@@ -39,7 +39,7 @@ public class NavigationServiceImpl implements UINavigationService {
     public Fragment getFlowListFragment(int flowType, @NonNull String folderID, @NonNull String deleteType, @NonNull String deleteID, int receiptPage, @NonNull String chooseReturn) {
         // flowType is an index into FlowType.values(), so callers depend on the constant order; a
         // value outside the range throws ArrayIndexOutOfBoundsException.
-        return FlowListFragment.Companion.newInstance(
+        return FlowListFragment.Factory.newInstance(
                 FlowType.values()[flowType],
                 folderID,
                 deleteType,

@@ -40,7 +40,7 @@ public class FlowMessageActivity extends BaseActivity {
             if (getSupportActionBar()!=null){
                 getSupportActionBar().setTitle(R.string.pendingFlow);
             }
-            fragment = FlowListFragment.Companion.getInstance(FlowType.Todo,"");
+            fragment = FlowListFragment.Factory.newInstanceWithAction(FlowType.Todo, "");
         }
         return fragment;
     }

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding5.BindingRecyclerAdapter
+import app.binding5.OnItemClickListener
 import app.flow.event.CheckableItem
 import app.flow.event.StepDetail
 import app.flow.section.SelectStepSection
@@ -123,7 +124,7 @@ class FlowApprovalViewModel : ViewModel() {
         ) { pwd, dyPwd, isNeedCheckPwd ->
             if (flowInfo.actionRight.isShowYMYCa) {
                 // When isShowYMYCa is set, context must be a BaseActivity, or this cast throws.
-                YmycaSignDialog.helper.sign(
+                YmycaSignDialog.startSign(
                     context as BaseActivity, approval,
                     object : YmycaSignDialog.OnCallBack {
                         override fun onResult(data: String, status: Int) {
@@ -189,7 +190,7 @@ class FlowApprovalViewModel : ViewModel() {
                 bottomSheetDialog.setCanceledOnTouchOutside(true)
 
                 val mRecyclerView =
-                    view.findViewById<EmptyRecyclerView>(com.valdavo.m2.db.R.id.recyclerView)
+                    view.findViewById<EmptyRecyclerView>(R.id.recyclerView)
                 mRecyclerView.layoutManager = LinearLayoutManager(c)
                 val mAdapter = BindingRecyclerAdapter<Response>(
                     responses,
@@ -363,15 +364,14 @@ class FlowApprovalViewModel : ViewModel() {
         // The input starts with the passed content as its value.
         approvalInput = MultiLineInputItem(
             "", content, "请输入" +
-                    "意见", 5,
-            hasBottomLine = false
+                    "意见", 5
         )
         formItems.add(
             SelectStepSection(
                 arrayListOf(approvalInput!!), "意见",
                 R.layout.form_row_multiple_input, 8
             ).apply {
-                setRowClickListener { _, position ->
+                clickListener = OnItemClickListener { _, position ->
                     showQuickApprovalDialog(activity)
                 }
             })

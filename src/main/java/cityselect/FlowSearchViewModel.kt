@@ -72,7 +72,7 @@ class FlowSearchViewModel : ViewModel() {
             searchText
         )
         context.startActivity(
-            FlowSearchResultActivity.createIntent(
+            FlowSearchResultActivity.newIntent(
                 context,
                 inputOutput,
                 status,

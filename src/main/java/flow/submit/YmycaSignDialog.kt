@@ -48,7 +48,7 @@ class YmycaSignDialog {
             // An empty approval text is sent as "同意".
             val approval = if (approvalText.isEmpty()) "同意" else approvalText
 
-            val token = SessionStore.getLoginSession(activity)?.tokenValue ?: ""
+            val token = SessionStore.findSession(activity)?.token ?: ""
             // With no session or no stored token, the password is requested first, and the token
             // it returns is saved.
             if (token.isEmpty()) {
@@ -113,7 +113,7 @@ class YmycaSignDialog {
 
                         {
                             // The saved token lets later startSign calls skip the password dialog.
-                            SessionStore.saveToken(activity,data.token)
+                            SessionStore.saveSession(activity,data.token)
 
                             requestSign(activity, approval, data.token, onCallBack)
                        }

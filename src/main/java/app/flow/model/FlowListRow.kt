@@ -29,7 +29,7 @@ class FlowListRow(val itemType: FlowListItemType,
                   val status: Int,
                   val attachmentCount: Int) {
 
-  val dateFormat: String get() = DateFormatter.HumanizedDateTimeFormat
+  val dateFormat: String get() = DateFormatter.DEFAULT_TIME_FORMAT
   val docIdLabel: String get() = "[DocID：$docId]"
 
   fun hasStatus(): Boolean {
@@ -97,7 +97,7 @@ class FlowListRow(val itemType: FlowListItemType,
                 currentStep, currentStepResId, item.lastReplyName, item.lastReplyContent,
                 item.tokenId, item.actionCode, item.modCode, item.status, item.attachmentCount)
       } else {
-        val createDate = item.receiveTime
+        val createDate = item.getReceiveTime()
 
         // An item counts as new only when it is the first entry (index 0) and has no open time.
         var status = if (item.isEmerge)

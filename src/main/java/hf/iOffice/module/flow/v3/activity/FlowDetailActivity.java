@@ -1040,7 +1040,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                         // callback reports 1. Any other result drops the submission without a
                         // message.
                         if (flowInfo.getActionRight().isShowYMYCa()) {
-                            YmycaSignDialog.Companion dialogHelper = YmycaSignDialog.Companion;
+                            YmycaSignDialog.DialogHelper dialogHelper = YmycaSignDialog.DialogHelper;
                             dialogHelper.startSign(FlowDetailActivity.this, processLayout.getApprovalContent(), new YmycaSignDialog.OnCallBack() {
                                 @Override
                                 public void onResult(@NonNull String pPdfPath, int pResult) {

@@ -322,7 +322,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
         // Only an IsShowFl1 item whose value is exactly "1" shows the FAB menu. A missing item
         // falls back to the single add button. In both branches flowAddUp decides whether adding
         // is offered.
-        val clientSetting = SettingsCache.getInstance().getSetting(this).getItems()
+        val clientSetting = SettingsCache.getInstance().getSetting(this).ioSysProfiles
             .firstOrNull { it.mode == "Client" && it.item == "IsShowFl1" }
         if (clientSetting != null && clientSetting.itemValue == "1") {
             findViewById<com.github.clans.fab.FloatingActionButton>(R.id.fabMenuFl1).visibility = View.VISIBLE
@@ -364,7 +364,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
                 selectedChild = sortAdapter!!.selectedChild
             }
 
-            var timeItem = ArrayList<ArrayList<FlowSortItem>>()
+            var timeItem = ArrayList<List<FlowSortItem>>()
             var dateSortItems = ArrayList<FlowSortItem>()
             dateSortItems.add(FlowSortItem("时间由晚到早", FlowSortItem.FlowSortType.FSTypeTimeDESC.value))
             dateSortItems.add(FlowSortItem("时间由早到晚", FlowSortItem.FlowSortType.FSTypeTimeASC.value))
@@ -394,7 +394,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
                     // The stored type is used as an index into FlowSortType.values(), so each
                     // value passed to FlowSortItem must equal that enum constant's declaration
                     // position, or the wrong sort type or an out-of-range index results.
-                    args.setSortType(FlowSortItem.FlowSortType.values()[sortType])
+                    args.sortType = FlowSortItem.FlowSortType.values()[sortType]
                     org.greenrobot.eventbus.EventBus.getDefault().post(args)
                 }
                 true
@@ -495,9 +495,9 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
             }
             // A type change keeps the current sort direction instead of resetting to descending.
             if (sortDesc) {
-                args.setSortType(FlowSortItem.FlowSortType.FSTypeTimeDESC)
+                args.sortType = FlowSortItem.FlowSortType.FSTypeTimeDESC
             } else {
-                args.setSortType(FlowSortItem.FlowSortType.FSTypeTimeASC)
+                args.sortType = FlowSortItem.FlowSortType.FSTypeTimeASC
             }
             org.greenrobot.eventbus.EventBus.getDefault().post(args)
         }
@@ -511,7 +511,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
         )
         // Marks the currently selected type so the dialog opens with it checked.
         for (i in 0 until items.size)
-            items[i].setIcon(i == typeIndex)
+            items[i].icon = i == typeIndex
         val dialog = ResponseChoiceDialogFragment.newInstance(items, "我的批复:")
         dialog.setListener { text, popup ->
             if (text == "待办") {

@@ -58,7 +58,7 @@ class FlowSearchResultActivity : BaseActivity() {
             }
         }
 
-        val fragment = FlowListFragment.Factory.newInstance(flowType, searchTexts = searchText.orEmpty())
+        val fragment = FlowListFragment.Factory.newInstance(flowType, searchText = searchText.orEmpty())
 
         supportFragmentManager.beginTransaction()
                 .replace(R.id.searchResult, fragment)

@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import hf.iOffice.module.flow.v3.section.FlowSelectStepMulSection
+import app.flow.section.SelectStepSection
 import cityselect.FlowApprovalViewModel
 import com.hf.iOffice.R
 import com.valdavo.m2.common.base.BaseActivity
@@ -16,6 +16,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import hf.iOffice.module.flow.v2.model.FlowInfo
 import hf.iOffice.module.flow.v2.model.FlowProcessResult
 import form.item.MultiLineInputItem
+import listener.ResultCallback
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 class FlowSelectStepActivity : BaseActivity() {
@@ -40,7 +41,7 @@ class FlowSelectStepActivity : BaseActivity() {
         viewModel.clearText.observe(this) {refreshAdapter(it)}
         viewModel.loading.observe(this){handleLoadingState(it)}
         viewModel.message.observe(this){showMessage(it)}
-        viewModel.setResultListener { finishWithResult(it) }
+        viewModel.resultListener = ResultCallback { finishWithResult(it) }
         findViewById<Button>(R.id.btnConfirm).setOnClickListener{onConfirmClick(it)}
     }
 
@@ -67,10 +68,10 @@ class FlowSelectStepActivity : BaseActivity() {
      */
     private fun applyApprovalText(approval: String){
         // Section tags are list indices from addStepSections, so "1" is the second adapter; it
-        // must be a FlowSelectStepMulSection whose first item is a MultiLineInputItem, or the
+        // must be a SelectStepSection whose first item is a MultiLineInputItem, or the
         // casts throw.
         val sect = sectionAdapter.getSection("1")
-        val item = (sect as FlowSelectStepMulSection).items.first() as MultiLineInputItem
+        val item = (sect as SelectStepSection).models.first() as MultiLineInputItem
         item.value = approval
         sectionAdapter.notifyDataSetChanged()
     }

@@ -17,8 +17,8 @@ import hf.iOffice.module.flow.v2.model.PreAssignGroup
 import hf.iOffice.module.flow.v2.model.PreAssignItem
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import section.FlowStepAssignFooter
-import section.FlowStepAssignSection
+import app.flow.section.AssignFooterSection
+import app.flow.section.PreAssignGroupSection
 
 /**
  * Every data change in this screen goes through a full notifyDataSetChanged, so the lint warning
@@ -81,7 +81,7 @@ class FlowStepAssignActivity : BaseActivity() {
             // A result code of 1 means the picker returned a selection; any other code leaves the
             // list as it was.
             if (resultCode == 1) {
-                val selectedEmpList = SelectEmpTabHostActivity.getResultEmps(data)
+                val selectedEmpList = SelectEmpTabHostActivity.getSelEmpEntities(data)
 
                 // An empty or null pick drops the extra section entirely instead of keeping an
                 // empty one.
@@ -115,7 +115,7 @@ class FlowStepAssignActivity : BaseActivity() {
                     if (adapter.getCopyOfSectionsMap().containsKey(MORE_EMP_TAG)) {
                         // previous section exists, update it
                         val previousSection =
-                            adapter.getSection(MORE_EMP_TAG) as FlowStepAssignSection
+                            adapter.getSection(MORE_EMP_TAG) as PreAssignGroupSection
                         previousSection.models.clear()
                         previousSection.models.addAll(empItems)
                     } else {
@@ -123,7 +123,7 @@ class FlowStepAssignActivity : BaseActivity() {
                        // insert more emp section
                         if (adapter.getCopyOfSectionsMap().containsKey(FOOTER_TAG)) {
                            // remove footer
-                            val footerSection = adapter.getSection(FOOTER_TAG) as FlowStepAssignFooter
+                            val footerSection = adapter.getSection(FOOTER_TAG) as AssignFooterSection
                             // Sections render in insertion order, so the footer is taken out and
                             // re-added to keep it below the new section.
                             adapter.removeSection(FOOTER_TAG)
@@ -172,7 +172,7 @@ class FlowStepAssignActivity : BaseActivity() {
             // preselected.
             val selectedEmps = ArrayList<SelEmpEntity>()
             if (adapter.getCopyOfSectionsMap().containsKey(MORE_EMP_TAG)) {
-                val section = adapter.getSection(MORE_EMP_TAG) as FlowStepAssignSection
+                val section = adapter.getSection(MORE_EMP_TAG) as PreAssignGroupSection
 
                 for (item in section.models) {
                     if (item.select) {
@@ -181,7 +181,7 @@ class FlowStepAssignActivity : BaseActivity() {
                 }
             }
 
-            val intent = SelectEmpTabHostActivity.createIntent(
+            val intent = SelectEmpTabHostActivity.createIntentWithEntities(
                 this,
                 selectedEmps,
                 if (info?.isSingleSel == true) 1 else 0,
@@ -225,8 +225,8 @@ class FlowStepAssignActivity : BaseActivity() {
                     putStringArrayListExtra("SelectedEmpIDs", selectedIds)
 
                     if (adapter.getCopyOfSectionsMap().containsKey(FOOTER_TAG)) {
-                        val footerSection = adapter.getSection(FOOTER_TAG) as FlowStepAssignFooter
-                        putExtra("bMobileRemind", footerSection.remindState.isChecked())
+                        val footerSection = adapter.getSection(FOOTER_TAG) as AssignFooterSection
+                        putExtra("bMobileRemind", footerSection.selectState.isSelect)
                     } else {
                         // Without the footer, SMS reminding is reported as off.
                         putExtra("bMobileRemind", false)
@@ -242,7 +242,7 @@ class FlowStepAssignActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun createMoreEmpSection(empList: List<PreAssignItem>): FlowStepAssignSection {
+    private fun createMoreEmpSection(empList: List<PreAssignItem>): PreAssignGroupSection {
 
         // The extra section gets a fixed group with id 0 and the title "更多", and it starts
         // selected.
@@ -250,7 +250,7 @@ class FlowStepAssignActivity : BaseActivity() {
             select = true
         }
 
-        val section = FlowStepAssignSection(
+        val section = PreAssignGroupSection(
             this,
             ArrayList(empList),
             moreEmpGroup,
@@ -258,11 +258,11 @@ class FlowStepAssignActivity : BaseActivity() {
         ).apply {
             showSeparator = false
         }
-        section.setSelectAllListener {
+        section.selectAllListener = {
             adapter.notifyDataSetChanged()
         }
         // In single-select mode, clicking an extra entry clears every preset group item.
-        section.setItemClickListener { _, _ ->
+        section.itemClickListener = { _, _ ->
             if (info?.isSingleSel == true) {
                 for (group in itemGroups) {
                     for (childItem in group) {
@@ -278,7 +278,7 @@ class FlowStepAssignActivity : BaseActivity() {
 
     private fun getEmpItems(): List<PreAssignItem> {
         if (adapter.getCopyOfSectionsMap().containsKey(MORE_EMP_TAG)) {
-            val section = adapter.getSection(MORE_EMP_TAG) as FlowStepAssignSection
+            val section = adapter.getSection(MORE_EMP_TAG) as PreAssignGroupSection
             // This is the section's own list, so changing an item's select flag here changes what
             // the section shows.
             return section.models
@@ -321,7 +321,7 @@ class FlowStepAssignActivity : BaseActivity() {
 
                 // The tag joins tableName and id, e.g. "dept" and 12 give "dept12".
                 val sectionId = group.tableName + group.id
-                val section = FlowStepAssignSection(
+                val section = PreAssignGroupSection(
                     this,
                     groupItems,
                     group,
@@ -329,12 +329,12 @@ class FlowStepAssignActivity : BaseActivity() {
                 ).apply {
                     showSeparator = false
                 }
-                section.setSelectAllListener {
+                section.selectAllListener = {
                     adapter.notifyDataSetChanged()
                 }
                 // In single-select mode, clicking a preset item clears the extra section's
                 // selections.
-                section.setItemClickListener { _, _ ->
+                section.itemClickListener = { _, _ ->
                    if (this@FlowStepAssignActivity.info?.isSingleSel == true) {
                        for (moreEmp in getEmpItems()) {
                            moreEmp.select = false
@@ -350,7 +350,7 @@ class FlowStepAssignActivity : BaseActivity() {
             }
 
             if (isShowSMSRemindBtn) {
-                val footer = FlowStepAssignFooter(adapter)
+                val footer = AssignFooterSection(adapter)
                 adapter.addSection(FOOTER_TAG, footer)
             }
 

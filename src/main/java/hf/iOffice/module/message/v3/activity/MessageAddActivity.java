@@ -26,7 +26,7 @@ import app.message.ui.SelectableItemAdapter;
 import app.download2.LoadCallback;
 import androidx.core.content.ContextCompat;
 import model2.ErrorResult;
-import event.RefreshEvent;
+import app.route.RefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import app.message.request.AttachmentItem;

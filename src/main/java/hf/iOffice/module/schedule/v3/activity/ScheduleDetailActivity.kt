@@ -36,7 +36,7 @@ import app.section.MapSection
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import model2.ErrorResult
-import notification2.RefreshEvent
+import app.route.RefreshEvent
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.db.sharepreference.ServiceSetting
 import com.valdavo.m2.common.helper.FileUtility

@@ -17,7 +17,7 @@ import schedule.viewmodel.ScheduleViewModel
 import schedule.ui.ScheduleAdapter
 import decoration.DividerDecoration
 import app.observer.RecyclerListObserver
-import notification2.RefreshEvent
+import app.route.RefreshEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.elrolin.calendar.widget.calendar.schedule.ScheduleView

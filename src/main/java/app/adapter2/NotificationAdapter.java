@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.hf.iOffice.R;
 
-import board.BoardItem;
+import notice.BoardItem;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class NotificationAdapter extends BaseAdapter {
                 BoardItem item = notifications.get(position);
                 NotificationViewHolder.getSubject(holder).setText(item.getSubject());
                 NotificationViewHolder.getType(holder).setText(item.getType());
-                NotificationViewHolder.getAuthor(holder).setText(item.getAuthor());
+                NotificationViewHolder.getAuthor(holder).setText(item.getSenderName());
                 NotificationViewHolder.getTime(holder).setText(item.getTime());
                 break;
         }

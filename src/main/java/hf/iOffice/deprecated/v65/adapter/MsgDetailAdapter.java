@@ -19,7 +19,7 @@ import hf.iOffice.db.sharepreference.ServiceSetting;
 import java.util.HashMap;
 import java.util.List;
 
-import webview.DetailWebChromeClient;
+import web.DetailWebChromeClient;
 
 /**
  * 消息详情界面的适配器

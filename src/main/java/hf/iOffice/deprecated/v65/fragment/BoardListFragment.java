@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import board.BoardItem;
+import notice.BoardItem;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.ksoap2.serialization.SoapObject;
@@ -82,7 +82,7 @@ public class BoardListFragment extends ListBaseFragment {
     public void appendListData(SoapObject detail) {
         for (int i = 0; i < detail.getPropertyCount(); i++) {
             SoapObject item = (SoapObject) detail.getProperty(i);
-            items.add(BoardItem.parse(item));
+            items.add(BoardItem.fromSoapObject(item));
         }
     }
 

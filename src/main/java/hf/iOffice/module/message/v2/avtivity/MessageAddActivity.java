@@ -29,7 +29,7 @@ import app.settingscache.SettingsCache;
 import androidx.core.content.ContextCompat;
 import model2.ErrorResult;
 import portal.model.ApiResult;
-import webclient.DetailWebChromeClient;
+import web.DetailWebChromeClient;
 
 import hf.iOffice.OaApplication;
 import hf.iOffice.OaApplication.OAGroup;

@@ -68,7 +68,7 @@ import model2.ErrorResult;
 import app.download2.FileDownloadTask;
 import app.download2.LoadCallback;
 import org.greenrobot.eventbus.EventBus;
-import kl.DetailWebChromeClient;
+import web.DetailWebChromeClient;
 import app.settingscache.SettingsCache;
 import portal.model.ApiResult;
 import portal.model.EditSession;

@@ -13,10 +13,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.attachment.section.AttachmentListAdapter;
-import bord.BordDetail;
+import board.BordDetail;
 import app.soap.callback.ApiClient;
 import app.soap.callback.SoapCallback;
-import webview.DetailWebChromeClient;
+import web.DetailWebChromeClient;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hf.iOffice.R;
@@ -126,7 +126,7 @@ public class NotificationDetailActivity extends BaseActivity {
     public final void showDetail(BordDetail detail) {
         titleView.setText(detail.getTitle());
         senderView.setText(detail.getSender());
-        fromDepView.setText(detail.getFromDep());
+        fromDepView.setText(detail.getSenderDepart());
         sendTimeView.setText(detail.getSendTime());
 
         String data = "<html><head><style type=\"text/css\">body {font-family: \"helvetica\"; font-size: 15;}</style>"

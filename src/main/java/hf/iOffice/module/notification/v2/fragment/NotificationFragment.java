@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
 
-import bord.BoardItem;
+import notice.BoardItem;
 import app.route.SearchPageArgs;
 import app.paging.PagedListFragment;
 import app.search.SearchQueryListener;

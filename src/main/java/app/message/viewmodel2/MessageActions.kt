@@ -30,7 +30,7 @@ class MessageActions : ViewModel() {
      * 注册回调
      */
     fun registerMessageCallbacks(context: Activity, callbacks: MessageCallbacks) {
-        FilePickerHelper.registerMessageCallbacks(context, callbacks)
+        FilePickerHelper.pickMultipleFiles(context, callbacks)
     }
 
     /**

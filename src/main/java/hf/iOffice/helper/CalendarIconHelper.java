@@ -267,7 +267,7 @@ public class CalendarIconHelper extends ToastHelper {
      * @deprecated 请使用 {@link FilePickerHelper}
      */
     @Deprecated
-    public static void bindLegacyCallback(Activity activity, callback.MessageCallbacks messageCallbacks) {
+    public static void bindLegacyCallback(Activity activity, app.message.callback.MessageCallbacks messageCallbacks) {
         FilePickerHelper.Companion.bindLegacyCallback(activity, messageCallbacks);
     }
 
@@ -275,7 +275,7 @@ public class CalendarIconHelper extends ToastHelper {
      * @deprecated 请使用 {@link FilePickerHelper}
      */
     @Deprecated
-    public static void unbindLegacyCallback(Activity activity, callback.MessageCallbacks messageCallbacks) {
+    public static void unbindLegacyCallback(Activity activity, app.message.callback.MessageCallbacks messageCallbacks) {
         FilePickerHelper.Companion.unbindLegacyCallback(activity, messageCallbacks);
     }
 

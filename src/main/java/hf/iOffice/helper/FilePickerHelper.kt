@@ -5,7 +5,7 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
-import callback.MessageCallbacks
+import app.message.callback.MessageCallbacks
 import com.tbruyelle.rxpermissions2.RxPermissions
 import rx_activity_result2.RxActivityResult
 

@@ -195,6 +195,8 @@ class MessageViewModel : ViewModel() {
                 // The punch-in screen is opened by route path, not by an activity class.
                 ARouter.getInstance().build("/punchIn/index").navigation()
             }
+            else -> {
+            }
         }
     }
 

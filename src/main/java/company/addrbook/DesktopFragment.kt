@@ -11,6 +11,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 
 import androidx.core.view.MenuItemCompat
 import androidx.lifecycle.ViewModelProvider
@@ -30,6 +31,7 @@ import com.valdavo.m2.module.torvetor.widget.cycleViewPager.CycleViewPager
 
 import app.binding3.BaseFragment
 import app.notification.DesktopViewModel
+import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo
 import app.worklist.DeskAdapter
 import app.observer.AdapterListObserver
 import app.route.DataEvent
@@ -85,7 +87,7 @@ class DesktopFragment : BaseFragment() {
                 imageUrls.add(LoginInfo.getInstance(activity).getMobileImgURL(s))
             }
             // Pad with the last and the first image so the pager can wrap around
-            val adViews = ArrayList<View>()
+            val adViews = ArrayList<ImageView>()
             // With n images the pager gets n+2 views, e.g. A;B;C gives C,A,B,C,A.
             adViews.add(CalendarIconHelper.loadBanner(activity, R.drawable.ic_pictures_no, imageUrls[imageUrls.size - 1]))
             for (i in imageUrls.indices) {
@@ -118,7 +120,7 @@ class DesktopFragment : BaseFragment() {
             adapter = DeskAdapter(activity, viewModel.mMenuItems).also {
                 // The observer forwards menuItems changes to the adapter so the grid redraws
                 // without a manual refresh.
-                viewModel.mMenuItems.addOnListChangedCallback(AdapterListObserver(it))
+                viewModel.mMenuItems.addOnListChangedCallback(AdapterListObserver<DeskTopShowInfo>(it))
             }
         }
     }

@@ -13,6 +13,7 @@ import app.adapters.NotificationAdapter
 import app.binding3.BaseFragment
 import app.messaging.MessageViewModel
 import app.observer.AdapterListObserver
+import model.NotificationItem
 
 /**
  * 消息页：每类应用消息一行（最新一条与未读数），点击进入该类消息。
@@ -41,7 +42,7 @@ class MessageFragment : BaseFragment() {
             }
         })
         listView.adapter = adapter
-        viewModel.messages.addOnListChangedCallback(AdapterListObserver(adapter))
+        viewModel.messages.addOnListChangedCallback(AdapterListObserver<NotificationItem>(adapter))
         viewModel.loading.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 refreshLayout.isRefreshing = viewModel.loading.get()

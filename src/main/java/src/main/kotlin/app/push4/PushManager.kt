@@ -12,7 +12,7 @@ import com.valdavo.m2.common.service.UINavigationService
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
 import com.umeng.message.UmengNotificationClickHandler
-import com.umeng.message.api.UPushRegisterCallback
+import com.umeng.message.IUmengRegisterCallback
 import com.umeng.message.entity.UMessage
 
 object PushManager {
@@ -59,7 +59,7 @@ object PushManager {
         }
     }
 
-    class RegisterCallback(val context: Context) : UPushRegisterCallback {
+    class RegisterCallback(val context: Context) : IUmengRegisterCallback {
         override fun onSuccess(deviceToken: String?) { // 切换到主线程执行
             // Token handling is posted to the main looper, whatever thread calls back.
             Handler(Looper.getMainLooper()).post { handleToken(deviceToken) }

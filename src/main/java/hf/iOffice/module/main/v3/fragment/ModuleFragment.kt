@@ -45,6 +45,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.listener.Callback
 import app.route.DataEvent
 import app.notification.DesktopViewModel
+import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo
 import app.observer.AdapterListObserver
 import addressbook2.DeskListAdapter
 import app.paging.BaseFragment
@@ -262,8 +263,8 @@ class ModuleFragment : BaseFragment() {
 
         // menuItems changes reach this adapter through the observer; workModels is what it
         // displays.
-        val adapter = DeskListAdapter(context = context!!, data = viewModel.workModels)
-        viewModel.mMenuItems.addOnListChangedCallback(AdapterListObserver(adapter))
+        val adapter = DeskListAdapter(context = context!!, items = viewModel.workModels)
+        viewModel.mMenuItems.addOnListChangedCallback(AdapterListObserver<DeskTopShowInfo>(adapter))
         (findCachedView(R.id.gridView) as HeaderGridView).adapter = adapter
 
     }

@@ -26,7 +26,7 @@ public class NavigationServiceImpl implements UINavigationService {
     @Override
     public void openNotification(@NonNull Context context, @NonNull NotificationModel m) {
         // The notification is serialised to JSON and handed to the login flow.
-        Navigator.openLoginWithPush(context, JsonHelper.toJson(m));
+        Navigator.openLoginWithPush(context, JsonHelper.toJson3(m));
     }
 
     @Override

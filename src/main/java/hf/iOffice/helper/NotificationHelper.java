@@ -74,7 +74,7 @@ public class NotificationHelper {
     public static void handleNotificationClick(Context context, final String notificationString) {
         // The payload is a JSON NotificationInfo. For most types modeId must parse as an int, or
         // parseInt throws.
-        NotificationInfo notification = JsonHelper.fromJson(notificationString, NotificationInfo.class);
+        NotificationInfo notification = JsonHelper.fromJson3(notificationString, NotificationInfo.class);
         notification.setEmpId(LoginInfo.getInstance(context).getEmpId());
         // Without a token the login screen opens instead of the target.
         if (!TextUtils.isEmpty(LoginInfo.getInstance(context).getTokenId())) {

@@ -1,5 +1,6 @@
 package hf.iOffice.module.main.v3.fragment
 
+import app.binding5.OnItemClickListener
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
@@ -148,7 +149,7 @@ class CompanyAddressBookFragment : BaseFragment() {
         rv(R.id.contactRv).adapter = sectionAdapter
 
         val topSectionAdapter = TopSectionAdapter(sectionItems)
-        topSectionAdapter.setClickListener { view,position -> onSectionItemClick(view,position) }
+        topSectionAdapter.clickListener = OnItemClickListener { view,position -> onSectionItemClick(view,position) }
         sectionAdapter.addSection(TOP_TAG, topSectionAdapter)
 
         // Shows organization and personal/department entries at once. Departments appear when the
@@ -225,13 +226,13 @@ class CompanyAddressBookFragment : BaseFragment() {
                                 .itemResourceId(R.layout.layout_select_emp_list_item)
                                 .build()
                 )
-                contactAdapter.setItemListener { view, position ->
+                contactAdapter.itemListener = OnItemClickListener { view, position ->
                     onFavoriteClick(view, position)
                 }
-                contactAdapter.setPhoneListener { view, position ->
+                contactAdapter.phoneListener = OnItemClickListener { view, position ->
                     onCallClick(view, position)
                 }
-                contactAdapter.setSmsListener { view, position ->
+                contactAdapter.smsListener = OnItemClickListener { view, position ->
                     onSmsItemClick(view, position)
                 }
                 sectionAdapter.addSection(BOTTOM_TAG, contactAdapter)

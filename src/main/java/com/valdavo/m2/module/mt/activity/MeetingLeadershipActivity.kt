@@ -10,11 +10,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.module.mt.R
-import com.valdavo.m2.module.mt.adapter.MeetingLeadershipAdapter
+import meeting.adapter.LeadershipAdapter
 import com.valdavo.m2.network.exception.ApiException
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.meeting.MtLeadership
-import com.valdavo.widgets.recyclerview.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -69,7 +69,7 @@ class MeetingLeadershipActivity : BaseActivity() {
                 // The cast holds because renderList only ever sets a MeetingLeadershipAdapter. If
                 // the list has not loaded yet, the adapter is null and nothing is posted or
                 // closed.
-                val selectedLeaderships = (it as MeetingLeadershipAdapter)
+                val selectedLeaderships = (it as LeadershipAdapter)
                     .items
                     .filter { item ->
                         item.checked
@@ -127,7 +127,7 @@ class MeetingLeadershipActivity : BaseActivity() {
         // The adapter, layout manager and divider are created once. Later calls only redraw the
         // list the adapter already holds.
         if (recyclerView.adapter == null) {
-            val adapter = MeetingLeadershipAdapter(items, enable)
+            val adapter = LeadershipAdapter(items, enable)
 
             recyclerView.layoutManager = LinearLayoutManager(this)
             recyclerView.addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL))

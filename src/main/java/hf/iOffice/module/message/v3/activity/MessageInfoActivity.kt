@@ -358,7 +358,7 @@ class MessageInfoActivity : BaseActivity() {
         // back through request code 1000 in onActivityResult.
         if (msgDiscussInput.isEmpty()) {
             EmptyHelper.handleStrings(this, "ifShowMsg", "InfoReplyTemplate")
-            ReplyTemplateActivity.newInstance(this)
+            ReplyTemplateActivity.start(this)
         } else {
             postDiscussion(msgDiscussInput)
             // Sending stays disabled until postDiscussion gets a response, which re-enables it;

@@ -30,7 +30,7 @@ import java.util.Date
 import java.util.Locale
 
 import calendar.CalendarDay
-import listadapter.ScheduleAdapter
+import android.widget.SimpleAdapter
 
 /**
  * Lists one selected day's schedules under a month calendar, fetching each month once and caching
@@ -41,7 +41,7 @@ class ScheduleListActivity : BaseActivity() {
     var emptyImageView: ImageView? = null
    
     var listView: ListView? = null
-    var adapter: ScheduleAdapter? = null
+    var adapter: SimpleAdapter? = null
     private var schedules: List<Schedule>? = null
     var listData: MutableList<HashMap<String, Any>>? = null
     
@@ -219,7 +219,7 @@ class ScheduleListActivity : BaseActivity() {
 
         listData = ArrayList()
         // These keys must match the ones refreshList puts into each item map.
-        adapter = ScheduleAdapter(this, listData, R.layout.schedule_list_item,
+        adapter = SimpleAdapter(this, listData, R.layout.schedule_list_item,
                 arrayOf("schedule_from_time", "schedule_to_time", "schedule_subject"), intArrayOf(R.id.schedule_from_time, R.id.schedule_to_time, R.id.schedule_subject))
 
         listView?.adapter = adapter

@@ -65,6 +65,10 @@ final class LoginCalls {
         if (user.containsKey("Enabled") && !boolOf(user.get("Enabled"))) {
             return loginError(-11, "", "当前帐号不允许登录！");
         }
+        Object pending = SecurityCalls.loginChecks(s, user, c);
+        if (pending != null) {
+            return pending;
+        }
         String userName = c.param("UserName");
         String appCode = c.param("AppCode");
         if (!userName.isEmpty()) {

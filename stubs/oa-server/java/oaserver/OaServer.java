@@ -127,6 +127,7 @@ public class OaServer {
         store = new Store(data);
         LoginCalls.register(this);
         DesktopCalls.register(this);
+        SecurityCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

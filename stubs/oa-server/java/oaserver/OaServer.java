@@ -392,7 +392,7 @@ public class OaServer {
         }
         Map<String, String> fields = new HashMap<>();
         try {
-            String decoded = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+            String decoded = new String(Base64.getMimeDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
             for (String pair : decoded.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {

@@ -85,7 +85,7 @@ class NotificationViewModel : ViewModel() {
             // When the session server address contains the decoded host, items with modCode
             // "forum" are dropped.
             val address = CryptoUtils.decodeBase64ToString("eWFuc2hpLmhvbmdmYW4uY29tLmNuOjg0Mg==")
-            if (LoginSession.getInstance(activity).serverAddr.contains(address)) {
+            if (LoginSession.getInstance(activity).serverUrl.contains(address)) {
                 list = list.filter { it.modCode != "forum" }
             }
             viewModel.items.value = ArrayList(list)

@@ -128,6 +128,9 @@ public class OaServer {
         LoginCalls.register(this);
         DesktopCalls.register(this);
         SecurityCalls.register(this);
+        AddUpCalls.register(this);
+        WorkLogCalls.register(this);
+        CarCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

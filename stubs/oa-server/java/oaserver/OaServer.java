@@ -131,6 +131,7 @@ public class OaServer {
         AddUpCalls.register(this);
         WorkLogCalls.register(this);
         CarCalls.register(this);
+        FlowCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -20,12 +20,12 @@ open class BindingListAdapter<T>(context: Context, data: List<T>?, val layoutId:
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)
-        if (viewHolder is BindingViewHolder<*>) {
-            val binding = (viewHolder as BindingViewHolder<ViewDataBinding>).getBinding()
-            binding.setVariable(brId, mData.get(position))
+        if (viewHolder is BindingViewHolder) {
+            val binding = viewHolder.binding
+            binding.setVariable(brId, items!!.get(position))
             binding.executePendingBindings()
             viewHolder.itemView.setOnClickListener { v ->
-                mOnItemClickListener?.onItemClick(v, position)
+                itemClickListener?.onItemClick(v, position)
             }
         }
     }

@@ -62,7 +62,7 @@ class FlowAddViewModel : ViewModel() {
             searchText
         )
         context.startActivity(
-            FlowAddSearchResultActivity.factory.createIntent(
+            FlowAddSearchResultActivity.createIntent(
                 context,
                 searchText,
                 items

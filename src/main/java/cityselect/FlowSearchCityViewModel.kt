@@ -52,8 +52,8 @@ class FlowSearchCityViewModel(app: Application) : AndroidViewModel(app) {
         val historyItems = NotificationRepository.queryHistory(empId, storeKey)
             .map {
                 SearchParams(
-                    module = storeKey,
-                    searchText = it.noteValue
+                    mode = storeKey,
+                    searchText = it.note
                 )
             }
         cityItems.clear()

@@ -203,7 +203,7 @@ public class ValdaRixFenFaFragment extends BaseFragment {
         String str = "";
         // No params gives "".
         if (params.size() > 0) {
-            str = JsonHelper.toJson(params);
+            str = JsonHelper.toJson3(params);
         }
         return str;
     }
@@ -243,7 +243,7 @@ public class ValdaRixFenFaFragment extends BaseFragment {
     public final void startSelectEmp(int requestCode, ArrayList<SelEmpEntity> selEmpList) {
         // The current selection is passed for preselection. The Entities return type is read back
         // from the SelEmpEntities extra in onActivityResult.
-        Intent intent = SelectEmpTabHostActivity.createIntent(getContext(), selEmpList, 0, SelectEmpTabHostActivity.ReturnType.Entities);
+        Intent intent = SelectEmpTabHostActivity.createIntentWithEntities(getContext(), selEmpList, 0, SelectEmpTabHostActivity.ReturnType.Entities);
         startActivityForResult(intent, requestCode);
     }
 }

@@ -668,7 +668,7 @@ public class ValdaRixFragment extends BaseFragment {
                 String serverAddr = loginInfo.getServerAddr();
                 String iUserName = loginInfo.getLoginId();
                 DocRequestBody docRequestBody = new DocRequestBody(serverAddr, iUserName, valdaRix.getDocID(), valdaRix.getDocStepId());
-                LogHelper.log(ValdaRixFragment.class, new Gson().toJson(docRequestBody));
+                LogHelper.logDebug(ValdaRixFragment.class, new Gson().toJson(docRequestBody));
             }
             inputEdit.setText("");
             inputLayout.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import java.util.List;
  * 工作日志列表的adapter
  */
 
-public class WorkLogListAdapter extends LoadMoreAdapter<WorkLogItem> {
+public class WorkLogListAdapter extends LoadMoreAdapter {
 
     public WorkLogListAdapter(Context context, List<WorkLogItem> items) {
         super(context, items);
@@ -58,7 +58,7 @@ public class WorkLogListAdapter extends LoadMoreAdapter<WorkLogItem> {
                 holder1.getTimeout().setText(item.getTimeout());
                 holder1.getScore().setText(item.getScore());
                 holder1.getOpinion().setText(item.getOpinion());
-                holder1.getStatus().setText(item.getStatus());
+                holder1.getStatus().setText(item.getFlowState());
             }
         }
     }

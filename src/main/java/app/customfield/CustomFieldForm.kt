@@ -55,7 +55,7 @@ class CustomFieldForm{
          * Slot i matches keys[i]. A model of an unknown type still fills its slot, with an empty
          * value and title, so the array has no null entries.
          */
-        fun getCustomFields(keys : ArrayList<String>, adapter: SectionedRecyclerViewAdapter):Array<CustomField?>{
+        fun getCustomFields(keys : ArrayList<String>, adapter: SectionedRecyclerViewAdapter):Array<CustomField>{
             val data= arrayOfNulls<CustomField>(keys.size)
             for (i in data.indices){
                 val section = adapter.getSection(keys[i]) as MapSection<*>
@@ -77,7 +77,7 @@ class CustomFieldForm{
                     }
                 }
             }
-            return data
+            return data.requireNoNulls()
         }
 
         /**

@@ -19,7 +19,7 @@ import org.ksoap2.serialization.SoapObject;
 
 import app.paging.PagedListFragment;
 
-import carmanage.BindingVariables;
+import binding.BR;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -100,7 +100,7 @@ public class CarOutHisFragment extends PagedListFragment<TripRecord> {
 
     @Override
     public int getItemBrId() {
-        return BindingVariables.item;
+        return BR.item;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class FlowAddUpAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) contentView.getTag();
         }
-        vh.titleText.setText(items.get(i).getModName2());
+        vh.titleText.setText(items.get(i).getModName());
         return contentView;
     }
 

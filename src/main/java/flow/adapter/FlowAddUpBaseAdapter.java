@@ -70,7 +70,7 @@ public class FlowAddUpBaseAdapter extends BaseAdapter {
         FlowAddUpListItem model = items.get(position);
         // Math.min keeps substring in range for short names: "ABCD" gives "AB", "A" gives "A" and
         // an empty name gives "".
-        vh.abbrevText.setText(model.getModName2().substring(0 , Math.min(2, model.getModName2().length())));
+        vh.abbrevText.setText(model.getModName().substring(0 , Math.min(2, model.getModName().length())));
         // Converted to a String because setText(int) would treat the count as a string resource
         // id.
         vh.countText.setText(Integer.toString(model.getApplyCount()));

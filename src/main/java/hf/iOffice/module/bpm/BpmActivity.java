@@ -293,6 +293,10 @@ public class BpmActivity extends TabScrollableActivity {
 		viewPager.setVisibility(View.VISIBLE);
 	}
 
+	public final void showContent() {
+		progressBar.setVisibility(View.INVISIBLE);
+	}
+
 	public final void sendTransition(TransitionNode node) {
 		// %b prints the booleans as true or false, so the script receives them as the strings
 		// 'true' and 'false'.

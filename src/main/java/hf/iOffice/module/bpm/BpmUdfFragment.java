@@ -265,7 +265,7 @@ public class BpmUdfFragment extends BaseFragment {
         startTime = Calendar.getInstance().getTimeInMillis();
         String url = LoginInfo.getInstance(getActivity()).getBpmUdfUrl(flowMod, tokenId);
         webView.loadUrl(url);
-        LogHelper.debug("BpmUdfUrl", url);
+        LogHelper.logInfo("BpmUdfUrl", url);
         return view;
     }
 
@@ -407,7 +407,7 @@ public class BpmUdfFragment extends BaseFragment {
 
         @JavascriptInterface
         public void addSign() {
-            LogHelper.debug(logTag, "bpm加签操作处理时间：" + (Calendar.getInstance().getTimeInMillis() - startTime) + "毫秒。");
+            LogHelper.logInfo(logTag, "bpm加签操作处理时间：" + (Calendar.getInstance().getTimeInMillis() - startTime) + "毫秒。");
             if (callback != null) {
                 callback.hideLoading();
             }
@@ -534,7 +534,7 @@ public class BpmUdfFragment extends BaseFragment {
                                     });
                     dialog.create().show();
                 } else {
-                    showAlert(R.string.bpm_no_roll_back_nodes);
+                    showAlert(getString(R.string.bpm_no_roll_back_nodes));
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -559,11 +559,11 @@ public class BpmUdfFragment extends BaseFragment {
                     // CryptoUtils.decodeBase64WithCharset. A parse failure is only logged together with the
                     // raw text.
                     taskDetailStr = CryptoUtils.decodeBase64WithCharset(returnObj, "UTF-8");
-                    TaskDetailModel taskDetailModel = JsonHelper.fromJson(taskDetailStr, TaskDetailModel.class);
+                    TaskDetailModel taskDetailModel = JsonHelper.fromJson3(taskDetailStr, TaskDetailModel.class);
                     callback.onTaskDetailReady(taskDetailModel);
-                    LogHelper.debug(logTag, "开始请求Bpm表单到解析完成所用时间：" + (Calendar.getInstance().getTimeInMillis() - startTime) + "毫秒。");
+                    LogHelper.logInfo(logTag, "开始请求Bpm表单到解析完成所用时间：" + (Calendar.getInstance().getTimeInMillis() - startTime) + "毫秒。");
                 } catch (Exception e) {
-                    LogHelper.error(logTag, "TaskDetailModel解析失败，解析字符串为：\n" + taskDetailStr);
+                    LogHelper.logError(logTag, "TaskDetailModel解析失败，解析字符串为：\n" + taskDetailStr);
                 }
             }
         }
@@ -577,7 +577,7 @@ public class BpmUdfFragment extends BaseFragment {
                     }
                 });
             }
-            LogHelper.debug(logTag, "bpm操作处理时间：" + (Calendar.getInstance().getTimeInMillis() - startTime) + "毫秒。");
+            LogHelper.logInfo(logTag, "bpm操作处理时间：" + (Calendar.getInstance().getTimeInMillis() - startTime) + "毫秒。");
             if (webView != null) {
                 try {
                     String valStr = URLDecoder.decode(returnObj, "UTF-8");

@@ -16,7 +16,7 @@ import com.hf.iOffice.R;
 import com.valdavo.m2.common.base.BaseActivity;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import flowadapter.AddUpAdapter;
+import flow.adapter.FlowAddUpAdapter;
 import app.flow.model2.FlowAddUpListItem;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
@@ -25,10 +25,10 @@ import hf.iOffice.module.flow.add.FlowEvecAddUpActivity;
 import hf.iOffice.module.flow.add.FlowFeeLoanAddUp;
 import hf.iOffice.module.flow.add.FlowGeneralAddUpListActivity;
 import hf.iOffice.module.flow.add.FlowUdfAddUpListActivity;
-import hf.iOffice.module.flow.add.HrcarAppFlowActivity;
+import hf.iOffice.module.flow.v3.activity.HrcarAppFlowActivity;
 import hf.iOffice.module.flow.add.HrkqFlowAnomalyActivity;
 import hf.iOffice.module.flow.add.HrkqFlowVacationActivity;
-import hf.iOffice.module.mt.activity.MtAddActivity;
+import hf.iOffice.module.flow.v3.activity.MtAddActivity;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class FlowAddUpListActivity extends BaseActivity {
 	public List<FlowAddUpListItem> addUpItems;
 	public ProgressBar loadingBar;
 	public ListView listView;
-	public AddUpAdapter addUpAdapter;
+	public FlowAddUpAdapter addUpAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,12 +77,12 @@ public class FlowAddUpListActivity extends BaseActivity {
 						if(result.getClass() == SoapObject.class) {
 							SoapObject so = (SoapObject) result;
 							addUpItems = FlowAddUpListItem.parseList(so);
-							addUpAdapter = new AddUpAdapter(FlowAddUpListActivity.this, addUpItems);
+							addUpAdapter = new FlowAddUpAdapter(FlowAddUpListActivity.this, addUpItems);
 							listView.setAdapter(addUpAdapter);
 							loadingBar.setVisibility(View.INVISIBLE);
 							listView.setVisibility(View.VISIBLE);
 						}else{
-							LogHelper.logError(FlowAddUpListActivity.class,
+							LogHelper.logError(FlowAddUpListActivity.class.getSimpleName(),
 									String.format("解析数据失败，服务地址：%s,方法：%s", LoginInfo.getInstance(FlowAddUpListActivity.this).getServerAddr(),"GetFlowAddUpList"));
 						}
 					}
@@ -106,7 +106,7 @@ public class FlowAddUpListActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			String modeCode = addUpItems.get(position).getModCode2();
+			String modeCode = addUpItems.get(position).getModCode();
 
 			if (modeCode.equals("hrkqout")) {
 				// 跳轉到休假單

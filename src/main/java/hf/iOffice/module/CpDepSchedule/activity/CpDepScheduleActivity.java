@@ -435,7 +435,7 @@ public class CpDepScheduleActivity extends BaseActivity {
             EmployeeGroup group = employees.get(i);
             // The count is the size of the employee's list, so a skipped placeholder row is not
             // counted.
-            group.setCount(empSchedules.get(group.getEmpId()).size());
+            group.setNotificationCount(empSchedules.get(group.getEmpId()).size());
         }
 
         employeeAdapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ import com.valdavo.m2.common.model.DateType
 import com.valdavo.m2.network.webservice.model.SOAP_STATE
 
 import hf.iOffice.helper.DateFormatter
-import hf.iOffice.helper.FlowIntentHelper
+import hf.iOffice.helper.Navigator
 import hf.iOffice.helper.StringUtils
 import hf.iOffice.helper.Utility
 import hf.iOffice.module.flow.v2.activity.FlowBaseActivity
@@ -95,7 +95,7 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
         menuInflater.inflate(R.menu.menu_evaluate_driver, menu)
         // Text mode and icon mode each hide the other pair of items, so exactly one submit and one
         // flow-info item stay visible.
-        if (SettingsCache.getInstance().useTextMenu(this)) {
+        if (SettingsCache.getInstance().isTextButtonEnabled(this)) {
             menu.findItem(R.id.actionSubmitIcon).setVisible(false)
             menu.findItem(R.id.actionFlowInfoIcon).setVisible(false)
         } else {
@@ -114,7 +114,7 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
             }
             // This opens the flow detail as an underway "car" document for the same docId.
             R.id.actionFlowInfoText, R.id.actionFlowInfoIcon ->
-                startActivity(FlowIntentHelper.buildFlowDetailIntent(this,
+                startActivity(Navigator.buildFlowDetailIntent(this,
                     docId,
                     FlowType.Underway.value,
                     "car",
@@ -684,8 +684,7 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
      * Three entries, in this order: the car back record, the journey confirmation and the traffic
      * accident, each with its model class.
      */
-    override val approveSteps: List<NavigationItem>
-        get() {
+    override fun getApproveSteps(): List<NavigationItem> {
             val steps: MutableList<NavigationItem> = ArrayList()
             steps.add(NavigationItem("http://soap.example/mobile/", "CarBack", CarUseApplyDetail::class.java))
             steps.add(NavigationItem("http://soap.example/mobile/", "JourneyConfirm", JourneyConfirm::class.java))
@@ -693,8 +692,7 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
             return steps
         }
 
-    override val bizData: Any
-        get() {
+    override fun getBizData(): Any {
             // The form has to be read first. carBackId, journeyConfirm and trafficAccident are
             // only assigned inside readFormIntoParams, and the lateinit pair would throw if read
             // before that.

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hf.iOffice.R
 import com.valdavo.m2.common.base.BaseActivity
+import com.valdavo.m2.common.helper.DateUtils
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.model.DateType
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity
@@ -248,12 +249,12 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
     fun addTimeSection(model: UpdateCarFlowInfoModel) {
         val data = linkedMapOf<String, FormInputItem>()
         val startTime = FormInputItem(
-            id = 0, title = "开始时间", value = DateFormatter.getDateTime(model.beginTime, "yyyy-MM-dd HH:mm"),
+            id = 0, title = "开始时间", value = DateUtils.formatDate(model.beginTime, "yyyy-MM-dd HH:mm"),
             placeholder = "请选择"
         ).apply { isExpanded = true }
         data[START_TIME] = startTime
         val endTime = FormInputItem(
-            id = 0, title = "结束时间", value = DateFormatter.getDateTime(model.endTime, "yyyy-MM-dd HH:mm"),
+            id = 0, title = "结束时间", value = DateUtils.formatDate(model.endTime, "yyyy-MM-dd HH:mm"),
             placeholder = "请选择"
         ).apply { isExpanded = true }
         data[END_TIME] = endTime
@@ -286,7 +287,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                         ToastHelper.showDateTimePicker(this@UpdateCarFlowInfoActivity, DateType.TYPE_YMDHM, date) {
                             // The row text and the model's beginTime are both updated. The row is
                             // what is displayed, and the model is what submit checks.
-                            startTime.value = DateFormatter.getDateTime(it, "yyyy-MM-dd HH:mm")
+                            startTime.value = DateUtils.formatDate(it, "yyyy-MM-dd HH:mm")
                             viewModel.modelLiveData.value?.beginTime = it
                             adapter.notifyDataSetChanged()
                         }
@@ -295,7 +296,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                         val date = DateFormatter.parseDate(endTime.value, "yyyy-MM-dd HH:mm")
 
                         ToastHelper.showDateTimePicker(this@UpdateCarFlowInfoActivity, DateType.TYPE_YMDHM, date) {
-                            endTime.value = DateFormatter.getDateTime(it, "yyyy-MM-dd HH:mm")
+                            endTime.value = DateUtils.formatDate(it, "yyyy-MM-dd HH:mm")
                             viewModel.modelLiveData.value?.endTime = it
                             adapter.notifyDataSetChanged()
                         }
@@ -305,7 +306,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                             SingleListChoiceActivity::class.java).apply {
                             putExtra("title", "请选择车辆")
                             putStringArrayListExtra("itemList",
-                                ArrayList<String>().apply { addAll(model.cars.map { it.number }) })
+                                ArrayList<String>().apply { addAll(model.cars.map { it.number ?: "" }) })
                             // Stays -1 when no car in the list has car.id, so the chooser opens
                             // with nothing preselected.
                             var currentIndex = -1
@@ -346,7 +347,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                             SingleListChoiceActivity::class.java).apply {
                             putExtra("title", "请选择司机")
                             putStringArrayListExtra("itemList",
-                                ArrayList<String>().apply { addAll(model.drivers.map { it.name }) })
+                                ArrayList<String>().apply { addAll(model.drivers.map { it.name ?: "" }) })
                             var currentIndex = -1
                             model.drivers.forEachIndexed { index, item ->
                                 if (item.empId == driver.id) {
@@ -418,7 +419,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                     model.thirdPhone = section.models[THIRD_PHONE]?.value ?: ""
                 }
                 viewModel.modelLiveData.value?.also { model ->
-                    model.third = true
+                    model.isThird = true
                 }
             }
 

@@ -93,8 +93,8 @@ public class FlowAddListActivity extends BaseActivity {
                     SoapObject response = (SoapObject) obj.getProperty("GetFlowAddUpListV30000Result");
                     flowAddUpListItem = FlowAddUpListItem.parseList(response);
                     for (int i = 0; i < flowAddUpListItem.size(); i++) {
-                        String modName = flowAddUpListItem.get(i).getModName2();
-                        String modCode = flowAddUpListItem.get(i).getModCode2();
+                        String modName = flowAddUpListItem.get(i).getModName();
+                        String modCode = flowAddUpListItem.get(i).getModCode();
                         // Modules with sub items get an expandable section. The others get a
                         // header only, and clicking it opens the module directly.
                         if (flowAddUpListItem.get(i).getSubItems().size() > 0) {
@@ -191,7 +191,7 @@ public class FlowAddListActivity extends BaseActivity {
             // Search needs the loaded list. Until the response arrives, only super handles the
             // tap.
             if (flowAddUpListItem != null) {
-                startActivity(FlowAddSearchActivity.COMPANION.newIntent(this, flowAddUpListItem));
+                startActivity(FlowAddSearchActivity.Companion.newIntent(this, flowAddUpListItem));
             }
         }
         return super.onOptionsItemSelected(item);
@@ -337,18 +337,18 @@ public class FlowAddListActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemCount() {
+        public int getContentItemsTotal() {
             // A collapsed section reports 0 rows, so only its header is shown.
             return expanded ? items.size() : 0;
         }
 
         @Override
-        public RecyclerView.ViewHolder createHeaderViewHolder(View view) {
+        public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
             return new HeaderViewHolder(view);
         }
 
         @Override
-        public RecyclerView.ViewHolder createItemViewHolder(View view) {
+        public RecyclerView.ViewHolder getItemViewHolder(View view) {
             return new ItemViewHolder(view);
         }
     }

@@ -324,7 +324,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 
 	public void openAttachPicker() {
 		// Passes the current list and flowId, so the picker starts from what is already chosen.
-		Intent intent = AttAddActivity.Companion.newIntent(this, attachments, false, flowId);
+		Intent intent = AttAddActivity.Companion.createIntent(this, attachments, false, flowId);
 		startActivityForResult(intent, attachRequestCode);
 	}
 
@@ -617,7 +617,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 				break;
 			case 1:
 
-				switch (flowDocInfo.getResult()) {
+				switch (flowDocInfo.getFlag()) {
 				case 3:// 提示成功
 					finishWithMessage(successMessage);
 					break;
@@ -684,7 +684,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 					.getProperty(methodName + "Result");
 			FlowActionResult actionResult = new FlowActionResult(responseSoapObject);
 			if (actionResult.getStatus() == 1) {//操作返回成功
-				finishFlow(successMessage,actionResult.getDocId(),actionResult.getIsFastProcessing());
+				finishFlow(successMessage,actionResult.getDocId(),actionResult.isFastProcessing());
 			}else{
 				finishFlow(actionResult.getMessage(),-1,false);
 			}

@@ -16,8 +16,9 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.module.carService.activity.CarServiceAddActivity;
-import hf.iOffice.module.ifOutDir.activity.IfOutDirAddUpActivity;
-import hf.iOffice.module.mt.activity.MtAddActivity;
+import hf.iOffice.module.flow.v3.activity.HrcarAppFlowActivity;
+import hf.iOffice.module.flow.v3.activity.IfOutDirAddUpActivity;
+import hf.iOffice.module.flow.v3.activity.MtAddActivity;
 import flow.adapter.FlowAddUpBaseAdapter;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class FlowAddUpListActivity extends BaseActivity implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Codes are matched case-sensitively. A code with no branch does nothing on tap.
-		String modCode = flowAddUpList.get(position).getModCode2();
+		String modCode = flowAddUpList.get(position).getModCode();
 		if (modCode.equals("hrkqout")) {
 			navigateTo(HrkqFlowVacationActivity.class);
 		} else if (modCode.equals("hrkqlate")) {
@@ -83,7 +84,7 @@ public class FlowAddUpListActivity extends BaseActivity implements AdapterView.O
 		} else if (modCode.equals("carservice")) {
 			startActivity(new Intent(this, CarServiceAddActivity.class));
 		} else if (modCode.equals("ifoutdir")) {
-			startActivity(IfOutDirAddUpActivity.createIntent(this,
+			startActivity(IfOutDirAddUpActivity.Companion.createIntent(this,
 					IfOutDirAddUpActivity.IfOutDirAddUpType.IfOutDirAddUpTypeAdd, 0));
 		}
 	}

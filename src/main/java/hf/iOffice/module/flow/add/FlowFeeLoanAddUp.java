@@ -182,13 +182,13 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
         attrPaths = b.toString();
 
 		try {
-			int flowId = Integer.parseInt(((OptionItem) selFlowSpinner.getSelectedItem()).getValue());
+			int flowId = Integer.parseInt(((SpinnerItem) selFlowSpinner.getSelectedItem()).getId());
 
             var depId3 = 0;
             if (departmentSpinner.getCount()==0) {
                 depId3 = 0;
             } else {
-                depId3 = Integer.parseInt(((OptionItem) departmentSpinner.getSelectedItem()).getValue());
+                depId3 = Integer.parseInt(((SpinnerItem) departmentSpinner.getSelectedItem()).getId());
             }
 			int empId = getEmpId2();
 			// 流程标题
@@ -231,7 +231,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 	 */
 	public final void submitFeeLoan() {
 		// 流程ID
-		String flowId = ((OptionItem) selFlowSpinner.getSelectedItem()).getValue();
+		String flowId = ((SpinnerItem) selFlowSpinner.getSelectedItem()).getId();
 
         // 部门ID
         String depID = "0";
@@ -239,7 +239,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
             depID="0";
         }
         else {
-            depID =((OptionItem) departmentSpinner.getSelectedItem()).getValue();
+            depID =((SpinnerItem) departmentSpinner.getSelectedItem()).getId();
         }
 		// 单号
 		String loanID = "0";

@@ -31,7 +31,7 @@ import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 import flow.adapter.CustomFieldAdapter2;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.Utility;
-import hf.iOffice.helper.ContactOpener;
+import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.JsonHelper;
 import hf.iOffice.module.flow.v2.model.FlowProcessResult;
 
@@ -63,7 +63,7 @@ public class FlowGeneralAddUpActivityV22000 extends FlowAddUpBase {
         @JavascriptInterface
         public void doneSubmit(String result) {
             dismissProgress2();
-            processResult = JsonHelper.fromJson(result, FlowProcessResult.class);
+            processResult = JsonHelper.fromJson3(result, FlowProcessResult.class);
             if (processResult.getResult() > 0) {
                 showMessage("流程提交成功！");
                 if (attachments.size() > 0) {
@@ -179,7 +179,7 @@ public class FlowGeneralAddUpActivityV22000 extends FlowAddUpBase {
             String millis = "" + System.currentTimeMillis();
             runJavascript(String.format(Locale.getDefault(), "javascript:submit('%s','%s','%d','%s','%s')",
                     loginInfo.getSecurityCode(millis), millis, loginInfo.getEmpId(),
-                    flowId, customFieldAdapter != null ? escapeJs(JsonHelper.toJson(customFieldAdapter.buildCustomFieldList())) : ""));
+                    flowId, customFieldAdapter != null ? escapeJs(JsonHelper.toJson3(customFieldAdapter.buildCustomFieldList())) : ""));
         }
 
         return super.onOptionsItemSelected(item);
@@ -309,7 +309,7 @@ public class FlowGeneralAddUpActivityV22000 extends FlowAddUpBase {
         } else {
             showMessage("提交成功！");
             if (processResult.getIsFastProcessing()) {
-                ContactOpener.openFlowDetailForResult(this, processResult.getPreAssignInfo().getDocId(), 0, "", "", 0);
+                Navigator.openFlowDetailForResult(this, processResult.getPreAssignInfo().getDocId(), 0, "", "", 0);
             }
             finish();
         }

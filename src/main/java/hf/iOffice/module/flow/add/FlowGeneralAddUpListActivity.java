@@ -16,7 +16,7 @@ import com.valdavo.m2.common.base.BaseActivity;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
 import flow.adapter.SelFlowItemAdapter;
-import hf.iOffice.helper.ContactOpener;
+import hf.iOffice.helper.Navigator;
 import hf.iOffice.module.flow.v2.model.addup.SelFlowItem;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class FlowGeneralAddUpListActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            Intent intent = ContactOpener.buildFlowGeneralAddUpIntent(FlowGeneralAddUpListActivity.this);
+            Intent intent = Navigator.buildFlowGeneralAddUpIntent(FlowGeneralAddUpListActivity.this);
             Bundle bundle = new Bundle();
             bundle.putInt("flowId", items.get(position).getFlowId());
 

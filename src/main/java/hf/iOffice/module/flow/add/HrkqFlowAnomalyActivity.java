@@ -23,7 +23,6 @@ import app.flow.model2.FlowDocInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.helper.DateFormatter;
 import hf.iOffice.helper.Navigator;
-import hf.iOffice.module.flow.add.model.AnomalyAddUpDetail;
 import hf.iOffice.module.flow.add.model.AnomalyAddUpDetailList;
 import hf.iOffice.module.flow.v2.model.FlowProcessResult;
 import app.soap.callback.SoapUtils;
@@ -558,11 +557,11 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 			fpaths.deleteCharAt(fpaths.length() - 1);
 		}
 		try {
-			int fId = Integer.parseInt(((SpinnerItem)flowSpinner.getSelectedItem()).getValue());
+			int fId = Integer.parseInt(((SpinnerItem)flowSpinner.getSelectedItem()).getId());
 			int approverEmpId = getEmpId2();
 			String comment = remarkEdit.getText().toString();
 			// An empty department spinner is saved as department 0.
-			int depID = (departmentSpinner.getCount() == 0) ? 0 : Integer.parseInt(((SpinnerItem)departmentSpinner.getSelectedItem()).getValue());
+			int depID = (departmentSpinner.getCount() == 0) ? 0 : Integer.parseInt(((SpinnerItem)departmentSpinner.getSelectedItem()).getId());
 			List<HrkqDetail> listDetail = new ArrayList<HrkqDetail>(); 
 			for (int i = 0; i < detailIds.size(); i++) {
 				int detailId = detailIds.get(i);
@@ -607,15 +606,15 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 					int coin1OffId = (anomaly.tequan01Off.getVisibility() == View.VISIBLE && anomaly.tequan01Off.isChecked()) ? Integer.parseInt(anomaly.tequan01Off.getTag().toString()) : 0;
 					int coin2OnId = (anomaly.tequan02On.getVisibility() == View.VISIBLE && anomaly.tequan02On.isChecked()) ? Integer.parseInt(anomaly.tequan02On.getTag().toString()) : 0;
 					int coin2OffId = (anomaly.tequan02Off.getVisibility() == View.VISIBLE && anomaly.tequan02Off.isChecked()) ? Integer.parseInt(anomaly.tequan02Off.getTag().toString()) : 0;
-					detailList.add(new AnomalyAddUpDetail(detailId, notes, coin1OnId,coin1OffId, coin2OnId, coin2OffId));
+					detailList.add(new hf.iOffice.module.flow.add.model.AwardRecord(detailId, notes, coin1OnId,coin1OffId, coin2OnId, coin2OffId));
 				} else {
-					detailList.add(new AnomalyAddUpDetail(detailId, notes));
+					detailList.add(new hf.iOffice.module.flow.add.model.AwardRecord(detailId, notes));
 				}
 			}
 		}
-		String flowId = ((SpinnerItem)flowSpinner.getSelectedItem()).getValue();
+		String flowId = ((SpinnerItem)flowSpinner.getSelectedItem()).getId();
 		// With no departments, "0" is sent as the department.
-		String depId = (departmentSpinner.getCount() == 0) ? "0" : ((SpinnerItem)departmentSpinner.getSelectedItem()).getValue();
+		String depId = (departmentSpinner.getCount() == 0) ? "0" : ((SpinnerItem)departmentSpinner.getSelectedItem()).getId();
 		requestSoap(new String[] { "FlowID", "LoginID","EmpName", "Comment", "DetailList", "DepID", "customField" }, new Object[] { flowId, getLoginId(), getEmpName2(), remarkEdit.getText().toString(), detailList, depId, getCustomFieldList() }, Navigator.getFlowAnomalyAddUpName(HrkqFlowAnomalyActivity.this));
 	}
 

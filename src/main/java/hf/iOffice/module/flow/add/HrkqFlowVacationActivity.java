@@ -586,14 +586,14 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
 
         String strBeginTime = DateUtils.formatDate(nowTime, "yyyy-MM-dd 00:01");
         beginTimeView = (TextView) findViewById(R.id.btnStartTime);
-        beginTimeView.setOnClickListener(new FlowAddUpBase.DatePickClickListener());
+        beginTimeView.setOnClickListener(new DateTimeClickListener());
 
         beginTimeView.setText(strBeginTime);
 
         String strEndTime = DateUtils.formatDate(nowTime, "yyyy-MM-dd 23:59");
 
         endTimeView = (TextView) findViewById(R.id.btnEndTime);
-        endTimeView.setOnClickListener(new FlowAddUpBase.DatePickClickListener());
+        endTimeView.setOnClickListener(new DateTimeClickListener());
         endTimeView.setText(strEndTime);
 
         Button btnUsableLeaves = (Button) findViewById(R.id.btnUsableLeaves);

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.binding5.BindingRecyclerAdapter;
-import settings.AppSettingsManager;
+import app.settingscache.SettingsCache;
 import app.soap.callback.ApiClient;
 import app.soap.callback.SoapCallback;
 import app.soap.callback.SoapUtils;
@@ -36,7 +36,7 @@ import valdarix.ValdaRixInfoFragment;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import app.util3.CryptoUtils;
-import hf.iOffice.helper.FingerPrintCheck;
+import fingerprint.FingerPrintChecker;
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.StringUtils;
@@ -255,7 +255,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
     }
 
     public final void promptPassword(int type) {
-        if (FingerPrintCheck.isFingerPrintEnabled(this)) {
+        if (FingerPrintChecker.isFingerPrintEnabled(this, false)) {
             showFingerPrintDialog(type);
         } else {
             showPasswordDialog(type);
@@ -421,13 +421,13 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
     }
 
     public final String[] getSavedEmpNames() {
-        return AppSettingsManager.Companion.getInstance().getNames();
+        return SettingsCache.Companion.getInstance().getNames();
     }
 
     public final void initTodoLayout() {
         if (flowType == FlowType.Todo.getValue()) {
             processLayout.setVisibility(View.VISIBLE);
-            processLayout.initLayout(getSupportFragmentManager(), flowDoc.getActionRight().getActionTypeId(), new FlowProcessLayout.ApprovalListener() {
+            processLayout.setProcess(getSupportFragmentManager(), flowDoc.getActionRight().getActionTypeId(), new FlowProcessLayout.ApprovalListener() {
                 @Override
                 public void onApprove() {
                     onNextStep();
@@ -712,11 +712,11 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
         //分发数据
         String fenFaData = "";
         if (actionCode.equals("nidingfenfa")) {
-            fenFaData = distributeFragment.getFenFaJson();
+            fenFaData = distributeFragment.buildSubmitData();
             if (StringUtils.isEmpty(fenFaData)) {
                 return;
             }
-            docStepIDs = distributeFragment.getSelectedStepIds();
+            docStepIDs = distributeFragment.joinSelectedValues();
         }
 
         Utility.callWebService(this,
@@ -727,7 +727,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
                         "jsonValdaRixFenFaList"},
                 new String[]{"" + flowDoc.getDocId(),
                         approval, yesNo, docStepIDs, pwd, dyPwd,
-                        approvalFragment.getAipData(), "" + flowDoc.getDocStepId(), needCheckPwd ? "true" : "false",
+                        approvalFragment.tempFileBase64(), "" + flowDoc.getDocStepId(), needCheckPwd ? "true" : "false",
                         fenFaData},
                 "FlowProcessWithAIP", new SoapCallback() {
 
@@ -814,7 +814,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
     }
 
     public final void saveEmpNames(String[] empNames) {
-        AppSettingsManager.Companion.getInstance().setNames(empNames);
+        SettingsCache.Companion.getInstance().setNames(empNames);
     }
 
     public final void showFingerPrintDialog(final int type) {

@@ -36,7 +36,7 @@ import app.car.DepartmentInfo;
 import app.schedule.EmployeeGroup;
 import adapter.EmployeeAdapter;
 import schedule.ScheduleAdapter;
-import branch.BranchTree;
+import app.branch.BranchDepartments;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class IfOutDirListActivity extends BaseActivity {
     public DepartmentInfo selectedDepartment;
     public EmployeeAdapter branchAdapter;
     public ScheduleAdapter itemAdapter;
-    public BranchTree branchData;
+    public BranchDepartments branchData;
     public Map<Integer, List<TodayOutItem>> itemsByBranch = new HashMap<>();
     public List<EmployeeGroup> branches = new ArrayList<>();
     public List<TodayOutItem> items = new ArrayList<>();
@@ -119,7 +119,7 @@ public class IfOutDirListActivity extends BaseActivity {
                         unitTitleLayout.setEnabled(true);
                         if (response.hasProperty("GetBranchDepartmentResult")) {
                             SoapObject info = (SoapObject) response.getProperty("GetBranchDepartmentResult");
-                            branchData = BranchTree.parse(info);
+                            branchData = BranchDepartments.parse(info);
 
                             Setting.TextSizeType textSize = Setting.getInstance(IfOutDirListActivity.this)
                                     .getTextSizeType();
@@ -386,7 +386,7 @@ public class IfOutDirListActivity extends BaseActivity {
             EmployeeGroup branch = branches.get(i);
             // The count shown for each employee is the size of its group, which leaves out the id
             // 0 placeholder.
-            branch.setCount(itemsByBranch.get(branch.getId()).size());
+            branch.setNotificationCount(itemsByBranch.get(branch.getEmpId()).size());
         }
         branchAdapter.notifyDataSetChanged();
         branchListView.setSelection(0);
@@ -451,7 +451,7 @@ public class IfOutDirListActivity extends BaseActivity {
             }
             branchAdapter.setSelectedPosition(position);
             items.clear();
-            items.addAll(itemsByBranch.get(branches.get(position).getId()));
+            items.addAll(itemsByBranch.get(branches.get(position).getEmpId()));
             branchAdapter.notifyDataSetChanged();
             itemAdapter.notifyDataSetChanged();
         }

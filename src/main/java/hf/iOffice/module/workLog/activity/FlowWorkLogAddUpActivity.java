@@ -157,7 +157,7 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
                 if (soapResult.hasProperty(finalMethod + "Result"))
                 {
                     SoapObject resultObj = (SoapObject) soapResult.getProperty(finalMethod + "Result");
-                    worklogModel = WorkLogDetail.Companion.fromSoap(resultObj);
+                    worklogModel = WorkLogDetail.Companion.fromSoapObject(resultObj);
 
                     fillViews();
                 }
@@ -204,9 +204,9 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
             {
                 // Passing the tapped item opens the content screen in edit mode. The calls that
                 // pass null open it for a new item.
-                Intent addContent = WorkLogContentAddActivity.createIntent(FlowWorkLogAddUpActivity.this,
+                Intent addContent = WorkLogContentAddActivity.newIntent(FlowWorkLogAddUpActivity.this,
                         worklogModel.getWorkLogId(),
-                        worklogModel.getContentAddInfo(),
+                        worklogModel.getAddNeed(),
                         worklogModel.getContentList().get(position));
                 startActivityForResult(addContent, ChooseWorkLog.AddContent.getValue());
             }
@@ -259,7 +259,7 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
                 }
                 case R.id.tv_worklog_stationDepict:
                 {
-                    Intent worklogStationIntent = WorkLogStationActivity.createIntent(FlowWorkLogAddUpActivity.this, worklogModel.getStationName(), worklogModel.getStationDepict(), worklogModel.getStationNote());
+                    Intent worklogStationIntent = WorkLogStationActivity.newIntent(FlowWorkLogAddUpActivity.this, worklogModel.getStationName(), worklogModel.getStationDepict(), worklogModel.getStationNote());
                     FlowWorkLogAddUpActivity.this.startActivity(worklogStationIntent);
                     break;
                 }
@@ -274,7 +274,7 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
                     }
                     else
                     {
-                        Intent addContent = WorkLogContentAddActivity.createIntent(FlowWorkLogAddUpActivity.this, worklogModel.getWorkLogId(), worklogModel.getContentAddInfo(), null);
+                        Intent addContent = WorkLogContentAddActivity.newIntent(FlowWorkLogAddUpActivity.this, worklogModel.getWorkLogId(), worklogModel.getAddNeed(), null);
                         startActivityForResult(addContent, ChooseWorkLog.AddContent.getValue());
                     }
                     break;
@@ -372,7 +372,7 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
                                 worklogModel.setWorkLogId(operationResult.getStatus());
 
                                 // 保存成功后跳转到添加工作内容
-                                Intent addContent = WorkLogContentAddActivity.createIntent(FlowWorkLogAddUpActivity.this, worklogModel.getWorkLogId(), worklogModel.getContentAddInfo(), null);
+                                Intent addContent = WorkLogContentAddActivity.newIntent(FlowWorkLogAddUpActivity.this, worklogModel.getWorkLogId(), worklogModel.getAddNeed(), null);
                                 startActivityForResult(addContent, ChooseWorkLog.AddContent.getValue());
                             }
                         }
@@ -533,14 +533,14 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
                     {// 申请成功
                         // With no attachments the reply is handled at once. Otherwise the
                         // attachments go to the docId assigned by the server.
-                        if(attachmentList.size() == 0)
+                        if(attachments.size() == 0)
                         {
                             handleResponse(methodName, soapResponse);
                         }
                         else
                         {
                             // 上传流程附件
-                            submitFileListWithFlag(resultModel.getPreAssignInfo().getDocId(), "wmFlowDoc", attachmentList, flowId);
+                            submitFileListWithFlag(resultModel.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);
                         }
 
                     }

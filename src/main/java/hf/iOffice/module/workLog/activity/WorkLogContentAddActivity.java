@@ -111,7 +111,7 @@ public class WorkLogContentAddActivity extends BaseActivity {
             contentItem.setWorkcontent(workContentEdit.getText().toString());
         }
 
-        return JsonHelper.toJson(contentItem);
+        return JsonHelper.toJson3(contentItem);
     }
 
     public final void setupSpinners() {

@@ -20,7 +20,7 @@ import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.db.sqlite.model.BranchInfo;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import branch.BranchTree;
+import app.branch.BranchDepartments;
 import app.car.DepartmentInfo;
 import app.dropdown.DropdownMenu;
 import app.dropdown.PickerItem;
@@ -35,7 +35,7 @@ import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.db.sharepreference.Setting;
 import hf.iOffice.helper.Utility;
 import app.util3.CryptoUtils;
-import hf.iOffice.helper.FingerPrintCheck;
+import fingerprint.FingerPrintChecker;
 import hf.iOffice.module.base.DesignListBaseActivity;
 import hf.iOffice.module.flow.v3.activity.FlowDetailActivity;
 import hf.iOffice.module.flow.v3.model.FlowType;
@@ -51,7 +51,7 @@ public class WorkLogListActivity extends DesignListBaseActivity {
     public RelativeLayout titleLayout;
     public TextView titleText;
     public String samCode = "";
-    public BranchTree departmentTree;
+    public BranchDepartments departmentTree;
     public DropdownMenu filterPopup = null;
     public int selectedBranchIndex = 0;
     public int selectedDeptIndex = -1;
@@ -205,7 +205,7 @@ public class WorkLogListActivity extends DesignListBaseActivity {
                 titleLayout.setEnabled(true);
                 if (object.hasProperty("GetBranchDepartmentResult")) {
                     SoapObject result = (SoapObject) object.getProperty("GetBranchDepartmentResult");
-                    departmentTree = BranchTree.fromSoap(result);
+                    departmentTree = BranchDepartments.parse(result);
 
                     // 过滤器
                     Setting.TextSizeType textSizeType = Setting.getInstance(WorkLogListActivity.this).getTextSizeType();
@@ -270,13 +270,13 @@ public class WorkLogListActivity extends DesignListBaseActivity {
 
     public class FilterListener implements DropdownMenu.OnParentItemSelectListener {
         @Override
-        public void onBranchPicked(int index) {
+        public void onParentItemSelected(int index) {
             BranchInfo item = departmentTree.getBranches().get(index);
             loadDepartments(item.getBranchId(), index);
         }
 
         @Override
-        public void onDeptPicked(int parentIndex, int childIndex) {
+        public void onChildItemSelected(int parentIndex, int childIndex) {
             selectedBranchIndex = parentIndex;
             selectedDeptIndex = childIndex;
             selectedDept = departmentTree.getDepartments().get(selectedDeptIndex);
@@ -497,7 +497,7 @@ public class WorkLogListActivity extends DesignListBaseActivity {
     }
 
     public final void checkFingerprintOrPassword() {
-        if (FingerPrintCheck.isFingerPrintEnabled(this)) {
+        if (FingerPrintChecker.isFingerPrintEnabled(this, false)) {
             // 使用指纹验证
             showFingerprintDialog();
         } else {

@@ -20,7 +20,7 @@ import com.valdavo.m2.common.model.DateType
 import com.valdavo.m2.common.service.UINavigationService
 import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.module.carmanage.R
-import binding.BindingVariables
+import binding.BR
 import java.util.Date
 
 class CarItineraryActivity :
@@ -32,7 +32,7 @@ class CarItineraryActivity :
     var selectedDate: String = DateUtils.formatDate(Date(), "yyyy-MM-dd")
 
     override fun getItemsPerPage(): Int {
-        return BindingVariables.item
+        return BR.item
     }
 
     override fun getSectionTag(): Int {

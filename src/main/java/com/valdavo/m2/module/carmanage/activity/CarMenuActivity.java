@@ -40,10 +40,10 @@ public class CarMenuActivity extends DesignListBaseActivity {
         CarLocationMenuItem item = menuItems.get(position);
         switch (item.getMenuType()) {
             case CarManageMenuTypeSendCar:
-                startActivity(CarFlowListActivity.companion.createIntent(this, "SendCar"));
+                startActivity(CarFlowListActivity.IntentFactory.newIntentWithCode(this, "SendCar"));
                 break;
             case CarManageMenuTypeCarBack:
-                startActivity(CarFlowListActivity.companion.createIntent(this, "CarBack"));
+                startActivity(CarFlowListActivity.IntentFactory.newIntentWithCode(this, "CarBack"));
                 break;
             case CarManageMenuTypeCarOut:
                 ARouter.getInstance().build("/carManage/carOut").navigation();
@@ -55,14 +55,14 @@ public class CarMenuActivity extends DesignListBaseActivity {
                 if (themeMode >= 23500) {
                     ARouter.getInstance().build("/app/v3/carApply").navigation();
                 } else {
-                    ARouter.getInstance().build("/app/v2/carApply").navigation();
+                    ARouter.getInstance().build("/app/v3/carApply").navigation();
                 }
                 break;
             case CarManageMenuTypeFlowProcess:
-                startActivity(CarFlowListActivity.companion.createIntent(this));
+                startActivity(CarFlowListActivity.IntentFactory.newIntent(this));
                 break;
             case CarManageMenuTypeDriverEvaluate:
-                startActivity(CarFlowListActivity.companion.createIntent(this, "evaluateDriver"));
+                startActivity(CarFlowListActivity.IntentFactory.newIntentWithCode(this, "evaluateDriver"));
                 break;
             case CarManageMenuTypeDriverPosition:
                 navigateTo(DriverListActivity.class);

@@ -24,7 +24,7 @@ import com.amap.api.navi.AmapNaviType
 import com.amap.api.navi.INaviInfoCallback
 import com.amap.api.navi.model.AMapNaviLocation
 import com.valdavo.m2.common.db.Preference
-import com.valdavo.m2.common.helper.DateUtils.convertToDate
+import com.valdavo.m2.common.helper.DateUtils.parseDate
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.service.LocationService
 import com.valdavo.m2.module.carmanage.R
@@ -49,7 +49,7 @@ class CarOutListActivity : DesignListBaseActivity() {
      */
     private var items: MutableList<TripRecord> = mutableListOf()
 
-    private var adapter: AdapterBase? = null
+    private var adapter: AdapterBase<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,15 +61,15 @@ class CarOutListActivity : DesignListBaseActivity() {
         super.onResume()
         // The list reloads on every resume, so trips started or ended on other screens show their
         // new state.
-        getAdapter().refresh()
+        onRefresh()
     }
 
-    override fun getAdapter(): AdapterBase {
+    override fun getAdapter(): AdapterBase<*> {
         if (adapter == null) {
             adapter = CarOutAdapter(
                 this,
                 items,
-                onCarOutActionListener = object : CarOutAdapter.OnCarOutActionListener {
+                object : CarOutAdapter.OnCarOutActionListener {
                     override fun onStart(carOut: TripRecord) {
                         if (carOut.needInputKm) {
                             val etInputKm = EditText(this@CarOutListActivity)
@@ -261,7 +261,7 @@ class CarOutListActivity : DesignListBaseActivity() {
 
         // 1970-01-01 means no begin time has been stored yet
         private var beginTime: Date by Preference(context, "CarManage_BeginTime",
-            convertToDate("1970-01-01 00:00:00"))
+            parseDate("1970-01-01 00:00:00"))
 
         override fun onArriveDestination(p0: Boolean) {
 
@@ -279,7 +279,7 @@ class CarOutListActivity : DesignListBaseActivity() {
 
             // Only the first start writes the time. Later restarts keep the stored value because
             // it is a persisted preference.
-            if (beginTime == convertToDate("1970-01-01 00:00:00"))
+            if (beginTime == parseDate("1970-01-01 00:00:00"))
                 beginTime = Date()
         }
 
@@ -339,6 +339,30 @@ class CarOutListActivity : DesignListBaseActivity() {
 
         override fun onArrivedWayPoint(p0: Int) {
 
+        }
+
+        override fun onMapTypeChanged(p0: Int) {
+
+        }
+
+        override fun onNaviDirectionChanged(p0: Int) {
+
+        }
+
+        override fun onDayAndNightModeChanged(p0: Int) {
+
+        }
+
+        override fun onBroadcastModeChanged(p0: Int) {
+
+        }
+
+        override fun onScaleAutoChanged(p0: Boolean) {
+
+        }
+
+        override fun getCustomMiddleView(): View? {
+            return null
         }
 
         override fun onCalculateRouteFailure(p0: Int) {

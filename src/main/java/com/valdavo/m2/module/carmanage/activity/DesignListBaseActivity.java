@@ -108,7 +108,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
         // This rounds up, so a total of 25 gives 3 pages and a total of 20 gives 2.
         int pageCount = totalCount % 10 == 0 ? (totalCount / 10) : ((totalCount / 10) + 1);
         String statusDesc = "共" + totalCount + "项，" + pageCount + "页";
-        getAdapter().setFooterState(size, loadingDesc, statusDesc);
+        getAdapter().setFooterText(size, loadingDesc, statusDesc);
         if(totalCount == 0){
             setControlStatus(ControlStatus.EMPTY);
         }else{

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.config7.ServiceFactory
-import binding.BindingVariables
+import binding.BR
 import carmanage.CarManageApi
 import com.valdavo.m2.common.base.PagedBaseActivity
 import com.valdavo.m2.module.carmanage.R
@@ -23,15 +23,15 @@ class DriverListActivity : PagedBaseActivity<Driver>() {
         setupDivider()
     }
 
-    override fun getVariableId(): Int {
-        return BindingVariables.item
+    override fun getItemsPerPage(): Int {
+        return BR.item
     }
 
-    override fun getLayoutId(): Int {
+    override fun getSectionTag(): Int {
         return R.layout.adapter_driver
     }
 
-    override fun onItemClick(item: Driver) {
+    override fun onItemSelected(item: Driver) {
         val driverLocationIntent = Intent(this, DriverLocationActivity::class.java)
         // The driver's empId is sent under the key "driverId", together with the name.
         driverLocationIntent.putExtra("driverId", item.empId)

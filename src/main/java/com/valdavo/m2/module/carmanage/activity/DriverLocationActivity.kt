@@ -36,9 +36,9 @@ class DriverLocationActivity : BaseActivity() {
         // Must run in onCreate, because onPause and onResume use the lateinit viewModel.
         viewModel = ViewModelProvider(this).get(DriverLocationViewModel::class.java)
 
-        viewModel.getDriverLocation().addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        viewModel.driverLocation.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                val location = viewModel.getDriverLocation().get()
+                val location = viewModel.driverLocation.get()
                 if (location != null) {
                     val locationPosition = LatLng(location.latitude, location.longitude)
                     val options = MarkerOptions().apply {

@@ -26,7 +26,7 @@ class CarStatusActivity : DesignListBaseActivity() {
 
     private fun onItemClicked(view: View, position: Int) {
         val item = items[position]
-        startActivity(CarUseHistoryActivity.createIntent(this, item.carId, item.carSign))
+        startActivity(CarUseHistoryActivity.newIntent(this, item.carId, item.carSign))
     }
 
     private fun onSearchClosed(): Boolean {
@@ -54,7 +54,7 @@ class CarStatusActivity : DesignListBaseActivity() {
         super.onCreate(savedInstanceState)
 
         supportActionBar?.title = "车辆统计"
-        isRefreshEnabled = true
+        setRefreshEnabled(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

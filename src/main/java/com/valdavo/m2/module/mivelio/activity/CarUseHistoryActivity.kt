@@ -31,7 +31,7 @@ class CarUseHistoryActivity : DesignListBaseActivity() {
      */
     override fun getItems(): List<*> = items
 
-    override fun getAdapter(): AdapterBase {
+    override fun getAdapter(): AdapterBase<*> {
         if (adapter == null) {
             adapter = BindingListAdapter(this, items, R.layout.adapter_car_use_history, BR.item)
         }
@@ -100,7 +100,7 @@ class CarUseHistoryActivity : DesignListBaseActivity() {
             val dataList = soapObject.getProperty("datalist") as SoapObject
             for (i in 0 until dataList.propertyCount) {
                 val obj = dataList.getProperty(i) as SoapObject
-                array.add(MiveLio.parse(obj))
+                array.add(MiveLio.fromSoap(obj))
             }
         }
         // Rows are appended to the existing list. Nothing here clears it first.

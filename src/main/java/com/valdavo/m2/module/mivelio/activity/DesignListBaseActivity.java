@@ -315,7 +315,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
                 // total. pageIndex is incremented before the fetch, so the handlers see the new
                 // page number.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition + 1 == getAdapter().getItemCount()) {
-                    if (totalCount != getAdapter().getTotalCount()) {
+                    if (totalCount != getAdapter().getDataCount()) {
                         loadPage(++pageIndex);
                     }
                 }

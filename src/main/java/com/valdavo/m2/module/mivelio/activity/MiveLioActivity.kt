@@ -36,7 +36,7 @@ class MiveLioActivity : DesignListBaseActivity() {
 
     override fun getItems(): List<*> = items
 
-    override fun getAdapter(): AdapterBase {
+    override fun getAdapter(): AdapterBase<*> {
         if (adapter == null) {
             adapter = BindingListAdapter(this, items, R.layout.adapter_car_use_record, BR.item)
         }
@@ -194,7 +194,7 @@ class MiveLioActivity : DesignListBaseActivity() {
             val dataList = soapObject.getProperty("datalist") as SoapObject
             for (i in 0 until dataList.propertyCount) {
                 val obj = dataList.getProperty(i) as SoapObject
-                array.add(MiveLio.parse(obj))
+                array.add(MiveLio.fromSoap(obj))
             }
         }
         items.addAll(array)

@@ -204,8 +204,8 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         // When timeDefaults is true, the passed default texts are ignored and both fields start at
         // the current time.
         if(timeDefaults) {
-            sTime = DateUtils.convertToString(Calendar.getInstance().time , textFormat)
-            eTime = DateUtils.convertToString(Calendar.getInstance().time , textFormat)
+            sTime = DateUtils.formatDate(Calendar.getInstance().time , textFormat)
+            eTime = DateUtils.formatDate(Calendar.getInstance().time , textFormat)
         }
 
         val timeMap: MutableMap<String, FormInputItem> = LinkedHashMap()
@@ -234,11 +234,11 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
                 ) { time ->
                         when (position) {
                             0 -> {
-                                sTime = DateUtils.convertToString(time , textFormat)
+                                sTime = DateUtils.formatDate(time , textFormat)
                                 sTimeItem.value = formatter.format(time)
                             }
                             1 -> {
-                                eTime = DateUtils.convertToString(time , textFormat)
+                                eTime = DateUtils.formatDate(time , textFormat)
                                 eTimeItem.value = formatter.format(time)
                             }
                         }
@@ -417,7 +417,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
         // flag is sent as "true" or "false".
         val properties = arrayOf("$docId", "$docStepId", StringUtils.joinList(selectedEmpIDs, ","),"$bMobileRemind")
 
-        val apiName = Navigator.getFlowChooseMethod(this)
+        val apiName = Navigator.getFlowChooseName(this)
         Utility.callWebService(this,propertyNames,properties,apiName,
             object : SoapCallback {
                 override fun onStart() {
@@ -485,8 +485,8 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
             }
         }
         // The count comes from selAttList, so skipped entries are included in it.
-        attmentSection.getHeader().setTitle("附件(${selAttList?.size})")
-        attmentSection.attachments = attachments
+        attmentSection.headerData.title = "附件(${selAttList?.size})"
+        attmentSection.setAttachments(attachments)
         adapter.notifyDataSetChanged()
     }
 
@@ -553,18 +553,17 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
 
     fun initAttachmentSection(){
         val iofaEnable: Boolean = SettingsCache.getInstance()
-            .getSettings(this).isIoFileAttEnabled()
+            .getSetting(this).isAllowClientUploadAttr
 
         if (iofaEnable) {
             val attmentSection =  AttachmentSection(this,"wmFlowDoc", "",attachments )
             attmentSection.showSeparator = true
             // Deleting is allowed only when creating. In edit mode, tapping the status icon
             // downloads the file instead.
-            attmentSection.setDeletable(!editMode)
-            attmentSection.getHeader().setAddEnabled(true)
-            attmentSection.setModes(true,true)
+            attmentSection.headerData.isEditable = true
+            attmentSection.setModes(!editMode,true)
 
-            attmentSection.itemClickListener =
+            attmentSection.onItemClickListener =
                 { view: View, position: Int ->
                     if (view.id == R.id.ivStatus) {
                         if (editMode) {
@@ -574,20 +573,20 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
                             )
                         } else {
                             attachments.removeAt(position)
-                            attmentSection.attachments = attachments
-                            attmentSection.getHeader().setTitle("附件(${attachments.size})")
+                            attmentSection.setAttachments(attachments)
+                            attmentSection.headerData.title = "附件(${attachments.size})"
                         }
                         adapter.notifyDataSetChanged()
                     }
                 }
 
-            attmentSection.setHeaderClickListener {
-                    attmentSection.getHeader().setExpanded(!attmentSection.getHeader().isExpanded())
+            attmentSection.rootClickListener = {
+                    attmentSection.headerData.isExpanded = !attmentSection.headerData.isExpanded
                     adapter.notifyDataSetChanged()
                 }
 
             // 打开添加附件对话框
-            attmentSection.viewClickListener =
+            attmentSection.onViewClickListener =
                 {
                     val atts = ArrayList<String>()
                     for (att in attachments) {
@@ -595,7 +594,7 @@ open class FlowAddUpBaseActivity:DownloadAttFileActivity(){
                     }
                     AttAddDialog.show(this@FlowAddUpBaseActivity,supportFragmentManager,atts,
                     "wmFlowDoc",object:AttachmentCallback{
-                            override fun onSelected(files: List<String>) {
+                            override fun onFilesSelected(files: List<String>) {
                                 // The dialog was given all current paths and returns the full
                                 // selection, so the list is rebuilt rather than appended to, which
                                 // avoids duplicates.

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import androidx.recyclerview.widget.RecyclerView
 import app.config7.ServiceFactory
 import com.hf.iOffice.R
-import com.valdavo.m2.common.helper.DateTimeHelper
+import com.valdavo.m2.common.helper.DateUtils
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.model.DateType
 import com.valdavo.m2.db.sqlite.model.EmpInfo
@@ -84,7 +84,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
                     // carServiceAddNeed was assigned on the line above, so the non-null assertion
                     // holds here. The later sections read the same object.
                     initFlowSection(carServiceAddNeed!!.selFlows).apply { isAlwaysShowSeparator = true }
-                    initDepartmentSection(response.departments)
+                    initDepartmentSection(response.Departments)
                     addCarSection()
                     addTimeSection()
                     addPlaceSection()
@@ -150,7 +150,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
      */
     private fun loadCustomFieldSection() {
         // A null customField from the response is passed on unchanged.
-        customFields = CustomFieldForm.addSections(this, carServiceAddNeed?.customField, adapter)
+        customFields = CustomFieldForm.initSections(this, carServiceAddNeed?.customField, adapter)
     }
 
     /**
@@ -372,19 +372,19 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         // Start and end default to the current time only when carServiceInfo has no value.
         // Otherwise they start empty and validateForm rejects them.
         if (carServiceInfo!!.beginTime == null) {
-            startDate = DateTimeHelper.formatDate(
+            startDate = DateUtils.formatDate(
                 Calendar.getInstance().time,
                 "yyyy-MM-dd HH:mm"
             )
         }
         if (carServiceInfo!!.endTime == null) {
-            endDate = DateTimeHelper.formatDate(
+            endDate = DateUtils.formatDate(
                 Calendar.getInstance().time,
                 "yyyy-MM-dd HH:mm"
             )
         }
         if (dateFormat.format(Date()) != null) {
-            apply = DateTimeHelper.formatDate(
+            apply = DateUtils.formatDate(
                 Calendar.getInstance().time,
                 "yyyy-MM-dd HH:mm"
             )
@@ -510,7 +510,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         }
         // Custom-field checks run last, so their messages appear only once all the fixed fields
         // are valid.
-        return CustomFieldForm.validateRequired(this, customFields, adapter)
+        return CustomFieldForm.checkRequired(this, customFields, adapter)
     }
 
     /**
@@ -563,7 +563,7 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         val applyKey = costSection.models[APPLY_VALUE]!!.value
 
         // 自定义字段
-        val cf = CustomFieldForm.toCustomFields(customFields, adapter)
+        val cf = CustomFieldForm.getCustomFields(customFields, adapter)
         // The arguments are positional, so their order must match the FlowcarServiceAddUp
         // constructor.
         val result = FlowcarServiceAddUp(

@@ -27,6 +27,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 
 import app.flow.model2.FlowAddUpListItem
 import app.observer.RecyclerListObserver
+import app.message.model.SearchParams
 import app.message.section.SearchHistoryAdapter
 import cityselect.FlowAddViewModel
 
@@ -76,7 +77,7 @@ class FlowAddSearchActivity : BaseActivity() {
 
 	fun setupRecyclerView() {
 		// Keeps the section adapter notified whenever viewModel.items changes.
-		viewModel.items.addOnListChangedCallback(RecyclerListObserver(sectionAdapter))
+		viewModel.items.addOnListChangedCallback(RecyclerListObserver<SearchParams>(sectionAdapter))
 		// onStart looks this section up by the same tag and casts it to SearchHistoryAdapter.
 		sectionAdapter.addSection(HISTORY_SECTION_TAG, createHistorySection())
 		// 设置recyclerView

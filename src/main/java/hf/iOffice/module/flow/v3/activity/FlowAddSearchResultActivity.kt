@@ -162,7 +162,7 @@ class FlowAddSearchResultActivity : PagedBaseActivity<SelFlowItem>() {
         startActivity(intent)
     }
 
-    override fun onItemClick(item: SelFlowItem) {
+    override fun onItemSelected(item: SelFlowItem) {
         openFlowByModCode(item.modCode, item.flowId)
     }
 

@@ -120,7 +120,7 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
     fun initCustomFields(customField: Array<FlowAddUpCustomField>) {
         // The returned paths are needed later by validateForm, submitForm and saveToLocal to find
         // the custom fields.
-        selectedFilePaths = CustomFieldForm.builder.buildSections(this, customField, adapter)
+        selectedFilePaths = CustomFieldForm.initSections(this, customField, adapter)
     }
 
     // ========== 出差特有 section ==========
@@ -154,7 +154,7 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
     }
 
     fun initMoneySection() {
-        val group = ServiceSetting.getInstance(this).group
+        val group = ServiceSetting.getInstance(this).getGroup()
         var moneyName = ""
         // Groups other than these three get an empty label.
         if (group == OaApplication.OAGroup.iOffice ||
@@ -345,7 +345,7 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
     fun validateForm(): Boolean {
         // 流程
         val flowSection = adapter.getSection("selection") as MapSection<*>
-        val selectionBean = flowSection.getModels()["selection_value"] as FormInputItem
+        val selectionBean = flowSection.models["selection_value"] as FormInputItem
         if (selectionBean.value == "") {
             Toast.makeText(this, getString(R.string.noSelFlow), Toast.LENGTH_SHORT).show()
             return false
@@ -353,8 +353,8 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
 
         // 时间
         val timeSection = adapter.getSection("time") as MapSection<*>
-        val start = (timeSection.getModels()["start_time"] as FormInputItem?)?.value
-        val end = (timeSection.getModels()["end_time"] as FormInputItem?)?.value
+        val start = (timeSection.models["start_time"] as FormInputItem?)?.value
+        val end = (timeSection.models["end_time"] as FormInputItem?)?.value
         // Only an empty string stops the form. A missing model gives null, which passes this
         // check.
         if (start == "") {
@@ -384,9 +384,9 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
 
         // 地点
         val placeSection = adapter.getSection(PLACE_KEY) as MapSection<*>
-        val obj = (placeSection.getModels()[PLACE_OBJECT_KEY] as FormInputItem?)?.value
-        val from = (placeSection.getModels()[PLACE_FROM_KEY] as FormInputItem?)?.value
-        val to = (placeSection.getModels()[PLACE_TO_KEY] as FormInputItem?)?.value
+        val obj = (placeSection.models[PLACE_OBJECT_KEY] as FormInputItem?)?.value
+        val from = (placeSection.models[PLACE_FROM_KEY] as FormInputItem?)?.value
+        val to = (placeSection.models[PLACE_TO_KEY] as FormInputItem?)?.value
         if (obj == "") {
             Toast.makeText(this, "请输入［出差目的］！", Toast.LENGTH_SHORT).show()
             return false
@@ -401,7 +401,7 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
         }
 
         // 自定义字段必填项校验
-        if (!CustomFieldForm.builder.checkRequired(this, selectedFilePaths, adapter)) return false
+        if (!CustomFieldForm.checkRequired(this, selectedFilePaths, adapter)) return false
 
         return true
     }
@@ -410,33 +410,33 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
         val fsection = adapter.getSection("selection") as MapSection<*>
         // The flow is resolved by name against selFlows, and the last match wins. It falls back to
         // 0 when nothing matches or the id is null.
-        val flowId = addUpInfo?.selFlows?.lastOrNull { it.flowName == (fsection.getModels()["selection_value"] as FormInputItem).value }
+        val flowId = addUpInfo?.selFlows?.lastOrNull { it.flowName == (fsection.models["selection_value"] as FormInputItem).value }
             ?.flowId?.toInt() ?: 0
 
         val placeSection = adapter.getSection(PLACE_KEY) as MapSection<*>
-        val obj = (placeSection.getModels()[PLACE_OBJECT_KEY] as FormInputItem).value
-        val from = (placeSection.getModels()[PLACE_FROM_KEY] as FormInputItem).value
-        val to = (placeSection.getModels()[PLACE_TO_KEY] as FormInputItem).value
-        val note = (placeSection.getModels()[NOTE_VALUE_KEY] as FormInputItem).value
+        val obj = (placeSection.models[PLACE_OBJECT_KEY] as FormInputItem).value
+        val from = (placeSection.models[PLACE_FROM_KEY] as FormInputItem).value
+        val to = (placeSection.models[PLACE_TO_KEY] as FormInputItem).value
+        val note = (placeSection.models[NOTE_VALUE_KEY] as FormInputItem).value
 
         val journeySection = adapter.getSection(JOURNEY_KEY) as MapSection<*>
         var scopeId = "0"
         // The scope is sent as its server id, looked up by display name. With duplicate names the
         // last match wins, and with no match "0" is sent. Journey and traffic, by contrast, are
         // sent as plain list indices.
-        addUpInfo?.evectionScopes?.lastOrNull { it.name == (journeySection.getModels()[SCOPE_KEY] as FormInputItem).value }?.let {
+        addUpInfo?.evectionScopes?.lastOrNull { it.name == (journeySection.models[SCOPE_KEY] as FormInputItem).value }?.let {
             scopeId = it.id.toString()
         }
-        val journeyIndex = (journeySection.getModels()[JOURNEY_VALUE_KEY] as FormInputItem).id
-        val trafficIndex = (journeySection.getModels()[TRAFFIC_KEY] as FormInputItem).id
+        val journeyIndex = (journeySection.models[JOURNEY_VALUE_KEY] as FormInputItem).id
+        val trafficIndex = (journeySection.models[TRAFFIC_KEY] as FormInputItem).id
 
         // 时间
         val timeSection = adapter.getSection("time") as MapSection<*>
-        val start = (timeSection.getModels()["start_time"] as FormInputItem).value
-        val end = (timeSection.getModels()["end_time"] as FormInputItem).value
+        val start = (timeSection.models["start_time"] as FormInputItem).value
+        val end = (timeSection.models["end_time"] as FormInputItem).value
 
-        val ticket = (adapter.getSection(TICKET_KEY) as MapSection<*>).getModels()[TICKET_VALUE_KEY] as ChoiceBean
-        val money = (adapter.getSection(MONEY_KEY) as MapSection<*>).getModels()[MONEY_VALUE_KEY] as FormInputItem
+        val ticket = (adapter.getSection(TICKET_KEY) as MapSection<*>).models[TICKET_VALUE_KEY] as ChoiceBean
+        val money = (adapter.getSection(MONEY_KEY) as MapSection<*>).models[MONEY_VALUE_KEY] as FormInputItem
         // An empty amount is sent as 0. toInt still throws for text outside the Int range, for
         // example "9999999999", and nothing here catches it.
         val moneyValue = if (money.value == "") "0" else money.value
@@ -448,11 +448,11 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
         if (adapter.getSection("dep") != null) {
             val dsection = adapter.getSection("dep") as MapSection<*>
             addUpInfo?.departments?.lastOrNull {
-                it.name == (dsection.getModels()["dep_value"] as FormInputItem).value
+                it.name == (dsection.models["dep_value"] as FormInputItem).value
             }?.let { depId = it.depId }
         }
 
-        val customInfo = CustomFieldForm.builder.collectFields(selectedFilePaths, adapter)
+        val customInfo = CustomFieldForm.getCustomFields(selectedFilePaths, adapter)
 
         val evecInfo = com.valdavo.m2.network.models.flowAddUp.EvecFlowInfo(
             flowId, empId, empName, loginId, obj, journeyIndex, scopeId,
@@ -508,36 +508,36 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
             filePaths.append(att.fileLocationPath)
         }
         try {
-            val flowIndex = ((adapter.getSection("selection") as MapSection<*>).getModels()["selection_value"] as FormInputItem).id
-            val moneyText = ((adapter.getSection(MONEY_KEY) as MapSection<*>).getModels()[MONEY_VALUE_KEY] as FormInputItem).value
+            val flowIndex = ((adapter.getSection("selection") as MapSection<*>).models["selection_value"] as FormInputItem).id
+            val moneyText = ((adapter.getSection(MONEY_KEY) as MapSection<*>).models[MONEY_VALUE_KEY] as FormInputItem).value
             // Any parse or cast failure in this block lands in the catch below. It shows "保存失败"
             // and returns false instead of crashing.
             val money = (if (moneyText == "") "0" else moneyText).toInt()
             // Stored inverted (checked → 0, unchecked → 1) to match initTicketSection, where an
             // isTicket of 0 restores the box as checked.
-            val isTicket = if (((adapter.getSection(TICKET_KEY) as MapSection<*>).getModels()[TICKET_VALUE_KEY] as ChoiceBean).isChecked) 0 else 1
+            val isTicket = if (((adapter.getSection(TICKET_KEY) as MapSection<*>).models[TICKET_VALUE_KEY] as ChoiceBean).isChecked) 0 else 1
 
             val timeSection = adapter.getSection("time") as MapSection<*>
-            val start = (timeSection.getModels()["start_time"] as FormInputItem?)?.value
-            val end = (timeSection.getModels()["end_time"] as FormInputItem?)?.value
+            val start = (timeSection.models["start_time"] as FormInputItem?)?.value
+            val end = (timeSection.models["end_time"] as FormInputItem?)?.value
 
             val journeySection = adapter.getSection(JOURNEY_KEY) as MapSection<*>
-            val scopeIndex = (journeySection.getModels()[SCOPE_KEY] as FormInputItem).id
-            val trafficIndex = (journeySection.getModels()[TRAFFIC_KEY] as FormInputItem).id
-            val journeyIndex = (journeySection.getModels()[JOURNEY_VALUE_KEY] as FormInputItem).id
+            val scopeIndex = (journeySection.models[SCOPE_KEY] as FormInputItem).id
+            val trafficIndex = (journeySection.models[TRAFFIC_KEY] as FormInputItem).id
+            val journeyIndex = (journeySection.models[JOURNEY_VALUE_KEY] as FormInputItem).id
 
             // The department section may be absent. Index 0 is stored in that case.
             val depIndex = if (adapter.getSection("dep") != null) {
-                ((adapter.getSection("dep") as MapSection<*>).getModels()["dep_value"] as FormInputItem).id
+                ((adapter.getSection("dep") as MapSection<*>).models["dep_value"] as FormInputItem).id
             } else {
                 0
             }
 
             val placeSection = adapter.getSection(PLACE_KEY) as MapSection<*>
-            val note = (placeSection.getModels()[NOTE_VALUE_KEY] as FormInputItem?)?.value
-            val obj = (placeSection.getModels()[PLACE_OBJECT_KEY] as FormInputItem?)?.value
-            val from = (placeSection.getModels()[PLACE_FROM_KEY] as FormInputItem?)?.value
-            val to = (placeSection.getModels()[PLACE_TO_KEY] as FormInputItem?)?.value
+            val note = (placeSection.models[NOTE_VALUE_KEY] as FormInputItem?)?.value
+            val obj = (placeSection.models[PLACE_OBJECT_KEY] as FormInputItem?)?.value
+            val from = (placeSection.models[PLACE_FROM_KEY] as FormInputItem?)?.value
+            val to = (placeSection.models[PLACE_TO_KEY] as FormInputItem?)?.value
 
             EvecFlowInfo.evecFlowAddUp(
                 this,
@@ -547,7 +547,7 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
                 )
             )
             // Custom-field values are saved separately under HRKQ_EVE_KEY for this employee.
-            CustomFieldForm.builder.saveLocal(this, selectedFilePaths, adapter, HRKQ_EVE_KEY, empId)
+            CustomFieldForm.saveCustomFields(this, selectedFilePaths, adapter, HRKQ_EVE_KEY, empId)
             Toast.makeText(applicationContext, "保存成功！", Toast.LENGTH_SHORT).show()
             return true
         } catch (e: Exception) {

@@ -26,7 +26,7 @@ import rx.errors.ErrorResultMapper
 
 class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
     private var loanInfo: NewFlowFeeLoanInfo? = null
-    private var customFieldIds: ArrayList<String?> = ArrayList<String?>()
+    private var customFieldIds: ArrayList<String> = ArrayList<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -156,7 +156,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
     fun loadCustomFields(customFields: Array<FlowAddUpCustomField>?) {
         // Replaces the id list; checkCanSubmit and submitApply both read the fields through these
         // ids.
-        customFieldIds = CustomFieldForm.addCustomFieldSections(this, customFields, adapter)
+        customFieldIds = CustomFieldForm.initSections(this, customFields, adapter)
     }
 
     private fun checkCanSubmit(): Boolean {
@@ -192,7 +192,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
             }
 
             //自定义字段验证
-            if (!CustomFieldForm.checkCustomFields(this, customFieldIds, adapter)) {
+            if (!CustomFieldForm.checkRequired(this, customFieldIds, adapter)) {
                 return false
             }
         }
@@ -242,7 +242,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
         val pprint_type = 0
 
 
-        val assocDoc = CustomFieldForm.toCustomFields(
+        val assocDoc = CustomFieldForm.getCustomFields(
             customFieldIds,
             adapter
         )

@@ -126,7 +126,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
         findViewById<UdfWebView>(R.id.webView).setUdfActionInterface(UdfActionListener())
         findViewById<UdfWebView>(R.id.webView).loadUrl(url)
 
-        LogHelper.debug("UdfUrl", url)
+        LogHelper.logInfo("UdfUrl", url)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -259,7 +259,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
             startActivityForResult(intent, REQUEST_SELECT_EMP)
         }
 
-        override fun onDepartRequest(buttonId: String, signatureResult: String, source: String) {
+        override fun onSelectEmployee(buttonId: String, signatureResult: String, source: String) {
             // do nothing
         }
 
@@ -324,8 +324,8 @@ class FlowUdfAddUpActivity: BaseActivity() {
                     if (files.isNotEmpty()) {
                         ARouter.getInstance().navigation(UploadService::class.java)
                             ?.uploadFiles(this@FlowUdfAddUpActivity, attachmentModeId, "udf", ArrayList(files), object : ToastAttachmentListener(this@FlowUdfAddUpActivity) {
-                                override fun onUploaded(fileId: Int, fileName: String) {
-                                    super.onUploaded(fileId, fileName)
+                                override fun onComplete(fileId: Int, fileName: String) {
+                                    super.onComplete(fileId, fileName)
                                     // Only positive file ids are pushed to the page.
                                     if (fileId > 0) {
                                         findViewById<UdfWebView>(R.id.webView).callJsWithFlowInfo(fileId, fileName, attachmentModeId)
@@ -524,7 +524,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
             setOnItemClickListener { which ->
                 findViewById<UdfWebView>(R.id.webView).callJsWithId(branchDepList[which].objId)
             }
-        }.showDialog(supportFragmentManager, "fragment")
+        }.show(supportFragmentManager, "fragment")
     }
 
     /**

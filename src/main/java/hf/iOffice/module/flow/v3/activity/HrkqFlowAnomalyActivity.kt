@@ -15,7 +15,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.uber.autodispose.autoDispose
 import app.customfield.CustomFieldForm
 import hf.iOffice.module.flow.add.model.FlowAddUpBaseActivity
-import hf.iOffice.module.flow.v3.section.HrkqFlowAnomalySection
+import app.flow.section.AnomalyAdapter
 import io.reactivex.schedulers.Schedulers
 import app.config7.ServiceFactory
 import observer.ResponseObserver
@@ -92,7 +92,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
         items[NAME_VALUE_KEY] = FormInputItem(
             0,
             getString(R.string.evecName),
-            emName3
+            empName
         )
 
         val section = MapSection(
@@ -136,7 +136,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
             it.selectedFlag = true
         }
 
-        val section = HrkqFlowAnomalySection(data = anomalys, context = this)
+        val section = AnomalyAdapter(models = anomalys, context = this)
             .apply {
                 itemClickListener = { _, position ->
                     anomalys[position].selectedFlag = !anomalys[position].selectedFlag
@@ -173,7 +173,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
         val note = (adapter.getSection(NOTE_KEY) as MapSection<FormInputItem>)
                 .models[NOTE_VALUE_KEY]?.value!!
 
-        val anomaly = (adapter.getSection(ANOMALY_KEY) as HrkqFlowAnomalySection).anomalies
+        val anomaly = (adapter.getSection(ANOMALY_KEY) as AnomalyAdapter).models
 
         val selectedAnomalies = mutableListOf<HrkqDetail>()
 
@@ -194,10 +194,10 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
             models["dep_value"]?.id!!
         } ?: 0
 
-        val custom = CustomFieldForm.collectFields(attachmentPaths, adapter)
+        val custom = CustomFieldForm.getCustomFields(attachmentPaths, adapter)
 
         ServiceFactory.getDeviceApi(this)
-            .flowAnomalyAddUp(FlowAnomalyAddUp(typeId, emLoginId2, emName3, note, selectedAnomalies.toTypedArray(), departmentId, custom))
+            .flowAnomalyAddUp(FlowAnomalyAddUp(typeId, loginId, empName, note, selectedAnomalies.toTypedArray(), departmentId, custom))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(ErrorResultMapper<FlowProcessResult>())
@@ -260,7 +260,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
             return false
         }
 
-        val anomalies = (adapter.getSection(ANOMALY_KEY) as HrkqFlowAnomalySection).anomalies
+        val anomalies = (adapter.getSection(ANOMALY_KEY) as AnomalyAdapter).models
 
         if (anomalies.isEmpty()) {
             Toast.makeText(applicationContext, "没有考勤异常记录！", Toast.LENGTH_SHORT).show()
@@ -291,6 +291,6 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
         }
 
         // Custom-field checks run only after the anomaly checks pass.
-        return CustomFieldForm.validate(this, attachmentPaths, adapter)
+        return CustomFieldForm.checkRequired(this, attachmentPaths, adapter)
     }
 }

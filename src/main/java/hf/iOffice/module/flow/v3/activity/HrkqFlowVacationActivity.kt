@@ -226,7 +226,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         // Outing checks apply only to the HiOffice group, and only when both outing sections were
         // added. addForeignFields adds them only for that group.
         val isForeign = isForeignSection != null && foreignSection != null &&
-                ServiceSetting.getInstance(this).group == OaApplication.OAGroup.HiOffice
+                ServiceSetting.getInstance(this).getGroup() == OaApplication.OAGroup.HiOffice
 
         if (isForeign) {
             val choiceBean = isForeignSection!!.models[IS_FOREIGN_VALUE] as ChoiceBean?
@@ -289,7 +289,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         }
         /********************************************************************************/
         // 自定义字段
-        return CustomFieldForm.validateRequired(this, customFieldNames, adapter)
+        return CustomFieldForm.checkRequired(this, customFieldNames, adapter)
     }
 
 
@@ -334,7 +334,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
 
     private fun addCustomFields() {
         val customField = vacationInfo?.customField
-        customFieldNames = CustomFieldForm.addSections(this, customField, adapter)
+        customFieldNames = CustomFieldForm.initSections(this, customField, adapter)
     }
 
 
@@ -420,12 +420,12 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         val serviceSetting = ServiceSetting.getInstance(this)
         // Only the HiOffice group continues past these two checks; every other group gets no
         // outing sections.
-        if (serviceSetting.group == OaApplication.OAGroup.iOffice ||
-                serviceSetting.group == OaApplication.OAGroup.NiOffice) {
+        if (serviceSetting.getGroup() == OaApplication.OAGroup.iOffice ||
+                serviceSetting.getGroup() == OaApplication.OAGroup.NiOffice) {
             return
         }
 
-        if (serviceSetting.group != OaApplication.OAGroup.HiOffice) {
+        if (serviceSetting.getGroup() != OaApplication.OAGroup.HiOffice) {
             return
         }
 
@@ -568,8 +568,8 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         val serviceSetting = ServiceSetting.getInstance(this)
         // The weekly and national holiday inputs appear only when the profile value is exactly
         // "1", and never for the iOffice or NiOffice groups.
-        if (serviceSetting.group != OaApplication.OAGroup.iOffice &&
-                serviceSetting.group != OaApplication.OAGroup.NiOffice &&
+        if (serviceSetting.getGroup() != OaApplication.OAGroup.iOffice &&
+                serviceSetting.getGroup() != OaApplication.OAGroup.NiOffice &&
                 profileContactShow != "0" && profileContactShow == "1") {
             val holidayInfoItems = LinkedHashMap<String, FormItem>()
             val week = FormInputItem(0, getString(R.string.weekHoliday), "", "请输入")
@@ -605,9 +605,9 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         val serviceSetting = ServiceSetting.getInstance(this)
         // The linkman rows are shown for iOffice and NiOffice always, and for HiOffice only when
         // the profile value is "1". Other groups never get them.
-        if (serviceSetting.group != OaApplication.OAGroup.iOffice &&
-                serviceSetting.group != OaApplication.OAGroup.NiOffice &&
-                (serviceSetting.group != OaApplication.OAGroup.HiOffice || profileContactShow != "1")) {
+        if (serviceSetting.getGroup() != OaApplication.OAGroup.iOffice &&
+                serviceSetting.getGroup() != OaApplication.OAGroup.NiOffice &&
+                (serviceSetting.getGroup() != OaApplication.OAGroup.HiOffice || profileContactShow != "1")) {
             return
         }
 
@@ -726,7 +726,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
     private fun addTemporalContactFields(profileContactShow: String, showUrgentEmp: Boolean) {
         val serviceSetting = ServiceSetting.getInstance(this)
 
-        if (!(serviceSetting.group == OaApplication.OAGroup.HiOffice && profileContactShow == "0")) {
+        if (!(serviceSetting.getGroup() == OaApplication.OAGroup.HiOffice && profileContactShow == "0")) {
             return
         }
 
@@ -755,7 +755,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
 
     private fun addNameField() {
         val nameItems = LinkedHashMap<String, FormItem>()
-        val name = FormInputItem(0, getString(R.string.evecName), empName3)
+        val name = FormInputItem(0, getString(R.string.evecName), empName)
         nameItems[NAME_VALUE] = name
         val nameSection = MapSection(nameItems, R.layout.form_row_input, 8)
         adapter.addSection(NAME_SECTION, nameSection)
@@ -874,7 +874,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         val dayItem = daySection.models[DAY_VALUE] as FormInputItem?
         val days = java.lang.Double.parseDouble(dayItem?.value!!)
 
-        val empID = empId3
+        val empID = empId
 
         val selection = adapter.getSection(SELECTION_SECTION) as MapSection<*>
         val selectedItem = selection.models[SELECTION_VALUE] as FormInputItem?
@@ -947,7 +947,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
         }
 
         // 自定义字段
-        val fields = CustomFieldForm.toCustomFields(customFieldNames, adapter)
+        val fields = CustomFieldForm.getCustomFields(customFieldNames, adapter)
         val city: String
         if (adapter.getSection(CITY_SECTION) != null) {
             val citySection = adapter.getSection(CITY_SECTION) as MapSection<*>
@@ -1000,7 +1000,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
                             // deleted and processing finishes at once. Otherwise the files are
                             // uploaded against the returned docId.
                             if (paths.size == 0) {
-                                EvecFlowInfo.EvecFlowDel(this@HrkqFlowVacationActivity, empId3)
+                                EvecFlowInfo.EvecFlowDel(this@HrkqFlowVacationActivity, empId)
                                 handleProcessResult()
                             } else {
                                 // The flowId comes from the launching intent and defaults to 0.
@@ -1022,7 +1022,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
 
         val linkmanSection = adapter.getSection(LINKMAN_SECTION) as? MapSection<*>
         if (linkmanSection != null) {
-            val selectedList = SelectEmpTabHostActivity.getSelectedEmps(data)
+            val selectedList = SelectEmpTabHostActivity.getSelEmpEntities(data)
             // Only positive result codes are accepted. Activity.RESULT_OK is -1, so a plain
             // RESULT_OK from the picker does not pass this check.
             if (requestCode == 1005 && resultCode > 0) {

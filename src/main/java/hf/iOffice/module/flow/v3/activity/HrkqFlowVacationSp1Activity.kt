@@ -216,7 +216,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
         val item = FormInputItem(0, getString(R.string.days), "1.0", "请输入请假天数")
         item.isExpanded = true
         item.hasInputType = true
-        item.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+        item.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         items[DAY_VALUE_KEY] = item
 
         val section = MapSection(items, R.layout.form_row_input, 8)
@@ -234,7 +234,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
 
         val items = mutableMapOf<String, FormInputItem>()
         val item = FormInputItem(0, getString(R.string.usableLeaves), "", "查看")
-        item.setInputType(InputType.TYPE_CLASS_NUMBER)
+        item.inputType = InputType.TYPE_CLASS_NUMBER
         items[DAY_VALUE_INFO_KEY] = item
 
         val section = MapSection(items, R.layout.form_row_select, 8)
@@ -300,7 +300,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
     }
     
     private fun initCustomFieldSection() {
-        customFieldKeys = CustomFieldForm.addSections(this, vacationInfo?.customField, adapter)
+        customFieldKeys = CustomFieldForm.initSections(this, vacationInfo?.customField, adapter)
     }
     
     private fun addHolidaySection(vacationHaveUses: Array<VacationHaveUse>) {
@@ -355,7 +355,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
     }
     
     private fun addHolidayInfoSection(profileContactShow: String) {
-        val appType = ServiceSetting.getInstance(this).group
+        val appType = ServiceSetting.getInstance(this).getGroup()
         // Holiday info rows are shown only outside iOffice and NiOffice and only when the profile
         // value is exactly "1". Any other value adds nothing.
         if (appType == OaApplication.OAGroup.iOffice || 
@@ -391,7 +391,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
     }
     
     private fun addForeignSections(model: VacationInfo) {
-        val appType = ServiceSetting.getInstance(this).group
+        val appType = ServiceSetting.getInstance(this).getGroup()
         // Taken together, these conditions hold only for HiOffice, so the overseas sections appear
         // only for that group.
         if (appType != OaApplication.OAGroup.iOffice &&
@@ -485,7 +485,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
         // Validate selection
         var section = adapter.getSection(SELECTION_KEY) as MapSection<FormInputItem>
         var item: FormInputItem? = section.models[SELECTION_VALUE_KEY]!!
-        if (item.value.isEmpty()) {
+        if (item!!.value.isEmpty()) {
             Toast.makeText(this, getString(R.string.noSelFlow), Toast.LENGTH_SHORT).show()
             return false
         }
@@ -576,7 +576,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
         val choiceSection = adapter.getSection(IS_FOREIGN_KEY) as? MapSection<*>
         val foreignSection = adapter.getSection(FOREIGN_KEY) as? MapSection<*>
         if (choiceSection != null && foreignSection != null) {
-            val appType = ServiceSetting.getInstance(this).group
+            val appType = ServiceSetting.getInstance(this).getGroup()
             if (appType == OaApplication.OAGroup.HiOffice) {
                 val choiceBean = choiceSection.models[IS_FOREIGN_VALUE_KEY] as ChoiceBean?
                 if (choiceBean?.isChecked!!) {
@@ -629,7 +629,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
         }
         
         // Validate custom fields
-        if (!CustomFieldForm.validateRequired(this, customFieldKeys, adapter)) {
+        if (!CustomFieldForm.checkRequired(this, customFieldKeys, adapter)) {
             return false
         }
         
@@ -792,7 +792,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
         }
         
         // Custom fields
-        val customFields = CustomFieldForm.toCustomFields(customFieldKeys, adapter)
+        val customFields = CustomFieldForm.getCustomFields(customFieldKeys, adapter)
         
         // City
         val remark: String
@@ -893,7 +893,7 @@ class HrkqFlowVacationSp1Activity : FlowAddUpBaseActivity() {
                     val section = adapter.getSection(CITY_KEY) as MapSection<*>
                     val item = section.models[CITY_FIELD_KEY] as FormInputItem
                     item.value = city.name
-                    adapter.notifyItemChanged(section, 0)
+                    adapter.notifyItemChangedInSection(CITY_KEY, 0)
                 }
             }
             // This branch returns early because it already refreshed its own row with

@@ -35,7 +35,7 @@ class HrkqUsableLeavesActivity : BaseActivity() {
         // an empty list changes nothing.
         result.forEachIndexed { index, vacation ->
             if (index == result.size - 1) {
-                vacation.display = false
+                vacation.isDisplay = false
             }
 
         }

@@ -143,11 +143,11 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
 
         // Custom fields and attachments are checked last, so the built-in messages above take
         // priority.
-        return CustomFieldForm.builder.validate(this, attachPaths, adapter)
+        return CustomFieldForm.checkRequired(this, attachPaths, adapter)
     }
 
     private fun loadData() {
-        when (actionType) {
+        when (actionType!!) {
             IfOutDirAddUpType.IfOutDirAddUpTypeAdd -> {
                 loadAddNeed()
             }
@@ -265,7 +265,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
             items[CONTACT_METHOD_VALUE_KEY] = contactMethod
             items[NOTE_VALUE_KEY] = note
         } else {
-            val contactMethodStr = addNeed!!.conMeth
+            val contactMethodStr = addNeed!!.ConMeth
             val contactMethod = FormInputItem(0, "联系方法", contactMethodStr, "请输入")
             val note = FormInputItem(0, "备注", "", "请输入")
             contactMethod.hasInputType = true
@@ -288,9 +288,9 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
         if (detailMode) {
             // Detail mode shows only the whole-day and returned rows, with no save-to-schedule
             // row.
-            wholeDay = ChoiceBean(0, "全天外出", info!!.allDayFlag)
+            wholeDay = ChoiceBean(0, "全天外出", info!!.AllDayFlag)
             items[WHOLEDAY_VALUE_KEY] = wholeDay
-            back = ChoiceBean(0, "已返回", info!!.finishFlag)
+            back = ChoiceBean(0, "已返回", info!!.FinishFlag)
             items[BACK_VALUE_KEY] = back
             save = null
         } else {
@@ -430,13 +430,13 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
     }
 
     private fun openNameSelector(view: View, position: Int) {
-        val bundle = SelectEmpTabHostActivity.createIntent(this@IfOutDirAddUpActivity, nameEmps, 1, SelectEmpTabHostActivity.ReturnType.Entities)
+        val bundle = SelectEmpTabHostActivity.createIntentWithEntities(this@IfOutDirAddUpActivity, nameEmps, 1, SelectEmpTabHostActivity.ReturnType.Entities)
         // 1018 must match the request code handled in onActivityResult for the person row.
         startActivityForResult(bundle, 1018)
     }
 
     private fun openContactPicker() {
-        val bundle = SelectEmpTabHostActivity.createIntent(this@IfOutDirAddUpActivity, remindEmps, 0, SelectEmpTabHostActivity.ReturnType.Entities)
+        val bundle = SelectEmpTabHostActivity.createIntentWithEntities(this@IfOutDirAddUpActivity, remindEmps, 0, SelectEmpTabHostActivity.ReturnType.Entities)
         // 1019 must match the request code handled in onActivityResult for the reminder row.
         startActivityForResult(bundle, 1019)
     }
@@ -521,12 +521,12 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
             if (info?.fTime == null || info!!.fDate == "") {
                 beginTimeString = DateUtils.formatDate(Calendar.getInstance().time, "yyyy-MM-dd HH:mm")
             } else {
-                beginTimeString = if (info!!.allDayFlag) "" else info!!.fDate + " " + info?.fTime
+                beginTimeString = if (info!!.AllDayFlag) "" else info!!.fDate + " " + info?.fTime
             }
             if (info?.tTime == null || info!!.tDate == "") {
                 endTimeString = DateUtils.formatDate(Calendar.getInstance().time, "yyyy-MM-dd HH:mm")
             } else {
-                endTimeString = if (info!!.allDayFlag) "" else info!!.tDate + " " + info?.tTime
+                endTimeString = if (info!!.AllDayFlag) "" else info!!.tDate + " " + info?.tTime
             }
         } else {
             // A new entry starts with both times set to now, to the minute.
@@ -555,8 +555,8 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
         val items = LinkedHashMap<String, Any>()
         // Every call adds the current user to nameEmps. This list seeds the picker's preselection,
         // and the row defaults to the current user's id and name.
-        nameEmps.add(SelEmpEntity(getEmpId3(), getEmpName3()))
-        val nameObj = FormInputItem(getEmpId3(), getString(R.string.evecName), getEmpName3())
+        nameEmps.add(SelEmpEntity(empId, empName))
+        val nameObj = FormInputItem(empId, getString(R.string.evecName), empName)
         items[NAME_VALUE_KEY] = nameObj
         val section = MapSection(items, R.layout.form_row_select, 8)
         section.isAlwaysShowSeparator = true
@@ -578,7 +578,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                 // RESULT_CANCELED is 0, so the picker must return a positive code for the
                 // selection to be applied.
                 if (resultCode > 0) {
-                    nameEmps = SelectEmpTabHostActivity.getSelEmp_WithIntent(data)
+                    nameEmps = SelectEmpTabHostActivity.getSelEmpEntities(data)
                     val section = adapter.getSection(NAME_KEY) as MapSection<*>
                     val nameObj = section.models[NAME_VALUE_KEY] as FormInputItem
                     nameObj.value = SelEmpEntity.getEmpNames(nameEmps)
@@ -588,7 +588,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
             }
             1019 -> {
                 if (resultCode > 0) {
-                    remindEmps = SelectEmpTabHostActivity.getSelEmp_WithIntent(data)
+                    remindEmps = SelectEmpTabHostActivity.getSelEmpEntities(data)
                     val section = adapter.getSection(CONTACT_NAME_KEY) as MapSection<*>
                     val nameObj = section.models[CONTACT_NAME_VALUE_KEY] as FormInputItem
                     // Only the shown names are updated. submit reads remindEmps directly for the
@@ -678,7 +678,7 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
                 noteVal,
                 0,
                 save,
-                getEmpName3(),
+                empName,
                 "",
                 SelEmpEntity.getEmpIds(remindEmps)
         )

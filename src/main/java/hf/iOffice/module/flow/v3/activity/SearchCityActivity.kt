@@ -20,6 +20,7 @@ import hf.iOffice.module.base.BaseActivity
 import app.message.section.SearchHistoryAdapter
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.observer.RecyclerListObserver
+import app.message.model.SearchParams
 import cityselect.FlowSearchCityViewModel
 
 /**
@@ -119,7 +120,7 @@ class SearchCityActivity : BaseActivity() {
     }
 
     private fun initHistoryList() {
-        viewModel.cityItems.addOnListChangedCallback(RecyclerListObserver(adapter))
+        viewModel.cityItems.addOnListChangedCallback(RecyclerListObserver<SearchParams>(adapter))
 
         adapter.addSection(historySectionTag, createHistorySection())
 
@@ -153,7 +154,7 @@ class SearchCityActivity : BaseActivity() {
 
     private fun createHistorySection(): SearchHistoryAdapter {
         val adapter = SearchHistoryAdapter(viewModel.cityItems)
-        adapter.setOnItemClickListener { _, position ->
+        adapter.setItemClickListener { _, position ->
             val text = viewModel.cityItems[position].searchText
             if (text.isNotEmpty()) {
                 viewModel.saveSearch(text)
@@ -161,7 +162,7 @@ class SearchCityActivity : BaseActivity() {
                 startActivityForResult(intent, 1)
             }
         }
-        adapter.setOnItemRemoveListener {
+        adapter.setDeleteListener {
             viewModel.removeHistoryItem(it)
 
             // The explicit refresh runs only once the last item is gone. While items remain,
@@ -172,7 +173,7 @@ class SearchCityActivity : BaseActivity() {
                 this.adapter.notifyDataSetChanged()
             }
         }
-        adapter.setOnClearListener {
+        adapter.setClearListener {
             adapter.setHasHeader(false)
 
             viewModel.clearHistory()

@@ -67,7 +67,7 @@ class SearchCityResultActivity : BaseActivity() {
             adapter = BindingRecyclerAdapter(cities, R.layout.adapter_select_city_item,
                     29)
                     .also {
-                        it.onItemClickListener = { _, position ->
+                        it.setOnItemClickListener { _, position ->
                             val city = cities[position]
 
                             val intent = Intent().apply {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding4.SelectCityBinding
@@ -17,11 +17,11 @@ import com.valdavo.m2.common.widget.dialog.ChoiceDialogModel
 import com.valdavo.m2.network.models.hrkqvacation.MrCityDictionary
 import hf.iOffice.helper.CalendarIconHelper
 import hf.iOffice.module.base.BaseActivity
-import dialog.Cell
+import dialog.ChoiceListDialog
 
 class SelectCityActivity : BaseActivity() {
 
-    private val viewModel by viewModels<CityViewModel>()
+    private val viewModel by lazy { ViewModelProvider(this).get(CityViewModel::class.java) }
     /**
      * The adapter holds this same list, so updateCityList refills it in place rather than
      * replacing it.
@@ -96,7 +96,7 @@ class SelectCityActivity : BaseActivity() {
             selectedCities.forEach {
                 provinceModels.add(ChoiceDialogModel(it.name, false))
             }
-            val choiceDialog = Cell.newInstance(provinceModels, "请选择省份").apply {
+            val choiceDialog = ChoiceListDialog.newInstance(provinceModels, "请选择省份").apply {
                 // `which` indexes the captured list that built the dialog, so it still matches if
                 // viewModel.cities changes later.
                 setOnItemClickListener { which -> selectProvince(selectedCities, which) }
@@ -134,7 +134,7 @@ class SelectCityActivity : BaseActivity() {
         binding.status = status
     }
 
-    private fun showMessage(s: String?) {
+    override fun showMessage(s: String?) {
         binding.cityName = s
     }
 

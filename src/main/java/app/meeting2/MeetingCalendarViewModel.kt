@@ -126,7 +126,7 @@ class MeetingCalendarViewModel : ViewModel() {
             // Only the first model for the selected day supplies meetings.
             val record = rangeModels.firstOrNull { next -> next.days == day }
             if (record != null) {
-                val items = record.getItems()
+                val items = record.items
                 if (items != null) {
                     mtItems.addAll(items)
                 }
@@ -166,7 +166,7 @@ class MeetingCalendarViewModel : ViewModel() {
         // position must index mtItems; a null entry sends MtID 0.
         ARouter.getInstance().build("/app/mt/add")
             .withInt("mtStyle", DEFAULT_STYLE)
-            .withInt("MtID", mtItems[position]?.getMtid() ?: 0)
+            .withInt("MtID", mtItems[position]?.mtid ?: 0)
             .navigation()
     }
 
@@ -186,13 +186,13 @@ class MeetingCalendarViewModel : ViewModel() {
 
             // Status 0 means creation is forbidden; an empty message falls back to a fixed
             // warning.
-            if (t.getStatus() == 0) {
+            if (t.status == 0) {
                 // 已被禁止发起会议
-                val message = t.getMessage()
+                val message = t.message
                 if (message.isEmpty()) {
                     ToastHelper.showToast(context, "禁止发起会议")
                 } else {
-                    ToastHelper.showToast(context, t.getMessage())
+                    ToastHelper.showToast(context, t.message)
                 }
             } else {
                 // 允许
@@ -228,15 +228,15 @@ class MeetingCalendarViewModel : ViewModel() {
                 viewModel.monthCache[viewModel.formatMonthKey(year, month)] = t.getItems()
             }
             
-            t.getItems()?.map { it.getDays() }?.let {
+            t.getItems()?.map { it.days }?.let {
                 viewModel.days.value = it
             }
 
             val record = t.getItems()?.firstOrNull {
-                it.getDays() == day
+                it.days == day
             }
             // Returns without adding when no model matches the day or that model has no items.
-            val items = record?.getItems() ?: return
+            val items = record?.items ?: return
             viewModel.mtItems.addAll(items)
         }
 

@@ -168,7 +168,7 @@ class MeetingRoomViewModel : ViewModel() {
                             viewModel.mListDataModels.addAll(roomItems)
                         } else {
                             val filterRoomIdList = roomItems.filter {
-                                bindRoomIds.contains(it.roomID)
+                                bindRoomIds.contains(it.RoomID)
                             }
                             viewModel.mListDataModels.clear()
                             viewModel.mListDataModels.addAll(filterRoomIdList)

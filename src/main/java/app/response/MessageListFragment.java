@@ -229,7 +229,7 @@ public class MessageListFragment extends PagedListFragment<MessageItem> {
             intent.putExtra("fragmentIndex",fragmentIndex);
             startActivityForResult(intent, 2);
         } else {
-            startActivityForResult(MessageAddActivity.getEditIntent(getActivity(), item.getMsgId()), 1);
+            startActivityForResult(MessageAddActivity.newDraftIntent(getActivity(), item.getMsgId()), 1);
         }
         // The item is marked read locally after either screen is launched.
         markItemRead(item.getMsgId());

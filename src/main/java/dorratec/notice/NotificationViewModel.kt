@@ -31,7 +31,7 @@ class NotificationViewModel : ViewModel() {
     fun loadItems(context: Context) {
         val empId = LoginSession.getInstance(context).empId
         val history = NotificationRepository.queryHistory(empId, moduleCode)
-            .map { SearchParams(moduleCode, it.noteValue) }
+            .map { SearchParams(moduleCode, it.note) }
         items.clear()
         items.addAll(history)
     }

@@ -10,21 +10,21 @@ object NotificationRepository {
     fun saveSearch(empId: Int, modCode: String, searchText: String) {
         val realm = RealmProvider.getDefaultRealm()
         val existing = realm.where(RecordEntity::class.java)
-            .equalTo("empId", empId)
-            .equalTo("modCode", modCode)
-            .equalTo("searchText", searchText)
+            .equalTo("count", empId)
+            .equalTo("title", modCode)
+            .equalTo("note", searchText)
             .findFirst()
 
         if (existing == null) {
             val e = RecordEntity().apply {
-                countValue = empId
-                titleValue = modCode
-                noteValue = searchText
+                count = empId
+                title = modCode
+                note = searchText
             }
             realm.executeTransaction { it.insert(e) }
         } else {
             realm.executeTransaction {
-                existing.createdAtValue = Date()
+                existing.createdAt = Date()
                 realm.copyToRealmOrUpdate(existing)
             }
         }
@@ -33,9 +33,9 @@ object NotificationRepository {
     fun deleteSearchResults(empId: Int, modCode: String, searchText: String) {
         val realm = RealmProvider.getDefaultRealm()
         val results = realm.where(RecordEntity::class.java)
-            .equalTo("empId", empId)
-            .equalTo("modCode", modCode)
-            .equalTo("searchText", searchText)
+            .equalTo("count", empId)
+            .equalTo("title", modCode)
+            .equalTo("note", searchText)
             .findAll()
         if (!results.isEmpty()) realm.executeTransaction { results.deleteAllFromRealm() }
     }
@@ -43,16 +43,16 @@ object NotificationRepository {
     fun deleteByModule(empId: Int, modCode: String) {
         val realm = RealmProvider.getDefaultRealm()
         val results = realm.where(RecordEntity::class.java)
-            .equalTo("empId", empId)
-            .equalTo("modCode", modCode)
+            .equalTo("count", empId)
+            .equalTo("title", modCode)
             .findAll()
         if (!results.isEmpty()) realm.executeTransaction { results.deleteAllFromRealm() }
     }
 
     fun queryHistory(empId: Int, modCode: String) =
         RealmProvider.getDefaultRealm().where(RecordEntity::class.java)
-            .equalTo("empId", empId)
-            .equalTo("modCode", modCode)
+            .equalTo("count", empId)
+            .equalTo("title", modCode)
             .findAll()
-            .sort("updateDate", Sort.DESCENDING)
+            .sort("createdAt", Sort.DESCENDING)
 }

@@ -11,7 +11,6 @@ import app.mail.MailSummary
 import com.hf.iOffice.R
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
-import nl.ViewHelper
 
 class DetailSection(private val detailModel: MailSummary, param: SectionParameters) : Section(param) {
 
@@ -39,7 +38,7 @@ class DetailSection(private val detailModel: MailSummary, param: SectionParamete
             // sized.
             layoutParams.height = root.height
             view.layoutParams = layoutParams
-            ViewHelper.setVisibility(view, View.VISIBLE)
+            view.visibility = View.VISIBLE
         }
     }
 

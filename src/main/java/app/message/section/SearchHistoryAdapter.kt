@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
-import app.common.config.BindingVariables
+import binding.BR
 import app.message.model.MenuEntry
 import app.message.model.SearchParams
 import com.valdavo.m2.common.R
@@ -53,7 +53,7 @@ class SearchHistoryAdapter(val model: List<SearchParams>) : Section(
 
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         val h = holder as BindingViewHolder
-        h.binding.setVariable(BindingVariables.model, MenuEntry("历史记录"))
+        h.binding.setVariable(BR.model, MenuEntry("历史记录"))
 
         h.binding.root.findViewById<ImageButton>(R.id.btnClear).setOnClickListener {
             clearListener?.invoke()
@@ -63,7 +63,7 @@ class SearchHistoryAdapter(val model: List<SearchParams>) : Section(
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val h = holder as BindingViewHolder
-        h.binding.setVariable(BindingVariables.model, model[position])
+        h.binding.setVariable(BR.model, model[position])
         h.binding.executePendingBindings()
         h.binding.root.setOnClickListener {
             // The position is captured at bind time, so listeners get the index into model as of

@@ -8,7 +8,7 @@ import androidx.databinding.Observable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingRecyclerAdapter
-import app.common.config.BindingVariables
+import binding.BR
 import app.message.model.MenuButton
 import com.valdavo.m2.common.R
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
@@ -75,7 +75,7 @@ class SearchStatusAdapter(private val context: Context, private val headerTitle:
             })
             statuses.add(status)
         }
-        statusAdapter = BindingRecyclerAdapter(statuses, R.layout.common_section_search_status_item, BindingVariables.item)
+        statusAdapter = BindingRecyclerAdapter(statuses, R.layout.common_section_search_status_item, BR.item)
     }
 
     fun getSelectedStatus(): Int {

@@ -55,7 +55,7 @@ class SearchHistoryViewModel : ViewModel() {
         val records = NotificationRepository.queryHistory(userId, msgTypeKey)
         // Each stored record becomes a SearchParams under the same module key. The list is cleared
         // first, so reloading never duplicates rows.
-        val mapped = records.map { SearchParams(msgTypeKey, it.noteValue) }
+        val mapped = records.map { SearchParams(msgTypeKey, it.note) }
         historyItems.clear()
         historyItems.addAll(mapped)
     }
@@ -79,7 +79,7 @@ class SearchHistoryViewModel : ViewModel() {
         if (searchText.isEmpty()) return
         val userId = LoginInfo.getInstance(context).empId
         NotificationRepository.saveSearch(userId, msgTypeKey, searchText)
-        val intent = MessageSearchResultActivity.newIntent(context, inputOut, status, searchText)
+        val intent = MessageSearchResultActivity.createIntent(context, inputOut, status, searchText)
         context.startActivity(intent)
     }
 }

@@ -311,7 +311,7 @@ object Navigator {
                     }
                     context.startActivity(intent)
                 } else {
-                    val intent = Intent(context, hf.iOffice.module.mt.activity.MtAddActivity::class.java)
+                    val intent = Intent(context, MtAddActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     if (item != null) {
                         intent.putExtra("MtRoomItem", item)
@@ -331,7 +331,7 @@ object Navigator {
                     intent.putExtra("flowId", flowId)
                     context.startActivity(intent)
                 } else {
-                    val intent = Intent(context, hf.iOffice.module.mt.activity.MtAddActivity::class.java)
+                    val intent = Intent(context, MtAddActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra("mtStyle", mtStyle)
                     intent.putExtra("MtID", mtId)

@@ -37,7 +37,7 @@ import app.constants.AppConstants
 
 import gallery.picker.ImagePickerConfig
 
-import ql.AttachTypeItem
+import chat.AttachTypeItem
 
 import app.media.MediaPickerPopup
 

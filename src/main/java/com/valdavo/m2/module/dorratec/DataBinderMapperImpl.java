@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import noticebinding.NotificationBaseInfoBinding;
+import portal.databinding.NotificationBaseInfoBindingImpl;
 import noticebinding.NotificationSearchBinding;
 
 /**
@@ -67,7 +67,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SECTIONNOTIFICATIONBASEINFO: {
           if("layout/dorratec_section_notification_base_info_0".equals(tag)) {
-            return new NotificationBaseInfoBinding(component, view);
+            return new NotificationBaseInfoBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dorratec_section_notification_base_info is invalid. Received: " + tag);
         }

@@ -293,7 +293,7 @@ public class MessageListFragment extends ListBaseFragment {
             intent.putExtra("iMsgID", messageId);
             startActivity(intent);
         } else {
-            Intent intent = MessageAddActivity.newIntent(getActivity(), messageId);
+            Intent intent = MessageAddActivity.newDraftIntent(getActivity(), messageId);
             startActivityForResult(intent, 1);
         }
     }

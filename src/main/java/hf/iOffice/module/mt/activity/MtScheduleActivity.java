@@ -17,6 +17,7 @@ import com.hf.iOffice.R;
 
 import hf.iOffice.helper.CalendarIconHelper;
 import hf.iOffice.module.base.SoapBaseActivity;
+import hf.iOffice.module.flow.v3.activity.MtAddActivity;
 import hf.iOffice.widget.calendar.BaseCalendar;
 
 import java.text.SimpleDateFormat;

@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import calendar.CalendarHelper;
+import com.elrolin.calendar.widget.calendar.CalendarUtils;
 import calendar.DateSelectListener;
 
 public class ScheduleView extends FrameLayout implements DateSelectListener {
@@ -350,14 +350,9 @@ public class ScheduleView extends FrameLayout implements DateSelectListener {
      */
     public void updateSchedules(Context context, List<Integer> schemesData,
                                 List<Integer> dates) {
-        List<Integer> scheduleOld = CalendarHelper.getInstance(context).getSchedules(selectedYear, selectedMonth);
-        CalendarHelper.getInstance(context).removeSchedules(selectedYear, selectedMonth, scheduleOld);
-        CalendarHelper.getInstance(context).addSchedules(selectedYear, selectedMonth, schemesData);
-        if (dates != null) {
-            List<Integer> datesOld = CalendarHelper.getInstance(context).getDates(selectedYear, selectedMonth);
-            CalendarHelper.getInstance(context).removeDates(selectedYear, selectedMonth, datesOld);
-            CalendarHelper.getInstance(context).addDates(selectedYear, selectedMonth, dates);
-        }
+        List<Integer> scheduleOld = CalendarUtils.getInstance(context).getTaskHints(selectedYear, selectedMonth);
+        CalendarUtils.getInstance(context).removeTaskHints(selectedYear, selectedMonth, scheduleOld);
+        CalendarUtils.getInstance(context).addTaskHints(selectedYear, selectedMonth, schemesData);
         refreshViews();
     }
 

@@ -12,7 +12,7 @@ import app.observer.RecyclerListObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valdavo.m2.common.base.BaseActivity
-import com.valdavo.m2.common.helper.showDatePicker
+import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.model.DateType
 import com.valdavo.m2.common.service.AppSettingService
 import com.valdavo.m2.module.mt.R
@@ -50,7 +50,7 @@ class MeetingActivity : BaseActivity() {
         scheduleView.setCanlendarUpIconClick {
             // The picker opens on the date currently shown, and the chosen date is pushed back
             // into the calendar.
-            showDatePicker(DateType.TYPE_YMD,scheduleView?.getCurrentDate()){
+            ToastHelper.showDateTimePicker(this, DateType.TYPE_YMD,scheduleView?.getCurrentDate()){
                 scheduleView?.setDate(it)
             }
         }
@@ -72,7 +72,7 @@ class MeetingActivity : BaseActivity() {
                 ARouter.getInstance().navigation(AppSettingService::class.java)
             // Only when the base URL equals "northwind" does the view model check creation rights
             // first; otherwise the add screen opens directly.
-            if (serviceConfig.baseUrl == "northwind"){
+            if (serviceConfig.getBaseUrl() == "northwind"){
                 viewModel.checkCanCreateMeeting(this)
             }else{
                 viewModel.openAddMeeting()
@@ -122,7 +122,7 @@ class MeetingActivity : BaseActivity() {
         val action = menu.findItem(R.id.action_more)
         if (action != null) {
             // The more-actions provider is attached only if the menu resource defines action_more.
-            MenuItemCompat.setActionProvider(action, viewModel.createMoreActionProvider(this))
+            MenuItemCompat.setActionProvider(action, viewModel.buildMenuPopup(this))
             action.isVisible = true
         }
         return super.onCreateOptionsMenu(menu)
@@ -159,7 +159,7 @@ class MeetingActivity : BaseActivity() {
     }
 
     fun observeViewModel() {
-        viewModel.days2.observe(this) {
+        viewModel.days.observe(this) {
             scheduleView.setSchedules(this, it)
         }
 

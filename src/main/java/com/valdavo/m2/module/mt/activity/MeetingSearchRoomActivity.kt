@@ -22,6 +22,7 @@ import app.observer.RecyclerListObserver
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import app.section.BindingSection
 import app.meeting2.MeetingRoomViewModel
+import com.valdavo.m2.network.models.meeting.MtRoomItem
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -121,7 +122,7 @@ class MeetingSearchRoomActivity : BaseActivity() {
         // Room list recycler view
         roomRecyclerView.layoutManager = LinearLayoutManager(this)
         val adapter = BindingRecyclerAdapter(
-            viewModel.roomList, R.layout.adapter_meeting_room,
+            viewModel.mListDataModels, R.layout.adapter_meeting_room,
             BR.room
         )
         // Picking a room hands its position to the view model and closes the screen at once.
@@ -130,7 +131,7 @@ class MeetingSearchRoomActivity : BaseActivity() {
             finish()
         }
         // Keeps the adapter in step with the observable room list as the view model fills it.
-        viewModel.roomList.addOnListChangedCallback(RecyclerListObserver(adapter))
+        viewModel.mListDataModels.addOnListChangedCallback(RecyclerListObserver<MtRoomItem>(adapter))
         roomRecyclerView.adapter = adapter
         roomRecyclerView.addItemDecoration(DividerDecoration(this, R.color.divider))
     }

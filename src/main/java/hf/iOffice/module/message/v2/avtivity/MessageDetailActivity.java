@@ -75,7 +75,7 @@ import portal.model.EditSession;
 import app.constants.AppConstants;
 import app.attachment.section.AttachmentListAdapter;
 import gallery.picker.ImagePickerConfig;
-import ql.AttachTypeItem;
+import chat.AttachTypeItem;
 import app.route.MessageIdArgs;
 import app.route.RefreshEvent2;
 import app.media.MediaPickerPopup;
@@ -828,7 +828,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                             ApiResult apiResult = new ApiResult(soapObject);
                             if (apiResult.getStatus() != -1) {
                                 showMessage(apiResult.getMessage());
-                                Intent intent = MessageAddActivity.newIntent(MessageDetailActivity.this, apiResult.getStatus());
+                                Intent intent = MessageAddActivity.newForwardIntent(MessageDetailActivity.this, apiResult.getStatus());
                                 startActivityForResult(intent, requestReply);
                             } else {
                                 showToast(apiResult.getMessage());

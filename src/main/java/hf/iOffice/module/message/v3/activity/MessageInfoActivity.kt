@@ -58,7 +58,7 @@ import java.util.Locale
 
 import org.ksoap2.serialization.SoapObject
 
-import attach.AttachTypeItem
+import chat.AttachTypeItem
 import app.attachment.section.AttachmentSection
 import app.download2.LoadCallback
 import model2.ErrorResult
@@ -275,14 +275,14 @@ class MessageInfoActivity : BaseActivity() {
                                 "ifShowMsg",
                                 response.msgSerId.toString(),
                                 response.ioFileAttArr)
-                        attachmentSection.setOnViewClickListener {
+                        attachmentSection.onViewClickListener = {
                             attachmentSection.headerData.isExpanded = !attachmentSection.headerData.isExpanded
                             sectionAdapter.notifyDataSetChanged()
                         }
                         // The attachment is looked up by position in the current msgInfo rather
                         // than the captured response. The two match because every reload rebuilds
                         // this section from the same object it stores.
-                        attachmentSection.setItemClickListener { _, position ->
+                        attachmentSection.onItemClickListener = { _, position ->
                             getMsgInfo()?.let {
                                 var canDown = true
                                 //判断是否可以下载
@@ -392,7 +392,7 @@ class MessageInfoActivity : BaseActivity() {
                         // is handed to MessageAddActivity.newIntent.
                         if (optResult.status != -1) {
                             showMessage(optResult.message)
-                            val intent = MessageAddActivity.newIntent(
+                            val intent = MessageAddActivity.newForwardIntent(
                                     this@MessageInfoActivity,
                                     optResult.status)
                             startActivityForResult(intent, REQUEST_FORWARD_ADD)
@@ -555,7 +555,7 @@ class MessageInfoActivity : BaseActivity() {
                             || getMsgInfo()!!.status == 1)
                 ) {
                     var title = resources.getString(R.string.action_title_msg_confirm)
-                    if (ServiceSetting.getInstance(this@MessageInfoActivity).group == OaApplication.OAGroup.NiOffice) {
+                    if (ServiceSetting.getInstance(this@MessageInfoActivity).getGroup() == OaApplication.OAGroup.NiOffice) {
                         title = resources.getString(R.string.msgConfirm_nyt)
                     }
                     menus.add(AttachTypeItem(this@MessageInfoActivity,
@@ -640,7 +640,7 @@ class MessageInfoActivity : BaseActivity() {
                 //已阅
                 EmptyHelper.handleStrings(this, "ifShowMsg", "InfoBottomConfirm")
                 var title = resources.getString(R.string.action_title_msg_confirm)
-                if (ServiceSetting.getInstance(this@MessageInfoActivity).group == OaApplication.OAGroup.NiOffice) {
+                if (ServiceSetting.getInstance(this@MessageInfoActivity).getGroup() == OaApplication.OAGroup.NiOffice) {
                     title = resources.getString(R.string.msgConfirm_nyt)
                 }
                 // Only the confirm entry reaches this point with a matching title. The title is

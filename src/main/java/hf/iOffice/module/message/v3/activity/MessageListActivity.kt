@@ -143,7 +143,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
         list.add(Response("传阅中", false))
         list.add(Response("已完成", false))
         for (index in 0 until list.size) {
-            list[index].isIcon = index == filterIndex
+            list[index].icon = index == filterIndex
         }
         var dialog = ResponseChoiceDialogFragment.newInstance(list, "状态:")
         dialog.setListener { title: String?, data: String? -> applyFilter(title, data) }
@@ -199,7 +199,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
             R.id.action_search -> {
                 val currentIndex = viewPager.currentItem
                 // Both the page and the inbox filter are passed so search covers the same scope.
-                startActivity(MessageSearchActivity.createFilterIntent(this, currentIndex, filterIndex))
+                startActivity(MessageSearchActivity.createIntentWithStatus(this, currentIndex, filterIndex))
             }
         }
         return super.onOptionsItemSelected(item)

@@ -24,6 +24,7 @@ import decoration.DividerDecoration
 import hf.iOffice.module.base.BaseActivity
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.observer.RecyclerListObserver
+import app.message.model.SearchParams
 import app.message.viewmodel2.SearchHistoryViewModel
 
 /**
@@ -114,7 +115,7 @@ class MessageSearchActivity : BaseActivity() {
         // Section keys must match the constants used later with getSection. Those lookups cast the
         // result, so a wrong key or section type fails there. Sections show in the order they are
         // added.
-        viewModel.historyItems.addOnListChangedCallback(RecyclerListObserver(adapter))
+        viewModel.historyItems.addOnListChangedCallback(RecyclerListObserver<SearchParams>(adapter))
 
         val inputOutputSection = createInputOutputSection()
         adapter.addSection(INPUT_OUTPUT_SECTION, inputOutputSection)
@@ -195,7 +196,7 @@ class MessageSearchActivity : BaseActivity() {
         viewModel.saveAndOpenSearch(
             context = this,
             searchText = searchParams.searchText,
-            inputOutput = inputOutputSection.getSelectedStatus(),
+            inputOut = inputOutputSection.getSelectedStatus(),
             status = statusSection.getSelectedStatus()
         )
     }
@@ -210,7 +211,7 @@ class MessageSearchActivity : BaseActivity() {
         viewModel.saveAndOpenSearch(
             context = this,
             searchText = searchText,
-            inputOutput = inputOutputSection.getSelectedStatus(),
+            inputOut = inputOutputSection.getSelectedStatus(),
             status = statusSection.getSelectedStatus()
         )
     }
@@ -229,7 +230,7 @@ class MessageSearchActivity : BaseActivity() {
             // when its section is hidden.
             viewModel.searchFromInput(
                 context = this,
-                inputOutput = inputOutputSection.getSelectedStatus(),
+                inputOut = inputOutputSection.getSelectedStatus(),
                 status = statusSection.getSelectedStatus()
             )
 

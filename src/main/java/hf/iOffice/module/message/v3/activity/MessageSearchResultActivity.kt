@@ -34,10 +34,10 @@ class MessageSearchResultActivity : BaseActivity() {
         // Mailbox choice 2 ignores status and always lists with zero read and status flags.
         if (inputOutput == 2) {
             val fragment = MessageListFragment.newInstanceWithSearch(
-                msgType = MsgType.MsgTypeConcern.value,
-                showRead = 0,
-                showStatus = 0,
-                searchText = searchText
+                MsgType.MsgTypeConcern.value,
+                0,
+                0,
+                searchText
             )
             supportFragmentManager.beginTransaction()
                 .replace(R.id.searchResult, fragment)
@@ -84,10 +84,10 @@ class MessageSearchResultActivity : BaseActivity() {
             // showStatus receives inputOutput itself, so it can only be 0 or another non-2 value
             // here.
             val fragment = MessageListFragment.newInstanceWithSearch(
-                msgType = msgType,
-                showRead = showRead,
-                showStatus = inputOutput,
-                searchText = searchText
+                msgType,
+                showRead,
+                inputOutput,
+                searchText
             )
             supportFragmentManager.beginTransaction()
                 .replace(R.id.searchResult, fragment)

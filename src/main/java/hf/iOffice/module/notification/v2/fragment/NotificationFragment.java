@@ -129,7 +129,7 @@ public class NotificationFragment extends PagedListFragment<BoardItem> {
     public void onItemSelected(BoardItem item) {
         if (getContext() != null) {
             markRead(item.getId());
-            Navigator.openMessageDetail(getContext(), item.getId());
+            Navigator.openNotificationDetail(getContext(), item.getId());
         }
     }
 

@@ -51,7 +51,7 @@ class NotificationInfoActivity : BaseActivity() {
         }
 
         val sectionParameter = AttachmentSectionAdapter(this, "ifShowMsg", bordId.toString(), items)
-        sectionParameter.setOnHeaderClick { _ ->
+        sectionParameter.onHeaderClick = { _ ->
             run {
                 // Toggle the header state and redraw the list
                 sectionParameter.header.isExpanded = !sectionParameter.header.isExpanded
@@ -59,7 +59,7 @@ class NotificationInfoActivity : BaseActivity() {
             }
         }
         // If no DownloadService is registered, a click does nothing.
-        sectionParameter.setOnItemClick { _, position ->
+        sectionParameter.onItemClick = { _, position ->
             run {
                 val item = items[position]
                 val service = ARouter.getInstance().navigation(DownloadService::class.java)
@@ -67,7 +67,7 @@ class NotificationInfoActivity : BaseActivity() {
                     // The download is keyed by notificationId from the intent, while the rows were
                     // built with bordId.
                     service.downloadFileV15(this, item.fileId, "dorraTec", notificationId,
-                        item.fileName, item.uploadDate, item.previewUrl, item.isSaveToLocal, object :
+                        item.fileName, item.uDate, item.previewUrl, item.saveToLocal, object :
                             FileOperationListener {
                             override fun onFileStart(fileId: Int, fileName: String) {}
                             override fun onProgress(fileId: Int, progress: Int) {}
@@ -85,7 +85,7 @@ class NotificationInfoActivity : BaseActivity() {
                                     it.fileId == fileID
                                 }
                                 if (aItem != null) {
-                                    aItem.exists = true
+                                    aItem.exist = true
                                     // The index is the item's position inside the "Attachment"
                                     // section, which holds items in the same order.
                                     items.indexOf(aItem).let {

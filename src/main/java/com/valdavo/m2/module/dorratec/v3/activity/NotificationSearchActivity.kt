@@ -15,11 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.message.section.SearchHistoryAdapter
 import app.message.section.SearchStatusAdapter
 import app.observer.RecyclerListObserver
+import app.message.model.SearchParams
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.module.dorratec.R
-import databinding.NotificationSearchBinding
+import noticebinding.NotificationSearchBinding
 import com.valdavo.widgets.ClearEditText
 import decoration.DividerDecoration
 import dorratec.notice.NotificationViewModel
@@ -48,7 +49,7 @@ class NotificationSearchActivity : BaseActivity() {
     private fun initRecyclerView() {
         // The observer is registered before the sections are added, so history changes from the
         // view model reach sectionAdapter.
-        viewModel.items.addOnListChangedCallback(RecyclerListObserver(sectionAdapter))
+        viewModel.items.addOnListChangedCallback(RecyclerListObserver<SearchParams>(sectionAdapter))
         val statuses = arrayListOf("全部", "未读", "已读")
         // The last argument, 0, preselects the first status in the list.
         val statusSection = SearchStatusAdapter(this, "状态",

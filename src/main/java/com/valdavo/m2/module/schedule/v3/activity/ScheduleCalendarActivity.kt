@@ -17,6 +17,8 @@ import schedule.viewmodel.ScheduleViewModel
 import schedule.ui.ScheduleAdapter
 import decoration.DividerDecoration
 import app.observer.RecyclerListObserver
+import app.binding5.OnItemClickListener
+import schedule.mapper.ScheduleCell
 import app.route.RefreshEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -69,7 +71,7 @@ class ScheduleCalendarActivity : BaseActivity() {
             val date = scheduleView.currentDate
             val dateStr = sdf.format(date)
             if (ARouter.getInstance()
-                    .navigation(AppSettingService::class.java).baseUrl == "xiehe"
+                    .navigation(AppSettingService::class.java).getBaseUrl() == "xiehe"
             ) {
                 viewModel.checkDateAndOpenDetail(this, dateStr)
             } else {
@@ -92,7 +94,7 @@ class ScheduleCalendarActivity : BaseActivity() {
         viewModel.markedDays.addOnPropertyChangedCallback(object :
             Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                viewModel.markedDays.get()?.let { scheduleView.c(this@ScheduleCalendarActivity, it) }
+                viewModel.markedDays.get()?.let { scheduleView.setSchedules(this@ScheduleCalendarActivity, it) }
             }
         })
 
@@ -102,14 +104,14 @@ class ScheduleCalendarActivity : BaseActivity() {
         scheduleView.recyclerView.addItemDecoration(decoration)
 
         val adapter = ScheduleAdapter(this, viewModel.scheduleCells)
-        adapter.setItemClickListener { _: View, position: Int ->
+        adapter.itemClickListener = OnItemClickListener { _: View, position: Int ->
             val scheduleId = viewModel.scheduleCells[position].scheduleId
 
             ARouter.getInstance().build("/app/schedule/v3/detail")
                 .withInt("SchudleId", scheduleId)
                 .navigation()
         }
-        viewModel.scheduleCells.addOnListChangedCallback(RecyclerListObserver(adapter))
+        viewModel.scheduleCells.addOnListChangedCallback(RecyclerListObserver<ScheduleCell>(adapter))
         scheduleView.setupRecyclerView(LinearLayoutManager(this, RecyclerView.VERTICAL, false), adapter)
 
         viewModel.loading.observe(this) { loading ->

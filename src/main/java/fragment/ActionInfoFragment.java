@@ -28,7 +28,7 @@ public class ActionInfoFragment extends BaseFragment {
         // The host must be WorkAssignTabHostActivity, otherwise this cast fails.
         WorkAssignTabHostActivity parentActivity = (WorkAssignTabHostActivity) getActivity();
         // The work info and its action item must be non-null here, as both are read at once.
-        CpWorkInfo workInfo = parentActivity.getCpWorkInfo();
+        CpWorkInfo workInfo = parentActivity.getWorkInfo();
 
         //显示通用信息
         TextView tvPlanTxt = (TextView) view.findViewById(R.id.workTitle);

@@ -72,7 +72,7 @@ public class AttachmentFragment extends BaseFragment {
 
         WorkAssignTabHostActivity parentActivity = (WorkAssignTabHostActivity) getActivity();
         // workInfo must be set before showAttachments runs, because that method reads it.
-        workInfo = parentActivity.getCpWorkInfo();
+        workInfo = parentActivity.getWorkInfo();
 
         ListView lv = (ListView) view.findViewById(R.id.lv);
 

@@ -29,7 +29,7 @@ public class CheckInfoFragment extends BaseFragment {
         WorkAssignTabHostActivity parentActivity = (WorkAssignTabHostActivity) getActivity();
         // The work info and its check item must both be non-null, since they are read straight
         // away.
-        CpWorkInfo workInfo = parentActivity.getCpWorkInfo();
+        CpWorkInfo workInfo = parentActivity.getWorkInfo();
 
         //显示通用信息
         TextView tvPlanTxt = (TextView) view.findViewById(R.id.workTitle);

@@ -29,7 +29,7 @@ public class DoInfoFragment extends BaseFragment {
         WorkAssignTabHostActivity parentActivity = (WorkAssignTabHostActivity) getActivity();
         // The work info and its execution item must be non-null, since both are dereferenced at
         // once.
-        CpWorkInfo workInfo = parentActivity.getCpWorkInfo();
+        CpWorkInfo workInfo = parentActivity.getWorkInfo();
 
         //显示通用信息
         TextView tvPlanTxt = (TextView) view.findViewById(R.id.workTitle);

@@ -211,7 +211,7 @@ public class MessageListFragment extends PagedListFragment<MessageItem> {
     }
 
     @Override
-    public void openMessage(MessageItem item) {
+    public void onItemSelected(MessageItem item) {
         // Status -1 opens the edit screen with request 1; anything else opens the detail screen
         // with request 2.
         if (item.getStatus() != -1) {
@@ -318,7 +318,7 @@ public class MessageListFragment extends PagedListFragment<MessageItem> {
             } catch (Exception e) {
                 // Any exception here, including one from null data, is logged and the list is left
                 // as it was.
-                LogHelper.e(getClass().getSimpleName(), e.getMessage());
+                LogHelper.logError(getClass().getSimpleName(), e.getMessage());
             }
         }
     }

@@ -363,7 +363,7 @@ public class MsgLabelFragment extends BaseFragment {
 
     public final void openEmployeeAt(int position) {
         MsgLabel label = allList.get(position);
-        String empId = label.getEmpId();
+        int empId = label.getEmpId();
         Navigator.openCompanyInfo(empId);
     }
 

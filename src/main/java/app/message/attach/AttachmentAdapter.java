@@ -19,7 +19,6 @@ import com.hf.iOffice.R;
 
 import com.valdavo.m2.common.helper.FileUtility;
 import hf.iOffice.helper.Utility;
-import hf.iOffice.module.im.TouchImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -340,7 +339,7 @@ public class AttachmentAdapter extends BaseAdapter {
 
     public final void displayLargeImage(String path) {
         try {
-            TouchImageView picView = (TouchImageView) dialogView
+            ImageView picView = (ImageView) dialogView
                     .findViewById(R.id.large_image);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The full image is decoded at half the width and height.

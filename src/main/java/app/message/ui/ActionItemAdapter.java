@@ -43,21 +43,6 @@ public SectionParameters config;
         }
     }
     @Override
-    public View getHeaderView(ViewGroup parent) {
-
-
-
-
-
-        return super.getHeaderView(parent);
-    }
-
-    @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        super.onViewRecycled(holder);
-    }
-
-    @Override
     public int getContentItemsTotal() {
         // Always exactly one row, whatever the item holds.
         return 1;

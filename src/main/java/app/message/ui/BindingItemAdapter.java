@@ -51,9 +51,4 @@ public class BindingItemAdapter extends Section {
         // Always one item, so position is never read when binding.
         return 1;
     }
-
-    @Override
-    public View getItemView(ViewGroup viewGroup) {
-        return super.getItemView(viewGroup);
-    }
 }

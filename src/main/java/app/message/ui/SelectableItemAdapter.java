@@ -64,9 +64,4 @@ public class SelectableItemAdapter extends Section {
         // Always exactly one item, whatever the model holds.
         return 1;
     }
-
-    @Override
-    public View getItemView(ViewGroup viewGroup) {
-        return super.getItemView(viewGroup);
-    }
 }

@@ -362,7 +362,7 @@ public class ScheduleLeaderActivity extends SoapBaseActivity implements View.OnC
             if ("true".equals(result.getProperty(methodName + "Result").toString())) {
                 finish();
             } else {
-                showMessage(R.string.SubimtFailPleaseAgain);
+                showMessage(getString(R.string.SubimtFailPleaseAgain));
             }
         }
     }

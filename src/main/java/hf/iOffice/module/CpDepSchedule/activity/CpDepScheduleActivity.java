@@ -31,7 +31,7 @@ import hf.iOffice.OaApplication;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.db.sharepreference.Setting;
-import hf.iOffice.helper.DrawableHelper;
+import hf.iOffice.helper.CalendarIconHelper;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.module.schedule.v2.ScheduleDetailActivity;
 import hf.iOffice.module.schedule.v2.model.Schedule;
@@ -124,7 +124,7 @@ public class CpDepScheduleActivity extends BaseActivity {
         day = Integer.parseInt(splitdate[2]);
 
         // The today button shows an icon for the current day of the month.
-        todayButton.setImageDrawable(getResources().getDrawable(DrawableHelper.getDayDrawable(day)));
+        todayButton.setImageDrawable(getResources().getDrawable(CalendarIconHelper.getDayIcon(day)));
 
         unitTitleLayout = (RelativeLayout) findViewById(R.id.cpdepschedule_unit_title);
         unitTitleText = (TextView) findViewById(R.id.cpdepschedule_unit_TextView);
@@ -528,7 +528,7 @@ public class CpDepScheduleActivity extends BaseActivity {
 
     private class BranchSelectListener implements DropdownMenu.OnParentItemSelectListener {
         @Override
-        public void onParentSelected(int parentIndex) {
+        public void onParentItemSelected(int parentIndex) {
             BranchInfo branch = branchList.getBranches().get(parentIndex);
             loadDepartments(branch.getBranchId(), parentIndex);
         }
@@ -538,7 +538,7 @@ public class CpDepScheduleActivity extends BaseActivity {
          * for this parent.
          */
         @Override
-        public void onChildSelected(int parentIndex, int childIndex) {
+        public void onChildItemSelected(int parentIndex, int childIndex) {
             selectedBranchIndex = parentIndex;
             selectedDeptIndex = childIndex;
             selectedDept = branchList.getDepartments().get(childIndex);

@@ -280,7 +280,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
         }
 
         //设置未开启时隐藏流程附件按钮
-        if (!SettingsCache.Companion.getInstance().getSetting(this).isFlowAttachmentEnabled()) {
+        if (!SettingsCache.Companion.getInstance().getSetting(this).isAllowClientUploadAttr()) {
             flowAttrButton.setVisibility(View.GONE);
         }
         else {
@@ -868,8 +868,8 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
         if (uploadService != null) {
             uploadService.uploadFiles(this, schedule.getScheduleId(), "cpsch", attachmentIds, new ToastAttachmentListener(this) {
                 @Override
-                public void onUploadFinished(int uploadCount) {
-                    super.onUploadFinished(uploadCount);
+                public void onStart(int uploadCount) {
+                    super.onStart(uploadCount);
                     notifyAndFinish();
                 }
             });

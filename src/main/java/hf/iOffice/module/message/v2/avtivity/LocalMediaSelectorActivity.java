@@ -112,9 +112,9 @@ public class LocalMediaSelectorActivity extends BaseActivity {
         // The selection is copied out before selectedPaths is cleared, so the result does not
         // depend on whether the adapter's list shares storage with selectedPaths.
         List<String> images = new ArrayList<>();
-        if (adapter.getSelectedList().size() > 0) {
-            for (int i = 0; i < adapter.getSelectedList().size(); i++) {
-                String img = adapter.getSelectedList().get(i);
+        if (adapter.getCheckedPaths().size() > 0) {
+            for (int i = 0; i < adapter.getCheckedPaths().size(); i++) {
+                String img = adapter.getCheckedPaths().get(i);
                 images.add(img);
             }
         }
@@ -208,9 +208,9 @@ public class LocalMediaSelectorActivity extends BaseActivity {
         int id = item.getItemId();
         if (id == R.id.action_add) {
             List<String> images = new ArrayList<>();
-            if (adapter.getSelectedList().size() > 0) {
-                for (int i = 0; i < adapter.getSelectedList().size(); i++) {
-                    String img = adapter.getSelectedList().get(i);
+            if (adapter.getCheckedPaths().size() > 0) {
+                for (int i = 0; i < adapter.getCheckedPaths().size(); i++) {
+                    String img = adapter.getCheckedPaths().get(i);
                     images.add(img);
                 }
             }
@@ -243,7 +243,7 @@ public class LocalMediaSelectorActivity extends BaseActivity {
         // A missing or empty "mPicList" extra leaves nothing preselected.
         List<String> selList = getIntent().getStringArrayListExtra("mPicList");
         if (selList != null && selList.size() > 0) {
-            adapter.setSelectedList(selList);
+            adapter.checkPaths(selList);
         }
         childGridView.setAdapter(adapter);
         childGridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
@@ -533,8 +533,8 @@ public class LocalMediaSelectorActivity extends BaseActivity {
                 if (previewPaths != null) {
                     previewPaths.clear();
                 }
-                if (adapter.getSelectedList().size() > 0) {
-                    previewPaths = adapter.getSelectedList();
+                if (adapter.getCheckedPaths().size() > 0) {
+                    previewPaths = adapter.getCheckedPaths();
                     // The grid then shows only the selected paths.
                     selectedPaths.clear();
                     for (String path : previewPaths) {

@@ -160,7 +160,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
             approveButton.setVisibility(View.VISIBLE);
         }
 
-        boolean attachmentEnabled = SettingsCache.Companion.getManager().getSetting(this).isAttachmentEnabled();
+        boolean attachmentEnabled = SettingsCache.Companion.getInstance().getSetting(this).isAllowClientUploadAttr();
         attachButton.setVisibility(attachmentEnabled ? View.VISIBLE : View.GONE);
     }
 
@@ -541,7 +541,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
     }
 
     public final void openRecipientSelector() {
-        int maxCount = SettingsCache.Companion.getManager().getSetting(this).getMaxSelectNumber();
+        int maxCount = SettingsCache.Companion.getInstance().getSetting(this).getMsgMaxAddEmpNum();
         Intent intent = SelectEmpTabHostActivity.createIntentWithEntities(this, recipients, maxCount, SelectEmpTabHostActivity.ReturnType.Entities);
         startActivityForResult(intent, recipientRequestCode);
     }
@@ -596,7 +596,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_message_add, menu);
 
-        boolean showText = hasActionRights ? operatingShowText : SettingsCache.Companion.getManager().isTextButtonEnabled(this);
+        boolean showText = hasActionRights ? operatingShowText : SettingsCache.Companion.getInstance().isTextButtonEnabled(this);
         if (showText) {
             menu.findItem(R.id.action_save).setVisible(true);
             menu.findItem(R.id.action_submit).setVisible(false);

@@ -292,7 +292,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                         showToast("数据异常，操作失败！");
                         return;
                     }
-                    FilePickerHelper.Companion.pickFiles(this, this::uploadFiles);
+                    FilePickerHelper.Companion.pickMultipleFiles(this, this::uploadFiles);
 
                 } else if (actions.get(i).getName().equals("知会")) {
                     EmptyHelper.handleStrings(this, "ifShowMsg", "InfoBottomAddEmp");
@@ -476,7 +476,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
             if (msgInfo == null) {
                 return false;
             }
-            boolean isNew = SettingsCache.Companion.getInstance().isNewMessageVersion(this);
+            boolean isNew = SettingsCache.Companion.getInstance().isNewVersionEnabled(this);
             if (isNew) {
                 startActivityForResult(MessageReceiveActivity.newIntent(this,
                         msgId,
@@ -485,7 +485,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                         msgInfo.getActionRight().isCanAddApproveEmp()
                 ), requestLabel);
             } else {
-                startActivityForResult(MessageLabelActivity.newIntent(this,
+                startActivityForResult(MessageLabelActivity.createIntent(this,
                         msgId,
                         msgInfo.isCanAddEmp(LoginInfo.getInstance(this).getEmpId()) ? msgInfo.canAddEmpNum() : -1,
                         msgInfo.getActionRight().isApproveMode(),
@@ -636,7 +636,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
         } else if (type == requestForward) {
             countLimit = msgInfo.getActionRight().getMaxEmpValue();
         }
-        Intent intent = SelectEmpTabHostActivity.newIntent(this, countLimit, SelectEmpTabHostActivity.ReturnType.IdArray);
+        Intent intent = SelectEmpTabHostActivity.createIntent(this, countLimit, SelectEmpTabHostActivity.ReturnType.IdArray);
         startActivityForResult(intent, type);
     }
 
@@ -757,7 +757,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
             showMessage("当前文件不允许下载");
             return;
         }
-        downloadAtt(f, "ifShowMsg", "" + msgId, new AttDownloadListener());
+        downloadAttachment(f, "ifShowMsg", "" + msgId, new AttDownloadListener());
     }
 
     private void onEditAtt(IoFileAtt a) {

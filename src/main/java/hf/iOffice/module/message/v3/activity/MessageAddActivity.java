@@ -134,7 +134,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
                 menu.findItem(R.id.action_submit).setVisible(true);
             }
         } else {
-            if (SettingsCache.Companion.getInstance().showSaveAction(this)) {
+            if (SettingsCache.Companion.getInstance().isTextButtonEnabled(this)) {
                 menu.findItem(R.id.action_save).setVisible(true);
                 menu.findItem(R.id.action_submit).setVisible(false);
             } else {
@@ -248,7 +248,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
 
     public final void checkPermissionsAndLoad() {
         //获取附件权限
-        boolean uploadAtt = SettingsCache.Companion.getInstance().getSettings(this).canUploadAtt();
+        boolean uploadAtt = SettingsCache.Companion.getInstance().getSetting(this).isAllowClientUploadAttr();
         // Older servers skip the rights request and use cached settings only.
         isNewVersion = LoginInfo.getInstance(this).getWebserviceVersion() >= 30706;
 
@@ -509,10 +509,10 @@ public class MessageAddActivity extends DownloadAttFileActivity {
     }
 
     public final void openReceiverSelector() {
-        final int selEmpMode = SettingsCache.Companion.getInstance().getSettings(this).getSelEmpMode();
+        final int selEmpMode = SettingsCache.Companion.getInstance().getSetting(this).getMsgMaxAddEmpNum();
 
         // The selector opens with the current receivers preselected.
-        Intent intent = SelectEmpTabHostActivity.createIntent(this, receivers, selEmpMode, SelectEmpTabHostActivity.ReturnType.Entities);
+        Intent intent = SelectEmpTabHostActivity.createIntentWithEntities(this, receivers, selEmpMode, SelectEmpTabHostActivity.ReturnType.Entities);
         startActivityForResult(intent, selectEmpRequest);
     }
 
@@ -601,7 +601,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
                 // This branch treats any positive code as success, unlike the attachment branch,
                 // which expects -1 (RESULT_OK).
                 if (resultCode > 0) {
-                    ArrayList<SelEmpEntity> entities = SelectEmpTabHostActivity.getSelectedEntities(data);
+                    ArrayList<SelEmpEntity> entities = SelectEmpTabHostActivity.getSelEmpEntities(data);
                     // Replaces the list reference, and the new list is passed to the selector next
                     // time.
                     this.receivers = entities;
@@ -612,7 +612,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
             case selectApproverRequest:
 
                 if (resultCode > 0) {
-                    this.approvers = SelectEmpTabHostActivity.getSelectedEntities(data);
+                    this.approvers = SelectEmpTabHostActivity.getSelEmpEntities(data);
                 }
 
                 break;

@@ -61,7 +61,7 @@ public class MessageConfirmActivity extends BaseActivity {
         SectionParameters sectionBuilder2 = SectionParameters.builder().headerResourceId(R.layout.section_padding).itemResourceId(R.layout.section_message_confirm).build();
 
         ActionItemAdapter itemOpinionAdapter = new ActionItemAdapter(opinionModel, sectionBuilder2);
-        itemOpinionAdapter.setOnTemplateClickListener(this::openReplyTemplate);
+        itemOpinionAdapter.setActionListener(this::openReplyTemplate);
 
         sectionAdapter.addSection(itemOpinionAdapter);
     }

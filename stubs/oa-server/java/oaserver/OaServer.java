@@ -132,6 +132,7 @@ public class OaServer {
         WorkLogCalls.register(this);
         CarCalls.register(this);
         FlowCalls.register(this);
+        MsgCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

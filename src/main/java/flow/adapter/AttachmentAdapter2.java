@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import app.constants.AppConstants;
-import app.image.callback2.ImageLoadingCallback;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.Utility;
@@ -141,24 +141,24 @@ public class AttachmentAdapter2 extends BaseAdapter {
             final ViewHolder videoHolder = vh;
             // Video thumbnails are read from the local file under IM_VIDEO_DIR. The overlay
             // appears only when that load completes and stays hidden if it fails.
-            imageLoader.displayImage( "file://" + AppConstants.IM_VIDEO_DIR + model.getFileName(), finalVh.getTypeIcon(), displayOptions, new ImageLoadingCallback() {
+            imageLoader.displayImage( "file://" + AppConstants.IM_VIDEO_DIR + model.getFileName(), finalVh.getTypeIcon(), displayOptions, new ImageLoadingListener() {
                 @Override
-                public void loadingStarted(String uri, View view) {
+                public void onLoadingStarted(String uri, View view) {
 
                 }
 
                 @Override
-                public void loadingFailed(String uri, View view, FailReason reason) {
+                public void onLoadingFailed(String uri, View view, FailReason reason) {
                     videoHolder.getVideoThumb().setVisibility(View.GONE);
                 }
 
                 @Override
-                public void loadingComplete(String uri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
                     videoHolder.getVideoThumb().setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void loadingCancelled(String uri, View view) {
+                public void onLoadingCancelled(String uri, View view) {
 
                 }
             });

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hf.iOffice.R;
 
-import hf.iOffice.module.flow.v2.model.CustomField;
+import com.valdavo.m2.network.models.flowAddUp.common.CustomField;
 
 import java.util.List;
 import java.util.Locale;

@@ -181,7 +181,7 @@ public class FlowListAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    @mo.d
+    @androidx.annotation.NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 is a flow row. Every other type is built by the base class.
         if(viewType==0){

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import attachment.IoFileAttAdapter;
+import app.attachment.section.AttachmentListAdapter;
 
 import flowview.AttachmentCallback;
 
@@ -46,7 +46,7 @@ public class AttachmentListFragment extends BaseFragment implements AttachmentCa
     }
 
     public List<IoFileAtt> attachments;
-    public IoFileAttAdapter adapter;
+    public AttachmentListAdapter adapter;
     public String mode;
     public int modeId;
 
@@ -73,7 +73,7 @@ public class AttachmentListFragment extends BaseFragment implements AttachmentCa
         // The adapter and row click handler are created only when the list is non-empty at view
         // creation; otherwise adapter stays null.
         if (attachments.size() > 0) {
-            adapter = new IoFileAttAdapter(getActivity(), attachments, "wmFlowDoc", modeId, false);
+            adapter = new AttachmentListAdapter(getActivity(), attachments, "wmFlowDoc", modeId, false);
             adapter.setEditListener(AttachmentListFragment::onAttachmentClick);
             listView.setAdapter(adapter);
             // A row click downloads the item at the same position in attachments.

@@ -10,6 +10,7 @@ import com.almetix.iappoffice.IAppOffice;
 
 import app.constants.AppConstants;
 import app.settingscache.SettingsCache;
+import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 
 import java.io.File;
@@ -69,10 +70,17 @@ public class AlmeTixHelper {
     }
 
     /**
+     * 金格手写签批的许可证（服务端设置 JgCopyRight），没有时为空字符串。
+     */
+    public static String getLicenseKey(Context context) {
+        return SettingsCache.Companion.getInstance().getSetting(context).getJgCopyRight();
+    }
+
+    /**
      * 直接从缓存里面取出配置的webservice地址。
      */
     public static String getWebServiceUrl(Context context) {
-        return SettingsCache.Companion.getInstance().getUserConfig(context).getWebServiceUrl();
+        return LoginInfo.getInstance(context).getWebServiceURL();
     }
 
     /**

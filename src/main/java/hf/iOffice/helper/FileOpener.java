@@ -28,7 +28,13 @@ import java.util.List;
 import java.util.Locale;
 
 import app.constants.AppConstants;
+import downloader.FileDownloader;
+import fileshare.FileRef;
+import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import upload.FileUploadClient;
 
 /**
  * Opens local files in the app that handles their type, shared through the app's FileProvider, and
@@ -219,5 +225,63 @@ public class FileOpener {
                 extensions.add(extension);
         }
         return extensions;
+    }
+
+    public interface UploadCallback {
+        void onStart();
+
+        void onError();
+
+        void onSuccess(int fileId);
+    }
+
+    /**
+     * Adds a flow file template (file templateFileId of flow flowId, mode "wmFlowSet") to a flow's
+     * attachments: the template is downloaded and uploaded again under attachType/attachModeId.
+     */
+    public static void openAttachment(Context context, String templateFileId, String fileName, int flowId,
+                                      String attachType, int attachModeId, UploadCallback callback) {
+        LoginInfo loginInfo = LoginInfo.getInstance(context);
+        File file = new File(context.getCacheDir(), fileName);
+        String url = loginInfo.getIoFileAttUrl("wmFlowSet", String.valueOf(flowId), Integer.parseInt(templateFileId), false);
+        callback.onStart();
+        new FileDownloader(context, null).downloadUrl(url, file, new Observer<File>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(File downloaded) {
+                new FileUploadClient(loginInfo.getServerAddr()).uploadFileForVersion(context, downloaded, attachType, attachModeId,
+                        loginInfo.getEmpId(), "", "", 0, "", null, new Observer<FileRef>() {
+                            @Override
+                            public void onSubscribe(Disposable d) {
+                            }
+
+                            @Override
+                            public void onNext(FileRef fileRef) {
+                                callback.onSuccess(fileRef.getFileId());
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                callback.onError();
+                            }
+
+                            @Override
+                            public void onComplete() {
+                            }
+                        });
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.onError();
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 }

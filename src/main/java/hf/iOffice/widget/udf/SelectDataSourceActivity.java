@@ -15,7 +15,7 @@ import app.soap.callback.SoapCallback;
 
 import com.hf.iOffice.R;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
-import com.valdavo.widgets.recyclerview.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.util3.CryptoUtils;
 import hf.iOffice.helper.Utility;

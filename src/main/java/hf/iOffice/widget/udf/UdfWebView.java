@@ -279,7 +279,7 @@ public class UdfWebView extends LollipopSupportedWebView implements NestedScroll
     }
 
     public void setEmpInfo2(String fieldId, SelEmpResponseModel model) {
-        String json = JsonHelper.toJson(model);
+        String json = JsonHelper.toJson3(model);
         loadUrl(String.format(Locale.getDefault(), "javascript:setEmpInfo(%s,%s)", JSONObject.quote(fieldId), JSONObject.quote(json)));
     }
 
@@ -366,7 +366,7 @@ public class UdfWebView extends LollipopSupportedWebView implements NestedScroll
         @JavascriptInterface
         public void showDateAndTimePicker(String jsonStr) {
             try {
-                DateTimeRequest data = JsonHelper.fromJson(URLDecoder.decode(jsonStr, "UTF-8"), DateTimeRequest.class);
+                DateTimeRequest data = JsonHelper.fromJson3(URLDecoder.decode(jsonStr, "UTF-8"), DateTimeRequest.class);
                 // The JS type is used as an index into the enum order: 0 DateTime, 1 Time, 2 Date.
                 // Any other number throws and the request is dropped.
                 DateTimeType dateTimeType = DateTimeType.values()[data.getType()];
@@ -461,7 +461,7 @@ public class UdfWebView extends LollipopSupportedWebView implements NestedScroll
         public void selectEmp(String option) {
             try {
                 option = URLDecoder.decode(option, "UTF-8");
-                SelEmpRequestModel model = JsonHelper.fromJson(option, SelEmpRequestModel.class);
+                SelEmpRequestModel model = JsonHelper.fromJson3(option, SelEmpRequestModel.class);
                 actionListener.onEmployeeRequest(model);
             } catch (Exception exp) {
                 if (option.equals("{}")) {
@@ -476,7 +476,7 @@ public class UdfWebView extends LollipopSupportedWebView implements NestedScroll
         public void selectFromDataSource(String option) {
             try {
                 option = URLDecoder.decode(option, "UTF-8");
-                SelectDataSourceModel model = JsonHelper.fromJson(option, SelectDataSourceModel.class);
+                SelectDataSourceModel model = JsonHelper.fromJson3(option, SelectDataSourceModel.class);
                 actionListener.onDataSourceSelected(model);
             } catch (Exception exp) {
                 LogHelper.logError(TAG, "调用selectFromDataSource方法时发生异常");
@@ -638,7 +638,7 @@ public class UdfWebView extends LollipopSupportedWebView implements NestedScroll
         public void getMbmMeetZongData(String json) {
             try {
                 json = URLDecoder.decode(json, "UTF-8");
-                MbmMeetZongData data = JsonHelper.fromJson(json, MbmMeetZongData.class);
+                MbmMeetZongData data = JsonHelper.fromJson3(json, MbmMeetZongData.class);
                 actionListener.onMeetingData(data);
             } catch (Exception exp) {
                 LogHelper.logError(TAG, "调用getMbmMeetZongData方法时发生异常");

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.hf.iOffice.R;
-import com.valdavo.m2.common.helper.DensityUtil;
+import com.valdavo.m2.common.helper.ToastHelper;
 import com.valdavo.m2.common.service.DownloadService;
 
 import hf.iOffice.OaApplication;
@@ -44,7 +44,7 @@ import hf.iOffice.helper.Utility;
 import hf.iOffice.module.base.DownloadAttFileActivity;
 import hf.iOffice.module.common.bean.IoFileAtt;
 import hf.iOffice.module.flow.v2.activity.FlowPostDataActivity;
-import hf.iOffice.module.flow.v2.model.CustomField;
+import com.valdavo.m2.network.models.flowAddUp.common.CustomField;
 import hf.iOffice.module.flow.v2.model.FlowDiscussion;
 import hf.iOffice.module.flow.v2.model.FlowInfo;
 import hf.iOffice.module.flow.v2.model.FlowManageItem;
@@ -845,21 +845,21 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
                         holder.button3.setVisibility(View.VISIBLE);
                         holder.button3.setOnClickListener(new DeselectAllListener());
                     } else if (title_item.equals(FlowDetailAdapter.TITLE_BATCH)) {
-                        int approvalQuickButtonHeight = DensityUtil.dp2px(30f, FlowDetailActivityV11.this);
+                        int approvalQuickButtonHeight = ToastHelper.dpToPx(30f, FlowDetailActivityV11.this);
                         RelativeLayout.LayoutParams approvalQuickButtonLayoutParams = new RelativeLayout.LayoutParams(approvalQuickButtonHeight, approvalQuickButtonHeight);
                         approvalQuickButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         approvalQuickButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                        approvalQuickButtonLayoutParams.setMargins(0, 0, DensityUtil.dp2px(25f, FlowDetailActivityV11.this), 0);
+                        approvalQuickButtonLayoutParams.setMargins(0, 0, ToastHelper.dpToPx(25f, FlowDetailActivityV11.this), 0);
                         holder.button1.setVisibility(View.VISIBLE);
                         holder.button1.setLayoutParams(approvalQuickButtonLayoutParams);
                         holder.button1.setBackgroundResource(R.drawable.ic_flow_approvals);
                         holder.button1.setOnClickListener(new ApprovalPickListener());
                     } else if (title_item.equals(FlowDetailAdapter.TITLE_PROCESS_STEPS)) {
-                        int modeToggleHeight = DensityUtil.dp2px(30f, FlowDetailActivityV11.this);
+                        int modeToggleHeight = ToastHelper.dpToPx(30f, FlowDetailActivityV11.this);
                         RelativeLayout.LayoutParams modeToggleLayoutParams = new RelativeLayout.LayoutParams(modeToggleHeight, modeToggleHeight);
                         modeToggleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         modeToggleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                        modeToggleLayoutParams.setMargins(0, 0, DensityUtil.dp2px(25f, FlowDetailActivityV11.this), 0);
+                        modeToggleLayoutParams.setMargins(0, 0, ToastHelper.dpToPx(25f, FlowDetailActivityV11.this), 0);
                         holder.button1.setVisibility(View.VISIBLE);
                         holder.button1.setLayoutParams(modeToggleLayoutParams);
                         holder.button1.setOnClickListener(new ModeToggleListener());
@@ -1005,7 +1005,7 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
                     }
                     if (items.get(position).get("comment") == "") {
                         holder.comment.setVisibility(View.GONE);
-                        holder.note.setPadding(0, 0, 0, DensityUtil.dp2px(5f, FlowDetailActivityV11.this));
+                        holder.note.setPadding(0, 0, 0, ToastHelper.dpToPx(5f, FlowDetailActivityV11.this));
                     } else {
                         holder.comment.setText(items.get(position).get("comment"));
                         holder.comment.setTextColor(getResources().getColor(R.color.special_font));

@@ -24,7 +24,7 @@ import com.hf.iOffice.R;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.deprecated.v65.fragment.UdfFragment;
 import app.util3.CryptoUtils;
-import hf.iOffice.helper.FingerPrintCheck;
+import fingerprint.FingerPrintChecker;
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.StringUtils;
@@ -44,10 +44,17 @@ import hf.iOffice.module.flow.v3.fragment.RelativeFlowFragment;
 import hf.iOffice.widget.FingerPrintDialog.FingerPrintDialog;
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 import hf.iOffice.widget.udf.model.MbmMeetZongData;
-import flowfragment.DiscussionListFragment;
 import app.flow.fragments.StepFragment;
 import app.settingscache.SettingsCache;
 import portal.model.ApiResult;
+import app.config7.ServiceFactory;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.valdavo.m2.common.service.DownloadService;
+import com.valdavo.m2.network.models.common.CustomOperationResult;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import observer.ResponseObserver;
+import rx.errors.ErrorResultMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +76,7 @@ public class UdfActivity extends TabScrollableActivity {
 
     public StepFragment stepFragment;
     public UdfFragment udfFragment;
-    public DiscussionListFragment discussionFragment;
+    public app.flow.fragments.DiscussionFragment discussionFragment;
     public hf.iOffice.module.flow.v3.fragment.DiscussionFragment discussionPanelFragment;
 
     public String[] approvedItems =null;
@@ -361,11 +368,11 @@ public class UdfActivity extends TabScrollableActivity {
         fragments.add(stepFragment);
 
         actionBar.addTab(actionBar.newTab().setText(getString(R.string.flowDiscussion)).setTabListener(tabListener));
-        if(SettingsCache.Companion.getInstance().isNewUiEnabled(this)) {
+        if(SettingsCache.Companion.getInstance().isSpecialStyle(this)) {
             discussionPanelFragment = hf.iOffice.module.flow.v3.fragment.DiscussionFragment.newInstance(flowInfo.getDiscussions());
             fragments.add(discussionPanelFragment);
         }else{
-            discussionFragment =DiscussionListFragment.newInstance(flowInfo.getDiscussions());
+            discussionFragment =app.flow.fragments.DiscussionFragment.newInstance(flowInfo.getDiscussions());
             fragments.add(discussionFragment);
         }
 
@@ -467,7 +474,7 @@ public class UdfActivity extends TabScrollableActivity {
 
     public final void verifyIdentity(int pwdType) {
 
-        if(FingerPrintCheck.isFingerPrintEnabled(this)){
+        if(FingerPrintChecker.isFingerPrintEnabled(this, false)){
             verifyFingerprint(pwdType);
         }else{
             showPwdDialog(pwdType);
@@ -708,7 +715,7 @@ public class UdfActivity extends TabScrollableActivity {
 
             flowInfo.setDiscussions(discussions);
 
-            if(SettingsCache.Companion.getInstance().isNewUiEnabled(this)) {
+            if(SettingsCache.Companion.getInstance().isSpecialStyle(this)) {
                 if (discussionPanelFragment != null) {
                     discussionPanelFragment.updateDiscussions(discussions);
                     selectFragment(discussionPanelFragment);
@@ -728,7 +735,7 @@ public class UdfActivity extends TabScrollableActivity {
                 } else {
                     actionBar.addTab(actionBar.newTab().setText(getString(R.string.flowDiscussion)).setTabListener(tabListener));
 
-                    discussionFragment = DiscussionListFragment.newInstance(flowInfo.getDiscussions());
+                    discussionFragment = app.flow.fragments.DiscussionFragment.newInstance(flowInfo.getDiscussions());
                     fragments.add(discussionFragment);
                 }
                 viewPager.getAdapter().notifyDataSetChanged();
@@ -822,7 +829,7 @@ public class UdfActivity extends TabScrollableActivity {
                                 }).create().show();
 
             } else {
-                UdfActivity.this.callService(null, null, "GetFlowApproved");
+                UdfActivity.this.requestSoap(new String[0], new String[0], "GetFlowApproved");
             }
         }
 
@@ -864,12 +871,12 @@ public class UdfActivity extends TabScrollableActivity {
 
 
         @Override
-        public void refreshMenu() {
+        public void onLoadEnd() {
             UdfActivity.this.supportInvalidateOptionsMenu();
         }
 
         @Override
-        public void showLoading() {
+        public void onRefresh() {
             UdfActivity.this.showProgressWithListener(
                     new DialogInterface.OnCancelListener() {
                         @Override
@@ -881,38 +888,85 @@ public class UdfActivity extends TabScrollableActivity {
         }
 
         @Override
-        public void hideLoading() {
+        public void onLoadStart() {
             UdfActivity.this.dismissProgress2();
         }
 
+        /**
+         * A new document's form was saved; its approval page is opened in the form view.
+         */
         @Override
-        public void openUrl(String url) {
-
+        public void onTabSelected(String url) {
+            udfFragment.webView.loadUrl(url);
         }
 
         @Override
-        public void selectItem(int id) {
+        public void onPageChanged(int id) {
 
         }
 
+        /**
+         * The form page submitted the flow itself (setNextStepEmp); handled like FlowProcess.
+         */
         @Override
         public void onProcessResult(FlowProcessResult flowProcessResult) {
+            processResult = flowProcessResult;
+            switch (processResult.getResult()) {
+                case 0:
+                    showMessage(processResult.getMessage());
+                    selectedItems.clear();
+                    break;
+                case 1:
+                    showMessage("操作完毕！");
+                    sendRefreshBroadcast();
+                    finish();
+                    break;
+                case 2:
+                    PreAssginInfo preAssginInfo = processResult.getPreAssignInfo();
+                    startSelectEmp(preAssginInfo, 1008, preAssginInfo.getNextStepName());
+                    break;
+                default:
+                    break;
+            }
+        }
 
+        /**
+         * The meeting summary read from the form is saved, then the flow is submitted.
+         */
+        @Override
+        public void onSummaryLoaded(MbmMeetZongData data) {
+            ServiceFactory.INSTANCE.getApprovalApi(UdfActivity.this)
+                    .saveMbmMeetZongData(new com.valdavo.m2.network.models.mbmMeeting.MbmMeetZongData(flowInfo.getDocId(),
+                            data.getBody(), data.getType()))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorResumeNext(new ErrorResultMapper<>())
+                    .subscribe(new ResponseObserver<CustomOperationResult>(UdfActivity.this) {
+                        @Override
+                        public void onNext(CustomOperationResult result) {
+                            if (result.getStatus() == 1) {
+                                verifyAndSubmit();
+                            } else {
+                                showMessage(result.getMessage());
+                            }
+                        }
+                    });
         }
 
         @Override
-        public void onMeetData(MbmMeetZongData data) {
-
-        }
-
-        @Override
-        public void onSubmit() {
+        public void onEmpty() {
             UdfActivity.this.verifyAndSubmit();
         }
 
+        /**
+         * The form opens an attachment: mode, mode id, file id and file name, in that order.
+         */
         @Override
-        public void openDocument(String docIdStr, int flowType, int attModeId, String attModeCode) {
-
+        public void onSearch(String docIdStr, int flowType, int attModeId, String attModeCode) {
+            DownloadService dService = ARouter.getInstance().navigation(DownloadService.class);
+            if (dService != null) {
+                dService.downloadFileV15(UdfActivity.this, attModeId, docIdStr, flowType, attModeCode, "", "", true, null);
+            }
         }
     }
 }

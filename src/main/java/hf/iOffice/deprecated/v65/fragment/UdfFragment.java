@@ -26,15 +26,15 @@ import com.google.gson.Gson;
 import com.hf.iOffice.R;
 import com.valdavo.m2.db.sqlite.model.BranchDepItem;
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
-import com.valdavo.widgets.pickerdialog.MyDatePickerDialog;
-import com.valdavo.widgets.pickerdialog.MyTimePickerDialog;
+import velmenia.CustomDatePickerDialog;
+import velmenia.CustomTimePickerDialog;
 
 import app.binding3.BaseFragment;
 
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.LogHelper;
 import hf.iOffice.module.flow.v2.model.FlowProcessResult;
-import hf.iOffice.module.flow.v3.fragment.UdfCallback;
+import hf.iOffice.module.flow.v3.fragment.FlowFragmentListener;
 import hf.iOffice.widget.ExtWebView;
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 
@@ -55,7 +55,7 @@ public class UdfFragment extends BaseFragment {
     public String url;
     public ExtWebView webView;
     public  ProgressBar loadingBar;
-    public UdfCallback callback;
+    public FlowFragmentListener callback;
 
     public String fieldName;
     /**
@@ -87,7 +87,7 @@ public class UdfFragment extends BaseFragment {
     public UdfFragment(){
     }
 
-    public void setCallback(UdfCallback callback){
+    public void setCallback(FlowFragmentListener callback){
         this.callback = callback;
     }
 
@@ -111,14 +111,14 @@ public class UdfFragment extends BaseFragment {
             if(isWebViewVisible()){
                 //处于可视状态--可以进行脚本调用了
                 if(callback != null){
-                    callback.hideMainProgress();
+                    callback.onLoadStart();
                 }
             }else{
                 loadingBar.setVisibility(View.GONE);
                 UdfFragment.this.webView.setVisibility(View.VISIBLE);
 
                 //首页载入完成后的回调
-                callback.onFirstPageLoaded();
+                callback.onLoadEnd();
             }
             super.onPageFinished(webView, s);
         }
@@ -126,7 +126,7 @@ public class UdfFragment extends BaseFragment {
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap){
             if(isWebViewVisible() && callback!=null){
-                callback.showMainProgress();
+                callback.onRefresh();
             }
             super.onPageStarted(webView, s, bitmap);
         }
@@ -137,7 +137,7 @@ public class UdfFragment extends BaseFragment {
         @Override
         public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
             if(callback != null){
-                callback.hideMainProgress();
+                callback.onLoadStart();
             }
             return super.onJsAlert(webView,url, message,result);
         }
@@ -173,7 +173,7 @@ public class UdfFragment extends BaseFragment {
                              msg = json.getString("msg");
                              //判断提交返回的结果--保存成功 or 保存失败
                              if("保存成功！".equals(msg)){
-                                 callback.onSaveSuccess();
+                                 callback.onEmpty();
                                  return;
                              }else{
                                  showAlertText(msg);
@@ -188,7 +188,7 @@ public class UdfFragment extends BaseFragment {
                      }
 
                      //去掉遮罩
-                     callback.hideMainProgress();
+                     callback.onLoadStart();
 
                  }
              }
@@ -199,7 +199,7 @@ public class UdfFragment extends BaseFragment {
         public void submitForNewDoc(String s){
             //主动移除遮罩
             if(callback!=null){
-                callback.hideMainProgress();
+                callback.onLoadStart();
             }
 
             try {
@@ -209,7 +209,7 @@ public class UdfFragment extends BaseFragment {
                 // approval is read only when the save succeeded.
                 if("保存成功！".equals(msg)){
                     String approval = json.getString("approval");
-                    callback.onNewDocSaved(approval);
+                    callback.onTabSelected(approval);
                 }else{
                     showAlertText(msg);
                 }
@@ -224,7 +224,7 @@ public class UdfFragment extends BaseFragment {
         public void selectEmp(String s){
             //主动移除遮罩
             if(callback!=null){
-                callback.hideMainProgress();
+                callback.onLoadStart();
             }
             try {
                 String ss = java.net.URLDecoder.decode(s, "UTF-8");
@@ -249,14 +249,14 @@ public class UdfFragment extends BaseFragment {
         public void selectDep(String s){
             //主动移除遮罩
             if(callback!=null){
-                callback.hideMainProgress();
+                callback.onLoadStart();
             }
             try {
                 String ss = java.net.URLDecoder.decode(s, "UTF-8");
                 JSONObject json = (JSONObject) new JSONTokener(ss).nextValue();
                 fieldName = json.getString("datamapping");
                 //跳到选择部门的页面
-                Navigator.startSelectDep(getActivity(), requestSelectDep, true);
+                Navigator.openSelectDepartment(getActivity(), requestSelectDep, true);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -267,7 +267,7 @@ public class UdfFragment extends BaseFragment {
         public void showDateAndTimePicker(String sender) {
             //主动移除遮罩
             if(callback!=null){
-                callback.hideMainProgress();
+                callback.onLoadStart();
             }
             try {
                 String s = null;
@@ -307,7 +307,7 @@ public class UdfFragment extends BaseFragment {
             public void setNextStepEmp(String s){
 
                 if(callback != null){
-                    callback.hideMainProgress();
+                    callback.onLoadStart();
 
                     try {
                         String ss = java.net.URLDecoder.decode(s, "UTF-8");
@@ -315,7 +315,7 @@ public class UdfFragment extends BaseFragment {
                         // The payload is parsed only when a callback exists to receive it.
                         FlowProcessResult processResult = new Gson().fromJson(ss, FlowProcessResult.class);
 
-                        callback.onNextStepEmp(processResult);
+                        callback.onProcessResult(processResult);
                     }catch (UnsupportedEncodingException e){
                         e.printStackTrace();
                     }
@@ -361,7 +361,7 @@ public class UdfFragment extends BaseFragment {
 
     public final void runScript(final String script, boolean needSwipeSignal){
         if(callback != null && needSwipeSignal)
-            callback.showMainProgress();
+            callback.onRefresh();
         // The loadUrl call is posted to the fragment's Handler because the JsInterface methods
         // that end up here run on the WebView's JavaScript bridge thread, not the UI thread.
         handler.post(new Runnable() {
@@ -387,7 +387,7 @@ public class UdfFragment extends BaseFragment {
         int iH = calendar.get(Calendar.HOUR_OF_DAY);
         int iM = calendar.get(Calendar.MINUTE);
 
-        new MyTimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
+        new CustomTimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -430,7 +430,7 @@ public class UdfFragment extends BaseFragment {
         iM = calendar.get(Calendar.MONTH);
         iD = calendar.get(Calendar.DAY_OF_MONTH);
 
-        new MyDatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+        new CustomDatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 calendar.set(Calendar.YEAR, year);
@@ -534,7 +534,7 @@ public class UdfFragment extends BaseFragment {
         //加载完成后变可视;
         webView.loadUrl(url);
 
-        LogHelper.debug("BpmUdfUrl", url);
+        LogHelper.logInfo("BpmUdfUrl", url);
 
         loadingBar = (ProgressBar) view.findViewById(R.id.pbLoading);
         loadingBar.setVisibility(View.VISIBLE);

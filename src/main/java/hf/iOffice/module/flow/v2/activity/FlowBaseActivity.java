@@ -18,9 +18,9 @@ import app.soap.callback.SoapCallback;
 
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.helper.BjcaSignHelper;
+import hf.iOffice.helper.LogHelper;
 import app.util3.CryptoUtils;
-import hf.iOffice.helper.ErrorLogger;
-import hf.iOffice.helper.FingerPrintCheck;
+import fingerprint.FingerPrintChecker;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.StringUtils;
 import hf.iOffice.helper.Utility;
@@ -299,7 +299,7 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
             try {
                 dyPwd = CryptoUtils.encryptDes(dyPwd, "YOUR_DES_KEY"); // 动态密码
             } catch (Exception e) {
-                ErrorLogger.e(logTag, "流程提交处理数据时加密失败。");
+                LogHelper.logError(logTag, "流程提交处理数据时加密失败。");
             }
             if (!pwd.equals("")) {
                 pwd = CryptoUtils.md5Dashed(pwd).toLowerCase(Locale.getDefault()).replace("-", "");
@@ -449,7 +449,7 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
     // 预先检查指纹/密码条件，然后操作
     public final void checkFingerOrPwd() {
         // 如果指纹功能可用---使用
-        if (FingerPrintCheck.isFingerPrintEnabled(this)) {
+        if (FingerPrintChecker.isFingerPrintEnabled(this, false)) {
             // 调用FingerPrintDialog代码
             showFingerPrintDialog();
         } else {

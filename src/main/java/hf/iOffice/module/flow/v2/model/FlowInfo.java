@@ -1,6 +1,7 @@
 package hf.iOffice.module.flow.v2.model;
 
 import app.soap.callback.SoapUtils;
+import com.valdavo.m2.network.models.flowAddUp.common.CustomField;
 
 import androidx.annotation.NonNull;
 
@@ -201,7 +202,7 @@ public class FlowInfo implements Serializable {
 			CustomField customField;
 			for(int i=0;i<customFields.getPropertyCount();i++){
 				SoapObject customFieldObj = (SoapObject) customFields.getProperty(i);
-				customField = new CustomField(customFieldObj);
+				customField = new CustomField(SoapUtils.getString(customFieldObj, "Field"), SoapUtils.getString(customFieldObj, "Value"), SoapUtils.getString(customFieldObj, "Name"));
 				CustomFields.add(customField);
 			}
 		}

@@ -464,7 +464,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                 // A position past the end of getManageItems() fails in get().
                 int index = Integer.parseInt(selectedIndexes.get(i));
                 FlowManageItem manageItem = (FlowManageItem) flowInfo.getManageItems().get(index);
-                int stepId = manageItem.getDocStepId();
+                String stepId = manageItem.getDocStepId();
                 idBuilder.append(stepId).append(",");
             }
             // Removes the trailing comma only when at least one id was appended, so an empty
@@ -821,7 +821,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
         CharSequence title = viewPager.getAdapter() != null ? viewPager.getAdapter().getPageTitle(position) : "";
         boolean canRepairOpinion = flowInfo.getActionRight().isCanRepairOpinion();
         boolean isAttachmentFragment = fragments.get(position).getClass().isInstance(attachmentFragment);
-        boolean hasFileShare = SettingsCache.Companion.getInstance().getSetting(this).isEnabled();
+        boolean hasFileShare = SettingsCache.Companion.getInstance().getSetting(this).isAllowClientUploadAttr();
         if (isAttachmentFragment && !flowInfo.isUdfFlow() && flowInfo.getActionRight().canUploadAtt() && hasFileShare) {
             addFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_action_new));
             addFab.show();
@@ -854,7 +854,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
      */
     private void setupProcessLayout(FlowInfo flowInfo) {
         if (this.flowInfo.getActionRight().hasRightToProcess() && flowType == 0) {
-            processLayout.setup(getSupportFragmentManager(), flowInfo.getActionRight().getActionTypeId(), flowInfo.getActionRight().isAutoFillApproval(), new ProcessLayoutListener());
+            processLayout.setProcessWithAgree(getSupportFragmentManager(), flowInfo.getActionRight().getActionTypeId(), flowInfo.getActionRight().isAutoFillApproval(), new ProcessLayoutListener());
             if (flowInfo.getTempComment().isEmpty() && this.flowInfo.getActionRight().getActionTypeId() == 3) {
                 processLayout.setApprovalContent(this.flowInfo.getActionRight().getDefaultInputValue());
             }
@@ -1865,8 +1865,13 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
         public void onTabSelected(String title) {
         }
 
+        /**
+         * The form page's own submission (setNextStepEmp) ends here, handled like FlowProcess.
+         */
         @Override
         public void onProcessResult(FlowProcessResult processResult) {
+            dismissLoadingDialog();
+            handleProcessResult(processResult);
         }
 
         @Override

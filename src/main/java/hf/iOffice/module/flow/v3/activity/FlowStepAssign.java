@@ -60,7 +60,7 @@ public class FlowStepAssign extends BaseActivity {
 
         } else {
             // In multiple selection, the clicked entry simply flips.
-            employee.setSelected(!employee.isSelectedFlag());
+            employee.setSelected(!employee.getSelected());
         }
 
         adapter.notifyDataSetChanged();
@@ -156,8 +156,8 @@ public class FlowStepAssign extends BaseActivity {
             ArrayList<String> SelectedEmpIDs = new ArrayList<>();
             int count = employees.size();
             for (int i1 = 0; i1 < count; i1++) {
-                if (employees.get(i1).isSelectedFlag()) {
-                    SelectedEmpIDs.add(String.valueOf(employees.get(i1).getEmpIdValue()));
+                if (employees.get(i1).getSelected()) {
+                    SelectedEmpIDs.add(String.valueOf(employees.get(i1).getEmpId()));
                 }
             }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.hf.iOffice.R;
-import com.valdavo.widgets.recyclerview.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.binding3.AttachmentFragment;
 import flow.adapter.AttachmentAdapter;

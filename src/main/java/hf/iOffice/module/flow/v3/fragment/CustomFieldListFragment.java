@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hf.iOffice.R;
 
 import flow.adapter.CustomFieldAdapter;
-import hf.iOffice.module.flow.v2.model.CustomField;
+import com.valdavo.m2.network.models.flowAddUp.common.CustomField;
 import hf.iOffice.widget.EmptyRecyclerView;
 import app.paging.BaseFragment;
 

@@ -17,7 +17,7 @@ import hf.iOffice.module.flow.v2.model.FlowDiscussion;
 import hf.iOffice.widget.EmptyRecyclerView;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import app.paging.BaseFragment;
-import sectionconfig.SectionConfig;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class DiscussionFragment extends BaseFragment implements DiscussionView {
 
     @SuppressWarnings("ConstantConditions")
     public final void initHeader() {
-        SectionConfig section = SectionConfig.builder().itemLayout(R.layout.section_message_discuss).build();
+        SectionParameters section = SectionParameters.builder().itemResourceId(R.layout.section_message_discuss).build();
         // The count is fixed when the header is built; later updates change only the messages.
         String title = String.format("讨论（%d）", discussions.size());
         this.discussionHeader = new DiscussSection(title, this.messages, section);
@@ -99,7 +99,6 @@ public class DiscussionFragment extends BaseFragment implements DiscussionView {
         }
     }
 
-    @Override
     public void showDiscussions(List<FlowDiscussion> discussions) {
         // The argument must be a different list object, because this list is cleared before the
         // argument is copied in.

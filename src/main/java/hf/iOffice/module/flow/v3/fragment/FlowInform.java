@@ -25,7 +25,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import app.message.request.MessageHeaderModel;
 import app.message.ui.ActionItemAdapter;
 import app.message.ui.SelectableItemAdapter;
-import sectionconfig.SectionConfig;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import app.settingscache.SettingsCache;
 import app.soap.callback.SoapCallback;
 
@@ -80,8 +80,8 @@ public class FlowInform extends BaseActivity {
      * 给SectionedRecyclerViewAdapter填充Section
      **/
     public final void initSections() {
-        SectionConfig sp_receiver = SectionConfig.builder().headerLayout(R.layout.section_padding).itemLayout(R.layout.section_receiver).build();
-        SectionConfig sp_content = SectionConfig.builder().headerLayout(R.layout.section_padding).itemLayout(R.layout.section_content).build();
+        SectionParameters sp_receiver = SectionParameters.builder().headerResourceId(R.layout.section_padding).itemResourceId(R.layout.section_receiver).build();
+        SectionParameters sp_content = SectionParameters.builder().headerResourceId(R.layout.section_padding).itemResourceId(R.layout.section_content).build();
 
         ActionItemAdapter pointSection = new ActionItemAdapter(inputPanel, sp_content);
         SelectableItemAdapter receiverSection = new SelectableItemAdapter(inputPanel, sp_receiver);
@@ -200,7 +200,7 @@ public class FlowInform extends BaseActivity {
     }
 
     public final void openEmpSelector() {
-        int selectMode = SettingsCache.Companion.getInstance().getSetting(this).getSelectMode();
+        int selectMode = SettingsCache.Companion.getInstance().getSetting(this).getMsgMaxAddEmpNum();
         Intent intent = SelectEmpTabHostActivity.createIntentWithEntities(this, this.selectedEmps, selectMode, SelectEmpTabHostActivity.ReturnType.Entities);
         // Request code 1 must match the case handled in onActivityResult.
         startActivityForResult(intent, 1);

@@ -78,7 +78,7 @@ import web.DetailWebChromeClient;
 
 import org.jetbrains.annotations.NotNull;
 
-import watermark.WatermarkHelper;
+import watermark.WaterMarkUtil;
 
 import velmenia.WebViewCallback;
 
@@ -98,7 +98,7 @@ import org.ksoap2.serialization.SoapObject;
 public class UdfFlowFragment extends BaseFragment {
     public UdfWebView webView;
     public FlowInfo flowInfo;
-    public FlowListener listener;
+    public FlowFragmentListener listener;
     public ProgressDialog loadingDialog;
     public boolean pageLoaded;
     public String url;
@@ -128,7 +128,7 @@ public class UdfFlowFragment extends BaseFragment {
     }
 
 
-    public void setListener(FlowListener listener) {
+    public void setListener(FlowFragmentListener listener) {
         this.listener = listener;
     }
 
@@ -141,7 +141,7 @@ public class UdfFlowFragment extends BaseFragment {
     }
 
     public void reload() {
-        webView.refreshForm();
+        webView.reload();
     }
 
     public static UdfFlowFragment newInstanceWithUrl(String url) {
@@ -192,6 +192,13 @@ public class UdfFlowFragment extends BaseFragment {
         webView.getMbmMeetZongData();
     }
 
+    /**
+     * 提交表单：页面保存后经 showAlert 回调 onEmpty 继续审批
+     */
+    public void handleAction() {
+        webView.submitForm();
+    }
+
     public void callUdfAction(int actionId, String extraData, int flowStepId) {
         webView.callJsWithFlowInfo(actionId, extraData, flowStepId);
     }
@@ -237,7 +244,7 @@ public class UdfFlowFragment extends BaseFragment {
         webView = rootView.findViewById(R.id.wvUdf);
         webView.setDownloadListener((url, contentDisposition, mimetype, userAgent, contentLength) -> downloadFile(url, contentDisposition, mimetype, userAgent, contentLength));
 
-        if (!AlmeTixHelper.getLicense(getActivity()).equals("")) {
+        if (!AlmeTixHelper.getLicenseKey(getActivity()).equals("")) {
             this.signatureHandler = new SignatureHandler();
         }
 
@@ -271,7 +278,7 @@ public class UdfFlowFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if ((getArguments() != null) && (getArguments().containsKey("isWaterMark")) && (getArguments().getBoolean("isWaterMark"))) {
-            WatermarkHelper.apply(webView);
+            WaterMarkUtil.addWaterMark(webView);
         }
 
         webView.setWebViewClient(new UdfPageClient());
@@ -281,7 +288,7 @@ public class UdfFlowFragment extends BaseFragment {
         if (null != flowInfo) {
             if (flowInfo.isUdfFlow()) {
                 String postUrl = LoginInfo.getInstance(getContext()).get09UdfUrl(flowInfo.getFlowId(), flowInfo.getDocId(), flowInfo.getDocStepId(), flowInfo.getRandomCode());
-                LogHelper.log("UdfUrl", postUrl);
+                LogHelper.logInfo("UdfUrl", postUrl);
 
                 webView.loadUrl(postUrl);
             } else {
@@ -387,7 +394,7 @@ public class UdfFlowFragment extends BaseFragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (pageLoaded) {
                 if (UdfFlowFragment.this.listener != null) {
-                    UdfFlowFragment.this.listener.onDismiss();
+                    UdfFlowFragment.this.listener.onLoadStart();
                 }
             } else {
                 // 加载loading对话框
@@ -421,7 +428,7 @@ public class UdfFlowFragment extends BaseFragment {
                 }
 
                 if (UdfFlowFragment.this.listener != null) {
-                    UdfFlowFragment.this.listener.onReload();
+                    UdfFlowFragment.this.listener.onLoadEnd();
                 }
             }
         }
@@ -435,25 +442,25 @@ public class UdfFlowFragment extends BaseFragment {
          */
         @Override
         public void onOpenUrl(String url) {
-            listener.onOpenUrl(url);
+            listener.onTabSelected(url);
         }
 
         @Override
         public void onAttachmentAdded(String tableName, int formType, int primaryKey, String tableNo) {
-            listener.onAttachmentAdded(tableName, formType, primaryKey, tableNo);
+            listener.onSearch(tableName, formType, primaryKey, tableNo);
         }
 
         @Override
         public void onDismiss() {
             if (listener != null) {
-                listener.onDismiss();
+                listener.onLoadStart();
             }
         }
 
         @Override
         public void onReload() {
             if (listener != null) {
-                listener.onReload();
+                listener.onLoadEnd();
             }
         }
 
@@ -466,18 +473,18 @@ public class UdfFlowFragment extends BaseFragment {
 
         @Override
         public void onItemSelected(int position) {
-            listener.onItemSelected(position);
+            listener.onPageChanged(position);
         }
 
         @Override
         public void onMeetingData(MbmMeetZongData meetModel) {
-            listener.onMeetingData(meetModel);
+            listener.onSummaryLoaded(meetModel);
         }
 
         @Override
         public void onStateChanged(String message, boolean isSelected, int buttonId) {
             if (message.equals("保存成功！")) {
-                listener.onSaved();
+                listener.onEmpty();
             } else {
                 showLongToastText(message);
             }
@@ -503,7 +510,7 @@ public class UdfFlowFragment extends BaseFragment {
 
         @Override
         public void onFlowResult(FlowProcessResult result) {
-            listener.onFlowResult(result);
+            listener.onProcessResult(result);
         }
 
         @Override
@@ -560,7 +567,7 @@ public class UdfFlowFragment extends BaseFragment {
                 return;
             }
 
-            String startCapture = AlmeTixHelper.getLicense(getActivity());
+            String startCapture = AlmeTixHelper.getLicenseKey(getActivity());
             if (startCapture.equals("")) {
                 showToastText("没有许可证信息，手写签批无法使用");
                 return;

@@ -1,6 +1,7 @@
 package com.valdavo.m2.network.models.flowAddUp.common
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Not a data class, so two instances with the same Field, Value and Name are still unequal.
@@ -12,4 +13,4 @@ class CustomField(
     val value: String,
     @SerializedName("Name")
     val name: String
-)
+) : Serializable

@@ -133,6 +133,8 @@ public class OaServer {
         CarCalls.register(this);
         FlowCalls.register(this);
         MsgCalls.register(this);
+        ScheduleCalls.register(this);
+        MeetingCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

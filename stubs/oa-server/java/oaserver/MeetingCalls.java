@@ -38,6 +38,8 @@ final class MeetingCalls {
         s.soap("GetMyContList", c -> myContList(s, c.empId(), c.param("searchText")));
         s.soap("GetMtEmpList", c -> empList(s, intOf(c.param("iMtID"))));
         s.soap("MtSign", c -> sign(s, c.empId(), intOf(c.param("MtId"))));
+        s.soap("GetMtAddNeed", c -> addNeed(s));
+        s.soap("GetMtBriefList", c -> briefs(s, c.empId(), c.param("FDate"), c.param("TDate")));
     }
 
     static Map<String, Object> paged(List<?> items) {
@@ -285,6 +287,21 @@ final class MeetingCalls {
                     "EmpName", user.get("Name"), "Note", e.get("Note"), "Attendance", boolOf(e.get("Signed")) ? "已签到" : ""));
         }
         return result;
+    }
+
+    /** meeting.MeetingBriefList of the booked meetings in [FDate, TDate] (for MtRoomMeetingActivity): list, dateTags. */
+    static Object briefs(OaServer s, int empId, String from, String to) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> m : booked(s)) {
+            String day = str(m.get("FDate")).substring(0, 10);
+            if (day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0 && day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0) {
+                Map<String, Object> room = s.store.first("MeetingRooms", eq("RoomID", m.get("RoomID")));
+                list.add(row("@name", "MeetingBrief", "mtID", intOf(m.get("MtID")), "roomId", intOf(m.get("RoomID")),
+                        "roomName", room == null ? "" : room.get("Name"), "fTime", m.get("FDate"), "tTime", m.get("TDate"),
+                        "subject", m.get("Subject"), "place", str(m.get("Place")), "isParticipate", mine(s, m, empId)));
+            }
+        }
+        return row("list", list, "dateTags", new ArrayList<>());
     }
 
     /** QR sign-in: an attendee of a booked meeting signs once. */

@@ -33,7 +33,7 @@ class PushMessageViewModel : ViewModel() {
     fun loadItems(context: Context) {
         val empId = LoginInfo.getInstance(context).empId
         val params = NotificationRepository.queryHistory(empId, moduleName)
-                .map { SearchParams(moduleName, it.noteValue) }
+                .map { SearchParams(moduleName, it.note) }
         items.clear()
         items.addAll(params)
     }

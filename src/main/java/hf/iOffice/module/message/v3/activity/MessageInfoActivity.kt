@@ -590,7 +590,7 @@ class MessageInfoActivity : BaseActivity() {
                 items.add("录制")
                 items.add("手机视频")
                 val dialogFragment = ActionSheetDialogFragment.newInstance("请选择操作", items)
-                dialogFragment.setOnItemClickListener { position ->
+                dialogFragment.onItemClickListener = { position ->
                     if (position == 0) {
                         requestCapturePermissionsAndOpen()
                     } else if (position == 1) {

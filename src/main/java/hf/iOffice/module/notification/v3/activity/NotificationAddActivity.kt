@@ -94,9 +94,9 @@ class NotificationAddActivity : DownloadAttFileActivity() {
                 // Positions 0, 1 and 2 follow the order the beans were put into the map
                 // (important, timely, sms). Adding, removing or reordering entries above means
                 // this `when` must be changed to match.
-                0 -> choiceBeanImportant.h(!choiceBeanImportant.a())
-                1 -> choiceBeanTimely.h(!choiceBeanTimely.a())
-                2 -> choiceBeanSms.h(!choiceBeanSms.a())
+                0 -> choiceBeanImportant.isChecked = !choiceBeanImportant.isChecked
+                1 -> choiceBeanTimely.isChecked = !choiceBeanTimely.isChecked
+                2 -> choiceBeanSms.isChecked = !choiceBeanSms.isChecked
             }
 
             // All sections are redrawn after the tapped bean changes.
@@ -108,7 +108,7 @@ class NotificationAddActivity : DownloadAttFileActivity() {
 
     fun initSubmit() {
         val submitSection = AddUpSubmitSection()
-        submitSection.setSubmitListener { _, _ ->
+        submitSection.submitListener = { _, _ ->
 
             viewModel.submit(this, adapter)
         }
@@ -192,9 +192,9 @@ class NotificationAddActivity : DownloadAttFileActivity() {
     fun initAttr() {
         // Each call resets the list to empty. The value was just set to a non-null list, so the
         // `let` block below always runs.
-        viewModel.attachList.value = ArrayList()
+        viewModel.mIoFileAtts.value = ArrayList()
 
-        viewModel.attachList.value?.let { attachments ->
+        viewModel.mIoFileAtts.value?.let { attachments ->
 
             val attachmentSection = AttachmentSection(
                 this,
@@ -205,9 +205,9 @@ class NotificationAddActivity : DownloadAttFileActivity() {
             attachmentSection.setHasHeader(true)
             attachmentSection.setModes(true, true)
             attachmentSection.headerData.isEditable = true
-            attachmentSection.setItemClickListener { view, position ->
+            attachmentSection.onItemClickListener = { view, position ->
 
-                viewModel.onAttachmentClick(view.id, position, adapter)
+                viewModel.removeAttachment(view.id, position, adapter)
             }
             attachmentSection.rootClickListener = {
 
@@ -216,12 +216,12 @@ class NotificationAddActivity : DownloadAttFileActivity() {
                 attachmentSection.headerData.isExpanded = !attachmentSection.headerData.isExpanded
                 adapter.notifyDataSetChanged()
             }
-            attachmentSection.setViewClickListener {
+            attachmentSection.onViewClickListener = {
 
                 val fragmentManager = supportFragmentManager
                 AttAddDialog.show(this,
                     fragmentManager,
-                    viewModel.getAttachIds(),
+                    viewModel.getAttachmentPaths(),
                     "dorraTec",
                     object : AttachmentCallback {
 

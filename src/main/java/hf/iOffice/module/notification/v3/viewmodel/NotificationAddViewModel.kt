@@ -25,7 +25,7 @@ import com.valdavo.m2.widget.form.bean.ChoiceBean
 import form.item.FormInputItem
 import form.item.MultiLineInputItem
 import hf.iOffice.db.sharepreference.LoginInfo
-import hf.iOffice.helper.ToolUtility
+import com.valdavo.m2.common.helper.FileUtility
 import hf.iOffice.module.common.bean.IoFileAtt
 import hf.iOffice.module.notification.v3.activity.NotificationAddActivity
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
@@ -102,13 +102,13 @@ class NotificationAddViewModel : ViewModel() {
         // 设置
         val settingSection = adapter.getSection("section_setting") as MapSection<*>
         (settingSection.models["key_important"] as ChoiceBean?)?.also {
-            publishBord.important = it.value
+            publishBord.important = it.isChecked
         }
         (settingSection.models["key_sms"] as ChoiceBean?)?.also {
-            publishBord.msgRemindFlag = it.value
+            publishBord.msgRemindFlag = it.isChecked
         }
         (settingSection.models["key_timely"] as ChoiceBean?)?.also {
-            publishBord.insInfRemindFlag = it.value
+            publishBord.insInfRemindFlag = it.isChecked
         }
         return publishBord
     }
@@ -268,7 +268,7 @@ class NotificationAddViewModel : ViewModel() {
                             // "/", e.g. "/x/rec-voice.amr" gives "voice.amr".
                             filePath.substring(filePath.lastIndexOf("-") + 1, filePath.length)
                         else filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length)
-                val fileSize = ToolUtility.sizeFormat(File(filePath).length())
+                val fileSize = FileUtility.formatFileSize(File(filePath).length())
                 mIoFileAtts.value?.add(IoFileAtt(0, fileName, fileSize, userName, filePath))
             }
         }

@@ -179,16 +179,16 @@ public class ValdaRixFragment extends BaseFragment {
     private boolean initDocument() {
         if (firstLoad) {
             contentView = new DJContentView(this.getActivity());
-            contentView.J1("SET_FONTFILES_PATH", AppConstants.CALTEMEX_DIR);
+            contentView.setCoreValue("SET_FONTFILES_PATH", AppConstants.CALTEMEX_DIR);
             // The document arrives as Base64 text and is decoded to raw bytes.
             byte[] bytes = Base64Codec.decode(valdaRix.getDjAipDate());
-            contentView.u1(bytes);
+            contentView.loadDocumentFromBytes(bytes);
             contentView.setOnTouchListener(new LuruTouchListener());
             contentView.setMyhandler(messageHandler);
             contentView.setUseFingerWrite(true);
             // Starts with width 6 and colour value 0, matching penRed, penGreen and penBlue all at
             // zero.
-            contentView.H1(penWidth, 0);
+            contentView.applyPenStyle(penWidth, 0);
             contentLayout.addView(contentView);
             // firstLoad is cleared before the authorization steps below. Every later pre-draw pass
             // therefore does nothing, even when those steps return early or throw, so a failed
@@ -200,7 +200,7 @@ public class ValdaRixFragment extends BaseFragment {
             }
             try {
                 // Without a valid authorization code the document can only be viewed
-                String logonCode = SettingsCache.Companion.getInstance().getSetting(getContext()).getAuthCode();
+                String logonCode = SettingsCache.Companion.getInstance().getSetting(getContext()).getDjCopyRight();
                 // A null code throws a NullPointerException here, and the catch below turns it
                 // into a toast of the exception message.
                 if(logonCode.isEmpty()){
@@ -212,17 +212,17 @@ public class ValdaRixFragment extends BaseFragment {
                 // passed on.
                 String orignalCode = CryptoUtils.encryptDes(logonCode, pseudo);
                 String ip = "http://www.caltemex.cn:9239";
-                String unsecret = contentView.J0(ip, orignalCode);
+                String unsecret = contentView.requestLicense(ip, orignalCode);
                 // Only the exact string "ok" passes. The literal is compared against the result,
                 // so a null result counts as invalid instead of throwing.
                 if (!"ok".equals(unsecret)) {
                     showLongToastText("授权码无效");
                     return true;
                 }
-                contentView.o1(LoginInfo.getInstance(getActivity()).getEmpName(), 2, "");
+                contentView.login(LoginInfo.getInstance(getActivity()).getEmpName(), 2, "");
                 contentView.setEditNodes(valdaRix.getEditNodes());
                 contentView.setEditTextNote(inputEdit);
-                contentView.E1(0);
+                contentView.setCurrAction(0);
             } catch (Exception err) {
                 ToastHelper.showToast(getContext(), err.getMessage());
             }
@@ -285,7 +285,7 @@ public class ValdaRixFragment extends BaseFragment {
      */
     private void onColorPicked(DialogInterface dialog, int which) {
         // The pen color is passed with the red and blue components swapped
-        contentView.H1(penWidth, Color.rgb(penBlue, penGreen, penRed));
+        contentView.applyPenStyle(penWidth, Color.rgb(penBlue, penGreen, penRed));
     }
     public void showColorDialog() {
         if(getActivity() == null){
@@ -337,8 +337,8 @@ public class ValdaRixFragment extends BaseFragment {
     private void onDateSelected(SimpleDateFormat dateformat, Date i) {
         Date myDate = i;
         String dateStr = dateformat.format(myDate);
-        contentView.J1(contentView.V, dateStr);
-        contentView.B0();
+        contentView.setCoreValue(contentView.activeNodeId, dateStr);
+        contentView.requestRedraw();
     }
 
 
@@ -385,7 +385,7 @@ public class ValdaRixFragment extends BaseFragment {
                     Toast.makeText(getActivity(), "当前已是末页！", Toast.LENGTH_SHORT).show();
                 }
             }
-            contentView.s0(direction);
+            contentView.scrollByPages(direction);
         }
     }
 
@@ -393,7 +393,7 @@ public class ValdaRixFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            contentView.M1(false);
+            contentView.redrawPage(false);
         }
     }
 
@@ -416,10 +416,10 @@ public class ValdaRixFragment extends BaseFragment {
         public void onClick(View v) {
             if (contentView != null) {
                 if (contentView.getCurrAction() != 7) {
-                    contentView.E1(7);
+                    contentView.setCurrAction(7);
                     editButton.setImageResource(R.drawable.valdarix_bianji2);
                 } else {
-                    contentView.E1(0);
+                    contentView.setCurrAction(0);
                     editButton.setImageResource(R.drawable.valdarix_bianji1);
                 }
             }
@@ -435,11 +435,11 @@ public class ValdaRixFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             if (contentView.getCurrAction() != 4) {
-                contentView.E1(4);
+                contentView.setCurrAction(4);
                 handwriteButton.setImageResource(R.drawable.valdarix_shouxie2);
                 handwriteView.setVisibility(View.VISIBLE);
             } else {
-                contentView.E1(0);
+                contentView.setCurrAction(0);
                 handwriteButton.setImageResource(R.drawable.valdarix_shouxie1);
                 handwriteView.setVisibility(View.GONE);
             }
@@ -529,7 +529,7 @@ public class ValdaRixFragment extends BaseFragment {
             contentView.onTouchEvent(event);
             // ACTION_MASK strips the pointer index bits, so the check matches ACTION_UP whatever
             // pointer data the event carries.
-            if (((contentView.getCurrAction() == 6) || (contentView.getCurrAction() == 7)) && contentView.y0
+            if (((contentView.getCurrAction() == 6) || (contentView.getCurrAction() == 7)) && contentView.editTextShown
                     && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                 int rootWidth;
                 int rootHeight;
@@ -560,20 +560,20 @@ public class ValdaRixFragment extends BaseFragment {
                     // height of 100 cap the top at 1600.
                     boxOffsetY = rootHeight - inputOkButton.getMeasuredHeight() - boxHeight;
                 }
-                String str = contentView.V;
+                String str = contentView.activeNodeId;
                 inputTextView.setText(str);
                 inputLayout.setX(boxX);
                 inputLayout.setY(boxOffsetY);
                 inputLayout.setMinimumHeight(200);
                 inputLayout.setMinimumWidth(500);
                 // Date fields are filled in with a date picker instead of the keyboard
-                if (contentView.V.contains("Date") || contentView.V.contains("date")) {
+                if (contentView.activeNodeId.contains("Date") || contentView.activeNodeId.contains("date")) {
                     showDatePicker();
                 } else {
                     inputLayout.setVisibility(View.VISIBLE);
                     inputMethodManager.showSoftInput(inputEdit, 0);
                 }
-            } else if ((contentView.getCurrAction() == 6) && contentView.z0
+            } else if ((contentView.getCurrAction() == 6) && contentView.noNodeHit
                     && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                 int rootWidth;
                 int rootHeight;
@@ -602,7 +602,7 @@ public class ValdaRixFragment extends BaseFragment {
                 if (contentView.getLuruText().top > rootHeight - boxHeight - inputOkButton.getMeasuredHeight()) {
                     boxOffsetY = rootHeight - inputOkButton.getMeasuredHeight() - boxHeight;
                 }
-                String str = contentView.V;
+                String str = contentView.activeNodeId;
                 inputTextView.setText(str);
                 inputLayout.setX(boxX);
                 inputLayout.setY(boxOffsetY);
@@ -611,13 +611,13 @@ public class ValdaRixFragment extends BaseFragment {
                 inputLayout.setMinimumWidth(500);
                 // The match is case-sensitive: only "Date" and "date" open the picker, so "DATE"
                 // gets the keyboard.
-                if (contentView.V.contains("Date") || contentView.V.contains("date")) {
+                if (contentView.activeNodeId.contains("Date") || contentView.activeNodeId.contains("date")) {
                     showDatePicker();
                 } else {
                     inputLayout.setVisibility(View.VISIBLE);
                     inputMethodManager.showSoftInput(inputEdit, 0);
                 }
-                contentView.E1(0);
+                contentView.setCurrAction(0);
             }
             return true;
         }
@@ -659,9 +659,9 @@ public class ValdaRixFragment extends BaseFragment {
         @SuppressLint("SimpleDateFormat")
         @Override
         public void onClick(View v) {
-            if (contentView.y0) {
+            if (contentView.editTextShown) {
                 String str = inputEdit.getText().toString();
-                contentView.J1(contentView.V, str);
+                contentView.setCoreValue(contentView.activeNodeId, str);
                 inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
             } else {
                 LoginInfo loginInfo = LoginInfo.getInstance(getContext());
@@ -742,14 +742,14 @@ public class ValdaRixFragment extends BaseFragment {
                 String writeData = bundle.getString("writeData");
                 if (StringUtils.isNotEmpty(writeData)) {
                     // Place the handwriting over the current input area
-                    int[] topLeft = contentView.W0(contentView.getLuruText().left, contentView.getLuruText().top);
-                    int[] bottomRight = contentView.W0(contentView.getLuruText().right, contentView.getLuruText().bottom);
+                    int[] topLeft = contentView.toSealCoords(contentView.getLuruText().left, contentView.getLuruText().top);
+                    int[] bottomRight = contentView.toSealCoords(contentView.getLuruText().right, contentView.getLuruText().bottom);
                     // Size and position come from the two converted corners. For example, corners
                     // (100,200) and (300,260) give a width of 200 and a height of 60, placed at
                     // (100,200).
                     int width = bottomRight[0] - topLeft[0];
                     int height = bottomRight[1] - topLeft[1];
-                    contentView.w1(writeData, contentView.getCurrPage(), width, height, topLeft[0], topLeft[1]);
+                    contentView.pasteNodesEx(writeData, contentView.getCurrPage(), width, height, topLeft[0], topLeft[1]);
                 }
             }
         }

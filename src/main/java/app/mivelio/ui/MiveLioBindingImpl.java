@@ -171,7 +171,7 @@ public class MiveLioBindingImpl extends AdapterCarUseHistoryBinding  {
                     // read ViewModel.useState
                     ViewModelUseState = viewModel.getUseState();
                     // read ViewModel.useEmpId
-                    ViewModelUseEmpId = viewModel.getUseEmpIdValue();
+                    ViewModelUseEmpId = viewModel.getUseEmpId();
                     // read ViewModel.statusColorRes
                     ViewModelStatusColorRes = viewModel.getStatusColorRes();
                     // read ViewModel.returnEmpName
@@ -183,7 +183,7 @@ public class MiveLioBindingImpl extends AdapterCarUseHistoryBinding  {
                     // read ViewModel.startTime
                     viewModelStartTime = viewModel.getStartTime();
                     // read ViewModel.useEmpName
-                    ViewModelUseEmpName = viewModel.getUseEmpNameValue();
+                    ViewModelUseEmpName = viewModel.getUseEmpName();
                     // read ViewModel.datePattern
                     ViewModelDatePattern = viewModel.getDatePattern();
                 }

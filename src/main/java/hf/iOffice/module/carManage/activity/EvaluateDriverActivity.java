@@ -221,7 +221,7 @@ public class EvaluateDriverActivity extends FlowBaseActivity {
             case R.id.actionSubmitIcon:
                 // The opinion is copied into the flow data on every submit attempt, even when
                 // validation then fails.
-                evaluateForm.getFlowProcessData().opinion = approvalEdit.getText().toString();
+                evaluateForm.getFlowProcessData().tag = approvalEdit.getText().toString();
                 if (isEvaluationComplete()) {
                     setFlowInfo(evaluateForm.getFlowProcessData());
                 } else {
@@ -251,7 +251,7 @@ public class EvaluateDriverActivity extends FlowBaseActivity {
     }
 
     public static void onAgreeToggled(FlowDetail detail, CompoundButton button, boolean isChecked) {
-        detail.agree = isChecked;
+        detail.hasPwd = isChecked;
     }
 
     private void showNextStepPicker(FlowDetail detail, final Button button, View view) {

@@ -269,7 +269,7 @@ public class SendCarActivity extends FlowBaseActivity {
                 // detail.agree changes only when the toggle is flipped. Its starting value is
                 // whatever the flow data already held.
                 agreeOrNotButton.setOnCheckedChangeListener((button, isChecked) -> {
-                    detail.agree = isChecked;
+                    detail.hasPwd = isChecked;
                 });
                 break;
             default:

@@ -795,7 +795,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 		// The count label is rebuilt on every start from the current attachments list.
 		attachButton.setText(getResources().getString(com.hf.iOffice.R.string.attachment_of_flow) + "(" + attachments.size() + ")");
 		// The button shows only when the cached setting is enabled.
-		if(SettingsCache.Companion.getInstance().getSetting(FlowAddUpBase.this).isEnabled()) {
+		if(SettingsCache.Companion.getInstance().getSetting(FlowAddUpBase.this).isAllowClientUploadAttr()) {
 			attachButton.setVisibility(View.VISIBLE);
 		}else{
 			attachButton.setVisibility(View.GONE);

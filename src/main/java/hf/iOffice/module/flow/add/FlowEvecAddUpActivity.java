@@ -18,6 +18,7 @@ import app.flow.model2.FlowDocInfo;
 import hf.iOffice.OaApplication;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.helper.Navigator;
+import hf.iOffice.module.flow.add.model.CustomFieldList;
 import hf.iOffice.module.flow.v2.model.FlowProcessResult;
 
 import java.text.DateFormat;
@@ -328,7 +329,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 		if(pPrepareCase.equals("")) pPrepareCase = "0";
 		String pNote = noteInput.getText().toString().trim();
 
-		String pCustomFieldList = getCustomFieldList();
+		CustomFieldList pCustomFieldList = getCustomFieldList();
 
 		// Parallel arrays that are paired by index, so the names and values must stay in the same
 		// order.

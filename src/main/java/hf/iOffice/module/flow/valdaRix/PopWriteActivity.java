@@ -38,7 +38,7 @@ public class PopWriteActivity extends Activity {
         if (isFirstLoadDjContentLayout) {
             contentView = new DJContentView(context, true, 600, 300, 0);
             djContentLayout.addView(contentView);
-            contentView.H1(6, 0);
+            contentView.applyPenStyle(6, 0);
             isFirstLoadDjContentLayout = false;
         }
         return true;
@@ -46,7 +46,7 @@ public class PopWriteActivity extends Activity {
 
     private void onSubminClick(View view) {
         String result = contentView.getNodes();
-        contentView.y0();
+        contentView.stopRendering();
         Intent intent = getIntent();
         intent.putExtra("writeData", result);
         setResult(1, intent);
@@ -54,13 +54,13 @@ public class PopWriteActivity extends Activity {
     }
 
     private void onCancelClick(View view) {
-        contentView.y0();
+        contentView.stopRendering();
         Intent intent = getIntent();
         setResult(2, intent);
         finish();
     }
 
     private void onClearClick(View view) {
-        contentView.M1(true);
+        contentView.redrawPage(true);
     }
 }

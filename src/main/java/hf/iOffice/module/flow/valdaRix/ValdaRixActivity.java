@@ -579,7 +579,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
             ValdaRixFragment fragment = (ValdaRixFragment) this.fragments.get(0);
             if (fragment.contentView != null) {
                 fragment.contentView.B1("");
-                fragment.contentView.y0();
+                fragment.contentView.stopRendering();
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -592,7 +592,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
                 if (fragments != null && fragments.size() > 0) {
                     ValdaRixFragment doc = (ValdaRixFragment) fragments.get(0);
                     doc.contentView.B1("");
-                    doc.contentView.y0();
+                    doc.contentView.stopRendering();
                 }
                 finish();
                 return true;

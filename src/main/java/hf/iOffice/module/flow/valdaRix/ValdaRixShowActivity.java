@@ -27,7 +27,7 @@ public class ValdaRixShowActivity extends SoapBaseActivity {
         if (isFirstLoadDjContentLayout) {
             contentView = new DJContentView(this);
             djContentLayout.addView(contentView);
-            contentView.E1(0);
+            contentView.setCurrAction(0);
             isFirstLoadDjContentLayout = false;
         }
         return true;
@@ -78,7 +78,7 @@ public class ValdaRixShowActivity extends SoapBaseActivity {
             try {
                 String soapResult = response.getProperty(method + "Result").toString();
                 byte[] decode = Base64Codec.decode(soapResult);
-                contentView.u1(decode);
+                contentView.loadDocumentFromBytes(decode);
                 if (contentView.getPageCount() > 1) {
                     btnLayout.setVisibility(View.VISIBLE);
                 }
@@ -105,7 +105,7 @@ public class ValdaRixShowActivity extends SoapBaseActivity {
             } else if (contentView.getCurrPage() == contentView.getPageCount() - 1) {
                 showMessage("当前已是末页！");
             }
-            contentView.s0(offset);
+            contentView.scrollByPages(offset);
         }
     }
 

@@ -39,7 +39,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.constants.AppConstants
 import app.flow.event.IdName
-import app.revision.DateFormatHelper
+import revision.RevisionHelper
 import app.service.ToastAttachmentListener
 import app.settingscache.SettingsCache
 import app.soap.callback.ApiClient
@@ -73,7 +73,7 @@ import io.reactivex.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import flow.submit.ScriptObjectBuilder
 import upload.FileUploadClient
-import watermark.AppWatermarkHelper
+import watermark.WaterMarkUtil
 
 class FlowUdfAddUpActivity: BaseActivity() {
 
@@ -106,7 +106,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
         setContentView(R.layout.activity_udf_add_up)
         mUploader = FileUploadClient(LoginInfo.getInstance(this).serverAddr)
         if (ServiceSetting.getInstance(this).IsShowWaterMark) {
-            AppWatermarkHelper.addWatermark(findViewById(R.id.webView))
+            WaterMarkUtil.addWaterMark(findViewById<View>(R.id.webView))
         }
         findViewById<UdfWebView>(R.id.webView).setWebViewClient(UdfViewClient())
         findViewById<UdfWebView>(R.id.webView).setWebChromeClient(UdfChromeClient())
@@ -375,9 +375,9 @@ class FlowUdfAddUpActivity: BaseActivity() {
                 activity.signatureRecorder = SignatureRecorder()
                 activity.signatureRecorder?.register(context, AlmeTixHelper.getLicenseKey(context), "")
             }
-            val helper = DateFormatHelper(context, AlmeTixHelper.getLicenseKey(context), "", activity.imgId)
+            val helper = RevisionHelper(context, AlmeTixHelper.getLicenseKey(context), "", activity.imgId)
             helper.setMode(1)
-            helper.show { view: iAppRevisionView?, bitmap: Bitmap?, date: String? ->
+            helper.setOnSignedListener { view: iAppRevisionView?, bitmap: Bitmap?, date: String? ->
                 onSignatureBitmap(activity, modeId, view, bitmap, date)
             }
         }
@@ -473,7 +473,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
     private fun submitAndCheck() {
         // Services at version 30808 or lower submit directly, without checking departments.
         if (LoginInfo.getInstance(this).webserviceVersion <= 30808) {
-            findViewById<UdfWebView>(R.id.webView).submit()
+            findViewById<UdfWebView>(R.id.webView).submitForm()
             return
         }
 
@@ -503,7 +503,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
                     // instead of calling submit. Parse exceptions are printed and nothing is
                     // submitted.
                     if (branchDepList.size <= 1) {
-                        findViewById<UdfWebView>(R.id.webView).submit()
+                        findViewById<UdfWebView>(R.id.webView).submitForm()
                     } else {
                         dismissLoading()
                         showDepartmentPicker(branchDepList)

@@ -58,6 +58,8 @@ final class AddUpCalls {
                 "ConMeth", str(user(s, r.empId()).get("Mobile"))));
         s.rest("v1/Flow/GetIfOutDirInfo", r -> ifOutDirInfo(s, intOf(r.query("ifOutDirID"))));
         s.rest("v1/Flow/SaveIfOutDirDataAddUp", r -> saveIfOutDir(s, r));
+        s.rest("v1/CarManage/GetCarApplyUseFlowData", r -> carUseFlowData(s, intOf(r.query("docId"))));
+        s.rest("v1/CarManage/UpdateCarApplyUseFlowData", r -> updateCarUseFlowData(s, r));
     }
 
     static Map<String, Object> user(OaServer s, int empId) {
@@ -276,6 +278,54 @@ final class AddUpCalls {
         return row("SelFlowItems", selFlows(s, "carapplyuse"), "Departs", departments(s, empId), "CustomFields", new ArrayList<>(),
                 "AdviseMotoManId", 0, "IsAcceptOther", 1, "IsSelfDrive", false, "IsCarPool", false,
                 "UserPhone", str(user.get("Mobile")), "Drivers", drivers, "IsShowOtherUser", false);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> carApplyForm(OaServer s, int docId) {
+        Map<String, Object> doc = s.store.first("FlowDocs", eq("DocID", docId).and(eq("ModCode", "carapplyuse")));
+        return doc == null ? null : (Map<String, Object>) doc.get("Form");
+    }
+
+    /** UpdateCarFlowInfoModel of a car-apply document: its form, the cars and the drivers to choose from. */
+    static Object carUseFlowData(OaServer s, int docId) {
+        Map<String, Object> form = carApplyForm(s, docId);
+        if (form == null) {
+            form = new LinkedHashMap<>();
+        }
+        List<Object> cars = new ArrayList<>();
+        for (Map<String, Object> car : s.store.table("Cars")) {
+            cars.add(row("Id", intOf(car.get("CarId")), "Number", car.get("CarSign"), "IsThirdPartyCar", false, "MotormanId", 0));
+        }
+        List<Object> drivers = new ArrayList<>();
+        for (Map<String, Object> d : s.store.select("Users", u -> boolOf(u.get("IsDriver")))) {
+            drivers.add(row("EmpId", intOf(d.get("EmpId")), "Name", d.get("Name"), "Phone", str(d.get("Mobile")),
+                    "IsSelfDep", false, "IsThirdPartyMan", false));
+        }
+        Map<String, Object> car = s.store.first("Cars", eq("CarId", form.get("CarId")));
+        return row("UseId", intOf(form.get("UseId")), "Docid", docId, "EmpNum", intOf(form.get("EmpNum")), "IsShowOtherUser", false,
+                "BeginTime", form.get("BeginTime"), "EndTime", form.get("EndTime"), "UserPhone", str(form.get("UserPhone")),
+                "CarSign", car == null ? "" : car.get("CarSign"), "MotormanName", str(form.get("MotormanName")),
+                "MotormanId", intOf(form.get("MotormanId")), "OtherEmpName", str(form.get("OtherEmpNames")),
+                "OtherEmpId", str(form.get("OtherEmpIds")), "CarId", intOf(form.get("CarId")), "Cars", cars, "DriverInfos", drivers,
+                "ThirdCarNum", str(form.get("ThirdCarNum")), "ThirdMotorman", str(form.get("ThirdMotorman")),
+                "ThirdPhone", str(form.get("ThirdPhone")), "IsThird", boolOf(form.get("IsThird")));
+    }
+
+    static Object updateCarUseFlowData(OaServer s, OaServer.RestCall r) {
+        Map<String, Object> body = form(r);
+        Map<String, Object> form = carApplyForm(s, intOf(body.get("Docid")));
+        if (form == null) {
+            return row("Status", 0, "Message", "用车流程不存在！", "OtherMessage", "");
+        }
+        for (String k : new String[]{"EmpNum", "BeginTime", "EndTime", "UserPhone", "MotormanId", "MotormanName", "CarId",
+                "ThirdCarNum", "ThirdMotorman", "ThirdPhone", "IsThird"}) {
+            if (body.containsKey(k)) {
+                form.put(k, body.get(k));
+            }
+        }
+        form.put("OtherEmpIds", body.get("OtherEmpId"));
+        form.put("OtherEmpNames", body.get("OtherEmpName"));
+        return row("Status", 1, "Message", "保存成功！", "OtherMessage", "");
     }
 
     /** IfOutDirInfo as its @SerializedName say, from an IfOutDirs row. */

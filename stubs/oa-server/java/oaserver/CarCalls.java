@@ -15,7 +15,8 @@ import static oaserver.Store.str;
 
 /**
  * Tables: Cars (CarId, CarSign, CarType, MaxCarryMan, CarColor; from data.json), CarUses (written here: UseId,
- * CarId, UseEmpId, StartTime, ReturnEmpId, EndTime; a row without EndTime is a car in use).
+ * CarId, UseEmpId, StartTime, ReturnEmpId, EndTime; a row without EndTime is a car in use), CarLocations (written here: EmpId,
+ * Longitude, Latitude, Time, Flag, DocId, as the drivers' devices send them).
  */
 final class CarCalls {
     private CarCalls() {
@@ -31,6 +32,10 @@ final class CarCalls {
         s.soap("GetCarUseHistory", c -> page(s, uses(s, eq("CarId", intOf(c.param("carId"))), c.param("searchText")),
                 intOf(c.param("pageIndex")), intOf(c.param("pageSize"))));
         s.soap("GetCarInfoAndStatusList", c -> carStatusList(s, c.param("searchText"), intOf(c.param("pageIndex")), intOf(c.param("pageSize"))));
+        s.soap("SaveCarLocations", c -> saveLocations(s, c));
+        s.soap("GetCarDrivingTrajectory", c -> trajectory(s, intOf(c.param("docId"))));
+        s.rest("v1/CarManage/Drivers", r -> drivers(s));
+        s.rest("v1/CarManage/DriverLocation", r -> driverLocation(s, intOf(r.query("driverId"))));
     }
 
     static String now() {
@@ -99,6 +104,65 @@ final class CarCalls {
         int from = Math.max(0, (pageIndex - 1) * size);
         return row("totalItem", rows.size(), "datalist", new ArrayList<>(rows.subList(Math.min(from, rows.size()),
                 Math.min(from + size, rows.size()))));
+    }
+
+    /** ULocations of LocationService: each ULocation (Longitude, Latitude, Time, Flag, DocId) is kept for the sending driver. */
+    static Object saveLocations(OaServer s, OaServer.SoapCall c) {
+        org.w3c.dom.Element locations = OaServer.child(c.element, "locations");
+        int saved = 0;
+        if (locations != null) {
+            for (org.w3c.dom.Node n = locations.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof org.w3c.dom.Element) {
+                    org.w3c.dom.Element l = (org.w3c.dom.Element) n;
+                    s.store.insert("CarLocations", row("EmpId", c.empId(), "Longitude", text(l, "Longitude"), "Latitude", text(l, "Latitude"),
+                            "Time", text(l, "Time"), "Flag", intOf(text(l, "Flag")), "DocId", intOf(text(l, "DocId"))));
+                    saved++;
+                }
+            }
+        }
+        return row("Status", saved, "Message", "", "OtherMessage", "");
+    }
+
+    static String text(org.w3c.dom.Element parent, String name) {
+        org.w3c.dom.Element e = OaServer.child(parent, name);
+        return e == null ? "" : e.getTextContent().trim();
+    }
+
+    static Map<String, Object> location(OaServer s, Map<String, Object> l) {
+        Map<String, Object> user = AddUpCalls.user(s, intOf(l.get("EmpId")));
+        return row("@name", "DriverLocation", "EmpId", intOf(l.get("EmpId")), "Name", str(user.get("Name")), "Phone", str(user.get("Mobile")),
+                "LastLocationTime", str(l.get("Time")).replace(' ', 'T'), "Latitude", Double.parseDouble(str(l.get("Latitude"))),
+                "Longitude", Double.parseDouble(str(l.get("Longitude"))));
+    }
+
+    /** The track of a car-use document: its locations in the order sent. */
+    static Object trajectory(OaServer s, int docId) {
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> l : s.store.select("CarLocations", eq("DocId", docId))) {
+            result.add(location(s, l));
+        }
+        return result;
+    }
+
+    /** carmanage Driver: the users marked IsDriver. */
+    static Object drivers(OaServer s) {
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> d : s.store.select("Users", u -> boolOf(u.get("IsDriver")))) {
+            result.add(row("EmpId", intOf(d.get("EmpId")), "Name", d.get("Name")));
+        }
+        return result;
+    }
+
+    /** DriverLocation: the driver's last location sent, with no coordinates when none was sent. */
+    static Object driverLocation(OaServer s, int driverId) {
+        List<Map<String, Object>> all = s.store.select("CarLocations", eq("EmpId", driverId));
+        if (all.isEmpty()) {
+            Map<String, Object> user = AddUpCalls.user(s, driverId);
+            return row("EmpId", driverId, "Name", str(user.get("Name")), "Phone", str(user.get("Mobile")));
+        }
+        Map<String, Object> last = location(s, all.get(all.size() - 1));
+        last.remove("@name");
+        return last;
     }
 
     static Object carStatusList(OaServer s, String searchText, int pageIndex, int pageSize) {

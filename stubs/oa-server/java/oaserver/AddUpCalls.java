@@ -125,7 +125,8 @@ final class AddUpCalls {
     }
 
     /**
-     * A new document of flow flowId for the user; FlowProcessResult with Result 1 (sent on) and the new DocId,
+     * A new document of flow flowId for the user, its first step given to its handler (FlowCalls.docSteps);
+     * FlowProcessResult with Result 1 (sent on) and the new DocId,
      * or Result 0 with the reason when the flow is not one of modCode.
      */
     static Object startFlow(OaServer s, int empId, int flowId, String modCode, int depId, String title, Object formData) {
@@ -136,9 +137,10 @@ final class AddUpCalls {
         Map<String, Object> user = user(s, empId);
         int docId = s.store.nextId("FlowDocs", "DocID");
         int docStepId = docId * 100 + 1;
-        s.store.insert("FlowDocs", row("DocID", docId, "DocStepID", docStepId, "FlowID", flowId, "FlowName", flow.get("FlowName"),
-                "ModCode", modCode, "Title", title, "EmpID", empId, "EmpName", user.get("Name"), "DepID", depId,
-                "CDate", new SimpleDateFormat(DATE_TIME).format(new Date()), "Status", 0, "StepName", "审批", "Form", formData));
+        FlowCalls.docSteps(s, s.store.insert("FlowDocs", row("DocID", docId, "DocStepID", docStepId, "FlowID", flowId,
+                "FlowName", flow.get("FlowName"), "ModCode", modCode, "Title", title, "EmpID", empId, "EmpName", user.get("Name"),
+                "DepID", depId, "CDate", new SimpleDateFormat(DATE_TIME).format(new Date()), "Status", 0, "StepName", "审批",
+                "Form", formData)));
         return processResult(1, "", docId, docStepId);
     }
 

@@ -82,12 +82,10 @@ class SearchStatusAdapter(private val context: Context, private val headerTitle:
         return statuses.find { it.selected.get() }?.tag ?: 2
     }
 
-    var visible = true
-
     /**
-     * Changing visible only takes effect once the caller refreshes the adapter.
+     * Changing isVisible only takes effect once the caller refreshes the adapter.
      */
-    override fun getContentItemsTotal(): Int = if (visible) 1 else 0
+    override fun getContentItemsTotal(): Int = if (isVisible) 1 else 0
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The status list is set up when the holder is created.

@@ -123,7 +123,7 @@ class MessageSearchActivity : BaseActivity() {
         val statusSection = createStatusSection()
         // The status filter only applies to the first mailbox choice (inputOutput 0). The listener
         // in createInputOutputSection keeps this in sync afterwards.
-        statusSection.visible = inputOutput == 0
+        statusSection.isVisible = inputOutput == 0
         adapter.addSection(STATUS_SECTION, statusSection)
 
         val historySection = createHistorySection()
@@ -144,7 +144,7 @@ class MessageSearchActivity : BaseActivity() {
         return SearchStatusAdapter(this, "请选择", list, inputOutput).also {
             it.setStatusListener { pos ->
                 val section = adapter.getSection(STATUS_SECTION) as SearchStatusAdapter
-                section.visible = pos == 0
+                section.isVisible = pos == 0
                 adapter.notifyDataSetChanged()
             }
         }

@@ -16,10 +16,10 @@ import static oaserver.Store.row;
 import static oaserver.Store.str;
 
 /**
- * Users columns read here: Password, CheckSam (the second password, "" until set), MustChangePwd (log-in
+ * Users columns read here: Password, CheckSam (the second password, given by the administrator), MustChangePwd (log-in
  * answers -26 until SetNewPassword), SmsAuth (log-in answers -17 until the code of GetMsgAuthenticationCode is
  * sent). Tables written: PasswordHistory {EmpId, Password}, SmsCodes {LoginId, Code} (the stand-in sends no
- * SMS; the code is kept in the store, where a test reads it as the phone would).
+ * SMS; the code is kept in the store, where a test reads it as the phone would); LoginType (v1/Setting/UpdateLoginType).
  */
 final class SecurityCalls {
     private SecurityCalls() {
@@ -32,6 +32,13 @@ final class SecurityCalls {
         s.soap("CheckLoginPwd", c -> checkLoginPwd(s, c));
         s.soap("UpdateCheckSam", c -> updateCheckSam(s, c));
         s.soap("CheckOldCheckSam", c -> checkOldCheckSam(s, c));
+        s.rest("v1/Setting/UpdateLoginType", r -> updateLoginType(s, r));
+    }
+
+    /** SubscriptionHelper: the identity check the user chose (GestureInfo.LoginType value), read back by v1/Setting/Settings. */
+    static Object updateLoginType(OaServer s, OaServer.RestCall r) {
+        user(s, r.empId()).put("LoginType", intOf(r.query("LoginType")));
+        return result(1, "");
     }
 
     /**
@@ -134,7 +141,7 @@ final class SecurityCalls {
         return ok ? result(1, "验证通过") : result(0, "密码错误");
     }
 
-    /** ChangePwdActivity.updateCheckSam: oldPwd, newPwd, flag; the old second password is "" until one is set. */
+    /** ChangePwdActivity.updateCheckSam: oldPwd, newPwd, flag. */
     static Object updateCheckSam(OaServer s, OaServer.SoapCall c) {
         Map<String, Object> user = user(s, c.empId());
         if (!str(user.get("CheckSam")).equals(plain(s, c.param("oldPwd"), c.param("flag")))) {

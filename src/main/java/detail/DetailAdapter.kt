@@ -6,7 +6,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.binding5.BindingVariables
+import binding.BR
 import app.binding5.BindingViewHolder
 import app.network.model.MailSummary
 import com.alibaba.android.arouter.launcher.ARouter
@@ -25,7 +25,7 @@ class DetailAdapter(private val detailModel: MailSummary, param: SectionParamete
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binding = (holder as BindingViewHolder).binding
-        binding.setVariable(BindingVariables.detailModel, detailModel)
+        binding.setVariable(BR.detailModel, detailModel)
         binding.executePendingBindings()
 
         // Each bind adds a new listener to the row root. The field holds only the latest one.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.attachment.AttachmentItem
 import app.attachment.SectionHeader
 import app.binding5.BindingViewHolder
-import app.common.config.BindingVariables
+import binding.BR
 
 import com.valdavo.m2.common.R
 
@@ -100,7 +100,7 @@ class AttachmentSectionAdapter(
         // Refreshed with the current attachment count on every header bind.
         header.headColor = attachments.size
 
-        viewHolder.binding.setVariable(BindingVariables.header, header)
+        viewHolder.binding.setVariable(BR.header, header)
         viewHolder.binding.executePendingBindings()
         viewHolder.binding.root.setOnClickListener {  invokeHeaderClick(it) }
     }
@@ -125,7 +125,7 @@ class AttachmentSectionAdapter(
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
-        viewHolder.binding.setVariable(BindingVariables.attachment, attachments[position])
+        viewHolder.binding.setVariable(BR.attachment, attachments[position])
         viewHolder.binding.executePendingBindings()
 
         // position is captured at bind time.

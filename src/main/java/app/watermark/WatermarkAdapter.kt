@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.binding5.BindingVariables
+import binding.BR
 import app.binding5.BindingViewHolder
 import com.valdavo.m2.common.helper.WatermarkDrawer
 import com.valdavo.m2.common.service.AppSettingService
@@ -37,7 +37,7 @@ class WatermarkAdapter (
      */
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as BindingViewHolder
-        viewHolder.binding.setVariable(BindingVariables.detailModel, detailModel)
+        viewHolder.binding.setVariable(BR.detailModel, detailModel)
         viewHolder.binding.executePendingBindings()
         watermarkListener = WatermarkListener(viewHolder.binding.root)
         viewHolder.binding.root.addOnLayoutChangeListener(watermarkListener)

@@ -280,13 +280,13 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
             }
 
             chatUI.setMoreFunctions(actions, (adapterView, view, i, l) -> {
-                if (actions.get(i).getName().equals("图片")) {
+                if (actions.get(i).getTitle().equals("图片")) {
                     EmptyHelper.handleStrings(this, "ifShowMsg", "InfoAttachmentSelectPic");
                     requestCameraPermission();
-                } else if (actions.get(i).getName().equals("视频")) {
+                } else if (actions.get(i).getTitle().equals("视频")) {
                     EmptyHelper.handleStrings(this, "ifShowMsg", "InfoAttachmentSelectVideo");
                     mediaPicker = new MediaPickerPopup(this, rootView, null, -1, 1);
-                } else if (actions.get(i).getName().equals("文件")) {
+                } else if (actions.get(i).getTitle().equals("文件")) {
                     EmptyHelper.handleStrings(this, "ifShowMsg", "InfoAttachmentSelectFile");
                     if (msgId <= 0) {
                         showToast("数据异常，操作失败！");
@@ -294,10 +294,10 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                     }
                     FilePickerHelper.Companion.pickMultipleFiles(this, this::uploadFiles);
 
-                } else if (actions.get(i).getName().equals("知会")) {
+                } else if (actions.get(i).getTitle().equals("知会")) {
                     EmptyHelper.handleStrings(this, "ifShowMsg", "InfoBottomAddEmp");
                     openEmpSelector(requestAddEmp);
-                } else if (actions.get(i).getName().equals("转发")) {
+                } else if (actions.get(i).getTitle().equals("转发")) {
                     EmptyHelper.handleStrings(this, "ifShowMsg", "InfoBottomForward");
                     openEmpSelector(requestForward);
                 } else {
@@ -306,7 +306,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                     if (ServiceSetting.getInstance(this).getGroup() == OaApplication.OAGroup.NiOffice) {
                         msgConfirmTypeStr = getResources().getString(R.string.msgConfirm_nyt);
                     }
-                    if (actions.get(i).getName().equals(msgConfirmTypeStr)) {
+                    if (actions.get(i).getTitle().equals(msgConfirmTypeStr)) {
                         Intent intent = new Intent(this, MessageConfirmActivity.class);
                         intent.putExtra("iMsgID", msgId);
                         intent.putExtra("iMsgStatus", 0);

@@ -150,7 +150,7 @@ final class MsgCalls {
         return result;
     }
 
-    /** app.message.request.MessageItem.fromSoap. */
+    /** app.message.request.MessageItem.fromSoap (and fromSoapWithStatusMap: id, cdate, FormattedCDate, StatusImg). */
     static Map<String, Object> msgItem(OaServer s, Map<String, Object> m, Map<String, Object> rec) {
         int msgId = intOf(m.get("MsgId"));
         List<Map<String, Object>> recs = s.store.select("MsgRecipients", eq("MsgId", msgId));
@@ -174,7 +174,8 @@ final class MsgCalls {
                 "Status", intOf(m.get("Status")), "RecEmpIDs", recIds.toString(), "RecEmpNames", recNames.toString(),
                 "replyCount", talks.size(), "sealFragCount", unsealed, "sendEmpCount", recs.size(),
                 "attCount", s.store.count("IoFileAtts", eq("Mode", "ifShowMsg").and(eq("ModeID", msgId))),
-                "Important", false);
+                "Important", false, "id", msgId, "cdate", m.get("CDate"), "FormattedCDate", m.get("CDate"),
+                "StatusImg", intOf(m.get("Status")) == 3 ? "finish.gif" : rec != null && boolOf(rec.get("IsSeal")) ? "inbox.gif" : "pro.gif");
     }
 
     /** hf.iOffice.module.message.v2.model.MsgListResponseModel: totalItem and the page's rows as datalist. */

@@ -231,7 +231,7 @@ public class LoginViewModel extends ViewModel {
      * on the result and on completion, so it may be dismissed more than once.
      */
     public void fetchClientSettings(Context context, Boolean selected) {
-        SettingApi api = ServiceFactory.INSTANCE.getSettingApi(context);
+        SettingApi api = ServiceFactory.INSTANCE.getInventoryApi(context);
         // The lambda on the settings result stores the settings and returns the third-party app
         // request, so that request starts only after the settings arrive.
         api.getSettings()
@@ -275,9 +275,9 @@ public class LoginViewModel extends ViewModel {
                         String commonConfig = "";
                         // If the key appears more than once, the last entry wins. An empty value
                         // shows no message.
-                        for (ConfigEntry entry : SettingsCache.AppSettingsManagerHolder.getInstance().getSetting(context).getEntries()) {
-                            if ("客户端登录后提示信息".equals(entry.getKey())) {
-                                commonConfig = entry.getValue();
+                        for (ConfigEntry entry : SettingsCache.Companion.getInstance().getSetting(context).getClientSets()) {
+                            if ("客户端登录后提示信息".equals(entry.getItem())) {
+                                commonConfig = entry.getItemValue();
                             }
                         }
                         if (!commonConfig.isEmpty() && getView() != null) {
@@ -628,48 +628,48 @@ public class LoginViewModel extends ViewModel {
      */
     public void saveSystemSettings(final int empId, ServiceSettingInfo resultInfo) {
         CompanyConfig item = new CompanyConfig();
-        item.setEmpIdValue(empId);
+        item.setEmpId(empId);
 
         final List<IoSysProfileModel> ioSysProfileModels = resultInfo.getIoSysProfiles();
         if (ioSysProfileModels == null) {
-            item.setIoSysProfilesValue(new RealmList<>());
+            item.setIoSysProfiles(new RealmList<>());
         } else {
             RealmList<ModeConfigEntry> profiles = new RealmList<>();
             for (IoSysProfileModel model : ioSysProfileModels) {
                 profiles.add(new ModeConfigEntry(model.getMode(), model.getItem(), model.getItemValue()));
             }
-            item.setIoSysProfilesValue(profiles);
+            item.setIoSysProfiles(profiles);
         }
 
         List<ClientSetModel> clientSets = resultInfo.getClientSets();
         if (clientSets == null) {
-            item.setClientSetsValue(new RealmList<>());
+            item.setClientSets(new RealmList<>());
         } else {
             RealmList<ConfigEntry> configs = new RealmList<>();
             for (ClientSetModel model : clientSets) {
                 configs.add(new ConfigEntry(model.getItem(), model.getItemValue()));
             }
-            item.setClientSetsValue(configs);
+            item.setClientSets(configs);
         }
         // Zero or negative becomes 1000; for example 0 gives 1000 and 200 stays 200.
-        item.setMsgMaxAddEmpNumValue(resultInfo.getMsgMaxAddEmpNum() <= 0 ? 1000 : resultInfo.getMsgMaxAddEmpNum());
-        item.setAllowClientUploadAttrValue(resultInfo.isAllowClientUploadAttr());
+        item.setMsgMaxAddEmpNum(resultInfo.getMsgMaxAddEmpNum() <= 0 ? 1000 : resultInfo.getMsgMaxAddEmpNum());
+        item.setAllowClientUploadAttr(resultInfo.isAllowClientUploadAttr());
 
         // 版权信息
         if (!TextUtils.isEmpty(resultInfo.getJgCopyRight())) {
-            item.setJgCopyRightValue(resultInfo.getJgCopyRight());
+            item.setJgCopyRight(resultInfo.getJgCopyRight());
         }
         // 版权信息
         if (!TextUtils.isEmpty(resultInfo.getDjCopyRight())) {
-            item.setDjCopyRightValue(resultInfo.getDjCopyRight());
+            item.setDjCopyRight(resultInfo.getDjCopyRight());
         }
         // 保存his地址
-        item.setHisUrlValue(resultInfo.getBdetyyHisUrl());
-        SettingsCache.AppSettingsManagerHolder.getInstance().setSetting(item);
+        item.setBdetyyHisUrl(resultInfo.getBdetyyHisUrl());
+        SettingsCache.Companion.getInstance().setSetting(item);
 
 
         // 设置身份认证类型
-        String loginType = resultInfo.getLoginType();
+        Integer loginType = resultInfo.getLoginType();
         if (loginType != null) {
             // No context parameter is available, so the application context is used.
             Context context = OaApplication.getInstance().getApplicationContext();

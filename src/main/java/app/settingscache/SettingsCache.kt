@@ -14,11 +14,11 @@ class SettingsCache {
     var names: Array<String>? = null
     var text: String = ""
     fun getSettingValue(context: Context, key: String): String {
-        val entries = getSetting(context).getClientSetsValue()
+        val entries = getSetting(context).clientSets
         if (!entries.isEmpty()) {
             // A missing key and a null value both yield "", the same as an empty entry list.
-            val item = entries.find { it?.key == key } ?: return ""
-            val value = item.value ?: return ""
+            val item = entries.find { it?.item == key } ?: return ""
+            val value = item.itemValue ?: return ""
             return value
         }
         return ""
@@ -70,10 +70,10 @@ class SettingsCache {
         ioSysProfiles: List<IoSysProfileModel>
     ) {
         val setting = CompanyConfig()
-        setting.setEmpIdValue(empId)
-        setting.setDjCopyRightValue(this.setting?.getDjCopyRightValue() ?: "")
-        setting.setMsgMaxAddEmpNumValue(msgMaxAddEmpNum)
-        setting.setAllowClientUploadAttrValue(isAllowClientUploadAttr)
+        setting.empId = empId
+        setting.djCopyRight = this.setting?.djCopyRight ?: ""
+        setting.msgMaxAddEmpNum = msgMaxAddEmpNum
+        setting.isAllowClientUploadAttr = isAllowClientUploadAttr
         val values = RealmList<ModeConfigEntry>()
         values.addAll(ioSysProfiles.map { model: IoSysProfileModel ->
             ModeConfigEntry(
@@ -82,7 +82,7 @@ class SettingsCache {
                 model.itemValue
             )
         })
-        setting.setIoSysProfilesValue(values)
+        setting.ioSysProfiles = values
         SettingRepository.saveSetting(setting)
         // Re-read after saving so the cache holds the stored copy.
         this.setting = SettingRepository.fetchSetting(empId)

@@ -15,7 +15,9 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray bindingFlags;
   static {
-    bindingFlags = new SparseIntArray(0);
+    bindingFlags = new SparseIntArray(2);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_login_test_login_account, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.login_server_address_history_item, 1);
   }
 
   @Override
@@ -33,9 +35,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if (bindingFlags.get(layoutId) > 0) {
-      if (view.getTag() == null) {
+      Object tag = view.getTag();
+      if (tag == null) {
         throw new RuntimeException("view must have a tag");
       }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_login_test_login_account && "layout/adapter_login_test_login_account_0".equals(tag)) {
+        return new app.binding4.AdapterLoginTestAccountBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.login_server_address_history_item && "layout/login_server_address_history_item_0".equals(tag)) {
+        return new app.binding4.FlowApprovalBinding(component, view);
+      }
+      throw new IllegalArgumentException("The tag for " + convertBrIdToString(layoutId) + " is invalid. Received: " + tag);
     }
     return null;
   }
@@ -66,7 +76,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static class IdLookup {
     public static final HashMap<String, Integer> nameToId;
     static {
-      nameToId = new HashMap<String, Integer>(0);
+      nameToId = new HashMap<String, Integer>(2);
+      nameToId.put("layout/adapter_login_test_login_account_0", com.hf.iOffice.R.layout.adapter_login_test_login_account);
+      nameToId.put("layout/login_server_address_history_item_0", com.hf.iOffice.R.layout.login_server_address_history_item);
     }
   }
 

@@ -2,8 +2,7 @@ package hf.iOffice.helper
 
 import app.constants.AppConstants
 import app.download2.AuthHttpDownloader
-import app.download2.CachedHttpDownloader
-import app.hash.Md5Hasher
+import app.download2.OkHttpDownloader
 import appmodule.OptionItem
 import com.hf.iOffice.R
 import com.valdavo.m2.common.service.FilePreViewService
@@ -13,9 +12,10 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType
 import com.squareup.picasso.Picasso
-import database.SchemaMigration
+import database.RealmMigration
 import hf.iOffice.OaApplication
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import com.nostra13.universalimageloader.utils.L
@@ -43,7 +43,7 @@ class SDKManager {
         val config = RealmConfiguration.Builder()
             .name("iOfficeM2.realm")
             .schemaVersion(3L)
-            .migration(SchemaMigration())
+            .migration(RealmMigration())
             .deleteRealmIfMigrationNeeded()
             .build()
         Realm.setDefaultConfiguration(config)
@@ -83,7 +83,7 @@ class SDKManager {
             .denyCacheImageMultipleSizesInMemory()
             .memoryCache(LruMemoryCache(5242880))
             .memoryCacheSize(5242880)
-            .diskCacheFileNameGenerator(Md5Hasher())
+            .diskCacheFileNameGenerator(Md5FileNameGenerator())
             .tasksProcessingOrder(QueueProcessingType.LIFO)
             .imageDownloader(AuthHttpDownloader(app))
             .build()
@@ -106,7 +106,7 @@ class SDKManager {
             .build()
 
         val picasso = Picasso.Builder(app)
-            .downloader(CachedHttpDownloader(app, okHttpClient))
+            .downloader(OkHttpDownloader(app, okHttpClient))
             .build()
 
         Picasso.setSingletonInstance(picasso)

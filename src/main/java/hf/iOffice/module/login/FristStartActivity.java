@@ -19,7 +19,7 @@ import app.ui.lists.PagerViewsAdapter;
 
 import hf.iOffice.db.sharepreference.GestureInfo;
 import hf.iOffice.db.sharepreference.LoginInfo;
-import hf.iOffice.helper.ContactOpener;
+import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.activity.LoginActivity;
 import hf.iOffice.widget.gestureLock.GestureType;
@@ -140,15 +140,15 @@ public class FristStartActivity extends BaseActivity {
                 // Without a gesture lock, the desktop opens directly only with a token and a web
                 // service version below 30000.
                 if (hasTokenId && loginInfo.getWebserviceVersion() < 30000) {
-                    SDKManager.Companion.getInstanceLazy().initOnce();
-                    ContactOpener.openDesktop(this);
+                    SDKManager.Companion.getInstance2().initOnce();
+                    Navigator.openDesktop(this);
                     finish();
                     return;
                 }
                 break;
             case GesturePwd:
                 if (!StringUtils.isEmpty(gestureInfo.getLock()) && hasTokenId) {
-                    SDKManager.Companion.getInstanceLazy().initOnce();
+                    SDKManager.Companion.getInstance2().initOnce();
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClass(getApplicationContext(),

@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
     private void onPrivacyConfirmed(boolean agreed) {
         if (agreed) {
             // 初始化第三方SDK
-            SDKManager.Companion.getInstanceLazy().initOnce();
+            SDKManager.Companion.getInstance2().initOnce();
 
             // 顯示Logo
             this.loadLogo();
@@ -983,7 +983,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
     /** 顯示Logo */
     private void loadLogo() {
         DisplayImageOptions logoOptions = CalendarIconHelper
-                .createImageOptions(R.drawable.logo,
+                .buildImageOptions(R.drawable.logo,
                         R.drawable.logo, false);
         ImageLoader.getInstance().displayImage(
                 LoginInfo.getInstance(this).getMobileImgURL("\\Image\\appIcon\\appIcon.png"),
@@ -1115,7 +1115,7 @@ public class LoginActivity extends BaseActivity implements StateListener {
             public void onPropertyChanged(Observable sender, int propertyId) {
                 List<TestAccount> list = viewModel.testAccounts.get();
                 if (list != null && list.size() > 0) {
-                    testAccountAdapter.setItems(list);
+                    testAccountAdapter.updateItems(list);
                     testAccountContainer.setVisibility(View.VISIBLE);
                 } else {
                     testAccountContainer.setVisibility(View.INVISIBLE);

@@ -17,7 +17,7 @@ import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.helper.PermissionHelper
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.service.QrService
-import hf.iOffice.helper.ErrorLogger
+import hf.iOffice.helper.LogHelper
 import hf.iOffice.widget.actionSheet.ActionSheetDialogFragment
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import app.ui.lists.AddressSection
@@ -75,7 +75,7 @@ class ServerAddressActivity : BaseActivity() {
                 // A selected history entry overrides the field text, then the history list is
                 // redrawn.
                 viewModel.histories.get()?.let { histories ->
-                    histories.find { it.selected }?.also { setAddress(it.address) }
+                    histories.find { it.isSelected }?.also { setAddress(it.address) }
                     updateHistorySection(histories)
                 }
             }
@@ -130,7 +130,7 @@ class ServerAddressActivity : BaseActivity() {
                     // apply mutates each entry in place, so exactly the clicked item ends up
                     // selected. The mapped list itself is discarded.
                     list
-                            .mapIndexed { index, address -> address.apply { selected = index == position } }
+                            .mapIndexed { index, address -> address.apply { isSelected = index == position } }
                             .also { sectionAdapter.notifyItemRangeChangedInSection(SECTION_HISTORY,0, list.size) }
                 }
             }
@@ -186,7 +186,7 @@ class ServerAddressActivity : BaseActivity() {
                     val qrService = ARouter.getInstance().navigation(QrService::class.java)
                     // When no QrService is registered, the error is logged and no scan page opens.
                     qrService?.scanQrCode(this@ServerAddressActivity, REQUEST_SCAN)
-                            ?: ErrorLogger.log("${ServerAddressActivity::class.java.simpleName}", "无法唤起二维码扫描页面，请关联qr模块")
+                            ?: LogHelper.logError("${ServerAddressActivity::class.java.simpleName}", "无法唤起二维码扫描页面，请关联qr模块")
                 }
             }
         })
@@ -269,7 +269,7 @@ class ServerAddressActivity : BaseActivity() {
             list.add("选择图片")
             val actionSheetDialogFragment = ActionSheetDialogFragment.newInstance("请选择操作", list)
             // Indexes match the order of the list above: 0 scans, 1 picks an image.
-            actionSheetDialogFragment.setOnItemClickListener { index ->
+            actionSheetDialogFragment.onItemClickListener = { index ->
                 when(index) {
                     0 -> startQrScan()
                     1 -> openImagePicker()

@@ -184,8 +184,8 @@ public class CheckSamActivity extends BaseActivity {
                 // Only status 1 counts as passed; any other status keeps the dialog open with a
                 // red error so the user can retry.
                 if (operationResult.getStatus() == 1) {
-                    dialog.tipView.setText("身份验证通过");
-                    dialog.tipView.setTextColor(getResources().getColor(R.color.toolbar_blue));
+                    dialog.msgView.setText("身份验证通过");
+                    dialog.msgView.setTextColor(getResources().getColor(R.color.toolbar_blue));
                     Handler handler = new Handler();
                     // The type is saved and the dialog closed only after 1200 ms, so the success
                     // message stays visible that long before the screen refreshes.
@@ -198,8 +198,8 @@ public class CheckSamActivity extends BaseActivity {
                         }
                     }, 1200);
                 } else {
-                    dialog.tipView.setText("密码错误,请重新输入");
-                    dialog.tipView.setTextColor(Color.RED);
+                    dialog.msgView.setText("密码错误,请重新输入");
+                    dialog.msgView.setTextColor(Color.RED);
                 }
             }
 

@@ -256,14 +256,14 @@ public class SecurityActivity extends BaseActivity {
      * @return whether the remember password feature is hidden
      */
     public final boolean isRememberPwdHidden() {
-        List<ConfigEntry> cfgs = SettingsCache.Companion.getInstance().getStore(this).getConfigList();
+        List<ConfigEntry> cfgs = SettingsCache.Companion.getInstance().getSetting(this).getClientSets();
         boolean isHidden = false;
 
         // If the key appears more than once, the last entry decides. Only the value "1" hides the
         // feature.
         for (ConfigEntry entry : cfgs) {
-            if ("客户端是否屏蔽记住密码功能".equals(entry.getKey())) {
-                isHidden = entry.getValue().equals("1");
+            if ("客户端是否屏蔽记住密码功能".equals(entry.getItem())) {
+                isHidden = entry.getItemValue().equals("1");
             }
         }
 
@@ -371,8 +371,8 @@ public class SecurityActivity extends BaseActivity {
                 CustomOperationResult res = new CustomOperationResult(entity);
 
                 if(res.getStatus() == 1){
-                    fingerPrintDialog.messageView.setText("身份验证通过");
-                    fingerPrintDialog.messageView.setTextColor(getResources().getColor(R.color.toolbar_blue));
+                    fingerPrintDialog.msgView.setText("身份验证通过");
+                    fingerPrintDialog.msgView.setTextColor(getResources().getColor(R.color.toolbar_blue));
 
                     // The 1200 ms delay keeps the success message visible before the type is
                     // switched and the dialog closes.
@@ -385,8 +385,8 @@ public class SecurityActivity extends BaseActivity {
                     }, 1200);
 
                 }else{
-                    fingerPrintDialog.messageView.setText("密码错误,请重新输入");
-                    fingerPrintDialog.messageView.setTextColor(Color.RED);
+                    fingerPrintDialog.msgView.setText("密码错误,请重新输入");
+                    fingerPrintDialog.msgView.setTextColor(Color.RED);
                 }
             }
         });

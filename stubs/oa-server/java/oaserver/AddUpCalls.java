@@ -51,9 +51,9 @@ final class AddUpCalls {
                 "", new ArrayList<>(), "customField", new ArrayList<>()));
         s.rest("v1/Flow/FlowLoanAddUp", r -> addUp(s, r, "feeloan", "FlowID", "DepID", "借款申请：" + form(r).get("Title")));
         s.rest("v1/Flow/GetCarServiceAddNeed", r -> carServiceAddNeed(s, r.empId()));
-        s.rest("v1/Flow/FlowCarServiceAddUp", r -> addUp(s, r, "carservice", "FlowId", "DepId", "车辆服务申请：" + form(r).get("ServiceType")));
+        s.rest("v1/Flow/FlowCarServiceAddUp", r -> carServiceAddUp(s, r));
         s.rest("v1/Flow/GetCarApplyInfo", r -> carApplyInfo(s, r.empId()));
-        s.rest("v1/Flow/CarApplyUseAddUp", r -> addUp(s, r, "carapplyuse", "FlowId", "DepId", "用车申请：" + form(r).get("Destination")));
+        s.rest("v1/Flow/CarApplyUseAddUp", r -> carApplyAddUp(s, r));
         s.rest("v1/Flow/GetIfOutDirAddNeed", r -> row("isAddFlow", !selFlows(s, "ifoutdir").isEmpty(), "list", selFlows(s, "ifoutdir"),
                 "ConMeth", str(user(s, r.empId()).get("Mobile"))));
         s.rest("v1/Flow/GetIfOutDirInfo", r -> ifOutDirInfo(s, intOf(r.query("ifOutDirID"))));
@@ -280,6 +280,24 @@ final class AddUpCalls {
         return row("SelFlowItems", selFlows(s, "carapplyuse"), "Departs", departments(s, empId), "CustomFields", new ArrayList<>(),
                 "AdviseMotoManId", 0, "IsAcceptOther", 1, "IsSelfDrive", false, "IsCarPool", false,
                 "UserPhone", str(user.get("Mobile")), "Drivers", drivers, "IsShowOtherUser", false);
+    }
+
+    /** A car-service document starts at the car manager's registration step (CarFlowCalls). */
+    static Object carServiceAddUp(OaServer s, OaServer.RestCall r) {
+        Object result = addUp(s, r, "carservice", "FlowId", "DepId", "车辆服务申请：" + form(r).get("ServiceType"));
+        if (intOf(((Map<?, ?>) result).get("Result")) == 1) {
+            CarFlowCalls.serviceStarted(s, intOf(((Map<?, ?>) result).get("DocValue")));
+        }
+        return result;
+    }
+
+    /** A car-apply document starts at the car manager's dispatch step (CarFlowCalls). */
+    static Object carApplyAddUp(OaServer s, OaServer.RestCall r) {
+        Object result = addUp(s, r, "carapplyuse", "FlowId", "DepId", "用车申请：" + form(r).get("Destination"));
+        if (intOf(((Map<?, ?>) result).get("Result")) == 1) {
+            CarFlowCalls.started(s, intOf(((Map<?, ?>) result).get("DocValue")));
+        }
+        return result;
     }
 
     @SuppressWarnings("unchecked")

@@ -131,6 +131,7 @@ public class OaServer {
         AddUpCalls.register(this);
         WorkLogCalls.register(this);
         CarCalls.register(this);
+        CarFlowCalls.register(this);
         FlowCalls.register(this);
         MsgCalls.register(this);
         ScheduleCalls.register(this);

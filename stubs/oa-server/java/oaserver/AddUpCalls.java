@@ -35,6 +35,10 @@ final class AddUpCalls {
         s.soap("GetFlowAddUpList", c -> addUpList(s));
         s.soap("SelFlow", c -> selFlowSoap(s, c.param("ModCode")));
         s.soap("SelUdfFlow", c -> selFlowSoap(s, c.param("mode")));
+        s.soap("GetFlowAddUpCustomFields", c -> customFields(s, c.param("mode")));
+        s.soap("GetFlowFileTemplateByFlowId", c -> fileTemplates(s, intOf(c.param("flowId"))));
+        s.soap("GetTaskCustomRemarkList", c -> remarks(s));
+        s.soap("GetTaskHistory", c -> taskHistory(s, c.param("TaskId")));
         s.rest("v1/Setting/GetSpCode", r -> row("Status", 1, "Message", str(s.store.server.get("SpCode")), "OtherMessage", ""));
 
         s.rest("v1/Flow/VacationInfo", r -> vacationInfo(s, r.empId()));
@@ -110,6 +114,50 @@ final class AddUpCalls {
             module.put("applycount", s.store.count("FlowDocs", eq("ModCode", module.get("mode"))));
         }
         return new ArrayList<Object>(modules.values());
+    }
+
+    /** FlowAddUpCustomField rows of a form (mode "wm" + flow id), from FlowAddUpCustomFields (FieldId, Mode, Field, Name, Type, MustFlag, DefaultValue). */
+    static Object customFields(OaServer s, String mode) {
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> f : s.store.select("FlowAddUpCustomFields", eq("Mode", mode))) {
+            result.add(row("@name", "FlowAddUpCustomField", "FieldId", intOf(f.get("FieldId")), "Field", str(f.get("Field")),
+                    "Name", str(f.get("Name")), "Type", intOf(f.get("Type")), "MustFlag", boolOf(f.get("MustFlag")),
+                    "DefaultValue", str(f.get("DefaultValue")), "Value", str(f.get("DefaultValue"))));
+        }
+        return result;
+    }
+
+    /** IoFileAtt rows of the templates of a flow, from FlowFileTemplates (FileId, FlowId, FileName, FileSize, CDate, DownloadUrl). */
+    static Object fileTemplates(OaServer s, int flowId) {
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> f : s.store.select("FlowFileTemplates", eq("FlowId", flowId))) {
+            result.add(row("@name", "IoFileAtt", "FileId", intOf(f.get("FileId")), "FileName", str(f.get("FileName")),
+                    "FileSize", str(f.get("FileSize")), "PostEmpName", "", "CDate", str(f.get("CDate")), "UDate", str(f.get("CDate")),
+                    "LEmpName", "", "OpenType", 0, "DownloadUrl", str(f.get("DownloadUrl"))));
+        }
+        return result;
+    }
+
+    /** The BPM quick remarks: the same phrases as the workflow's (FlowApprovedPhrases), children with Name. */
+    static Object remarks(OaServer s) {
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> p : s.store.table("FlowApprovedPhrases")) {
+            result.add(row("@name", "TaskCustomRemark", "Name", str(p.get("Name"))));
+        }
+        return result;
+    }
+
+    /** TaskHisListGrid rows of a BPM task, by Index, from BpmTaskHistory (TaskId, Index, TokenName, ActorName, Remark, ReceiveTime, FinishTime, Note). */
+    static Object taskHistory(OaServer s, String taskId) {
+        List<Map<String, Object>> rows = s.store.select("BpmTaskHistory", eq("TaskId", taskId));
+        rows.sort(java.util.Comparator.comparingInt(r -> intOf(r.get("Index"))));
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> h : rows) {
+            result.add(row("@name", "TaskHisListGrid", "Index", intOf(h.get("Index")), "TokenName", str(h.get("TokenName")),
+                    "ActorName", str(h.get("ActorName")), "REMARK", str(h.get("Remark")), "ReceiveTime", str(h.get("ReceiveTime")),
+                    "FinishTime", str(h.get("FinishTime")), "Note", str(h.get("Note"))));
+        }
+        return result;
     }
 
     /** Department of the REST models: the user's own department. */

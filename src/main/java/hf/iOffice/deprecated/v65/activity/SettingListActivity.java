@@ -51,7 +51,7 @@ public class SettingListActivity extends BaseActivity {
 
     public static int qrRequestCode = 1;
 	
-	private class SoapCallbackForCheckUpdate extends SoapCallback {
+	private class SoapCallbackForCheckUpdate implements SoapCallback {
 
 		private final boolean showLoading;
 		private final int mode;

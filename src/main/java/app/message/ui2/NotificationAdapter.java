@@ -152,20 +152,20 @@ public class NotificationAdapter extends LoadMoreAdapter {
                 int selectedIndex = 0;
                 if (rankings != null) {
                     for(int i = 0; i < rankings.size(); ++i) {
-                        if (rankings.get(i).getItem().getId() == Integer.parseInt(notification.getModeId())) {
+                        if (rankings.get(i).getDetail().getId() == Integer.parseInt(notification.getModeId())) {
                             selectedIndex = i;
                             break;
                         }
                     }
 
-                    if (rankings.get(selectedIndex).isLiked()) {
+                    if (rankings.get(selectedIndex).isAttitudeSent()) {
                         vh.thumbIcon.setImageResource(R.drawable.torvetor_dz_ed);
                     } else {
                         vh.thumbIcon.setImageResource(R.drawable.torvetor_dz);
                     }
 
-                    vh.thumbCount.setText(rankings.get(selectedIndex).getItem().getThumbNum() + "");
-                    vh.discussCount.setText(rankings.get(selectedIndex).getItem().getDiscussNum() + "");
+                    vh.thumbCount.setText(rankings.get(selectedIndex).getDetail().getAttitudeCount() + "");
+                    vh.discussCount.setText(rankings.get(selectedIndex).getDetail().getDiscussCount() + "");
                 }
 
                 // The position travels in the tag so one click listener class can report which row

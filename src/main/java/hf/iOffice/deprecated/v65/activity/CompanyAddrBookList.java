@@ -432,6 +432,6 @@ public class CompanyAddrBookList extends AddrBookListBase {
 	public final void addContactCount(String CompanyId){
 		EmpInfo.contactCountAddUp(CompanyAddrBookList.this, CompanyId);
 		// CompanyId must be a decimal integer string, or parseInt throws NumberFormatException.
-		Navigator.openCompanyInfoPage(Integer.parseInt(CompanyId));
+		Navigator.openCompanyInfo(Integer.parseInt(CompanyId));
 	}
 }

@@ -457,7 +457,7 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 		stopSyncService();
 		stopDownloadService();
 		SessionStore.Companion
-				.clear();
+				.clearSession();
 		logOffServer();
 	}
 

@@ -41,6 +41,7 @@ final class WorkLogCalls {
                 ? row("Status", 1, "Message", "删除成功！", "OtherMessage", "")
                 : row("Status", 0, "Message", "工作内容不存在！", "OtherMessage", ""));
         s.soap("FlowWorklogAddUp", c -> flowWorkLogAddUp(s, c));
+        s.soap("WorklogUpsh", c -> workLogScore(s, intOf(c.param("docId")), str(c.param("score"))));
 
         s.soap("GetIfOutDirItemListInfo", c -> ifOutDirListInfo(s, c.empId(), c.param("date")));
         s.soap("GetIfOutDirItemList", c -> ifOutDirItems(s, s.store.first("Departments",
@@ -191,6 +192,16 @@ final class WorkLogCalls {
         }
         log.put("Title", title);
         return row("Status", intOf(log.get("WorkLogId")), "Message", "保存成功！", "OtherMessage", "");
+    }
+
+    /** The score the approver of a work-log document gives (FlowDetailActivity, sent with no callback). */
+    static Object workLogScore(OaServer s, int docId, String score) {
+        Map<String, Object> log = docId > 0 ? s.store.first("WorkLogs", eq("DocId", docId)) : null;
+        if (log == null) {
+            return row("Status", 0, "Message", "工作日志不存在！", "OtherMessage", "");
+        }
+        log.put("Score", score);
+        return row("Status", 1, "Message", "保存成功！", "OtherMessage", "");
     }
 
     /** jsonContent is WorkLogContentItem as Gson writes it; Status is the content id. */

@@ -8,7 +8,7 @@ import app.message.ui.AvatarGridAdapter
 import cn.carbs.android.avatarimageview.library.AvatarImageView
 import com.valdavo.m2.common.helper.ToastHelper
 import hf.iOffice.db.sharepreference.LoginInfo
-import hf.iOffice.widget.BGABadgeRelativeLayout
+import cn.bingoogolapple.badgeview.BGABadgeRelativeLayout
 
 /**
  * These adapter methods are instance methods, so data binding needs a DataBindingComponent to

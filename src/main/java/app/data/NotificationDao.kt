@@ -19,7 +19,7 @@ object NotificationDao {
         val databaseHelper = OfficeDatabaseHelper.getInstance(context)
         try {
             val deleteBuilder = databaseHelper.notificationInfoDao.deleteBuilder()
-            val empId = LoginSession.instance(context).empId
+            val empId = LoginSession.getInstance(context).empId
             if (isIn) {
                 deleteBuilder.where().`in`("type", *objects).and().eq("empId", empId)
             } else {

@@ -225,7 +225,7 @@ class DesktopViewModel : ViewModel() {
             "ShowNewDoc" -> Navigator.openNewDoc(activity)
             "ShowSchedule" -> {
                 // Opening the schedule is refused while the synchronization service is updating.
-                if (DataSynchronizationService.isUpdating) {
+                if (DataSynchronizationService.isDataSyncRunning) {
                     ToastHelper.showToast(activity, R.string.systemIsUpdatingPleaseWait)
                 } else {
                     Navigator.openScheduleList(activity)

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.valdavo.m2.common.service.AppSettingService
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.db.sharepreference.ServiceSetting
-import settings.SettingKJSetName
+import app.model3.ModeConfigEntry
 
 /**
  * ARouter registers this under the path, so callers look it up by that path string.
@@ -64,9 +64,9 @@ class AppSettingServiceImpl : AppSettingService {
 
     override fun getVersionCode(context: Context): Int {
         val setting =
-            SettingsCache.getInstance().getSetting(context).getItems()
+            SettingsCache.getInstance().getSetting(context).ioSysProfiles
         // Keeps the first item with mode Client and item PunchRange; later matches are ignored.
-        var settingKJSetName: SettingKJSetName? = null
+        var settingKJSetName: ModeConfigEntry? = null
         for (item in setting) {
             if (TextUtils.equals("Client", item.mode) && TextUtils.equals(
                     "PunchRange",

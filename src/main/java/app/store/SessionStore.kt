@@ -2,7 +2,7 @@ package app.store
 
 import android.content.Context
 import app.model3.LoginSession
-import app.user.CurrentUser
+import hf.iOffice.db.sharepreference.LoginInfo
 import database.RealmProvider
 import database.copyOrUpdate
 import database.deleteAll
@@ -15,7 +15,7 @@ class SessionStore {
          * set before saving.
          */
         fun saveSession (context: Context, token: String) {
-            val lastEmpId = CurrentUser.getInstance(context).empId
+            val lastEmpId = LoginInfo.getInstance(context).empId
             RealmProvider.getDefaultRealm().copyOrUpdate(
                     LoginSession(lastEmpId, token))
         }
@@ -23,7 +23,7 @@ class SessionStore {
          * Returns the first session for the current empId, or null when none is stored.
          */
         fun findSession (context: Context): LoginSession?{
-            val lastEmpId = CurrentUser.getInstance(context).empId
+            val lastEmpId = LoginInfo.getInstance(context).empId
 
             val sessions = RealmProvider.getDefaultRealm().where(LoginSession::class.java)
                     .equalTo("empId", lastEmpId)

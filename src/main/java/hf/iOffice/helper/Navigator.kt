@@ -185,16 +185,16 @@ object Navigator {
             }
         } else {
             if (id == 0) {
-                val ifOutDirAddUpIntent = hf.iOffice.module.ifOutDir.activity.IfOutDirAddUpActivity.createIntent(
+                val ifOutDirAddUpIntent = IfOutDirAddUpActivity.createIntent(
                         context,
-                        hf.iOffice.module.ifOutDir.activity.IfOutDirAddUpActivity.IfOutDirAddUpType.IfOutDirAddUpTypeAdd,
+                        IfOutDirAddUpActivity.IfOutDirAddUpType.IfOutDirAddUpTypeAdd,
                         id)
                 ifOutDirAddUpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(ifOutDirAddUpIntent)
             } else {
-                val ifOutDirAddUpIntent = hf.iOffice.module.ifOutDir.activity.IfOutDirAddUpActivity.createIntent(
+                val ifOutDirAddUpIntent = IfOutDirAddUpActivity.createIntent(
                         context,
-                        hf.iOffice.module.ifOutDir.activity.IfOutDirAddUpActivity.IfOutDirAddUpType.IfOutDirAddUpTypeDetail,
+                        IfOutDirAddUpActivity.IfOutDirAddUpType.IfOutDirAddUpTypeDetail,
                         id)
                 ifOutDirAddUpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(ifOutDirAddUpIntent)
@@ -497,7 +497,7 @@ object Navigator {
         // below are not added to it here.
         if (loginInfo.getWebserviceVersion() >= VERSION_66 && serviceSetting.getGroup() != OaApplication.OAGroup.NiOffice) {
             if (modCode.equals("valdarix", ignoreCase = true) || modCode.equals("docrecaip", ignoreCase = true)) {
-                return ValdaRixActivity.getIntent(context, docId, flowType, isRelativeFlow, modCode, actionCode)
+                return ValdaRixActivity.createIntent(context, docId, flowType, isRelativeFlow, modCode, actionCode)
             } else {
                 intent = Intent(context, FlowDetailActivity::class.java)
             }
@@ -509,7 +509,7 @@ object Navigator {
             if (lMod.startsWith("udf")) {
                 intent = Intent(context, UdfActivity::class.java)
             } else if (modCode.equals("valdarix", ignoreCase = true) || modCode.equals("docrecaip", ignoreCase = true)) {
-                return ValdaRixActivity.getIntent(context, docId, flowType, isRelativeFlow, modCode, actionCode)
+                return ValdaRixActivity.createIntent(context, docId, flowType, isRelativeFlow, modCode, actionCode)
             } else {
                 intent = Intent(context, FlowDetailActivityV11::class.java)
             }

@@ -7,7 +7,6 @@ import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.Toast
-import app.settingscache.SettingsCache
 import app.soap.callback.ApiClient
 import app.soap.callback.SoapCallback
 import com.valdavo.m2.common.helper.ToastHelper
@@ -135,7 +134,7 @@ object ScanResultHandler {
 
     private fun hasServerUrl(activity: Activity): Boolean {
         val serverUrl =
-            SettingsCache.getInstance().getSettings(activity).getServerUrl()
+            LoginInfo.getInstance(activity).getServerAddress()
         return !serverUrl.isNullOrEmpty()
     }
 

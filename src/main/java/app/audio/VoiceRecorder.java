@@ -107,9 +107,9 @@ public class VoiceRecorder {
                 // recording.
                 volume = 0;
             } catch (IllegalStateException e) {
-                LogHelper.logError(VoiceRecorder.class, e.getMessage());
+                LogHelper.logError(VoiceRecorder.class.getSimpleName(), e.getMessage());
             } catch (IOException e) {
-                LogHelper.logError(VoiceRecorder.class, e.getMessage());
+                LogHelper.logError(VoiceRecorder.class.getSimpleName(), e.getMessage());
             }
         }
     }

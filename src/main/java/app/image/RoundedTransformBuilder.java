@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.squareup.picasso.Transformation;
 
 import java.util.Arrays;
@@ -19,7 +20,7 @@ import java.util.Arrays;
  */
 public final class RoundedTransformBuilder {
     /**
-     * Four radii in pixels, passed to RoundedBitmapEditor.setCornerRadius in index order 0 to 3.
+     * Four radii in pixels, passed to RoundedDrawable.setCornerRadius in index order 0 to 3.
      * The per-corner setters accept only those indices.
      */
     public float[] corners = new float[]{0, 0, 0, 0};
@@ -84,7 +85,7 @@ public final class RoundedTransformBuilder {
         return new Transformation() {
             @Override
             public Bitmap transform(Bitmap source) {
-                Bitmap output = RoundedBitmapEditor.fromBitmap(source)
+                Bitmap output = RoundedDrawable.fromBitmap(source)
                         .setScaleType(RoundedTransformBuilder.getScaleType(RoundedTransformBuilder.this))
                         .setCornerRadius(RoundedTransformBuilder.getCorners(RoundedTransformBuilder.this)[0],
                                 RoundedTransformBuilder.getCorners(RoundedTransformBuilder.this)[1],

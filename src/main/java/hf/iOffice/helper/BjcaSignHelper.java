@@ -59,7 +59,7 @@ public class BjcaSignHelper {
                 // A response without this property is ignored without any message.
                 if (response.hasProperty("GetBJCAUniqueIdResult")) {
                     SoapObject result = (SoapObject) response.getProperty("GetBJCAUniqueIdResult");
-                    SoapResult soapResult = SoapResult.Companion.parse(result);
+                    SoapResult soapResult = SoapResult.Companion.create(result);
                     if (soapResult.getSuccess()) {
                         BjcaSignHelper.onSignIdReceived(activity, soapResult);
                     } else {

@@ -256,27 +256,11 @@ public class CalendarIconHelper extends ToastHelper {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         //着色管理器
-        app.forum.ui.SystemBarTint tintManager = new app.forum.ui.SystemBarTint(activity);
+        com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(activity);
         //开启着色状态栏
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setNavigationBarTintEnabled(true);
         tintManager.setTintResource(actionBarColor);
-    }
-
-    /**
-     * @deprecated 请使用 {@link FilePickerHelper}
-     */
-    @Deprecated
-    public static void bindLegacyCallback(Activity activity, app.message.callback.MessageCallbacks messageCallbacks) {
-        FilePickerHelper.Companion.bindLegacyCallback(activity, messageCallbacks);
-    }
-
-    /**
-     * @deprecated 请使用 {@link FilePickerHelper}
-     */
-    @Deprecated
-    public static void unbindLegacyCallback(Activity activity, app.message.callback.MessageCallbacks messageCallbacks) {
-        FilePickerHelper.Companion.unbindLegacyCallback(activity, messageCallbacks);
     }
 
     @SuppressLint("DefaultLocale")

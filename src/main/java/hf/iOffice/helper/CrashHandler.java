@@ -158,7 +158,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 field.setAccessible(true);
                 deviceInfo.put(field.getName(), field.get(null));
                 if (DEBUG) {
-                    LogHelper.log(TAG, field.getName() + " : " + field.get(null));
+                    LogHelper.logInfo(TAG, field.getName() + " : " + field.get(null));
                 }
             } catch (Exception e) {
                 // 忽略

@@ -178,13 +178,13 @@ public class CrashReportService extends Service {
             if (treeSet.size() > 0) {
                 pendingReports = new ArrayList<>();
                 pendingReports.addAll(treeSet);
-                LogHelper.log("CrashReportService", "找到" + pendingReports.size() + "个错误日志，开始发送到服务器");
+                LogHelper.logInfo("CrashReportService", "找到" + pendingReports.size() + "个错误日志，开始发送到服务器");
                 uploadNextReport();
             } else {
-                LogHelper.log("CrashReportService", "没有找到错误日志！");
+                LogHelper.logInfo("CrashReportService", "没有找到错误日志！");
             }
         } else {
-            LogHelper.log("CrashReportService", "没有找到错误日志！");
+            LogHelper.logInfo("CrashReportService", "没有找到错误日志！");
         }
     }
 

@@ -159,7 +159,12 @@ public class LocationService extends Service {
     }
 
     public final void startLocationClient() {
-        locationClient = new AMapLocationClient(this);
+        try {
+            locationClient = new AMapLocationClient(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         locationClient.setLocationListener(location -> setLastLocation(location));
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);

@@ -297,7 +297,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return super.dispatchTouchEvent(ev);
         } catch (Exception e) {
             String tl = e.getMessage();
-            LogHelper.log(BaseActivity.class, "捕捉到dispatchTouchEvent的异常，异常信息：" + tl);
+            LogHelper.logDebug(BaseActivity.class, "捕捉到dispatchTouchEvent的异常，异常信息：" + tl);
             return false;
         }
     }

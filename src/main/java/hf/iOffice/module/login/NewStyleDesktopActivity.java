@@ -191,7 +191,7 @@ public class NewStyleDesktopActivity extends BaseActivity implements View.OnClic
 
                 LoginInfo loginInfo = LoginInfo.getInstance(NewStyleDesktopActivity.this);
                 if (loginInfo.getWebserviceVersion() < info.getServerVersion()) {
-                    LogHelper.debug(tag, "重设登录标志。");
+                    LogHelper.logDebug(NewStyleDesktopActivity.class, "重设登录标志。");
                     loginInfo.setReloginFlag(true);
                 }
 

@@ -176,7 +176,7 @@ public class CompanyBookUpdateTask extends UpdateBase implements Runnable {
                     // interrupted full load leaves the stored time empty and the next run starts a
                     // full load again.
                     if (isCancelled()) {
-                        LogHelper.log(tag, "取消更新内部通讯录。");
+                        LogHelper.logInfo(tag, "取消更新内部通讯录。");
                         return;
                     }
 

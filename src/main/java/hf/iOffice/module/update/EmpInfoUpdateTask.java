@@ -171,7 +171,7 @@ public class EmpInfoUpdateTask extends UpdateBase implements Runnable {
                 for (int i = 1; i <= pageCount; i++) {
                     // Returning skips saveUpdateTime, so the next run repeats the full load.
                     if (isCancelled()) {
-                        LogHelper.log(getClass().getSimpleName(), "取消更新人员信息。");
+                        LogHelper.logInfo(getClass().getSimpleName(), "取消更新人员信息。");
                         return;
                     }
 
@@ -237,7 +237,7 @@ public class EmpInfoUpdateTask extends UpdateBase implements Runnable {
             if (listSoapObject.size() > 0 && state == SOAP_STATE.SUCCESS) {
                 // A cancel drops the page before the change id is stored.
                 if (isCancelled()) {
-                    LogHelper.log(tag, "取消更新人员信息。");
+                    LogHelper.logInfo(tag, "取消更新人员信息。");
                     return;
                 }
 

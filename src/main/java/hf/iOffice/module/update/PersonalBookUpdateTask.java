@@ -52,7 +52,7 @@ public class PersonalBookUpdateTask extends UpdateBase implements Runnable
         List<String> m_PropertyList = Arrays.asList("EmpID", "LoginType", "updateDate", "isShowPersonBook");
         // Values pair by index with m_PropertyList, and updateDate is sent empty. The same value
         // list is also handed to the auth header builder.
-        List<String> m_ValueList = Arrays.asList(loginInfo.getEmpId() + "", "3", "", "true");
+        List<Object> m_ValueList = Arrays.asList(loginInfo.getEmpId() + "", "3", "", "true");
         Element[] m_SoapHeaders = SoapUtils.buildAuthHeaders(loginInfo.getTokenId(), loginInfo.getEmpId(), m_ValueList);
         SoapClient m_SoapClient = new SoapClient();
         m_SoapClient.setListener(new PersonalBookCallback());
@@ -76,7 +76,7 @@ public class PersonalBookUpdateTask extends UpdateBase implements Runnable
                 // downloaded data.
                 if(isCancelled())
                 {
-                    LogHelper.log(taskName, "取消更新个人通讯录。");
+                    LogHelper.logInfo(taskName, "取消更新个人通讯录。");
                 }
                 else
                 {

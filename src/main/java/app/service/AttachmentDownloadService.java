@@ -115,7 +115,6 @@ public class AttachmentDownloadService implements DownloadService {
                     // modeID is passed on as a string and md5 as empty.
                     downloadAttachment(context, fileID, mode, modeID + "", fileName, uDate, "", progressListener, url, openInWebViewIfSdkMode);
                 }
-                return null;
             });
         } else {
             // Contexts that are not an Activity skip every permission step.
@@ -371,11 +370,11 @@ public class AttachmentDownloadService implements DownloadService {
     }
 
     public final void openPreview(Context context, String filePreviewUrl) {
-        AttPreviewWebView.Companion.open(context, filePreviewUrl);
+        AttPreviewWebView.Companion.start(context, filePreviewUrl);
     }
 
     public final void openPreviewWithModel(Context context, String filePreviewUrl, int fileID, String modeID, String mode, String fileName, String uDate, String md5, boolean forceToPreviewIfSDKMode) {
-        AttPreviewWebView.Companion.openWithModel(context, filePreviewUrl, new AttPreviewModel(fileID, modeID, mode, fileName, uDate, md5, forceToPreviewIfSDKMode));
+        AttPreviewWebView.Companion.startWithModel(context, filePreviewUrl, new AttPreviewModel(fileID, modeID, mode, fileName, uDate, md5, forceToPreviewIfSDKMode));
     }
 
     /**

@@ -60,7 +60,7 @@ class UploadServiceImpl : UploadService {
             // parts 1 and 2 become the title and the form data.
             var i = filePaths.size - 1
             while (i >= 0) {
-                if (filePaths[i].startsWith(FlowFileTemplateActivity.TAG)) {
+                if (filePaths[i].startsWith(FlowFileTemplateActivity.templateResultKey)) {
                     titles.add(filePaths[i].split("-").toTypedArray()[1])
                     formDatas.add(filePaths[i].split("-").toTypedArray()[2])
                     filePaths.removeAt(i)
@@ -69,7 +69,7 @@ class UploadServiceImpl : UploadService {
             }
             // The callback is passed only when templates make up the whole batch; otherwise the
             // plain-file chain reports completion.
-            var collector: FileOpener.FlowFileCallback? = null
+            var collector: FileOpener.UploadCallback? = null
             if (filePaths.size == 0 && titles.size > 0) {
                 collector = UploadCallback(attachmentUploadListener)
             }
@@ -198,7 +198,7 @@ class UploadServiceImpl : UploadService {
             progressDialog = Utility.createProgressDialog(context, true)
         }
         progressDialog?.progress = 0
-        progressDialog?.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+        progressDialog?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         progressDialog?.max = 100
         progressDialog?.show()
     }
@@ -216,13 +216,13 @@ class UploadServiceImpl : UploadService {
     }
 
     /**
-     * onFailure passes an empty message, and onStart does nothing.
+     * onError passes an empty message, and onStart does nothing.
      */
-    class UploadCallback(private val listener: FileTaskListener) : FileOpener.FlowFileCallback {
+    class UploadCallback(private val listener: FileTaskListener) : FileOpener.UploadCallback {
         override fun onStart() {
         }
 
-        override fun onFailure() {
+        override fun onError() {
             listener.onError("")
         }
 

@@ -284,4 +284,31 @@ public class FileOpener {
             }
         });
     }
+    /**
+     * Adds several flow file templates (comma-separated ids and names, in step) to the attachments
+     * of attachType/attachModeId, one openAttachment each; a null callback reports nothing.
+     */
+    public static void uploadFlowTemplateFiles(Context context, String templateFileIds, String fileNames, int flowId,
+                                               String attachType, int attachModeId, UploadCallback callback) {
+        String[] ids = templateFileIds.split(",");
+        String[] names = fileNames.split(",");
+        for (int i = 0; i < ids.length && i < names.length; i++) {
+            if (ids[i].isEmpty()) {
+                continue;
+            }
+            openAttachment(context, ids[i], names[i], flowId, attachType, attachModeId, callback != null ? callback : new UploadCallback() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onError() {
+                }
+
+                @Override
+                public void onSuccess(int fileId) {
+                }
+            });
+        }
+    }
 }

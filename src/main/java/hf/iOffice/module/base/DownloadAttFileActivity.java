@@ -529,18 +529,18 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
                 }
             }
 
-            FileOpener.AttachmentCallback callback = null;
+            FileOpener.UploadCallback callback = null;
             // Success and failure are reported only when nothing but template entries was
             // submitted. Otherwise the ordinary upload reports the result.
             if (paths.size() == 0 && mbmpIds.size() > 0) {
-                callback = new FileOpener.AttachmentCallback() {
+                callback = new FileOpener.UploadCallback() {
                     @Override
                     public void onStart() {
 
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         showUploadFailure("");
                     }
 
@@ -551,7 +551,7 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
                 };
             }
 
-            FileOpener.submitLockedFiles(this, hf.iOffice.helper.StringUtils.joinList(mbmpIds, ","),
+            FileOpener.uploadFlowTemplateFiles(this, hf.iOffice.helper.StringUtils.joinList(mbmpIds, ","),
                     hf.iOffice.helper.StringUtils.joinList(fileRefIds, ","),
                     lockFlag, description, folderId, callback);
 

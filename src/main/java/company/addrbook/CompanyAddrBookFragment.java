@@ -172,9 +172,9 @@ public class CompanyAddrBookFragment extends SearchListActivity {
             if (id == R.id.companyAddrBook_Often) {
                 ARouter.getInstance().build("/addressbook/company/frequently").navigation();
             } else if (id == R.id.companyAddrBook_personal) {
-                // While DataSynchronizationService.i is set, the personal book is not opened.
-                if (DataSynchronizationService.i) {
-                    showAlert2(R.string.systemIsUpdatingPleaseWait);
+                // While DataSynchronizationService.isSettingsSyncRunning is set, the personal book is not opened.
+                if (DataSynchronizationService.isSettingsSyncRunning) {
+                    showAlert(R.string.systemIsUpdatingPleaseWait);
                 } else {
                     if (getActivity() != null) {
                         RxPermissions requester = new RxPermissions(getActivity());
@@ -313,7 +313,7 @@ public class CompanyAddrBookFragment extends SearchListActivity {
         EventBus.getDefault().register(this);
         // The list loads at once only when neither flag is set; otherwise it waits for
         // SyncDoneEvent.
-        if (!DataSynchronizationService.h && !DataSynchronizationService.g) {
+        if (!DataSynchronizationService.isAppUpdateRunning && !DataSynchronizationService.isContactSyncRunning) {
             showListView();
         }
     }

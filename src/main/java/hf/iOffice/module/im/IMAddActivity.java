@@ -39,7 +39,7 @@ import app.soap.callback.SoapCallback;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import gallery.picker.ImagePickerConfig;
 import org.greenrobot.eventbus.EventBus;
-import codec.Base64Util;
+import hf.iOffice.helper.Base64Codec;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.FilePickerHelper;
@@ -163,7 +163,7 @@ public class IMAddActivity extends BaseActivity {
 		
 		// With media sending disabled, the photo and voice buttons are hidden. The text field is
 		// stretched to sit left of the send button.
-		if (!SettingsCache.Companion.getInstance().getSetting(this).isMediaSendEnabled()) {
+		if (!SettingsCache.Companion.getInstance().getSetting(this).isAllowClientUploadAttr()) {
             Bitphoto.setVisibility(View.GONE);//照片按钮隐藏
             btn_rcd.setVisibility(View.GONE);//语音切换按钮隐藏
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -298,7 +298,7 @@ public class IMAddActivity extends BaseActivity {
 				
 			case 1:
 				// 图片
-				imageByte = Base64Util.encode(BitmapUtils.getScaledImageBytes(this, filePath));
+				imageByte = Base64Codec.encode(BitmapUtils.getScaledImageBytes(this, filePath));
 				content = itemName;
 				break;
 				
@@ -315,7 +315,7 @@ public class IMAddActivity extends BaseActivity {
 	            	outStream2.write(temp2, 0, len2);
 	            }
 	            
-	            imageByte = Base64Util.encode(outStream2.toByteArray());
+	            imageByte = Base64Codec.encode(outStream2.toByteArray());
 				inFile2.close();
 				break;
 			
@@ -347,7 +347,7 @@ public class IMAddActivity extends BaseActivity {
 						content = itemName + AppConstants.DEVICE_KEY + (duration / 1000);
 						mp.release();
 					} catch (Exception e) {
-						LogHelper.log(IMAddActivity.class, e.getMessage());
+						LogHelper.logDebug(IMAddActivity.class, e.getMessage());
 					}
 					messageType = 2;
 				} else {
@@ -361,7 +361,7 @@ public class IMAddActivity extends BaseActivity {
 		            	outStream3.write(temp3, 0, len3);
 		            }
 		            
-		            imageByte = Base64Util.encode(outStream3.toByteArray());
+		            imageByte = Base64Codec.encode(outStream3.toByteArray());
 					inFile3.close();
 					content = "来自手机OA上传文件。";
 					messageType = 0;

@@ -43,7 +43,7 @@ import hf.iOffice.helper.Utility;
 import hf.iOffice.module.base.SoapBaseActivity;
 import hf.iOffice.module.im.adapter.IMDetailAdapter;
 
-import codec.Base64Util;
+import hf.iOffice.helper.Base64Codec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -227,7 +227,7 @@ public class IMDetailActivity extends SoapBaseActivity {
         // With chat attachments turned off, the photo and mode buttons are hidden. The input is
         // then laid out full width to the left of the send button (rule 0 is LEFT_OF) with 10 px
         // side margins.
-        if (!SettingsCache.Companion.getInstance().getSetting(this).isChatAttachmentEnabled()) {
+        if (!SettingsCache.Companion.getInstance().getSetting(this).isAllowClientUploadAttr()) {
             attachButton.setVisibility(View.GONE);
             popUpButton.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -565,7 +565,7 @@ public class IMDetailActivity extends SoapBaseActivity {
             switch (sendType) {
                 case 1:
                     // Images are scaled before encoding. Their content is just the file name.
-                    imageByte = Base64Util.encode(BitmapUtils.getScaledImageBytes(this, filepath));
+                    imageByte = Base64Codec.encode(BitmapUtils.getScaledImageBytes(this, filepath));
                     sContent = fileName;
                     break;
                 case 2: {
@@ -577,7 +577,7 @@ public class IMDetailActivity extends SoapBaseActivity {
                     while ((index = fis.read(buffer)) >= 0) {
                         bos.write(buffer, 0, index);
                     }
-                    imageByte = new String(Base64Util.encode(bos.toByteArray()));
+                    imageByte = new String(Base64Codec.encode(bos.toByteArray()));
                     // This branch has no break. The voice data read here goes on to the shared
                     // case 3 logic, where an ".amr" name keeps sendType at 2 and rebuilds the
                     // content from the player's duration.
@@ -608,7 +608,7 @@ public class IMDetailActivity extends SoapBaseActivity {
                         while ((index = fis.read(buffer)) >= 0) {
                             bos.write(buffer, 0, index);
                         }
-                        imageByte = Base64Util.encode(bos.toByteArray());
+                        imageByte = Base64Codec.encode(bos.toByteArray());
                         fis.close();
                         // Any other file is sent as type 0 with fixed content text and the encoded
                         // bytes.
@@ -631,7 +631,7 @@ public class IMDetailActivity extends SoapBaseActivity {
                     "GetChatUp"
             );
         } catch (Exception e) {
-            LogHelper.log(IMAddActivity.class, e.getMessage());
+            LogHelper.logDebug(IMAddActivity.class, e.getMessage());
             showMessage("操作失败！");
         }
     }
@@ -820,7 +820,7 @@ public class IMDetailActivity extends SoapBaseActivity {
                     voicePlayer.prepare();
                     voicePlayer.playVoice(voiceView);
                 } catch (Exception e) {
-                    LogHelper.log(IMDetailActivity.class, e.getMessage());
+                    LogHelper.logDebug(IMDetailActivity.class, e.getMessage());
 
                 }
             }
@@ -828,10 +828,10 @@ public class IMDetailActivity extends SoapBaseActivity {
         }
 
         @Override
-        public void downloadAttachment(int fileType, String downloadUrl, String attName, int msgId, String attFileNewName) {
+        public void downloadAttachment(int iFileUserId, String fileType, int fileId, String name, String deptNo) {
             DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);
             if (downloadService != null) {
-                downloadService.downloadFileV15(IMDetailActivity.this, fileType, downloadUrl, attName, msgId, attFileNewName, "", true, null);
+                downloadService.downloadFileV15(IMDetailActivity.this, iFileUserId, fileType, fileId, name, deptNo, "", true, null);
             }
 
         }

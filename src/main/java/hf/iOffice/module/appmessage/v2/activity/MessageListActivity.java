@@ -317,7 +317,7 @@ public class MessageListActivity extends MsgBaseActivity {
             if (item.getDetail().getId() == id && !item.isAttitudeSent()) {
                 item.setAttitudeSent(true);
                 item.getDetail().setAttitudeCount(item.getDetail().getAttitudeCount() + 1);
-                adapter.refreshView();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -344,14 +344,14 @@ public class MessageListActivity extends MsgBaseActivity {
                     ids.put(info.getId(), true);
 
                 selectedCountText.setText(ids.size() > 0 ? "已选择" + ids.size() + "项" : "请选择");
-                adapter.refreshView();
+                adapter.notifyDataSetChanged();
                 TextView cancel = findViewById(R.id.btn_so_top_right);
                 cancel.setOnClickListener(v1 -> {
                     selectMode = false;
                     ids.clear();
                     top.setVisibility(View.GONE);
                     bottom.setVisibility(View.GONE);
-                    adapter.refreshView();
+                    adapter.notifyDataSetChanged();
                 });
 
                 // Compares against the loaded items only, not against totalCount.
@@ -372,7 +372,7 @@ public class MessageListActivity extends MsgBaseActivity {
                         selectAllText.setText("取消全选");
                     }
                     selectedCountText.setText(ids.size() > 0 ? "已选择" + ids.size() + "项" : "请选择");
-                    adapter.refreshView();
+                    adapter.notifyDataSetChanged();
                 });
 
                 TextView btnLink = findViewById(R.id.Select_operation_bottom_del);
@@ -468,7 +468,7 @@ public class MessageListActivity extends MsgBaseActivity {
                     selectAllText.setText("取消全选");
                 }else
                     selectAllText.setText("全选");
-                adapter.refreshView();
+                adapter.notifyDataSetChanged();
             }
         }
     }

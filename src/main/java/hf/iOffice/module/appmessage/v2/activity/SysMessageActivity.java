@@ -65,7 +65,7 @@ public class SysMessageActivity extends MsgBaseActivity {
                 // The title shows the count, for example 3 ids give "已选择3项". An empty selection
                 // shows "请选择".
                 String text = selectedIds.size() > 0 ? "已选择" + selectedIds.size() + "项" : "请选择";
-                selectionTitle.setText(text);
+                selectedCountText.setText(text);
                 adapter.notifyDataSetChanged();
 
                 ((TextView) findViewById(R.id.btn_so_top_right)).setOnClickListener(v1 -> {
@@ -81,24 +81,24 @@ public class SysMessageActivity extends MsgBaseActivity {
                 // The label reads "取消全选" only when every loaded item is selected. With one loaded
                 // item that is selected, it already says "取消全选".
                 if (selectedIds.size() == notifications.size()) {
-                    selectAllButton.setText("取消全选");
+                    selectAllText.setText("取消全选");
                 } else {
-                    selectAllButton.setText("全选");
+                    selectAllText.setText("全选");
                 }
                 // 全选
-                selectAllButton.setOnClickListener(v12 -> {
+                selectAllText.setOnClickListener(v12 -> {
                     // The current label decides whether this clears or selects all, so the label
                     // must be kept in step with the selection wherever the selection changes.
-                    if (selectAllButton.getText().toString().equals("取消全选")) {
+                    if (selectAllText.getText().toString().equals("取消全选")) {
                         selectedIds.clear();
-                        selectAllButton.setText("全选");
+                        selectAllText.setText("全选");
                     } else {
                         for (int i = 0; i < notifications.size(); i++) {
                             selectedIds.put(notifications.get(i).getId(), true);
                         }
-                        selectAllButton.setText("取消全选");
+                        selectAllText.setText("取消全选");
                     }
-                    selectionTitle.setText(selectedIds.size() > 0 ? "已选择" + selectedIds.size() + "项" : "请选择");
+                    selectedCountText.setText(selectedIds.size() > 0 ? "已选择" + selectedIds.size() + "项" : "请选择");
                     adapter.notifyDataSetChanged();
                 });
                 // 通过id清除对应数据
@@ -145,14 +145,14 @@ public class SysMessageActivity extends MsgBaseActivity {
                     selectedIds.put(noti.getId(), true);
 
                 String text = selectedIds.size() > 0 ? "已选择" + selectedIds.size() + "项" : "请选择";
-                selectionTitle.setText(text);
+                selectedCountText.setText(text);
 
                 // Same rule as on long-press: all loaded items selected means the button offers
                 // "取消全选".
                 if (selectedIds.size() == getItems().size()) {
-                    selectAllButton.setText("取消全选");
+                    selectAllText.setText("取消全选");
                 } else {
-                    selectAllButton.setText("全选");
+                    selectAllText.setText("全选");
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -177,8 +177,8 @@ public class SysMessageActivity extends MsgBaseActivity {
         }
 
         // -1 means not yet counted, so the query runs only while the value is still -1.
-        if (otherTypeCount == -1) {
-            otherTypeCount = NotificationDao.countOtherTypes(this, LoginInfo.getInstance(this).getEmpId());
+        if (totalCount == -1) {
+            totalCount = NotificationDao.countOtherTypes(this, LoginInfo.getInstance(this).getEmpId());
         }
         sendBroadcast(new Intent("hf.iOffice.pn.clear"));
         NotificationManagerCompat.from(this).cancel(R.drawable.notification_logo);

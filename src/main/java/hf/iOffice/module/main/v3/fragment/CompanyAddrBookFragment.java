@@ -329,10 +329,10 @@ public class CompanyAddrBookFragment extends SearchListActivity {
                 ARouter.getInstance().build("/addressbook/company/frequently").navigation();
             } else if (id == R.id.companyAddrBook_personal) {
                 // The personal book is not opened while
-                // DataSynchronizationService.updateInProgress is set; a wait message is shown
+                // DataSynchronizationService.isSettingsSyncRunning is set; a wait message is shown
                 // instead.
-                if (DataSynchronizationService.updateInProgress) {
-                    showAlert2(R.string.systemIsUpdatingPleaseWait);
+                if (DataSynchronizationService.isSettingsSyncRunning) {
+                    showAlert(R.string.systemIsUpdatingPleaseWait);
                 } else {
                     if (getActivity() == null)
                         return;
@@ -508,7 +508,7 @@ public class CompanyAddrBookFragment extends SearchListActivity {
         EventBus.getDefault().register(this);
 
         //未在同步数据时，直接加载通讯录数据
-        if ((!DataSynchronizationService.syncInProgress) && (!DataSynchronizationService.syncPending)) {
+        if ((!DataSynchronizationService.isAppUpdateRunning) && (!DataSynchronizationService.isContactSyncRunning)) {
             // While a sync is running or pending, loading waits for SyncDoneEvent.
             showContactList();
         }

@@ -27,6 +27,8 @@ import org.bouncycastle.cms.CMSSignedDataStreamGenerator;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
+import hf.iOffice.helper.Base64Codec;
+
 public class CmsSignatures {
 
 	/**
@@ -70,7 +72,7 @@ public class CmsSignatures {
         Signature sig = Signature.getInstance(sigName);
         sig.initSign(myPri);
         sig.update(date.getBytes());
-        return Base64Encoder.encode(sig.sign());
+        return Base64Codec.encode(sig.sign());
 	}
 	
 	
@@ -117,7 +119,7 @@ public class CmsSignatures {
             System.out.print((char)ret_data[i]);
         }
         System.out.println("");
-        return Base64Encoder.encode(ret_data);
+        return Base64Codec.encode(ret_data);
 	}
 	
 	
@@ -150,7 +152,7 @@ public class CmsSignatures {
         sigOut.close();
         byte[]  ret_data = bOut.toByteArray();
         bOut.close();
-        return Base64Encoder.encode(ret_data).replaceAll("\r\n", "");
+        return Base64Codec.encode(ret_data).replaceAll("\r\n", "");
 	}
 	
 	/**
@@ -305,7 +307,7 @@ public class CmsSignatures {
                 new BouncyCastleProvider());
         sig2.initVerify(((X509Certificate)cert).getPublicKey());
         sig2.update(date.getBytes());
-        boolean b=sig2.verify(Base64Encoder.decode(signatureData));
+        boolean b=sig2.verify(Base64Codec.decode(signatureData));
         return b;
 	}
 	
@@ -351,7 +353,7 @@ public class CmsSignatures {
 	 */
 	public static boolean verifyFirstSigner(String msgBase64) throws Exception{
 		try{
-			CMSSignedData signedData = new CMSSignedData(Base64Encoder.decode(msgBase64));
+			CMSSignedData signedData = new CMSSignedData(Base64Codec.decode(msgBase64));
 			SignerInformation signer = (SignerInformation)(signedData.getSignerInfos().getSigners().iterator().next());
 			Object next = signedData.getCertificates().getMatches(signer.getSID()).iterator().next();
 			X509CertificateHolder certHol = (X509CertificateHolder)next;
@@ -373,7 +375,7 @@ public class CmsSignatures {
 	 * @throws Exception
 	 */
 	public static boolean verifyCmsContentEquals(String cms ,String data) throws Exception{
-		CMSSignedData signedData = new CMSSignedData(Base64Encoder.decode(cms));
+		CMSSignedData signedData = new CMSSignedData(Base64Codec.decode(cms));
 		if(!verifyFirstSigner(cms)){
 			return false;
 		}else {
@@ -403,7 +405,7 @@ public class CmsSignatures {
 	 * @throws Exception
 	 */
 	public static boolean verifyCmsDigest(String cms ,byte[] data) throws Exception{
-		CMSSignedData signedData = new CMSSignedData(Base64Encoder.decode(cms));
+		CMSSignedData signedData = new CMSSignedData(Base64Codec.decode(cms));
 		if(!verifyFirstSigner(cms)){
 			return false;
 		}else {
@@ -431,7 +433,7 @@ public class CmsSignatures {
 	 * @throws Exception
 	 */
 	public static boolean verifyCmsDigestWithCertificate(String cms ,String data , X509Certificate cert) throws Exception{
-		CMSSignedData signedData = new CMSSignedData(Base64Encoder.decode(cms));
+		CMSSignedData signedData = new CMSSignedData(Base64Codec.decode(cms));
 		if(!verifyCmsSigner(cms,cert)){
 			return false;
 		}else {
@@ -454,7 +456,7 @@ public class CmsSignatures {
 	
 	public static boolean verifyCmsSigner(String cms , X509Certificate cert) throws Exception{
 		try{
-			CMSSignedData signedData = new CMSSignedData(Base64Encoder.decode(cms));
+			CMSSignedData signedData = new CMSSignedData(Base64Codec.decode(cms));
 			SignerInformation signer = (SignerInformation)(signedData.getSignerInfos().getSigners().iterator().next());
 			return signer.verify(cert.getPublicKey(), new BouncyCastleProvider());
 		}catch(Exception e){
@@ -471,7 +473,7 @@ public class CmsSignatures {
 	 * @throws Exception
 	 */
 	public static boolean verifyCmsContentWithCertificate(String cms ,byte[] data , X509Certificate cert) throws Exception{
-		CMSSignedData signedData = new CMSSignedData(Base64Encoder.decode(cms));
+		CMSSignedData signedData = new CMSSignedData(Base64Codec.decode(cms));
 		if(!verifyCmsSigner(cms,cert)){
 			return false;
 		}else {
@@ -493,7 +495,7 @@ public class CmsSignatures {
 	
 	
 	public static boolean verifyCmsCertBase64(String cms ,String certBase64) throws Exception{
-        InputStream toBeUse = new ByteArrayInputStream (Base64Encoder.decode(certBase64));
+        InputStream toBeUse = new ByteArrayInputStream (Base64Codec.decode(certBase64));
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
         X509Certificate certToBeUse = (X509Certificate) cf.generateCertificate(toBeUse);
         toBeUse.close();
@@ -501,7 +503,7 @@ public class CmsSignatures {
 	}
 	
 	public static boolean verifyCmsDigestCertBase64(String cms ,String data , String certBase64) throws Exception{
-        InputStream toBeUse = new ByteArrayInputStream (Base64Encoder.decode(certBase64));
+        InputStream toBeUse = new ByteArrayInputStream (Base64Codec.decode(certBase64));
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
         X509Certificate certToBeUse = (X509Certificate) cf.generateCertificate(toBeUse);
         toBeUse.close();
@@ -509,7 +511,7 @@ public class CmsSignatures {
 	}
 	
 	public static boolean verifyCmsContentCertBase64(String cms ,byte[] data , String certBase64) throws Exception{
-        InputStream toBeUse = new ByteArrayInputStream (Base64Encoder.decode(certBase64));
+        InputStream toBeUse = new ByteArrayInputStream (Base64Codec.decode(certBase64));
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
         X509Certificate certToBeUse = (X509Certificate) cf.generateCertificate(toBeUse);
         toBeUse.close();

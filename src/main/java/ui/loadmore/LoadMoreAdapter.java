@@ -127,7 +127,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     // The texts stay hidden in the special style on non-debuggable builds,
                     // matching what the holder constructor set up.
-                    if(!SettingsCache.Companion.getSettingsCache().isSpecialStyle(context) || Navigator.isDebuggable(context)) {
+                    if(!SettingsCache.Companion.getInstance().isSpecialStyle(context) || Navigator.isDebuggable(context)) {
                         loadMoreHolder.loadingNextText.setVisibility(View.VISIBLE);
                         loadMoreHolder.loadingNextText.setText(loadingText);
                         loadMoreHolder.totalItemsText.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
             // Special style on a non-debuggable build swaps in a custom spinner and hides both
             // texts. The cast requires the progress bar's parent in moredata to be a
             // RelativeLayout.
-            if(SettingsCache.Companion.getSettingsCache().isSpecialStyle(context) && !Navigator.isDebuggable(context)){
+            if(SettingsCache.Companion.getInstance().isSpecialStyle(context) && !Navigator.isDebuggable(context)){
                 progressBar.setIndeterminate(true);
                 Drawable drawable = context.getResources().getDrawable(R.drawable.loading_new_style);
                 progressBar.setIndeterminateDrawable(drawable);

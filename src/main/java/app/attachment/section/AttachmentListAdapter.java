@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import app.constants.AppConstants;
-import app.image.callback2.ImageLoadingCallback;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import downloader.FileDownloader;
 
@@ -86,7 +86,7 @@ public class AttachmentListAdapter extends BaseAdapter {
         this.imageLoader = ImageLoader.getInstance();
 
         // Editing needs both the caller's flag and support for this source type.
-        this.editable = (paramBoolean && AlmeTixHelper.isEditSupported(paramString));
+        this.editable = (paramBoolean && AlmeTixHelper.isFlowDocKey(paramString));
     }
 
     @Override
@@ -158,24 +158,24 @@ public class AttachmentListAdapter extends BaseAdapter {
             imageLoader.displayImage(
                     ("file://" + AppConstants.IM_VIDEO_DIR) + att.getFileName(),
                     holder.getFileTypeIcon(), displayOptions,
-                    new ImageLoadingCallback() {
+                    new ImageLoadingListener() {
                         @Override
-                        public void loadingCancelled(String uri, View view) {
+                        public void onLoadingCancelled(String uri, View view) {
 
                         }
 
                         @Override
-                        public void loadingComplete(String uri, View view, Bitmap img) {
+                        public void onLoadingComplete(String uri, View view, Bitmap img) {
                             viewHolder.getVideoImage().setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void loadingFailed(String imageUri, View view, FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             viewHolder.getVideoImage().setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void loadingStarted(String uri, View view) {
+                        public void onLoadingStarted(String uri, View view) {
                         }
                     }
             );

@@ -61,7 +61,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.cert.Base64Encoder;
+import hf.iOffice.helper.Base64Codec;
 import app.cert.CryptoHelper;
 
 import dallaVex.DallaVexUtil;
@@ -998,7 +998,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public String getFileBase64() {
-		return Base64Encoder.encode(this.core.getData(this.core.docHandle)).replaceAll("\r\n", "").replaceAll("\n", "").replaceAll("\r", "");
+		return Base64Codec.encode(this.core.getData(this.core.docHandle)).replaceAll("\r\n", "").replaceAll("\n", "").replaceAll("\r", "");
 	}
 
 	public Rect getLuruText() {
@@ -1087,11 +1087,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			}
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
-			return Base64Encoder.encode(stream.toByteArray());
+			return Base64Codec.encode(stream.toByteArray());
 		}
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		page.compress(Bitmap.CompressFormat.PNG, 50, stream);
-		return Base64Encoder.encode(stream.toByteArray());
+		return Base64Codec.encode(stream.toByteArray());
 	}
 
 	public String getNodes() {
@@ -1166,15 +1166,15 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			Bitmap bitmap = Bitmap.createBitmap(page, left, top, right - left, height - top);
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
-			return Base64Encoder.encode(stream.toByteArray());
+			return Base64Codec.encode(stream.toByteArray());
 		}
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		page.compress(Bitmap.CompressFormat.PNG, 50, stream);
-		return Base64Encoder.encode(stream.toByteArray());
+		return Base64Codec.encode(stream.toByteArray());
 	}
 
 	public String getTempFileBase64() {
-		return Base64Encoder.encode(this.core.getAIPData(this.core.docHandle)).replaceAll("\r\n", "").replaceAll("\n", "").replaceAll("\r", "");
+		return Base64Codec.encode(this.core.getAIPData(this.core.docHandle)).replaceAll("\r\n", "").replaceAll("\n", "").replaceAll("\r", "");
 	}
 
 	public List<Map<String, Object>> getVerifyInfo() throws Exception {
@@ -1443,7 +1443,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			byte[] buffer = new byte[inputStream.available()];
 			inputStream.read(buffer);
 			inputStream.close();
-			String base64 = Base64Encoder.encode(buffer);
+			String base64 = Base64Codec.encode(buffer);
 			int x = drawX + width / 2;
 			int y = drawY + height / 2;
 			String position = getCurrPage() + "," + x + ",0," + y + ",";
@@ -2911,7 +2911,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 		public int loadPageAt(String path, int page) {
 			pageBitmap = null;
-			int result = core.openFileAtPage(path, page);
+			int result = core.openFileWithMode(path, page);
 			double availableMemory = DJContentView.this.getAvailableMemory(appContext);
 			double budget = availableMemory / 8.0;
 			if (budget > 3.3554432E07) {
@@ -2927,7 +2927,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 		public int loadPageBytes(byte[] data) {
 			pageBitmap = null;
-			int result = core.openData(data);
+			int result = core.openFromBytes(data);
 			double availableMemory = DJContentView.this.getAvailableMemory(appContext);
 			double budget = availableMemory / 8.0;
 			if (budget > 3.3554432E07) {
@@ -2943,7 +2943,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 		public final int loadNewDocument() {
 			pageBitmap = null;
-			int result = core.openNewDocument();
+			int result = core.newDocument();
 			double availableMemory = DJContentView.this.getAvailableMemory(appContext);
 			double budget = availableMemory / 8.0;
 			if (budget > 3.3554432E07) {
@@ -2973,7 +2973,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		public int renderWithFlag(int vpNo, int resolutionLevel, int page, boolean withBackground) {
-			core.resetDocument();
+			core.cancelDrawPage(core.docHandle);
 			if (withBackground) {
 				core.setValue(core.docHandle, "SET_DRAWPAGE_CLEARBK", "0");
 				useBackground = true;
@@ -2982,7 +2982,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			} else {
 				core.setValue(core.docHandle, "SET_DRAWPAGE_CLEARBK", "1");
 			}
-			int result = core.openBlankDocument(vpNo, resolutionLevel, page);
+			int result = core.drawAndroidPageEx(vpNo, resolutionLevel, page);
 			setCurrentPageIndex(page);
 			currAction = 4;
 			return result;

@@ -14,7 +14,10 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
 import com.valdavo.m2.common.helper.PermissionHelper
 import com.valdavo.m2.common.service.QrService
-import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 import java.util.Hashtable
 
 @Route(path = "/qr/service")
@@ -153,7 +156,11 @@ class QrServiceImpl : QrService {
 
 
     override fun decodeQrCode(path: String): String {
-        return QRCodeDecoder.syncDecodeQRCode(path)
+        val bitmap = BitmapFactory.decodeFile(path)
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+        return MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source))).text
 
     }
 }

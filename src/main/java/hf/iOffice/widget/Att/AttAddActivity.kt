@@ -204,7 +204,7 @@ class AttAddActivity : BaseActivity() {
             }
             REQUEST_TEMPLATE -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    selectedPaths.addAll(data.getStringArrayListExtra(FlowFileTemplateActivity.TAG) ?: java.util.ArrayList())
+                    selectedPaths.addAll(data.getStringArrayListExtra(FlowFileTemplateActivity.templateResultKey) ?: java.util.ArrayList())
                     adapter!!.notifyDataSetChanged()
                 }
             }
@@ -278,7 +278,7 @@ class AttAddActivity : BaseActivity() {
         for (i in selectedPaths.indices) {
             // Template entries are exempt from the size check. File.length() returns 0 for a
             // missing path, so such paths always pass.
-            if (!selectedPaths[i].startsWith(FlowFileTemplateActivity.TAG) && File(selectedPaths[i]).length() > limitSize) {
+            if (!selectedPaths[i].startsWith(FlowFileTemplateActivity.templateResultKey) && File(selectedPaths[i]).length() > limitSize) {
                 return false
             }
         }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.config.BindingVariables
+import binding.BR
 import com.valdavo.m2.common.R
 import com.valdavo.m2.common.helper.ToastHelper
 import decoration.DividerDecoration
@@ -119,7 +119,7 @@ class ActionSheetDialogFragment : DialogFragment() {
         val recyclerView = getCachedView(R.id.recyclerView) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(context)
         val adapter = BindingRecyclerAdapter<ActionSheetItem>(
-            items, R.layout.common_widget_action_sheet_dialog_item, BindingVariables.item
+            items, R.layout.common_widget_action_sheet_dialog_item, BR.item
         )
         // The listener gets the adapter position, and the dialog always closes after it runs.
         adapter.setOnItemClickListener { _, position ->

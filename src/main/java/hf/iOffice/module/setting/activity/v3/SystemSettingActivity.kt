@@ -54,7 +54,7 @@ class SystemSettingActivity : BaseActivity() {
             R.layout.section_setting_personal_header
         )
 
-        section.setOnItemClickListener { _, position ->
+        section.onItemClickListener = { _, position ->
             val item = items[position]
             // Dispatch is by icon, not position, because the optional entry above makes positions
             // vary.
@@ -93,8 +93,8 @@ class SystemSettingActivity : BaseActivity() {
             R.layout.section_setting_personal_header
         )
         // With its header hidden, the CA section shows only its item.
-        section.setHeaderVisible(false)
-        section.setOnItemClickListener { _, position ->
+        section.setHasHeader(false)
+        section.onItemClickListener = { _, position ->
             when (position) {
                 0 -> {
                     ARouter.getInstance().build("/hebca/changePassword").navigation()
@@ -145,7 +145,7 @@ class SystemSettingActivity : BaseActivity() {
             R.layout.section_setting_personal_center,
         )
 
-        section.setOnItemClickListener { _, position ->
+        section.onItemClickListener = { _, position ->
             val item = items[position]
             // Dispatch is by icon, so the optional text-size entry cannot shift the other targets.
             when (item.iconResId) {

@@ -136,6 +136,7 @@ public class OaServer {
         MsgCalls.register(this);
         ScheduleCalls.register(this);
         MeetingCalls.register(this);
+        ChatCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -60,7 +60,7 @@ public class BitmapSaveTask extends AsyncTask<Void, String, Bitmap> {
                     f.delete();
                 }
             }
-            saved = ImageHelper.saveBitmap(path, bitmap, withStamp);
+            saved = ImageHelper.mergeIntoFile(path, bitmap, withStamp);
         }
         return saved;
     }

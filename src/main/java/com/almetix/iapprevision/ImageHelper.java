@@ -24,6 +24,47 @@ public class ImageHelper {
 
     public static boolean enabled = true;
 
+    public static int svgWidth;
+    public static int svgHeight;
+    public static int penWidth;
+    public static float penTextSize;
+    public static int penColor;
+    public static boolean antiAlias = true;
+    public static int goldenRatioLineWidth;
+    public static int goldenRatioDotWidth;
+
+    public static int getSvgWidth() {
+        return svgWidth;
+    }
+
+    public static int getSvgHeight() {
+        return svgHeight;
+    }
+
+    public static boolean getAntiAlias() {
+        return antiAlias;
+    }
+
+    /**
+     * 设置画笔属性：画布宽高、笔宽、文字大小、颜色、是否抗锯齿
+     */
+    public static void setPenParams(int width, int height, int strokeWidth, float textSize, int color, boolean isAntiAlias) {
+        svgWidth = width;
+        svgHeight = height;
+        penWidth = strokeWidth;
+        penTextSize = textSize;
+        penColor = color;
+        antiAlias = isAntiAlias;
+    }
+
+    public static void setGoldenRatioLineWidth(int width) {
+        goldenRatioLineWidth = width;
+    }
+
+    public static void setGoldenRatioDotWidth(int width) {
+        goldenRatioDotWidth = width;
+    }
+
 
     /**
      * 设置文字绘制参数
@@ -32,7 +73,7 @@ public class ImageHelper {
                                 int margin, float textSize, int textColor, Paint.Align textAlign) {
         StampBitmapUtil stampBitmapUtil = StampBitmapUtil.getInstance();
         // Overwrites the shared style used by every later stamp drawn through StampBitmapUtil.
-        stampBitmapUtil.configureStyle(minWidth,spacing,margin,textSize,textColor,textAlign,null);
+        stampBitmapUtil.setStampStyle(minWidth,spacing,margin,textSize,textColor,textAlign,null);
 
     }
 

@@ -31,13 +31,13 @@ public class SignSaveCallback implements SvgTaskListener {
     @Override
     public void onZipReady(String svg, RectF rect) {
         if (callback != null) {
-            SignResult result = null;
+            NavLevel result = null;
             // An empty SVG path yields null. Otherwise the result carries the text instead of
             // image data, with owner and device read from the view now.
             if (TextUtils.isEmpty(svg)) {
                 result = null;
             } else {
-                result = new SignResult(key, svg, "", "", word, iAppRevisionView.getStampOwner(outerView),
+                result = new NavLevel(key, svg, "", "", word, iAppRevisionView.getStampOwner(outerView),
                         iAppRevisionView.getStampDevice(outerView),rect);
             }
             callback.onResult(result);

@@ -16,6 +16,8 @@ import android.widget.ScrollView;
 
 import com.almetix.kinggridsign.AlmeTixEditText;
 
+import com.almetix.iapprevision_iwebrevision.RevisionRenderer;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -403,7 +405,7 @@ public class iAppRevisionEditView extends ScrollView {
 
 
     public void setEditTimeTextInfo(int width, int spacing, int textSpace, int textSize, int textColor, Paint.Align textAlign) {
-        svgHelper.configureStyle(width, spacing, textSpace, textSize, textColor, textAlign, null);
+        svgHelper.setStampStyle(width, spacing, textSpace, textSize, textColor, textAlign, null);
     }
 
 

@@ -1095,13 +1095,13 @@ public class iAppRevisionView extends RelativeLayout {
                     @Override
                     public void onZipReady(String svgPath, RectF rectf) {
                         if (handler != null) {
-                            SignResult returnValue = null;
+                            NavLevel returnValue = null;
                             // An empty path passes null to onResult. Otherwise the PNG of image is
                             // Base64 encoded on a single line and used for both image fields.
                             if (!TextUtils.isEmpty(svgPath)) {
                                 byte[] bitmapdata = StampBitmapUtil.getInstance().bitmapToPngBytes(image);
                                 String base64Object = Base64.encodeToString(bitmapdata, Base64.NO_WRAP);
-                                returnValue = new SignResult(objCode, svgPath, base64Object, base64Object, "", stampOwner, stampDevice, rectf);
+                                returnValue = new NavLevel(objCode, svgPath, base64Object, base64Object, "", stampOwner, stampDevice, rectf);
                             }
                             handler.onResult(returnValue);
                         }
@@ -1234,11 +1234,11 @@ public class iAppRevisionView extends RelativeLayout {
 
                 @Override
                 public void onZipReady(String svgPath, RectF rectf) {
-                    SignResult returnValue = null;
+                    NavLevel returnValue = null;
                     if (!TextUtils.isEmpty(svgPath)) {
                         byte[] bitmapdata = StampBitmapUtil.getInstance().bitmapToPngBytes(image);
                         String base64Object = Base64.encodeToString(bitmapdata, Base64.NO_WRAP);
-                        returnValue = new SignResult(objCode, svgPath, base64Object, base64Object, "", stampOwner, stampDevice, rectf);
+                        returnValue = new NavLevel(objCode, svgPath, base64Object, base64Object, "", stampOwner, stampDevice, rectf);
                     }
                     handler.onResult(returnValue);
                 }
@@ -1595,7 +1595,7 @@ public class iAppRevisionView extends RelativeLayout {
      */
     public void setTimeTextInfo(int iWidth, int space, int textColor, int textSize, int top_space,
                                 Align align_cen, FontStyle fontStyle) {
-        helper.configureStyle(iWidth, space, textColor, textSize, top_space, align_cen, fontStyle);
+        helper.setStampStyle(iWidth, space, textColor, textSize, top_space, align_cen, fontStyle);
     }
 
     /**
@@ -1603,7 +1603,7 @@ public class iAppRevisionView extends RelativeLayout {
      */
     public Bitmap applyTextWatermark(Bitmap bitmap, String fontName) {
         Bitmap fmMarkBitmap;
-        fmMarkBitmap = helper.overlayOnFile(bitmap, fontName, stampText, BG_IS_WHITE);
+        fmMarkBitmap = helper.drawTextStamp(bitmap, fontName, stampText, BG_IS_WHITE);
         return fmMarkBitmap;
     }
 

@@ -24,7 +24,7 @@ public abstract class BaseRevisionOperation {
 	/**
 	 * 后台接口辅助类
 	 */
-	public Borders serviceHelper;
+	public RevisionImageBuilder serviceHelper;
 	/**
 	 * 服务器地址
 	 */
@@ -39,6 +39,7 @@ public abstract class BaseRevisionOperation {
 	 * Null until execute2 stores a task. retry starts this task and cancelTask cancels it.
 	 */
 	public TaskHandle currentTask;
+	public boolean mCancelled;
 	/**
 	 * 上次操作的错误码
 	 */
@@ -157,7 +158,7 @@ public abstract class BaseRevisionOperation {
 	}
 
 
-	public DocEntry getRecordInfo(String flag)
+	public Characters getRecordInfo(String flag)
 	{
 		return iAppRevisionCommon.getInstance().parseParams(flag);
 	}
@@ -166,7 +167,7 @@ public abstract class BaseRevisionOperation {
 	 * 初始化服务
 	 */
 	public void initService() {
-		serviceHelper = Borders.getInstance();
+		serviceHelper = RevisionImageBuilder.getInstance();
 		// errorMessages stays empty until this runs, so every code maps to unknownErrorText before
 		// it.
 		initialize();

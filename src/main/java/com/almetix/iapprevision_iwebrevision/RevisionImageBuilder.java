@@ -120,7 +120,7 @@ public class RevisionImageBuilder {
                     all_user_bitmap = ImageHelper.scaleBitmap(all_user_bitmap, (float) 100 / all_user_bitmap.getHeight());
                 }
                 new StringBuilder().append("all_user_bitmap11 = ").append(all_user_bitmap.getHeight());
-                ImageHelper.saveBitmap(originpath, all_user_bitmap);
+                ImageHelper.mergeIntoFileDefault(originpath, all_user_bitmap);
             }
 
             if (file.exists()) {

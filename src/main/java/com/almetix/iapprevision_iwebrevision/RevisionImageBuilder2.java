@@ -170,7 +170,7 @@ public class RevisionImageBuilder2 {
                     Bitmap decode_bitmap = BitmapFactory.decodeStream(stream);
                     // An undecodable image is skipped and the call still returns true.
                     if (decode_bitmap != null) {
-                        ImageHelper.saveBitmap(bitmapPath, decode_bitmap);
+                        ImageHelper.mergeIntoFileDefault(bitmapPath, decode_bitmap);
                     }
                 } else {
 
@@ -181,12 +181,12 @@ public class RevisionImageBuilder2 {
 
                         // The second text line is the user and time joined by CRLF. The current
                         // style fields apply, so setStyle must come before loading.
-                        Bitmap textBitmap = Borders.getInstance().drawTextBitmap(fieldText, width,height,color,margin,align, userStr + "\r\n" + dateTimeStr,true);
+                        Bitmap textBitmap = RevisionImageBuilder.getInstance().drawTextBitmap(fieldText, width,height,color,margin,align, userStr + "\r\n" + dateTimeStr,true);
 
                         // The write method depends on whether a previous bitmap existed. The first
                         // write goes out as PNG.
                         if (revisedBitmap != null) {
-                            ImageHelper.saveBitmap(bitmapPath, textBitmap);
+                            ImageHelper.mergeIntoFileDefault(bitmapPath, textBitmap);
 
                         } else {
                             ImageHelper.saveBitmapToFile(bitmapPath, textBitmap, Bitmap.CompressFormat.PNG, true);
@@ -209,7 +209,7 @@ public class RevisionImageBuilder2 {
      */
     public void removeSignature(String signatureId)
     {
-        Borders.getInstance().setLineBreak(signatureId);
+        RevisionImageBuilder.getInstance().setLineBreak(signatureId);
     }
 
 
@@ -266,7 +266,7 @@ public class RevisionImageBuilder2 {
 
     public void drawText(int spanWidth,int maxLine,int lineSpace, int textPadding, int moveStep ,Paint.Align alignLeft)
     {
-        Borders.getInstance().setLayout(spanWidth,maxLine,lineSpace, moveStep, textPadding ,alignLeft);
+        RevisionImageBuilder.getInstance().setLayout(spanWidth,maxLine,lineSpace, moveStep, textPadding ,alignLeft);
     }
 
 

@@ -54,12 +54,12 @@ public class RevisionManager extends BaseRevisionOperation {
     }
 
     /**
-     * Unlike saveRevision2, this also sets RevisionState.recordID before saving, so
+     * Unlike saveRevision2, this also sets RevisionState.recordId before saving, so
      * storeRevisionState captures it. mCancelled is set only after the save attempt.
      */
     public boolean saveRevisionWithId(String recordID, String docId, Bitmap bt, String fieldTitle, String userName, FieldEntity field, boolean handwritten) {
         RevisionState.docId = docId;
-        RevisionState.recordID = recordID;
+        RevisionState.recordId = recordID;
 
         String result;
 
@@ -94,7 +94,7 @@ public class RevisionManager extends BaseRevisionOperation {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bt.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] srcImageBytes = baos.toByteArray();
-                String bitmapPos = BitmapUtil.getPositionInfo(bt);
+                String bitmapPos = RevisionImageBuilder.getInstance().computeContentBounds(bt);
                 // The encoded content carries only the new bitmap's PNG and position. The blended
                 // image below is sent separately as imageBytes.
                 encodedRevision = buildRevisionFromProperties(userName, field, srcImageBytes, bitmapPos);
@@ -104,7 +104,7 @@ public class RevisionManager extends BaseRevisionOperation {
 
                 result = updateRevisionByView(userName, encodedRevision, imageBytes, fieldTitle, field, handwritten);
                 // Keeps the exact payload so commitRevision can resend it without rebuilding it.
-                storeRevisionState(userName, encodedRevision, imageBytes, fieldTitle, handwritten, field, RevisionState.recordID, RevisionState.docId);
+                storeRevisionState(userName, encodedRevision, imageBytes, fieldTitle, handwritten, field, RevisionState.recordId, RevisionState.docId);
             } else {
                 result = "error:bitmap is null!";
                 lastError = ErrorCode.ERROR_CODE_BITMAP_NULL;
@@ -187,7 +187,7 @@ public class RevisionManager extends BaseRevisionOperation {
             userList = new String(userList.getBytes("ISO8859-1"), "GBK");
 
             String allPosition = properties.getProperty("AllPosition");
-            allPosition = BitmapUtil.appendPosition(allPosition, oldPosionInfo);
+            allPosition = RevisionImageBuilder.getInstance().mergeBounds(allPosition, oldPosionInfo);
 
             // The image is encoded with the standard Base64 alphabet. The whole content is then
             // encoded again with the request alphabet.
@@ -197,7 +197,7 @@ public class RevisionManager extends BaseRevisionOperation {
                 // update
                 String modifyUserName = new String(userName.getBytes("gbk"), "ISO8859-1");
                 String modifyUserPosition = properties.getProperty(modifyUserName + "Position");
-                modifyUserPosition = BitmapUtil.appendPosition(modifyUserPosition, oldPosionInfo);
+                modifyUserPosition = RevisionImageBuilder.getInstance().mergeBounds(modifyUserPosition, oldPosionInfo);
 
                 properties.setProperty("AllPosition", allPosition);
 
@@ -282,7 +282,7 @@ public class RevisionManager extends BaseRevisionOperation {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bt.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] srcImageBytes = baos.toByteArray();
-            String bitmapPos = BitmapUtil.getPositionInfo(bt);
+            String bitmapPos = RevisionImageBuilder.getInstance().computeContentBounds(bt);
             encodedRevision = buildSignatureContent(userName, srcImageBytes, bitmapPos);
 
             // With no existing field image, the new bitmap is sent unblended.
@@ -290,7 +290,7 @@ public class RevisionManager extends BaseRevisionOperation {
 
             result = saveRevisionByView(encodedRevision, imageBytes, fieldTitle, userName, handwritten);
             // A null entity makes commitRevision take the saveRevisionByView path.
-            storeRevisionState(userName, encodedRevision, imageBytes, fieldTitle, handwritten, null, RevisionState.recordID, RevisionState.docId);
+            storeRevisionState(userName, encodedRevision, imageBytes, fieldTitle, handwritten, null, RevisionState.recordId, RevisionState.docId);
         } else {
             result = "error:bitmap is null!";
             lastError = ErrorCode.ERROR_CODE_BITMAP_NULL;
@@ -339,7 +339,7 @@ public class RevisionManager extends BaseRevisionOperation {
 
     public final String saveRevisionByView(String encodedRevision, byte[] imageBytes, String fieldTitle, String userName, boolean handWritten) {
         // Sets the shared user as well as the image bytes before sending.
-        RevisionState.user = userName;
+        RevisionState.userName = userName;
         RevisionState.imageBytes = imageBytes;
         String result;
         try {
@@ -386,7 +386,7 @@ public class RevisionManager extends BaseRevisionOperation {
     }
 
     public String getSessionKey() {
-        return RevisionState.sessionKey;
+        return RevisionState.signatureKey;
     }
 
     public Map<String, FieldEntity> getFieldEntities(String docID, String docName, String userName) {
@@ -398,7 +398,7 @@ public class RevisionManager extends BaseRevisionOperation {
         RevisionState.signatureKey = signatureKey;
         RevisionState.docId = docId;
         RevisionState.template = template;
-        RevisionState.user = userName;
+        RevisionState.userName = userName;
         // signatureField is stored as RevisionState.docName.
         RevisionState.docName = signatureField;
         SoapRequest request = new SoapRequest(SoapRequest.sAlphabet);
@@ -445,13 +445,13 @@ public class RevisionManager extends BaseRevisionOperation {
 
     public String saveHistory() {
         String result;
-        String recordID = RevisionState.recordID;
+        String recordID = RevisionState.recordId;
         new StringBuilder("save document history recordID is: ").append(recordID);
         // With no record ID, the current epoch milliseconds become the ID. It is stored, so later
         // saves reuse it.
         if (TextUtils.isEmpty(recordID)) {
             recordID = new Long(new Date().getTime()).toString();
-            RevisionState.recordID = recordID;
+            RevisionState.recordId = recordID;
         }
         SoapRequest request = new SoapRequest(SoapRequest.sAlphabet);
         try {

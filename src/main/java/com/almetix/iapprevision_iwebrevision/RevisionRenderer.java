@@ -205,9 +205,9 @@ public class RevisionRenderer {
 					mwidth = edittextBitmap.getWidth() + customBitmap.getWidth();
 			}
 			//绘制文字来充填或填充文字后边的图片
-			ImageHelper.drawText(edittextBitmap.getWidth(), mheight, ImageHelper.getTopPadding(), size, bcolor, this.alignment);
+			ImageHelper.drawText(edittextBitmap.getWidth(), mheight, ImageHelper.getTopOffset(), size, bcolor, this.alignment);
 			//合并要填充的文字部分与图像部分
-			customBitmap = ImageHelper.drawLabel(mwidth, ImageHelper.getTopPadding() + mheight + ImageHelper.getBottomGap(), customBitmap, text);
+			customBitmap = ImageHelper.makeStampCanvas(mwidth, ImageHelper.getTopOffset() + mheight + ImageHelper.getBottomOffset(), customBitmap, text);
 		}
 		if (basicBitmap != null && customBitmap != null) {
 			basicBitmap = ImageHelper.blendBitmaps(basicBitmap, customBitmap, false);
@@ -397,7 +397,7 @@ public class RevisionRenderer {
 			List<Drawable> result = null;
 
 			if (curSvgDrawable != null) {
-                cacheEntry.setDrawable(curSvgDrawable);
+                cacheEntry.setIcon(curSvgDrawable);
                 //旧svg批注和新批注合并
 				List<Drawable> drawables = cacheEntry.getDrawables();
                 if(drawables == null || drawables.isEmpty()) {

@@ -29,6 +29,10 @@ public final class RevisionState {
     public static String outputPath;
     public static String bitmapPath;
     public static String productCode = "ALMETIX-NC-2011-XX";
+    public static byte[] imageBytes;
+    public static String template = "";
+    public static String path = "";
+    public static String version = "";
     public static byte[] keyBytes;
     /**
      * 图片保存的格式

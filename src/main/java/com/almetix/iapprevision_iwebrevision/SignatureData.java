@@ -32,6 +32,28 @@ public class SignatureData {
 
     public List<String> labels;
 
+    public List<String> filePaths;
+
+    public String idList;
+
+    public String tag;
+
+    public List<String> getFilePaths() {
+        return filePaths;
+    }
+
+    public void setFilePaths(List<String> filePaths) {
+        this.filePaths = filePaths;
+    }
+
+    public void setIdList(String idList) {
+        this.idList = idList;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
     public Drawable getIcon() {
         return icon;
     }

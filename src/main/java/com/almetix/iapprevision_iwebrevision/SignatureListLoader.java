@@ -133,7 +133,7 @@ public class SignatureListLoader
 	 * @param flag
 	 * @return
 	 */
-	public DocEntry findSignature(String flag)
+	public Characters findSignature(String flag)
 	{
 		return iAppRevisionCommon.getInstance().parseParams(flag);
 	}
@@ -147,7 +147,7 @@ public class SignatureListLoader
 	 */
 	public final Map<String, FieldEntity> loadSignatureMap(String recordIdUserName,
 													  String currentUser, String data){
-		Borders iAppEscape  = Borders.getInstance();
+		RevisionImageBuilder iAppEscape  = RevisionImageBuilder.getInstance();
         //解析签批ID以及区域字样的字符串字段
 		List<String> signatureInfoList = iAppEscape.splitIntoRows(data, 2, "\r\n");
 

@@ -46,7 +46,7 @@ public class SignatureRecorder extends BaseRevisionOperation {
     public boolean saveSignatureBitmap(String docId, String recordId, String userName, String signatureData, Bitmap snapshot, String pageLabel, String outputName) {
         // The bitmap is converted to a string once. That string is both stored and sent, so a
         // retry sends identical data.
-        String strBitmap = BitmapUtil.getBitmapString(snapshot);
+        String strBitmap = RevisionImageBuilder.getInstance().encodeBitmap(snapshot);
         mCancelled = true;
         // Fields are stored before sending, so a failed send can still be retried through
         // commitSignature.
@@ -59,8 +59,8 @@ public class SignatureRecorder extends BaseRevisionOperation {
 
     public final boolean saveSignatureData(String docId, String recordId, String userName, String signatureData, String imageData, String pageLabel, String outputName) {
         RevisionState.docId = docId;
-        RevisionState.recordID = recordId;
-        RevisionState.user = userName;
+        RevisionState.recordId = recordId;
+        RevisionState.userName = userName;
         // pageLabel goes into RevisionState.path and outputName into RevisionState.version.
         RevisionState.path = pageLabel;
         RevisionState.version = outputName;

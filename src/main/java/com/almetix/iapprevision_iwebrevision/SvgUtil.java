@@ -178,7 +178,7 @@ public class SvgUtil {
      * file was read.
      */
     public RectF computeRectFromFiles(SignatureData data){
-        List<String> filePaths = data.getSvgPaths();
+        List<String> filePaths = data.getFilePaths();
         List<RectF> rectFs = new ArrayList<>();
         if (filePaths != null && !filePaths.isEmpty()) {
             for (int i = 0; i < filePaths.size(); i++) {

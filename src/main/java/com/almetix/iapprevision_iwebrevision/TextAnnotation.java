@@ -35,6 +35,52 @@ public class TextAnnotation {
 
     public String label;
 
+    public String user;
+
+    public String platform;
+
+    public String textUser;
+
+    public String textTime;
+
+    public String density;
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public String getDensity() {
+        return density;
+    }
+
+    public String getTextUser() {
+        return textUser;
+    }
+
+    public String getTextTime() {
+        return textTime;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public void setTextUser(String textUser) {
+        this.textUser = textUser;
+    }
+
+    public void setTextTime(String textTime) {
+        this.textTime = textTime;
+    }
+
+    public void setDensity(String density) {
+        this.density = density;
+    }
+
     public String getBounds() {
         return bounds;
     }

@@ -283,9 +283,9 @@ public class iAppRevisionSVGCommon {
                             // type "1" uses the default size. Otherwise the stored size is
                             // converted through pixel ratios: 40 / 2 × 3 density = 60 px.
                             if (this.textSize == -1) {//未设置文字大小，则取签批设置的，每个签批的可能不一样
-                                float svg_textSize = Float.parseFloat(elementEntity.getTextSize());
-                                float svg_devicePixelRatio = Float.parseFloat(elementEntity.getDevicePixelRatio());
-                                if (!TextUtils.isEmpty(elementEntity.getDeviceType()) && elementEntity.getDeviceType().equals("1")) {
+                                float svg_textSize = Float.parseFloat(elementEntity.getFontSize());
+                                float svg_devicePixelRatio = Float.parseFloat(elementEntity.getDensity());
+                                if (!TextUtils.isEmpty(elementEntity.getPlatform()) && elementEntity.getPlatform().equals("1")) {
                                     textSize = getDefaultTextSize();
                                 } else {
                                     textSize = svg_textSize / svg_devicePixelRatio * displayMetrics.density;
@@ -298,7 +298,7 @@ public class iAppRevisionSVGCommon {
                             // treats -1 as "keep current", so passing white there leaves this
                             // unchanged.
                             if (this.textColor == -1)
-                                textColor = Color.parseColor(elementEntity.getTextColor());//未设置文字颜色，则取签批设置的，每个签批的可能不一样
+                                textColor = Color.parseColor(elementEntity.getColor());//未设置文字颜色，则取签批设置的，每个签批的可能不一样
                             //根据文字大小计算每行应该显示的字数（这里要考虑view宽度的限制）
                             if (this.charsPerLine == -1 || textSize > getDefaultTextSize()) {
                                 charsPerLine = calcCharsPerLine(viewWidth, textSize);
@@ -310,7 +310,7 @@ public class iAppRevisionSVGCommon {
                         // Text signatures that need re-layout are drawn fresh from their text. The
                         // stored image is not used for them.
                         if (needResize && isWordSign) {//是文字类并且出现跨设备时要重新渲染
-                            bitmap = RevisionRenderer.getInstance().renderLabeledText(textColor, textSize, elementEntity.getText(), elementEntity.getUserName(), elementEntity.getTime(), charsPerLine, viewWidth > 0 ? viewWidth : displayMetrics.widthPixels);
+                            bitmap = RevisionRenderer.getInstance().renderLabeledText(textColor, textSize, elementEntity.getText(), elementEntity.getTextUser(), elementEntity.getTextTime(), charsPerLine, viewWidth > 0 ? viewWidth : displayMetrics.widthPixels);
                             svgDrawable = new BitmapDrawable(bitmap);
                             drawableList.add(svgDrawable);
                         } else {
@@ -320,13 +320,13 @@ public class iAppRevisionSVGCommon {
                                 }
                                 byte[] bitmapBytes = Base64.decode(id_image, Base64.NO_WRAP);
                                 if (null != bitmapBytes) {
-                                    bitmap = ImageHelper.bytesToBitmap(bitmapBytes);
+                                    bitmap = ImageHelper.decodeBitmap(bitmapBytes);
                                     if (null != elementEntity) {
-                                        float devicePixelRatio = Float.parseFloat(elementEntity.getDevicePixelRatio());
+                                        float devicePixelRatio = Float.parseFloat(elementEntity.getDensity());
                                         // Scaling happens only when the pixel ratio differs and
                                         // the signature came from the same device type as this
                                         // one. For example, density 3 over ratio 2 scales by 1.5.
-                                        if (devicePixelRatio != displayMetrics.density && deviceId.equals(elementEntity.getDeviceType())) {
+                                        if (devicePixelRatio != displayMetrics.density && deviceId.equals(elementEntity.getPlatform())) {
                                             float scale = displayMetrics.density / devicePixelRatio;//图片缩放的比例
                                             if (BaseRevisionOperation.debugEnabled) {
                                                 new StringBuilder("分辨率不同，进行缩放，比例==").append(scale);
@@ -345,13 +345,13 @@ public class iAppRevisionSVGCommon {
                                     }
                                     //显示区域签名信息
                                     if (null != elementEntity) {
-                                        String user = elementEntity.getUserName();
-                                        String time = elementEntity.getTime();
+                                        String user = elementEntity.getTextUser();
+                                        String time = elementEntity.getTextTime();
                                         if (BaseRevisionOperation.debugEnabled) {
                                             new StringBuilder("user:").append(user).append(", time:").append(time);
                                         }
                                         if (!TextUtils.isEmpty(user) || !TextUtils.isEmpty(time)) {
-                                            bitmap = RevisionRenderer.getInstance().composeBitmap(bitmap, elementEntity.getUserName(), elementEntity.getTime(), textColor, textSize, viewWidth > 0 ? viewWidth : displayMetrics.widthPixels);
+                                            bitmap = RevisionRenderer.getInstance().composeBitmap(bitmap, elementEntity.getTextUser(), elementEntity.getTextTime(), textColor, textSize, viewWidth > 0 ? viewWidth : displayMetrics.widthPixels);
                                         }
                                     }
                                     if (null != bitmap) {
@@ -367,7 +367,7 @@ public class iAppRevisionSVGCommon {
                                     drawableList.add(svgDrawable);
                                     long begin = System.currentTimeMillis();
                                     long start1 = begin;
-                                    String area = elementEntity != null ? elementEntity.getArea() : "";//截图区域
+                                    String area = elementEntity != null ? elementEntity.getBounds() : "";//截图区域
                                     if (!TextUtils.isEmpty(area)) {//根据截图区域信息，来判断生成图片
                                         String[] areas = area.split(",");
                                         // The area is "left,top,right,bottom". Negative left and
@@ -581,17 +581,17 @@ public class iAppRevisionSVGCommon {
                                             // either way.
                                             if (loadYhzg) {
                                                 if (filePathList.size() > 0) {
-                                                    entity.setFilePathList(filePathList);//设置区域签批留痕文件路径list
+                                                    entity.setFilePaths(filePathList);//设置区域签批留痕文件路径list
                                                 }
                                                 if (drawableList.size() > 0) {
-                                                    entity.setDrawableList(drawableList);//设置区域内容所有签批信息list
+                                                    entity.setDrawables(drawableList);//设置区域内容所有签批信息list
                                                 }
                                             }
                                             long createZoneBmpStart = System.currentTimeMillis();
                                             Bitmap bmp = null;
                                             if (bitmapList.size() > 0) {
                                                 bmp = createCombinedBitmap(areaName, bitmapList);
-                                                entity.setContentBitmap(bmp);//设置区域contentBitmap
+                                                entity.setBitmap(bmp);//设置区域contentBitmap
                                             }
                                             entity.setTag(null);
                                             RevisionRenderer.getInstance().putDrawableGroup(areaName, entity);
@@ -668,7 +668,7 @@ public class iAppRevisionSVGCommon {
             // pair. For example, heights 100, 80 and 50 with spacing 10 give 230 + 2 × 10 = 250.
             // The width is the widest bitmap, and narrower ones are drawn at x = 0, so they sit on
             // the left.
-            combinedBitmap = Bitmap.createBitmap(maxWidth, totalHeight + ((imagePathList.size() - 1) * ImageHelper.getBitmapSpacing()),
+            combinedBitmap = Bitmap.createBitmap(maxWidth, totalHeight + ((imagePathList.size() - 1) * ImageHelper.getSpacing()),
                     Bitmap.Config.ARGB_4444);
             Canvas g = new Canvas(combinedBitmap);
             int y = 0;
@@ -676,7 +676,7 @@ public class iAppRevisionSVGCommon {
             for (int i = 0; i < imagePathList.size(); i++) {
                 bitmap = imagePathList.get(i);
                 g.drawBitmap(bitmap, 0, y, null);
-                y = y + (ImageHelper.getBitmapSpacing() + bitmap.getHeight());
+                y = y + (ImageHelper.getSpacing() + bitmap.getHeight());
             }
             System.gc();
             return combinedBitmap;

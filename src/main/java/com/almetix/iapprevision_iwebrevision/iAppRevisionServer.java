@@ -57,8 +57,8 @@ public class iAppRevisionServer extends BaseRevisionOperation {
 
         // An empty-reply code is reported as a create-document error instead. Other codes are
         // kept.
-        if(BaseRevisionOperation.lastErrorCode == iAppRevisionCommon.ErrorCode.ERROR_CODE_DATA_NULL) {
-            BaseRevisionOperation.lastErrorCode = iAppRevisionCommon.ErrorCode.ERROR_CODE_CREATE_DOC_ERROR;
+        if(BaseRevisionOperation.lastError == iAppRevisionCommon.ErrorCode.ERROR_CODE_DATA_NULL) {
+            BaseRevisionOperation.lastError = iAppRevisionCommon.ErrorCode.ERROR_CODE_CREATE_DOC_ERROR;
         }
         return false;
     }

@@ -37,7 +37,7 @@ class AttachmentLoadCallback (
         }
         // Upload runs only when at least one attachment was parsed.
         if (fileAtts.size > 0) {
-            MtAddActivity.uploadAttachments(activity, fileAtts)
+            activity.attachments.addAll(fileAtts)
         }
         onResult(true)
     }

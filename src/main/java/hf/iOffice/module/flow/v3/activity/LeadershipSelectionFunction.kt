@@ -22,19 +22,19 @@ class LeadershipSelectionFunction(
             activity.leadershipStatus == 0 -> "无"
             else -> "有"
         }
-        activity.sectionAdapter.notifyDataSetChanged()
+        activity.adapter.notifyDataSetChanged()
         // If leadershipAttend is set, position 1 adds a "与会领导" row whose names are joined with a
         // full-width comma, e.g. "A，B". Otherwise position 1 makes the note required.
         if (position == 1) {
             if (activity.leadershipAttend) {
                 val names = activity.leadershipList.joinToString("，") { it.name }
-                val b = MtAddActivity.createKeyValueBean(activity, "与会领导", names, true, true)
+                val b = activity.createSelectItem("与会领导", names, true, true)
                 section.models["section_leadership"] = b
-                activity.sectionAdapter.notifyDataSetChanged()
+                activity.adapter.notifyDataSetChanged()
             } else {
-                val mapSection = activity.sectionAdapter.getSection("section_note") as? MapSection<*>
+                val mapSection = activity.adapter.getSection("section_note") as? MapSection<*>
                 (mapSection?.models?.get("section_note") as? MultiLineInputItem)?.isRequired = true
-                activity.sectionAdapter.notifyDataSetChanged()
+                activity.adapter.notifyDataSetChanged()
             }
         }
         // Position 0 undoes position 1. It removes the row, or makes the note required only when
@@ -42,13 +42,13 @@ class LeadershipSelectionFunction(
         if (position == 0) {
             if (activity.leadershipAttend) {
                 section.models.remove("section_leadership")
-                activity.sectionAdapter.notifyDataSetChanged()
+                activity.adapter.notifyDataSetChanged()
             } else {
                 val addNeed = activity.addNeed
                 val isMunit = addNeed != null && addNeed.actionRight?.isMunit ?: false
-                val mapSection = activity.sectionAdapter.getSection("section_note") as? MapSection<*>
+                val mapSection = activity.adapter.getSection("section_note") as? MapSection<*>
                 (mapSection?.models?.get("section_note") as? MultiLineInputItem)?.isRequired = isMunit
-                activity.sectionAdapter.notifyDataSetChanged()
+                activity.adapter.notifyDataSetChanged()
             }
         }
         // The sheet closes for every position, including -1.

@@ -35,7 +35,7 @@ import com.valdavo.m2.network.models.meeting.MtInstructionsStatusEvent
 import com.valdavo.m2.network.models.meeting.MtLeadership
 import com.valdavo.m2.network.models.meeting.MtRoomResModel
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import app.ui.sectionbutton.SectionButtonItem
 import com.alibaba.android.arouter.launcher.ARouter
 import form.item.FormInputItem
@@ -115,7 +115,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
      * This is read by the leadership row, the note title and validateForm to decide whether a
      * leader list or a note is required.
      */
-    private var leadershipAttend: Boolean = false
+    var leadershipAttend: Boolean = false
 
     private var customFieldNames = arrayListOf<String>()
 
@@ -133,19 +133,19 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
     private val roomResList = mutableListOf<MtContentResModel>()
 
-    private val leadershipList = mutableListOf<MtLeadership>()
+    val leadershipList = mutableListOf<MtLeadership>()
 
     /**
      * -1 means not chosen, 0 means no leaders and 1 means leaders attend. The values match the
      * action sheet indices for "无" and "有".
      */
-    private var leadershipStatus = -1
+    var leadershipStatus = -1
 
     /**
      * -1 means not chosen, 0 means no and 1 means yes. The values match the action sheet indices
      * for "否" and "是".
      */
-    private var shakedownStatus = -1
+    var shakedownStatus = -1
 
     private val isAddMode: Boolean
         get() = mtStyle == 0
@@ -216,7 +216,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 val qrItem = menu.findItem(R.id.action_QRcode)
                 // Users who are neither creator nor holder see the item relabelled as the sign-in
                 // list.
-                if (loginInfo.empId != mtInfo?.cEmpID && loginInfo.empId != mtInfo?.holderEmpID
+                if (loginInfo.empId != mtInfo?.CEmpID && loginInfo.empId != mtInfo?.HolderEmpID
                 ) {
                     qrItem.title = "签到人员"
                     qrItem.setIcon(R.drawable.msg_label)
@@ -245,7 +245,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             // The creator and the holder get a popup with QR and sign-in entries; everyone else
             // goes straight to the sign-in list (style 3). The popup is built once and then
             // reused.
-            if (loginInfo.empId == mtInfo?.cEmpID || loginInfo.empId == mtInfo?.holderEmpID) {
+            if (loginInfo.empId == mtInfo?.CEmpID || loginInfo.empId == mtInfo?.HolderEmpID) {
                 if (moreMenu == null) {
                     moreMenu = PopupMenu(this, findViewById(R.id.action_QRcode))
                     moreMenu!!.inflate(R.menu.sub_menu_mt_add)
@@ -255,7 +255,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             } else {
                 val intent = Intent(this, MtMyApplicationActivity::class.java)
                 intent.putExtra("style", 3)
-                intent.putExtra("mtId", mtInfo?.mtID)
+                intent.putExtra("mtId", mtInfo?.MtID)
                 startActivity(intent)
             }
         }
@@ -277,7 +277,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(ErrorResultMapper<MtAddNeed>())
-            .autoDisposable(AndroidLifecycleScopeProvider.from(this))
+            .autoDispose(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<MtAddNeed>(this) {
                 override fun onNext(response: MtAddNeed) {
                     super.onNext(response)
@@ -317,7 +317,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(ErrorResultMapper<MtContentItem>())
-            .autoDisposable(AndroidLifecycleScopeProvider.from(this))
+            .autoDispose(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<MtContentItem>(this) {
                 override fun onNext(response: MtContentItem) {
                     super.onNext(response)
@@ -338,7 +338,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
         // 添加部门选择
         addNeed?.let { need ->
-            initDepartmentSection(need.departments)?.isAlwaysShowSeparator = true
+            initDepartmentSection(need.Departments)?.isAlwaysShowSeparator = true
         }
         // 添加会议名称输入
         initSubjectSection()
@@ -355,12 +355,12 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // The current user is preselected as executer for the HiOffice group and as holder for
         // other groups. The same role is prefilled with empId3 and empName3 in initPersonSection,
         // so the picker opens with that user checked.
-        if (ServiceSetting.getInstance(this).group == OaApplication.OAGroup.HiOffice) {
+        if (ServiceSetting.getInstance(this).getGroup() == OaApplication.OAGroup.HiOffice) {
             executerEmpEntity.add(
                 SelEmpEntity.copyFromAllEmpList(
                     EmpInfo.getEmpInfo(
                         this,
-                        empId3
+                        empId
                     )
                 )
             )
@@ -368,7 +368,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             holderEmpEntity.add(SelEmpEntity.copyFromAllEmpList(
                 EmpInfo.getEmpInfo(
                     this,
-                    empId3
+                    empId
                 )
             ))
         }
@@ -376,7 +376,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // Every remaining section and the submit button depend on actionRight. isEmail is true for
         // the iOffice group, and it forces each optional section to show whatever its flag says.
         addNeed?.actionRight?.let { actionRight ->
-            val isEmail = ServiceSetting.getInstance(this).group == OaApplication.OAGroup.iOffice
+            val isEmail = ServiceSetting.getInstance(this).getGroup() == OaApplication.OAGroup.iOffice
 
             // 添加联系方式输入
             if (isEmail || actionRight.isShowContactPhone) {
@@ -466,7 +466,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         initFlowSection(flowItems!!).isAlwaysShowSeparator = true
 
         // 添加部门选择
-        mtInfo?.departmentName?.let {
+        mtInfo?.DepartmentName?.let {
             val dep = Department(0,it,0,"","")
             // The department is shown read-only with id 0; the department id check in validateForm
             // runs only on submit.
@@ -523,13 +523,13 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         initNoteSection()
 
         // In both branches the cancel section is added last and the list is refreshed afterwards.
-        if (SettingsCache.getInstance().getSettings(this).isShowAttachment()) {
+        if (SettingsCache.getInstance().getSetting(this).isAllowClientUploadAttr) {
             // 设置附件
             editMode = true
             mode = "mt"
-            modeId = mtInfo?.mtID.toString()
+            modeId = mtInfo?.MtID.toString()
             // mtInfo is loaded at this point, because this runs from buildDetailForm.
-            loadAttachments("mt", mtInfo?.mtID!!) { hasContent: Boolean ->
+            loadAttachments("mt", mtInfo?.MtID!!) { hasContent: Boolean ->
                 if (hasContent) initAttachmentSection()
                 initCancelSection()
                 adapter.notifyDataSetChanged()
@@ -551,9 +551,9 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             // A room passed in with a bound default flow preselects that flow. The loop scans
             // flowItems, which in add mode is the same array as selFlows, and the last matching
             // flow wins. In detail mode addNeed is null, so the index stays 0.
-            addNeed?.mtRoomItemList?.let { rooms ->
+            addNeed?.MtRoomItemList?.let { rooms ->
                 for (room in rooms) {
-                    if (room.roomID == selectedRoom.roomID && room.defaultFlowId != 0 && room.defaultFlowName.isNotEmpty()) {
+                    if (room.RoomID == selectedRoom.roomID && room.defaultFlowId != 0 && room.defaultFlowName.isNotEmpty()) {
                         // 会议室绑定了默认流程时选中该流程
                         flowItems?.forEachIndexed { index, flow ->
                             if (flow.flowId == room.defaultFlowId.toString()) {
@@ -620,7 +620,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 isExpanded = true
                 hasInputType = true
             } else {
-                value = this@MtAddActivity.mtInfo!!.subject
+                value = this@MtAddActivity.mtInfo!!.Subject
                 isExpanded = true
                 hasInputType = false
             }
@@ -651,7 +651,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 isExpanded = addNeed!!.actionRight.isMsummaryno
                 hasInputType = true
             } else {
-                value = this@MtAddActivity.mtInfo!!.summaryNo
+                value = this@MtAddActivity.mtInfo!!.SummaryNo
                 hasInputType = false
             }
         }
@@ -676,8 +676,8 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         val loginInfo = LoginInfo.getInstance(this)
 
         // Only the creator or the holder gets the cancel button.
-        if (!(loginInfo.empId == mtInfo?.cEmpID ||
-                    loginInfo.empId == mtInfo?.holderEmpID)) {
+        if (!(loginInfo.empId == mtInfo?.CEmpID ||
+                    loginInfo.empId == mtInfo?.HolderEmpID)) {
             return
         }
 
@@ -686,7 +686,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         button.onItemClick = {
             AlertDialog.Builder(this)
                 .setTitle("注意")
-                .setMessage("确认撤销会议 ${mtInfo?.subject} ，撤销后不可恢复。")
+                .setMessage("确认撤销会议 ${mtInfo?.Subject} ，撤销后不可恢复。")
                 .setPositiveButton("确认") { _, _ ->
                     cancelMeeting()
                 }
@@ -867,14 +867,14 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         val selectedLeaderIdsForApi = if ((leadershipStatus == 0 || leadershipStatus == -1)) "" else selectedLeaderIds
         val needSubsequentCheck = shakedownStatus == 1
         val ifLeadership = leadershipStatus == 1
-        val customFields = CustomFieldForm.builder.toCustomFields(customFieldNames, adapter)
+        val customFields = CustomFieldForm.getCustomFields(customFieldNames, adapter)
 
         // The arguments are positional and must stay in MtContentAddUp's constructor order. The
         // two Integer.parseInt("0") calls always yield 0.
         val mtContentAddUp = MtContentAddUp(flowID, Integer.parseInt("0"), Integer.parseInt("0"), customFields, "0",
             roomID.toString(), roomName, subject, startTime, endTime, contType, place, purveyor, unit,
             summaryNo, note, HolderName, HolderId, LeaderName, LeaderId,
-            ExecuterName, ExecuterId, DrafterName, DrafterId, ReportorName, ReportorId, empName3,
+            ExecuterName, ExecuterId, DrafterName, DrafterId, ReportorName, ReportorId, empName,
             Integer.parseInt(sAttendance), moneys, actualMoneys, contactPhone, selectedEmpIds,
             depID, sActualAttendance, selectedLeaderIdsForApi, roomResList, needSubsequentCheck, ifLeadership)
 
@@ -882,7 +882,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(ErrorResultMapper<FlowProcessResult>())
-            .autoDisposable(AndroidLifecycleScopeProvider.from(this))
+            .autoDispose(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<FlowProcessResult>(this) {
                 override fun onNext(response: FlowProcessResult) {
                     super.onNext(response)
@@ -1200,7 +1200,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         }
 
         // customFields 非空校验
-       return CustomFieldForm.builder.validateRequired(this, customFieldNames, adapter)
+       return CustomFieldForm.checkRequired(this, customFieldNames, adapter)
     }
 
     private fun initRoomSection() {
@@ -1216,19 +1216,19 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                     id = item!!.roomID
                     value = item!!.roomName
                 } else {
-                    for (room in addNeed!!.mtRoomItemList) {
-                        items.add(room.name)
+                    for (room in addNeed!!.MtRoomItemList) {
+                        items.add(room.Name)
                     }
 
-                    for (room in addNeed!!.mtRoomItemList) {
-                        ids.add(room.roomID)
+                    for (room in addNeed!!.MtRoomItemList) {
+                        ids.add(room.RoomID)
                     }
                 }
                 isExpanded = true
                 hasInputType = true
             } else {
-                id = mtInfo!!.roomID
-                value = mtInfo!!.roomName
+                id = mtInfo!!.RoomID
+                value = mtInfo!!.RoomName
                 isExpanded = true
                 hasInputType = false
             }
@@ -1258,9 +1258,9 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         val kvPlace = FormInputItem(0, "会议地点","","请输入").apply {
             if (isAddMode) {
                 if (item != null) {
-                    addNeed?.mtRoomItemList?.let { rooms ->
+                    addNeed?.MtRoomItemList?.let { rooms ->
                         for (room in rooms) {
-                            if (item!!.roomID == room.roomID) {
+                            if (item!!.roomID == room.RoomID) {
                                 value = room.place
                             }
                         }
@@ -1269,7 +1269,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 isExpanded = true
                 hasInputType = true
             } else {
-                value = mtInfo!!.place
+                value = mtInfo!!.Place
                 isExpanded = true
                 hasInputType = false
             }
@@ -1297,9 +1297,9 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
             if (isAddMode) {
                 if (item != null) {
-                    addNeed?.mtRoomItemList?.let { rooms ->
+                    addNeed?.MtRoomItemList?.let { rooms ->
                         for (room in rooms) {
-                            if (item!!.roomID == room.roomID) {
+                            if (item!!.roomID == room.RoomID) {
                                 value = room.users.toString()
                             }
                         }
@@ -1353,9 +1353,9 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             } else {
                 val infoName = StringBuilder()
                 // Detail mode lists participant names one per line.
-                for (item1 in mtInfo!!.mtEmpItemList) {
-                    infoName.append(item1.empName)
-                    infoName.appendln()
+                for (item1 in mtInfo!!.MtEmpItemList) {
+                    infoName.append(item1.EmpName)
+                    infoName.appendLine()
                 }
                 value = infoName.toString()
                 hasInputType = true
@@ -1380,24 +1380,24 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 } else {
 
                     // With no participants the list screen is not opened.
-                    if (mtInfo!!.mtEmpItemList.size == 0) {
+                    if (mtInfo!!.MtEmpItemList.size == 0) {
                         showMessage("没有参与人员")
                     } else {
                         // The list is converted to the module's MtEmpItem for
                         // MtMyApplicationActivity style 1.
                         val list = ArrayList<hf.iOffice.module.mt.model.MtEmpItem>()
 
-                        for (emp in mtInfo!!.mtEmpItemList) {
+                        for (emp in mtInfo!!.MtEmpItemList) {
                             list.add(
                                 hf.iOffice.module.mt.model.MtEmpItem(
-                                    emp.id,
-                                    emp.mtID,
-                                    emp.empID,
-                                    emp.branchName,
-                                    emp.depName,
-                                    emp.empName,
-                                    emp.note,
-                                    emp.attendance
+                                    emp.ID,
+                                    emp.MtID,
+                                    emp.EmpID,
+                                    emp.BranchName,
+                                    emp.DepName,
+                                    emp.EmpName,
+                                    emp.Note,
+                                    emp.Attendance
                                 )
                             )
                         }
@@ -1422,7 +1422,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 inputType = InputType.TYPE_CLASS_NUMBER
                 hasInputType = false
             } else {
-                value = mtInfo!!.personNum.toString()
+                value = mtInfo!!.PersonNum.toString()
                 hasInputType = false
             }
         }
@@ -1491,7 +1491,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                     }
                 }
             } else {
-                value = mtInfo!!.contType
+                value = mtInfo!!.ContType
                 hasInputType = false
             }
         }
@@ -1572,8 +1572,8 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             timeStartObj = FormInputItem(0, "开始时间", start, "请选择")
             timeEndObj = FormInputItem(0, "结束时间", end, "请选择")
         } else {
-            timeStartObj.value = DateUtils.convertToString(mtInfo!!.FDate)
-            timeEndObj.value = DateUtils.convertToString(mtInfo!!.TDate)
+            timeStartObj.value = DateUtils.formatDateTime(mtInfo!!.FDate)
+            timeEndObj.value = DateUtils.formatDateTime(mtInfo!!.TDate)
             timeStartObj.hasInputType = false
             timeEndObj.hasInputType = false
         }
@@ -1663,13 +1663,13 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 if (isAddMode) {
                     isExpanded = addNeed!!.actionRight.isMExecuterName
                     if (ServiceSetting.getInstance(this@MtAddActivity)
-                            .group == OaApplication.OAGroup.HiOffice
+                            .getGroup() == OaApplication.OAGroup.HiOffice
                     ) {
-                        id = empId3
-                        value = empName3
+                        id = empId
+                        value = empName
                     }
                 } else {
-                    value = mtInfo?.executerName ?: ""
+                    value = mtInfo?.ExecuterName ?: ""
                     hasInputType = false
                 }
             }
@@ -1682,13 +1682,13 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 if (isAddMode) {
                     isExpanded = addNeed!!.actionRight.isMHolderName
                     if (ServiceSetting.getInstance(this@MtAddActivity)
-                            .group != OaApplication.OAGroup.HiOffice
+                            .getGroup() != OaApplication.OAGroup.HiOffice
                     ) {
-                        id = empId3
-                        value = empName3
+                        id = empId
+                        value = empName
                     }
                 } else {
-                    value = mtInfo?.holderName ?: ""
+                    value = mtInfo?.HolderName ?: ""
                     hasInputType = false
                 }
             }
@@ -1700,7 +1700,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 if (isAddMode) {
                     isExpanded = addNeed!!.actionRight.isMReportorName
                 } else {
-                    value = mtInfo!!.reportorName
+                    value = mtInfo!!.ReportorName
                     hasInputType = false
                 }
             }
@@ -1712,7 +1712,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 if (isAddMode) {
                     isExpanded = addNeed!!.actionRight.isMDrafterName
                 } else {
-                    value = mtInfo!!.drafterName
+                    value = mtInfo!!.DrafterName
                     hasInputType = false
                 }
             }
@@ -1724,7 +1724,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 if (isAddMode) {
                     isExpanded = addNeed!!.actionRight.isMLeaderName
                 } else {
-                    value = mtInfo!!.leaderName
+                    value = mtInfo!!.LeaderName
                     hasInputType = false
                 }
             }
@@ -1776,7 +1776,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 isExpanded = addNeed!!.actionRight.isMpurveyor
                 hasInputType = true
             } else {
-                value = mtInfo!!.purveyor
+                value = mtInfo!!.Purveyor
                 hasInputType = false
             }
             hasInputType = true
@@ -1800,7 +1800,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 isExpanded = addNeed!!.actionRight.isMunit
                 hasInputType = true
             } else {
-                value = mtInfo!!.unit
+                value = mtInfo!!.Unit
                 hasInputType = false
             }
             hasInputType = true
@@ -1847,7 +1847,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 title = if (hasLeader && !leadershipAttend) { necessaryRemark } else { remark }
                 isRequired = mtInfo!!.actionRight.isMNote || state
                 isEnabled = false
-                value = mtInfo!!.note
+                value = mtInfo!!.Note
             }
         }
 
@@ -1870,7 +1870,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 hasInputType = true
                 inputType = InputType.TYPE_CLASS_NUMBER
             } else {
-                value = mtInfo!!.mtMoney.toString()
+                value = mtInfo!!.MtMoney.toString()
                 hasInputType = false
             }
         }
@@ -1895,7 +1895,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 hasInputType = true
                 inputType = InputType.TYPE_CLASS_NUMBER
             } else {
-                value = mtInfo!!.actualMoney.toString()
+                value = mtInfo!!.ActualMoney.toString()
                 hasInputType = false
             }
         }
@@ -1942,7 +1942,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // Detail mode adds the read-only leader row only when leaders attend and leadershipAttend
         // is true.
         if (!editable && leadershipStatus == 1 && leadershipAttend) {
-            val leaders = createSelectItem("与会领导", leadershipList.joinToString("，") { it.empName }, true, false)
+            val leaders = createSelectItem("与会领导", leadershipList.joinToString("，") { it.name }, true, false)
             modelsInput["section_leadership"] = leaders
         }
 
@@ -1980,7 +1980,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     /**
      * expanded marks the row as required and hasInputType marks it as editable.
      */
-    private fun createSelectItem(title: String, value: String, isRequired: Boolean, editable: Boolean): FormInputItem {
+    fun createSelectItem(title: String, value: String, isRequired: Boolean, editable: Boolean): FormInputItem {
         val section = FormInputItem(0,title,value,"请选择").apply {
             isExpanded = isRequired
             hasInputType = editable
@@ -2039,7 +2039,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
 
     private fun openRoomResSelector(editable: Boolean) {
         // roomId is -1 until a room arrives from the room search.
-        val roomId = meetingRoom?.room?.roomID ?: -1
+        val roomId = meetingRoom?.room?.RoomID ?: -1
         // 收集已选会议资源
         val selectedRoomResModels = mutableListOf<MtRoomResModel>()
         // Current resources are sent as checked entries with their counts, so the selector opens
@@ -2076,7 +2076,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             val defaultFlowId = (adapter.getSection("selection") as MapSection<FormInputItem>).models["selection_value"]!!.id
             // Only rooms whose default flow equals the selected flow id are passed as bound. With
             // no flow chosen the id is 0, which matches every room whose defaultFlowId is 0.
-            val bindRoomIds = addNeed?.mtRoomItemList?.filter { it.defaultFlowId == defaultFlowId }?.map { it.roomID } ?: emptyList()
+            val bindRoomIds = addNeed?.MtRoomItemList?.filter { it.defaultFlowId == defaultFlowId }?.map { it.RoomID } ?: emptyList()
             ARouter.getInstance().build("/meeting_manage/search_room")
                 .withInt("userCount", parseInt)
                 .withString("startDate", startDate)
@@ -2100,7 +2100,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
                 leadershipStatus = index
                 bean0.value = if (leadershipStatus == 0) "无" else "有"
                 if (leadershipStatus == 1 && leadershipAttend) {
-                    modelsInput["section_leadership"] = createSelectItem("与会领导", leadershipList.joinToString("，") { it.empName }, true, true)
+                    modelsInput["section_leadership"] = createSelectItem("与会领导", leadershipList.joinToString("，") { it.name }, true, true)
                 } else {
                     modelsInput.remove("section_leadership")
                 }
@@ -2131,7 +2131,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             if (need.customField != null && need.customField.isNotEmpty()) {
                 // customField is indexed by the flow index, so it must run parallel to
                 // flowNameList. The fields are loaded once for the flow selected at build time.
-                customFieldNames = CustomFieldForm.builder.addCustomFieldSections(this, need.customField[selectedFlowIndex], adapter)
+                customFieldNames = CustomFieldForm.initSections(this, need.customField[selectedFlowIndex], adapter)
             }
         }
     }
@@ -2161,10 +2161,10 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             roomResList.clear()
             leadershipList.clear()
 
-            if (meeting.contentResList != null && meeting.contentResList.isNotEmpty()) {
+            if (!meeting.contentResList.isNullOrEmpty()) {
                 roomResList.addAll(meeting.contentResList!!)
             }
-            if (meeting.leadershipList != null && meeting.leadershipList.isNotEmpty()) {
+            if (!meeting.leadershipList.isNullOrEmpty()) {
                 leadershipList.addAll(meeting.leadershipList!!)
             }
 
@@ -2206,8 +2206,8 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             models["end_time"]?.apply { value = meetingRoom.endDate }
         }
         (adapter.getSection("section_mtroom") as MapSection<FormInputItem>).run {
-            models["section_mtroom"]?.apply { value = meetingRoom.room.name }
-            models["section_mtroom"]?.apply { id = meetingRoom.room.roomID }
+            models["section_mtroom"]?.apply { value = meetingRoom.room.Name }
+            models["section_mtroom"]?.apply { id = meetingRoom.room.RoomID }
         }
         (adapter.getSection("section_mtplace") as MapSection<FormInputItem>).run {
             models["section_mtplace"]?.apply { value = meetingRoom.room.place }
@@ -2262,7 +2262,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         leadershipList.addAll(data)
 
         // 拼接领导名称
-        val leaderNames = data.joinToString("，") { it.empName }
+        val leaderNames = data.joinToString("，") { it.name }
 
         (adapter.getSection("section_leadership_required") as MapSection<FormInputItem>).run {
             // Names are written only when the leader row exists.
@@ -2421,7 +2421,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(ErrorResultMapper<CustomOperationResult>())
-            .autoDisposable(AndroidLifecycleScopeProvider.from(this))
+            .autoDispose(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<CustomOperationResult>(this) {
                 override fun onNext(response: CustomOperationResult) {
                     super.onNext(response)
@@ -2450,13 +2450,13 @@ class MtAddActivity : FlowAddUpBaseActivity() {
     fun cancelMeeting() {
         val info = LoginInfo.getInstance(this)
         // createBody
-        val body = MtCancelBody(mtInfo?.mtID ?: 0, info.loginId, info.empName)
+        val body = MtCancelBody(mtInfo?.MtID ?: 0, info.loginId, info.empName)
         // 网络请求取消会议
         ServiceFactory.getAttendanceApi(this).cancelMeet(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(ErrorResultMapper<CustomOperationResult>())
-            .autoDisposable(AndroidLifecycleScopeProvider.from(this))
+            .autoDispose(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object : ResponseObserver<CustomOperationResult>(this) {
                 override fun onNext(response: CustomOperationResult) {
                     when (response.status) {
@@ -2514,14 +2514,14 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             return when (menuItem.itemId) {
                 R.id.action_mt_creat_qrcode -> {
                     val intent = Intent(this@MtAddActivity, MtQrActivity::class.java)
-                    intent.putExtra("mtId", mtInfo?.mtID)
+                    intent.putExtra("mtId", mtInfo?.MtID)
                     startActivity(intent)
                     false
                 }
                 R.id.action_mt_sign_personnel -> {
                     val intent = Intent(this@MtAddActivity, MtMyApplicationActivity::class.java)
                     intent.putExtra("style", 3)
-                    intent.putExtra("mtId", mtInfo?.mtID)
+                    intent.putExtra("mtId", mtInfo?.MtID)
                     startActivity(intent)
                     false
                 }

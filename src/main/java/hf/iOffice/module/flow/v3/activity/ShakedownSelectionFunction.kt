@@ -20,7 +20,7 @@ class ShakedownSelectionFunction(
             activity.shakedownStatus == 0 -> "否"
             else -> "是"
         }
-        activity.sectionAdapter.notifyDataSetChanged()
+        activity.adapter.notifyDataSetChanged()
         dialog.dismiss()
     }
 }

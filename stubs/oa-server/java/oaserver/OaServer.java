@@ -137,6 +137,7 @@ public class OaServer {
         ScheduleCalls.register(this);
         MeetingCalls.register(this);
         ChatCalls.register(this);
+        ProxyCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

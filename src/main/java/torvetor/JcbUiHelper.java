@@ -9,12 +9,12 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.valdavo.m2.common.helper.AvatarHelper;
+import com.valdavo.m2.common.helper.ToastHelper;
 import com.valdavo.m2.module.torvetor.R;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-public class JcbUiHelper extends AvatarHelper {
+public class JcbUiHelper extends ToastHelper {
 
 
     /**

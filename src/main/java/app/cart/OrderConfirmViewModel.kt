@@ -43,7 +43,7 @@ class OrderConfirmViewModel : ViewModel() {
                     orderDetail.set(JsonUtils.fromJson2(JsonUtils.toJson2(response), OrderInfo::class.java))
                     // The creator cannot confirm their own order, so the confirm button stays
                     // disabled.
-                    if (response.getCreateEmpId() == LoginSession.getInstance(context)
+                    if (response.createEmpId == LoginSession.getInstance(context)
                             .getEmpId()) //判断是否是自己的订单
                         canConfirm.set(false)
                     else updateSelection()
@@ -60,7 +60,7 @@ class OrderConfirmViewModel : ViewModel() {
     fun submitOrderConfirm(context: Context, successBlock: () -> Unit) {
         orderDetail.get()?.let {
             // Only the ids of checked goods are sent.
-            val goods = it.getGoods().filter { it.getChecked() }.map { it.id }
+            val goods = it.goods.filter { it.checked }.map { it.id }
             val storeApi = ServiceFactory.createApi(context, StoreApi::class.java)
             storeApi.confirmOrder(OrderConfirmModel(it.orderId, goods))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -70,16 +70,16 @@ class OrderConfirmViewModel : ViewModel() {
                         super.onNext(response)
                         // Only status 1 marks the sent goods as taken and unchecked, then
                         // recomputes the order status before calling successBlock.
-                        if (response.getStatus() == 1) {
-                            it.getGoods().filter { it.getChecked() }.forEach {
-                                it.setChecked(false)
-                                it.setTaken(true)
+                        if (response.status == 1) {
+                            it.goods.filter { it.checked }.forEach {
+                                it.checked = false
+                                it.taken = true
                             }
                             updateSelection()
                             successBlock()
                         }
                         // The server message is shown whether or not the confirm succeeded.
-                        callback?.showMessage(response.getMessage())
+                        callback?.showMessage(response.message)
                     }
                 })
         }
@@ -91,18 +91,18 @@ class OrderConfirmViewModel : ViewModel() {
      */
     private fun updateSelection() {
         orderDetail.get()?.also {
-            val checked = it.getGoods().find { !it.getTaken() }
+            val checked = it.goods.find { !it.taken }
             when {
                 checked == null -> {//全部拿取
-                    it.setStatus(2)
+                    it.status = 2
                     canConfirm.set(false)
                 }
-                it.getGoods().find { it.getTaken() } == null -> {//全部未拿
-                    it.setStatus(0)
+                it.goods.find { it.taken } == null -> {//全部未拿
+                    it.status = 0
                     canConfirm.set(true)
                 }
                 else -> { //部分拿取
-                    it.setStatus(1)
+                    it.status = 1
                     canConfirm.set(true)
                 }
             }

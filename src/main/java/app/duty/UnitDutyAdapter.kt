@@ -6,23 +6,18 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter2.AdapterBase
 import adapter2.BindingListAdapter
 import app.binding5.BindingViewHolder
-import app.config3.ItemTypeDefs
+import binding.BR
 import app.session.LoginSession
 import cn.carbs.android.avatarimageview.library.AvatarImageView
 import com.valdavo.m2.module.hrkqwork.R
 import com.valdavo.m2.network.models.workUnitDuty.EmpUnitDuty
 
-class UnitDutyAdapter(val context: Context, private val hwList: List<EmpUnitDuty>) : BindingListAdapter<EmpUnitDuty>(
-    context, hwList, R.layout.hrkqwork_unit_duty_item, ItemTypeDefs.item
+class UnitDutyAdapter(context: Context, private val hwList: List<EmpUnitDuty>) : BindingListAdapter<EmpUnitDuty>(
+    context, hwList, R.layout.hrkqwork_unit_duty_item, BR.duty
 ) {
 
     var phoneClickListener: AdapterBase.OnItemClickListener? = null
     var avatarClickListener: AdapterBase.OnItemClickListener? = null
-
-    init {
-        // The whole list is shown at once, with no paging footer.
-        setLoadMoreEnabled(false)
-    }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)

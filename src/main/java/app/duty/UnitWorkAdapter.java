@@ -11,7 +11,7 @@ import com.valdavo.m2.module.hrkqwork.R;
 
 import java.util.List;
 
-import app.carmanage.soap.WorkUnit;
+import app.workunit.WorkUnit;
 
 /**
  * Feeds a list view with one row per work unit, showing only its name.

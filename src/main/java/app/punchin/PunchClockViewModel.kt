@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.calendar.CalendarHelper
+import com.elrolin.calendar.widget.calendar.CalendarUtils
 import app.soap.callback.ApiClient
 import app.soap.callback.SoapCallback
 import com.valdavo.m2.common.helper.DateUtils
@@ -156,11 +156,11 @@ class PunchClockViewModel : ViewModel() {
             temp.add(time.dayOfMonth)
         }
 
-        // CalendarHelper takes a 0-based month. The current marks are saved before this month's
+        // CalendarUtils takes a 0-based month. The current marks are removed before this month's
         // punch days replace them.
-        val marked = CalendarHelper.getInstance(context).getMarkedDays(year, month - 1)
-        CalendarHelper.getInstance(context).saveMarkedDays(year, month - 1, marked)
-        CalendarHelper.getInstance(context).setMarkedDays(year, month - 1, temp.toList())
+        val marked = CalendarUtils.getInstance(context).getTaskHints(year, month - 1)
+        CalendarUtils.getInstance(context).removeTaskHints(year, month - 1, marked)
+        CalendarUtils.getInstance(context).addTaskHints(year, month - 1, temp.toList())
 
     }
 

@@ -1,5 +1,7 @@
 package app.survey;
 
+import android.text.TextUtils;
+
 import org.ksoap2.serialization.SoapObject;
 
 import app.soap.callback.SoapUtils;
@@ -50,6 +52,14 @@ public class Questionnaire {
         // an empty string. Every other status counts as having a valid score.
         return (!(this.getStatus() == 2 && this.getScore() == -1));
     };
+    public String getDescription() {
+        return description;
+    }
+
+    public boolean isDescriptionVisible() {
+        return !TextUtils.isEmpty(description);
+    }
+
     public int getId() {
         return id;
     }

@@ -81,7 +81,7 @@ public class ExamAnswerSheetActivity extends BaseActivity {
     public final void saveAnswers() {
         // The whole answer list is sent as JSON on every save. The exam id is sent as its decimal
         // string, or "-1" when the extra was missing.
-        Utility.callWebService(this, new String[]{"ExDaID", "jsonContent"}, new String[]{examId + "", JsonHelper.toJson(answers)}, "SaveExamAnswer", new SoapCallback() {
+        Utility.callWebService(this, new String[]{"ExDaID", "jsonContent"}, new String[]{examId + "", JsonHelper.toJson3(answers)}, "SaveExamAnswer", new SoapCallback() {
             @Override
             public void onTimeout() {
                 loadingBar.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class ExamAnswerSheetActivity extends BaseActivity {
     }
 
     public final void submitAnswers() {
-        Utility.callWebService(this, new String[]{"ExDaID", "jsonContent"}, new String[]{examId + "", JsonHelper.toJson(answers)}, "SubmitExamAnswer", new SoapCallback() {
+        Utility.callWebService(this, new String[]{"ExDaID", "jsonContent"}, new String[]{examId + "", JsonHelper.toJson3(answers)}, "SubmitExamAnswer", new SoapCallback() {
             @Override
             public void onTimeout() {
                 // Unlike saving, a failed submit shows no message and the user stays on the sheet.

@@ -241,7 +241,7 @@ public class ExamInfoActivity extends BaseActivity {
         notePopup.getContentView().setFocusableInTouchMode(true);
         notePopup.getContentView().setFocusable(true);
         notePopup.setAnimationStyle(R.style.popup_anim_style);
-        notePopup.showAtLocation(findViewById(R.id.exam_info_content), Gravity.CENTER, 0, 0);
+        notePopup.showAtLocation((View) findViewById(R.id.exam_info_content), Gravity.CENTER, 0, 0);
     }
 
 
@@ -305,7 +305,7 @@ public class ExamInfoActivity extends BaseActivity {
      */
     public final void submitAnswers() {
         String[] keys = new String[]{"ExDaID", "jsonContent"};
-        String[] values = new String[]{examId + "", JsonHelper.toJson(pagerAdapter.collectAnswers())};
+        String[] values = new String[]{examId + "", JsonHelper.toJson3(pagerAdapter.collectAnswers())};
 
         // The dialog cannot be cancelled by the user. It is dismissed only by the timeout,
         // response or error callbacks.

@@ -22,9 +22,9 @@ import com.valdavo.m2.common.base.BaseActivity;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
 import adapter.DutyListAdapter;
-import adapter.UnitWorkAdapter;
+import app.duty.UnitWorkAdapter;
 import app.soap.callback.SoapCallback;
-import dayinfo.CalendarDay;
+import calendar.CalendarDay;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.helper.CalendarIconHelper;
@@ -209,7 +209,7 @@ public class HrkqWorkUnitDutyActivity extends BaseActivity
 									unitWorksByMonth.put(monthStartSplit[0] + "-" + monthStartSplit[1], dutyResult.getWorkUnits());
 								}
 								refreshDutyList(calendar.getSelectedDate().getTime());
-								calendar.refresh();
+								calendar.refreshDayItems();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -317,7 +317,7 @@ public class HrkqWorkUnitDutyActivity extends BaseActivity
             } else {
 				unitTitleText.setText(selectedUnit.getWorkUnitName());
 				refreshDutyList(calendar.getSelectedDate().getTime());
-				calendar.refresh();
+				calendar.refreshDayItems();
 				unitTitleText.setOnClickListener(new WorkUnitTitleClickListener(unitWorks));
 			}
 		}
@@ -396,7 +396,7 @@ public class HrkqWorkUnitDutyActivity extends BaseActivity
 				// user is on duty that day.
 				return new CalendarDay(includeOtherOne, includeMyself ? "\u73ed" : "");
 			} else {
-				return new CalendarDay();
+				return new CalendarDay(false, "");
 			}
 		}
 
@@ -415,7 +415,7 @@ public class HrkqWorkUnitDutyActivity extends BaseActivity
             	requestDuties(selectedUnitId, year + "-" + displayMonth + "-1");
             } else {
             	refreshDutyList(calendar.getSelectedDate().getTime());
-    			calendar.refresh();
+    			calendar.refreshDayItems();
     			// The popup lists the units cached for this month, which may differ from the month
     			// the title was last set for.
     			unitTitleText.setOnClickListener(new WorkUnitTitleClickListener(unitWorksByMonth.get(currentYM)));

@@ -28,7 +28,7 @@ import hf.iOffice.db.sharepreference.CheckSamInfo;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.CalendarIconHelper;
 import app.util3.CryptoUtils;
-import hf.iOffice.helper.FingerPrintCheck;
+import fingerprint.FingerPrintChecker;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.widget.FingerPrintDialog.FingerPrintDialog;
 
@@ -317,7 +317,7 @@ public class HrsaDetailActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == com.hf.iOffice.R.id.action_refresh) {
-            if (FingerPrintCheck.isFingerPrintEnabled(HrsaDetailActivity.this)) {
+            if (FingerPrintChecker.isFingerPrintEnabled(HrsaDetailActivity.this, false)) {
                 if (unitItems != null && unitItems.size() > 0) {
                     loadHrsaInfo();
                 } else {
@@ -352,7 +352,7 @@ public class HrsaDetailActivity extends BaseActivity {
      */
     @Override
     public void onResume() {
-        if (FingerPrintCheck.isFingerPrintEnabled(HrsaDetailActivity.this)) {
+        if (FingerPrintChecker.isFingerPrintEnabled(HrsaDetailActivity.this, false)) {
             showFingerPrintDialog();
         } else {
             showPasswordDialog("请输入验证密码");

@@ -3,7 +3,7 @@ package hf.iOffice.module.questionnaire.model;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import survey.QuestExtendItemAns;
+import app.survey.ExtendAnswer;
 
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
@@ -12,7 +12,7 @@ import org.ksoap2.serialization.PropertyInfo;
  * Exposes the list to ksoap2: every element is one property named QuestExtendItemAns, so the
  * property count is always the list size.
  */
-public class QuestExtendItemAnsList extends Vector<QuestExtendItemAns> implements KvmSerializable {
+public class QuestExtendItemAnsList extends Vector<ExtendAnswer> implements KvmSerializable {
     private static final long serialVersionUID = 1L;
 
     @Override
@@ -28,14 +28,14 @@ public class QuestExtendItemAnsList extends Vector<QuestExtendItemAns> implement
     @Override
     public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
         info.name = "QuestExtendItemAns";
-        info.type = QuestExtendItemAns.class;
+        info.type = ExtendAnswer.class;
     }
 
     @Override
     public void setProperty(int index, Object value) {
         // The index is ignored and the value is appended, so elements keep the order in which they
         // are deserialized.
-        this.add((QuestExtendItemAns) value);
+        this.add((ExtendAnswer) value);
     }
 
     @Override
@@ -45,16 +45,16 @@ public class QuestExtendItemAnsList extends Vector<QuestExtendItemAns> implement
             return "";
         }
         String itemTotalStr;
-        // Fields are joined with no separator. The note is appended only when it is non-null, so a
-        // missing note adds no text.
+        // Fields are joined with no separator. The sub answers are appended only when they are non-null, so
+        // missing sub answers add no text.
         for (int i = 0; i < size(); i++) {
-            QuestExtendItemAns item = get(i);
-            if (item.getItemNote() != null)
-                itemTotalStr = item.getItemId() + item.getItemName() + item.getItemValue()
-                        + item.getItemType() + item.getItemNote();
+            ExtendAnswer item = get(i);
+            if (item.getSubItemAns() != null)
+                itemTotalStr = item.getItemId() + item.getAnswer() + item.getAnswerSort()
+                        + item.getProblem() + item.getSubItemAns();
             else
-                itemTotalStr = item.getItemId() + item.getItemName() + item.getItemValue()
-                        + item.getItemType();
+                itemTotalStr = item.getItemId() + item.getAnswer() + item.getAnswerSort()
+                        + item.getProblem();
             result.append(itemTotalStr);
         }
 

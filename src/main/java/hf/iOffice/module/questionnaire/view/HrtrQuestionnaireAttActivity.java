@@ -155,7 +155,7 @@ public class HrtrQuestionnaireAttActivity extends BaseActivity {
     }
 
     public final void setClickListener() {
-        fileSection.setOnItemClickListener((view, position) -> {
+        fileSection.setOnItemClick((view, position) -> {
             // Item positions map one-to-one onto attachments because buildFileItems keeps their
             // order.
             IoFileAtt attchment = attachments.get(position);

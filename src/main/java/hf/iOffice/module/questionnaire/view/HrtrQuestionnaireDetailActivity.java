@@ -222,6 +222,11 @@ public class HrtrQuestionnaireDetailActivity extends BaseActivity {
                 });
     }
 
+    public final void showContent() {
+        loadingBar.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
+    }
+
     public void updateProgress() {
         loadingBar.setVisibility(View.INVISIBLE);
         // If either the user's status or the questionnaire's status is done, the unanswered-list
@@ -556,12 +561,12 @@ public class HrtrQuestionnaireDetailActivity extends BaseActivity {
 
         // Both limits at 0 means unrestricted. Example: max 3, min 1 appends "【最多选择3项，最少选择1项】".
         // Max 3, min 0 appends "【最多选择3项】".
-        if (item.getActionRight().getMaxCount() == 0 && item.getActionRight().getMinCount() == 0) {
+        if (item.getActionRight().getMaxNums() == 0 && item.getActionRight().getMixNums() == 0) {
             titleView.setText(formatTitle(item.getTitleName()));
         } else {
             titleView.setText(formatTitle(item.getTitleName()
-                    + "【最多选择" + item.getActionRight().getMaxCount() + "项"
-                    + (item.getActionRight().getMinCount() != 0 ? "，最少选择" + item.getActionRight().getMinCount() + "项】" : "】")));
+                    + "【最多选择" + item.getActionRight().getMaxNums() + "项"
+                    + (item.getActionRight().getMixNums() != 0 ? "，最少选择" + item.getActionRight().getMixNums() + "项】" : "】")));
         }
 
         for (int i = 0; i < item.getSelectItems().size(); i++) {
@@ -853,11 +858,11 @@ public class HrtrQuestionnaireDetailActivity extends BaseActivity {
                         if (question.getItemType().equals(TYPE_MULTI_CHOICE)) {
                             // Limits are checked only when at least one is non-zero. The first
                             // violating question replaces the message and stops the loop.
-                            if (question.getActionRight().getMaxCount() != 0 || question.getActionRight().getMinCount() != 0) {
+                            if (question.getActionRight().getMaxNums() != 0 || question.getActionRight().getMixNums() != 0) {
                                 ArrayList<String> answers = splitToList(question.getUserAnswer());
-                                if (question.getActionRight().getMinCount() > answers.size() || answers.size() > question.getActionRight().getMaxCount()) {
-                                    builder.setMessage("第" + (i + 1) + "题多选题，【最多选择" + question.getActionRight().getMaxCount() + "项"
-                                            + (question.getActionRight().getMinCount() != 0 ? "，最少选择" + question.getActionRight().getMinCount() + "项】" : "】"));
+                                if (question.getActionRight().getMixNums() > answers.size() || answers.size() > question.getActionRight().getMaxNums()) {
+                                    builder.setMessage("第" + (i + 1) + "题多选题，【最多选择" + question.getActionRight().getMaxNums() + "项"
+                                            + (question.getActionRight().getMixNums() != 0 ? "，最少选择" + question.getActionRight().getMixNums() + "项】" : "】"));
                                     isValid = false;
                                     break;
                                 }

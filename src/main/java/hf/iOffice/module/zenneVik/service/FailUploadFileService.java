@@ -122,7 +122,7 @@ public class FailUploadFileService extends IntentService {
                         while ((ch = istream.read()) != -1 && !cancelled) {
                             resultBuffer.append((char) ch);
                         }
-                        LogHelper.log("uploadFile", "result : " + resultBuffer.toString());
+                        LogHelper.logInfo("uploadFile", "result : " + resultBuffer.toString());
                         // Success means a body of exactly "1" or exactly that sentence. Any other
                         // single digit parses to a failure result.
                         if (resultBuffer.length() == 1) {

@@ -192,7 +192,7 @@ public class ShowBigImages extends DownloadAttFileActivity {
             FileDownloadTask downloadTask = new FileDownloadTask(this
                     , downurl, ownerType
                     , ownerId, id, fileName, AppConstants.ATTACHMENT_DIR, "");
-            downloadTask.setDownloadListener(downlistrn);
+            downloadTask.setListener(downlistrn);
             downloadTask.execute(new String[]{id + ""});
         }
     }

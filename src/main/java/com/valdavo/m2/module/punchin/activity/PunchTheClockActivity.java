@@ -258,7 +258,12 @@ public class PunchTheClockActivity extends BaseActivity implements AMapLocationL
         locationChangedListener = listener;
         if (locationClient == null) {
             //初始化定位
-            locationClient = new AMapLocationClient(this);
+            try {
+                locationClient = new AMapLocationClient(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
             //设置定位回调监听
             locationClient.setLocationListener(this);
             //初始化定位参数

@@ -51,7 +51,7 @@ class PunchTheClockHistoryActivity : BaseActivity() {
             }
         }
 
-        viewModel.setListener(object: PunchClockViewModel.PunchListener{
+        viewModel.listener = object: PunchClockViewModel.PunchListener{
             override fun showLoading() {
                 showDefaultLoadingDialog()
             }
@@ -71,7 +71,7 @@ class PunchTheClockHistoryActivity : BaseActivity() {
                 )
                 findViewById<ScheduleView>(R.id.calendarView).refreshViews()
             }
-        })
+        }
 
         findViewById<ScheduleView>(R.id.calendarView).setGoToClick {
             findViewById<ScheduleView>(R.id.calendarView).setTodayToView()

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.valdavo.m2.common.base.BaseActivity
-import com.valdavo.m2.common.helper.AvatarHelper
+import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.fragment.GoodListFragment
 import com.valdavo.m2.module.store.fragment.NotificationDialogFragment
@@ -81,11 +81,11 @@ class ShopActivity : BaseActivity() {
         val transaction= supportFragmentManager.beginTransaction()
         val shopFragment = GoodListFragment.newInstance(shopId, type)
         if (type==1){
-            shopFragment.setOnItemClickListener {
+            shopFragment.onItemClickListener = {
                 viewModel.addGoods(it)
                 // Refreshes the badge straight after adding, without waiting for a total price
                 // change.
-                cartBadge?.setBadgeNumber(viewModel.totalCount)
+                cartBadge?.setBadgeNumber(viewModel.getTotalCount())
             }
         }
         transaction.replace(R.id.loListFragment, shopFragment)
@@ -135,7 +135,7 @@ class ShopActivity : BaseActivity() {
             mDialog.setContentView(dialog)
             // dialog.parent exists only after setContentView above.
             val bsb = BottomSheetBehavior.from(dialog.parent as View)
-            bsb.setPeekHeight(AvatarHelper.dp(272f, this))
+            bsb.setPeekHeight(ToastHelper.dpToPx(272f, this))
             mDialog.setCanceledOnTouchOutside(true)
             val dataList = dialog.findViewById<RecyclerView>(R.id.recyclerView)
             val layoutManager = LinearLayoutManager(this)
@@ -217,7 +217,7 @@ class ShopActivity : BaseActivity() {
                 binding.setTotalPrice(viewModel.totalPrice.get())
                 // The badge follows every total price change, so its count stays in step with the
                 // displayed price.
-                cartBadge?.setBadgeNumber(viewModel.totalCount)
+                cartBadge?.setBadgeNumber(viewModel.getTotalCount())
             }
         })
     }

@@ -16,7 +16,6 @@ import com.valdavo.m2.module.store.R
 import com.valdavo.m2.module.store.activity.OrderDetailActivity
 import com.valdavo.m2.module.store.network.model.GoodsModel
 import kotlin.jvm.JvmStatic
-import kotlin.jvm.functions.Function2
 
 /**
  * Adapter for a flat list of goods; each row binds one GoodsModel to adapter_store_order_good
@@ -49,9 +48,9 @@ class OrderGoodAdapter(var items: List<GoodsModel>) : RecyclerView.Adapter<Bindi
         return BindingViewHolder(binding)
     }
 
-    private var listener: Function2<View, Int, Unit>? = null
+    private var listener: ((View, Int) -> Unit)? = null
 
-    fun setOnItemClickListener(listener: Function2<View, Int, Unit>) {
+    fun setOnItemClickListener(listener: (View, Int) -> Unit) {
         this.listener = listener
     }
 

@@ -44,7 +44,7 @@ class ShopListFragment : PagedListFragment<ShopModel>() {
         // Navigation is skipped when the fragment is no longer attached.
         val activity = activity ?: return
         // Passes the shop's id and name, taken from the tapped item.
-        val intent = ShopActivity.newIntent(activity, item.id, item.name)
+        val intent = ShopActivity.createIntent(activity, item.id, item.name)
         activity.startActivity(intent)
     }
 

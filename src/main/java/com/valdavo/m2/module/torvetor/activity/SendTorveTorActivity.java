@@ -105,7 +105,7 @@ public class SendTorveTorActivity extends BaseActivity{
         if (itemID == R.id.action_save) {
             draftPopup = new SendRulePopup(this);
             // 显示窗口
-            draftPopup.showAtLocation(this.findViewById(R.id.sendCoinView),
+            draftPopup.showAtLocation((View) this.findViewById(R.id.sendCoinView),
                     Gravity.CENTER, 0, 0);
             return true;
         } else if (itemID == R.id.action_submit) {

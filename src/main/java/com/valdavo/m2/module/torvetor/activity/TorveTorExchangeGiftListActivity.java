@@ -10,10 +10,10 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.oa.model.AwardItem;
@@ -126,7 +126,7 @@ public class TorveTorExchangeGiftListActivity extends BaseActivity {
         // Awards of the type in this literal are not exchanged; they only show a popup.
         if (awardItem.getAwardType().equals("特权")) {
             tipPopup = new TextPopup(this, "本类特权兑换，请期待下一版本！");
-            tipPopup.showAtLocation(findViewById(R.id.torveTorExchangeView), Gravity.CENTER, 0, 0);
+            tipPopup.showAtLocation((View) findViewById(R.id.torveTorExchangeView), Gravity.CENTER, 0, 0);
         } else {
             if (canUseCoinNum >= awardItem.getAwardValue()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -229,7 +229,7 @@ public class TorveTorExchangeGiftListActivity extends BaseActivity {
         filter.addAction("hf.iOffice.torvetor.exchange");
         filter.addAction("hf.iOffice.torvetor.refreshExchangeCode");
         // Not exported: broadcasts from other apps are not delivered to this receiver.
-        ContextCompat.registerReceiver(this, exchangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(exchangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public class ExchangeReceiver extends BroadcastReceiver {

@@ -112,7 +112,7 @@ public class TorveTorIndexActivity extends BaseActivity implements View.OnClickL
 		int itemId = item.getItemId();
 		if (itemId == R.id.action_info) {
 			SendRulePopup sendRulePopup = new SendRulePopup(this);
-			sendRulePopup.showAtLocation(findViewById(R.id.torveTorIndexView), Gravity.CENTER, 0, 0);
+			sendRulePopup.showAtLocation((View) findViewById(R.id.torveTorIndexView), Gravity.CENTER, 0, 0);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -131,7 +131,7 @@ public class TorveTorIndexActivity extends BaseActivity implements View.OnClickL
 	 * timeout, response and error.
 	 */
 	public final void loadIndexData(){
-		ApiClient.call(TorveTorIndexActivity.this, new String[0], new String[0],
+		ApiClient.request(TorveTorIndexActivity.this, new String[0], new String[0],
 				"GetJcbIndexData", new SoapCallback() {
 					@Override
 					public void onStart() {

@@ -86,7 +86,7 @@ public class TorveTorMonthCoinViewActivity extends BaseActivity implements View.
 	}
 	
 	public final void loadReceivedData(){
-		ApiClient.call(TorveTorMonthCoinViewActivity.this,
+		ApiClient.request(TorveTorMonthCoinViewActivity.this,
 				new String[]{"showType", "year", "month"},
 				new String[]{"1", "" + year, "" + month},
 				"GetJcbSendOrReceivedByType", new SoapCallback() {

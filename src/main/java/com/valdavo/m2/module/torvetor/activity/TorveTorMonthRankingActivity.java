@@ -60,7 +60,7 @@ public class TorveTorMonthRankingActivity extends BaseActivity implements View.O
 	}
 
 	public final void loadRanking(){
-		ApiClient.call(TorveTorMonthRankingActivity.this,
+		ApiClient.request(TorveTorMonthRankingActivity.this,
 				new String[]{"year", "month", "top"},
 				new String[]{year+"", month+"", maxRankingCount+""},
 				"GetJcbSendMonthRankings", new SoapCallback() {
@@ -125,7 +125,7 @@ public class TorveTorMonthRankingActivity extends BaseActivity implements View.O
 		public void onLikeClick(int pos) {
 			int rankingId = rankingItems.get(pos).getId();
 			int emolyeerId = rankingItems.get(pos).getEmpId();
-			ApiClient.call(TorveTorMonthRankingActivity.this,
+			ApiClient.request(TorveTorMonthRankingActivity.this,
 					new String[]{"countID", "year", "month", "toEmpId"},
 					new String[]{rankingId+"", year + "", month + "", emolyeerId + ""},
 					"JcbRankingAttitudeAddUp", new SoapCallback() {

@@ -26,7 +26,7 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valdavo.m2.common.base.BaseActivity;
-import com.valdavo.m2.common.helper.AvatarHelper;
+import com.valdavo.m2.common.helper.ToastHelper;
 import com.valdavo.m2.module.torvetor.R;
 import com.valdavo.m2.module.torvetor.widget.ScrollListView;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
@@ -118,7 +118,7 @@ public class TorveTorReceivedOrSendedActivity extends BaseActivity implements Vi
 
         LoginSession session = LoginSession.getInstance(this);
         String empPicUrl = session.getEmpPicUrl(session.getEmpId());
-        AvatarHelper.loadAvatar(this, avatarImage, session.getEmpName(), session.getEmpId(), empPicUrl );
+        ToastHelper.loadAvatar(this, avatarImage, session.getEmpName(), session.getEmpId(), empPicUrl );
 
         // Only the sections for the chosen type are made visible; the others keep their layout
         // visibility.

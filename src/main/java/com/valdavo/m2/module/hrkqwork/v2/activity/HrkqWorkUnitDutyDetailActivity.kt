@@ -182,7 +182,7 @@ class HrkqWorkUnitDutyDetailActivity : BaseActivity() {
                         findViewById<ImageButton>(R.id.hrqkWork_detail_phone).visibility = View.GONE
                     } else {
                         findViewById<ImageButton>(R.id.hrqkWork_detail_phone).visibility = View.VISIBLE
-                        findViewById<ImageButton>(R.id.hrqkWork_detail_phone).setOnClickListener(com.valdavo.m2.module.hrkqwork.v2.activity.CallOptionListener())
+                        findViewById<ImageButton>(R.id.hrqkWork_detail_phone).setOnClickListener(activity.CallOptionListener())
                     }
 
                     findViewById<ListView>(R.id.hrqkWork_detail_listview).adapter = DutyAdapter(activity, list)

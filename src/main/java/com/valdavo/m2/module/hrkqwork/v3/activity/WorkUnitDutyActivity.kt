@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valdavo.m2.common.base.BaseActivity
-import com.valdavo.m2.common.helper.DateSelectDialogHelper
+import com.valdavo.m2.common.helper.ToastHelper
+import adapter2.AdapterBase
 import com.valdavo.m2.common.model.DateType
 import com.valdavo.m2.common.service.UINavigationService
 import com.valdavo.m2.module.hrkqwork.R
@@ -32,11 +33,11 @@ import com.elrolin.calendar.widget.calendar.schedule.ScheduleView
 import app.duty.UnitDutyAdapter
 import app.duty.UnitWorkAdapter
 import app.config7.ServiceFactory
-import calendar.CalendarHelper
+import com.elrolin.calendar.widget.calendar.CalendarUtils
 import app.binding.duty.WorkUnitDutyBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.carmanage.soap.WorkUnit
+import app.workunit.WorkUnit
 import io.reactivex.Observer
 import com.tbruyelle.rxpermissions2.RxPermissions
 import observer.ResponseObserver
@@ -72,18 +73,18 @@ class WorkUnitDutyActivity : BaseActivity() {
      */
     private val dutyList = ArrayList<EmpUnitDuty>()
     //已选项目  已选日期的多维数据 用于缓存数据  避免重新请求数据
-    private val dutiesByKey = HashMap<String, MutableList<EmpUnitDuty>>()
+    private val dutiesByKey = HashMap<String, List<EmpUnitDuty>>()
     /**
      * Keyed by "year-month" only. The unit list of a month is kept from the first response that
      * month and never overwritten.
      */
-    private val workUnitItemsByMonth = HashMap<String, MutableList<WorkUnitItem>>()
+    private val workUnitItemsByMonth = HashMap<String, List<WorkUnitItem>>()
 
     private var adapter: UnitDutyAdapter? = null
 
 
     //获取源数据
-    private fun loadDuties(dateTime: String?) {
+    private fun loadDuties(dateTime: String) {
         val dt = DateTime(dateTime)
         // Month is not zero-padded: month 3 with unit 12 gives "<year>-3/12". A hit redraws from
         // cache without a request.
@@ -132,7 +133,7 @@ class WorkUnitDutyActivity : BaseActivity() {
             loadDuties("$year-${month + 1}-$day") //选择月份 切换天
         }
         binding.scheduleView.setCanlendarUpIconClick { _ ->//选择日期 切换天
-            DateSelectDialogHelper.showDateDialog(this, DateType.TYPE_YMD,
+            ToastHelper.showDateTimePicker(this, DateType.TYPE_YMD,
                 binding.scheduleView?.currentDate) { date ->
                     binding.scheduleView?.setDate(date)
                 }
@@ -144,7 +145,7 @@ class WorkUnitDutyActivity : BaseActivity() {
     @SuppressLint("MissingPermission")
     private fun initDutyAdapter() {
         adapter = UnitDutyAdapter(this, dutyList).apply {
-            setPhoneClickListener { _, position ->
+            phoneClickListener = AdapterBase.OnItemClickListener { _, position ->
                 val duty = dutyList[position]
                 val numbers: Array<CharSequence?>
                 // One entry when only one number is set; otherwise office comes first and mobile
@@ -189,9 +190,9 @@ class WorkUnitDutyActivity : BaseActivity() {
                 dialog.create().show()
             }
         }
-        adapter?.setAvatarClickListener { view, position ->
+        adapter?.avatarClickListener = AdapterBase.OnItemClickListener { view, position ->
             ARouter.getInstance().navigation(UINavigationService::class.java)?.let {
-                it.navigateToEmployee(this, dutyList[position].empId)
+                it.openEmployeeDetail(this, dutyList[position].empId)
             }
         }
         adapter?.setOnItemClickListener { view, i ->
@@ -252,7 +253,7 @@ class WorkUnitDutyActivity : BaseActivity() {
     }
 
 
-    private fun refreshCalendarMarks(empUnitDutyList: MutableList<EmpUnitDuty>) {
+    private fun refreshCalendarMarks(empUnitDutyList: List<EmpUnitDuty>) {
         // A set, so a day with several duties is marked once.
         val dutyBackgroundDays = LinkedHashSet<Int>()
         val year = binding.scheduleView.currentSelectYear
@@ -261,9 +262,9 @@ class WorkUnitDutyActivity : BaseActivity() {
             val dateTime = DateTime(empUnitDuty.dutyDate)
             dutyBackgroundDays.add(dateTime.dayOfMonth)
         }
-        val holidayDays = CalendarHelper.getInstance(this).getHolidayDays(year, month)
-        CalendarHelper.getInstance(this).setHolidayDays(year, month, holidayDays)
-        CalendarHelper.getInstance(this).addDutyDays(year, month, dutyBackgroundDays.toList())
+        val holidayDays = CalendarUtils.getInstance(this).getTaskHints(year, month)
+        CalendarUtils.getInstance(this).removeTaskHints(year, month, holidayDays)
+        CalendarUtils.getInstance(this).addTaskHints(year, month, dutyBackgroundDays.toList())
         fillCalendarDuties(empUnitDutyList)
     }
 
@@ -295,7 +296,7 @@ class WorkUnitDutyActivity : BaseActivity() {
         }
         // This is the following month, whose marks exist only if it was shown before.
         val perviousDateTime = getCurrentMonthDateTime()
-        val tempInt = CalendarHelper.getInstance(this).getMonthMarks("${perviousDateTime.year}${perviousDateTime.monthOfYear}")
+        val tempInt = CalendarUtils.getInstance(this).getMonthMarks("${perviousDateTime.year}${perviousDateTime.monthOfYear}")
 
         if (tempInt != null) { //当前页下月份缓存数据
             var innerStartDt = DateTime("${perviousDateTime.year}-${perviousDateTime.monthOfYear}-01")
@@ -306,14 +307,14 @@ class WorkUnitDutyActivity : BaseActivity() {
             // daysInMonth + j is the cell of this month's last day. With 31 days and j = 2 that is
             // 33, so start = 9, and with a Saturday start of the next month (i = 6) cells 34..39
             // take that month's cells 6..11.
-            val start = 42 - (CalendarHelper.getDaysInMonth(dateTime.year, dateTime.monthOfYear - 1) + j)
+            val start = 42 - (CalendarUtils.getMonthDays(dateTime.year, dateTime.monthOfYear - 1) + j)
             for (index in 42 - start + 1..42 - start + i){
                 desc[index] = tempInt[index - (42 - start) - 1 + i]
             }
         }
 
         val nextDateTime = getPreviousMonthDateTime()
-        val nowInt = CalendarHelper.getInstance(this).getMonthMarks("${nextDateTime.year}${nextDateTime.monthOfYear}")
+        val nowInt = CalendarUtils.getInstance(this).getMonthMarks("${nextDateTime.year}${nextDateTime.monthOfYear}")
 
         if(nowInt != null) {//当前月上个月份缓存数据
             var innerStartDt = DateTime("${nextDateTime.year}-${nextDateTime.monthOfYear}-01")
@@ -322,7 +323,7 @@ class WorkUnitDutyActivity : BaseActivity() {
                 i = 0
             }
             // i becomes the cell just past the previous month's last day in its own page.
-            i += CalendarHelper.getDaysInMonth(nextDateTime.year, nextDateTime.monthOfYear - 1)
+            i += CalendarUtils.getMonthDays(nextDateTime.year, nextDateTime.monthOfYear - 1)
             // Fills the j + 1 leading cells 0..j with the previous month's last j + 1 days; for a
             // Sunday start (j = -1) the range is empty.
             for (index in i-j-1 until i){
@@ -333,7 +334,7 @@ class WorkUnitDutyActivity : BaseActivity() {
         // Same unpadded "yearmonth" key that the neighbouring months are read with.
         pintRests["${dateTime.year}${dateTime.monthOfYear}"] = desc
 
-        CalendarHelper.getInstance(this).putMonthMarks(pintRests)
+        CalendarUtils.getInstance(this).putMonthMarks(pintRests)
     }
 
     private fun updateDutyListForDate(currentDate: Date) {
@@ -382,12 +383,12 @@ class WorkUnitDutyActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // CalendarHelper is a shared instance; clearing it keeps this screen's marks out of the
+        // CalendarUtils is a shared instance; clearing it keeps this screen's marks out of the
         // next visit.
-        CalendarHelper.getInstance(this).clear()
+        CalendarUtils.getInstance(this).clear()
     }
     //获取当月已选项目的数据
-    private fun getDutiesForCurrentMonth(): MutableList<EmpUnitDuty>? {
+    private fun getDutiesForCurrentMonth(): List<EmpUnitDuty>? {
         val currentDate = binding.scheduleView.currentDate
         val dt = DateTime(currentDate)
         val key = "${dt.year}-${dt.monthOfYear}/${selectedWorkUnitId}"

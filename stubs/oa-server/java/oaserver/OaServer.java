@@ -138,6 +138,7 @@ public class OaServer {
         MeetingCalls.register(this);
         ChatCalls.register(this);
         ProxyCalls.register(this);
+        QrCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

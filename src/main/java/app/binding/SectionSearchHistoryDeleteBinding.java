@@ -95,7 +95,7 @@ public class SectionSearchHistoryDeleteBinding extends SectionSearchHistoryBindi
         final long pendingFlagsMask = pendingFlags & 0x3L;
         // A null model leaves the text null, and that null is still written to deleteText.
         if (pendingFlagsMask != 0L && model != null) {
-            text = model.getText();
+            text = model.getSearchText();
         }
         if (pendingFlagsMask != 0L) {
             TextViewBindingAdapter.setText(this.deleteText, text);

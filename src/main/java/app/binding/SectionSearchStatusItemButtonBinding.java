@@ -100,7 +100,7 @@ public class SectionSearchStatusItemButtonBinding extends SectionSearchStatusIte
             onClick = model.getOnClickListener();
             tag = model.getTag();
             textColor = model.getTextColor();
-            text = model.getText();
+            text = model.getTitle();
             bg = model.getBackgroundRes();
         }
         else {

@@ -139,6 +139,7 @@ public class OaServer {
         ChatCalls.register(this);
         ProxyCalls.register(this);
         QrCalls.register(this);
+        HrCalls.register(this);
         AttachmentCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

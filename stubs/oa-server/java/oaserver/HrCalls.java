@@ -1,0 +1,185 @@
+// The questionnaire and duty-roster calls of the stand-in OA server, written for this project.
+package oaserver;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static oaserver.Store.eq;
+import static oaserver.Store.intOf;
+import static oaserver.Store.row;
+import static oaserver.Store.str;
+
+/**
+ * Tables: Questionnaires (QuestionID, QuestionName, QuestionDescription, CDate, CEmpID, CEmpName, Status, ResultOption,
+ * StartDate, EndDate, Score), QuestionnaireItems (QuestItemId, QuestionId, SortId, QuestItemType, QuestTitleName,
+ * maxNums, mixNums, OtherQuestionId), QuestionnaireOptions (QuestionItemID, QuestItemId, ItemContent, SortID, Score,
+ * CSortID), QuestionnaireAnswers (QuestionId, EmpId, AnsDataTableID, Answer; AnsDataTableID is the item's
+ * QuestItemId, or its OtherQuestionId for the "other" text), QuestionnaireResults (QuestionId, EmpId, personalScope);
+ * WorkUnits (workUnitID, workUnitName), UnitDuties (workUnitID, dutyDate yyyy-MM-dd, empId, dutyName, time1, time2,
+ * dutyState); Users.
+ */
+final class HrCalls {
+    private HrCalls() {
+    }
+
+    static void register(OaServer s) {
+        s.soap("GetQuestionnaireList", c -> questionnaireList(s, c.empId(), intOf(c.param("Status"))));
+        s.soap("GetQuestionnaireDetail", c -> questionnaireDetail(s, c.empId(), intOf(c.param("QuestionID"))));
+        s.soap("SaveQuestionData", c -> saveQuestionData(s, c));
+        s.soap("GetHrkqWorkUnitDuty", c -> workUnitDuty(s, c.empId(), intOf(c.param("workUnitId")), c.param("date")));
+        s.soap("GetUnitDutyDetailItemList", c -> unitDutyDetail(s, intOf(c.param("empid")), intOf(c.param("workUnitId")),
+                c.param("date")));
+    }
+
+    static Map<String, Object> result(OaServer s, int questionId, int empId) {
+        return s.store.first("QuestionnaireResults", eq("QuestionId", questionId).and(eq("EmpId", empId)));
+    }
+
+    /** status 0: the questionnaires the caller has not answered yet; 1: those answered, with the caller's score. */
+    static Object questionnaireList(OaServer s, int empId, int status) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> q : s.store.table("Questionnaires")) {
+            int questionId = intOf(q.get("QuestionID"));
+            Map<String, Object> done = result(s, questionId, empId);
+            if ((done != null) != (status == 1)) {
+                continue;
+            }
+            rows.add(row("@name", "Questionnaire", "QuestionID", questionId, "QuestionName", q.get("QuestionName"),
+                    "QuestionDescription", str(q.get("QuestionDescription")), "CDate", q.get("CDate"), "CEmpID", q.get("CEmpID"),
+                    "CEmpName", q.get("CEmpName"), "Status", done != null ? 2 : intOf(q.get("Status")),
+                    "ResultOption", intOf(q.get("ResultOption")), "StartDate", q.get("StartDate"), "EndDate", q.get("EndDate"),
+                    "Score", done != null ? intOf(done.get("personalScope")) : -1,
+                    "personalScope", done != null ? intOf(done.get("personalScope")) : 0,
+                    "itemCount", s.store.count("QuestionnaireItems", eq("QuestionId", questionId))));
+        }
+        return rows;
+    }
+
+    static String answer(OaServer s, int questionId, int empId, int ansDataTableId) {
+        Map<String, Object> a = s.store.first("QuestionnaireAnswers", eq("QuestionId", questionId).and(eq("EmpId", empId))
+                .and(eq("AnsDataTableID", ansDataTableId)));
+        return a == null ? "" : str(a.get("Answer"));
+    }
+
+    static Object questionnaireDetail(OaServer s, int empId, int questionId) {
+        Map<String, Object> q = s.store.first("Questionnaires", eq("QuestionID", questionId));
+        if (q == null) {
+            return "";
+        }
+        Map<String, Object> done = result(s, questionId, empId);
+        List<Object> items = new ArrayList<>();
+        List<Map<String, Object>> rows = s.store.select("QuestionnaireItems", eq("QuestionId", questionId));
+        rows.sort((a, b) -> intOf(a.get("SortId")) - intOf(b.get("SortId")));
+        for (Map<String, Object> item : rows) {
+            int itemId = intOf(item.get("QuestItemId"));
+            List<Object> options = new ArrayList<>();
+            for (Map<String, Object> o : s.store.select("QuestionnaireOptions", eq("QuestItemId", itemId))) {
+                options.add(row("@name", "SelectItem", "QuestionItemID", o.get("QuestionItemID"), "ItemContent", o.get("ItemContent"),
+                        "SortID", o.get("SortID"), "Score", intOf(o.get("Score")), "CSortID", str(o.get("CSortID"))));
+            }
+            int otherId = item.containsKey("OtherQuestionId") ? intOf(item.get("OtherQuestionId")) : -1;
+            items.add(row("@name", "QuestItem", "SortId", item.get("SortId"), "QuestItemId", itemId, "QuestionId", questionId,
+                    "QuestItemType", item.get("QuestItemType"), "QuestTitleName", item.get("QuestTitleName"),
+                    "AnsDataTableID", itemId, "SelectItems", options,
+                    "SelectItemAnswer", answer(s, questionId, empId, itemId),
+                    "ActionRight", row("maxNums", intOf(item.get("maxNums")), "mixNums", intOf(item.get("mixNums"))),
+                    "OtherQuestionId", otherId, "OtherAnswer", otherId > -1 ? answer(s, questionId, empId, otherId) : ""));
+        }
+        return row("datalist", items, "questStatus", done != null ? 2 : 1, "HasAttachment", false,
+                "QuestionName", q.get("QuestionName"), "QuestionDescription", str(q.get("QuestionDescription")),
+                "Status", intOf(q.get("Status")), "StartDate", q.get("StartDate"), "EndDate", q.get("EndDate"),
+                "personalScope", done != null ? intOf(done.get("personalScope")) : 0);
+    }
+
+    /** The HrtrQuetionItemAns children (ID, Answer) of a list parameter. */
+    static List<String[]> answers(Element list) {
+        List<String[]> result = new ArrayList<>();
+        if (list != null) {
+            for (Node n = list.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n.getNodeType() == Node.ELEMENT_NODE) {
+                    result.add(new String[]{CarCalls.text((Element) n, "ID"), CarCalls.text((Element) n, "Answer")});
+                }
+            }
+        }
+        return result;
+    }
+
+    static Object saveQuestionData(OaServer s, OaServer.SoapCall c) {
+        int questionId = intOf(c.param("QuestionID"));
+        int empId = c.empId();
+        if (s.store.first("Questionnaires", eq("QuestionID", questionId)) == null) {
+            return row("Status", -1, "Message", "问卷不存在！", "OtherMessage", "");
+        }
+        if (result(s, questionId, empId) != null) {
+            return row("Status", -1, "Message", "您已提交过该问卷！", "OtherMessage", "");
+        }
+        List<String[]> all = answers(OaServer.child(c.element, "questionAnsItemList"));
+        all.addAll(answers(OaServer.child(c.element, "questionOtherAnsItemList")));
+        for (String[] a : all) {
+            s.store.insert("QuestionnaireAnswers", row("QuestionId", questionId, "EmpId", empId,
+                    "AnsDataTableID", intOf(a[0]), "Answer", a[1]));
+        }
+        s.store.insert("QuestionnaireResults", row("QuestionId", questionId, "EmpId", empId,
+                "personalScope", intOf(c.param("personalScope"))));
+        return row("Status", 1, "Message", "提交成功！", "OtherMessage", "");
+    }
+
+    /**
+     * The units the caller is on duty in (all units when none), the chosen unit (-1: the first) and its duties in the
+     * month of date (yyyy-M-d).
+     */
+    static Object workUnitDuty(OaServer s, int empId, int workUnitId, String date) {
+        String[] ymd = date.split("-");
+        String month = ymd.length >= 2 ? String.format("%s-%02d", ymd[0], intOf(ymd[1])) : "";
+        List<Map<String, Object>> units = new ArrayList<>();
+        for (Map<String, Object> u : s.store.table("WorkUnits")) {
+            if (s.store.count("UnitDuties", eq("workUnitID", u.get("workUnitID")).and(eq("empId", empId))) > 0) {
+                units.add(u);
+            }
+        }
+        if (units.isEmpty()) {
+            units = s.store.table("WorkUnits");
+        }
+        List<Object> unitList = new ArrayList<>();
+        for (Map<String, Object> u : units) {
+            unitList.add(row("@name", "WorkUnit", "workUnitID", u.get("workUnitID"), "workUnitName", u.get("workUnitName"),
+                    "currentDate", date));
+        }
+        int unitId = workUnitId == -1 && !units.isEmpty() ? intOf(units.get(0).get("workUnitID")) : workUnitId;
+        Map<String, Object> unit = s.store.first("WorkUnits", eq("workUnitID", unitId));
+        List<Object> duties = new ArrayList<>();
+        List<Map<String, Object>> rows = s.store.select("UnitDuties", eq("workUnitID", unitId)
+                .and(d -> str(d.get("dutyDate")).startsWith(month)));
+        rows.sort((a, b) -> str(a.get("dutyDate")).compareTo(str(b.get("dutyDate"))));
+        for (Map<String, Object> d : rows) {
+            Map<String, Object> user = s.store.first("Users", eq("EmpId", d.get("empId")));
+            duties.add(row("@name", "EmpUnitDutyItem", "workUnitID", unitId, "workUnitName", unit == null ? "" : unit.get("workUnitName"),
+                    "dutyDate", d.get("dutyDate"), "empId", d.get("empId"), "empName", user == null ? "" : user.get("Name"),
+                    "dutyNameAll", d.get("dutyName"), "officeTel", user == null ? "" : str(user.get("OfficeTel")),
+                    "empMobile", user == null ? "" : str(user.get("Mobile"))));
+        }
+        return row("workUnitList", unitList, "empUnitDutyItemList", duties);
+    }
+
+    /** The duties of one person in one unit on one day (yyyy-MM-dd). */
+    static Object unitDutyDetail(OaServer s, int empId, int workUnitId, String date) {
+        Map<String, Object> unit = s.store.first("WorkUnits", eq("workUnitID", workUnitId));
+        Map<String, Object> user = s.store.first("Users", eq("EmpId", empId));
+        Map<String, Object> dep = user == null ? null : s.store.first("Departments", eq("DepId", user.get("DepId")));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> d : s.store.select("UnitDuties", eq("workUnitID", workUnitId).and(eq("empId", empId))
+                .and(eq("dutyDate", date)))) {
+            rows.add(row("@name", "DutyRecord", "empCode", user == null ? "" : str(user.get("LoginId")),
+                    "sex", user != null && "女".equals(str(user.get("Sex"))) ? 0 : 1,
+                    "depPosition", (dep == null ? "" : str(dep.get("Name"))) + (user == null ? "" : " " + str(user.get("Position"))),
+                    "dutyName", d.get("dutyName"), "time1", str(d.get("time1")), "time2", str(d.get("time2")),
+                    "dutyState", intOf(d.get("dutyState")), "dutyDate", d.get("dutyDate"),
+                    "unitName", unit == null ? "" : unit.get("workUnitName")));
+        }
+        return rows;
+    }
+}

@@ -138,6 +138,7 @@ public class OaServer {
         MeetingCalls.register(this);
         ChatCalls.register(this);
         ProxyCalls.register(this);
+        FolderDocCalls.register(this);
         QrCalls.register(this);
         HrCalls.register(this);
         AttachmentCalls.register(this);

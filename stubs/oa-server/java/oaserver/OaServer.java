@@ -137,11 +137,9 @@ public class OaServer {
         ScheduleCalls.register(this);
         MeetingCalls.register(this);
         ChatCalls.register(this);
-        ProxyCalls.register(this);
+        OfficeCalls.register(this);
         FolderDocCalls.register(this);
-        QrCalls.register(this);
         HrCalls.register(this);
-        AttachmentCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -1,4 +1,5 @@
-// The flow-proxy (委托, SylaBex) and document-proxy calls of the stand-in OA server, written for this project.
+// The settings-area calls of the stand-in OA server (flow and document proxies, the QR stock-taking scan, attachment
+// lists and edit locks, licence information), written for this project.
 package oaserver;
 
 import java.text.ParseException;
@@ -21,10 +22,12 @@ import static oaserver.Store.str;
  * KindID, FlowID, AgentID, RemindEmpName, RemindEmpID, bMobile} (who handles one module, kind or flow);
  * NewDocProxies {ProID, EmpId, AgentID, AgentName, Startime, EndTime}, NewDocProxyFlows {ProFlowID, ProID, flowid}
  * (the document flows handed to the proxy in the period). Read: Users, Flows {FlowId, FlowName, ModCode, ModName,
- * KindId, KindName}, FlowKinds {KindId, Name}.
+ * KindId, KindName}, FlowKinds {KindId, Name}. AssetInventory {Code, EmpId, CDate}: one row a scan of an asset's barcode
+ * during stock-taking. IoFileAtts {FileId, Mode, ModeID, FileName, FileSize, PostEmpName, CDate, UDate, ...} (written by
+ * the upload calls) and its lock columns LEmpId, LEmpName, LDate (who edits the file now).
  */
-final class ProxyCalls {
-    private ProxyCalls() {
+final class OfficeCalls {
+    private OfficeCalls() {
     }
 
     static void register(OaServer s) {
@@ -41,6 +44,15 @@ final class ProxyCalls {
         s.soap("GetNewDocSelectFlow", c -> newDocFlows(s));
         s.soap("UpdateNewDocProxyInfo", c -> updateNewDocProxy(s, c));
         s.soap("SaveProxyFlow", c -> saveProxyFlows(s, c));
+        s.soap("BdetyyHis", c -> inventory(s, c));
+        s.soap("GetIoFileAtt", c -> MsgCalls.attachments(s, c.param("sMode"), intOf(c.param("iModeID"))));
+        s.soap("GetDocFileInfoList", c -> MsgCalls.attachments(s, c.param("mode"), intOf(c.param("modeID"))));
+        s.soap("GetFileAttList", c -> {
+            List<Object> list = MsgCalls.attachments(s, c.param("sMode"), intOf(c.param("iModeID")));
+            return row("datalist", row("totalItem", list.size(), "data", list));
+        });
+        s.soap("LockEditFile", c -> lock(s, c));
+        s.soap("GetLicenseInfo", c -> licenseInfo(s));
     }
 
     static Map<String, Object> user(OaServer s, Object empId) {
@@ -257,5 +269,49 @@ final class ProxyCalls {
             }
         }
         return "1";
+    }
+
+    /** ScanResultHandler.submitInventoryCode: BdetyyHis(code), a numeric asset barcode; CustomOperationResult. */
+    static Object inventory(OaServer s, OaServer.SoapCall c) {
+        String code = c.param("code").trim();
+        if (!code.matches("[0-9]+")) {
+            return SecurityCalls.result(0, "无效的资产编号");
+        }
+        s.store.insert("AssetInventory", row("Code", code, "EmpId", c.empId(), "CDate", MsgCalls.now()));
+        int times = s.store.count("AssetInventory", eq("Code", code));
+        return SecurityCalls.result(1, "资产" + code + "盘点成功（第" + times + "次）");
+    }
+
+    /**
+     * LockEditFile(FileID, LEmpName, LDate, isLock): "1" when the caller now holds the lock (or gave it back),
+     * "0:" and the file's name while another user edits it, "-1" for an unknown file.
+     */
+    static Object lock(OaServer s, OaServer.SoapCall c) {
+        Map<String, Object> att = s.store.first("IoFileAtts", eq("FileId", intOf(c.param("FileID"))));
+        if (att == null) {
+            return "-1";
+        }
+        int holder = intOf(att.get("LEmpId"));
+        if (holder != 0 && holder != c.empId()) {
+            return "0:" + str(att.get("FileName"));
+        }
+        if (boolOf(c.param("isLock"))) {
+            att.put("LEmpId", c.empId());
+            att.put("LEmpName", c.param("LEmpName"));
+            att.put("LDate", c.param("LDate"));
+        } else {
+            att.remove("LEmpId");
+            att.remove("LEmpName");
+            att.remove("LDate");
+        }
+        return "1";
+    }
+
+    /** LicenseInfoActivity: GetLicenseInfo(LoginType), the server's version, the licensee and its terms as the server keeps them. */
+    static Object licenseInfo(OaServer s) {
+        Map<String, Object> server = s.store.server;
+        return row("ServerVersion", intOf(server.get("WebserviceVersion")), "ClientName", str(server.get("SystemName")),
+                "LicenseType", intOf(server.get("LicenseType")), "TrialDate", str(server.get("TrialDate")),
+                "LoginLimit", intOf(server.get("LoginLimit")));
     }
 }

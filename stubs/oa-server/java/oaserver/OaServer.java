@@ -139,6 +139,7 @@ public class OaServer {
         ChatCalls.register(this);
         OfficeCalls.register(this);
         FolderDocCalls.register(this);
+        PortalCalls.register(this);
         HrCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

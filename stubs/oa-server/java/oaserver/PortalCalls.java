@@ -1,0 +1,157 @@
+// The news portal calls of the stand-in OA server, written for this project.
+package oaserver;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import static oaserver.Store.boolOf;
+import static oaserver.Store.eq;
+import static oaserver.Store.intOf;
+import static oaserver.Store.row;
+import static oaserver.Store.str;
+
+/**
+ * Tables: PortalChannels (Id, Name, Type, Path; type 3 opens Path as a web page), PortalColumns (Id, ChannelId,
+ * Name, TypeId, Path; types 8 to 11 are the SSO list, chart and forms, any other an article list), PortalArticles
+ * (ConId, ColumnId, Title, Content, EmpId, CDate, CopyContent), all from data.json; PortalReads (ConId, EmpId),
+ * written when a user opens an article; PortalSso (TabId, EmpId, Json), written by SaveNewPortalSSO.
+ */
+final class PortalCalls {
+    private PortalCalls() {
+    }
+
+    static void register(OaServer s) {
+        s.soap("GetChannelAllItem", c -> channels(s, c.empId()));
+        s.soap("GetChannelColumn", c -> columns(s, c.empId(), intOf(c.param("channelID"))));
+        s.soap("GetChannelColumnV20600", c -> columns(s, c.empId(), intOf(c.param("channelId"))));
+        s.soap("GetChannelColumnInfo", c -> {
+            List<Map<String, Object>> rows = articles(s, c.param("columnID"), c.param("SearchText"));
+            return MsgCalls.datalist(rows, intOf(c.param("PageNum")), intOf(c.param("PageSize")));
+        });
+        s.soap("GetChannelColumnInfoV20600", c -> {
+            List<Map<String, Object>> rows = articles(s, c.param("columnID"), c.param("searchText"));
+            return row("totalCount", rows.size(), "datalist", infos(s, c.empId(),
+                    MsgCalls.page(rows, intOf(c.param("pageNum")), intOf(c.param("pageSize")))));
+        });
+        s.soap("GetChannelColumnDetailInfo", c -> detail(s, c.empId(), intOf(c.param("conID"))));
+        s.soap("GetNewPortalHome", c -> home(s, c.empId(), intOf(c.param("mode")), intOf(c.param("columnId"))));
+        s.soap("GetNewPortalSSO", c -> row("isSSO", false, "parameterMethod", 0, "isNeedSetting", false, "url", "", "list", new ArrayList<>()));
+        s.soap("SaveNewPortalSSO", c -> {
+            s.store.delete("PortalSso", eq("TabId", intOf(c.param("TabID"))).and(eq("EmpId", c.empId())));
+            s.store.insert("PortalSso", row("TabId", intOf(c.param("TabID")), "EmpId", c.empId(), "Json", c.param("jsonContent")));
+            return MsgCalls.result(1, "");
+        });
+    }
+
+    static boolean read(OaServer s, int empId, Object conId) {
+        return s.store.first("PortalReads", eq("ConId", conId).and(eq("EmpId", empId))) != null;
+    }
+
+    static int unread(OaServer s, int empId, Predicate<Map<String, Object>> where) {
+        int count = 0;
+        for (Map<String, Object> a : s.store.select("PortalArticles", where)) {
+            if (!read(s, empId, a.get("ConId"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    static Map<String, Object> channel(OaServer s, int empId, Map<String, Object> ch) {
+        int unread = 0;
+        for (Map<String, Object> col : s.store.select("PortalColumns", eq("ChannelId", ch.get("Id")))) {
+            unread += unread(s, empId, eq("ColumnId", col.get("Id")));
+        }
+        return row("@name", "ChannelItem", "Id", intOf(ch.get("Id")), "Name", str(ch.get("Name")), "Path", str(ch.get("Path")),
+                "Type", intOf(ch.get("Type")), "NoReadCount", unread);
+    }
+
+    static List<Object> channels(OaServer s, int empId) {
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> ch : s.store.table("PortalChannels")) {
+            result.add(channel(s, empId, ch));
+        }
+        return result;
+    }
+
+    static List<Object> columns(OaServer s, int empId, int channelId) {
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> col : s.store.select("PortalColumns", eq("ChannelId", channelId))) {
+            result.add(row("@name", "ChannelColumn", "Id", intOf(col.get("Id")), "Name", str(col.get("Name")), "Path", str(col.get("Path")),
+                    "TypeId", intOf(col.get("TypeId")), "NoReadCount", unread(s, empId, eq("ColumnId", col.get("Id")))));
+        }
+        return result;
+    }
+
+    /** Articles of the columns in the comma list (-1 or empty: all columns) whose title holds the text, newest first. */
+    static List<Map<String, Object>> articles(OaServer s, String columnIds, String searchText) {
+        List<String> ids = new ArrayList<>();
+        for (String id : columnIds.split(",")) {
+            if (!id.trim().isEmpty() && intOf(id) != -1) {
+                ids.add(String.valueOf(intOf(id)));
+            }
+        }
+        List<Map<String, Object>> rows = s.store.select("PortalArticles",
+                a -> (ids.isEmpty() || ids.contains(str(a.get("ColumnId")))) && str(a.get("Title")).contains(searchText));
+        rows.sort(Comparator.comparing((Map<String, Object> a) -> str(a.get("CDate"))).reversed());
+        return rows;
+    }
+
+    static Map<String, Object> info(OaServer s, int empId, Map<String, Object> a) {
+        Map<String, Object> column = s.store.first("PortalColumns", eq("Id", a.get("ColumnId")));
+        return row("@name", "ChannelColumnInfo", "columnsID", intOf(a.get("ColumnId")), "conid", intOf(a.get("ConId")),
+                "pcolumnID", intOf(a.get("ColumnId")), "title", str(a.get("Title")), "fileAttCount", 0,
+                "isNew", !read(s, empId, a.get("ConId")), "EmpName", MsgCalls.empName(s, a.get("EmpId")),
+                "ColumnName", column == null ? "" : str(column.get("Name")), "CDate", str(a.get("CDate")).replace("T", " "), "fileID", 0);
+    }
+
+    static List<Object> infos(OaServer s, int empId, List<Object> rows) {
+        List<Object> result = new ArrayList<>();
+        for (Object a : rows) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> article = (Map<String, Object>) a;
+            result.add(info(s, empId, article));
+        }
+        return result;
+    }
+
+    /** The article; opening it marks it read for the caller. */
+    static Object detail(OaServer s, int empId, int conId) {
+        Map<String, Object> a = s.store.first("PortalArticles", eq("ConId", conId));
+        if (a == null) {
+            throw new IllegalArgumentException("文章不存在！");
+        }
+        if (!read(s, empId, conId)) {
+            s.store.insert("PortalReads", row("ConId", conId, "EmpId", empId));
+        }
+        return row("ConId", conId, "ColumnsId", intOf(a.get("ColumnId")), "Title", str(a.get("Title")), "Content", str(a.get("Content")),
+                "EmpName", MsgCalls.empName(s, a.get("EmpId")), "CDate", str(a.get("CDate")), "DepName", MsgCalls.depName(s, a.get("EmpId")),
+                "CopyContent", a.get("CopyContent") == null || boolOf(a.get("CopyContent")), "IoFileAttList", new ArrayList<>());
+    }
+
+    /**
+     * Mode 0 (home): every channel with its columns and the articles of the first column of the first channel;
+     * mode 1: the articles of columnId; mode 2: all articles.
+     */
+    static Object home(OaServer s, int empId, int mode, int columnId) {
+        List<Object> channelList = channels(s, empId);
+        List<Object> columnLists = new ArrayList<>();
+        for (Object ch : channelList) {
+            columnLists.add(columns(s, empId, intOf(((Map<?, ?>) ch).get("Id"))));
+        }
+        String ids = mode == 2 ? "" : String.valueOf(columnId);
+        if (mode == 0) {
+            ids = "-2";
+            if (!columnLists.isEmpty() && !((List<?>) columnLists.get(0)).isEmpty()) {
+                ids = str(((Map<?, ?>) ((List<?>) columnLists.get(0)).get(0)).get("Id"));
+            }
+        }
+        List<Map<String, Object>> rows = articles(s, ids, "");
+        List<Object> page = infos(s, empId, MsgCalls.page(rows, 1, 10));
+        return row("channelColumnLists", columnLists, "channelList", channelList, "totalCount", rows.size(),
+                "channelColumnInfoList", page, "actionRight", row("isClickColumnFlagRead", true));
+    }
+}

@@ -20,7 +20,12 @@ import static oaserver.Store.str;
  * CSortID), QuestionnaireAnswers (QuestionId, EmpId, AnsDataTableID, Answer; AnsDataTableID is the item's
  * QuestItemId, or its OtherQuestionId for the "other" text), QuestionnaireResults (QuestionId, EmpId, personalScope);
  * WorkUnits (workUnitID, workUnitName), UnitDuties (workUnitID, dutyDate yyyy-MM-dd, empId, dutyName, time1, time2,
- * dutyState); Users.
+ * dutyState); satisfaction surveys: Surveys (QuestID, Title, QuestType, Status, Note, ShowType, TaskFlag, AnonymousAccess),
+ * SurveyItems (ItemID, QuestID, ItemType 0 choice/1 text/2 sub-item text, Content, QuestObjType, QuestObjID, QuestObjName,
+ * QuestShowType 1 simple/0 extended, DefaultAnswer, Max, Min), SurveySubItems (SubItemID, ItemID, Content),
+ * SurveySelections (SelID, QuestItemID, Content, Score), SurveyRecords (RecID, QuestID, AnsEmpID, AnsEmpName, AnsDate,
+ * AnsEmpPosition, Extended), SurveyItemAnswers (RecID, ItemID, Answer, AnswerSort, Problem), SurveySubAnswers (RecID,
+ * ItemID, SubItemID, Answer, AnswerSort); Users.
  */
 final class HrCalls {
     private HrCalls() {
@@ -31,6 +36,13 @@ final class HrCalls {
         s.soap("GetQuestionnaireDetail", c -> questionnaireDetail(s, c.empId(), intOf(c.param("QuestionID"))));
         s.soap("SaveQuestionData", c -> saveQuestionData(s, c));
         s.soap("GetHrkqWorkUnitDuty", c -> workUnitDuty(s, c.empId(), intOf(c.param("workUnitId")), c.param("date")));
+        s.soap("GetEmpQuestList", c -> surveyList(s, c.empId(), false));
+        s.soap("GetEmpQuestAnsList", c -> surveyList(s, c.empId(), true));
+        s.soap("GetEmpQuestItemList", c -> surveyItems(s, intOf(c.param("QuestID"))));
+        s.soap("SaveQuestAns", c -> saveSurvey(s, c, false));
+        s.soap("SaveQuestExtendAns", c -> saveSurvey(s, c, true));
+        s.soap("GetQuestRecordList", c -> surveyRecords(s, c.empId(), intOf(c.param("QuestID")), c.param("searchText")));
+        s.soap("GetQuestRecordDetail", c -> surveyRecordDetail(s, intOf(c.param("iRecordID"))));
         s.soap("GetUnitDutyDetailItemList", c -> unitDutyDetail(s, intOf(c.param("empid")), intOf(c.param("workUnitId")),
                 c.param("date")));
     }
@@ -181,5 +193,124 @@ final class HrCalls {
                     "unitName", unit == null ? "" : unit.get("workUnitName")));
         }
         return rows;
+    }
+
+    /** Active surveys (answered: only those the caller has answered), Num the caller's answers of each. */
+    static Object surveyList(OaServer s, int empId, boolean answered) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> q : s.store.table("Surveys")) {
+            int num = s.store.count("SurveyRecords", eq("QuestID", q.get("QuestID")).and(eq("AnsEmpID", empId)));
+            if (answered ? num == 0 : !Store.boolOf(q.get("Status"))) {
+                continue;
+            }
+            rows.add(row("@name", "QuestInfo", "QuestID", q.get("QuestID"), "Title", q.get("Title"), "QuestType", intOf(q.get("QuestType")),
+                    "Status", Store.boolOf(q.get("Status")), "Note", str(q.get("Note")), "ShowType", intOf(q.get("ShowType")),
+                    "TaskFlag", Store.boolOf(q.get("TaskFlag")), "AnonymousAccess", Store.boolOf(q.get("AnonymousAccess")), "Num", num));
+        }
+        return rows;
+    }
+
+    static Object surveyItems(OaServer s, int questId) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> item : s.store.select("SurveyItems", eq("QuestID", questId))) {
+            int itemId = intOf(item.get("ItemID"));
+            List<Object> subItems = new ArrayList<>();
+            for (Map<String, Object> sub : s.store.select("SurveySubItems", eq("ItemID", itemId))) {
+                subItems.add(row("@name", "QuestSubItem", "ItemID", itemId, "SubItemID", sub.get("SubItemID"), "Content", sub.get("Content")));
+            }
+            List<Object> selections = new ArrayList<>();
+            for (Map<String, Object> sel : s.store.select("SurveySelections", eq("QuestItemID", itemId))) {
+                selections.add(row("@name", "QuestSel", "QuestItemID", itemId, "SelID", sel.get("SelID"), "Content", sel.get("Content"),
+                        "Score", str(sel.get("Score"))));
+            }
+            rows.add(row("@name", "QuestItem", "ItemID", itemId, "ItemType", intOf(item.get("ItemType")), "Content", item.get("Content"),
+                    "QuestObjType", intOf(item.get("QuestObjType")), "QuestObjID", intOf(item.get("QuestObjID")),
+                    "QuestObjName", str(item.get("QuestObjName")), "QuestShowType", intOf(item.get("QuestShowType")),
+                    "DefaultAnswer", str(item.get("DefaultAnswer")), "Max", intOf(item.get("Max")), "Min", intOf(item.get("Min")),
+                    "lstSubItem", subItems, "lstItemSel", selections));
+        }
+        return rows.isEmpty() ? "" : rows;
+    }
+
+    /** AnsData: QuestItemAns (ItemID, Answer, AnswerSort, Problem) or, extended, QuestExtendItemAns with SubItemAns. Answers 1. */
+    static Object saveSurvey(OaServer s, OaServer.SoapCall c, boolean extended) {
+        int questId = intOf(c.param("QuestID"));
+        if (s.store.first("Surveys", eq("QuestID", questId)) == null) {
+            return 0;
+        }
+        int recId = s.store.nextId("SurveyRecords", "RecID");
+        s.store.insert("SurveyRecords", row("RecID", recId, "QuestID", questId, "AnsEmpID", c.empId(),
+                "AnsEmpName", c.param("EmpName"), "AnsDate", c.param("AnswerDate"), "AnsEmpPosition", c.param("EmpPosition"),
+                "Extended", extended));
+        Element data = OaServer.child(c.element, "AnsData");
+        for (Node n = data == null ? null : data.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n.getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
+            Element a = (Element) n;
+            int itemId = intOf(CarCalls.text(a, "ItemID"));
+            s.store.insert("SurveyItemAnswers", row("RecID", recId, "ItemID", itemId, "Answer", CarCalls.text(a, "Answer"),
+                    "AnswerSort", CarCalls.text(a, "AnswerSort"), "Problem", CarCalls.text(a, "Problem")));
+            Element subs = OaServer.child(a, "SubItemAns");
+            for (Node m = subs == null ? null : subs.getFirstChild(); m != null; m = m.getNextSibling()) {
+                if (m.getNodeType() == Node.ELEMENT_NODE) {
+                    Element sub = (Element) m;
+                    s.store.insert("SurveySubAnswers", row("RecID", recId, "ItemID", itemId,
+                            "SubItemID", intOf(CarCalls.text(sub, "SubItemID")), "Answer", CarCalls.text(sub, "Answer"),
+                            "AnswerSort", CarCalls.text(sub, "AnswerSort")));
+                }
+            }
+        }
+        return 1;
+    }
+
+    static Map<String, Object> record(Map<String, Object> r) {
+        return row("@name", "QuestAnsRecord", "RecID", r.get("RecID"), "QuestID", r.get("QuestID"),
+                "QuestName", "", "AnsEmpID", r.get("AnsEmpID"), "AnsEmpName", r.get("AnsEmpName"), "AnsDate", r.get("AnsDate"),
+                "AnsEmpPosition", r.get("AnsEmpPosition"));
+    }
+
+    static Object surveyRecords(OaServer s, int empId, int questId, String searchText) {
+        Map<String, Object> survey = s.store.first("Surveys", eq("QuestID", questId));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> r : s.store.select("SurveyRecords", eq("QuestID", questId).and(eq("AnsEmpID", empId)))) {
+            if (!searchText.isEmpty() && !str(r.get("AnsEmpName")).contains(searchText)) {
+                continue;
+            }
+            Map<String, Object> item = record(r);
+            item.put("QuestName", survey == null ? "" : survey.get("Title"));
+            rows.add(0, item);
+        }
+        return rows;
+    }
+
+    static Object surveyRecordDetail(OaServer s, int recId) {
+        Map<String, Object> r = s.store.first("SurveyRecords", eq("RecID", recId));
+        if (r == null) {
+            return "";
+        }
+        Map<String, Object> survey = s.store.first("Surveys", eq("QuestID", r.get("QuestID")));
+        Map<String, Object> detail = record(r);
+        detail.remove("@name");
+        detail.put("QuestName", survey == null ? "" : survey.get("Title"));
+        List<Object> plain = new ArrayList<>();
+        List<Object> extended = new ArrayList<>();
+        for (Map<String, Object> a : s.store.select("SurveyItemAnswers", eq("RecID", recId))) {
+            if (Store.boolOf(r.get("Extended"))) {
+                List<Object> subs = new ArrayList<>();
+                for (Map<String, Object> sub : s.store.select("SurveySubAnswers", eq("RecID", recId).and(eq("ItemID", a.get("ItemID"))))) {
+                    subs.add(row("@name", "QuestSubItemAns", "SubItemID", sub.get("SubItemID"), "Answer", sub.get("Answer"),
+                            "AnswerSort", sub.get("AnswerSort")));
+                }
+                extended.add(row("@name", "QuestExtendItemAns", "ItemID", a.get("ItemID"), "Answer", a.get("Answer"),
+                        "AnswerSort", intOf(a.get("AnswerSort")), "Problem", a.get("Problem"), "SubItemAns", subs.isEmpty() ? "" : subs));
+            } else {
+                plain.add(row("@name", "QuestItemAns", "ItemID", a.get("ItemID"), "Answer", a.get("Answer"),
+                        "AnswerSort", a.get("AnswerSort"), "Problem", a.get("Problem")));
+            }
+        }
+        detail.put("lstItemAns", plain.isEmpty() ? "" : plain);
+        detail.put("lstQuestExtendItemAns", extended.isEmpty() ? "" : extended);
+        return row("QuestAnsRecord", detail);
     }
 }

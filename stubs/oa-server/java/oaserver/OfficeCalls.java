@@ -53,6 +53,7 @@ final class OfficeCalls {
         });
         s.soap("LockEditFile", c -> lock(s, c));
         s.soap("GetLicenseInfo", c -> licenseInfo(s));
+        s.soap("GetBjykhtxtLoginLink", c -> str(s.store.server.get("BjykhtxtUrl")));
     }
 
     static Map<String, Object> user(OaServer s, Object empId) {

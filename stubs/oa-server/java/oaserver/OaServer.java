@@ -140,6 +140,7 @@ public class OaServer {
         OfficeCalls.register(this);
         FolderDocCalls.register(this);
         PortalCalls.register(this);
+        EmailCalls.register(this);
         HrCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -55,11 +55,11 @@ class ForumPostViewModel: ViewModel() {
         ) {
             // The chosen position indexes both the name list and forumIdList, so the two lists
             // must stay aligned position by position.
-            val item = section.itemMap["key_bord_column"] as FormInputItem?
+            val item = section.models["key_bord_column"] as FormInputItem?
             item?.value = columnNameLst[which]
             val idLst = viewModel.forumIdList.value
             if (idLst != null) {
-                val formItem = section.itemMap["key_bord_column"] as FormInputItem?
+                val formItem = section.models["key_bord_column"] as FormInputItem?
                 formItem?.id = idLst[which].toInt()
             }
             adapter.notifyDataSetChanged()
@@ -70,7 +70,7 @@ class ForumPostViewModel: ViewModel() {
             section: MapSection<*>, subjectLst: ArrayList<String>,
             adapter: SectionedRecyclerViewAdapter, dialog: DialogInterface, which: Int
         ) {
-            val item = section.itemMap["key_subject"] as FormInputItem?
+            val item = section.models["key_subject"] as FormInputItem?
             item?.value = subjectLst[which]
             adapter.notifyDataSetChanged()
             dialog.dismiss()
@@ -174,32 +174,32 @@ class ForumPostViewModel: ViewModel() {
         val postAdd = SubmitForumAddInfo()
 
         val bordColumnSec     = adapter.getSection("BordColumn") as MapSection<*>
-        val columnNameItem    = bordColumnSec.itemMap["key_bord_column"] as FormInputItem?
+        val columnNameItem    = bordColumnSec.models["key_bord_column"] as FormInputItem?
         if (columnNameItem != null) {
             // Without the board item, the forum id keeps SubmitForumAddInfo's default.
-            postAdd.setForumid(columnNameItem.id)
+            postAdd.forumid = columnNameItem.id
         }
 
-        postAdd.setNikeName(LoginInfo.getInstance(context).empName)
+        postAdd.nikeName = LoginInfo.getInstance(context).empName
 
         val titleSec   = adapter.getSection("title") as MapSection<*>
         val subjectSec = adapter.getSection("subject") as MapSection<*>
 
-        val subjectNameItem = subjectSec.itemMap["key_subject"] as FormInputItem?
+        val subjectNameItem = subjectSec.models["key_subject"] as FormInputItem?
 
         if (subjectNameItem?.value != null) {
-            val title = titleSec.itemMap["key_title"] as FormInputItem?
+            val title = titleSec.models["key_title"] as FormInputItem?
             if (title?.value != null && title.value!!.isNotEmpty()) {
                 // The chosen subject text is prefixed to the typed title, so "通知" and "会议" give
                 // "通知会议".
-                postAdd.setSubject(subjectNameItem.value!! + title.value!!)
+                postAdd.subject = subjectNameItem.value!! + title.value!!
             }
         }
 
         val sectionContent = adapter.getSection("section_content") as MapSection<*>
-        val contentItem    = sectionContent.itemMap["key_content"] as MultiLineInputItem?
+        val contentItem    = sectionContent.models["key_content"] as MultiLineInputItem?
 
-        if (contentItem?.value != null) postAdd.setBody(contentItem.value!!)
+        if (contentItem?.value != null) postAdd.body = contentItem.value!!
         return postAdd
     }
 
@@ -244,7 +244,7 @@ class ForumPostViewModel: ViewModel() {
         // If the options have not loaded, no dialog is shown.
         forumNameList.value?.let { nameLst ->
             val bordColumnSec    = adapter.getSection("BordColumn") as MapSection<*>
-            val columnNameItem   = bordColumnSec.itemMap["key_bord_column"] as FormInputItem?
+            val columnNameItem   = bordColumnSec.models["key_bord_column"] as FormInputItem?
             val currentColumnName = columnNameItem?.value  // may be null on first load
             // The preselection falls back to position 0 when the current value is null or not in
             // the list. With duplicate names, the last match wins.
@@ -263,7 +263,7 @@ class ForumPostViewModel: ViewModel() {
     fun showSubjectDialog(context: Activity, adapter: SectionedRecyclerViewAdapter) {
         subjectList.value?.let { subjectLst ->
             val subjectSec     = adapter.getSection("subject") as MapSection<*>
-            val subjectNameItem = subjectSec.itemMap["key_subject"] as FormInputItem?
+            val subjectNameItem = subjectSec.models["key_subject"] as FormInputItem?
             val currentSubjectName = subjectNameItem?.value
             // The preselection falls back to position 0 when no subject matches. With duplicates,
             // the last match wins.
@@ -295,7 +295,7 @@ class ForumPostViewModel: ViewModel() {
                 // An empty list leaves the field's current value unchanged.
                 if (it.isNotEmpty()) {
                     val subjSec = adapter.getSection("subject") as MapSection<*>
-                    val item = subjSec.itemMap["key_subject"] as FormInputItem?
+                    val item = subjSec.models["key_subject"] as FormInputItem?
                     item?.value = it.first()
                     adapter.notifyDataSetChanged()
                 }
@@ -303,9 +303,9 @@ class ForumPostViewModel: ViewModel() {
             viewModel.forumNameList.value?.let {
                 if (it.isNotEmpty()) {
                     val bordSec = adapter.getSection("BordColumn") as MapSection<*>
-                    val item = bordSec.itemMap["key_bord_column"] as FormInputItem?
+                    val item = bordSec.models["key_bord_column"] as FormInputItem?
                     item?.value = it.first()
-                    (bordSec.itemMap["key_bord_column"] as FormInputItem?)?.id = response.forumIDList.first().toInt()
+                    (bordSec.models["key_bord_column"] as FormInputItem?)?.id = response.forumIDList.first().toInt()
                     adapter.notifyDataSetChanged()
                 }
             }

@@ -49,8 +49,8 @@ public class SmilePicker {
     }
 
     private void selectAddSmile(int position) {
-        addActivity.setSmileId(smiles[position].getSmileID());
-        addActivity.showSmileImage(position);
+        addActivity.setSmileyId(smiles[position].getSmileID());
+        addActivity.showSmiley(position);
         dismiss();
     }
     /**

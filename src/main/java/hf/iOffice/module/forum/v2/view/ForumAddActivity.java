@@ -171,7 +171,7 @@ public class ForumAddActivity extends DownloadAttFileActivity {
     // Hides the attachment button and moves the smiley button to the right edge when attachments are not allowed
     public final void updateAttButton() {
         SettingsCache settings = SettingsCache.Companion.getInstance();
-        if (settings.getSetting(this).isSpecialStyle()) {
+        if (settings.isSpecialStyle(this)) {
             attButton.setVisibility(View.VISIBLE);
         } else {
             attButton.setVisibility(View.GONE);

@@ -109,9 +109,7 @@ public class ForumDetailActivity
 		}
 	}
 
-	@Override
 	public void onLoadFailed(String filePath) {
-		super.onLoadFailed(filePath);
 		listView.removeFooterView(footerView);
 	}
 
@@ -489,7 +487,7 @@ public class ForumDetailActivity
 	private void submitVote(){
 
 		// Keys are indexes into the vote's option list, not option ids.
-		Set<Integer> selectedSet = adapter.getVoteAdapter().getSelectedOptions().keySet();
+		Set<Integer> selectedSet = adapter.getVoteAdapter().getSelected().keySet();
 		if(selectedSet.size() == 0) {
 			showMessage("请选择选项");
 			return;

@@ -166,7 +166,7 @@ class ForumAddUpActivity : BaseActivity() {
         // The attachment section is only shown when the current setting enables it
         val currentIConfigureKey = SettingsCache.getInstance()
             .getSetting(this)
-        val isENABLE = currentIConfigureKey.isEnabled()
+        val isENABLE = currentIConfigureKey.isAllowClientUploadAttr
         // When the setting is disabled, no attachment section is added and the view model's
         // attachment list is left untouched.
         if (!isENABLE) return
@@ -179,10 +179,10 @@ class ForumAddUpActivity : BaseActivity() {
 
         val section = AttachmentSection(this, "wmFlowDoc", "", attachmentList)
         section.let { attachmentSection ->
-            attachmentSection.setHeaderVisible(true)
+            attachmentSection.setHasHeader(true)
             attachmentSection.setModes(true, true)
             attachmentSection.headerData.isRequired = true
-            attachmentSection.setItemClickListener { view, position ->
+            attachmentSection.onItemClickListener = { view, position ->
                 viewModel.removeAttachment(view.id, position, adapter)
             }
             // A header tap flips the expanded flag. The whole adapter is then refreshed so the
@@ -191,11 +191,11 @@ class ForumAddUpActivity : BaseActivity() {
                 attachmentSection.headerData.isExpanded = !attachmentSection.headerData.isExpanded
                 adapter.notifyDataSetChanged()
             }
-            attachmentSection.setViewClickListener {
+            attachmentSection.onViewClickListener = {
                 AttAddDialog.show(
                     this@ForumAddUpActivity,
                     supportFragmentManager,
-                    viewModel.attachmentPaths,
+                    viewModel.getAttachmentPaths(),
                     "forum",
                     object : AttachmentCallback {
                         override fun onFilesSelected(files: List<String>) {
@@ -211,7 +211,7 @@ class ForumAddUpActivity : BaseActivity() {
 
     fun initSubmit() {
         val submit = AddUpSubmitSection()
-        submit.setSubmitListener { _, _ ->
+        submit.submitListener = { _, _ ->
             viewModel.submitForumPost(this, adapter)
         }
         adapter.addSection(SUBMIT_SECTION, submit)

@@ -81,7 +81,7 @@ class ForumReplyActivity : BaseActivity() {
     private fun initSubmit() {
         val section = AddUpSubmitSection()
         // Submitting receives the whole adapter, not the typed values.
-        section.setSubmitListener { _, _ ->
+        section.submitListener = { _, _ ->
             viewModel.submitReply(this@ForumReplyActivity, adapter)
         }
         adapter.addSection(SUBMIT_SECTION, section)

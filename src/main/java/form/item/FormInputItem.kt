@@ -35,6 +35,8 @@ class FormInputItem(
 
     var isEditable: Boolean = false
 
+    var hintColor: Int = 0
+
     var isShowTitle: Boolean = true
 
     var isShowIcon: Boolean = false

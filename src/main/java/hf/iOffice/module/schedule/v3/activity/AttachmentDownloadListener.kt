@@ -1,7 +1,7 @@
 package hf.iOffice.module.schedule.v3.activity
 
 import app.attachment.AttachmentItem
-import com.valdavo.m2.common.widget.attachment.section.AttachmentSection
+import i9.AttachmentSectionAdapter
 import security.callback.FileOperationListener
 
 /**
@@ -10,7 +10,7 @@ import security.callback.FileOperationListener
 class AttachmentDownloadListener(
     private val attachmentItem: AttachmentItem,
     private val activity: ScheduleDetailActivity,
-    private val attachmentSection: AttachmentSection,
+    private val attachmentSection: AttachmentSectionAdapter,
     private val position: Int
 ) : FileOperationListener {
 
@@ -18,10 +18,10 @@ class AttachmentDownloadListener(
     }
 
     override fun onFileReady(fileID: Int, mode: String, modeID: String, fileFolder: String, fileName: String) {
-        attachmentItem.setExists(true)
+        attachmentItem.exist = true
         // position is fixed at construction and counts rows within attachmentSection, not within
         // the whole adapter.
-        activity.adapter.notifyItemChangedInSection(attachmentSection, position)
+        activity.sectionAdapter.notifyItemChangedInSection("attachment", position)
     }
 
     override fun onProgress(fileId: Int, progress: Int) {

@@ -7,9 +7,9 @@ class AttachmentFilesListener(private val activity: ScheduleDetailActivity) : At
     /**
      * The list is replaced rather than appended, so it always mirrors the latest files.
      */
-    override fun onFilesChanged(files: List<String>) {
-        activity.getAttachmentPaths().clear()
-        activity.getAttachmentPaths().addAll(files)
-        activity.invokeAddAttachments(activity.getAttachmentPaths())
+    override fun onFilesSelected(files: List<String>) {
+        activity.attachmentPaths.clear()
+        activity.attachmentPaths.addAll(files)
+        activity.addAttachments(activity.attachmentPaths)
     }
 }

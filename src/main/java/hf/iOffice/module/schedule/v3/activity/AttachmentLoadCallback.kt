@@ -2,7 +2,7 @@ package hf.iOffice.module.schedule.v3.activity
 
 import app.attachment.AttachmentItem
 import com.valdavo.m2.common.service.DownloadService
-import com.valdavo.m2.common.widget.attachment.section.AttachmentSection
+import i9.AttachmentSectionAdapter
 import com.valdavo.m2.network.webservice.model.SOAP_STATE
 import hf.iOffice.module.common.bean.IoFileAtt
 import org.ksoap2.serialization.SoapObject
@@ -63,15 +63,15 @@ class AttachmentLoadCallback(
             // An empty result leaves the section and its title as they were. Only a result that is
             // not a SoapObject removes the section.
             if (attachments.size > 0) {
-                activity.setAttachments(attachments)
-                val attachmentSection = activity.adapter.getSection("attachment") as AttachmentSection
-                attachmentSection.setAttachments(attachments)
-                attachmentSection.getHeader().setTitle("附件(${attachments.size})")
+                activity.attachments = attachments
+                val attachmentSection = activity.sectionAdapter.getSection("attachment") as AttachmentSectionAdapter
+                attachmentSection.attachments = attachments
+                attachmentSection.header.title = "附件(${attachments.size})"
             }
-        } ?: activity.adapter.removeSection("attachment")
+        } ?: activity.sectionAdapter.removeSection("attachment")
 
         // Runs both after filling the section and after removing it.
-        activity.adapter.notifyDataSetChanged()
+        activity.sectionAdapter.notifyDataSetChanged()
     }
 
     override fun onError(soapState: SOAP_STATE) {

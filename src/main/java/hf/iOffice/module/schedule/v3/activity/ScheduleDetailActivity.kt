@@ -20,7 +20,7 @@ import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.model.DateType
 import com.valdavo.m2.common.service.DownloadService
 import com.valdavo.m2.common.service.UploadService
-import com.valdavo.m2.common.widget.attachment.section.AttachmentSection
+import i9.AttachmentSectionAdapter
 import com.valdavo.m2.common.widget.attachment.view.AttAddDialog
 import com.valdavo.m2.db.sqlite.model.CpSchedule
 import com.valdavo.m2.db.sqlite.model.CpScheduleEmp
@@ -71,8 +71,8 @@ import java.util.Locale
 @Route(path = "/app/schedule/v3/detail")
 class ScheduleDetailActivity : BaseActivity() {
 
-    private lateinit var sectionAdapter: SectionedRecyclerViewAdapter
-    private var schedule: Schedule? = null
+    lateinit var sectionAdapter: SectionedRecyclerViewAdapter
+    var schedule: Schedule? = null
     private var editable = false //是否为可编辑状态
     /**
      * Index into remindTimeItems, used to preselect the choice when the dialog reopens.
@@ -87,12 +87,12 @@ class ScheduleDetailActivity : BaseActivity() {
      */
     private var scheduleEmps: MutableList<CpScheduleEmp> = ArrayList() //保存日程人员列表
     private val scheduleTypeCode = "4"
-    private val moduleCode = "cpsch"
-    private var attachments = ArrayList<AttachmentItem>()
+    val moduleCode = "cpsch"
+    var attachments = ArrayList<AttachmentItem>()
     /**
      * Local file paths uploaded after a successful submit, under the new schedule id.
      */
-    private var attachmentPaths = ArrayList<String>()
+    var attachmentPaths = ArrayList<String>()
     /**
      * Shared format for the SelectDate extra and for the stored start and end times.
      */
@@ -289,32 +289,32 @@ class ScheduleDetailActivity : BaseActivity() {
     private fun initAttachmentSection() {
         //新建日程且不允许附件时，不显示附件
         val settings = SettingsCache.getInstance().getSetting(this)
-        val isAttachment = settings.isAttachmentEnabled()
+        val isAttachment = settings.isAllowClientUploadAttr
         // A new schedule gets no attachment section when attachments are disabled. Existing
         // schedules always show it.
         if (schedule?.scheduleId == 0 && !isAttachment) {
             return
         }
-        val attachmentSection = AttachmentSection(this, moduleCode, scheduleTypeCode, ArrayList())
+        val attachmentSection = AttachmentSectionAdapter(this, moduleCode, scheduleTypeCode, ArrayList())
         attachmentSection.setHasHeader(true)
         // The add footer is shown only for new schedules, since files are uploaded after submit.
         attachmentSection.setHasFooter(schedule?.scheduleId == 0)
-        attachmentSection.setOnItemClick { view, position ->
+        attachmentSection.onItemClick = { view, position ->
             schedule?.let { current ->
                 //发送内容不能删除附件，可以查看详情
                 if (current.scheduleId > 0) {
                     val fileItem = attachments[position]
                     val downloadService =
                         ARouter.getInstance().navigation(DownloadService::class.java)
-                    downloadService?.download(
+                    downloadService?.downloadFileV15(
                         this,
                         fileItem.fileId,
                         moduleCode,
                         schedule?.scheduleId ?: 0,
                         fileItem.fileName,
-                        fileItem.fileType,
-                        fileItem.fileUrl,
-                        fileItem.fileDate,
+                        fileItem.uDate,
+                        fileItem.previewUrl,
+                        fileItem.saveToLocal,
                         AttachmentDownloadListener(fileItem, this, attachmentSection, position)
                     )
                 }
@@ -325,16 +325,16 @@ class ScheduleDetailActivity : BaseActivity() {
                     if (attachmentPaths.size > 0) {
                         attachmentPaths.removeAt(position)
                     }
-                    attachmentSection.setItems(attachments)
-                    val handler = attachmentSection.getHeader()
-                    handler.setTitle("附件(${attachments.size})")
+                    attachmentSection.attachments = attachments
+                    val handler = attachmentSection.header
+                    handler.title = "附件(${attachments.size})"
                     sectionAdapter.notifyDataSetChanged()
                 }
             }
         }
 
-        attachmentSection.setOnHeaderClick(AttachmentHeaderListener(attachmentSection, this))
-        attachmentSection.setOnAddClick {
+        attachmentSection.onHeaderClick = AttachmentSectionClickListener(attachmentSection, this)
+        attachmentSection.onFooterClick = {
             AttAddDialog.show(
                 this,
                 supportFragmentManager,
@@ -734,7 +734,7 @@ class ScheduleDetailActivity : BaseActivity() {
         models[SUBJECT_VALUE_KEY] = FormInputItem(0, getString(R.string.schedule_subject),
             schedule?.subject!!, titleHint).apply {
             isEditable = editable
-            isAddUp = true
+            isRequired = true
         }
         models[ADDRESS_VALUE_KEY] = FormInputItem(0, getString(R.string.schedulePlace),
             schedule?.place!!, addressHint).apply {
@@ -754,7 +754,7 @@ class ScheduleDetailActivity : BaseActivity() {
     private fun initSubmitSection() {
         if (editable) {
             val k = AddUpSubmitSection()
-            k.setOnSubmitClick { view, _ ->
+            k.submitListener = { view, _ ->
                 if (validateInput()) {
                     submitSchedule()
                 }
@@ -774,11 +774,11 @@ class ScheduleDetailActivity : BaseActivity() {
         val models = LinkedHashMap<String, FormInputItem>()
         models[START_TIME_KEY] = FormInputItem(0, getString(R.string.scheduleFromTime),
                     formatter.format(schedule?.fromDate), "请选择时间").apply {
-            isAddUp = true
+            isRequired = true
         }
         models[END_TIME_KEY] = FormInputItem(0, getString(R.string.scheduleToTime),
             formatter.format(schedule?.toDate), "请选择时间").apply {
-            isAddUp = true
+            isRequired = true
         }
 
         val layout = if (editable) R.layout.form_row_select else R.layout.form_row_input
@@ -854,7 +854,7 @@ class ScheduleDetailActivity : BaseActivity() {
         // The employees sent exclude the login user, as filtered when the list was built.
         Utility.sendRequest(this, ScheduleAddUpRequestModel(
             schedule, SelectModel(employeeList, null)),
-            object : LoadCallback<CustomOperationResult>() {
+            object : LoadCallback<CustomOperationResult> {
 
                 override fun onStart() {
                     showProgress2()
@@ -882,7 +882,7 @@ class ScheduleDetailActivity : BaseActivity() {
                                 ARouter.getInstance().navigation(
                                     UploadService::class.java
                                 )
-                            uploadService?.upload(this@ScheduleDetailActivity, response.status, moduleCode, attachmentPaths,
+                            uploadService?.uploadFiles(this@ScheduleDetailActivity, response.status, moduleCode, attachmentPaths,
                                 AttachmentUploadCallback(this@ScheduleDetailActivity)
                             )
                         } else {
@@ -906,7 +906,7 @@ class ScheduleDetailActivity : BaseActivity() {
         Utility.sendRequest(
             this,
             ScheduleDeleteRequestModel(scheduleId),
-            object : LoadCallback<CustomOperationResult>() {
+            object : LoadCallback<CustomOperationResult> {
                 override fun onStart() {}
 
                 override fun onSuccess(response: CustomOperationResult) {
@@ -948,7 +948,7 @@ class ScheduleDetailActivity : BaseActivity() {
                 selectedEmployees.add(emp)
             }
             startActivityForResult(
-                SelectEmpTabHostActivity.createIntent(
+                SelectEmpTabHostActivity.createIntentWithEntities(
                     this@ScheduleDetailActivity, selectedEmployees,
                     100, SelectEmpTabHostActivity.ReturnType.Entities
                 ), REQUEST_CODE_SELECT_EMP
@@ -959,8 +959,8 @@ class ScheduleDetailActivity : BaseActivity() {
     /**
      * 加载附件信息部分
      */
-    private fun addAttachments(selAttList: java.util.ArrayList<String>) {
-        val attachmentSection = sectionAdapter.getSection("attachment") as AttachmentSection
+    fun addAttachments(selAttList: java.util.ArrayList<String>) {
+        val attachmentSection = sectionAdapter.getSection("attachment") as AttachmentSectionAdapter
         if (selAttList.size > 0) {
             for (att in selAttList) {
                 val empName = LoginInfo.getInstance(this@ScheduleDetailActivity).empName
@@ -993,10 +993,10 @@ class ScheduleDetailActivity : BaseActivity() {
                     }
                 }
             }
-            val headerSection = attachmentSection.getHeader()
-            headerSection.setTitle("附件(${attachments.size})")
+            val headerSection = attachmentSection.header
+            headerSection.title = "附件(${attachments.size})"
         }
-        attachmentSection.setItems(attachments)
+        attachmentSection.attachments = attachments
         sectionAdapter.notifyDataSetChanged()
     }
 
@@ -1013,9 +1013,9 @@ class ScheduleDetailActivity : BaseActivity() {
         schedule?.content = (noteSection.models[NOTE_VALUE_KEY] as MultiLineInputItem?)?.value
 
         val timeSection = sectionAdapter.getSection("time") as MapSection<FormInputItem>
-        val fromTime = "${(timeSection.models[START_TIME_KEY] as KeyValueBean?)?.value}:00"
+        val fromTime = "${(timeSection.models[START_TIME_KEY] as FormInputItem?)?.value}:00"
         schedule?.setfDate(fromTime)
-        val toTime = "${(timeSection.models[END_TIME_KEY] as KeyValueBean?)?.value}:00"
+        val toTime = "${(timeSection.models[END_TIME_KEY] as FormInputItem?)?.value}:00"
         schedule?.settDate(toTime)
         val remindSection = sectionAdapter.getSection("remind") as MapSection<FormInputItem>
         // This is the reverse lookup from label to minutes. If no label matches, remindMinute
@@ -1092,7 +1092,7 @@ class ScheduleDetailActivity : BaseActivity() {
 
             REQUEST_CODE_SELECT_EMP -> {
                 //获取多选人员列表
-                val result = SelectEmpTabHostActivity.getSelectedEntities(data)
+                val result = SelectEmpTabHostActivity.getSelEmpEntities(data)
                 if (result != null) {
                     val loginEmpId = LoginInfo.getInstance(this).empId
                     // The selection replaces the whole list, and the login user is left out. A
@@ -1171,8 +1171,8 @@ class ScheduleDetailActivity : BaseActivity() {
     }
 
     inner class AttachmentUploadCallback(context: Context) : ToastAttachmentListener(context) {
-        override fun onFileUploaded(fileId: Int) {
-            super.onFileUploaded(fileId)
+        override fun onStart(fileId: Int) {
+            super.onStart(fileId)
             finishWithReload()
         }
     }

@@ -441,7 +441,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
             unregisterReceiver(fileSaveReceiver);
         }
         if (appOffice != null) {
-            AlmeTixHelper.release(appOffice);
+            AlmeTixHelper.closeOffice(appOffice);
         }
         super.onDestroy();
     }
@@ -578,7 +578,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
             case 301:
                 // video chosen through the media picker popup
                 if (resultCode == Activity.RESULT_OK) {
-                    String path = mediaPicker.getPath(this, requestCode, resultCode, data);
+                    String path = mediaPicker.getVideoPath(this, requestCode, resultCode, data);
                     if (path != null && msgId > 0) {
                         ArrayList<String> uploadFileList = new ArrayList<>();
                         uploadFileList.add(path);
@@ -1046,10 +1046,10 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.wps.moffice.file.save");
         intentFilter.addAction("cn.wps.moffice.file.close");
-        if (AlmeTixHelper.isEnabled(this, "ifShowMsg")) {
-            appOffice = AlmeTixHelper.createOffice(this);
+        if (AlmeTixHelper.isWpsEnabled(this, "ifShowMsg")) {
+            appOffice = AlmeTixHelper.createOfficeInstance(this);
             if (appOffice != null) {
-                AlmeTixHelper.addActions(this, intentFilter);
+                AlmeTixHelper.registerActions(this, intentFilter);
             }
         }
         registerReceiver(fileSaveReceiver, intentFilter);
@@ -1080,9 +1080,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
         approvePopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    @Override
     public void onAttEditFinished(int requestCode, EditSession session) {
-        super.onAttEditFinished(requestCode, session);
         if (!pendingAtt.isModified()) return;
         if (confirmDialogBuilder != null) return;
 

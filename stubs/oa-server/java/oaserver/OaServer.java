@@ -142,6 +142,7 @@ public class OaServer {
         PortalCalls.register(this);
         EmailCalls.register(this);
         HrCalls.register(this);
+        AddrBookCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -176,7 +176,7 @@ public class ChartFragment extends BaseFragment {
                 // runs, since both read it.
                 portalChart = NewPortalChart.getInstance(chart);
                 if (listener != null) {
-                    listener.onChartLoaded(portalChart);
+                    listener.onSuccess(portalChart);
                 }
                 renderChart();
             }
@@ -184,14 +184,14 @@ public class ChartFragment extends BaseFragment {
             @Override
             public void onError(SOAP_STATE errorCode) {
                 if (listener != null) {
-                    listener.onError();
+                    listener.onFail();
                 }
             }
 
             @Override
             public void onTimeout() {
                 if (listener != null) {
-                    listener.onTimeout();
+                    listener.onFinish();
                 }
             }
         });

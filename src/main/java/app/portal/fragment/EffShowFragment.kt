@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import io.reactivex.disposables.Disposable
 import portal.chart2.ChartLoadListener
-import portal.chart.DataBindingIds
+import binding.BR
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Date
@@ -32,11 +32,9 @@ class EffShowFragment : PagedListFragment<EffShowModel>() {
 
     private var showMore = true
 
-    override val itemBrId: Int
-        get() = DataBindingIds.item
+    override fun getItemBrId(): Int = BR.item
 
-    override val itemLayoutId: Int
-        get() = R.layout.portal_fragment_effshow
+    override fun getItemLayoutId(): Int = R.layout.portal_fragment_effshow
 
 
     override fun loadPage(page: Int) {
@@ -66,18 +64,18 @@ class EffShowFragment : PagedListFragment<EffShowModel>() {
                                     add(EffShowModel(-1, "", "", "", "", Date()))
                                 }
                             })
-                            listener?.onLoaded(null)
+                            listener?.onSuccess(null)
                         }
 
                         override fun onError(error: Throwable) {
                             super.onError(error)
-                            listener?.onError()
+                            listener?.onFail()
                         }
                     })
         }
     }
 
-    override fun onItemClick(item: EffShowModel) {
+    override fun onItemSelected(item: EffShowModel) {
         // Only the -1 placeholder reacts to clicks. It opens the full list for columnId, titled
         // "channel/channelColumn", e.g. "News/Daily".
         if (item.id == -1) {

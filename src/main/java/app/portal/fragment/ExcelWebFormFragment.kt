@@ -105,15 +105,15 @@ class ExcelWebFormFragment : BaseFragment() {
                         handler.post {
                             webView?.loadUrl(sInfo)
                         }
-                        listener?.onLoaded(formInfo)
+                        listener?.onSuccess(formInfo)
                     }
 
                     override fun onTimeout() {
-                        listener?.onTimeout()
+                        listener?.onFinish()
                     }
 
                     override fun onError(soapState: SOAP_STATE) {
-                        listener?.onError()
+                        listener?.onFail()
                     }
                 }
         )

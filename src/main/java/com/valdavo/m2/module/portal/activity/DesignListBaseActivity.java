@@ -191,7 +191,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
                 // totalCount is -1, that last check always passes.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         (loadedCount + 1) == getListAdapter().getItemCount()) {
-                    if (totalCount != getListAdapter().getDataCount()) {
+                    if (totalCount != getListAdapter().getDataSize()) {
                         loadPage(++pageNum);
                     }
                 }
@@ -229,7 +229,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
             int pages = (totalCount % 10 != 0) ? (totalCount / 10 + 1) : totalCount / 10;
             String totalInfo = "共" + totalCount + "项，" + pages + "页";
 
-            getListAdapter().setLoadMoreInfo(total, loadingText, totalInfo);
+            getListAdapter().setFooterInfo(total, loadingText, totalInfo);
             if (totalCount == 0) {
                 showStatus(ControlStatus.EMPTY);
             } else {

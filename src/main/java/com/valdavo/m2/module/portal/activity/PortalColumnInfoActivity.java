@@ -19,7 +19,7 @@ import com.valdavo.m2.module.portal.R;
 import com.valdavo.m2.module.portal.model.ChannelColumnInfo;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import portal.chart.DataBindingIds;
+import binding.BR;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class PortalColumnInfoActivity extends PagedBaseActivity<ChannelColumnInf
 
     @Override
     public int getItemsPerPage() {
-        return DataBindingIds.item;
+        return BR.item;
     }
 
     @Override

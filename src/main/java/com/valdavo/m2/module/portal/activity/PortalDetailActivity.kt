@@ -106,11 +106,11 @@ class PortalDetailActivity : BaseActivity() {
 
         val summary =
             MailSummary(
-                title = info.title,
-                senderName = info.empName,
-                ownerName = info.depName,
-                date = info.getFormattedDate(),
-                body = info.content,
+                subject = info.title,
+                empName = info.empName,
+                fromDepName = info.depName,
+                cDate = info.formattedDate,
+                content = info.content,
             )
 
         val section = DetailAdapter(summary, expandableParams).also {
@@ -139,11 +139,11 @@ class PortalDetailActivity : BaseActivity() {
                     fileId = attachment.fileId,
                     fileName = attachment.fileName,
                     fileSize = attachment.fileSize,
-                    uploader = attachment.postEmpName,
+                    postEmpName = attachment.postEmpName,
                     mode = "dorraTec",
                     modeId = bordId.toString(),
-                    fileFolder = "",
-                    uploadDate = attachment.uDate,
+                    hashCode = "",
+                    uDate = attachment.uDate,
                     previewUrl = attachment.previewUrl,
                 )
             }
@@ -151,28 +151,28 @@ class PortalDetailActivity : BaseActivity() {
         val attachmentSection =
             AttachmentSectionAdapter(
                 context = this,
-                mode = "ifShowMsg",
+                modCode = "ifShowMsg",
                 modeId = bordId.toString(),
-                items = items,
+                attachments = items,
             )
         // Each header click flips the expanded state.
-        attachmentSection.setOnHeaderClick {
+        attachmentSection.onHeaderClick = {
             attachmentSection.header.isExpanded = !attachmentSection.header.isExpanded
             sectionAdapter.notifyDataSetChanged()
         }
         // 设置附件点击监听器
-        attachmentSection.setOnItemClick { view, position ->
+        attachmentSection.onItemClick = { view, position ->
             val attachment = items[position]
             // If no DownloadService is registered, the click does nothing.
             val downloadService = ARouter.getInstance().navigation(DownloadService::class.java)
 
             downloadService?.downloadFileV15(
-                activity = this,
-                fileId = attachment.fileId,
-                module = "newPortal",
-                uId = conId,
+                context = this,
+                fileID = attachment.fileId,
+                mode = "newPortal",
+                modeID = conId,
                 fileName = attachment.fileName,
-                uploadDate = attachment.uploadDate,
+                uDate = attachment.uDate,
                 previewUrl = attachment.previewUrl,
                 saveToLocal = attachment.saveToLocal,
                 listener = object : FileOperationListener {
@@ -193,7 +193,7 @@ class PortalDetailActivity : BaseActivity() {
                         // 标记文件已存在并刷新对应的附件行
                         val item = items.firstOrNull { it.fileId == fileId }
                         if (item != null) {
-                            item.exists = true;
+                            item.exist = true;
                             val index = items.indexOf(item)
                             // The index is the item's position in items, which is the same order
                             // the attachment section was built from. "Attachment" must match the

@@ -270,7 +270,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(SoapObject object) {
+                    public void onResponse(SoapObject object) {
                         NewPortalSSO sso = NewPortalSSO.getInstance((SoapObject) object.getProperty("GetNewPortalSSOResult"));
                         if (sso.isSSO()) {
                             if (sso.isNeedSetting()) {
@@ -802,7 +802,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
         // Only home mode assigns channelColumnText, so section is true only there. The null checks
         // give empty strings in the search modes.
         boolean section = channelColumnText != null;
-        EffShowFragment chartFragment = EffShowFragment.Companion.createInstance(searchText, leftText, rightText, columnId, section);
+        EffShowFragment chartFragment = EffShowFragment.Factory.createInstance(searchText, leftText, rightText, columnId, section);
         mFragTransaction.replace(R.id.newportal_chart_form_fragment, chartFragment);
         chartFragment.setListener(new ChartLoadListener() {
             @Override
@@ -842,7 +842,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
         // 11 are stored only after this call.
         sqlSettingItems = new ArrayList<>();
         FragmentTransaction mFragTransaction = getSupportFragmentManager().beginTransaction();
-        ExcelWebFormFragment formFragment = ExcelWebFormFragment.Companion.newInstance(columnId, setEmpList, query);
+        ExcelWebFormFragment formFragment = ExcelWebFormFragment.Factory.newInstance(columnId, setEmpList, query);
         mFragTransaction.replace(R.id.newportal_chart_form_fragment, formFragment);
         formFragment.setListener(new ChartLoadListener() {
             @Override
@@ -1001,7 +1001,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
 
     public class ChannelSelectListener implements DropdownMenu.OnParentItemSelectListener {
         @Override
-        public void onDropdownItemSelected(int id) {
+        public void onParentItemSelected(int id) {
             // In the search modes, id 0 is the inserted "全部" entry. It clears the column filter
             // (columnId -1), resets the list and loads page 1.
             if (type != PortalHomeType.PortalHomeTypeHome && id == 0) {
@@ -1020,7 +1020,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
         }
 
         @Override
-        public void onDropdownChildSelected(int groupPosition, int childPosition) {
+        public void onChildItemSelected(int groupPosition, int childPosition) {
             if (type != PortalHomeType.PortalHomeTypeHome) {
                 groupPosition -= 1;
             }
@@ -1085,7 +1085,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
 
     public class ChannelLongClickListener implements DropdownMenu.OnChildItemSelectListener {
         @Override
-        public void onChannelLongClick(int id) {
+        public void onParentItemLongClick(int id) {
             int position = id;
             // In the search modes, position 0 is "全部" and cannot be added as a shortcut.
             if (type != PortalHomeType.PortalHomeTypeHome && position == 0) {
@@ -1112,7 +1112,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
         }
 
         @Override
-        public void onColumnLongClick(int groupPosition, int childPosition) {
+        public void onChildItemLongClick(int groupPosition, int childPosition) {
             int position = groupPosition;
             if (type != PortalHomeType.PortalHomeTypeHome) {
                 position -= 1;

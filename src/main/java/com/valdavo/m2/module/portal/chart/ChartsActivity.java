@@ -48,26 +48,26 @@ public class ChartsActivity extends BaseActivity {
 
         chartFragment.setListener(new ChartLoadListener() {
             @Override
-            public void onDataError() {
+            public void onFail() {
                 loadingBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void onRenderError() {
+            public void onFinish() {
                 loadingBar.setVisibility(View.GONE);
             }
 
             // Clearing chart during a load hides the settings item in onPrepareOptionsMenu until
             // new data arrives.
             @Override
-            public void onLoadStart() {
+            public void onStart() {
                 //开始加载
                 chart = null;
                 loadingBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoaded(Object object) {
+            public void onSuccess(Object object) {
                 loadingBar.setVisibility(View.GONE);
                 // The stored chart is what the settings screen receives and what enables the
                 // settings item.

@@ -44,7 +44,7 @@ public class FormActivity extends BaseActivity {
 
     private void loadForm(ChardbSetEmpList conditions, String sql) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        ExcelWebFormFragment fragment = ExcelWebFormFragment.Companion.newInstance(columnId, conditions, sql);
+        ExcelWebFormFragment fragment = ExcelWebFormFragment.Factory.newInstance(columnId, conditions, sql);
         fragment.setListener(new ChartLoadListener() {
             @Override
             public void onFinish() {
@@ -105,7 +105,7 @@ public class FormActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newportal_home_activity);
         columnId = getIntent().getIntExtra("columnID", -1);

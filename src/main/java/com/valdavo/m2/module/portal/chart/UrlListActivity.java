@@ -44,7 +44,7 @@ public class UrlListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newportal_home_activity);
         columnId = getIntent().getIntExtra("columnID", -1);

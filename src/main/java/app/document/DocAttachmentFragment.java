@@ -183,7 +183,7 @@ public class DocAttachmentFragment extends BaseFragment {
         if (downloadService != null) {
             AttachmentItem item = attachments.get(position);
             downloadService.downloadFileV15(context, item.getFileId(), modCode, requestID,
-                    item.getFileName(), item.getUploadDate(), item.getPreviewUrl(), item.isSaveToLocal(),
+                    item.getFileName(), item.getUDate(), item.getPreviewUrl(), item.getSaveToLocal(),
                     new FileOperationListener()
             {
                 @Override
@@ -203,7 +203,7 @@ public class DocAttachmentFragment extends BaseFragment {
                     for (int i = 0; i< attachments.size(); i++) {
                         AttachmentItem item = attachments.get(i);
                         if (item.getFileId() == fileId) {
-                            item.setExists(true);
+                            item.setExist(true);
                             index = i;
                             break;
                         }

@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 
 import fmdoc.AddDocScoreRequest;
 import fmdoc.GetDocScoresRequest;
-import fmdoc.StarScoreItem;
+import app.fm.model.StarScoreItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class DocScoreFragment extends BaseFragment {
         for (int i = 0; i <= position; i++) {
             stars.get(i).setSelected(true);
         }
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public static DocScoreFragment newInstance(int docID) {
@@ -216,9 +216,8 @@ public class DocScoreFragment extends BaseFragment {
                 R.layout.item_sroce_star,
                 BR.item);
         starList.setAdapter(adapter);
-        adapter.setClickable(false);
         // The adapter is passed in so onStarClicked can refresh all rows after changing the
         // selection.
-        adapter.setOnItemClick((view, position) -> onStarClicked(adapter, view, position));
+        adapter.setOnItemClickListener((view, position) -> onStarClicked(adapter, view, position));
     }
 }

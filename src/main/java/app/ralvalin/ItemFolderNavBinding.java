@@ -14,7 +14,7 @@ import com.valdavo.m2.module.fm.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import items.FolderNavItem;
+import app.fm.model.FolderNavItem;
 
 /**
  * Base binding for item_folder_nav rows. Only the icon is exposed here; the title view lives in

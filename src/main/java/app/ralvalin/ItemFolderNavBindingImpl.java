@@ -13,7 +13,7 @@ import com.valdavo.m2.module.fm.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import items.FolderNavItem;
+import app.fm.model.FolderNavItem;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -124,7 +124,7 @@ public class ItemFolderNavBindingImpl extends ItemFolderNavBinding  {
 
             // read viewModel.title
             if (viewModel != null) {
-                viewModelTitleGet = viewModel.getTitle();
+                viewModelTitleGet = viewModel.getName();
             }
             // read viewModel.selected
             if(viewModel != null){

@@ -16,7 +16,7 @@ import com.valdavo.m2.module.fm.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import items.FolderDocItem2;
+import app.fm.model.FolderDocItem2;
 
 /**
  * Base binding for item_new_folderdoc rows, bound to a FolderDocItem2.

@@ -14,7 +14,7 @@ import com.valdavo.m2.module.fm.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import items.FolderDocItem2;
+import app.fm.model.FolderDocItem2;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 

@@ -13,7 +13,7 @@ import com.valdavo.m2.module.fm.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import items.StarScoreItem;
+import app.fm.model.StarScoreItem;
 
 /**
  * Base binding for item_sroce_star. It exposes no views; the star icon lives in the subclass.

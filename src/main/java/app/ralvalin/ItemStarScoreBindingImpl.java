@@ -15,7 +15,7 @@ import binding.adapters.ImageBinder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import items.StarScoreItem;
+import app.fm.model.StarScoreItem;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -121,7 +121,7 @@ public class ItemStarScoreBindingImpl extends ItemStarScoreBinding  {
 
             // read viewModel.star
             if(viewModel != null){
-                viewModelStar = viewModel.isStar();
+                viewModelStar = viewModel.isSelected();
             }
             if(viewModelStar){
                 dirtyFlags |= 0x8L;

@@ -46,7 +46,7 @@ class FmDocActivity : PagerSlidingTabsBaseActivity() {
         }
 
         //不添加图标
-        isShowTabArrow = false
+        showTabArrow = false
 
         val params = findViewById<Toolbar>(R.id.toolbar).layoutParams as AppBarLayout.LayoutParams
         params.setScrollFlags(0)//移除toolbar的scroll属性

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import app.fm.adapter.FolderListAdapter;
 import app.fm.adapter.NavigationMenuAdapter;
 import model.DocSearchRequest;
-import model.FolderDocItem2;
+import app.fm.model.FolderDocItem2;
 import model.FolderListRequest;
-import model.FolderNavItem;
+import app.fm.model.FolderNavItem;
 import app.network.NetworkError;
 import app.session.LoginSession;
 import app.soap.callback.ApiClient;
@@ -312,7 +312,7 @@ public class FmFolderDocActivity extends BaseActivity {
 				documentList.clear();
 				if(navStackSize >= 2) {
 					// Shows the parent's snapshot and cuts the stack back to the parent.
-					documentList.addAll(navStack.get(navStackSize - 2).getDocuments());
+					documentList.addAll(navStack.get(navStackSize - 2).getChildren());
 					refreshList();
 					popNavigationTo(navStackSize - 2);
 				}
@@ -445,11 +445,11 @@ public class FmFolderDocActivity extends BaseActivity {
 			documentList.clear();
 			// Restores that level's stored list and drops the deeper crumbs.
 			FolderNavItem folder = navStack.get(i);
-			documentList.addAll(folder.getDocuments());
-			folderName = folder.getFolderName();
+			documentList.addAll(folder.getChildren());
+			folderName = folder.getName();
 			folderId = folder.getFolderId();
 			folderCode = folder.getFolderCode();
-			searchText.setHint("搜索：" + navStack.get(i).getFolderName());
+			searchText.setHint("搜索：" + navStack.get(i).getName());
 			refreshList();
 			popNavigationTo(i);
 		}
@@ -492,11 +492,11 @@ public class FmFolderDocActivity extends BaseActivity {
 			} else {
 				String navPath = "";
 				// The path joins every crumb with a trailing slash, e.g. "公用文档/A/".
-				for(int k = 0; k < navStack.size(); k++) navPath += navStack.get(k).getFolderName() + "/";
+				for(int k = 0; k < navStack.size(); k++) navPath += navStack.get(k).getName() + "/";
 				Intent intent = new Intent(FmFolderDocActivity.this, FmDocActivity.class);
-				intent.putExtra(FmDocActivity.EXTRA_KEYS.keyId(), selectedItem.getId());
-				intent.putExtra(FmDocActivity.EXTRA_KEYS.keyPath(), navPath);
-				intent.putExtra(FmDocActivity.EXTRA_KEYS.keyName(), selectedItem.getName());
+				intent.putExtra(FmDocActivity.Companion.getDocId(), selectedItem.getId());
+				intent.putExtra(FmDocActivity.Companion.getAddress(), navPath);
+				intent.putExtra(FmDocActivity.Companion.getDocName(), selectedItem.getName());
 				startActivity(intent);
 			}
 		}

@@ -14,7 +14,7 @@ import com.valdavo.m2.common.base.PagedBaseActivity;
 import com.valdavo.m2.module.fm.R;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
-import folderdoc.FolderDocItem2;
+import app.fm.model.FolderDocItem2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,9 +204,9 @@ public class FmNewDocActivity extends PagedBaseActivity<FolderDocItem2> {
             mFolderDocItem = items.get(Pos);
         }
         Intent intent = new Intent(this,FmDocActivity.class);
-        intent.putExtra("docID",mFolderDocItem.getDocID());
+        intent.putExtra("docID",mFolderDocItem.getId());
         intent.putExtra("adress","");
-        intent.putExtra("docName",mFolderDocItem.getDocName());
+        intent.putExtra("docName",mFolderDocItem.getName());
         startActivity(intent);
     }
 

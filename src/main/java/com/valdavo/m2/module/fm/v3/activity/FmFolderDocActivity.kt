@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.fm.adapter.FolderListAdapter
 import app.fm.adapter.NavigationMenuAdapter
-import foldermodel.FolderDocItem2
-import foldermodel.FolderNavItem
+import app.fm.model.FolderDocItem2
+import app.fm.model.FolderNavItem
 import binding.BR
 import observer.ApiObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -71,17 +71,17 @@ class FmFolderDocActivity : BaseActivity() {
 
                 // A folder opened before is served from the cache with no request. It is pushed
                 // onto the breadcrumbs the same way a fresh load would be.
-                if (folderDocCache.containsKey("" + item.folderDocId)) {
-                    folderName = item.folderDocName
-                    folderId = item.folderDocId
-                    folderCode = item.folderCode
+                if (folderDocCache.containsKey("" + item.id)) {
+                    folderName = item.name
+                    folderId = item.id
+                    folderCode = item.code
                     folderDocInfoList.clear()
                     folderDocInfoList.addAll(findCachedFolderDocs(folderId)!!)
                     refreshListView()
                     navigationItems.add(FolderNavItem(folderName, folderId, folderCode, findCachedFolderDocs(folderId)))
                     trimNavigation(-1)
                 } else {
-                    loadFolderDocs(item.folderDocName, item.folderDocId, item.folderCode)
+                    loadFolderDocs(item.name, item.id, item.code)
                 }
 
             } else {
@@ -93,9 +93,9 @@ class FmFolderDocActivity : BaseActivity() {
                 }
 
                 val intent = Intent(this@FmFolderDocActivity, FmDocActivity::class.java)
-                intent.putExtra(FmDocActivity.keyFolderId(), item.folderDocId)
-                intent.putExtra(FmDocActivity.keyFolderPath(), path)
-                intent.putExtra(FmDocActivity.keyFolderName(), item.folderDocName)
+                intent.putExtra(FmDocActivity.docId, item.id)
+                intent.putExtra(FmDocActivity.address, path)
+                intent.putExtra(FmDocActivity.docName, item.name)
                 startActivity(intent)
             }
         }
@@ -110,7 +110,7 @@ class FmFolderDocActivity : BaseActivity() {
             } else {
                 builderSignOut.setTitle(R.string.fm_action_doc)
             }
-            builderSignOut.setMessage(item.folderDocName)
+            builderSignOut.setMessage(item.name)
             builderSignOut.setNegativeButton(getString(R.string.confirm)) { dialog, which -> dialog.dismiss() }
             builderSignOut.create().show()
             // Returning false reports the long press as not consumed.
@@ -263,7 +263,6 @@ class FmFolderDocActivity : BaseActivity() {
 
         val adapter = BindingListAdapter(this, navigationItems, R.layout.item_folder_nav, BR.item)
         findViewById<RecyclerView>(R.id.navigation).adapter = adapter
-        adapter.setSelectable(false)
         adapter.setOnItemClickListener { view, position ->
             onNavigationItemClick(view, position)
         }

@@ -1,0 +1,26 @@
+package fmdoc;
+
+import app.network.EmployeeInfo;
+
+public class GetDocInfoRequest extends EmployeeInfo {
+    public int docID;
+
+    public GetDocInfoRequest(int docID) {
+        this.docID = docID;
+    }
+
+    @Override
+    public String[] getRoles() {
+        return new String[]{"docID"};
+    }
+
+    @Override
+    public String[] getPermissions() {
+        return new String[]{docID + ""};
+    }
+
+    @Override
+    public String getTitle() {
+        return "GetFolderDocInfo";
+    }
+}

@@ -13,10 +13,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.mbmp.R;
 
-import list.ListModel2;
+import list.ListModel;
 
 /**
- * Typed handle on the views of R.layout.activity_mbmp_list_item, bound to one ListModel2 per row.
+ * Typed handle on the views of R.layout.activity_mbmp_list_item, bound to one ListModel per row.
  */
 public abstract class ActivityMbmpListItemBinding extends ViewDataBinding {
   @NonNull
@@ -36,7 +36,7 @@ public abstract class ActivityMbmpListItemBinding extends ViewDataBinding {
    * color.
    */
   @Bindable
-  public ListModel2 item;
+  public ListModel item;
 
   public ActivityMbmpListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView tvCount, TextView tvDate, TextView tvSubtitle, TextView tvTitle) {
@@ -51,10 +51,10 @@ public abstract class ActivityMbmpListItemBinding extends ViewDataBinding {
    * Implementations store the item and schedule a rebind. All row views are refreshed from it
    * together.
    */
-  public abstract void setItem(@Nullable ListModel2 item);
+  public abstract void setItem(@Nullable ListModel item);
 
   @Nullable
-  public ListModel2 getItem() {
+  public ListModel getItem() {
     return item;
   }
 

@@ -13,11 +13,11 @@ import java.util.Date;
 
 import binding.adapters.ViewBinder;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import list.ListModel2;
+import list.ListModel;
 import binding.BR;
 
 /**
- * Binds every row view from one ListModel2. There are no per-field bits, so any item change
+ * Binds every row view from one ListModel. There are no per-field bits, so any item change
  * refreshes all of them.
  */
 public class ActivityMbmpListItemBindingImpl extends ActivityMbmpListItemBinding {
@@ -84,7 +84,7 @@ public class ActivityMbmpListItemBindingImpl extends ActivityMbmpListItemBinding
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
-      setItem((ListModel2)variable);
+      setItem((ListModel)variable);
     } else {
       variableSet = false;
     } 
@@ -105,7 +105,7 @@ public class ActivityMbmpListItemBindingImpl extends ActivityMbmpListItemBinding
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     } 
-    ListModel2 item = this.item;
+    ListModel item = this.item;
     String itemDateFormat = null, itemDepName = null, itemTitle = null;
     String itemName = null, itemStatusDesc = null;
     Date itemTime = null;
@@ -115,13 +115,13 @@ public class ActivityMbmpListItemBindingImpl extends ActivityMbmpListItemBinding
     if ((dirtyFlags & 0x3L) != 0L && 
       item != null) {
       itemDateFormat = item.getDateFormat();
-      itemDepName = item.getDepNameValue();
+      itemDepName = item.getDepName();
       itemBorderDrawable = item.getBorderDrawable();
       itemStatusColor = item.getStatusColor();
-      itemTime = item.getTimeValue();
-      itemTitle = item.getTitleValue();
-      itemName = item.getNameValue();
-      itemStatusDesc = item.getStatusDescValue();
+      itemTime = item.getTime();
+      itemTitle = item.getTitle();
+      itemName = item.getName();
+      itemStatusDesc = item.getStatusDesc();
     } 
     if ((dirtyFlags & 0x3L) != 0L) {
       this.mBindingComponent.getTextBinder().setDateFormatted(this.tvTime, itemTime, itemDateFormat);
@@ -135,7 +135,7 @@ public class ActivityMbmpListItemBindingImpl extends ActivityMbmpListItemBinding
   }
 
   @Override
-  public void setItem(@Nullable ListModel2 item) {
+  public void setItem(@Nullable ListModel item) {
     // The field is written before the dirty bit, so the scheduled pass reads the new item.
     this.item = item;
     synchronized(this) {

@@ -13,11 +13,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.mbmp.R;
 
-import list.DetailListModel2;
+import list.DetailListModel;
 
 /**
  * Typed handle on the three TextViews of R.layout.section_mbmp_detail_item, bound to one
- * DetailListModel2.
+ * DetailListModel.
  */
 public abstract class SectionMbmpDetailItemBinding extends ViewDataBinding {
   @NonNull
@@ -33,7 +33,7 @@ public abstract class SectionMbmpDetailItemBinding extends ViewDataBinding {
    * Exposed for data binding. setItem accepts null.
    */
   @Bindable
-  public DetailListModel2 item;
+  public DetailListModel item;
 
   public SectionMbmpDetailItemBinding(Object _bindingComponent, View _root,
       int _localFieldCount, TextView tvLabel, TextView tvValue, TextView tvExtra) {
@@ -47,10 +47,10 @@ public abstract class SectionMbmpDetailItemBinding extends ViewDataBinding {
    * Abstract, so assigning item directly bypasses whatever the implementing class does on a
    * change.
    */
-  public abstract void setItem(@Nullable DetailListModel2 item);
+  public abstract void setItem(@Nullable DetailListModel item);
 
   @Nullable
-  public DetailListModel2 getItem() {
+  public DetailListModel getItem() {
     return item;
   }
 

@@ -43,7 +43,7 @@ class MbmpListViewModel : ViewModel() {
         // load items
         val results = NotificationRepository.queryHistory(empId, "mbmp")
         // Each stored history entry's noteValue becomes a search term under module "mbmp".
-        val loaded = results.map { SearchParams("mbmp", it.noteValue) }
+        val loaded = results.map { SearchParams("mbmp", it.note) }
         items.clear()
         items.addAll(loaded)
     }
@@ -69,7 +69,7 @@ class MbmpListViewModel : ViewModel() {
         NotificationRepository.saveSearch(empId, "mbmp", searchText)
 
         context.startActivity(
-            MbmpListActivity.newIntent(
+            MbmpListActivity.createIntent(
                 context,
                 status,
                 searchText

@@ -104,7 +104,7 @@ class MbmpInfoActivity : BaseActivity() {
         viewModel = ViewModelProvider(this)[MbmpDetailViewModel::class.java]
         viewModel.infoLiveData.observe(this, ::onInfoLoaded)
         viewModel.loadingStatus.observe(this, ::onLoadingStatus)
-        viewModel.setActionCallback(object : MbmpDetailViewModel.ActionCallback {
+        viewModel.actionCallback = object : MbmpDetailViewModel.ActionCallback {
             override fun onStarted() {
                 showDefaultLoadingDialog()
             }
@@ -116,7 +116,7 @@ class MbmpInfoActivity : BaseActivity() {
             override fun onMessage(message: String) {
                 showMessage(message)
             }
-        })
+        }
         viewModel.readStatus.observe(this, ::onProcessingChanged)
     }
 

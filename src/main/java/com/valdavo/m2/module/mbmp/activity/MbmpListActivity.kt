@@ -17,14 +17,13 @@ import observer.ApiObserver
 import androidx.core.content.ContextCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import list.ListItem
 import app.config7.ServiceFactory
 import io.reactivex.schedulers.Schedulers
 import rx.errors.ErrorResultMapper
-import bindings.BindingIds
+import binding.BR
 
 @Route(path = "/mbmp/list")
-class MbmpListActivity: PagedBaseActivity<ListItem>() {
+class MbmpListActivity: PagedBaseActivity<list.ListModel>() {
     /**
      * A missing or null extra becomes an empty string. Empty means the unfiltered list, which sets
      * both the title and whether the search menu is shown.
@@ -52,7 +51,7 @@ class MbmpListActivity: PagedBaseActivity<ListItem>() {
         }
     }
 
-    override fun onItemSelected(item: ListItem) {
+    override fun onItemSelected(item: list.ListModel) {
     }
 
     /**
@@ -69,7 +68,7 @@ class MbmpListActivity: PagedBaseActivity<ListItem>() {
                 override fun onNext(response: PagedQueryResponseModel<ListModel>) {
                     super.onNext(response)
                     val newList = response.items.map { item ->
-                        ListItem(item.id, item.title, item.empName, item.depName, item.status, item.statusDesc, item.createDate)
+                        list.ListModel(item.id, item.title, item.empName, item.depName, item.status, item.statusDesc, item.createDate)
                     }
                     // onComplete reads this value to decide whether to show the NoData state.
                     totalCount = response.totalCount
@@ -109,7 +108,7 @@ class MbmpListActivity: PagedBaseActivity<ListItem>() {
             })
     }
 
-    override fun getVariableId(): Int = BindingIds.item
+    override fun getItemsPerPage(): Int = BR.item
 
     override fun getSectionTag(): Int = R.layout.activity_mbmp_list_item
 
@@ -125,7 +124,7 @@ class MbmpListActivity: PagedBaseActivity<ListItem>() {
         super.onCreate(savedInstanceState)
         recyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.menu_bg))
         section?.itemClickListener = app.binding5.OnItemClickListener { view, position ->
-            val intent = MbmpInfoActivity.create(this, items[position].id)
+            val intent = MbmpInfoActivity.newIntent(this, items[position].id)
             startActivityForResult(intent, 1)
         }
         if (searchText.isEmpty()) {

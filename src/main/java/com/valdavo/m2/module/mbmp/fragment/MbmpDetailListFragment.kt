@@ -8,17 +8,16 @@ import binding.BR
 import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.module.mbmp.R
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
-import com.valdavo.m2.network.models.mbmp.DetailListModel
 import decoration.DividerDecoration
 import io.reactivex.disposables.Disposable
-import list.DetailListModel2
+import list.DetailListModel
 import rx.errors.ErrorResultMapper
 import observer.ApiObserver
 import app.paging.PagedListFragment
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class MbmpDetailListFragment : PagedListFragment<DetailListModel2>() {
+class MbmpDetailListFragment : PagedListFragment<DetailListModel>() {
 
     companion object {
         fun newInstance(id: Int, status: Int): MbmpDetailListFragment {
@@ -34,14 +33,14 @@ class MbmpDetailListFragment : PagedListFragment<DetailListModel2>() {
     }
 
     /**
-     * Turns each page response into DetailListModel2 rows. The loading overlay is driven only for
+     * Turns each page response into DetailListModel rows. The loading overlay is driven only for
      * page 0 while the list is still empty, so later pages and reloads of a filled list keep their
      * rows visible.
      */
     private class DetailListObserver(private val context: Context,
                                      private val fragment: MbmpDetailListFragment,
-                                     private val page: Int): ApiObserver<PagedQueryResponseModel<DetailListModel>>(context){
-        override fun onNext(response: PagedQueryResponseModel<DetailListModel>) {
+                                     private val page: Int): ApiObserver<PagedQueryResponseModel<com.valdavo.m2.network.models.mbmp.DetailListModel>>(context){
+        override fun onNext(response: PagedQueryResponseModel<com.valdavo.m2.network.models.mbmp.DetailListModel>) {
             super.onNext(response)
             val list = response.items.map {
                 var date = it.openDate
@@ -55,7 +54,7 @@ class MbmpDetailListFragment : PagedListFragment<DetailListModel2>() {
                     desc = it.confirmNote ?: ""
                     date = it.confirmDate
                 }
-                DetailListModel2(it.empId,
+                DetailListModel(it.empId,
                         it.name,
                         "",
                         desc,
@@ -120,14 +119,14 @@ class MbmpDetailListFragment : PagedListFragment<DetailListModel2>() {
      */
     override fun getItemLayoutId(): Int = if(_status == 2) R.layout.section_mbmp_detail_item else R.layout.section_mbmp_emp_name_only
 
-    override fun onItemClick(item: DetailListModel2) {
+    override fun onItemSelected(item: DetailListModel) {
     }
 
     override fun clearViews() {
         viewCache.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    override fun <T : View> findCachedView(id: Int): T? {
         // Only found views are cached, so an id absent from the layout is searched again on every
         // call.
         var view = viewCache[id]
@@ -135,10 +134,10 @@ class MbmpDetailListFragment : PagedListFragment<DetailListModel2>() {
             view = this.view?.findViewById(id)
             if(view != null){
                 viewCache[id] = view
-                return view
+                return view as? T
             }
         }
-        return view
+        return view as? T
     }
 
     /**

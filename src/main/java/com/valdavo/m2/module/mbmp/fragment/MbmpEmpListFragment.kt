@@ -8,17 +8,17 @@ import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.module.mbmp.R
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.valdavo.m2.network.models.mbmp.MbmpEmp
-import app.common.config.BindingVariables
+import binding.BR
 import decoration.DividerDecoration
 import io.reactivex.disposables.Disposable
-import list.DetailListModel2
+import list.DetailListModel
 import rx.errors.ErrorResultMapper
 import observer.ApiObserver
 import app.paging.PagedListFragment
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class MbmpEmpListFragment : PagedListFragment<DetailListModel2>() {
+class MbmpEmpListFragment : PagedListFragment<DetailListModel>() {
 
     companion object {
         fun newInstance(id: Int, status: Int): MbmpEmpListFragment {
@@ -34,7 +34,7 @@ class MbmpEmpListFragment : PagedListFragment<DetailListModel2>() {
     }
 
     /**
-     * Maps MbmpEmp rows one-to-one into DetailListModel2, passing depName, desc and confDate
+     * Maps MbmpEmp rows one-to-one into DetailListModel, passing depName, desc and confDate
      * through unchanged.
      */
     private class EmpListObserver(private val context: Context,
@@ -43,7 +43,7 @@ class MbmpEmpListFragment : PagedListFragment<DetailListModel2>() {
         override fun onNext(response: PagedQueryResponseModel<MbmpEmp>) {
             super.onNext(response)
             val list = response.items.map {
-                DetailListModel2(it.empId,
+                DetailListModel(it.empId,
                         it.name,
                         it.depName,
                         it.desc,
@@ -103,7 +103,7 @@ class MbmpEmpListFragment : PagedListFragment<DetailListModel2>() {
         pageSize = 20
     }
 
-    override fun getItemBrId(): Int = BindingVariables.item
+    override fun getItemBrId(): Int = BR.item
 
     /**
      * Status 2 picks the employee item layout. Every other status falls back to the name-only
@@ -111,7 +111,7 @@ class MbmpEmpListFragment : PagedListFragment<DetailListModel2>() {
      */
     override fun getItemLayoutId(): Int = if(_status == 2) R.layout.section_mbmp_emp_item else R.layout.section_mbmp_emp_name_only
 
-    override fun onItemClick(item: DetailListModel2) {
+    override fun onItemSelected(item: DetailListModel) {
 
     }
 
@@ -119,17 +119,17 @@ class MbmpEmpListFragment : PagedListFragment<DetailListModel2>() {
         viewCache.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    override fun <T : View> findCachedView(id: Int): T? {
         // Lookups that return null are not stored, so they are retried next time.
         var view = viewCache[id]
         if(view == null) {
             view = this.view?.findViewById(id)
             if(view != null){
                 viewCache[id] = view
-                return view
+                return view as? T
             }
         }
-        return view
+        return view as? T
     }
 
     /**

@@ -54,7 +54,7 @@ public class AttachmentListFragment extends AttachmentFragment {
 
         pendingUpload.setModified(false);
 
-        List<String> paths = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         paths.add(editSession.getSavePath());
         uploadAttachments(Integer.parseInt(pendingUpload.getRecordId()),
                 pendingUpload.getModuleType(),
@@ -164,7 +164,7 @@ public class AttachmentListFragment extends AttachmentFragment {
     public class DownloadCallback implements FileDownloadTask.DownloadListener {
         @Override
         public void onError2(int taskNo, String reason) {
-            hideProgress();
+            dismissProgress();
             ToastHelper.showToast(getContext(), "下载失败！");
         }
 
@@ -176,7 +176,7 @@ public class AttachmentListFragment extends AttachmentFragment {
         public void onComplete2(int taskNo, int fileId, String module, String sourceId,
                                 String dirPath, String fileName, String savePath) {
             //通知进度条消失
-            hideProgress();
+            dismissProgress();
 
             //更新附件卡片数据
             updateAttachmentRecord(fileId, module, sourceId, dirPath, fileName);
@@ -201,7 +201,7 @@ public class AttachmentListFragment extends AttachmentFragment {
         @Override
         public void onCancel(int taskNo, String reason) {
             //通知进度条消失
-            hideProgress();
+            dismissProgress();
         }
 
         private void openDownloadedFile(String dirPath, String fileName, String savePath, DialogInterface dialog, int whichButton) {

@@ -127,7 +127,7 @@ public class DocRelationFragment extends ListBaseFragment {
         // An empty reply adds nothing and leaves pageIndex2 as it was.
         for (int i = 0; i < soapObject.getPropertyCount(); i++) {
             SoapObject soapObject1 = (SoapObject) soapObject.getProperty(i);
-            items.add(DocDetail.fromSoapObject(soapObject1));
+            items.add(DocDetail.fromSoap(soapObject1));
 
             // the next page continues from the mode id of the last loaded item
             if (i == soapObject.getPropertyCount() - 1)

@@ -131,7 +131,7 @@ public class NewDocFormFragment extends BaseFragment {
         public void onPageFinished(WebView webView, String newurl) {
             if (listener != null) {
                 listener.onFinish();
-                LogHelper.log("end", "" + Calendar.getInstance().getTimeInMillis());
+                LogHelper.logInfo("end", "" + Calendar.getInstance().getTimeInMillis());
             }
             progressBar.setVisibility(View.VISIBLE);
             super.onPageFinished(webView, newurl);

@@ -79,9 +79,7 @@ public class NewDocRelationFragment extends AttachmentFragment {
     /**********
      * 刷新界面，刷新数据
      **********/
-    @Override
     public void refresh() {
-        super.refresh();
         requestAttachments();
     }
 

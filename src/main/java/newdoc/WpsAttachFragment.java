@@ -90,8 +90,8 @@ public class WpsAttachFragment extends AttachmentFragment {
 
 
     @Override
-    public void onEditFinished(final int fileId, final EditSession editSession) {
-        super.onEditFinished(fileId, editSession);
+    public void onFileLocked(final int fileId, final EditSession editSession) {
+        super.onFileLocked(fileId, editSession);
 
         if (!pendingSave.isModified()) {
             return;
@@ -127,9 +127,7 @@ public class WpsAttachFragment extends AttachmentFragment {
         saveDialog.show();
     }
 
-    @Override
     public void refresh() {
-        super.refresh();
         requestAttachments();
     }
 
@@ -205,7 +203,7 @@ public class WpsAttachFragment extends AttachmentFragment {
 
         attachList.setAdapter(attachAdapter);
         attachList.setOnItemClickListener((arg0, view, arg2, arg3) ->
-                downloadAttachment(editableFiles.get(arg2), "newDoc", "" + modeId, new DownloadCallback()));
+                openAttachmentRecord(editableFiles.get(arg2), "newDoc", "" + modeId, new DownloadCallback()));
         registerSaveReceiver();
         return content;
     }

@@ -15,7 +15,7 @@ import app.session.LoginSession;
 
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
-import com.valdavo.m2.common.helper.AvatarHelper;
+import com.valdavo.m2.common.helper.ToastHelper;
 import com.valdavo.m2.common.helper.DateUtils;
 import com.valdavo.m2.module.email.R;
 
@@ -148,7 +148,7 @@ public class EmailListAdapter extends BaseAdapter {
                 // load the sender's avatar when a sender id is set
                 if (email.getSendEmpId() != 0) {
                     String url = LoginSession.getInstance(context).getEmpPicUrl(email.getSendEmpId());
-                    AvatarHelper.loadAvatar(context, ViewHolder.getAvatar(holder), email.getSendEmpName(), email.getSendEmpId(), url);
+                    ToastHelper.loadAvatar(context, ViewHolder.getAvatar(holder), email.getSendEmpName(), email.getSendEmpId(), url);
                 }
             }
         }

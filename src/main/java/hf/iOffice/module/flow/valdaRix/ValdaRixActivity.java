@@ -578,7 +578,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
         if (fragments != null && fragments.size() > 0) {
             ValdaRixFragment fragment = (ValdaRixFragment) this.fragments.get(0);
             if (fragment.contentView != null) {
-                fragment.contentView.B1("");
+                fragment.contentView.saveFile("");
                 fragment.contentView.stopRendering();
             }
         }
@@ -591,7 +591,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
             case android.R.id.home:
                 if (fragments != null && fragments.size() > 0) {
                     ValdaRixFragment doc = (ValdaRixFragment) fragments.get(0);
-                    doc.contentView.B1("");
+                    doc.contentView.saveFile("");
                     doc.contentView.stopRendering();
                 }
                 finish();

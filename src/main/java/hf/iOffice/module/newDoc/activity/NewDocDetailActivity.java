@@ -139,7 +139,7 @@ public class NewDocDetailActivity extends TabScrollableActivity {
 				case R.id.menu_new_doc_send_secret:
 					// Buttons become visible only after docInfo is set, so docInfo is non-null
 					// when this item can be tapped.
-					if (!docInfo.getMode().hasSecretary()) {
+					if (!docInfo.getMode().isHasSecret()) {
 						showMessage("未设置秘书处人员。");
 						// Returns without touching action, so nothing is submitted.
 						return false;
@@ -388,11 +388,11 @@ public class NewDocDetailActivity extends TabScrollableActivity {
 		fragments = new ArrayList<>();
 		formFragment = NewDocFormFragment.newInstance(LoginInfo.getInstance(this).getNewDocUdfUrl(docId));
 		if (formFragment != null) {
-			formFragment.setFormListener(new NewDocCallback());
+			formFragment.setListener(new NewDocCallback());
 		}
-		bodyFragment = WpsAttachFragment.newInstance(docInfo.getMode().getValue(), attachments);
-		attachmentFragment = AttachmentListFragment.newInstance(docInfo.getMode().getValue(), openAttachments);
-		handleFragment = NewDocRelationFragment.newInstance(docId, docInfo.getMode().getValue(), transInfo);
+		bodyFragment = WpsAttachFragment.newInstance(docInfo.getMode().getModeId(), attachments);
+		attachmentFragment = AttachmentListFragment.newInstance(docInfo.getMode().getModeId(), openAttachments);
+		handleFragment = NewDocRelationFragment.newInstance(docId, docInfo.getMode().getModeId(), transInfo);
 		// Add order must match the five tab titles above.
 		fragments.add(formFragment);
 		fragments.add(bodyFragment);

@@ -129,6 +129,7 @@ public class OaServer {
         DesktopCalls.register(this);
         SecurityCalls.register(this);
         AddUpCalls.register(this);
+        LegacyAddUpCalls.register(this);
         WorkLogCalls.register(this);
         CarCalls.register(this);
         CarFlowCalls.register(this);
@@ -136,11 +137,13 @@ public class OaServer {
         MsgCalls.register(this);
         ScheduleCalls.register(this);
         MeetingCalls.register(this);
+        ForumCalls.register(this);
         ChatCalls.register(this);
         OfficeCalls.register(this);
         FolderDocCalls.register(this);
         PortalCalls.register(this);
         EmailCalls.register(this);
+        NewDocCalls.register(this);
         HrCalls.register(this);
         AddrBookCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -138,6 +138,7 @@ public class OaServer {
         ScheduleCalls.register(this);
         MeetingCalls.register(this);
         ForumCalls.register(this);
+        ForumCalls.register(this);
         ChatCalls.register(this);
         OfficeCalls.register(this);
         FolderDocCalls.register(this);

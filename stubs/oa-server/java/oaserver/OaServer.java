@@ -129,7 +129,6 @@ public class OaServer {
         DesktopCalls.register(this);
         SecurityCalls.register(this);
         AddUpCalls.register(this);
-        LegacyAddUpCalls.register(this);
         WorkLogCalls.register(this);
         CarCalls.register(this);
         CarFlowCalls.register(this);
@@ -137,8 +136,6 @@ public class OaServer {
         MsgCalls.register(this);
         ScheduleCalls.register(this);
         MeetingCalls.register(this);
-        ForumCalls.register(this);
-        ForumCalls.register(this);
         ChatCalls.register(this);
         OfficeCalls.register(this);
         FolderDocCalls.register(this);

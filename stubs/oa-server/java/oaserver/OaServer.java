@@ -129,6 +129,7 @@ public class OaServer {
         DesktopCalls.register(this);
         SecurityCalls.register(this);
         AddUpCalls.register(this);
+        LegacyAddUpCalls.register(this);
         WorkLogCalls.register(this);
         CarCalls.register(this);
         CarFlowCalls.register(this);

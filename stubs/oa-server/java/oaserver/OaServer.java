@@ -137,6 +137,7 @@ public class OaServer {
         MsgCalls.register(this);
         ScheduleCalls.register(this);
         MeetingCalls.register(this);
+        ForumCalls.register(this);
         ChatCalls.register(this);
         OfficeCalls.register(this);
         FolderDocCalls.register(this);

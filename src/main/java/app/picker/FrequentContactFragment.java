@@ -80,7 +80,7 @@ public class FrequentContactFragment extends SearchListFragment {
             // Membership is checked by EmpID. The tapped row's icon and background are updated
             // directly instead of redrawing the whole list.
             if (host.isEmpSelected(item.getEmpID())) {
-                host.removeSelectedEmp(item.getEmpID());
+                host.toggleEmp(item.getEmpID());
                 iv.setImageResource(R.drawable.btn_select_off);
                 view.setBackgroundResource(R.drawable.list_jbcolor);
             } else {

@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat;
 import hf.iOffice.helper.CalendarIconHelper;
 import hf.iOffice.helper.EmptyHelper;
 import hf.iOffice.service.DataSynchronizationService;
-import hf.iOffice.widget.selemp.SelEmpWidget;
+import hf.iOffice.widget.selemp.SelectEmpListFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -61,7 +61,7 @@ public class SelectEmpTabHostFragment extends BaseFragment implements OptionSele
      * fields.
      */
     public BranchDepFragment orgTab = BranchDepFragment.newInstance(0, new BranchSelectListener());
-    public SelEmpWidget empTab = new SelEmpWidget();
+    public SelectEmpListFragment empTab = new SelectEmpListFragment();
     public EmpSelectFragment listTab = new EmpSelectFragment();
 
     public ViewPager viewPager;
@@ -111,7 +111,7 @@ public class SelectEmpTabHostFragment extends BaseFragment implements OptionSele
         }
 
         int empID = this.activity.getIntent().getIntExtra("EmpID", 0);
-        this.empTab.setEmpID(empID);
+        this.empTab.setOwnEmpId(empID);
         this.returnType = this.activity.getIntent().getIntExtra("ReturnType", 0);
         this.singleSelect = this.activity.getIntent().getBooleanExtra("bSingle", false);
         // Single-select forces a limit of 1 no matter what maxSelectNumber the caller sent.

@@ -46,7 +46,7 @@ class SelectEmpAdapter(models: List<SelEmpEntity>, private val optionName: Strin
         val viewHolder = holder as BindingViewHolder
         // all() is true on an empty list, so a header with no employees shows as checked.
         val v = items.all { it.isSelect }
-        headerState.selected = v
+        headerState.isSelect = v
         viewHolder.binding.setVariable(26, headerState)
         viewHolder.binding.executePendingBindings()
 
@@ -97,7 +97,7 @@ class SelectEmpAdapter(models: List<SelEmpEntity>, private val optionName: Strin
 
     override fun getContentItemsTotal(): Int {
         // Reports no items while the header node is collapsed.
-        return if (headerState.expanded) items.size else 0
+        return if (headerState.isExpand) items.size else 0
     }
 
     override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder {

@@ -18,7 +18,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import decoration.DividerDecoration
 import hf.iOffice.db.sharepreference.ServiceSetting
 import hf.iOffice.module.base.BaseActivity
-import hf.iOffice.widget.selemp.v3.section.OptionPeopleSection
+import people.adapter.SelectEmpAdapter
+import app.binding5.OnItemClickListener
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -112,7 +113,7 @@ class OptionPeopleActivity : BaseActivity() {
         recyclerView.adapter = dataAdapter
         for ((index, group) in groups.withIndex()) {
             // Each member's checked state comes only from matching empID against selectedEmps.
-            val empListCopy = SelEmpEntity.copyFromOptionPeopleInfo(group.info)
+            val empListCopy = SelEmpEntity.copyFromOptionPeopleInfo(group.Info)
             for (emp in empListCopy) {
                 for (selEmp in selectedEmps) {
                     if (selEmp.empID == emp.empID) {
@@ -120,24 +121,24 @@ class OptionPeopleActivity : BaseActivity() {
                     }
                 }
             }
-            val selectEmpSection = OptionPeopleSection(empListCopy, group.name)
+            val selectEmpSection = SelectEmpAdapter(empListCopy, group.Name)
             // syncSelectionToAdapter looks sections up by this same index-based key, so the keys
             // must follow the order of groups.
             dataAdapter.addSection(index.toString() + "_empSection", selectEmpSection)
 
-            selectEmpSection.rootClickListener = {
-                val expanded = selectEmpSection.headerState.isExpanded
-                selectEmpSection.headerState.isExpanded = !expanded
+            selectEmpSection.rootClickListener2 = {
+                val expanded = selectEmpSection.headerState.isExpand
+                selectEmpSection.headerState.isExpand = !expanded
                 // The whole adapter is refreshed because collapsing or expanding changes how many
                 // rows the section shows.
                 dataAdapter.notifyDataSetChanged()
             }
 
             selectEmpSection.allCheckListener = {
-                updateSelection(selectEmpSection.headerState.isAllChecked, selectEmpSection.items, group.optionId)
+                updateSelection(selectEmpSection.headerState.isSelect, selectEmpSection.items, group.optionId)
             }
 
-            selectEmpSection.itemClickListener = { it, position ->
+            selectEmpSection.itemClickListener = OnItemClickListener { it, position ->
                 toggleEmployee(selectEmpSection.items[position])
             }
         }
@@ -258,7 +259,7 @@ class OptionPeopleActivity : BaseActivity() {
         val mAdapter = recyclerView.adapter as SectionedRecyclerViewAdapter
 
         for (index in groups.indices) {
-            val selectEmpAdapter = mAdapter.getSection(index.toString() + "_empSection") as OptionPeopleSection
+            val selectEmpAdapter = mAdapter.getSection(index.toString() + "_empSection") as SelectEmpAdapter
             for (item in selectEmpAdapter.items) {
                 // Flags are cleared before being re-matched, because the returned list may have
                 // dropped employees.

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.BindingRecyclerAdapter
+import app.binding5.OnItemClickListener
 import app.settingscache.SettingsCache
 import com.hf.iOffice.R
 import com.valdavo.m2.common.widget.LoadingView
@@ -68,7 +69,7 @@ class SelDepActivity : BaseActivity() {
         })
 
         // 设置事件监听
-        viewModel.setListener(object : DepSelectViewModel.DepSelectListener {
+        viewModel.listener = object : DepSelectViewModel.DepSelectListener {
             override fun onDataChanged() {
                 val adapter = findViewById<RecyclerView>(R.id.depNameRv).adapter
                 adapter?.let {
@@ -83,7 +84,7 @@ class SelDepActivity : BaseActivity() {
                 val adapter = findViewById<RecyclerView>(R.id.depListRv).adapter
                 adapter?.notifyDataSetChanged()
             }
-        })
+        }
 
         // 观察选中状态变化
         viewModel.selectionChanged.addOnPropertyChangedCallback(object :
@@ -155,7 +156,7 @@ class SelDepActivity : BaseActivity() {
             depAdapter.notifyDataSetChanged()
         }
 
-        depAdapter.setListener { _, position ->
+        depAdapter.listener = OnItemClickListener { _, position ->
             viewModel.drillDown(position, this@SelDepActivity)
         }
 

@@ -29,11 +29,12 @@ import decoration.DividerDecoration
 import rx.errors.ErrorResultMapper
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.module.base.BaseActivity
-import hf.iOffice.widget.selemp.v3.section.SearchDepSection
+import people.adapter.DepAdapter
+import app.binding5.OnItemClickListener
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import addressbook3.AddressBookMapper
+import addressbook3.toAddressBook
 import app.message.model.SearchParams
 import app.config7.ServiceFactory
 import observer.ApiObserver
@@ -117,7 +118,7 @@ class SelectDepSearchActivity : BaseActivity() {
         historyList.clear()
         historyList.clear()
         NotificationRepository.queryHistory(LoginInfo.getInstance(this).empId, "addressbook")
-            .forEach { historyList.add(SearchParams(it.titleValue, it.noteValue)) }
+            .forEach { historyList.add(SearchParams(it.title, it.note)) }
         findViewById<LinearLayout>(R.id.historyRVLayout).visibility = View.VISIBLE
         // 固定刷新历史
         (findViewById<RecyclerView>(R.id.searchHistoryRV).adapter)?.notifyDataSetChanged()
@@ -202,7 +203,7 @@ class SelectDepSearchActivity : BaseActivity() {
             }
         findViewById<RecyclerView>(R.id.searchListRV).layoutManager = LinearLayoutManager(this)
         resultAdapter = SectionedRecyclerViewAdapter()
-        val depAdapter = SearchDepSection(searchResults).apply {
+        val depAdapter = DepAdapter(searchResults).apply {
             isVisible = false
         }.also {
             resultAdapter.addSection(SECTION_RESULT, it)
@@ -211,7 +212,7 @@ class SelectDepSearchActivity : BaseActivity() {
         // Single-select: the map is emptied and every row cleared before the tap is applied.
         // Tapping the already-selected row leaves nothing selected; any other row becomes the only
         // entry.
-        depAdapter.setItemClickListener { view, position ->
+        depAdapter.itemClickListener = OnItemClickListener { view, position ->
              // 先清空
             selectedDeps.clear()
             val item: WeldaLorBranchDep = searchResults[position]
@@ -260,7 +261,7 @@ class SelectDepSearchActivity : BaseActivity() {
         // history list.
         if (!findViewById<ClearEditText>(R.id.tvSearchInput).text.isNullOrEmpty()) {
             searchResults.clear()
-            searchResults.addAll(AddressBookMapper.toAddressBook(response).branchDeps)
+            searchResults.addAll(response.toAddressBook().weldaLorBranchDepList)
             if (searchResults.isEmpty()) {
                 findViewById<RecyclerView>(R.id.searchListRV).visibility = View.GONE
                 findViewById<LoadingView>(R.id.loading).showNoData()
@@ -314,7 +315,7 @@ class SelectDepSearchActivity : BaseActivity() {
     }
 
     private fun refreshSelection() {
-        (resultAdapter.getSection(SECTION_RESULT) as SearchDepSection).getItems().forEach { item ->
+        (resultAdapter.getSection(SECTION_RESULT) as DepAdapter).items.forEach { item ->
             item.isSelect = selectedDeps.containsKey(item.objId)
         }
         historyAdapter.notifyDataSetChanged()

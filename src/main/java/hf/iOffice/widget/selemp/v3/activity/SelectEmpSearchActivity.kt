@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import observer.ApiObserver
+import app.binding5.OnItemClickListener
 import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.common.widget.LoadingView
@@ -104,10 +105,10 @@ class SelectEmpSearchActivity : BaseActivity() {
         searchHistory.clear()
         searchHistory.clear()
         val res = NotificationRepository.queryHistory(
-            empId = LoginInfo.getInstance(this).empId, module = "addressbook"
+            empId = LoginInfo.getInstance(this).empId, modCode = "addressbook"
         )
         res.forEach {
-            searchHistory.add(SearchParams(it.titleValue, it.noteValue))
+            searchHistory.add(SearchParams(it.title, it.note))
         }
         findViewById<LinearLayout>(R.id.historyRVLayout).visibility = View.VISIBLE
         findViewById<RecyclerView>(R.id.searchHistoryRV).adapter?.notifyDataSetChanged()
@@ -162,8 +163,8 @@ class SelectEmpSearchActivity : BaseActivity() {
             // the indexes.
             NotificationRepository.deleteSearchResults(
                 empId = LoginInfo.getInstance(this).empId,
-                module = "addressbook",
-                title = searchHistory[it].searchText
+                modCode = "addressbook",
+                searchText = searchHistory[it].searchText
             )
             searchHistory.removeAt(it)
             historyAdapter.setHasHeader(searchHistory.isNotEmpty())
@@ -173,7 +174,7 @@ class SelectEmpSearchActivity : BaseActivity() {
             historyAdapter.setHasHeader(false)
             searchHistory.clear()
             NotificationRepository.deleteByModule(
-                empId = LoginInfo.getInstance(this).empId, module = "addressbook"
+                empId = LoginInfo.getInstance(this).empId, modCode = "addressbook"
             )
             sectionAdapter.notifyDataSetChanged()
         }
@@ -198,8 +199,8 @@ class SelectEmpSearchActivity : BaseActivity() {
         if (meEntity.isNotEmpty()) {
             val usuallyAdapter: SearchEmpAdapter = SearchEmpAdapter(meEntity)
             usuallyAdapter.setHasHeader(true)
-            usuallyAdapter.setItemClickListener { _, p1 ->
-                val item = usuallyAdapter.getItems()[p1] as SelEmpEntity
+            usuallyAdapter.itemClickListener = OnItemClickListener { _, p1 ->
+                val item = usuallyAdapter.items[p1] as SelEmpEntity
                 toggleEmpSelection(item)
             }
             sectionAdapter.addSection(sectionEmpKey, usuallyAdapter)
@@ -291,8 +292,8 @@ class SelectEmpSearchActivity : BaseActivity() {
         resultAdapter.addSection(sectionResultKey, resultEmpAdapter)
 
         findViewById<RecyclerView>(R.id.searchListRV).adapter = resultAdapter
-        resultEmpAdapter.setItemClickListener { _, p1 ->
-            val item = resultEmpAdapter.getItems()[p1] as SelEmpEntity
+        resultEmpAdapter.itemClickListener = OnItemClickListener { _, p1 ->
+            val item = resultEmpAdapter.items[p1] as SelEmpEntity
             toggleEmpSelection(item)
         }
 
@@ -363,7 +364,7 @@ class SelectEmpSearchActivity : BaseActivity() {
     // 同步选中状态：从选中人员列表中找，如果能找到，就把它的状态改为选中的，否则改为非选中的
     private fun syncSelectionState() {
         (sectionAdapter.getSection(sectionEmpKey) as? SearchEmpAdapter)?.let {
-            for (item in it.getItems()) {
+            for (item in it.items) {
                 item.isSelect = false
                 for (selectedItem in selectedEmps) {
                     if (selectedItem.empID == item.empID) {
@@ -373,7 +374,7 @@ class SelectEmpSearchActivity : BaseActivity() {
             }
         }
         (resultAdapter.getSection(sectionResultKey) as? SearchEmpAdapter)?.let {
-            for (item in it.getItems()) {
+            for (item in it.items) {
                 item.isSelect = false
                 for (selectedItem in selectedEmps) {
                     if (selectedItem.empID == item.empID) {
@@ -405,8 +406,8 @@ class SelectEmpSearchActivity : BaseActivity() {
         // the text watcher, not by this method.
         if (findViewById<ClearEditText>(R.id.tvSearchInput).text.toString().isNotEmpty()) {
             NotificationRepository.saveSearch(
-                empId = LoginInfo.getInstance(this).empId, module = "addressbook",
-                title = findViewById<ClearEditText>(R.id.tvSearchInput).text.toString()
+                empId = LoginInfo.getInstance(this).empId, modCode = "addressbook",
+                searchText = findViewById<ClearEditText>(R.id.tvSearchInput).text.toString()
             )
         }
     }

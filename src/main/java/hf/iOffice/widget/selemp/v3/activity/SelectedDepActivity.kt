@@ -5,6 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding5.OnItemClickListener
 import com.hf.iOffice.R
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
 import hf.iOffice.module.base.BaseActivity
@@ -76,7 +77,7 @@ class SelectedDepActivity : BaseActivity() {
 
         val adapter = SelectedDepDeleteAdapter(this, selectedDeps)
         recyclerView.adapter = adapter
-        adapter.setListener { view: View, i: Int ->
+        adapter.listener = OnItemClickListener { view: View, i: Int ->
             selectedDeps.removeAt(i)
             adapter.notifyDataSetChanged()
         }

@@ -5,6 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding5.OnItemClickListener
 import com.hf.iOffice.R
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity
 import hf.iOffice.module.base.BaseActivity
@@ -66,7 +67,7 @@ class SelectedEmpActivity : BaseActivity() {
 
         val adapter = SelectedEmpDeleteAdapter(this, selectedEmps)
         recyclerView.adapter = adapter
-        adapter.setListener { view: View, i: Int ->
+        adapter.listener = OnItemClickListener { view: View, i: Int ->
             this.selectedEmps.removeAt(i)
             adapter.notifyDataSetChanged()
         }

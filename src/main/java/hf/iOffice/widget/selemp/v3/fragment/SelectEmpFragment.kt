@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding3.BaseFragment
 import app.binding5.BindingRecyclerAdapter
+import app.binding5.OnItemClickListener
 import app.observer.RecyclerListObserver
 import app.section.BindingSection
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -32,7 +33,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import people.adapter.OnCheckChangeListener
 import people.adapter.SectionEmpAdapter
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
-import watermark.WaterMarkUtils
+import watermark.WaterMarkUtil
 
 class SelectEmpFragment : BaseFragment() {
 
@@ -182,7 +183,7 @@ class SelectEmpFragment : BaseFragment() {
     private fun setupWaterMark() {
         // With the watermark off, the list gets a plain white background instead.
         if (ServiceSetting.getInstance(activity).IsShowWaterMark) {
-            WaterMarkUtils.addWaterMark(requireView().findViewById<RecyclerView>(R.id.depListRv))
+            WaterMarkUtil.addWaterMark(requireView().findViewById<RecyclerView>(R.id.depListRv))
         } else {
             requireView().findViewById<RecyclerView>(R.id.depListRv).setBackgroundColor(Color.WHITE)
         }
@@ -230,7 +231,7 @@ class SelectEmpFragment : BaseFragment() {
     private fun setupSubmitButton() {
         // Single mode hides the selected-count bar and drops the bottom margin kept for it. The
         // submit button is wired only in multi mode.
-        if (viewModel.isSingle) {
+        if (viewModel.single) {
             requireView().findViewById<RelativeLayout>(R.id.rvSelected).visibility = View.GONE
             (requireView().findViewById<LinearLayout>(R.id.llLayout).layoutParams
             as RelativeLayout.LayoutParams).bottomMargin = 0
@@ -278,7 +279,7 @@ class SelectEmpFragment : BaseFragment() {
             .build()
 
         //单选
-        if (viewModel.isSingle) {
+        if (viewModel.single) {
             params = SectionParameters.builder()
                 .itemResourceId(R.layout.item_select_empty_emp)
                 .headerResourceId(R.layout.form_section_common_padding)
@@ -288,16 +289,16 @@ class SelectEmpFragment : BaseFragment() {
 
         val empItems: ObservableList<SelEmpEntity> = viewModel.emps
         val empSection = SectionEmpAdapter(empItems, params)
-        empSection.setItemClickListener { view, position ->
+        empSection.itemClickListener = OnItemClickListener { view, position ->
             onEmpItemClick(view, position)
         }
 
-        empSection.setCheckListener(object : OnCheckChangeListener {
+        empSection.checkListener = object : OnCheckChangeListener {
             override fun onCheckChanged(isCheck: Boolean) {
                 // The header checkbox selects or clears every employee through the view model.
                 viewModel.selectAll(isCheck)
             }
-        })
+        }
 
         empSection.setHasFooter(false)
 

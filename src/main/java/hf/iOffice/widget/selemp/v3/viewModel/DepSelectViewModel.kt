@@ -19,7 +19,7 @@ import com.valdavo.m2.network.models.addressbook.WeldaLorDepEmp
 import observer.ApiObserver
 
 import app.config7.ServiceFactory
-import addressbook3.AddressBookMapper
+import addressbook3.toAddressBook
 import rx.errors.ErrorResultMapper
 
 import hf.iOffice.widget.selemp.v3.activity.SelectDepSearchActivity
@@ -65,13 +65,13 @@ class DepSelectViewModel : ViewModel() {
     fun onDepsLoaded(allResponse: WeldaLorDepEmp2) {
         currentDeps.clear()
 
-        for (dep in allResponse.branchDepList) {
+        for (dep in allResponse.weldaLorBranchDepList) {
             // Only ever sets the flag to true; items already flagged by the mapper stay flagged.
             if (selectedDeps.containsKey(dep.objId)) {
                 dep.isSelect = true
             }
         }
-        currentDeps.addAll(allResponse.branchDepList)
+        currentDeps.addAll(allResponse.weldaLorBranchDepList)
         loading.set(false)
         listener?.onDataChanged()
     }
@@ -82,7 +82,7 @@ class DepSelectViewModel : ViewModel() {
     ) : ApiObserver<WeldaLorDepEmp>(context) {
         override fun onNext(response: WeldaLorDepEmp) {
             super.onNext(response)
-            viewModel.onDepsLoaded(AddressBookMapper.toAddressBook(response))
+            viewModel.onDepsLoaded(response.toAddressBook())
         }
     }
 
@@ -126,7 +126,7 @@ class DepSelectViewModel : ViewModel() {
         }
         // Update last flags
         for (i in breadcrumbs.indices) {
-            breadcrumbs[i].last = i == breadcrumbs.size - 1
+            breadcrumbs[i].isLast = i == breadcrumbs.size - 1
         }
 
         // Type 1 loads with its own objId as the branch and -1 as the level. Other types load
@@ -183,11 +183,11 @@ class DepSelectViewModel : ViewModel() {
 
         // Update breadcrumb
         for (b in breadcrumbs) {
-            b.last = false
+            b.isLast = false
         }
         // The path grows by one per drill-down, and only the new tail has last = true.
         breadcrumbs.add(dep)
-        breadcrumbs.last().last = true
+        breadcrumbs.last().isLast = true
 
         if (dep.type == 1) {
             loadDepartments(dep.objId, -1,context)

@@ -29,7 +29,7 @@ import app.weldalor.WeldaLorRepository
 import app.model3.WeldaLorDepEmp2
 import app.config7.ServiceFactory
 import rx.errors.ErrorResultMapper
-import addressbook3.AddressBookMapper
+import addressbook3.toAddressBook
 
 class SelectEmpViewModel : ViewModel() {
 
@@ -90,7 +90,7 @@ class SelectEmpViewModel : ViewModel() {
         // comparing empID with selectedEmps.
         deps.clear()
         emps.clear()
-        deps.addAll(response.branchDepList)
+        deps.addAll(response.weldaLorBranchDepList)
         val list = SelEmpEntity.copyFromWeldaLorEmp(response.weldaLorEmpList)
         emps.addAll(list)
         for (emp in emps) {
@@ -198,10 +198,10 @@ class SelectEmpViewModel : ViewModel() {
         val dep = deps[position]
         // Only the newest crumb ends with last = true.
         for (b in breadcrumbs) {
-            b.last = false
+            b.isLast = false
         }
         breadcrumbs.add(dep)
-        breadcrumbs.last().last = true
+        breadcrumbs.last().isLast = true
 
         // A type-1 entry is loaded as a branch with -1 as its department. Any other type loads its
         // own objId under its branchId.
@@ -389,7 +389,7 @@ class SelectEmpViewModel : ViewModel() {
 
         var idx = 0
         for (b in breadcrumbs) {
-            b.last = idx == breadcrumbs.size - 1
+            b.isLast = idx == breadcrumbs.size - 1
             idx++
         }
         if (dep.type == 1) {
@@ -444,9 +444,9 @@ class SelectEmpViewModel : ViewModel() {
             super.onNext(response)
             // Records the requested branch and department IDs on the response before it is mapped
             // and passed on to be saved.
-            response.setParentBranchId(parentBranchId)
-            response.setParentDepId(parentDepId)
-            val ab2 = AddressBookMapper.toAddressBook(response)
+            response.parentBranchId = parentBranchId
+            response.parentDepId = parentDepId
+            val ab2 = response.toAddressBook()
             model.applyResponse(ab2)
         }
     }
@@ -458,10 +458,10 @@ class SelectEmpViewModel : ViewModel() {
 
         override fun onNext(response: WeldaLorDepEmp) {
             super.onNext(response)
-            val ab3 = AddressBookMapper.toAddressBook(response)
+            val ab3 = response.toAddressBook()
             // The higher departments are appended after any existing crumbs, such as the "所有"
             // entry.
-            model.breadcrumbs.addAll(ab3.higherDepList)
+            model.breadcrumbs.addAll(ab3.higherDepListDepList)
             model.applyResponse(ab3)
         }
 

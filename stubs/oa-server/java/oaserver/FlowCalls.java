@@ -49,6 +49,7 @@ final class FlowCalls {
         s.soap("FlowDocUndo", c -> undo(s, c.empId(), intOf(c.param("docId")), c.param("undoInfo")));
         s.rest("v1/Flow/OpinionList", r -> opinions(s, intOf(r.query("DocId"))));
         s.rest("v1/Flow/RepairOpinion", r -> repairOpinion(s, r));
+        s.soap("UdfDataSearch", c -> udfDataSearch(s, c));
     }
 
     static String now() {
@@ -543,5 +544,36 @@ final class FlowCalls {
         }
         step.put("Comment", str(body.get("Comment")));
         return row("Status", 1, "Message", "修改成功！", "OtherMessage", "");
+    }
+
+    /**
+     * UdfDataSearchModel: the rows of the store table dataTable whose values contain where (all when empty),
+     * pageSize of them from pageIndex (an offset), each as KeyValue pairs of the dataField columns (all when empty).
+     */
+    static Object udfDataSearch(OaServer s, OaServer.SoapCall c) {
+        String where = c.param("where");
+        List<String> fields = new ArrayList<>();
+        for (String f : c.param("dataField").split(",")) {
+            if (!f.trim().isEmpty()) {
+                fields.add(f.trim());
+            }
+        }
+        List<Map<String, Object>> matches = new ArrayList<>();
+        for (Map<String, Object> r : s.store.table(c.param("dataTable"))) {
+            if (where.isEmpty() || r.values().stream().anyMatch(v -> str(v).contains(where))) {
+                matches.add(r);
+            }
+        }
+        int from = Math.min(intOf(c.param("pageIndex")), matches.size());
+        int to = Math.min(from + Math.max(intOf(c.param("pageSize")), 0), matches.size());
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> r : matches.subList(from, to)) {
+            List<Object> pairs = new ArrayList<>();
+            for (String f : fields.isEmpty() ? new ArrayList<>(r.keySet()) : fields) {
+                pairs.add(row("@name", "KeyValue", "Key", f, "Value", str(r.get(f))));
+            }
+            items.add(row("@name", "UdfDataSearchItem", "KeyValues", pairs));
+        }
+        return row("TotalCount", matches.size(), "Items", items);
     }
 }

@@ -13,7 +13,7 @@ import com.hf.iOffice.R
 import com.valdavo.m2.common.helper.StringUtils
 import com.squareup.picasso.Picasso
 import hf.iOffice.db.sharepreference.LoginInfo
-import hf.iOffice.widget.BGABadgeRelativeLayout
+import cn.bingoogolapple.badgeview.BGABadgeRelativeLayout
 
 class DeskListAdapter(private val context: Context, private val items: List<ModuleEntry>) : BaseAdapter() {
 
@@ -72,7 +72,7 @@ class DeskListAdapter(private val context: Context, private val items: List<Modu
         icon?.setBackgroundResource(menuEntity.colorRes)
         holder.nameView?.text = menuEntity.title
 
-        if (menuEntity.todo > 0) holder.badgeView?.showTextBadge(menuEntity.todo.toString()) else holder.badgeView?.hideBadge()
+        if (menuEntity.todo > 0) holder.badgeView?.showTextBadge(menuEntity.todo.toString()) else holder.badgeView?.hiddenBadge()
         return view!!
     }
 

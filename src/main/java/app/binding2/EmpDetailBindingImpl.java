@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import binding.BR;
 import binding.adapters.TextBinder;
-import list.DetailListModel2;
+import list.DetailListModel;
 
 public class EmpDetailBindingImpl extends SectionMbmpDetailItemBinding  {
 
@@ -63,7 +63,7 @@ public class EmpDetailBindingImpl extends SectionMbmpDetailItemBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.item == variableId) {
-            setItem((DetailListModel2) variable);
+            setItem((DetailListModel) variable);
         }
         else {
             variableSet = false;
@@ -72,7 +72,7 @@ public class EmpDetailBindingImpl extends SectionMbmpDetailItemBinding  {
     }
 
     @Override
-    public void setItem(@Nullable DetailListModel2 Item) {
+    public void setItem(@Nullable DetailListModel Item) {
         this.item = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -97,19 +97,19 @@ public class EmpDetailBindingImpl extends SectionMbmpDetailItemBinding  {
         String itemGetNoteValue = null;
         String itemGetTimeFormat = null;
         java.util.Date itemGetTimeValue = null;
-        DetailListModel2 Item = item;
+        DetailListModel Item = item;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (Item != null) {
                     // read Item.nameValue
-                    itemGetNameValue = Item.getNameValue();
+                    itemGetNameValue = Item.getName();
                     // read Item.noteValue
-                    itemGetNoteValue = Item.getNoteValue();
+                    itemGetNoteValue = Item.getNote();
                     // read Item.timeFormat
                     itemGetTimeFormat = Item.getTimeFormat();
                     // read Item.timeValue
-                    itemGetTimeValue = Item.getTimeValue();
+                    itemGetTimeValue = Item.getTime();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.mbmp.R;
 
-import list.DetailListModel2;
+import list.DetailListModel;
 
 public abstract class EmpItemBinding extends ViewDataBinding {
     @NonNull
@@ -19,7 +19,7 @@ public abstract class EmpItemBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView nameText;
     @Bindable
-    public DetailListModel2 employee;
+    public DetailListModel employee;
 
     public EmpItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView codeText
@@ -30,10 +30,10 @@ public abstract class EmpItemBinding extends ViewDataBinding {
         this.nameText = nameText;
     }
 
-    public abstract void setEmployee(@Nullable DetailListModel2 employee);
+    public abstract void setEmployee(@Nullable DetailListModel employee);
 
     @Nullable
-    public DetailListModel2 getEmployee() {
+    public DetailListModel getEmployee() {
         return employee;
     }
 

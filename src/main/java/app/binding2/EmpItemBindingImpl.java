@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import binding.BR;
 import binding.adapters.TextBinder;
-import list.DetailListModel2;
+import list.DetailListModel;
 
 public class EmpItemBindingImpl extends EmpItemBinding  {
 
@@ -64,7 +64,7 @@ public class EmpItemBindingImpl extends EmpItemBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.item == variableId) {
-            setEmployee((DetailListModel2) variable);
+            setEmployee((DetailListModel) variable);
         }
         else {
             variableSet = false;
@@ -73,7 +73,7 @@ public class EmpItemBindingImpl extends EmpItemBinding  {
     }
 
     @Override
-    public void setEmployee(@Nullable DetailListModel2 Employee) {
+    public void setEmployee(@Nullable DetailListModel Employee) {
         this.employee = Employee;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -98,17 +98,17 @@ public class EmpItemBindingImpl extends EmpItemBinding  {
         java.util.Date employeeGetTimeValue = null;
         String employeeGetNameValue = null;
         String employeeGetTimeFormat = null;
-        DetailListModel2 employee = this.employee;
+        DetailListModel employee = this.employee;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (employee != null) {
                     // read employee.depNameValue
-                    employeeGetDepNameValue = employee.getDepNameValue();
+                    employeeGetDepNameValue = employee.getDepName();
                     // read employee.timeValue
-                    employeeGetTimeValue = employee.getTimeValue();
+                    employeeGetTimeValue = employee.getTime();
                     // read employee.nameValue
-                    employeeGetNameValue = employee.getNameValue();
+                    employeeGetNameValue = employee.getName();
                     // read employee.timeFormat
                     employeeGetTimeFormat = employee.getTimeFormat();
                 }

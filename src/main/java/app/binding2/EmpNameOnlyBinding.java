@@ -11,13 +11,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdavo.m2.module.mbmp.R;
 
-import list.DetailListModel2;
+import list.DetailListModel;
 
 public abstract class EmpNameOnlyBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView nameText;
     @Bindable
-    public DetailListModel2 employee;
+    public DetailListModel employee;
 
     public EmpNameOnlyBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView nameText
@@ -26,10 +26,10 @@ public abstract class EmpNameOnlyBinding extends ViewDataBinding {
         this.nameText = nameText;
     }
 
-    public abstract void setEmployee(@Nullable DetailListModel2 employee);
+    public abstract void setEmployee(@Nullable DetailListModel employee);
 
     @Nullable
-    public DetailListModel2 getEmployee() {
+    public DetailListModel getEmployee() {
         return employee;
     }
 

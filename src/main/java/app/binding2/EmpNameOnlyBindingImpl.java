@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import binding.BR;
-import list.DetailListModel2;
+import list.DetailListModel;
 
 public class EmpNameOnlyBindingImpl extends EmpNameOnlyBinding  {
 
@@ -56,7 +56,7 @@ public class EmpNameOnlyBindingImpl extends EmpNameOnlyBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.item == variableId) {
-            setEmployee((DetailListModel2) variable);
+            setEmployee((DetailListModel) variable);
         }
         else {
             variableSet = false;
@@ -65,7 +65,7 @@ public class EmpNameOnlyBindingImpl extends EmpNameOnlyBinding  {
     }
 
     @Override
-    public void setEmployee(@Nullable DetailListModel2 Employee) {
+    public void setEmployee(@Nullable DetailListModel Employee) {
         this.employee = Employee;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -87,13 +87,13 @@ public class EmpNameOnlyBindingImpl extends EmpNameOnlyBinding  {
             this.dirtyFlags = 0;
         }
         String employeeGetNameValue = null;
-        DetailListModel2 employee = this.employee;
+        DetailListModel employee = this.employee;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (employee != null) {
                     // read employee.nameValue
-                    employeeGetNameValue = employee.getNameValue();
+                    employeeGetNameValue = employee.getName();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

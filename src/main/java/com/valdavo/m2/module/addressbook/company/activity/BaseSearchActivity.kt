@@ -49,7 +49,7 @@ abstract class BaseSearchActivity : BaseActivity() {
         historyList.clear()
         // History is stored per employee under the "addressbook" module key.
         NotificationRepository.queryHistory(LoginSession.getInstance(this).empId,"addressbook").forEach {
-            historyList.add(SearchParams(it.titleValue, it.noteValue))
+            historyList.add(SearchParams(it.title, it.note))
         }
 
         loading.setStatus(LoadingView.ControlStatus.SUCCESS)
@@ -169,7 +169,7 @@ abstract class BaseSearchActivity : BaseActivity() {
         super.onPause()
     }
 
-    private fun performSearch() {
+    fun performSearch() {
         // Whitespace-only input passes this check; the saved text is untrimmed, while the listener
         // gets the trimmed text.
         if (tvSearchInput.text.toString().isNotEmpty()) {

@@ -19,7 +19,7 @@ import app.model4.MessageItem;
 import app.ui.section.ContactListSection;
 import app.ui.section.SingleItemSection;
 
-import contact.ContactReader;
+import hf.iOffice.helper.ContactHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valdavo.m2.common.base.BaseActivity;
@@ -94,7 +94,7 @@ public class CompanyEmployeeDetailActivity extends BaseActivity {
      * (see onOptionsItemSelected).
      */
     private void saveContactToPhone() {
-        ContactReader.saveContact(this, employee.getName(), employee.getMobile(), employee.getEmail(), employee.getOfficeFax(), employee.getOfficeTel(),
+        ContactHelper.addContact(this, employee.getName(), employee.getMobile(), employee.getEmail(), employee.getOfficeFax(), employee.getOfficeTel(),
                 employee.getHTel2(), employee.getMobile1(), employee.getMobile2());
         runOnUiThread(() -> onSaveSuccess());
     }
@@ -381,13 +381,13 @@ public class CompanyEmployeeDetailActivity extends BaseActivity {
     public final void bindItemClicks(ContactListSection section) {
         // The listeners look up the tapped row by position in this same section, so the position
         // must index section.getItems().
-        section.callClickListener = (view, position) -> {
+        section.callListener = (view, position) -> {
             callEmployee(section, view, position);
         };
-        section.smsClickListener = (view, position) -> {
+        section.smsListener = (view, position) -> {
             sendSmsToEmployee(section, view, position);
         };
-        section.emailClickListener = (view, position) -> {
+        section.emailListener = (view, position) -> {
             sendEmailToEmployee(section, view, position);
         };
     }

@@ -12,6 +12,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding5.BindingRecyclerAdapter
+import app.binding5.OnItemClickListener
 import app.weldalor.WeldaLorRepository
 import app.config7.ServiceFactory
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
@@ -20,7 +21,7 @@ import app.model3.WeldaLorEmp2
 import app.section.BindingSection
 import app.session.LoginSession
 import app.ui.section.ModelListSection
-import addressbook.AddressBookMapper
+import addressbook.toBookModel
 import observer.ApiObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.valdavo.m2.common.base.BaseActivity
@@ -149,7 +150,7 @@ class DepEmpListActivity : BaseActivity() {
             .itemResourceId(R.layout.addressbook_item_depemp_emp)
             .build()
         val empSection = ModelListSection(empList, empBuilder)
-        empSection.setItemClickListener { _, position ->
+        empSection.itemClickListener = OnItemClickListener { _, position ->
             //更新最后访问
             val empId = LoginSession.getInstance(this).empId
             // Record the visit before navigating to the contact page.
@@ -161,10 +162,10 @@ class DepEmpListActivity : BaseActivity() {
         }
         empSection.setHasHeader(false)
         empSection.setHasFooter(false)
-        empSection.setPhoneClickListener { _, position ->
+        empSection.phoneClickListener = OnItemClickListener { _, position ->
             if (empList[position].mobile.isEmpty()) {
                 showMessage(getString(R.string.no_phone_tips))
-                return@setPhoneClickListener
+                return@OnItemClickListener
             }
             val phoneNum = empList[position].mobile
             AlertDialog.Builder(this)
@@ -182,10 +183,10 @@ class DepEmpListActivity : BaseActivity() {
                         }
                 }.show()
         }
-        empSection.setSmsClickListener { _, position ->
+        empSection.smsClickListener = OnItemClickListener { _, position ->
             if (empList[position].mobile.isEmpty()) {
                 showMessage(getString(R.string.no_phone_tips))
-                return@setSmsClickListener
+                return@OnItemClickListener
             }
             val request = RxPermissions(this)
                 .request(Manifest.permission.SEND_SMS)
@@ -264,12 +265,12 @@ class DepEmpListActivity : BaseActivity() {
             .subscribe(object : ApiObserver<WeldaLorDepEmp>(this) {
                 override fun onNext(t: WeldaLorDepEmp) {
                     super.onNext(t)
-                    val depEmp2 = AddressBookMapper.toBookModel(t)
+                    val depEmp2 = t.toBookModel()
                     bindDepResponse(depEmp2)
 
                     // bindDepResponse runs first with the default isSave = true. The higher
                     // departments are then appended after the 所有 root entry.
-                    topDepList.addAll(depEmp2.higherDepList)
+                    topDepList.addAll(depEmp2.higherDepListDepList)
                     depNameRv.adapter?.let {
                         it.notifyDataSetChanged()
                         depNameRv.scrollToPosition(it.itemCount - 1)
@@ -307,10 +308,10 @@ class DepEmpListActivity : BaseActivity() {
                     super.onNext(t)
                     //记录 选中的父级对象
                     t.apply {
-                        setParentBranchId(branchId)
-                        setParentDepId(depId)
+                        parentBranchId = branchId
+                        parentDepId = depId
                     }
-                    bindDepResponse(AddressBookMapper.toBookModel(t))
+                    bindDepResponse(t.toBookModel())
                 }
             })
     }
@@ -320,12 +321,12 @@ class DepEmpListActivity : BaseActivity() {
         // Both lists are emptied even when the response has no entries, so stale rows from the
         // previous department never remain.
         empList.clear()
-        depList.addAll(depEmp.branchDepList)
+        depList.addAll(depEmp.weldaLorBranchDepList)
         // The section is looked up by key because initView keeps no field for it. The key must
         // match the one used in addSection.
         val depSection = sectionAdapter.getSection(depSectionKey) as BindingSection<*>
         depSection.setHasHeader(depList.isNotEmpty())
-        empList.addAll(depEmp.empList)
+        empList.addAll(depEmp.weldaLorEmpList)
         if (isSave) {
             WeldaLorRepository.saveWeldaLorDepEmp(depEmp)
         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config7.ServiceFactory
 import app.model3.WeldaLorEmp2
 import app.section.BindingSection
-import addressbook.AddressBookMapper
+import addressbook.toBookModel
 import observer.ApiObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.valdavo.m2.common.widget.LoadingView
@@ -78,11 +78,11 @@ class SearchActivity : BaseSearchActivity() {
       sectionAdapter.addSection(SECTION_EMP_KEY, it)
     }
 
-    setSearchListener(object : OnSearchListener {
+    searchListener = object : OnSearchListener {
       override fun onSearch(key: String) {
         onSearchKeyword(key)
       }
-    })
+    }
 
   }
 
@@ -117,10 +117,10 @@ class SearchActivity : BaseSearchActivity() {
         empList.clear()
         branchList.clear()
 
-        var bookModel = AddressBookMapper.toBookModel(response)
+        var bookModel = response.toBookModel()
 
-        empList.addAll(bookModel.empList)
-        branchList.addAll(bookModel.branchDepList)
+        empList.addAll(bookModel.weldaLorEmpList)
+        branchList.addAll(bookModel.weldaLorBranchDepList)
 
         (sectionAdapter.getSection(SECTION_DEP_KEY) as BindingSection<*>)
           .setVisible(branchList.isNotEmpty())

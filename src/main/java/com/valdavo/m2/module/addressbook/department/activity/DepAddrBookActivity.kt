@@ -27,11 +27,11 @@ import com.valdavo.m2.network.models.weldalor.WeldaLorDep
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 
 import app.config7.ServiceFactory
 import binding.BR
-import dialog.ChoiceDialog
+import dialog.ChoiceListDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import observer.ApiObserver
@@ -83,19 +83,16 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
 
     var searchText = ""
     private val handler = Handler()
-    private val items = ArrayList<WeldaLorInfo>()
+    private val pageItems = ArrayList<WeldaLorInfo>()
     /**
      * The search reload still waiting on the handler. It is kept so the next keystroke can cancel
      * it.
      */
     private var pendingSearch: Runnable? = null
 
-    override val layoutResId: Int
-        get() = R.layout.addressbook_activity_department
-    override val sectionTag: Int
-        get() = R.layout.addressbook_adapter_comm_book_dep
-    override val variableId: Int
-        get() = BR.item
+    override fun getLayoutResId(): Int = R.layout.addressbook_activity_department
+    override fun getSectionTag(): Int = R.layout.addressbook_adapter_comm_book_dep
+    override fun getItemsPerPage(): Int = BR.item
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     /**
@@ -188,7 +185,7 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(ErrorResultMapper<Array<WeldaLorDep>>())
-                .autoDisposable(AndroidLifecycleScopeProvider.from(this))
+                .autoDispose(AndroidLifecycleScopeProvider.from(this))
                 .subscribe(object : ResponseObserver<Array<WeldaLorDep>>(this) {
                     override fun onNext(response: Array<WeldaLorDep>) {
                         super.onNext(response)
@@ -215,7 +212,7 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
         }else {
             (findCachedView(R.id.rv_button) as RelativeLayout).visibility = View.VISIBLE;
             (findCachedView(R.id.image_arrow) as ImageView).visibility = View.VISIBLE;
-            (findCachedView(R.id.btn_chooseDep) as Button).text = deps[0].name
+            (findCachedView(R.id.btn_chooseDep) as Button).text = deps[0].Name
             (findCachedView(R.id.btn_chooseDep) as Button).setOnClickListener { v ->
             this@DepAddrBookActivity.onDepButtonClick(
                 v
@@ -247,7 +244,7 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
         }
     }
 
-    override fun sendRequest(page: Int) {
+    override fun loadPage(page: Int) {
         // The adapter counts pages from 0 and the API from 1, so page 0 requests page 1.
         ServiceFactory.getMessageApi(this).getMobileDepList(
             (page + 1),
@@ -258,27 +255,27 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .onErrorResumeNext(ErrorResultMapper<PagedQueryResponseModel<com.valdavo.m2.network.models.weldalor.WeldaLorInfo>>())
-            .autoDisposable(AndroidLifecycleScopeProvider.from(this))
+            .autoDispose(AndroidLifecycleScopeProvider.from(this))
             .subscribe(object: ApiObserver<PagedQueryResponseModel<com.valdavo.m2.network.models.weldalor.WeldaLorInfo>>(this) {
                 override fun onNext(response: PagedQueryResponseModel<com.valdavo.m2.network.models.weldalor.WeldaLorInfo>) {
                     super.onNext(response)
                     // The same list is cleared and refilled for every page response.
-                    items.clear()
+                    pageItems.clear()
                     if (response.items != null && response.items!!.isNotEmpty()) {
-                        response.items!!.mapTo(items, fun (sel): WeldaLorInfo {
+                        response.items!!.mapTo(pageItems, fun (sel): WeldaLorInfo {
                             // Empty numbers become the placeholder "空", which showCallDialog
                             // refuses to dial.
-                            val promoteNum = if(sel.shortMobile==""){ "空" }else{ sel.shortMobile }
-                            val mobile = if(sel.mobile==""){ "空" }else{ sel.mobile }
+                            val promoteNum = if(sel.ShortMobile==""){ "空" }else{ sel.ShortMobile }
+                            val mobile = if(sel.Mobile==""){ "空" }else{ sel.Mobile }
                             val weldaLorInfo = WeldaLorInfo(
-                                sel.name,
-                                sel.clname,
-                                sel.superiorName,
+                                sel.Name,
+                                sel.Clname,
+                                sel.SuperiorName,
                                 promoteNum,
                                 mobile,
-                                sel.note,
-                                sel.categoryID,
-                                sel.subCount
+                                sel.Note,
+                                sel.CategoryID,
+                                sel.SubCount
                             )
                             // Every row gets its own call action, so tapping a number goes through
                             // the confirmation dialog.
@@ -288,7 +285,7 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
                     }
                     // Set before onDataLoaded so paging sees the current total.
                     totalCount = response.totalCount
-                    onDataLoaded(page, items)
+                    onDataLoaded(page, pageItems)
                 }
             })
 
@@ -304,19 +301,19 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
          */
         val list: ArrayList<ChoiceDialogModel> = ArrayList()
         for (i in arr.indices) {
-            val name = arr[i].name
+            val name = arr[i].Name
             list.add(ChoiceDialogModel(name, false))
         }
 
         // Only the entry at selectedIndex gets the check icon; if it is out of range, none is
         // marked.
         for (b in list.indices) {
-            list[b].icon = b == selectedIndex
+            list[b].isIcon = b == selectedIndex
         }
 
-        val dialog = ChoiceDialog.newInstance(list, "科室:")
-        dialog.setOnChoiceListener { name, msg ->
-            onDepSelected(arr, dialog, name, msg)
+        val dialog = ChoiceListDialog.newInstance(list, "科室:")
+        dialog.setOnItemClickListener { which ->
+            onDepSelected(arr, dialog, list[which].content, null)
         }
         dialog.show(this.supportFragmentManager, "MessageDialog")
 
@@ -324,20 +321,20 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
 
     private fun onDepSelected(
         arr: Array<WeldaLorDep>,
-        dialog: ChoiceDialog,
+        dialog: ChoiceListDialog,
         name: String?,
         _msg: String?
     ) {
         // Matching is by display name. With duplicate names the last match wins, and with no match
         // the previous selection and department stay.
         for (i in arr.indices) {
-            if (name == arr[i].name) {
+            if (name == arr[i].Name) {
                 selectedIndex = i
                 this@DepAddrBookActivity.depClassID = arr[i].ID
             }
         }
 
-        (findCachedView(R.id.btn_chooseDep) as Button).text = arr[selectedIndex].name
+        (findCachedView(R.id.btn_chooseDep) as Button).text = arr[selectedIndex].Name
         // The list is reloaded from the first page under the newly chosen department.
         dialog.dismiss()
         this@DepAddrBookActivity.reloadFirstPage()
@@ -359,7 +356,7 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
             ) { dialog , which ->
                 RxPermissions(this@DepAddrBookActivity)
                     .request(Manifest.permission.CALL_PHONE)
-                    .autoDisposable(AndroidLifecycleScopeProvider.from(this@DepAddrBookActivity))
+                    .autoDispose(AndroidLifecycleScopeProvider.from(this@DepAddrBookActivity))
                     .subscribe { granted ->
                         if (granted) {
                             val intent = Intent(
@@ -380,7 +377,7 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
         // webservice version is at least 30500. Otherwise the detail screen opens.
         if(sel.subCount > 0 && webver >= 30500){
             // The sub-entry's categoryId becomes the filter and the current department is kept.
-            start(this, sel.categoryId, this.depClassID, sel.name)
+            start(this, sel.categoryID, this.depClassID, sel.name)
         }else {
             val intent = Intent()
             val bundle = Bundle()

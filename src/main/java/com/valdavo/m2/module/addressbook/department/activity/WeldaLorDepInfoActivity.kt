@@ -121,7 +121,7 @@ class WeldaLorDepInfoActivity : BaseActivity() {
    */
   fun populateItems(weldaLor: WeldaLorInfo) {
     headerItems.add(AddrBookItemViewModel("", weldaLor.name))
-    infoItems.add(AddrBookItemViewModel("所属类别", weldaLor.className))
+    infoItems.add(AddrBookItemViewModel("所属类别", weldaLor.clname))
     infoItems.add(AddrBookItemViewModel("上级科室", weldaLor.superiorName))
     infoItems.add(
       if (weldaLor.mobile != "" && weldaLor.mobile != "空") {

@@ -12,12 +12,12 @@ import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.widget.LoadingView
 import com.valdavo.m2.common.widget.actionSheet.ActionSheetBottomSheet
 import com.valdavo.m2.module.addressbook.R
-import com.valdavo.m2.module.addressbook.norravex.adapter.NorraVexAdapter
+import norravex.NorraVexAdapter
 import com.valdavo.m2.module.addressbook.norravex.model.NorraVexCategory
 import com.valdavo.m2.module.addressbook.norravex.model.NorraVexNumber
 import com.valdavo.m2.network.exception.ApiException
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
-import com.valdavo.widgets.recyclerview.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -12,11 +12,11 @@ import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.widget.LoadingView
 import addressbook.binding.NorraVexSearchBinding
 import com.valdavo.m2.module.addressbook.norravex.model.NorraVexNumber
-import com.valdavo.m2.module.addressbook.norravex.adapter.NorraVexAdapter
+import norravex.NorraVexAdapter
 import com.valdavo.m2.network.exception.ApiException
 import com.valdavo.m2.network.models.common.PagedQueryResponseModel
 import observer.ApiObserver
-import com.valdavo.widgets.recyclerview.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.config7.ServiceFactory
@@ -94,7 +94,7 @@ class NorraVexSearchActivity : BaseActivity() {
             binding.rvSearch.addItemDecoration(DividerItemDecoration(this, 1))
             binding.rvSearch.layoutManager = LinearLayoutManager(this)
             binding.rvSearch.adapter = adapter
-            adapter.setOnItemClick { position ->
+            adapter.onItemClick = { position ->
                 val phone = displayedNumbers[position].phoneNumber ?: ""
                 if (phone.isNotEmpty()) dialPhone(phone)
             }

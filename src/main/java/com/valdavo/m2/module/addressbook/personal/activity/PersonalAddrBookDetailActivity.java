@@ -33,7 +33,7 @@ import app.soap.callback.SoapCallback;
 import app.ui.section.ContactListSection;
 import app.ui.section.SingleItemSection;
 
-import contacts.ContactReader;
+import hf.iOffice.helper.ContactHelper;
 
 import binding.BR;
 
@@ -97,7 +97,7 @@ public class PersonalAddrBookDetailActivity extends BaseActivity {
     // ════════════════════════════════════════════════════════════════════════
 
     private void saveToContacts() {
-        ContactReader.addContact(this,
+        ContactHelper.addContact(this,
                 memberInfo.getName(), memberInfo.getMobilePhone(), memberInfo.getEmail(),
                 memberInfo.getFax(), memberInfo.getOfficePhone(), memberInfo.getOtherPhone(), "", "");
         // saveToContacts runs on the worker thread started in onOptionsItemSelected, so dismissing

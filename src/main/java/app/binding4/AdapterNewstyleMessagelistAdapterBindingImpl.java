@@ -177,16 +177,16 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
             int modelAttCount = 0;
             int modelRecEmpCount = 0;
             if (currentModel != null) {
-                modelReplyEmpId = currentModel.getReplyEmpId();
+                modelReplyEmpId = currentModel.getLastReplyEmpId();
                 modelSendEmpCount = currentModel.getSendEmpCount();
-                modelTitle = currentModel.getTitle();
-                modelReplyEmpName = currentModel.getReplyEmpName();
-                modelReplyContent = currentModel.getReplyContent();
-                modelNumber = currentModel.getNumber();
+                modelTitle = currentModel.getSubject();
+                modelReplyEmpName = currentModel.getLastReplyEmpName();
+                modelReplyContent = currentModel.getLastReplyContent();
+                modelNumber = currentModel.getStatusTextRes();
                 modelReplyCount = currentModel.getReplyCount();
                 modelStatus = currentModel.getStatus();
-                modelReadIcon = currentModel.getReadIcon();
-                modelFooter = currentModel.getFooter();
+                modelReadIcon = currentModel.getReadIconIndex();
+                modelFooter = currentModel.getFormattedDate();
                 modelContent = currentModel.getContent();
                 modelReadStatus = currentModel.getReadStatus();
                 modelEmpName = currentModel.getEmpName();
@@ -195,7 +195,7 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
                 modelEmpId = currentModel.getEmpId();
                 modelStyleMessageReadType = currentModel.getStyleMessageReadType();
                 modelRecEmpList = currentModel.getRecEmpList();
-                modelRecEmpCount = currentModel.getRecEmpCount();
+                modelRecEmpCount = currentModel.getSealFragCount();
             }
             // A reply employee id of 0 means there is no reply, so the reply avatar and reply text
             // are hidden.
@@ -251,7 +251,7 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
         // the seal flag is only read when the read type is 0
         boolean showSeal = false;
         if ((dirtyFlags & 0x20L) != 0) {
-            int modelShowSeal = currentModel != null ? currentModel.getShowSeal() : 0;
+            int modelShowSeal = currentModel != null ? currentModel.getSealFlag() : 0;
             // Only the exact value 1 counts as shown; 0, 2 or any other value hides the seal.
             showSeal = modelShowSeal == 1;
         }

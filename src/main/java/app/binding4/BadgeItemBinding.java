@@ -43,7 +43,7 @@ public class BadgeItemBinding extends SysMessageItemBinding {
   public BadgeItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[2]
-        , (hf.iOffice.widget.BGABadgeRelativeLayout) bindings[1]
+        , (cn.bingoogolapple.badgeview.BGABadgeRelativeLayout) bindings[1]
         , (android.widget.TextView) bindings[5]
         , (android.widget.TextView) bindings[3]
         );

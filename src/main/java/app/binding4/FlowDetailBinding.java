@@ -130,19 +130,19 @@ public class FlowDetailBinding extends HrkqLeavesItemBinding {
                 // A null item leaves all seven strings null, and each text view is cleared.
                 if (item != null) {
                     // read item.lastDisdaysText
-                    itemLastDisdaysText = item.getLastDisdaysText();
+                    itemLastDisdaysText = item.getLastDisdays();
                     // read item.nameText
-                    itemNameText = item.getNameText();
+                    itemNameText = item.getName();
                     // read item.disdaysText
-                    itemDisdaysText = item.getDisdaysText();
+                    itemDisdaysText = item.getDisdays();
                     // read item.daysText
-                    itemDaysText = item.getDaysText();
+                    itemDaysText = item.getDays();
                     // read item.lastDaysText
-                    itemLastDaysText = item.getLastDaysText();
+                    itemLastDaysText = item.getLastDays();
                     // read item.noteText
-                    itemNoteText = item.getNoteText();
+                    itemNoteText = item.getNote();
                     // read item.myDaysText
-                    itemMyDaysText = item.getMyDaysText();
+                    itemMyDaysText = item.getMyDays();
                 }
         }
         // batch finished

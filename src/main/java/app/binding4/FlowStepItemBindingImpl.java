@@ -13,7 +13,7 @@ import com.hf.iOffice.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import hf.iOffice.module.flow.v2.model.FlowStep;
-import hf.iOffice.module.flow.v3.fragment.FlowStepBindingAdapters;
+import hf.iOffice.module.flow.v3.fragment.FlowStepFragment;
 
 import java.util.Date;
 
@@ -337,7 +337,7 @@ public class FlowStepItemBindingImpl extends FlowStepItemBinding {
             firstText.setVisibility(stepCommentVisibility);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(secondText, stepName);
             thirdText.setTextColor(stepFinishColorThirdText);
-            FlowStepBindingAdapters.setStepNameStyle(thirdText, stepIsSuspension, stepStepName);
+            FlowStepFragment.bindStepName(thirdText, stepIsSuspension, stepStepName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(fourthText, stepTimeLabel);
             // The date is formatted with the step's own format string, which is null when the step
             // is null.

@@ -106,7 +106,7 @@ public class FlowStepMessageBinding extends SectionFlowStepAssignFooterBinding {
                 // ic_flow_step_message_unselect.
                 if (step != null) {
                     // read step.select
-                    stepSelect = step.getSelect();
+                    stepSelect = step.isSelect();
                 }
             if((dirtyFlags & 0x3L) != 0) {
                 if(stepSelect) {

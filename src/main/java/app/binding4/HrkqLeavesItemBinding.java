@@ -12,15 +12,15 @@ import androidx.databinding.ViewDataBinding;
 
 import com.hf.iOffice.R;
 
-import hf.iOffice.module.flow.v3.activity.FlowStepInfo;
+import hf.iOffice.module.flow.v3.activity.VocationModel;
 
 /**
  * Base binding for item_flow_hrkq_leaves_sp1; it exposes no view fields, only the bound
- * FlowStepInfo.
+ * VocationModel.
  */
 public abstract class HrkqLeavesItemBinding extends ViewDataBinding {
   @Bindable
-  public FlowStepInfo mItem;
+  public VocationModel mItem;
 
   public HrkqLeavesItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -29,10 +29,10 @@ public abstract class HrkqLeavesItemBinding extends ViewDataBinding {
   /**
    * getItem returns mItem, so an implementation has to store the value there.
    */
-  public abstract void setItem(@Nullable FlowStepInfo item);
+  public abstract void setItem(@Nullable VocationModel item);
 
   @Nullable
-  public FlowStepInfo getItem() {
+  public VocationModel getItem() {
     return mItem;
   }
 

@@ -118,7 +118,7 @@ public class PersonItemBinding extends GeneratedPersonItemBinding {
                 // false. The gender icon then gets woman_new and is hidden.
                 if (person != null) {
                     // read person.isManager()
-                    person_isManager = person.isManager();
+                    person_isManager = person.getMan();
                     // read person.getEmpId()
                     empId = person.getEmpId();
                     // read person.getEmpName()
@@ -126,7 +126,7 @@ public class PersonItemBinding extends GeneratedPersonItemBinding {
                     // read person.getDepartment()
                     department = person.getDepartment();
                     // read person.canSee()
-                    canDo = person.canSee();
+                    canDo = person.getSee();
                 }
             if(androidxDatabindingViewDataBindingBindingAdaptersGoneVisibilityFalse != 0) {
                 // 0x8 or 0x4 records the isManager branch, and 0x20 or 0x10 records the canSee

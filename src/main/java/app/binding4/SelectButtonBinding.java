@@ -112,9 +112,9 @@ public class SelectButtonBinding extends SelEmpItemBinding2  {
                 employeeNameValue = null;
                 if (employee != null) {
                     // read employee.nameValue
-                    employeeNameValue = employee.getNameValue();
+                    employeeNameValue = employee.getName();
                     // read employee.selectedFlag
-                    employeeSelectedFlag = employee.isSelectedFlag();
+                    employeeSelectedFlag = employee.getSelected();
                 }
             if((dirtyFlags & 0x3L) != 0) {
                 // Bits 0x8 and 0x4 record which branch was taken. They exist only in the local

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.home.workitem.WorkItem;
 import com.hf.iOffice.R;
-import hf.iOffice.widget.BGABadgeRelativeLayout;
+import cn.bingoogolapple.badgeview.BGABadgeRelativeLayout;
 
 public abstract class SysMessageItemBinding extends ViewDataBinding {
   @NonNull

@@ -1437,7 +1437,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
         if (processLayout != null) {
             result = processLayout.getApprovalContent();
         }
-        startActivityForResult(FlowSelectStepActivity.Companion.createIntent(this, flowInfo, result), 1021);
+        startActivityForResult(FlowSelectStepActivity.IntentFactory.createIntent(this, flowInfo, result), 1021);
     }
 
     private void openHandUp() {

@@ -20,6 +20,7 @@ import static oaserver.Store.str;
  * drafter, CDate, Status 0 draft / 1 in progress / 2 finished, LinkID the current step (a draft's is the first), Handlers and Involved as comma
  * lists of employee ids). Written: NewDocSteps (DocID, LinkName, SendEmpID, EmpID, Comment, CDate, CStatus), one row
  * per handling. The list kinds (sType) are 1 to do, 3 in progress for the caller, 4 finished, 5 the caller's drafts.
+ * Statistics: urgency UrgentID 1 to 3 (普通, 急, 特急; none is 1), redirection of an unfinished document to another step.
  */
 final class NewDocCalls {
     private NewDocCalls() {
@@ -37,6 +38,99 @@ final class NewDocCalls {
         s.soap("GetNewDocTransInfo", c -> transInfo());
         s.soap("getNewDocAction", c -> action(s, c.empId(), intOf(c.param("eventId")), intOf(c.param("DocId")),
                 c.param("dealAdvice"), c.param("hashKeyXml")));
+
+        s.soap("GetSelectStatistics", c -> selectStatistics(s));
+        s.soap("GetEmpList", c -> {
+            List<Object> result = new ArrayList<>();
+            for (Map<String, Object> u : s.store.select("Users", eq("DepId", intOf(c.param("depID"))))) {
+                result.add(row("@name", "EmployeeInfo", "empID", intOf(u.get("EmpId")), "empName", str(u.get("Name"))));
+            }
+            return result;
+        });
+        s.soap("GetNewDocStatistics", c -> statistics(s, intOf(c.param("ModeID")), c.param("Title"), intOf(c.param("FlowID")),
+                intOf(c.param("DepID")), c.param("FTime"), c.param("ETime"), intOf(c.param("DocUrgentID")), c.param("EmpName"),
+                intOf(c.param("iPageSize"))));
+        s.soap("GetNewDocMindDealData", c -> mindDealData(s, s.store.first("NewDocs", eq("DocID", intOf(c.param("DocID"))))));
+        s.soap("AddRedirectInfo", c -> redirect(s, c.empId(), intOf(c.param("DocID")), c.param("LinkIDs"), c.param("EmpIDs")));
+    }
+
+    static final String[] URGENT = {"普通", "急", "特急"};
+
+    static Object selectStatistics(OaServer s) {
+        List<Object> deps = new ArrayList<>();
+        for (Map<String, Object> d : s.store.table("Departments")) {
+            deps.add(row("@name", "DepartmentInfo", "depID", intOf(d.get("DepId")), "depName", str(d.get("Name"))));
+        }
+        List<Object> emps = new ArrayList<>();
+        for (Map<String, Object> u : s.store.table("Users")) {
+            emps.add(row("@name", "EmployeeInfo", "empID", intOf(u.get("EmpId")), "empName", str(u.get("Name"))));
+        }
+        List<Object> flows = new ArrayList<>();
+        for (Map<String, Object> f : s.store.table("NewDocFlows")) {
+            flows.add(row("@name", "FlowInfo", "flowID", intOf(f.get("FlowID")), "flowName", str(f.get("Name"))));
+        }
+        List<Object> urgents = new ArrayList<>();
+        for (int i = 0; i < URGENT.length; i++) {
+            urgents.add(row("@name", "UrgentLevel", "urgentID", i + 1, "urgentName", URGENT[i]));
+        }
+        return row("depItem", deps, "empItem", emps, "flowItem", flows, "urgentItem", urgents);
+    }
+
+    /**
+     * Documents that are not drafts, matching the filters (0 or "" is any; times are yyyy-MM-dd days of CDate), in
+     * ModeID order after the cursor ModeID, iPageSize of them; totalItem counts every match.
+     */
+    static Object statistics(OaServer s, int cursor, String title, int flowId, int depId, String from, String to, int urgentId,
+                             String empName, int pageSize) {
+        List<Map<String, Object>> docs = s.store.select("NewDocs", d -> intOf(d.get("Status")) != 0
+                && str(d.get("Title")).contains(title) && (flowId == 0 || intOf(d.get("FlowID")) == flowId)
+                && (depId == 0 || intOf(AddUpCalls.user(s, intOf(d.get("EmpID"))).get("DepId")) == depId)
+                && (urgentId == 0 || Math.max(intOf(d.get("UrgentID")), 1) == urgentId)
+                && (empName.isEmpty() || MsgCalls.empName(s, d.get("EmpID")).equals(empName))
+                && (from.isEmpty() || str(d.get("CDate")).compareTo(from) >= 0)
+                && (to.isEmpty() || str(d.get("CDate")).substring(0, 10).compareTo(to) <= 0));
+        docs.sort(Comparator.comparingInt(d -> intOf(d.get("ModeID"))));
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> d : docs) {
+            if (intOf(d.get("ModeID")) > cursor && page.size() < (pageSize <= 0 ? 10 : pageSize)) {
+                int status = intOf(d.get("Status"));
+                page.add(row("@name", "DocSummary", "DocID", str(d.get("DocID")), "ModeID", intOf(d.get("ModeID")),
+                        "Title", str(d.get("Title")), "EmpName", MsgCalls.empName(s, d.get("EmpID")), "EmpID", intOf(d.get("EmpID")),
+                        "DepName", MsgCalls.depName(s, d.get("EmpID")), "CDate", str(d.get("CDate")).replace("T", " "),
+                        "dStatus", status == 2 ? "已办结" : linkName(s, d), "docUrgent", URGENT[Math.max(intOf(d.get("UrgentID")), 1) - 1]));
+            }
+        }
+        return row("datalist", row("totalItem", docs.size(), "data", page));
+    }
+
+    /** The handling choices of the document's current step: the steps after it with their default handlers. */
+    static Object mindDealData(OaServer s, Map<String, Object> d) {
+        List<Object> linkOptions = new ArrayList<>();
+        List<Object> assign = new ArrayList<>();
+        if (d != null) {
+            for (Map<String, Object> link : links(s, d.get("FlowID"))) {
+                linkOptions.add(row("@name", "NewDocLinkOption", "LinkName", str(link.get("LinkName")), "LinkID", intOf(link.get("LinkID"))));
+                assign.add(row("@name", "NewDocAssignResult", "Ismustsel", intOf(link.get("LinkID")) == intOf(d.get("LinkID")),
+                        "Linkid", intOf(link.get("LinkID")), "Empnames", EmailCalls.names(s, str(link.get("EmpIds"))), "Empids", str(link.get("EmpIds"))));
+            }
+        }
+        return row("forbidAdd", false, "isRadio", true, "isShowLimitTime", false, "ddlLinkOptions", linkOptions, "stepAssign", assign);
+    }
+
+    /** Hands an unfinished document to the chosen step (the first of LinkIDs) and its employees; true when done. */
+    static Object redirect(OaServer s, int empId, int docId, String linkIds, String empIds) {
+        Map<String, Object> d = s.store.first("NewDocs", eq("DocID", docId));
+        String link = linkIds.split(";")[0];
+        String emps = empIds.split(";").length == 0 ? "" : empIds.split(";")[0];
+        if (d == null || intOf(d.get("Status")) != 1 || link.isEmpty() || emps.trim().isEmpty()
+                || s.store.first("NewDocLinks", eq("FlowID", d.get("FlowID")).and(eq("LinkID", intOf(link)))) == null) {
+            return false;
+        }
+        d.put("LinkID", intOf(link));
+        d.put("Handlers", emps.trim());
+        s.store.insert("NewDocSteps", row("DocID", docId, "LinkName", linkName(s, d), "SendEmpID", empId, "EmpID", empId,
+                "Comment", "", "CDate", WorkLogCalls.now("yyyy-MM-dd'T'HH:mm:ss"), "CStatus", "重定向"));
+        return true;
     }
 
     static boolean in(Object commaList, int empId) {

@@ -50,6 +50,7 @@ final class FlowCalls {
         s.rest("v1/Flow/OpinionList", r -> opinions(s, intOf(r.query("DocId"))));
         s.rest("v1/Flow/RepairOpinion", r -> repairOpinion(s, r));
         s.soap("UdfDataSearch", c -> udfDataSearch(s, c));
+        s.soap("MtGetRoomWhetherEngWithDocId", c -> roomEngaged(s, intOf(c.param("docId"))));
     }
 
     static String now() {
@@ -575,5 +576,14 @@ final class FlowCalls {
             items.add(row("@name", "UdfDataSearchItem", "KeyValues", pairs));
         }
         return row("TotalCount", matches.size(), "Items", items);
+    }
+
+    /** Before a meeting's document is approved: Status 2 when its room is free for its time, else 0 and the reason. */
+    static Object roomEngaged(OaServer s, int docId) {
+        Map<String, Object> m = s.store.first("Meetings", eq("DocID", docId));
+        if (m != null && MeetingCalls.roomBusy(s, intOf(m.get("MtID")), intOf(m.get("RoomID")), str(m.get("FDate")), str(m.get("TDate")))) {
+            return MsgCalls.result(0, "该会议室此时间段已被预定，是否继续流程处理？");
+        }
+        return MsgCalls.result(2, "");
     }
 }

@@ -2,6 +2,7 @@
 package oaserver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,8 @@ import static oaserver.Store.str;
  * Tables: PortalChannels (Id, Name, Type, Path; type 3 opens Path as a web page), PortalColumns (Id, ChannelId,
  * Name, TypeId, Path; types 8 to 11 are the SSO list, chart and forms, any other an article list), PortalArticles
  * (ConId, ColumnId, Title, Content, EmpId, CDate, CopyContent), all from data.json; PortalReads (ConId, EmpId),
- * written when a user opens an article; PortalSso (TabId, EmpId, Json), written by SaveNewPortalSSO.
+ * written when a user opens an article; PortalSso (TabId, EmpId, Json), written by SaveNewPortalSSO. Chart columns count
+ * the official documents (NewDocs), form columns list the file cabinet's documents, the effect list shows overdue documents.
  */
 final class PortalCalls {
     private PortalCalls() {
@@ -44,6 +46,92 @@ final class PortalCalls {
             s.store.insert("PortalSso", row("TabId", intOf(c.param("TabID")), "EmpId", c.empId(), "Json", c.param("jsonContent")));
             return MsgCalls.result(1, "");
         });
+        for (String op : new String[]{"GetNewPortalChartInfo", "GetNewPortalChartInfoV21200", "GetNewPortalChartInfoV21300"}) {
+            s.soap(op, c -> chart(s, intOf(c.param("columnID"))));
+        }
+        s.soap("GetNewPortalFormInfo", c -> form(s, intOf(c.param("columnID")), c.param("query")));
+        s.rest("v1/Portal/GetChannelColumnEffShow", r -> effShow(s, r.query("SearchText"), intOf(r.query("PageNum")), intOf(r.query("PageSize"))));
+    }
+
+    static Map<String, Object> column(OaServer s, int columnId) {
+        Map<String, Object> col = s.store.first("PortalColumns", eq("Id", columnId));
+        if (col == null) {
+            throw new IllegalArgumentException("栏目不存在！");
+        }
+        return col;
+    }
+
+    /** A chart column (TypeId 9) counts the documents of each document flow: in progress and finished, as two bar series. */
+    static Object chart(OaServer s, int columnId) {
+        Map<String, Object> col = column(s, columnId);
+        List<Object> flows = new ArrayList<>();
+        List<Object> running = new ArrayList<>();
+        List<Object> finished = new ArrayList<>();
+        int max = 1;
+        for (Map<String, Object> f : s.store.table("NewDocFlows")) {
+            flows.add(str(f.get("Name")));
+            int r = s.store.count("NewDocs", d -> eq("FlowID", f.get("FlowID")).test(d) && intOf(d.get("Status")) == 1);
+            int done = s.store.count("NewDocs", d -> eq("FlowID", f.get("FlowID")).test(d) && intOf(d.get("Status")) == 2);
+            running.add(String.valueOf(r));
+            finished.add(String.valueOf(done));
+            max = Math.max(max, Math.max(r, done));
+        }
+        List<Object> axes = new ArrayList<>();
+        axes.add(row("@name", "NewPortalChartAxis", "axisType", 2, "chartType", 0, "axisColor", 0, "columnName", "FlowName",
+                "axisName", "流程", "axisValues", flows, "axisMax", 0, "axisMin", 0));
+        axes.add(row("@name", "NewPortalChartAxis", "axisType", 3, "chartType", 2, "axisColor", 0, "columnName", "Running",
+                "axisName", "办理中", "axisValues", running, "axisMax", max, "axisMin", 0));
+        axes.add(row("@name", "NewPortalChartAxis", "axisType", 3, "chartType", 2, "axisColor", 0, "columnName", "Finished",
+                "axisName", "已办结", "axisValues", finished, "axisMax", max, "axisMin", 0));
+        return row("columnID", columnId, "chartTitle", str(col.get("Name")), "chartType", 2, "isHorizontal", false,
+                "isAllowSetting", 0, "parmIndexs", new ArrayList<>(), "parmDisplays", new ArrayList<>(), "parmTypes", new ArrayList<>(),
+                "equals", new ArrayList<>(), "equalValues", new ArrayList<>(), "dataAffiliation", new ArrayList<>(),
+                "isCheck", new ArrayList<>(), "empCode", "", "chartAxisList", axes);
+    }
+
+    /** A form column (TypeId 10, 11) lists the file cabinet's documents; query keeps the rows that hold its text. */
+    static Object form(OaServer s, int columnId, String query) {
+        Map<String, Object> col = column(s, columnId);
+        List<Object> datas = new ArrayList<>();
+        for (Map<String, Object> d : FolderDocCalls.documents(s)) {
+            List<Object> line = new ArrayList<>();
+            line.add(str(d.get("folderDocName")));
+            line.add(MsgCalls.empName(s, d.get("cEmpID")));
+            line.add(str(d.get("cDate")).replace("T", " "));
+            if (query.isEmpty() || line.toString().contains(query)) {
+                datas.add(line);
+            }
+        }
+        return row("portalID", columnId, "portalName", str(col.get("Name")),
+                "columnNames", new ArrayList<Object>(Arrays.asList("文档名称", "创建人", "创建时间")),
+                "columnTypes", new ArrayList<Object>(Arrays.asList("String", "String", "DateTime")), "datas", datas,
+                "isAllowSetting", 0, "parmIndexs", new ArrayList<>(), "parmDisplays", new ArrayList<>(), "parmTypes", new ArrayList<>(),
+                "equals", new ArrayList<>(), "equalValues", new ArrayList<>(), "dataAffiliation", new ArrayList<>(),
+                "isCheck", new ArrayList<>(), "empCode", "");
+    }
+
+    /** Documents in progress whose current step has waited more than the allowed 3 days, longest first. */
+    static Object effShow(OaServer s, String searchText, int page, int size) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (Map<String, Object> d : s.store.select("NewDocs", d -> intOf(d.get("Status")) == 1 && str(d.get("Title")).contains(searchText))) {
+            String arrived = str(d.get("CDate"));
+            for (Map<String, Object> st : s.store.select("NewDocSteps", eq("DocID", d.get("DocID")))) {
+                arrived = str(st.get("CDate")).compareTo(arrived) > 0 ? str(st.get("CDate")) : arrived;
+            }
+            long days;
+            try {
+                days = (now - new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(arrived).getTime()) / 86400000L;
+            } catch (java.text.ParseException e) {
+                days = 0;
+            }
+            if (days > 3) {
+                rows.add(row("Id", intOf(d.get("DocID")), "Title", str(d.get("Title")), "Name", EmailCalls.names(s, str(d.get("Handlers"))),
+                        "CountDay", String.valueOf(days - 3), "AllowDay", "3", "CreateDate", arrived));
+            }
+        }
+        rows.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("CreateDate"))));
+        return row("Items", MsgCalls.page(rows, page, size), "TotalCount", rows.size());
     }
 
     static boolean read(OaServer s, int empId, Object conId) {

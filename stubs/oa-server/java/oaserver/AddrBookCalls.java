@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static oaserver.Store.boolOf;
 import static oaserver.Store.eq;
 import static oaserver.Store.intOf;
 import static oaserver.Store.row;
@@ -55,6 +56,11 @@ final class AddrBookCalls {
         s.soap("GetCompanyEmpContactInfo", c -> empContactInfo(s, intOf(c.param("EmpID"))));
         s.soap("GetPersonalBookMemberInfo", c -> memberInfo(s, c.empId(), intOf(c.param("AddID"))));
         s.soap("UploadToPersonBook", c -> uploadToPersonBook(s, c));
+        s.soap("GetBranchDepEmpCompressList", c -> compressed(companyBookRows(s), intOf(c.param("iPageNum")), intOf(c.param("iPageSize"))));
+        s.soap("GetCompressUpdateCompanyBookList", c -> compressed(companyBookRows(s), 1, Integer.MAX_VALUE));
+        s.soap("GetCompressUpdatePersonalBookList", c -> compressed(personalBookRows(s, c.empId()), 1, Integer.MAX_VALUE));
+        s.soap("GetEmpInfo", c -> empInfos(s, intOf(c.param("iPageNum")), boolOf(c.param("bPaging")) ? intOf(c.param("iPageSize")) : Integer.MAX_VALUE, null));
+        s.soap("GetEmpInfoByUpdatedDate", c -> empInfos(s, 1, Integer.MAX_VALUE, String.valueOf(intOf(c.param("changeId")))));
         s.soap("DeleteUploadPerson", c -> s.store.delete("PersonBooks", eq("AddId", intOf(c.param("addID"))).and(eq("OwnerId", c.empId()))) > 0
                 ? row("Status", 1, "Message", "删除成功", "OtherMessage", "")
                 : row("Status", 0, "Message", "该记录已被删除", "OtherMessage", ""));
@@ -204,6 +210,68 @@ final class AddrBookCalls {
             }
         }
         return row("Items", items, "TotalCount", items.size());
+    }
+
+    /**
+     * The company book as BranchDepEmpList rows "ID||ObjID||ObjName||PyName||ObjCode||BranchID||TypeID||ParentID||IsActive||SortCode":
+     * branches TypeID 1 (a top branch is its own parent), departments 2 (a top department too), people 3 under their
+     * department with the mobile as ObjCode.
+     */
+    static List<String> companyBookRows(OaServer s) {
+        List<String> rows = new ArrayList<>();
+        for (Map<String, Object> b : s.store.table("Branches")) {
+            rows.add(String.join("||", String.valueOf(rows.size() + 1), str(b.get("BranchId")), str(b.get("Name")), str(b.get("Name")),
+                    str(b.get("BranchId")), str(b.get("BranchId")), "1", str(b.get("BranchId")), "1", str(b.get("SortId"))));
+        }
+        for (Map<String, Object> d : s.store.table("Departments")) {
+            String parent = intOf(d.get("ParentId")) == 0 ? str(d.get("DepId")) : str(d.get("ParentId"));
+            rows.add(String.join("||", String.valueOf(rows.size() + 1), str(d.get("DepId")), str(d.get("Name")), str(d.get("Name")),
+                    str(d.get("DepCode")), str(d.get("BranchId")), "2", parent, "1", str(d.get("SortId"))));
+        }
+        for (Map<String, Object> u : s.store.table("Users")) {
+            rows.add(String.join("||", String.valueOf(rows.size() + 1), str(u.get("EmpId")), str(u.get("Name")), str(u.get("LoginId")),
+                    str(u.get("Mobile")), str(u.get("BranchId")), "3", str(u.get("DepId")), "1", str(u.get("EmpId"))));
+        }
+        return rows;
+    }
+
+    /** The caller's PersonBooks as PersonBookList rows "ID||ObjID||ObjName||PyName||ObjCode||TypeID||ParentID||Mobile||OfficeTel||HomeTel||Email". */
+    static List<String> personalBookRows(OaServer s, int empId) {
+        List<String> rows = new ArrayList<>();
+        for (Map<String, Object> p : s.store.select("PersonBooks", eq("OwnerId", empId))) {
+            rows.add(String.join("||", str(p.get("AddId")), str(p.get("AddId")), str(p.get("Name")), str(p.get("Name")), "0", "2", "-1",
+                    str(p.get("MobilePhone")), str(p.get("OfficePhone")), str(p.get("OtherPhone")), str(p.get("Email"))));
+        }
+        return rows;
+    }
+
+    /** The datalist shape with one data item whose Content joins the page's rows with "|$|"; totalItem counts all rows. */
+    static Object compressed(List<String> rows, int page, int size) {
+        long start = (Math.max(1, page) - 1) * (long) Math.max(1, size);
+        List<String> pageRows = rows.subList((int) Math.min(rows.size(), start), (int) Math.min(rows.size(), start + Math.max(1, size)));
+        List<Object> data = new ArrayList<>();
+        data.add(row("@name", "CompressData", "Content", String.join("|$|", pageRows)));
+        return row("datalist", row("totalItem", rows.size(), "data", data));
+    }
+
+    /** EmpInfo rows in the datalist shape (a page of them, or all with a change id). */
+    static Object empInfos(OaServer s, int page, int size, String changeId) {
+        List<Map<String, Object>> users = s.store.table("Users");
+        List<Object> data = new ArrayList<>();
+        long start = (Math.max(1, page) - 1) * (long) Math.max(1, size);
+        for (Map<String, Object> u : users.subList((int) Math.min(users.size(), start), (int) Math.min(users.size(), start + Math.max(1, size)))) {
+            Map<String, Object> dep = s.store.first("Departments", eq("DepId", u.get("DepId")));
+            data.add(row("@name", "EmpInfo", "BranchID", intOf(u.get("BranchId")), "EmpID", intOf(u.get("EmpId")),
+                    "DepCode", dep == null ? "" : str(dep.get("DepCode")), "DepName", dep == null ? "" : str(dep.get("Name")),
+                    "Name", str(u.get("Name")), "PyName", str(u.get("LoginId")), "IsActive", 1, "BrSortCode", "", "DepSortCode", "",
+                    "PstSortCode", 0, "EmpWeight", "", "SortID", intOf(u.get("EmpId")), "EmpCode", str(u.get("LoginId")),
+                    "Mobile", str(u.get("Mobile")), "LoginId", str(u.get("LoginId"))));
+        }
+        Map<String, Object> datalist = row("totalItem", users.size(), "data", data);
+        if (changeId != null) {
+            datalist.put("changeId", changeId);
+        }
+        return row("datalist", datalist);
     }
 
     /** CompanyEmpContactInfo (Employee's fields and the contact ones); StatusId -1 for an unknown employee. */

@@ -231,7 +231,7 @@ public class ValdaRixFenFaFragment extends BaseFragment {
                     startSelectEmp(REQUEST_SUPERIOR, superiorEmps);
                     break;
                 case R.id.valdaRix_fenFa_dep:
-                    startActivityForResult(SelDepActivity.Companion.newIntent(getContext()), REQUEST_DEP);
+                    startActivityForResult(SelDepActivity.Companion.createIntent(getContext()), REQUEST_DEP);
                     break;
                 case R.id.valdaRix_fenFa_yuewen:
                     startSelectEmp(REQUEST_YUEWEN, yueWenEmps);

@@ -25,7 +25,8 @@ import static oaserver.Store.str;
  * QuestShowType 1 simple/0 extended, DefaultAnswer, Max, Min), SurveySubItems (SubItemID, ItemID, Content),
  * SurveySelections (SelID, QuestItemID, Content, Score), SurveyRecords (RecID, QuestID, AnsEmpID, AnsEmpName, AnsDate,
  * AnsEmpPosition, Extended), SurveyItemAnswers (RecID, ItemID, Answer, AnswerSort, Problem), SurveySubAnswers (RecID,
- * ItemID, SubItemID, Answer, AnswerSort); Users.
+ * ItemID, SubItemID, Answer, AnswerSort); punch-in: Punches (punchID, EmpId, time yyyy-MM-ddTHH:mm:ss, longitude, latitude,
+ * place, placeDetail, note); Users.
  */
 final class HrCalls {
     private HrCalls() {
@@ -43,6 +44,13 @@ final class HrCalls {
         s.soap("SaveQuestExtendAns", c -> saveSurvey(s, c, true));
         s.soap("GetQuestRecordList", c -> surveyRecords(s, c.empId(), intOf(c.param("QuestID")), c.param("searchText")));
         s.soap("GetQuestRecordDetail", c -> surveyRecordDetail(s, intOf(c.param("iRecordID"))));
+        s.soap("GetPunchReadyInfo", c -> punchRecord(s, c.empId(), 0, "", ""));
+        s.soap("AddPunchTheClock", c -> addPunch(s, c));
+        s.soap("GetPunchTheClockItemList", c -> punchItems(s, c.empId(), c.param("date")));
+        s.soap("GetPunchTheClockItem", c -> {
+            Map<String, Object> p = s.store.first("Punches", eq("punchID", intOf(c.param("punchID"))).and(eq("EmpId", c.empId())));
+            return p == null ? "" : punchItem(p);
+        });
         s.soap("GetUnitDutyDetailItemList", c -> unitDutyDetail(s, intOf(c.param("empid")), intOf(c.param("workUnitId")),
                 c.param("date")));
     }
@@ -312,5 +320,41 @@ final class HrCalls {
         detail.put("lstItemAns", plain.isEmpty() ? "" : plain);
         detail.put("lstQuestExtendItemAns", extended.isEmpty() ? "" : extended);
         return row("QuestAnsRecord", detail);
+    }
+
+    /** count: the caller's punches today (with the one just written), or the number the next punch would have. */
+    static Map<String, Object> punchRecord(OaServer s, int empId, int punchId, String placeDetail, String message) {
+        String today = WorkLogCalls.now("yyyy-MM-dd");
+        int count = s.store.count("Punches", eq("EmpId", empId).and(p -> str(p.get("time")).startsWith(today)));
+        return row("currentTime", WorkLogCalls.now("yyyy-MM-dd HH:mm:ss"), "count", punchId > 0 ? count : count + 1,
+                "punchId", punchId, "placeDetail", placeDetail, "Message", message);
+    }
+
+    static Object addPunch(OaServer s, OaServer.SoapCall c) {
+        if (c.param("place").isEmpty() && c.param("placeDetail").isEmpty()) {
+            return punchRecord(s, c.empId(), 0, "", "未获取到位置，请稍后再试！");
+        }
+        int id = s.store.nextId("Punches", "punchID");
+        s.store.insert("Punches", row("punchID", id, "EmpId", c.empId(), "time", WorkLogCalls.now("yyyy-MM-dd'T'HH:mm:ss"),
+                "longitude", c.param("longitude"), "latitude", c.param("latitude"), "place", c.param("place"),
+                "placeDetail", c.param("placeDetail"), "note", c.param("note")));
+        return punchRecord(s, c.empId(), id, c.param("placeDetail"), "");
+    }
+
+    static Map<String, Object> punchItem(Map<String, Object> p) {
+        return row("@name", "PunchTheClockItem", "punchID", p.get("punchID"), "time", p.get("time"),
+                "longitude", str(p.get("longitude")), "latitude", str(p.get("latitude")), "place", p.get("place"),
+                "placeDetail", p.get("placeDetail"), "note", p.get("note"), "fileIDs", new ArrayList<>(), "fileNames", new ArrayList<>());
+    }
+
+    /** The caller's punches in the month of date (yyyy-M-d), oldest first. */
+    static Object punchItems(OaServer s, int empId, String date) {
+        String[] ymd = date.split("-");
+        String month = ymd.length >= 2 ? String.format("%s-%02d", ymd[0], intOf(ymd[1])) : "";
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> p : s.store.select("Punches", eq("EmpId", empId).and(p -> str(p.get("time")).startsWith(month)))) {
+            rows.add(punchItem(p));
+        }
+        return rows;
     }
 }

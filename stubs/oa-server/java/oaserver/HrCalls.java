@@ -51,6 +51,7 @@ final class HrCalls {
             Map<String, Object> p = s.store.first("Punches", eq("punchID", intOf(c.param("punchID"))).and(eq("EmpId", c.empId())));
             return p == null ? "" : punchItem(p);
         });
+        s.rest("v1/HrkqWork/GetHrkqWorkUnitDuty", r -> workUnitDuty(s, r.empId(), intOf(r.query("workUnitId")), r.query("date")));
         s.soap("GetUnitDutyDetailItemList", c -> unitDutyDetail(s, intOf(c.param("empid")), intOf(c.param("workUnitId")),
                 c.param("date")));
     }

@@ -26,7 +26,9 @@ import static oaserver.Store.str;
  * SurveySelections (SelID, QuestItemID, Content, Score), SurveyRecords (RecID, QuestID, AnsEmpID, AnsEmpName, AnsDate,
  * AnsEmpPosition, Extended), SurveyItemAnswers (RecID, ItemID, Answer, AnswerSort, Problem), SurveySubAnswers (RecID,
  * ItemID, SubItemID, Answer, AnswerSort); punch-in: Punches (punchID, EmpId, time yyyy-MM-ddTHH:mm:ss, longitude, latitude,
- * place, placeDetail, note); Users.
+ * place, placeDetail, note); salary slips: HrsaUnits (UnitID, Name), HrsaOutSets (UnitID, OutSetID, OutSetName), HrsaColumns
+ * (OutSetID, Name), HrsaSalaries (EmpId, UnitID, OutSetID, Sadate yyyy-MM, Values: column name to value); Users (CheckSam,
+ * else Password, checks the salary password).
  */
 final class HrCalls {
     private HrCalls() {
@@ -52,6 +54,13 @@ final class HrCalls {
             return p == null ? "" : punchItem(p);
         });
         s.rest("v1/HrkqWork/GetHrkqWorkUnitDuty", r -> workUnitDuty(s, r.empId(), intOf(r.query("workUnitId")), r.query("date")));
+        s.soap("GetHrsaData", c -> {
+            Map<String, Object> user = s.store.first("Users", eq("EmpId", c.empId()));
+            String pwd = user == null ? "" : str(user.get("CheckSam")).isEmpty() ? str(user.get("Password")) : str(user.get("CheckSam"));
+            return OaServer.md5(pwd).equalsIgnoreCase(c.param("Pwd")) ? hrsa(s, c)
+                    : hrsaDataSet(List.of(row("@name", "Error", "Code", -1, "Message", "验证密码有误")));
+        });
+        s.soap("GetHrsaInfo", c -> hrsa(s, c));
         s.soap("GetUnitDutyDetailItemList", c -> unitDutyDetail(s, intOf(c.param("empid")), intOf(c.param("workUnitId")),
                 c.param("date")));
     }
@@ -357,5 +366,60 @@ final class HrCalls {
             rows.add(punchItem(p));
         }
         return rows;
+    }
+
+    /** A DataSet as .NET writes it: the schema, then the diffgram holding the hrsaData tables. */
+    static Object hrsaDataSet(List<Object> rows) {
+        return row("schema", "", "diffgram", row("hrsaData", rows));
+    }
+
+    /** The units, out sets and months the caller has slips in, the columns and the slip of UnitID, OutSetID and FromYearMonth (0/empty: the first, the latest). */
+    static Object hrsa(OaServer s, OaServer.SoapCall c) {
+        int empId = c.empId();
+        List<Map<String, Object>> slips = s.store.select("HrsaSalaries", eq("EmpId", empId));
+        slips.sort((a, b) -> str(b.get("Sadate")).compareTo(str(a.get("Sadate"))));
+        List<Object> rows = new ArrayList<>();
+        List<Object> unitIds = new ArrayList<>();
+        for (Map<String, Object> slip : slips) {
+            if (!unitIds.contains(slip.get("UnitID"))) {
+                unitIds.add(slip.get("UnitID"));
+            }
+        }
+        for (Object unitId : unitIds) {
+            Map<String, Object> unit = s.store.first("HrsaUnits", eq("UnitID", unitId));
+            rows.add(row("@name", "Units", "UnitID", unitId, "Name", unit == null ? "" : unit.get("Name")));
+            for (Map<String, Object> o : s.store.select("HrsaOutSets", eq("UnitID", unitId))) {
+                rows.add(row("@name", "relationUnitAndOutset", "UnitID", unitId, "OutSetID", o.get("OutSetID"), "OutSetName", o.get("OutSetName")));
+            }
+            List<Object> months = new ArrayList<>();
+            for (Map<String, Object> slip : slips) {
+                if (slip.get("UnitID").equals(unitId) && !months.contains(slip.get("Sadate"))) {
+                    months.add(slip.get("Sadate"));
+                    rows.add(row("@name", "relationUnitAndYearMonth", "UnitID", unitId, "Sadate", slip.get("Sadate")));
+                }
+            }
+        }
+        int unitId = intOf(c.param("UnitID")) != 0 || unitIds.isEmpty() ? intOf(c.param("UnitID")) : intOf(unitIds.get(0));
+        Map<String, Object> firstOutSet = s.store.first("HrsaOutSets", eq("UnitID", unitId));
+        int outSetId = intOf(c.param("OutSetID")) != 0 || firstOutSet == null ? intOf(c.param("OutSetID")) : intOf(firstOutSet.get("OutSetID"));
+        for (Map<String, Object> column : s.store.select("HrsaColumns", eq("OutSetID", outSetId))) {
+            rows.add(row("@name", "HrsaDataColumnName", "Name", column.get("Name")));
+        }
+        String month = c.param("FromYearMonth");
+        for (Map<String, Object> slip : slips) {
+            if (intOf(slip.get("UnitID")) == unitId && intOf(slip.get("OutSetID")) == outSetId
+                    && (month.isEmpty() || month.equals(str(slip.get("Sadate"))))) {
+                Map<String, Object> data = row("@name", "HrsaData");
+                if (slip.get("Values") instanceof Map) {
+                    for (Map.Entry<?, ?> e : ((Map<?, ?>) slip.get("Values")).entrySet()) {
+                        data.put(e.getKey().toString().replace("(", "_x0028_").replace(")", "_x0029_")
+                                .replace("（", "_xFF08_").replace("）", "_xFF09_"), str(e.getValue()));
+                    }
+                }
+                rows.add(data);
+                break;
+            }
+        }
+        return hrsaDataSet(rows);
     }
 }

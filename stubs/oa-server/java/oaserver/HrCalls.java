@@ -1,6 +1,10 @@
 // The questionnaire and duty-roster calls of the stand-in OA server, written for this project.
 package oaserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -28,7 +32,11 @@ import static oaserver.Store.str;
  * ItemID, SubItemID, Answer, AnswerSort); punch-in: Punches (punchID, EmpId, time yyyy-MM-ddTHH:mm:ss, longitude, latitude,
  * place, placeDetail, note); salary slips: HrsaUnits (UnitID, Name), HrsaOutSets (UnitID, OutSetID, OutSetName), HrsaColumns
  * (OutSetID, Name), HrsaSalaries (EmpId, UnitID, OutSetID, Sadate yyyy-MM, Values: column name to value); Users (CheckSam,
- * else Password, checks the salary password).
+ * else Password, checks the salary password); exams: Exams (examID, examTitle, note, examFDate, examTDate, paperTime minutes,
+ * remindTime minutes, showAnswer, cEmpID, cEmpName, cDate, resultType), ExamThemes (examThemeId, examID, sortId, type 1 single
+ * choice/2 multiple/4 true-false/other types marked by hand, question, difficulty, note, score, answer), ExamThemeItems
+ * (examThemeItemId, examThemeId, cSortId, description), ExamAssignments (exDaID, examID, EmpId, status 1 not started/2
+ * started/3 submitted, startDate, endDate, getScore), ExamUserAnswers (exDaID, examThemeId, tAnswer).
  */
 final class HrCalls {
     private HrCalls() {
@@ -61,6 +69,12 @@ final class HrCalls {
                     : hrsaDataSet(List.of(row("@name", "Error", "Code", -1, "Message", "验证密码有误")));
         });
         s.soap("GetHrsaInfo", c -> hrsa(s, c));
+        s.soap("GetExamJoinList", c -> examList(s, c.empId(), false, intOf(c.param("iPageNum")), intOf(c.param("iPageSize"))));
+        s.soap("GetExamJoinRsList", c -> examList(s, c.empId(), true, intOf(c.param("iPageNum")), intOf(c.param("iPageSize"))));
+        s.soap("GetExamInfo", c -> examInfo(s, c.empId(), intOf(c.param("ExDaID")), intOf(c.param("mode"))));
+        s.soap("GetExamThemeResult", c -> examTheme(s, c.empId(), intOf(c.param("sExDaID")), Store.boolOf(c.param("isFristStart"))));
+        s.soap("SaveExamAnswer", c -> examAnswer(s, c.empId(), intOf(c.param("ExDaID")), c.param("jsonContent"), false));
+        s.soap("SubmitExamAnswer", c -> examAnswer(s, c.empId(), intOf(c.param("ExDaID")), c.param("jsonContent"), true));
         s.soap("GetUnitDutyDetailItemList", c -> unitDutyDetail(s, intOf(c.param("empid")), intOf(c.param("workUnitId")),
                 c.param("date")));
     }
@@ -421,5 +435,193 @@ final class HrCalls {
             }
         }
         return hrsaDataSet(rows);
+    }
+
+    static Map<String, Object> assignment(OaServer s, int empId, int exDaId) {
+        return s.store.first("ExamAssignments", eq("exDaID", exDaId).and(eq("EmpId", empId)));
+    }
+
+    static double examTotal(OaServer s, Object examId) {
+        double total = 0;
+        for (Map<String, Object> t : s.store.select("ExamThemes", eq("examID", examId))) {
+            total += Double.parseDouble(str(t.get("score")));
+        }
+        return total;
+    }
+
+    static String examLevel(double score, double total) {
+        double percent = total <= 0 ? 0 : score * 100 / total;
+        return percent >= 90 ? "优秀" : percent >= 75 ? "良好" : percent >= 60 ? "及格" : "不及格";
+    }
+
+    /** The caller's exams not yet submitted (results: submitted), newest first, as datalist and totalItem. */
+    static Object examList(OaServer s, int empId, boolean results, int page, int size) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> a : s.store.select("ExamAssignments", eq("EmpId", empId).and(a -> (intOf(a.get("status")) == 3) == results))) {
+            Map<String, Object> e = s.store.first("Exams", eq("examID", a.get("examID")));
+            if (e == null) {
+                continue;
+            }
+            double total = examTotal(s, e.get("examID"));
+            double score = a.get("getScore") == null ? 0 : Double.parseDouble(str(a.get("getScore")));
+            rows.add(0, results
+                    ? row("@name", "ExamScore", "exDaID", a.get("exDaID"), "examID", e.get("examID"), "examTitle", e.get("examTitle"),
+                    "endDate", str(a.get("endDate")), "score", total, "getScore", score, "level", examLevel(score, total))
+                    : row("@name", "ExamAssignment", "exDaID", a.get("exDaID"), "examID", e.get("examID"), "examTitle", e.get("examTitle"),
+                    "examFDate", e.get("examFDate"), "examTDate", e.get("examTDate"), "paperTime", intOf(e.get("paperTime")),
+                    "status", intOf(a.get("status")), "mode", 0, "note", str(e.get("note")), "cEmpID", intOf(e.get("cEmpID")),
+                    "cEmpName", str(e.get("cEmpName")), "cDate", str(e.get("cDate")), "resultType", intOf(e.get("resultType"))));
+        }
+        return row("datalist", MsgCalls.page(rows, page, size), "totalItem", rows.size());
+    }
+
+    static String userAnswer(OaServer s, Object exDaId, Object themeId) {
+        Map<String, Object> a = s.store.first("ExamUserAnswers", eq("exDaID", exDaId).and(eq("examThemeId", themeId)));
+        return a == null ? "" : str(a.get("tAnswer"));
+    }
+
+    /** Choice and true-false answers are marked by their letters or text, in any order; other types get no marks here. */
+    static boolean examRight(Map<String, Object> theme, String answer) {
+        int type = intOf(theme.get("type"));
+        if (type != 1 && type != 2 && type != 4 || answer.isEmpty()) {
+            return false;
+        }
+        char[] given = answer.replace(",", "").replace(" ", "").toCharArray();
+        char[] right = str(theme.get("answer")).replace(",", "").replace(" ", "").toCharArray();
+        java.util.Arrays.sort(given);
+        java.util.Arrays.sort(right);
+        return type == 4 ? answer.equals(str(theme.get("answer"))) : java.util.Arrays.equals(given, right);
+    }
+
+    static List<Object> examThemes(OaServer s, Map<String, Object> a, boolean withAnswers) {
+        List<Object> themes = new ArrayList<>();
+        List<Map<String, Object>> rows = s.store.select("ExamThemes", eq("examID", a.get("examID")));
+        rows.sort((x, y) -> intOf(x.get("sortId")) - intOf(y.get("sortId")));
+        for (Map<String, Object> t : rows) {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> o : s.store.select("ExamThemeItems", eq("examThemeId", t.get("examThemeId")))) {
+                items.add(row("@name", "ExamThemeItem", "examThemeId", t.get("examThemeId"), "examThemeItemId", o.get("examThemeItemId"),
+                        "cSortId", o.get("cSortId"), "description", o.get("description")));
+            }
+            String tAnswer = userAnswer(s, a.get("exDaID"), t.get("examThemeId"));
+            boolean right = examRight(t, tAnswer);
+            themes.add(row("@name", "ExamTheme", "exDaID", a.get("exDaID"), "examThemeId", t.get("examThemeId"),
+                    "question", t.get("question"), "type", intOf(t.get("type")), "difficulty", str(t.get("difficulty")),
+                    "note", str(t.get("note")), "answer", withAnswers ? str(t.get("answer")) : "", "score", str(t.get("score")),
+                    "sortId", intOf(t.get("sortId")), "answered", !tAnswer.isEmpty(), "tAnswer", tAnswer,
+                    "getScore", withAnswers && right ? str(t.get("score")) : "0", "rightType", withAnswers ? (right ? 1 : 0) : 0,
+                    "examThemeItemList", items));
+        }
+        return themes;
+    }
+
+    static String examNow() {
+        return WorkLogCalls.now("yyyy-MM-dd HH:mm:ss");
+    }
+
+    /**
+     * mode 0 (take part): result Status 1 not started, 2 started (the paper follows by GetExamThemeResult), -1 outside the
+     * exam's dates, 0 already submitted (the paper without marks), -2 time used up; mode 1: the marked paper.
+     */
+    static Object examInfo(OaServer s, int empId, int exDaId, int mode) {
+        Map<String, Object> a = assignment(s, empId, exDaId);
+        Map<String, Object> e = a == null ? null : s.store.first("Exams", eq("examID", a.get("examID")));
+        if (e == null) {
+            return row("result", row("Status", -1, "Message", "考试不存在！"));
+        }
+        int status = intOf(a.get("status"));
+        String now = examNow();
+        Map<String, Object> result;
+        List<Object> themes = new ArrayList<>();
+        if (mode == 1 || status == 3) {
+            result = row("Status", 0, "Message", "您已交卷！");
+            themes = examThemes(s, a, mode == 1 || Store.boolOf(e.get("showAnswer")));
+        } else if (now.compareTo(str(e.get("examFDate"))) < 0 || now.compareTo(str(e.get("examTDate"))) > 0) {
+            result = row("Status", -1, "Message", "不在考试时间内！");
+        } else if (status == 2 && remaining(s, a, e) <= 0 && intOf(e.get("paperTime")) > 0) {
+            result = row("Status", -2, "Message", "考试时间已到！");
+            themes = examThemes(s, a, false);
+        } else {
+            result = row("Status", status == 2 ? 2 : 1, "Message", "");
+        }
+        double total = examTotal(s, e.get("examID"));
+        double score = a.get("getScore") == null ? 0 : Double.parseDouble(str(a.get("getScore")));
+        int answered = 0;
+        for (Map<String, Object> t : s.store.select("ExamThemes", eq("examID", e.get("examID")))) {
+            answered += userAnswer(s, exDaId, t.get("examThemeId")).isEmpty() ? 0 : 1;
+        }
+        int rightCount = 0;
+        for (Object t : themes) {
+            rightCount += intOf(((Map<?, ?>) t).get("rightType"));
+        }
+        return row("exDaID", exDaId, "examID", e.get("examID"), "examTitle", e.get("examTitle"), "examFDate", e.get("examFDate"),
+                "examTDate", e.get("examTDate"), "status", status, "score", total, "paperTime", intOf(e.get("paperTime")),
+                "remindTime", intOf(e.get("remindTime")), "notAnsweredCount", s.store.count("ExamThemes", eq("examID", e.get("examID"))) - answered,
+                "showAnswer", Store.boolOf(e.get("showAnswer")), "note", str(e.get("note")), "empId", empId,
+                "empName", ChatCalls.userName(s, empId), "startDate", str(a.get("startDate")), "endDate", str(a.get("endDate")),
+                "whenUseMinute", minutes(str(a.get("startDate")), str(a.get("endDate"))), "getScore", score,
+                "level", examLevel(score, total), "rightPercent", themes.isEmpty() ? 0 : rightCount * 100 / themes.size(),
+                "examThemeList", themes, "result", result);
+    }
+
+    static long seconds(String date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime() / 1000;
+        } catch (Exception ex) {
+            return 0;
+        }
+    }
+
+    static long minutes(String from, String to) {
+        return from.isEmpty() || to.isEmpty() ? 0 : (seconds(to) - seconds(from)) / 60;
+    }
+
+    /** Seconds left of the paper time (0 when the exam has none). */
+    static long remaining(OaServer s, Map<String, Object> a, Map<String, Object> e) {
+        int paperTime = intOf(e.get("paperTime"));
+        return paperTime <= 0 ? 0 : Math.max(0, paperTime * 60L - (seconds(examNow()) - seconds(str(a.get("startDate")))));
+    }
+
+    /** The paper to answer, with the caller's saved answers; the first start starts the clock. */
+    static Object examTheme(OaServer s, int empId, int exDaId, boolean first) {
+        Map<String, Object> a = assignment(s, empId, exDaId);
+        Map<String, Object> e = a == null ? null : s.store.first("Exams", eq("examID", a.get("examID")));
+        if (e == null || intOf(a.get("status")) == 3) {
+            return row("remindTime", 0, "spaceTime", 0, "result", row("Status", -1, "Message", "考试不存在或已交卷！"));
+        }
+        if (intOf(a.get("status")) != 2) {
+            a.put("status", 2);
+            a.put("startDate", examNow());
+        }
+        return row("examThemeList", examThemes(s, a, false), "remindTime", intOf(e.get("remindTime")),
+                "spaceTime", remaining(s, a, e), "result", row("Status", 1, "Message", ""));
+    }
+
+    /** jsonContent: [{examThemeID, type, answer}]; a submission also marks the paper. */
+    static Object examAnswer(OaServer s, int empId, int exDaId, String json, boolean submit) {
+        Map<String, Object> a = assignment(s, empId, exDaId);
+        if (a == null || intOf(a.get("status")) == 3) {
+            return row("Status", -1, "Message", "考试不存在或已交卷！");
+        }
+        JsonElement parsed = JsonParser.parseString(json.isEmpty() ? "[]" : json);
+        for (JsonElement item : parsed.getAsJsonArray()) {
+            JsonObject o = item.getAsJsonObject();
+            int themeId = o.get("examThemeID").getAsInt();
+            String answer = o.has("answer") && !o.get("answer").isJsonNull() ? o.get("answer").getAsString() : "";
+            s.store.delete("ExamUserAnswers", eq("exDaID", exDaId).and(eq("examThemeId", themeId)));
+            s.store.insert("ExamUserAnswers", row("exDaID", exDaId, "examThemeId", themeId, "tAnswer", answer));
+        }
+        if (submit) {
+            double score = 0;
+            for (Map<String, Object> t : s.store.select("ExamThemes", eq("examID", a.get("examID")))) {
+                if (examRight(t, userAnswer(s, exDaId, t.get("examThemeId")))) {
+                    score += Double.parseDouble(str(t.get("score")));
+                }
+            }
+            a.put("status", 3);
+            a.put("endDate", examNow());
+            a.put("getScore", score);
+        }
+        return row("Status", 1, "Message", submit ? "交卷成功！" : "保存成功！");
     }
 }

@@ -36,7 +36,9 @@ import static oaserver.Store.str;
  * remindTime minutes, showAnswer, cEmpID, cEmpName, cDate, resultType), ExamThemes (examThemeId, examID, sortId, type 1 single
  * choice/2 multiple/4 true-false/other types marked by hand, question, difficulty, note, score, answer), ExamThemeItems
  * (examThemeItemId, examThemeId, cSortId, description), ExamAssignments (exDaID, examID, EmpId, status 1 not started/2
- * started/3 submitted, startDate, endDate, getScore), ExamUserAnswers (exDaID, examThemeId, tAnswer).
+ * started/3 submitted, startDate, endDate, getScore), ExamUserAnswers (exDaID, examThemeId, tAnswer); the store: Shops (Id,
+ * Name, Notice), Goods (Id, ShopId, TypeId, Name, Price, Url, ActivityTime, TakeTime), StoreOrders (OrderId, CEmpId, ShopId,
+ * OrderTime, Status 0 none taken/1 some/2 all), StoreOrderGoods (OrderId, GoodsId, Count, Taken, TakeTime).
  */
 final class HrCalls {
     private HrCalls() {
@@ -75,6 +77,32 @@ final class HrCalls {
         s.soap("GetExamThemeResult", c -> examTheme(s, c.empId(), intOf(c.param("sExDaID")), Store.boolOf(c.param("isFristStart"))));
         s.soap("SaveExamAnswer", c -> examAnswer(s, c.empId(), intOf(c.param("ExDaID")), c.param("jsonContent"), false));
         s.soap("SubmitExamAnswer", c -> examAnswer(s, c.empId(), intOf(c.param("ExDaID")), c.param("jsonContent"), true));
+        s.rest("v1/Store/Shops", r -> paged(s.store.select("Shops", x -> str(x.get("Name")).contains(r.query("searchText"))).stream()
+                .map(x -> (Object) row("Id", x.get("Id"), "Name", x.get("Name"))).collect(java.util.stream.Collectors.toList()),
+                intOf(r.query("pageIndex")), intOf(r.query("pageSize"))));
+        s.rest("v1/Store/Notification", r -> {
+            Map<String, Object> shop = s.store.first("Shops", eq("Id", intOf(r.query("shopId"))));
+            return row("ShopId", intOf(r.query("shopId")), "Content", shop == null ? "" : str(shop.get("Notice")));
+        });
+        s.rest("v1/Store/Goods", r -> paged(s.store.select("Goods", eq("ShopId", intOf(r.query("shopId")))
+                        .and(eq("TypeId", intOf(r.query("typeId"))))).stream().map(g -> (Object) goods(s, g, null))
+                        .collect(java.util.stream.Collectors.toList()), intOf(r.query("pageIndex")), intOf(r.query("pageSize"))));
+        s.rest("v1/Store/Submit", r -> submitOrder(s, r));
+        s.rest("v1/Store/Order", r -> {
+            Map<String, Object> order = s.store.first("StoreOrders", eq("OrderId", intOf(r.query("orderId"))));
+            return order == null ? row("OrderId", 0, "Goods", new ArrayList<>()) : order(s, order);
+        });
+        s.rest("v1/Store/ConfirmOrder", r -> confirmOrder(s, r));
+        s.rest("v1/Store/Orders", r -> {
+            List<Object> orders = new ArrayList<>();
+            for (Map<String, Object> o : s.store.select("StoreOrders", eq("CEmpId", r.empId()))) {
+                Map<String, Object> m = order(s, o);
+                if (str(m.get("ShopName")).contains(r.query("searchText"))) {
+                    orders.add(0, m);
+                }
+            }
+            return paged(orders, intOf(r.query("pageIndex")), intOf(r.query("pageSize")));
+        });
         s.soap("GetUnitDutyDetailItemList", c -> unitDutyDetail(s, intOf(c.param("empid")), intOf(c.param("workUnitId")),
                 c.param("date")));
     }
@@ -623,5 +651,96 @@ final class HrCalls {
             a.put("getScore", score);
         }
         return row("Status", 1, "Message", submit ? "交卷成功！" : "保存成功！");
+    }
+
+    /** PagedQueryResponseModel: Items of the zero-based page, TotalCount. */
+    static Object paged(List<Object> rows, int pageIndex, int pageSize) {
+        int size = pageSize <= 0 ? 10 : pageSize;
+        List<Object> items = new ArrayList<>();
+        for (int i = Math.max(pageIndex, 0) * size; i < rows.size() && items.size() < size; i++) {
+            items.add(rows.get(i));
+        }
+        return row("Items", items, "TotalCount", rows.size());
+    }
+
+    /** GoodsModel; line: the order line (its count and whether it was taken), else BookCount is all booked. */
+    static Map<String, Object> goods(OaServer s, Map<String, Object> g, Map<String, Object> line) {
+        int booked = 0;
+        for (Map<String, Object> l : s.store.select("StoreOrderGoods", eq("GoodsId", g.get("Id")))) {
+            booked += intOf(l.get("Count"));
+        }
+        return row("Id", g.get("Id"), "Name", g.get("Name"), "Price", g.get("Price"), "Url", str(g.get("Url")),
+                "ActivityTime", str(g.get("ActivityTime")), "TakeTime", line == null ? str(g.get("TakeTime")) : str(line.get("TakeTime")),
+                "BookCount", line == null ? booked : intOf(line.get("Count")), "Taken", line != null && Store.boolOf(line.get("Taken")));
+    }
+
+    static Map<String, Object> order(OaServer s, Map<String, Object> o) {
+        Map<String, Object> shop = s.store.first("Shops", eq("Id", o.get("ShopId")));
+        List<Object> lines = new ArrayList<>();
+        int count = 0;
+        double price = 0;
+        for (Map<String, Object> l : s.store.select("StoreOrderGoods", eq("OrderId", o.get("OrderId")))) {
+            Map<String, Object> g = s.store.first("Goods", eq("Id", l.get("GoodsId")));
+            if (g != null) {
+                lines.add(goods(s, g, l));
+                count += intOf(l.get("Count"));
+                price += intOf(l.get("Count")) * Double.parseDouble(str(g.get("Price")));
+            }
+        }
+        return row("CEmpId", o.get("CEmpId"), "OrderId", o.get("OrderId"), "OrderTime", o.get("OrderTime"), "ShopId", o.get("ShopId"),
+                "ShopName", shop == null ? "" : shop.get("Name"), "Status", intOf(o.get("Status")), "TotalCount", count,
+                "TotalPrice", price, "Goods", lines);
+    }
+
+    /** SubmitGoodsModel: ShopId, Goods [{GoodsId, Count}]; one order of the shop's goods. */
+    static Object submitOrder(OaServer s, OaServer.RestCall r) {
+        Map<String, Object> body = AddUpCalls.form(r);
+        int shopId = intOf(body.get("ShopId"));
+        List<Map<String, Object>> lines = new ArrayList<>();
+        if (body.get("Goods") instanceof List) {
+            for (Object item : (List<?>) body.get("Goods")) {
+                Map<?, ?> m = (Map<?, ?>) item;
+                if (s.store.first("Goods", eq("Id", intOf(m.get("GoodsId"))).and(eq("ShopId", shopId))) != null && intOf(m.get("Count")) > 0) {
+                    lines.add(row("GoodsId", intOf(m.get("GoodsId")), "Count", intOf(m.get("Count")), "Taken", false, "TakeTime", ""));
+                }
+            }
+        }
+        if (lines.isEmpty()) {
+            return row("Status", 0, "Message", "请选择商品！", "OtherMessage", "");
+        }
+        int orderId = s.store.nextId("StoreOrders", "OrderId");
+        s.store.insert("StoreOrders", row("OrderId", orderId, "CEmpId", r.empId(), "ShopId", shopId,
+                "OrderTime", WorkLogCalls.now("yyyy-MM-dd'T'HH:mm:ss"), "Status", 0));
+        for (Map<String, Object> line : lines) {
+            line.put("OrderId", orderId);
+            s.store.insert("StoreOrderGoods", line);
+        }
+        return row("Status", 1, "Message", "下单成功！", "OtherMessage", String.valueOf(orderId));
+    }
+
+    /** OrderConfirmModel: OrderId, GoodIds; those goods are handed over, the order's status follows. */
+    static Object confirmOrder(OaServer s, OaServer.RestCall r) {
+        Map<String, Object> body = AddUpCalls.form(r);
+        Map<String, Object> order = s.store.first("StoreOrders", eq("OrderId", intOf(body.get("OrderId"))));
+        if (order == null) {
+            return row("Status", 0, "Message", "订单不存在！", "OtherMessage", "");
+        }
+        if (intOf(order.get("CEmpId")) == r.empId()) {
+            return row("Status", 0, "Message", "不能确认自己的订单！", "OtherMessage", "");
+        }
+        List<?> ids = body.get("GoodIds") instanceof List ? (List<?>) body.get("GoodIds") : new ArrayList<>();
+        int taken = 0;
+        List<Map<String, Object>> lines = s.store.select("StoreOrderGoods", eq("OrderId", order.get("OrderId")));
+        for (Map<String, Object> l : lines) {
+            for (Object id : ids) {
+                if (intOf(id) == intOf(l.get("GoodsId"))) {
+                    l.put("Taken", true);
+                    l.put("TakeTime", WorkLogCalls.now("yyyy-MM-dd HH:mm"));
+                }
+            }
+            taken += Store.boolOf(l.get("Taken")) ? 1 : 0;
+        }
+        order.put("Status", taken == 0 ? 0 : taken == lines.size() ? 2 : 1);
+        return row("Status", 1, "Message", "确认成功！", "OtherMessage", "");
     }
 }

@@ -139,6 +139,7 @@ public class OaServer {
         MeetingCalls.register(this);
         ForumCalls.register(this);
         ChatCalls.register(this);
+        SyncCalls.register(this);
         OfficeCalls.register(this);
         FolderDocCalls.register(this);
         PortalCalls.register(this);

@@ -21,6 +21,7 @@ import static oaserver.Store.str;
  * lists of employee ids). Written: NewDocSteps (DocID, LinkName, SendEmpID, EmpID, Comment, CDate, CStatus), one row
  * per handling. The list kinds (sType) are 1 to do, 3 in progress for the caller, 4 finished, 5 the caller's drafts.
  * Statistics: urgency UrgentID 1 to 3 (普通, 急, 特急; none is 1), redirection of an unfinished document to another step.
+ * Relations: NewDocRelations (DocID, RelationID, EmpID, CDate), added by the current handler.
  */
 final class NewDocCalls {
     private NewDocCalls() {
@@ -35,7 +36,9 @@ final class NewDocCalls {
                 c.param("SearchText")), intOf(c.param("iPageNum")), intOf(c.param("iPageSize"))));
         s.soap("GetNewDocDetailInfo", c -> detail(s, c.empId(), intOf(c.param("strDocID"))));
         s.soap("GetNewDocStepFlow", c -> steps(s, intOf(c.param("strDocID"))));
-        s.soap("GetNewDocTransInfo", c -> transInfo());
+        s.soap("GetNewDocTransInfo", c -> transInfo(s, c.empId(), intOf(c.param("DocID"))));
+        s.soap("GetDocTransformFlow", c -> transformFlow(s, c.empId(), c.param("SearchText"), intOf(c.param("iModeID")), intOf(c.param("iPageSize"))));
+        s.soap("GetDocTransformSelected", c -> relate(s, c.empId(), intOf(c.param("docID")), c.param("relationIDs")));
         s.soap("getNewDocAction", c -> action(s, c.empId(), intOf(c.param("eventId")), intOf(c.param("DocId")),
                 c.param("dealAdvice"), c.param("hashKeyXml")));
 
@@ -207,8 +210,60 @@ final class NewDocCalls {
         return link == null ? "" : str(link.get("LinkName"));
     }
 
-    static Object transInfo() {
-        return row("TabName", "办理情况", "IsShowLinkAdd", false, "IsShowAttAdd", false, "NewDocTransList", new ArrayList<>());
+    /** The related documents; the current handler may add more. */
+    static Object transInfo(OaServer s, int empId, int docId) {
+        Map<String, Object> d = s.store.first("NewDocs", eq("DocID", docId));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> r : s.store.select("NewDocRelations", eq("DocID", docId))) {
+            Map<String, Object> rel = s.store.first("NewDocs", eq("DocID", r.get("RelationID")));
+            if (rel == null) {
+                continue;
+            }
+            Map<String, Object> flow = s.store.first("NewDocFlows", eq("FlowID", rel.get("FlowID")));
+            list.add(row("@name", "NewDocTransFormHis", "DocID", docId, "RelationID", intOf(rel.get("DocID")), "FlowID", intOf(rel.get("FlowID")),
+                    "FlowName", flow == null ? "" : str(flow.get("Name")), "Title", str(rel.get("Title")),
+                    "RegEmpName", MsgCalls.empName(s, rel.get("EmpID")), "CDate", str(rel.get("CDate")),
+                    "CreatName", MsgCalls.empName(s, r.get("EmpID")), "CreatDate", str(r.get("CDate"))));
+        }
+        boolean handler = d != null && intOf(d.get("Status")) == 1 && in(d.get("Handlers"), empId);
+        return row("TabName", "办理情况", "IsShowLinkAdd", handler, "IsShowAttAdd", false, "NewDocTransList", list);
+    }
+
+    /** Documents the caller may relate (drafted, handled or to do), by title, in ModeID order after the cursor. */
+    static Object transformFlow(OaServer s, int empId, String searchText, int cursor, int pageSize) {
+        List<Map<String, Object>> docs = s.store.select("NewDocs", d -> intOf(d.get("Status")) != 0 && str(d.get("Title")).contains(searchText)
+                && (intOf(d.get("EmpID")) == empId || in(d.get("Involved"), empId) || in(d.get("Handlers"), empId)));
+        docs.sort(Comparator.comparingInt(d -> intOf(d.get("ModeID"))));
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> d : docs) {
+            if (intOf(d.get("ModeID")) > cursor && page.size() < (pageSize <= 0 ? 10 : pageSize)) {
+                Map<String, Object> flow = s.store.first("NewDocFlows", eq("FlowID", d.get("FlowID")));
+                page.add(row("@name", "DocDetail", "ModeID", intOf(d.get("ModeID")), "FlowName", flow == null ? "" : str(flow.get("Name")),
+                        "DocID", str(d.get("DocID")), "Title", str(d.get("Title")), "EmpName", MsgCalls.empName(s, d.get("EmpID")),
+                        "CDate", str(d.get("CDate")).replace("T", " "), "secname", str(d.get("SecName")),
+                        "docUrgent", URGENT[Math.max(intOf(d.get("UrgentID")), 1) - 1],
+                        "statusText", intOf(d.get("Status")) == 2 ? "已办结" : linkName(s, d)));
+            }
+        }
+        return row("datalist", row("totalItem", docs.size(), "data", page));
+    }
+
+    /** Relates the documents in the comma list to the document; true when at least one is new. */
+    static Object relate(OaServer s, int empId, int docId, String relationIds) {
+        if (s.store.first("NewDocs", eq("DocID", docId)) == null) {
+            return false;
+        }
+        boolean added = false;
+        for (String id : relationIds.split(",")) {
+            int relId = intOf(id);
+            if (relId != 0 && relId != docId && s.store.first("NewDocs", eq("DocID", relId)) != null
+                    && s.store.first("NewDocRelations", eq("DocID", docId).and(eq("RelationID", relId))) == null) {
+                s.store.insert("NewDocRelations", row("DocID", docId, "RelationID", relId, "EmpID", empId,
+                        "CDate", WorkLogCalls.now("yyyy-MM-dd'T'HH:mm:ss")));
+                added = true;
+            }
+        }
+        return added;
     }
 
     static List<Object> steps(OaServer s, int docId) {
@@ -251,7 +306,7 @@ final class NewDocCalls {
                 "UIControl", buttons, "mindDealData", row("forbidAdd", false, "isRadio", true, "isShowLimitTime", false,
                         "ddlLinkOptions", linkOptions, "stepAssign", assign),
                 "FormAccessType", handler ? 1 : 0, "FormUrl", "");
-        return row("newDoc", newDoc, "IoFileAtts", new ArrayList<>(), "transInfo", transInfo(), "stepFlow", steps(s, docId));
+        return row("newDoc", newDoc, "IoFileAtts", new ArrayList<>(), "transInfo", transInfo(s, empId, docId), "stepFlow", steps(s, docId));
     }
 
     /** The employee ids chosen in the handling opinion (hashKeyXml), else the next step's default handlers. */

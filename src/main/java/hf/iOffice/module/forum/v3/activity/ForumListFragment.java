@@ -71,10 +71,10 @@ public class ForumListFragment extends ListBaseFragment {
                 forumGroupList.add(forumGroup);
             }
             // Groups are stored on the container activity, so every list tab shares them.
-            forumTabActivity.setForumGroups(forumGroupList);
+            forumTabActivity.updateForumGroups(forumGroupList);
             // 尚未选择分组时默认选中第一个分组
             if (forumTabActivity.getSelectedForumGroupId() == -1)
-                forumTabActivity.setSelectedForumGroupId(forumGroupList.get(0).getGroupId());
+                forumTabActivity.updateSelectedForumGroupId(forumGroupList.get(0).getGroupId());
             // Now that the group list is filled, setLoadingState goes on to GetPosts instead of
             // requesting groups again.
             setLoadingState(1); // 重新加载帖子

@@ -38,7 +38,11 @@ import static oaserver.Store.str;
  * (examThemeItemId, examThemeId, cSortId, description), ExamAssignments (exDaID, examID, EmpId, status 1 not started/2
  * started/3 submitted, startDate, endDate, getScore), ExamUserAnswers (exDaID, examThemeId, tAnswer); the store: Shops (Id,
  * Name, Notice), Goods (Id, ShopId, TypeId, Name, Price, Url, ActivityTime, TakeTime), StoreOrders (OrderId, CEmpId, ShopId,
- * OrderTime, Status 0 none taken/1 some/2 all), StoreOrderGoods (OrderId, GoodsId, Count, Taken, TakeTime).
+ * OrderTime, Status 0 none taken/1 some/2 all), StoreOrderGoods (OrderId, GoodsId, Count, Taken, TakeTime); reward coins:
+ * JcbSettings (YearQuota: coins a person may give a year), JcbSends (ID, FromEmpID, ToEmpID, num, Reason, CreateDate
+ * yyyy-MM-dd HH:mm:ss, Status), JcbChatMsgs (ID, SendID, EmpID, ChatMsg, CreateDate), JcbAttitudes (SendID, EmpID),
+ * JcbRankingAttitudes (EmpID, ToEmpID, Year, Month), JcbAwards (ID, Award, AwardType, AwardTypeID, AwardValue, AwardImg,
+ * AwardNote, Mode), JcbExchanges (ID, AwardID, ExchangeEmpID, num, value, ExchangeCdate, Note).
  */
 final class HrCalls {
     private HrCalls() {
@@ -102,6 +106,78 @@ final class HrCalls {
                 }
             }
             return paged(orders, intOf(r.query("pageIndex")), intOf(r.query("pageSize")));
+        });
+        s.soap("GetJcbIndexData", c -> jcbIndex(s, c.empId()));
+        s.soap("JcbSendAddup", c -> jcbSend(s, c.empId(), intOf(c.param("toEmpId")), intOf(c.param("coinNum")), c.param("reason")));
+        s.soap("GetJcbSendOrReceivedByType", c -> jcbStatistics(s, c.empId(), intOf(c.param("showType")), intOf(c.param("year")),
+                intOf(c.param("month"))));
+        s.soap("GetJcbDetailInfo", c -> {
+            Map<String, Object> send = s.store.first("JcbSends", eq("ID", intOf(c.param("jcbId"))));
+            if (send == null) {
+                return "";
+            }
+            List<Object> msgs = new ArrayList<>();
+            for (Map<String, Object> m : s.store.select("JcbChatMsgs", eq("SendID", send.get("ID")))) {
+                Map<String, Object> user = s.store.first("Users", eq("EmpId", m.get("EmpID")));
+                msgs.add(row("@name", "JcbSendChatMsg", "ID", m.get("ID"), "SendID", m.get("SendID"), "EmpID", m.get("EmpID"),
+                        "EmpName", ChatCalls.userName(s, intOf(m.get("EmpID"))), "DepID", user == null ? 0 : intOf(user.get("DepId")),
+                        "DepName", depName(s, user), "ChatMsg", m.get("ChatMsg"), "CreateDate", m.get("CreateDate")));
+            }
+            return row("jcbSend", jcbSendRecord(s, send), "jcbSendChatMsgs", msgs.isEmpty() ? "" : msgs,
+                    "isAttitude", s.store.count("JcbAttitudes", eq("SendID", send.get("ID")).and(eq("EmpID", c.empId()))));
+        });
+        s.soap("JcbSendChatMsgAddup", c -> {
+            if (s.store.first("JcbSends", eq("ID", intOf(c.param("jcbId")))) == null || c.param("chatMsg").isEmpty()) {
+                return 0;
+            }
+            int id = s.store.nextId("JcbChatMsgs", "ID");
+            s.store.insert("JcbChatMsgs", row("ID", id, "SendID", intOf(c.param("jcbId")), "EmpID", c.empId(),
+                    "ChatMsg", c.param("chatMsg"), "CreateDate", examNow()));
+            return id;
+        });
+        s.soap("JcbSendAttitudeAddup", c -> {
+            s.store.delete("JcbAttitudes", eq("SendID", intOf(c.param("jcbId"))).and(eq("EmpID", c.empId())));
+            s.store.insert("JcbAttitudes", row("SendID", intOf(c.param("jcbId")), "EmpID", c.empId()));
+            return s.store.count("JcbAttitudes", eq("SendID", intOf(c.param("jcbId"))));
+        });
+        s.soap("JcbSendAttitudeDel", c -> {
+            s.store.delete("JcbAttitudes", eq("SendID", intOf(c.param("jcbId"))).and(eq("EmpID", c.empId())));
+            return s.store.count("JcbAttitudes", eq("SendID", intOf(c.param("jcbId"))));
+        });
+        s.soap("GetJcbSendMonthRankings", c -> jcbRankings(s, c.empId(), intOf(c.param("year")), intOf(c.param("month")), intOf(c.param("top"))));
+        s.soap("GetJcbSendYearRankings", c -> jcbRankings(s, c.empId(), intOf(c.param("year")), -1, intOf(c.param("top"))));
+        s.soap("JcbRankingAttitudeAddUp", c -> {
+            java.util.function.Predicate<Map<String, Object>> mine = eq("EmpID", c.empId()).and(eq("ToEmpID", intOf(c.param("toEmpId"))))
+                    .and(eq("Year", intOf(c.param("year")))).and(eq("Month", intOf(c.param("month"))));
+            if (s.store.count("JcbRankingAttitudes", mine) > 0) {
+                return 0;
+            }
+            s.store.insert("JcbRankingAttitudes", row("EmpID", c.empId(), "ToEmpID", intOf(c.param("toEmpId")),
+                    "Year", intOf(c.param("year")), "Month", intOf(c.param("month"))));
+            return s.store.count("JcbRankingAttitudes", eq("ToEmpID", intOf(c.param("toEmpId"))).and(eq("Year", intOf(c.param("year"))))
+                    .and(eq("Month", intOf(c.param("month")))));
+        });
+        s.soap("GetJcbAward", c -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> a : s.store.select("JcbAwards", a -> intOf(c.param("awardType")) == 0
+                    || intOf(a.get("AwardTypeID")) == intOf(c.param("awardType")))) {
+                rows.add(row("@name", "JcbAward", "ID", a.get("ID"), "Award", a.get("Award"), "AwardType", a.get("AwardType"),
+                        "AwardTypeID", a.get("AwardTypeID"), "AwardValue", a.get("AwardValue"), "AwardImg", str(a.get("AwardImg")),
+                        "AwardNote", str(a.get("AwardNote")), "Mode", str(a.get("Mode"))));
+            }
+            return rows;
+        });
+        s.soap("AwardExchange", c -> awardExchange(s, c));
+        s.soap("GetJcbAwardExchangeList", c -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> e : s.store.select("JcbExchanges", eq("ExchangeEmpID", c.empId()))) {
+                Map<String, Object> award = s.store.first("JcbAwards", eq("ID", e.get("AwardID")));
+                rows.add(0, row("@name", "JcbAwardExchange", "ID", e.get("ID"), "AwardID", e.get("AwardID"),
+                        "Award", award == null ? "" : award.get("Award"), "ExchangeEmpID", e.get("ExchangeEmpID"),
+                        "AwardEmpName", ChatCalls.userName(s, intOf(e.get("ExchangeEmpID"))), "ExchangeCdate", e.get("ExchangeCdate"),
+                        "Note", str(e.get("Note")), "PicPath", award == null ? "" : str(award.get("AwardImg"))));
+            }
+            return rows;
         });
         s.soap("GetUnitDutyDetailItemList", c -> unitDutyDetail(s, intOf(c.param("empid")), intOf(c.param("workUnitId")),
                 c.param("date")));
@@ -742,5 +818,154 @@ final class HrCalls {
         }
         order.put("Status", taken == 0 ? 0 : taken == lines.size() ? 2 : 1);
         return row("Status", 1, "Message", "确认成功！", "OtherMessage", "");
+    }
+
+    static String depName(OaServer s, Map<String, Object> user) {
+        Map<String, Object> dep = user == null ? null : s.store.first("Departments", eq("DepId", user.get("DepId")));
+        return dep == null ? "" : str(dep.get("Name"));
+    }
+
+    static String year() {
+        return WorkLogCalls.now("yyyy");
+    }
+
+    /** Coins given (from) or received (to) by empId in year (and month when above 0). */
+    static int jcbCount(OaServer s, String side, int empId, int year, int month) {
+        String prefix = month > 0 ? String.format("%d-%02d", year, month) : String.valueOf(year);
+        int count = 0;
+        for (Map<String, Object> send : s.store.select("JcbSends", eq(side, empId).and(x -> str(x.get("CreateDate")).startsWith(prefix)))) {
+            count += intOf(send.get("num"));
+        }
+        return count;
+    }
+
+    /** The place of empId among the people who received coins in the period, 0 when he received none. */
+    static int jcbRank(OaServer s, int empId, int year, int month) {
+        int mine = jcbCount(s, "ToEmpID", empId, year, month);
+        if (mine == 0) {
+            return 0;
+        }
+        int rank = 1;
+        for (Map<String, Object> u : s.store.table("Users")) {
+            if (jcbCount(s, "ToEmpID", intOf(u.get("EmpId")), year, month) > mine) {
+                rank++;
+            }
+        }
+        return rank;
+    }
+
+    static int jcbQuota(OaServer s) {
+        Map<String, Object> settings = s.store.first("JcbSettings", x -> true);
+        return settings == null ? 0 : intOf(settings.get("YearQuota"));
+    }
+
+    /** The coins received and not yet exchanged. */
+    static int jcbExchangeLeft(OaServer s, int empId) {
+        int received = 0;
+        for (Map<String, Object> send : s.store.select("JcbSends", eq("ToEmpID", empId))) {
+            received += intOf(send.get("num"));
+        }
+        for (Map<String, Object> e : s.store.select("JcbExchanges", eq("ExchangeEmpID", empId))) {
+            received -= intOf(e.get("value"));
+        }
+        return received;
+    }
+
+    static Object jcbIndex(OaServer s, int empId) {
+        int year = intOf(year());
+        int month = intOf(WorkLogCalls.now("M"));
+        int sent = jcbCount(s, "FromEmpID", empId, year, 0);
+        return row("yearSendCount", sent, "leftCount", Math.max(0, jcbQuota(s) - sent), "yearSort", jcbRank(s, empId, year, 0),
+                "monthlySort", jcbRank(s, empId, year, month), "yearGetCount", jcbCount(s, "ToEmpID", empId, year, 0),
+                "monthlyGetCount", jcbCount(s, "ToEmpID", empId, year, month), "exchangeLeftCount", jcbExchangeLeft(s, empId));
+    }
+
+    /** Answers the new send's ID, 0 when refused (no such person, oneself, no reason, more than is left this year). */
+    static Object jcbSend(OaServer s, int empId, int toEmpId, int num, String reason) {
+        int left = jcbQuota(s) - jcbCount(s, "FromEmpID", empId, intOf(year()), 0);
+        if (toEmpId == empId || num <= 0 || num > left || reason.isEmpty() || s.store.first("Users", eq("EmpId", toEmpId)) == null) {
+            return 0;
+        }
+        int id = s.store.nextId("JcbSends", "ID");
+        s.store.insert("JcbSends", row("ID", id, "FromEmpID", empId, "ToEmpID", toEmpId, "num", num, "Reason", reason,
+                "CreateDate", examNow(), "Status", 1));
+        DesktopCalls.addMessage(s, toEmpId, 12, "jcb", String.valueOf(id), "节操币",
+                ChatCalls.userName(s, empId) + "送给您" + num + "个节操币：" + reason);
+        return id;
+    }
+
+    static Map<String, Object> jcbSendRecord(OaServer s, Map<String, Object> send) {
+        Map<String, Object> from = s.store.first("Users", eq("EmpId", send.get("FromEmpID")));
+        Map<String, Object> to = s.store.first("Users", eq("EmpId", send.get("ToEmpID")));
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> a : s.store.select("JcbAttitudes", eq("SendID", send.get("ID")))) {
+            names.add(ChatCalls.userName(s, intOf(a.get("EmpID"))));
+        }
+        return row("@name", "JcbSend", "ID", send.get("ID"), "FromEmpID", send.get("FromEmpID"),
+                "FromEmpName", from == null ? "" : from.get("Name"), "FromDepID", from == null ? 0 : intOf(from.get("DepId")),
+                "FromDepName", depName(s, from), "ToEmpID", send.get("ToEmpID"), "ToEmpName", to == null ? "" : to.get("Name"),
+                "ToDepID", to == null ? 0 : intOf(to.get("DepId")), "ToDepName", depName(s, to), "num", send.get("num"),
+                "Reason", send.get("Reason"), "CreateDate", send.get("CreateDate"), "Status", intOf(send.get("Status")),
+                "YesCount", names.size(), "ChatItemCount", s.store.count("JcbChatMsgs", eq("SendID", send.get("ID"))),
+                "YesNameList", String.join(",", names));
+    }
+
+    /** showType 1: the coins the caller received, 2: those he gave, in year (and month when above 0). */
+    static Object jcbStatistics(OaServer s, int empId, int showType, int year, int month) {
+        String side = showType == 2 ? "FromEmpID" : "ToEmpID";
+        String prefix = month > 0 ? String.format("%d-%02d", year, month) : String.valueOf(year);
+        List<Object> sends = new ArrayList<>();
+        for (Map<String, Object> send : s.store.select("JcbSends", eq(side, empId).and(x -> str(x.get("CreateDate")).startsWith(prefix)))) {
+            sends.add(0, jcbSendRecord(s, send));
+        }
+        int thisMonth = month > 0 ? month : intOf(WorkLogCalls.now("M"));
+        return row("yearReceiveCount", jcbCount(s, "ToEmpID", empId, year, 0), "yearRanking", jcbRank(s, empId, year, 0),
+                "monthReceiveCount", jcbCount(s, "ToEmpID", empId, year, thisMonth), "monthRanking", jcbRank(s, empId, year, thisMonth),
+                "yearSendCount", jcbCount(s, "FromEmpID", empId, year, 0), "monthSendCount", jcbCount(s, "FromEmpID", empId, year, thisMonth),
+                "jcbSends", sends.isEmpty() ? "" : sends);
+    }
+
+    /** The people who received coins in the year (month -1: the whole year), most first, at most top of them. */
+    static Object jcbRankings(OaServer s, int empId, int year, int month, int top) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> u : s.store.table("Users")) {
+            int toEmpId = intOf(u.get("EmpId"));
+            int count = jcbCount(s, "ToEmpID", toEmpId, year, Math.max(month, 0));
+            if (count == 0) {
+                continue;
+            }
+            java.util.function.Predicate<Map<String, Object>> likes = eq("ToEmpID", toEmpId).and(eq("Year", year)).and(eq("Month", month));
+            rows.add(row("@name", "JcbRanking", "ID", toEmpId, "EmpID", toEmpId, "EmpName", u.get("Name"), "DepID", intOf(u.get("DepId")),
+                    "DepName", depName(s, u), "Year", year, "Month", month, "MonthCount", month > 0 ? count : 0,
+                    "Ranking", jcbRank(s, toEmpId, year, 0), "MonthRanking", month > 0 ? jcbRank(s, toEmpId, year, month) : 0,
+                    "YearCount", jcbCount(s, "ToEmpID", toEmpId, year, 0), "Yes", s.store.count("JcbRankingAttitudes", likes),
+                    "IsAttribute", s.store.count("JcbRankingAttitudes", likes.and(eq("EmpID", empId))) > 0 ? 1 : 0, "count", count));
+        }
+        rows.sort((a, b) -> intOf(b.get("count")) - intOf(a.get("count")));
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            if (top > 0 && result.size() >= top) {
+                break;
+            }
+            r.remove("count");
+            result.add(r);
+        }
+        return result;
+    }
+
+    /** awardId (or awardID), num: 1 done, -1 not allowed (someone else's EmpID), 0 not enough coins or no such award. */
+    static Object awardExchange(OaServer s, OaServer.SoapCall c) {
+        if (!c.param("EmpID").isEmpty() && intOf(c.param("EmpID")) != c.empId()) {
+            return -1;
+        }
+        int awardId = intOf(c.param("awardId").isEmpty() ? c.param("awardID") : c.param("awardId"));
+        int num = Math.max(1, intOf(c.param("num")));
+        Map<String, Object> award = s.store.first("JcbAwards", eq("ID", awardId));
+        if (award == null || intOf(award.get("AwardValue")) * num > jcbExchangeLeft(s, c.empId())) {
+            return 0;
+        }
+        s.store.insert("JcbExchanges", row("ID", s.store.nextId("JcbExchanges", "ID"), "AwardID", awardId, "ExchangeEmpID", c.empId(),
+                "num", num, "value", intOf(award.get("AwardValue")) * num, "ExchangeCdate", examNow(), "Note", ""));
+        return 1;
     }
 }

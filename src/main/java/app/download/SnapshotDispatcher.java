@@ -1,5 +1,6 @@
 package app.download;
 
+import com.liulishuo.filedownloader.message.IFlowDirectly;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
 public class SnapshotDispatcher {
@@ -15,7 +16,7 @@ public class SnapshotDispatcher {
      */
     public void dispatch(MessageSnapshot snapshot) {
         // snapshots of this kind skip the worker pool and go straight to the listener
-        if(snapshot instanceof DirectFlow){
+        if(snapshot instanceof IFlowDirectly){
             if(listener!=null){
                 listener.onSnapshot(snapshot);
             }

@@ -42,7 +42,9 @@ import static oaserver.Store.str;
  * JcbSettings (YearQuota: coins a person may give a year), JcbSends (ID, FromEmpID, ToEmpID, num, Reason, CreateDate
  * yyyy-MM-dd HH:mm:ss, Status), JcbChatMsgs (ID, SendID, EmpID, ChatMsg, CreateDate), JcbAttitudes (SendID, EmpID),
  * JcbRankingAttitudes (EmpID, ToEmpID, Year, Month), JcbAwards (ID, Award, AwardType, AwardTypeID, AwardValue, AwardImg,
- * AwardNote, Mode), JcbExchanges (ID, AwardID, ExchangeEmpID, num, value, ExchangeCdate, Note).
+ * AwardNote, Mode), JcbExchanges (ID, AwardID, ExchangeEmpID, num, value, ExchangeCdate, Note); ward-round inspection:
+ * ZenneVikClasses (classId, depID, className, classtime, BoolImprove), ZenneVikProjects (id, classId, name, checkContent,
+ * checkDetails, score, getScore, reason, improve; getScore empty until scored); Departments.
  */
 final class HrCalls {
     private HrCalls() {
@@ -178,6 +180,49 @@ final class HrCalls {
                         "Note", str(e.get("Note")), "PicPath", award == null ? "" : str(award.get("AwardImg"))));
             }
             return rows;
+        });
+        s.soap("GetZenneVikDepAndClassList", c -> zenneVikClasses(s, false));
+        s.soap("GetZhengGaiDepAndClass", c -> zenneVikClasses(s, true));
+        s.soap("GetProjectName", c -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> p : s.store.select("ZenneVikProjects", eq("classId", intOf(c.param("classId"))))) {
+                rows.add(row("@name", "ScoreInfo", "id", p.get("id"), "name", p.get("name"), "score", str(p.get("score")),
+                        "getScore", str(p.get("getScore")), "boolImprove", rectified(p) ? 1 : 0, "improve", str(p.get("improve"))));
+            }
+            return row("listBean", MsgCalls.page(rows, intOf(c.param("iPageNum")), intOf(c.param("iPageSize"))), "TotalRecord", rows.size());
+        });
+        s.soap("GetCheckProject", c -> checkProject(s, intOf(c.param("projectId"))));
+        s.soap("GetChaFangResult", c -> checkProject(s, intOf(c.param("projectId"))));
+        s.soap("SubmitTextData", c -> {
+            Map<String, Object> p = s.store.first("ZenneVikProjects", eq("id", intOf(c.param("dwrid"))));
+            double score;
+            try {
+                score = Double.parseDouble(c.param("getScore"));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+            if (p == null || score < 0 || score > Double.parseDouble(str(p.get("score")))) {
+                return 0;
+            }
+            p.put("getScore", c.param("getScore"));
+            p.put("reason", c.param("reason"));
+            return 1;
+        });
+        s.soap("SubmitImprove", c -> {
+            Map<String, Object> p = s.store.first("ZenneVikProjects", eq("id", intOf(c.param("dwrid"))));
+            if (p == null || c.param("improve").isEmpty()) {
+                return 0;
+            }
+            p.put("improve", c.param("improve"));
+            return 1;
+        });
+        s.soap("UpdateBoolImprove", c -> {
+            Map<String, Object> cls = s.store.first("ZenneVikClasses", eq("classId", intOf(c.param("classId"))));
+            if (cls == null) {
+                return 0;
+            }
+            cls.put("BoolImprove", true);
+            return 1;
         });
         s.soap("GetUnitDutyDetailItemList", c -> unitDutyDetail(s, intOf(c.param("empid")), intOf(c.param("workUnitId")),
                 c.param("date")));
@@ -967,5 +1012,69 @@ final class HrCalls {
         s.store.insert("JcbExchanges", row("ID", s.store.nextId("JcbExchanges", "ID"), "AwardID", awardId, "ExchangeEmpID", c.empId(),
                 "num", num, "value", intOf(award.get("AwardValue")) * num, "ExchangeCdate", examNow(), "Note", ""));
         return 1;
+    }
+
+    static boolean scored(Map<String, Object> p) {
+        return !str(p.get("getScore")).isEmpty();
+    }
+
+    /** Lost points (scored below the full score) not yet answered with an improvement. */
+    static boolean needsImprove(Map<String, Object> p) {
+        return scored(p) && Double.parseDouble(str(p.get("getScore"))) < Double.parseDouble(str(p.get("score")));
+    }
+
+    static boolean rectified(Map<String, Object> p) {
+        return !str(p.get("improve")).isEmpty();
+    }
+
+    /**
+     * One row a class, ordered by department: ClassDepInfo (depBoolCheckAll, classBoolCheckAll: every project scored) or,
+     * for rectification, ClassImproveInfo of the classes with lost points (classBoolImprove: marked done or all improved).
+     */
+    static Object zenneVikClasses(OaServer s, boolean improve) {
+        List<Map<String, Object>> classes = new ArrayList<>(s.store.table("ZenneVikClasses"));
+        classes.sort((a, b) -> intOf(a.get("depID")) - intOf(b.get("depID")));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> cls : classes) {
+            Map<String, Object> dep = s.store.first("Departments", eq("DepId", cls.get("depID")));
+            List<Map<String, Object>> projects = s.store.select("ZenneVikProjects", eq("classId", cls.get("classId")));
+            if (improve) {
+                List<Map<String, Object>> lost = new ArrayList<>();
+                for (Map<String, Object> p : projects) {
+                    if (needsImprove(p)) {
+                        lost.add(p);
+                    }
+                }
+                if (lost.isEmpty()) {
+                    continue;
+                }
+                boolean done = Store.boolOf(cls.get("BoolImprove")) || lost.stream().allMatch(HrCalls::rectified);
+                rows.add(row("@name", "ClassImproveInfo", "depID", cls.get("depID"), "depName", dep == null ? "" : dep.get("Name"),
+                        "classId", cls.get("classId"), "className", cls.get("className"), "classtime", cls.get("classtime"),
+                        "classBoolImprove", done ? 1 : 0));
+            } else {
+                boolean depAll = true;
+                for (Map<String, Object> other : s.store.select("ZenneVikClasses", eq("depID", cls.get("depID")))) {
+                    depAll &= s.store.select("ZenneVikProjects", eq("classId", other.get("classId"))).stream().allMatch(HrCalls::scored);
+                }
+                rows.add(row("@name", "ClassDepInfo", "depID", cls.get("depID"), "depName", dep == null ? "" : dep.get("Name"),
+                        "depBoolCheckAll", depAll ? 1 : 0, "classId", cls.get("classId"), "className", cls.get("className"),
+                        "classtime", cls.get("classtime"), "classBoolCheckAll", projects.stream().allMatch(HrCalls::scored) ? 1 : 0));
+            }
+        }
+        return rows;
+    }
+
+    /** A list holding the project's check record (the client reads the first child), empty when there is none. */
+    static Object checkProject(OaServer s, int projectId) {
+        Map<String, Object> p = s.store.first("ZenneVikProjects", eq("id", projectId));
+        List<Object> rows = new ArrayList<>();
+        if (p != null) {
+            rows.add(row("@name", "CheckProject", "checkProjectName", p.get("name"), "checkContent", str(p.get("checkContent")),
+                    "checkDetails", str(p.get("checkDetails")), "getScore", str(p.get("getScore")), "score", str(p.get("score")),
+                    "reason", str(p.get("reason")), "improve", str(p.get("improve")), "imgCount", 0, "voiceCount", 0,
+                    "fileImgId", "", "fileVoiceId", "", "fileImgName", "", "fileVoiceName", ""));
+        }
+        return rows;
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the calendar widget's CalendarUtils (com.elrolin.calendar.widget.calendar), written
  * for this project (no registry serves the widget). Holds, for the whole app, the days of each month
  * that carry a task hint (drawn as a dot under the day), and answers month lengths and weekdays.
- * Months run from 0.
+ * Months run from 0. It also keeps, by the caller's key, the marks of a month page's 42 cells.
  */
 package com.elrolin.calendar.widget.calendar;
 
@@ -19,6 +19,8 @@ public class CalendarUtils {
     private static CalendarUtils instance;
 
     private final Map<String, List<Integer>> taskHints = new HashMap<>();
+
+    private final Map<String, int[]> monthMarks = new HashMap<>();
 
     private CalendarUtils() {
     }
@@ -68,6 +70,25 @@ public class CalendarUtils {
 
     public void removeTaskHint(int year, int month, int day) {
         getTaskHints(year, month).remove(Integer.valueOf(day));
+    }
+
+    /**
+     * The cell marks kept under key, null when none were kept.
+     */
+    public int[] getMonthMarks(String key) {
+        return monthMarks.get(key);
+    }
+
+    public void putMonthMarks(Map<String, int[]> marks) {
+        monthMarks.putAll(marks);
+    }
+
+    /**
+     * Forgets every task hint and cell mark.
+     */
+    public void clear() {
+        taskHints.clear();
+        monthMarks.clear();
     }
 
     public static int getMonthDays(int year, int month) {

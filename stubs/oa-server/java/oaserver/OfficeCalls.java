@@ -54,6 +54,12 @@ final class OfficeCalls {
         s.soap("LockEditFile", c -> lock(s, c));
         s.soap("GetLicenseInfo", c -> licenseInfo(s));
         s.soap("GetBjykhtxtLoginLink", c -> str(s.store.server.get("BjykhtxtUrl")));
+        s.soap("GetEmpInfo", c -> page(empInfos(s), intOf(c.param("iPageNum")), intOf(c.param("iPageSize")), boolOf(c.param("bPaging"))));
+        s.soap("GetEmpInfoByUpdatedDate", c -> empChanges(s, c));
+        s.soap("GetBranchDepEmpCompressList", c -> compressedPage(branchDeps(s), intOf(c.param("iPageNum")), intOf(c.param("iPageSize"))));
+        s.soap("GetCompressUpdateCompanyBookList", c -> changedBranchDeps(s, c.param("updateDate")));
+        s.soap("GetOptionPeopleInfo", c -> optionPeople(s, intOf(c.param("EmpID"))));
+        s.soap("GetForumSmiles", c -> forumSmiles(s, c.param("oldSmileIDList")));
     }
 
     static Map<String, Object> user(OaServer s, Object empId) {
@@ -314,5 +320,136 @@ final class OfficeCalls {
         return row("ServerVersion", intOf(server.get("WebserviceVersion")), "ClientName", str(server.get("SystemName")),
                 "LicenseType", intOf(server.get("LicenseType")), "TrialDate", str(server.get("TrialDate")),
                 "LoginLimit", intOf(server.get("LoginLimit")));
+    }
+
+    // ---- background sync (DataSynchronizationService): employees, branches and departments, frequent people, smileys ----
+
+    /** The datalist shape of soapclient.SoapClient: totalItem, the other children as text, the rows under data. */
+    static Map<String, Object> datalist(int total, List<Object> rows, Object... extra) {
+        Map<String, Object> list = row("totalItem", total);
+        for (int i = 0; i < extra.length; i += 2) {
+            list.put((String) extra[i], extra[i + 1]);
+        }
+        list.put("data", rows);
+        return row("datalist", list);
+    }
+
+    static Map<String, Object> page(List<Object> rows, int pageNum, int pageSize, boolean paging) {
+        if (!paging || pageSize <= 0) {
+            return datalist(rows.size(), rows);
+        }
+        int from = Math.min(rows.size(), Math.max(0, pageNum - 1) * pageSize);
+        return datalist(rows.size(), new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize))));
+    }
+
+    static Map<String, Object> department(OaServer s, Object depId) {
+        return s.store.first("Departments", eq("DepId", intOf(depId)));
+    }
+
+    /** EmpInfo.addEmpInfos: one row a user; PyName is the user's PyName, else the log-in id. */
+    static Map<String, Object> empInfo(OaServer s, Map<String, Object> u) {
+        Map<String, Object> dep = department(s, u.get("DepId"));
+        Map<String, Object> branch = s.store.first("Branches", eq("BranchId", intOf(u.get("BranchId"))));
+        boolean active = !u.containsKey("IsActive") || boolOf(u.get("IsActive"));
+        return row("@name", "EmpInfo", "BranchID", intOf(u.get("BranchId")), "EmpID", intOf(u.get("EmpId")),
+                "DepCode", dep == null ? "" : str(dep.get("DepCode")), "DepName", dep == null ? "" : str(dep.get("Name")),
+                "Name", str(u.get("Name")), "PyName", u.containsKey("PyName") ? str(u.get("PyName")) : str(u.get("LoginId")),
+                "IsActive", active ? 1 : 0, "BrSortCode", branch == null ? "" : str(branch.get("SortId")),
+                "DepSortCode", dep == null ? "" : str(dep.get("SortId")), "PstSortCode", intOf(u.get("PstSortCode")),
+                "EmpWeight", str(u.get("EmpWeight")), "SortID", u.containsKey("SortId") ? intOf(u.get("SortId")) : intOf(u.get("EmpId")),
+                "EmpCode", str(u.get("EmpCode")), "Mobile", str(u.get("Mobile")), "LoginId", str(u.get("LoginId")), "DepSortID", 1);
+    }
+
+    static List<Object> empInfos(OaServer s) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> u : s.store.table("Users")) {
+            rows.add(empInfo(s, u));
+        }
+        return rows;
+    }
+
+    /**
+     * GetEmpInfoByUpdatedDate(sEmpLastUpdatedDate, LoginType, changeId): the users whose UpdDate ("yyyy-MM-dd HH:mm:ss")
+     * is after the date sent ("nbsp" for the blank), and those added after the changeId sent; changeId is the highest EmpId.
+     */
+    static Object empChanges(OaServer s, OaServer.SoapCall c) {
+        String since = c.param("sEmpLastUpdatedDate").replace("nbsp", " ").trim();
+        int lastId = intOf(c.param("changeId"));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> u : s.store.table("Users")) {
+            boolean added = lastId > 0 && intOf(u.get("EmpId")) > lastId;
+            if (added || str(u.get("UpdDate")).compareTo(since) > 0) {
+                rows.add(empInfo(s, u));
+            }
+        }
+        return datalist(rows.size(), rows, "changeId", s.store.nextId("Users", "EmpId") - 1);
+    }
+
+    /**
+     * BranchDepEmpList rows as "ID||ObjID||ObjName||PyName||ObjCode||BranchID||TypeID||ParentID||IsActive||SortCode":
+     * branches are TypeID 1 (a top branch is its own parent), departments TypeID 2 (a top department is its own parent).
+     */
+    static List<String> branchDeps(OaServer s) {
+        List<String> rows = new ArrayList<>();
+        for (Map<String, Object> b : s.store.table("Branches")) {
+            int id = intOf(b.get("BranchId"));
+            int parent = intOf(b.get("ParentId")) == 0 ? id : intOf(b.get("ParentId"));
+            rows.add(String.join("||", "" + id, "" + id, str(b.get("Name")), str(b.get("Name")), "" + id, "" + id, "1", "" + parent,
+                    "1", str(b.get("SortId"))));
+        }
+        for (Map<String, Object> d : s.store.table("Departments")) {
+            int id = intOf(d.get("DepId"));
+            int parent = intOf(d.get("ParentId")) == 0 ? id : intOf(d.get("ParentId"));
+            rows.add(String.join("||", "" + (100000 + id), "" + id, str(d.get("Name")), str(d.get("Name")), str(d.get("DepCode")),
+                    "" + intOf(d.get("BranchId")), "2", "" + parent, "1", str(d.get("SortId"))));
+        }
+        return rows;
+    }
+
+    /** GetBranchDepEmpCompressList(iPageNum, iPageSize, notShowEmp, LoginType): the page's rows joined by "|$|" as one Content. */
+    static Object compressedPage(List<String> rows, int pageNum, int pageSize) {
+        int size = pageSize <= 0 ? rows.size() : pageSize;
+        int from = Math.min(rows.size(), Math.max(0, pageNum - 1) * size);
+        List<String> pageRows = rows.subList(from, Math.min(rows.size(), from + size));
+        List<Object> data = new ArrayList<>();
+        if (!pageRows.isEmpty()) {
+            data.add(row("@name", "BranchDepEmpList", "Content", String.join("|$|", pageRows)));
+        }
+        return datalist(rows.size(), data);
+    }
+
+    /** GetCompressUpdateCompanyBookList(updateDate, ...): branches and departments whose UpdDate is after the date sent. */
+    static Object changedBranchDeps(OaServer s, String updateDate) {
+        String since = updateDate.replace("nbsp", " ").trim();
+        boolean changed = false;
+        for (String table : new String[]{"Branches", "Departments"}) {
+            for (Map<String, Object> r : s.store.table(table)) {
+                changed |= str(r.get("UpdDate")).compareTo(since) > 0;
+            }
+        }
+        return changed ? compressedPage(branchDeps(s), 1, 0) : datalist(0, new ArrayList<>());
+    }
+
+    /** GetOptionPeopleInfo(EmpID): MsgOptionInfo {EmpID, Name, OptionID}, the members of the user's OptionPeople groups. */
+    static Object optionPeople(OaServer s, int empId) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> o : s.store.select("OptionPeople", eq("OwnerEmpId", empId))) {
+            Map<String, Object> u = s.store.first("Users", eq("EmpId", intOf(o.get("EmpId"))));
+            rows.add(row("@name", "MsgOptionInfo", "EmpID", intOf(o.get("EmpId")), "Name", u == null ? "" : str(u.get("Name")),
+                    "OptionID", str(o.get("OptionID"))));
+        }
+        return datalist(rows.size(), rows);
+    }
+
+    /** GetForumSmiles(EmpID, oldSmileIDList): the ForumSmiles {SmileID, SmileUrl} the client does not have yet. */
+    static Object forumSmiles(OaServer s, String oldIds) {
+        List<String> old = java.util.Arrays.asList(oldIds.split(","));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> f : s.store.table("ForumSmiles")) {
+            if (!old.contains(str(f.get("SmileID")))) {
+                rows.add(row("@name", "ForumSmile", "SmileID", intOf(f.get("SmileID")), "SmileUrl", str(f.get("SmileUrl"))));
+            }
+        }
+        return datalist(rows.size(), rows);
     }
 }

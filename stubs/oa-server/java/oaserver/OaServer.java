@@ -149,6 +149,7 @@ public class OaServer {
         AddrBookCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        FileCalls.register(this, http);
         http.start();
     }
 

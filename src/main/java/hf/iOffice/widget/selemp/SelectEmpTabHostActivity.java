@@ -121,7 +121,7 @@ public class SelectEmpTabHostActivity extends BaseActivity {
     	// RESULT_OK both hands the data over and applies it.
     	if(resultCode == -1){
     		selectEmpFragment.viewModel.handleResult(data);
-    		selectEmpFragment.viewModel.applyResult(this);
+    		selectEmpFragment.viewModel.submit(this);
     	}
     }
 
@@ -162,11 +162,11 @@ public class SelectEmpTabHostActivity extends BaseActivity {
 		 * 新版本功能
 		 */
 		case R.id.action_select_emp_option:
-			selectEmpFragment.viewModel.showOptionPicker(this);
+			selectEmpFragment.viewModel.openOptionPeople(this);
 			break;
 
 		case R.id.action_select_emp_search:
-			selectEmpFragment.viewModel.showSearch(this);
+			selectEmpFragment.viewModel.openSearch(this);
 			break;
 		}
 

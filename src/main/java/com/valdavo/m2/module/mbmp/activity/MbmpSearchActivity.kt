@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.ActivityMbmpSearchBinding
+import app.message.model.SearchParams
 import app.message.section.SearchHistoryAdapter
 import app.message.section.SearchStatusAdapter
 import app.mbmp.viewmodel.MbmpListViewModel
@@ -78,7 +79,7 @@ class MbmpSearchActivity : BaseActivity() {
     private fun initRecyclerView() {
         val itemList = viewModel.items
         // This keeps the adapter in step with every change to the shared items list.
-        itemList.addOnListChangedCallback(RecyclerListObserver(sectionAdapter))
+        itemList.addOnListChangedCallback(RecyclerListObserver<SearchParams>(sectionAdapter))
 
         // The status codes are derived from these options by subtracting one, so changing their
         // order or count changes the values sent.

@@ -187,7 +187,7 @@ public class FmNewDocActivity extends PagedBaseActivity<FolderDocItem2> {
 
 
     public final void bindItemClicks() {
-        section.setOnItemClickListener((v,p) -> {
+        section.setItemClickListener((v,p) -> {
             openDocAt(v,p);
         });
     }

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.message.model.SearchParams
 import com.valdavo.m2.common.base.BaseActivity
 import com.valdavo.m2.common.helper.ToastHelper
 import com.valdavo.m2.module.fm.R
@@ -95,7 +96,7 @@ class FolderSearchActivity : BaseActivity() {
     private fun initRecyclerView() {
         // Registered before the sections are built, so every later change to historyList is passed
         // to sectionAdapter.
-        viewModel.historyList.addOnListChangedCallback(RecyclerListObserver(sectionAdapter))
+        viewModel.historyList.addOnListChangedCallback(RecyclerListObserver<SearchParams>(sectionAdapter))
         val statusList = ArrayList<String>()
         statusList.add("全部")
         statusList.add("文件夹")

@@ -4,7 +4,8 @@
 1. Links the sources of src/main/java, less the folders and files that pom.xml leaves out, and those of
    stubs/ (all but the stand-in server) into target/app-src, the one source root of kotlinc and javac.
 2. Unpacks the AAR dependencies: their classes.jar and libs/*.jar into target/classes (test-only AARs
-   into target/test-classes).
+   into target/test-classes). As an AndroidX build's Jetifier does, the support-library classes that older
+   libraries name are renamed to their AndroidX classes (JETIFIED).
 3. Runs Debian's aapt2 over the AARs' res/ and src/main/res: R for com.hf.iOffice and every other package
    that the code takes an R from, into target/app-src, and the resource APK that Robolectric loads.
 """
@@ -56,6 +57,39 @@ def read_paths(name):
     return [p for p in open(path).read().strip().split(os.pathsep) if p]
 
 
+JETIFIED = [(re.compile(rb'android/support/annotation/'), b'androidx/annotation/')] + [
+    (re.compile(rb'android/support/' + old + rb'(?=[;$<]|$)'), new) for old, new in [
+        (b'v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat'),
+        (b'v4/app/ActivityOptionsCompat', b'androidx/core/app/ActivityOptionsCompat'),
+        (b'v4/app/Fragment', b'androidx/fragment/app/Fragment'),
+        (b'v4/util/LruCache', b'androidx/collection/LruCache')]]
+
+
+def jetify(data):
+    """The class file with its constant pool's names rewritten by JETIFIED (unchanged when none applies)."""
+    if b'android/support/' not in data:
+        return data
+    out, i, k = [data[:10]], 10, 1
+    count = int.from_bytes(data[8:10], 'big')
+    while k < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + length]
+            for pattern, new in JETIFIED:
+                text = pattern.sub(new, text)
+            out.append(bytes([1]) + len(text).to_bytes(2, 'big') + text)
+            i += 3 + length
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 16: 3, 19: 3, 20: 3, 15: 4}.get(tag, 5)
+            out.append(data[i:i + size])
+            i += size
+            k += 1 if tag in (5, 6) else 0
+        k += 1
+    out.append(data[i:])
+    return b''.join(out)
+
+
 def unpack(aar, out_dir):
     name = os.path.basename(aar)[:-4]
     dest = os.path.join(TARGET, 'aars', name)
@@ -72,7 +106,10 @@ def unpack(aar, out_dir):
                     for entry in z.namelist():
                         if entry.endswith('/') or (entry.startswith('META-INF/') and not entry.endswith('.kotlin_module')):
                             continue
-                        z.extract(entry, out_dir)
+                        path = os.path.join(out_dir, entry)
+                        os.makedirs(os.path.dirname(path), exist_ok=True)
+                        data = z.read(entry)
+                        open(path, 'wb').write(jetify(data) if entry.endswith('.class') else data)
         open(os.path.join(dest, '.done'), 'w').close()
     return dest
 

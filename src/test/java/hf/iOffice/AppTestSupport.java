@@ -61,6 +61,27 @@ public final class AppTestSupport {
                 throw new IllegalStateException(e);
             }
         }
+        restartRouter();
+    }
+
+    /**
+     * ARouter initialises once a process and keeps the first test's application; it is made to start again with
+     * this test's application, as OaApplication.onCreate starts it.
+     */
+    private static void restartRouter() {
+        try {
+            for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+                Field hasInit = Class.forName(name).getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
+            }
+            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.alibaba.android.arouter.launcher.ARouter.init(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds (server calls answer on the main thread). */

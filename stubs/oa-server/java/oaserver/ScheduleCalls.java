@@ -41,6 +41,7 @@ final class ScheduleCalls {
         });
         s.soap("GetScheduleEmpByScheduleID", c -> row("datalist", list(scheduleEmps(s, intOf(c.param("ScheduleID"))))));
         s.soap("IsShowScheduleCost", c -> boolOf(s.store.loginSettings.get("cpSchShowFair")));
+        s.rest("v1/Schedule/GetScheduleDetails", r -> details(s, r.empId(), intOf(r.query("ScheduleID"))));
 
         s.soap("GetCpDepSchedulBranchDep", c -> WorkLogCalls.branchDepartment(s, intOf(c.param("BranchID"))));
         s.soap("GetCpDepSchedulDepList", c -> WorkLogCalls.departmentList(s, intOf(c.param("BranchID"))));
@@ -67,6 +68,26 @@ final class ScheduleCalls {
         item.put("EmpName", MsgCalls.empName(s, sc.get("EmpId")));
         item.put("Time", str(sc.get("FDate")).length() >= 16 ? str(sc.get("FDate")).substring(11, 16) : "");
         return item;
+    }
+
+    /**
+     * com.valdavo.m2.network.models.schedule.ScheduleItem of a schedule the caller owns or takes part in (editable
+     * only for the owner); ScheduleID 0 and an empty Subject when there is none.
+     */
+    static Object details(OaServer s, int empId, int id) {
+        Map<String, Object> sc = s.store.first("Schedules", eq("ScheduleID", id));
+        if (sc == null || (intOf(sc.get("EmpId")) != empId
+                && s.store.first("ScheduleEmps", eq("ScheduleID", id).and(eq("EmpID", empId))) == null)) {
+            return row("ScheduleID", 0, "Subject", "");
+        }
+        return row("ScheduleID", id, "Subject", sc.get("Subject"), "ScheType", sc.get("ScheType"), "Place", sc.get("Place"),
+                "Content", sc.get("Content"), "PrivFlag", sc.get("PrivFlag"), "OutGoFlag", sc.get("OutGoFlag"),
+                "Importance", sc.get("Importance"), "FDate", sc.get("FDate"), "TDate", sc.get("TDate"),
+                "Time", str(sc.get("FDate")).length() >= 16 ? str(sc.get("FDate")).substring(11, 16) : "",
+                "Finished", sc.get("Finished"), "AllDayFlag", sc.get("Alldayflag"), "SecFlag", sc.get("Secflag"),
+                "RemindFlag", sc.get("RemindFlag"), "RemindMinute", sc.get("RemindMinute"), "RemindTimes", sc.get("Remindtimes"),
+                "Costs", java.util.Arrays.asList(str(sc.get("jtfair")), str(sc.get("cffair")), str(sc.get("jsfair")), str(sc.get("otherfair"))),
+                "EmpId", sc.get("EmpId"), "EmpName", MsgCalls.empName(s, sc.get("EmpId")), "editable", intOf(sc.get("EmpId")) == empId);
     }
 
     /** A schedule lies in [from, to] when it starts on or before to's day and ends on or after from's day. */

@@ -1,0 +1,58 @@
+package hf.iOffice.module.CpDepSchedule.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.SDKManager;
+import oaserver.OaServer;
+import oaserver.Store;
+
+/** J39: the desktop's ShowCpDepSchedule opens the user's department for today, with a colleague's public schedule. */
+@RunWith(RobolectricTestRunner.class)
+public class CpDepScheduleActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        assertEquals(2, AppTestSupport.logIn(app, "zhangwei", "zw123456"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void todayShowsTheDepartmentAndAColleaguesSchedule() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        server.store.insert("Schedules", Store.row("ScheduleID", 1, "EmpId", 6, "Subject", "整理合同", "ScheType", "工作",
+                "Place", "", "Content", "", "FDate", today + " 09:00:00", "TDate", today + " 10:00:00", "PrivFlag", false));
+        CpDepScheduleActivity screen = Robolectric.buildActivity(CpDepScheduleActivity.class, new Intent(app, CpDepScheduleActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("整理合同"));
+        String texts = AppTestSupport.describe(screen);
+        assertTrue(texts, texts.contains("行政部"));
+        assertTrue(texts, texts.contains("赵磊"));
+    }
+}

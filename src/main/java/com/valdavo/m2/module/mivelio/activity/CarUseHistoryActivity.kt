@@ -33,7 +33,7 @@ class CarUseHistoryActivity : DesignListBaseActivity() {
 
     override fun getAdapter(): AdapterBase<*> {
         if (adapter == null) {
-            adapter = BindingListAdapter(this, items, R.layout.adapter_car_use_history, BR.item)
+            adapter = BindingListAdapter(this, items, R.layout.adapter_car_use_history, BR.record)
         }
         return adapter!!
     }

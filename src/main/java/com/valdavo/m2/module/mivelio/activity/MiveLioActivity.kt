@@ -38,7 +38,7 @@ class MiveLioActivity : DesignListBaseActivity() {
 
     override fun getAdapter(): AdapterBase<*> {
         if (adapter == null) {
-            adapter = BindingListAdapter(this, items, R.layout.adapter_car_use_record, BR.item)
+            adapter = BindingListAdapter(this, items, R.layout.adapter_car_use_record, BR.record)
         }
         return adapter!!
     }

@@ -1,0 +1,73 @@
+package com.valdavo.m2.module.mivelio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import app.mivelio.ui.ActivityCarUseApplyFromQrBinding;
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.SDKManager;
+import oaserver.OaServer;
+import oaserver.Store;
+
+/** J28: a car's QR page (/carUse/index) registers its use; the user's use record then lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class CarUseActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        AppTestSupport.logIn(app, "zhangwei", "zw123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aUserTakesACarAndSeesItInTheUseRecord() {
+        ARouter.getInstance().build("/carUse/index").withInt("id", 1).navigation();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CarUseActivity.class.getName(), next.getComponent().getClassName());
+        CarUseActivity screen = Robolectric.buildActivity(CarUseActivity.class, next).setup().get();
+        ActivityCarUseApplyFromQrBinding binding = DataBindingUtil.findBinding(
+                ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("沪A12345"));
+        binding.secondaryButton.performClick();
+        AppTestSupport.waitFor(screen::isFinishing);
+        Map<String, Object> use = server.store.first("CarUses", Store.eq("CarId", 1));
+        assertNotNull(use);
+        assertEquals(2, Store.intOf(use.get("UseEmpId")));
+
+        ARouter.getInstance().build("/carUse/record").navigation();
+        MiveLioActivity record = Robolectric.buildActivity(MiveLioActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(record.getWindow().getDecorView()).contains("沪A12345"));
+        assertTrue(AppTestSupport.describe(record), AppTestSupport.visibleTexts(record.getWindow().getDecorView()).contains("暂未归还"));
+    }
+}

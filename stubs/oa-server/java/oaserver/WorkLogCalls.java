@@ -141,7 +141,7 @@ final class WorkLogCalls {
     /** WorkLogDetail.fromSoapObject: the log (or a new one for today) with its contents, flows and the option lists. */
     static Object workLogDetail(OaServer s, int empId, Map<String, Object> log) {
         if (log == null) {
-            log = row("WorkLogId", 0, "EmpId", empId, "Title", "", "WorkLogDate", now("yyyy-MM-dd"), "DocId", 0, "CFlowId", 0);
+            log = row("WorkLogId", 0, "EmpId", empId, "Title", now("yyyy年MM月dd日") + "工作日志", "WorkLogDate", now("yyyy-MM-dd"), "DocId", 0, "CFlowId", 0);
         }
         Map<String, Object> item = logItem(s, log);
         item.remove("@name");

@@ -1,0 +1,76 @@
+package hf.iOffice.module.message.v2.avtivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.hf.iOffice.R;
+import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.Navigator;
+import hf.iOffice.helper.SDKManager;
+import oaserver.OaServer;
+import oaserver.Store;
+
+/** J32: the desktop's '+' menu opens a new circulation message; with a receiver picked it is sent and the server keeps it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageAddActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        assertEquals(2, AppTestSupport.logIn(app, "zhangwei", "zw123456"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aMessageWithAReceiverIsSent() {
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMessageAdd(desktop);
+        Intent open = shadowOf(desktop).getNextStartedActivity();
+        assertEquals(MessageAddActivity.class.getName(), open.getComponent().getClassName());
+        MessageAddActivity add = Robolectric.buildActivity(MessageAddActivity.class, open).setup().get();
+        AppTestSupport.waitFor(() -> true);
+
+        ((EditText) add.findViewById(R.id.txtMsgTitle)).setText("下周例会材料");
+        ((EditText) add.findViewById(R.id.txtMsgContent)).setText("请各部门周五前提交。");
+        add.findViewById(R.id.msg_emp).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        ArrayList<SelEmpEntity> picked = new ArrayList<>();
+        picked.add(new SelEmpEntity(3, "李娜"));
+        shadowOf(add).receiveResult(pick, 1, new Intent().putExtra("SelEmpEntities", picked));
+
+        shadowOf(add).clickMenuItem(R.id.action_submit);
+        AppTestSupport.waitFor(() -> server.store.first("Msgs", Store.eq("Subject", "下周例会材料")) != null);
+        Map<String, Object> msg = server.store.first("Msgs", Store.eq("Subject", "下周例会材料"));
+        assertEquals(2, Store.intOf(msg.get("EmpId")));
+        assertNotNull(server.store.first("MsgRecipients", Store.eq("MsgId", msg.get("MsgId")).and(Store.eq("EmpId", 3))));
+    }
+}

@@ -1,0 +1,83 @@
+package hf.iOffice.module.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.hf.iOffice.R;
+import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.notification.DesktopViewModel;
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.login.NewStyleDesktopActivity;
+import oaserver.OaServer;
+import oaserver.Store;
+
+/** J48: the desktop's chat tile lists the conversations; a row opens the chat, where a typed message is sent and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class IMListActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        AppTestSupport.logIn(app, "zhangwei", "zw123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aChatOpenedFromTheListSendsAndShowsTheReply() {
+        server.store.insert("ChatMessages", Store.row("ID", server.store.nextId("ChatMessages", "ID"), "SendEmpID", 3,
+                "SendName", "李娜", "ReceiveEmpID", 2, "ReceiveEmpName", "张伟", "Content", "报表发你了", "sdate", "2026-12-15 09:30:00",
+                "messageType", 0, "name", "", "ImageByte", ""));
+        NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class).setup().get();
+        DesktopViewModel menu = new DesktopViewModel();
+        menu.getMMenuItems().add(new DeskTopShowInfo("ShowIm", "", "即时消息", true, true));
+        menu.onMenuItemClick(desktop, 0);
+        Intent next = shadowOf(desktop).getNextStartedActivity();
+        assertEquals(IMListActivity.class.getName(), next.getComponent().getClassName());
+
+        IMListActivity list = Robolectric.buildActivity(IMListActivity.class, next).setup().get();
+        waitForText(list, "李娜");
+        list.listView.performItemClick(null, 1, 1);
+        Intent chatIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(IMDetailActivity.class.getName(), chatIntent.getComponent().getClassName());
+
+        IMDetailActivity chat = Robolectric.buildActivity(IMDetailActivity.class, chatIntent).setup().get();
+        waitForText(chat, "报表发你了");
+        ((EditText) chat.findViewById(R.id.txtIMDetailSendContent)).setText("收到，谢谢");
+        chat.findViewById(R.id.btnIMSend).performClick();
+        waitForText(chat, "收到，谢谢");
+        assertEquals(1, server.store.count("ChatMessages", m -> Store.intOf(m.get("SendEmpID")) == 2
+                && Store.intOf(m.get("ReceiveEmpID")) == 3 && "收到，谢谢".equals(m.get("Content"))));
+    }
+
+    private static void waitForText(android.app.Activity activity, String text) {
+        try {
+            AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(activity.getWindow().getDecorView()).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not shown:\n" + AppTestSupport.describe(activity), e);
+        }
+    }
+}

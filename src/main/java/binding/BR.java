@@ -17,7 +17,7 @@ public class BR {
 
   public static final int confirmGood = 7;
 
-  public static final int controlStatus = 8;
+  public static final int controlStatus = 25;
 
   public static final int data = 9;
 
@@ -51,7 +51,7 @@ public class BR {
 
   public static final int info = 24;
 
-  public static final int item = 25;
+  public static final int item = 8;
 
   public static final int menu = 26;
 

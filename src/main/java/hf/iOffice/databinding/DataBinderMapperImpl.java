@@ -15,9 +15,10 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray bindingFlags;
   static {
-    bindingFlags = new SparseIntArray(2);
+    bindingFlags = new SparseIntArray(3);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_login_test_login_account, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.login_server_address_history_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_flow_add_up_submit, 1);
   }
 
   @Override
@@ -44,6 +45,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if (layoutId == com.hf.iOffice.R.layout.login_server_address_history_item && "layout/login_server_address_history_item_0".equals(tag)) {
         return new app.binding4.FlowApprovalBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_flow_add_up_submit && "layout/section_flow_add_up_submit_0".equals(tag)) {
+        return new app.binding4.SectionFlowAddUpSubmitBindingImpl(component, view);
       }
       throw new IllegalArgumentException("The tag for " + convertBrIdToString(layoutId) + " is invalid. Received: " + tag);
     }
@@ -76,9 +80,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static class IdLookup {
     public static final HashMap<String, Integer> nameToId;
     static {
-      nameToId = new HashMap<String, Integer>(2);
+      nameToId = new HashMap<String, Integer>(3);
       nameToId.put("layout/adapter_login_test_login_account_0", com.hf.iOffice.R.layout.adapter_login_test_login_account);
       nameToId.put("layout/login_server_address_history_item_0", com.hf.iOffice.R.layout.login_server_address_history_item);
+      nameToId.put("layout/section_flow_add_up_submit_0", com.hf.iOffice.R.layout.section_flow_add_up_submit);
     }
   }
 

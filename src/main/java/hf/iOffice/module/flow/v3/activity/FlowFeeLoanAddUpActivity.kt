@@ -215,7 +215,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
         // 借款金额
         val fSection =
             adapter.getSection(KEY_LOAN_COST_ITEM) as MapSection<FormInputItem>
-        val loanCostItem = fSection.models[KEY_LOAN_COST] as FormInputItem?
+        val loanCostItem = fSection.models[KEY_LOAN_TITLE] as FormInputItem?
         val costs = loanCostItem!!.value
         val loanCost = fSection.models[KEY_LOAN_COST] as FormInputItem?
         val loanCost2 = loanCost!!.value

@@ -196,11 +196,11 @@ final class AddrBookCalls {
         return row("Items", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))), "TotalCount", rows.size());
     }
 
-    /** PagedQueryResponseModel of NorraVexNumber: the public phones of a category, or those whose name or number holds the text. */
+    /** PagedQueryResponseModel of NorraVexNumber: the public phones of a category (all for 0, the client's 全部), or those whose name or number holds the text. */
     static Object publicPhones(OaServer s, int categoryId, String text) {
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> p : s.store.table("PublicPhones")) {
-            boolean match = text.isEmpty() ? intOf(p.get("CategoryID")) == categoryId
+            boolean match = text.isEmpty() ? categoryId == 0 || intOf(p.get("CategoryID")) == categoryId
                     : str(p.get("PhoneName")).contains(text) || str(p.get("PhoneNumber")).contains(text);
             if (match) {
                 Map<String, Object> category = s.store.first("PublicPhoneCategories", eq("CategoryID", p.get("CategoryID")));

@@ -24,7 +24,7 @@ class DriverListActivity : PagedBaseActivity<Driver>() {
     }
 
     override fun getItemsPerPage(): Int {
-        return BR.item
+        return BR.driver
     }
 
     override fun getSectionTag(): Int {

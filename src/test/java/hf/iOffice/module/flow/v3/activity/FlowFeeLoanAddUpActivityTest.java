@@ -89,7 +89,11 @@ public class FlowFeeLoanAddUpActivityTest {
     }
 
     static void clickText(Activity activity, String text) {
-        AppTestSupport.waitFor(() -> viewWithText(activity.getWindow().getDecorView(), text) != null);
+        try {
+            AppTestSupport.waitFor(() -> viewWithText(activity.getWindow().getDecorView(), text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not shown: " + AppTestSupport.describe(activity));
+        }
         View view = viewWithText(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();

@@ -1,0 +1,64 @@
+package com.valdavo.m2.module.fm.v2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.notification.DesktopViewModel;
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.login.NewStyleDesktopActivity;
+import oaserver.OaServer;
+
+/** J54: the desktop's file-cabinet tile opens the file cabinet, which shows the top folders. */
+@RunWith(RobolectricTestRunner.class)
+public class FmFolderDocActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        AppTestSupport.logIn(app, "zhangwei", "zw123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theDesktopTileOpensTheTopFolders() {
+        NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class).setup().get();
+        DesktopViewModel menu = new DesktopViewModel();
+        menu.getMMenuItems().add(new DeskTopShowInfo("ShowFileManagement", "", "文件柜", true, true));
+        menu.onMenuItemClick(desktop, 0);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FmFolderDocActivity.class.getName(), next.getComponent().getClassName());
+
+        FmFolderDocActivity cabinet = Robolectric.buildActivity(FmFolderDocActivity.class, next).setup().get();
+        try {
+            AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(cabinet.getWindow().getDecorView()).contains("制度文件"));
+        } catch (AssertionError e) {
+            throw new AssertionError(AppTestSupport.describe(cabinet), e);
+        }
+        assertTrue(AppTestSupport.describe(cabinet), AppTestSupport.visibleTexts(cabinet.getWindow().getDecorView()).contains("张伟的资料"));
+    }
+}

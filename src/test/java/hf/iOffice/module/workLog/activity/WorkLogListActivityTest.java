@@ -66,9 +66,16 @@ public class WorkLogListActivityTest {
         AppTestSupport.waitFor(() -> server.store.first("WorkLogs", Store.eq("EmpId", 2)) != null);
         Map<String, Object> log = server.store.first("WorkLogs", Store.eq("EmpId", 2));
         assertEquals(title, log.get("Title"));
-        AppTestSupport.waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
-        Intent content = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertNotNull(content.getComponent());
-        assertEquals(WorkLogContentAddActivity.class.getName(), content.getComponent().getClassName());
+        // Started activities are kept for the whole run: the ones before this screen's are passed over.
+        final Intent[] content = {null};
+        AppTestSupport.waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() != null
+                    && WorkLogContentAddActivity.class.getName().equals(started.intent.getComponent().getClassName())) {
+                content[0] = started.intent;
+            }
+            return content[0] != null;
+        });
+        assertNotNull(content[0]);
     }
 }

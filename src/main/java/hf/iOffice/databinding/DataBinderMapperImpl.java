@@ -15,10 +15,12 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray bindingFlags;
   static {
-    bindingFlags = new SparseIntArray(3);
+    bindingFlags = new SparseIntArray(5);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_login_test_login_account, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.login_server_address_history_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_flow_add_up_submit, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_wage_dropdown, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.list_item_style1, 1);
   }
 
   @Override
@@ -48,6 +50,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if (layoutId == com.hf.iOffice.R.layout.section_flow_add_up_submit && "layout/section_flow_add_up_submit_0".equals(tag)) {
         return new app.binding4.SectionFlowAddUpSubmitBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_wage_dropdown && "layout/adapter_wage_dropdown_0".equals(tag)) {
+        return new app.binding4.AdapterWageDropdownBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.list_item_style1 && "layout/list_item_style1_0".equals(tag)) {
+        return new app.binding4.ListItemStyle1BindingImpl(component, view);
       }
       throw new IllegalArgumentException("The tag for " + convertBrIdToString(layoutId) + " is invalid. Received: " + tag);
     }
@@ -80,10 +88,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static class IdLookup {
     public static final HashMap<String, Integer> nameToId;
     static {
-      nameToId = new HashMap<String, Integer>(3);
+      nameToId = new HashMap<String, Integer>(5);
       nameToId.put("layout/adapter_login_test_login_account_0", com.hf.iOffice.R.layout.adapter_login_test_login_account);
       nameToId.put("layout/login_server_address_history_item_0", com.hf.iOffice.R.layout.login_server_address_history_item);
       nameToId.put("layout/section_flow_add_up_submit_0", com.hf.iOffice.R.layout.section_flow_add_up_submit);
+      nameToId.put("layout/adapter_wage_dropdown_0", com.hf.iOffice.R.layout.adapter_wage_dropdown);
+      nameToId.put("layout/list_item_style1_0", com.hf.iOffice.R.layout.list_item_style1);
     }
   }
 

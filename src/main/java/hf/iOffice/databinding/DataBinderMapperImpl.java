@@ -15,12 +15,19 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray bindingFlags;
   static {
-    bindingFlags = new SparseIntArray(5);
+    bindingFlags = new SparseIntArray(6);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_login_test_login_account, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.login_server_address_history_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_flow_add_up_submit, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_wage_dropdown, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.list_item_style1, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_flow_hrkq_leaves, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_flow_hrkq_leaves_sp1, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.activity_select_city, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_select_city_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_hrkq_anomaly_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_hrkq_anomaly_head, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.hrtrquestionnaire_list_item, 1);
   }
 
   @Override
@@ -57,6 +64,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if (layoutId == com.hf.iOffice.R.layout.list_item_style1 && "layout/list_item_style1_0".equals(tag)) {
         return new app.binding4.ListItemStyle1BindingImpl(component, view);
       }
+      if (layoutId == com.hf.iOffice.R.layout.item_flow_hrkq_leaves && "layout/item_flow_hrkq_leaves_0".equals(tag)) {
+        return new app.binding4.VacationDetailBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_flow_hrkq_leaves_sp1 && "layout/item_flow_hrkq_leaves_sp1_0".equals(tag)) {
+        return new app.binding4.FlowDetailBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.activity_select_city && "layout/activity_select_city_0".equals(tag)) {
+        return new app.binding4.LoadingPageBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_select_city_item && "layout/adapter_select_city_item_0".equals(tag)) {
+        return new app.binding4.AdapterSelectCityItemBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_hrkq_anomaly_item && "layout/section_hrkq_anomaly_item_0".equals(tag)) {
+        return new app.binding4.HrkqDetailBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_hrkq_anomaly_head && "layout/section_hrkq_anomaly_head_0".equals(tag)) {
+        return new app.binding4.TextLayoutBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.hrtrquestionnaire_list_item && "layout/hrtrquestionnaire_list_item_0".equals(tag)) {
+        return new app.binding4.FlowUserItemBindingImpl(component, view);
+      }
       throw new IllegalArgumentException("The tag for " + convertBrIdToString(layoutId) + " is invalid. Received: " + tag);
     }
     return null;
@@ -88,12 +116,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static class IdLookup {
     public static final HashMap<String, Integer> nameToId;
     static {
-      nameToId = new HashMap<String, Integer>(5);
+      nameToId = new HashMap<String, Integer>(6);
       nameToId.put("layout/adapter_login_test_login_account_0", com.hf.iOffice.R.layout.adapter_login_test_login_account);
       nameToId.put("layout/login_server_address_history_item_0", com.hf.iOffice.R.layout.login_server_address_history_item);
       nameToId.put("layout/section_flow_add_up_submit_0", com.hf.iOffice.R.layout.section_flow_add_up_submit);
       nameToId.put("layout/adapter_wage_dropdown_0", com.hf.iOffice.R.layout.adapter_wage_dropdown);
       nameToId.put("layout/list_item_style1_0", com.hf.iOffice.R.layout.list_item_style1);
+      nameToId.put("layout/item_flow_hrkq_leaves_0", com.hf.iOffice.R.layout.item_flow_hrkq_leaves);
+      nameToId.put("layout/item_flow_hrkq_leaves_sp1_0", com.hf.iOffice.R.layout.item_flow_hrkq_leaves_sp1);
+      nameToId.put("layout/activity_select_city_0", com.hf.iOffice.R.layout.activity_select_city);
+      nameToId.put("layout/adapter_select_city_item_0", com.hf.iOffice.R.layout.adapter_select_city_item);
+      nameToId.put("layout/section_hrkq_anomaly_item_0", com.hf.iOffice.R.layout.section_hrkq_anomaly_item);
+      nameToId.put("layout/section_hrkq_anomaly_head_0", com.hf.iOffice.R.layout.section_hrkq_anomaly_head);
+      nameToId.put("layout/hrtrquestionnaire_list_item_0", com.hf.iOffice.R.layout.hrtrquestionnaire_list_item);
     }
   }
 

@@ -1,0 +1,98 @@
+package hf.iOffice.widget.selemp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hf.iOffice.R;
+import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.AppStartupHelper;
+import hf.iOffice.helper.SDKManager;
+import hf.iOffice.service.DataSynchronizationService;
+import oaserver.OaServer;
+
+/** J46: the people picker (ARouter /app/widget/selectEmp, as the mail and message screens open it) lists the synced staff; a chosen person goes back to the caller. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectEmpTabHostActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        AppTestSupport.logIn(app, "zhangwei", "zw123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The desktop's start-up sync (J73) fills the local staff table the picker reads. */
+    private void syncStaff(FragmentActivity desktop) {
+        AppStartupHelper.INSTANCE.initialize(desktop);
+        Intent sync = shadowOf(desktop).getNextStartedService();
+        DataSynchronizationService service = Robolectric.buildService(DataSynchronizationService.class, sync).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> service.executor.getCompletedTaskCount() == service.executor.getTaskCount());
+    }
+
+    @Test
+    public void aPersonChosenFromTheStaffListGoesBackToTheCaller() {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        syncStaff(caller);
+        ARouter.getInstance().build("/app/widget/selectEmp").withSerializable("SelEmpEntities", new ArrayList<SelEmpEntity>())
+                .withInt("ReturnType", 1).navigation(caller, 1);
+        ShadowActivity.IntentForResult open = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(SelectEmpTabHostActivity.class.getName(), open.intent.getComponent().getClassName());
+        SelectEmpTabHostActivity picker = Robolectric.buildActivity(SelectEmpTabHostActivity.class, open.intent).setup().get();
+
+        picker.legacyFragment.viewPager.setCurrentItem(3);
+        SelectEmpListFragment staff = picker.legacyFragment.empTab;
+        try {
+            AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(picker.getWindow().getDecorView()).contains("李娜"));
+        } catch (AssertionError e) {
+            throw new AssertionError(AppTestSupport.describe(picker), e);
+        }
+        int row = -1;
+        for (int i = 0; i < staff.selectedEmps.size(); i++) {
+            if ("李娜".equals(staff.selectedEmps.get(i).getName())) {
+                row = i;
+            }
+        }
+        ListView list = staff.listView;
+        View rowView = list.getAdapter().getView(row, null, list);
+        list.performItemClick(rowView, row, row);
+        shadowOf(picker).clickMenuItem(R.id.action_confirm);
+
+        assertTrue(picker.isFinishing());
+        assertEquals(1, shadowOf(picker).getResultCode());
+        ArrayList<SelEmpEntity> chosen = SelectEmpTabHostActivity.getSelEmpEntities(shadowOf(picker).getResultIntent());
+        assertEquals(1, chosen.size());
+        assertEquals(3, chosen.get(0).getEmpID());
+    }
+}

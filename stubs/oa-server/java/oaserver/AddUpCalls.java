@@ -17,7 +17,8 @@ import static oaserver.Store.str;
 
 /**
  * Tables: Flows (FlowId, FlowName, ModCode, KindId, KindName: the flows a user can start, from data.json),
- * VacationTypes (VacationID, Name, Days, Note), Cities (Id, Code, Name; a province has a two-digit Code, its
+ * VacationTypes (VacationID, Name, Days, Note), VacationProfiles (Item, ItemValue: the form's switches, in the order
+ * the leave form reads them: holiday-info rows, contact rows), Cities (Id, Code, Name; a province has a two-digit Code, its
  * cities start with it), EvectionScopes (ID, Name), AttendanceAnomalies (DetailID, EmpID, WDate, BeginStatus1,
  * EndStatus1, BeginStatus2, EndStatus2, Submitted), CarServiceOptions (Kind Type/Place/Item, Name), Cars (from
  * data.json, shared with CarCalls); FlowDocs (written here: DocID, DocStepID, FlowID, FlowName, ModCode, Title,
@@ -227,7 +228,7 @@ final class AddUpCalls {
         @SuppressWarnings("unchecked")
         Map<String, Object> dep = deps.isEmpty() ? new LinkedHashMap<>() : (Map<String, Object>) deps.get(0);
         return row("SelFlows", selFlows(s, "hrkqout"), "Departments", deps, "VacationHaveUse", haveUse, "CustomField", new ArrayList<>(),
-                "IoSysProfiles", new ArrayList<>(), "Phone", str(user.get("Mobile")), "BranchName", str(dep.get("BranchName")),
+                "IoSysProfiles", LoginCalls.pick(s.store.table("VacationProfiles"), "Item", "ItemValue"), "Phone", str(user.get("Mobile")), "BranchName", str(dep.get("BranchName")),
                 "DepartmentName", str(dep.get("Name")), "ShowDestination", true, "ShowCity", true, "ShowUrgentEmp", true,
                 "OutlandSelected", false, "OutlandText", "", "SpCode", str(s.store.server.get("SpCode")), "ShowVehicle", false,
                 "Vehicles", new ArrayList<>());

@@ -28,6 +28,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.section_hrkq_anomaly_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_hrkq_anomaly_head, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.hrtrquestionnaire_list_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.flow_list_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_flow_list_item, 1);
   }
 
   @Override
@@ -85,6 +87,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if (layoutId == com.hf.iOffice.R.layout.hrtrquestionnaire_list_item && "layout/hrtrquestionnaire_list_item_0".equals(tag)) {
         return new app.binding4.FlowUserItemBindingImpl(component, view);
       }
+      if (layoutId == com.hf.iOffice.R.layout.flow_list_item && "layout/flow_list_item_0".equals(tag)) {
+        return new app.binding4.FlowListItemBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_flow_list_item && "layout/adapter_flow_list_item_0".equals(tag)) {
+        return new app.binding4.FlowStepBindingImpl(component, view);
+      }
       throw new IllegalArgumentException("The tag for " + convertBrIdToString(layoutId) + " is invalid. Received: " + tag);
     }
     return null;
@@ -129,6 +137,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/section_hrkq_anomaly_item_0", com.hf.iOffice.R.layout.section_hrkq_anomaly_item);
       nameToId.put("layout/section_hrkq_anomaly_head_0", com.hf.iOffice.R.layout.section_hrkq_anomaly_head);
       nameToId.put("layout/hrtrquestionnaire_list_item_0", com.hf.iOffice.R.layout.hrtrquestionnaire_list_item);
+      nameToId.put("layout/flow_list_item_0", com.hf.iOffice.R.layout.flow_list_item);
+      nameToId.put("layout/adapter_flow_list_item_0", com.hf.iOffice.R.layout.adapter_flow_list_item);
     }
   }
 

@@ -1,12 +1,17 @@
 package com.valdavo.m2.module.punchin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elrolin.calendar.widget.calendar.schedule.ScheduleView;
+import com.valdavo.m2.module.punchin.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,9 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
+import oaserver.Store;
 
 /** J56: the punch-in screen (ARouter /punchIn/index, from app messages) shows which punch of the day comes next; AMap's location needs a device, so no place is shown and no punch is made. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +58,27 @@ public class PunchTheClockActivityTest {
         assertEquals(PunchTheClockActivity.class.getName(), next.getComponent().getClassName());
         PunchTheClockActivity punch = Robolectric.buildActivity(PunchTheClockActivity.class, next).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(punch.getWindow().getDecorView()).contains("今天第1次"));
+    }
+
+    @Test
+    public void theHistoryListsTodaysPunchAndOpensItsDetail() {
+        String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(new Date());
+        server.store.insert("Punches", Store.row("punchID", 1, "EmpId", 2, "time", now, "longitude", "120.1551", "latitude", "30.2741",
+                "place", "西湖文化广场", "placeDetail", "杭州市下城区中山北路", "note", "拜访客户"));
+        ARouter.getInstance().build("/punchIn/index").navigation();
+        PunchTheClockActivity punch = Robolectric.buildActivity(PunchTheClockActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(punch).clickMenuItem(R.id.action_history);
+        PunchTheClockHistoryActivity history = Robolectric.buildActivity(PunchTheClockHistoryActivity.class,
+                shadowOf(punch).getNextStartedActivity()).setup().get();
+        RecyclerView rows = ((ScheduleView) history.findViewById(R.id.calendarView)).getRecyclerView();
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        Intent detailIntent = shadowOf(history).getNextStartedActivity();
+        PunchTheClockDetailActivity detail = Robolectric.buildActivity(PunchTheClockDetailActivity.class, detailIntent).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("西湖文化广场"));
+        assertTrue(AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("拜访客户"));
     }
 }

@@ -344,10 +344,10 @@ class MessageViewModel : ViewModel() {
             }
             // 系统
             if (!ServiceSetting.getInstance(context).isHideSystemMsgInMsgTag) {
-                infos = NotificationDao.queryExcludingTypes(context, empId, systemMsgTypes)
+                infos = NotificationDao.queryExcludingTypes(context, empId, *systemMsgTypes)
                 if (!infos.isEmpty()) {
                     var it = infos[0]
-                    val count = NotificationDao.countUnreadExcludingTypes(context, empId, systemMsgTypes)
+                    val count = NotificationDao.countUnreadExcludingTypes(context, empId, *systemMsgTypes)
 
                     date = it.cDate
                     list.add(NotificationItem(context, NotificationInfo.NotificationType.NotiTypeOthers, "", date, count, it.content))

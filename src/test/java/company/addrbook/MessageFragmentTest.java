@@ -1,0 +1,79 @@
+package company.addrbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hf.iOffice.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.Navigator;
+import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.appmessage.v2.activity.SysMessageActivity;
+import hf.iOffice.module.login.NewStyleDesktopActivity;
+import hf.iOffice.module.login.activity.LoginActivity;
+import model.NotificationItem;
+import oaserver.OaServer;
+
+/** J09: the new desktop's message tab shows the app messages the server has for the user; the system row opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        assertEquals(2, AppTestSupport.logIn(app, "zhangwei", "zw123456"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theMessageTabShowsTheServersMessagesAndOpensThem() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Navigator.openDesktop(login);
+        NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        MessageFragment tab = (MessageFragment) desktop.fragments.get(desktop.getMsgPageIndex());
+        ListView list = (ListView) ((ViewGroup) tab.getView()).getChildAt(0);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+
+        // Both system messages of data.json fall in the system row, which shows the newest one and counts two unread.
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("您的登录密码将于 7 天后到期，请及时修改。", ((TextView) row.findViewById(R.id.txtContent)).getText().toString());
+        assertEquals(2, ((NotificationItem) list.getAdapter().getItem(0)).getUnreadCount());
+
+        row.findViewById(R.id.contentView).performClick();
+        Intent next = shadowOf(desktop).getNextStartedActivity();
+        assertEquals(SysMessageActivity.class.getName(), next.getComponent().getClassName());
+        SysMessageActivity inbox = Robolectric.buildActivity(SysMessageActivity.class, next).setup().get();
+        AppTestSupport.waitFor(() -> inbox.recyclerView.getAdapter().getItemCount() == 2);
+        inbox.recyclerView.measure(0, 0);
+        inbox.recyclerView.layout(0, 0, 1080, 1920);
+        assertTrue(AppTestSupport.visibleTexts(inbox.recyclerView).toString(),
+                AppTestSupport.visibleTexts(inbox.recyclerView).contains("本周六 22:00 至 24:00 系统维护，期间暂停服务。"));
+    }
+}

@@ -147,6 +147,7 @@ public class OaServer {
         NewDocCalls.register(this);
         HrCalls.register(this);
         AddrBookCalls.register(this);
+        MbmpCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         FileCalls.register(this, http);

@@ -76,8 +76,8 @@ public class PersonItemBindingImpl extends PersonalCenterInfoBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only the employee id is accepted. Any other id returns false and leaves item as it was.
-        if (binding.BR.employee == variableId) {
+        // Only the item id is accepted. Any other id returns false and leaves item as it was.
+        if (binding.BR.item == variableId) {
                  setItem((app.model4.Employee2) variable);
         }
         else {
@@ -94,7 +94,7 @@ public class PersonItemBindingImpl extends PersonalCenterInfoBinding  {
             // pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(binding.BR.employee);
+        notifyPropertyChanged(binding.BR.item);
         super.requestRebind();
     }
 

@@ -205,7 +205,7 @@ public class CompanyEmployeeDetailActivity extends BaseActivity {
      */
     public final void showContactInfo(CompanyEmpContactInfo info) {
         Employee2 selfEmployee = new Employee2(employeeId, employee.getName(), employee.getDepName(), true, info.isMan());
-        SingleItemSection singleItemSection = new SingleItemSection(selfEmployee, BR.personInfo, R.layout.addressbook_section_setting_personal_center_info);
+        SingleItemSection singleItemSection = new SingleItemSection(selfEmployee, BR.item, R.layout.addressbook_section_setting_personal_center_info);
         sectionAdapter.addSection(singleItemSection);
 
         SectionParameters departmentParams = SectionParameters.builder()

@@ -92,10 +92,10 @@ class FlowListRow(val itemType: FlowListItemType,
           }
           currentStepResId = R.drawable.ic_flow_list_step_current
         }
-        return FlowListRow(item.itemType, item.docId, item.taskId,
+        return FlowListRow(item.itemType, item.docId, item.getTaskId(),
                 item.title, titleColor, item.empId, item.empName, createDate, status,
                 currentStep, currentStepResId, item.lastReplyName, item.lastReplyContent,
-                item.tokenId, item.actionCode, item.modCode, item.status, item.attachmentCount)
+                item.getTokenId(), item.actionCode, item.getModCode(), item.status, item.attachmentCount)
       } else {
         val createDate = item.getReceiveTime()
 
@@ -105,11 +105,11 @@ class FlowListRow(val itemType: FlowListItemType,
           R.drawable.ic_new else 0)
         // This branch passes R.color.black itself as the colour, uses 0 for empId, and uses the
         // token name as the current step.
-        return FlowListRow(item.itemType, item.docId, item.taskId,
+        return FlowListRow(item.itemType, item.docId, item.getTaskId(),
                 item.taskName, R.color.black, 0, item.createEmpName, createDate, status,
                 item.tokenName, R.drawable.ic_flow_list_step_current, item.lastReplyName,
                 item.lastReplyContent,
-                item.tokenId, item.actionCode, item.modCode, item.status, item.attachmentCount)
+                item.getTokenId(), item.actionCode, item.getModCode(), item.status, item.attachmentCount)
       }
     }
   }

@@ -25,6 +25,8 @@ import static oaserver.Store.str;
  * written here: FlowSteps (DocStepID, DocID, Order, StepName, EmpID, EmpName, ActionTypeId, Kind step/inform/
  * countersign, StartDate, EndDate, Finished, Comment, YesNo, Suspended), FlowDiscussions (DocID, EmpId, Name, Content,
  * CDate) and the user's Todos (Kind FlowTodo, Key1 DocID) and AppMessages of type 1 for each step given to a user.
+ * BpmTasks (TaskID, SerialNumber, TaskName, CreateEmpName, TokenID, TokenName, BeginTime, ReceiveTime, OpenTime,
+ * EmpId the handler, Finished) are the BPM engine's tasks, listed with the flows as ItemType 1 rows.
  */
 final class FlowCalls {
     static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
@@ -45,12 +47,14 @@ final class FlowCalls {
         s.soap("FlowDocRevokeStep", c -> revokeStep(s, c.empId(), intOf(c.param("docId"))));
         s.soap("FlowAddDiscussion", c -> addDiscussion(s, c.empId(), intOf(c.param("DocID")), c.param("Content")));
         s.soap("FlowEmpSend", c -> empSend(s, c));
-        s.soap("HandUpFlow", c -> handUp(s, c.empId(), intOf(c.param("DocID")), boolOf(c.param("YesNo")), c.param("Approved")));
+        s.soap("HandUpFlow", c -> handUp(s, c.empId(), intOf(c.param("DocID")), !boolOf(c.param("YesNo")), c.param("Approved")));
         s.soap("FlowDocUndo", c -> undo(s, c.empId(), intOf(c.param("docId")), c.param("undoInfo")));
         s.rest("v1/Flow/OpinionList", r -> opinions(s, intOf(r.query("DocId"))));
         s.rest("v1/Flow/RepairOpinion", r -> repairOpinion(s, r));
         s.soap("UdfDataSearch", c -> udfDataSearch(s, c));
         s.soap("MtGetRoomWhetherEngWithDocId", c -> roomEngaged(s, intOf(c.param("docId"))));
+        s.soap("GetFlowValdaRix", c -> valdaRix(s, c.empId(), intOf(c.param("DocID"))));
+        s.soap("FlowProcessWithAIP", c -> processWithAip(s, c));
     }
 
     static String now() {
@@ -200,10 +204,28 @@ final class FlowCalls {
         Comparator<Map<String, Object>> byDate = Comparator.comparing(d -> str(d.get("CDate")));
         docs.sort(intOf(c.param("flowSortType")) == 1 ? byDate.thenComparing(d -> intOf(d.get("DocID")))
                 : byDate.thenComparing(d -> intOf(d.get("DocID"))).reversed());
+        List<Map<String, Object>> tasks = new ArrayList<>();
+        for (Map<String, Object> task : s.store.table("BpmTasks")) {
+            boolean finished = boolOf(task.get("Finished"));
+            if (intOf(task.get("EmpId")) == empId && (status == 0 ? !finished : status == 2 && finished)
+                    && (search.isEmpty() || str(task.get("TaskName")).contains(search)) && modCode.isEmpty() && kindId <= 0) {
+                tasks.add(task);
+            }
+        }
+        docs.addAll(tasks);
         int from = Math.max(0, intOf(c.param("CurrentCount")));
         int size = intOf(c.param("PageSize")) <= 0 ? 10 : intOf(c.param("PageSize"));
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> doc : docs.subList(Math.min(from, docs.size()), Math.min(from + size, docs.size()))) {
+            if (doc.containsKey("TokenID")) {
+                items.add(row("@name", "FlowListItem", "ItemType", 1, "TaskID", str(doc.get("TaskID")),
+                        "SerialNumber", str(doc.get("SerialNumber")), "TaskName", str(doc.get("TaskName")),
+                        "CreateEmpName", str(doc.get("CreateEmpName")), "TokenID", str(doc.get("TokenID")),
+                        "TokenName", str(doc.get("TokenName")), "BeginTime", str(doc.get("BeginTime")),
+                        "ReceiveTime", str(doc.get("ReceiveTime")), "OpenTime", str(doc.get("OpenTime")), "EmpId", empId,
+                        "LastReplyName", "", "LastReplyContent", "", "AttachmentCount", 0));
+                continue;
+            }
             List<Map<String, Object>> talk = s.store.select("FlowDiscussions", eq("DocID", doc.get("DocID")));
             Map<String, Object> last = talk.isEmpty() ? null : talk.get(talk.size() - 1);
             Map<String, Object> mineOpen = pendingStep(s, doc, empId);
@@ -273,7 +295,7 @@ final class FlowCalls {
         result.put("PreAssignInfo", preAssignInfo(s, docId, 0, "", new ArrayList<>()));
         result.put("ActionRight", row("ActionTypeId", actionTypeId, "Inform", step != null, "Countersign", step != null,
                 "HandUp", step != null, "NeedSelActor", false, "Discuss", true, "Revoke", creator && underway,
-                "UploadAtt", false, "SMSRemind", false, "RevokeStep", "", "Undo", step != null && steps.indexOf(step) > 0 ? "1" : "",
+                "UploadAtt", false, "SMSRemind", false, "RevokeStep", "", "Undo", previousStep(steps, step),
                 "DefaultInputValue", "已阅", "NotNeedResponse", actionTypeId == 1, "CanRepairOpinion", true,
                 "ShowYMYCa", false, "AutoFillApproval", true));
         result.put("Steps", steps(s, doc));
@@ -283,6 +305,51 @@ final class FlowCalls {
         result.put("Discussions", discussions(s, docId));
         result.put("CustomFields", new ArrayList<>());
         return result;
+    }
+
+    /** ActionRight.Undo: "StepName,DocStepID" of the finished step before the user's open one, "" when there is none. */
+    static String previousStep(List<Map<String, Object>> steps, Map<String, Object> step) {
+        String previous = "";
+        for (Map<String, Object> st : steps) {
+            if (step != null && str(step.get("Kind")).equals("step") && boolOf(st.get("Finished")) && str(st.get("Kind")).equals("step")
+                    && intOf(st.get("Order")) < intOf(step.get("Order"))) {
+                previous = str(st.get("StepName")) + "," + intOf(st.get("DocStepID"));
+            }
+        }
+        return previous;
+    }
+
+    /**
+     * FlowValdaRix: the FlowInfo of an incoming document with its signing sheet (djAipDate, the Base64 AIP data the
+     * document holds as AipData), its registrant and department, and the nodes the user may write in.
+     */
+    static Object valdaRix(OaServer s, int empId, int docId) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> result = (Map<String, Object>) flowInfo(s, empId, docId);
+        Map<String, Object> doc = doc(s, docId);
+        Map<String, Object> registrant = AddUpCalls.user(s, intOf(doc.get("EmpID")));
+        Map<String, Object> dep = s.store.first("Departments", eq("DepId", registrant.get("DepId")));
+        result.put("personDepName", dep == null ? "" : str(dep.get("Name")));
+        result.put("docID", docId);
+        result.put("djAipDate", str(doc.get("AipData")));
+        result.put("registrant", str(doc.get("EmpName")));
+        result.put("registration", str(s.store.server.get("SystemName")));
+        result.put("actionCode", str(doc.get("ActionCode")));
+        List<Object> editNodes = new ArrayList<>();
+        if (pendingStep(s, doc, empId) != null) {
+            editNodes.add(str(pendingStep(s, doc, empId).get("StepName")));
+        }
+        result.put("EditNodes", editNodes);
+        return result;
+    }
+
+    /** FlowProcessWithAIP: FlowProcess, keeping the signed sheet (aipData, Base64) on the document when one is sent. */
+    static Object processWithAip(OaServer s, OaServer.SoapCall c) {
+        Map<String, Object> doc = doc(s, intOf(c.param("DocID")));
+        if (doc != null && pendingStep(s, doc, c.empId()) != null && !c.param("aipData").isEmpty()) {
+            doc.put("AipData", c.param("aipData"));
+        }
+        return process(s, c);
     }
 
     /** FlowStep rows: StepName, Name, Comment, StartDate, EndDate, isFinish, bSuspension. */
@@ -487,7 +554,7 @@ final class FlowCalls {
         return sent == 0 ? apiResult(0, "请选择人员！") : apiResult(1, "");
     }
 
-    /** HandUpFlow: YesNo true suspends the user's open step (with Approved as the reason), false resumes it. */
+    /** HandUpFlow: suspends the user's open step with Approved as the reason (the clients send YesNo false); YesNo true resumes it. */
     static Object handUp(OaServer s, int empId, int docId, boolean suspend, String reason) {
         Map<String, Object> doc = doc(s, docId);
         Map<String, Object> step = doc == null ? null : pendingStep(s, doc, empId);

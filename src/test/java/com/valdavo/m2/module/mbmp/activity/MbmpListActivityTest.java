@@ -1,0 +1,109 @@
+package com.valdavo.m2.module.mbmp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.valdavo.m2.module.mbmp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.SDKManager;
+import oaserver.OaServer;
+import oaserver.Store;
+
+/** J65: the desktop's IsShowMbmp tile (/mbmp/list) lists the data published to the user; the user opens it and replies. */
+@RunWith(RobolectricTestRunner.class)
+public class MbmpListActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        AppTestSupport.logIn(app, "zhangwei", "zw123456");
+        server.store.insert("Mbmps", Store.row("Id", 1, "Title", "二季度绩效数据", "Memo", "请核对本人绩效，有疑问请在批复中说明。",
+                "CEmpId", 1, "CDate", "2024-06-28T10:00:00", "Status", 1, "IsDep", false, "NeedNote", true));
+        server.store.insert("MbmpMembers", Store.row("MbmpId", 1, "EmpId", 2, "Special", false));
+        server.store.insert("MbmpMembers", Store.row("MbmpId", 1, "EmpId", 3, "Special", false));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePublishedDataIsOpenedAndConfirmed() {
+        ARouter.getInstance().build("/mbmp/list").navigation();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MbmpListActivity.class.getName(), next.getComponent().getClassName());
+        MbmpListActivity list = Robolectric.buildActivity(MbmpListActivity.class, next).setup().get();
+        AppTestSupport.waitFor(() -> withText(list.getWindow().getDecorView(), "二季度绩效数据") != null);
+
+        View row = withText(list.getWindow().getDecorView(), "二季度绩效数据");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShadowActivity.IntentForResult infoIntent = shadowOf(list).getNextStartedActivityForResult();
+        MbmpInfoActivity info = Robolectric.buildActivity(MbmpInfoActivity.class, infoIntent.intent).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(info.getWindow().getDecorView()).contains("请核对本人绩效，有疑问请在批复中说明。"));
+        Map<String, Object> member = server.store.first("MbmpMembers", Store.eq("EmpId", 2));
+        assertTrue(member.toString(), !Store.str(member.get("OpenDate")).isEmpty());
+
+        info.binder.btnPrimary.performClick();
+        ShadowActivity.IntentForResult confirmIntent = shadowOf(info).getNextStartedActivityForResult();
+        MbmpConfirmActivity confirm = Robolectric.buildActivity(MbmpConfirmActivity.class, confirmIntent.intent).setup().get();
+        ((EditText) confirm.findViewById(R.id.etNote)).setText("已核对，无异议");
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        AppTestSupport.waitFor(confirm::isFinishing);
+        assertEquals("已核对，无异议", Store.str(member.get("ConfirmNote")));
+
+        shadowOf(info).receiveResult(confirmIntent.intent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        RecyclerView sections = info.binder.recyclerView;
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(info.getWindow().getDecorView()).contains("已核对，无异议"));
+        assertEquals(View.GONE, info.binder.btnPrimary.getVisibility());
+    }
+}

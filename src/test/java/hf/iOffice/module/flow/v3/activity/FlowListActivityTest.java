@@ -76,4 +76,34 @@ public class FlowListActivityTest {
         assertEquals(1, detail.getIntExtra("DocID", 0));
         assertTrue(AppTestSupport.describe(list), AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("李娜"));
     }
+
+    @Test
+    public void theApplyTabListsOnlyTheUsersOwnRequests() {
+        submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
+        submitted(server, 2, 2, "张伟", 105, "用车申请", "carapplyuse", "用车申请：机场接人");
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowList(desktop);
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        list.viewPager.setCurrentItem(1);
+        androidx.fragment.app.Fragment apply = list.fragments.get(1);
+        AppTestSupport.waitFor(() -> apply.getView() != null && AppTestSupport.visibleTexts(apply.getView()).contains("用车申请：机场接人"));
+        java.util.List<String> texts = AppTestSupport.visibleTexts(apply.getView());
+        assertTrue(texts.toString(), texts.contains("用车申请：机场接人") && !texts.contains("请假申请：年假 2天"));
+    }
+
+    @Test
+    public void aFlowKindTileListsOnlyThatKind() {
+        submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
+        submitted(server, 2, 3, "李娜", 109, "通用审批", "wm", "采购办公用品");
+        androidx.fragment.app.FragmentActivity desktop = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        app.notification.DesktopViewModel menu = new app.notification.DesktopViewModel();
+        menu.getMMenuItems().add(new com.valdavo.m2.db.sqlite.model.DeskTopShowInfo("clientFlowKind", "", "人事审批", true, true, "2"));
+        menu.onMenuItemClick(desktop, 0);
+        Intent next = shadowOf(desktop).getNextStartedActivity();
+        assertEquals(2, next.getIntExtra("kindId", 0));
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, next).setup().get();
+        clickShown(list, "请假申请：年假 2天");
+        assertTrue(AppTestSupport.describe(list), !AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("采购办公用品"));
+        assertEquals("人事审批", list.getTitle().toString());
+    }
 }

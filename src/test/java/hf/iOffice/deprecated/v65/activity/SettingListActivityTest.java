@@ -1,0 +1,87 @@
+package hf.iOffice.deprecated.v65.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.hf.iOffice.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.setting.activity.AboutActivity;
+import hf.iOffice.module.setting.v3.LicenseInfoActivity;
+import hf.iOffice.service.DownloadService;
+import oaserver.OaServer;
+import oaserver.Store;
+
+/** J69: the settings list (the legacy desktop's 设置) marks and offers the server's newer release, and its 关于 shows the app and the server's licence. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingListActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        assertEquals(2, AppTestSupport.logIn(app, "zhangwei", "zw123456"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aNewerReleaseIsMarkedAndOfferedAndAboutShowsTheLicence() {
+        server.store.insert("AppReleases", Store.row("ClientCode", "3", "Version", "99.0.0", "FileName", "iOffice-99.0.0.apk",
+                "FileUrl", "http://127.0.0.1:" + server.port() + "/download/iOffice-99.0.0.apk", "FileSize", 2048,
+                "Message", "修复了若干问题", "Status", 1));
+        SettingListActivity settings = Robolectric.buildActivity(SettingListActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> settings.findViewById(R.id.ivRedDot).getVisibility() == View.VISIBLE);
+
+        settings.findViewById(R.id.txtCheckUpdate).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.visibleTexts(offer.getWindow().getDecorView()).contains("修复了若干问题"));
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent download = shadowOf(settings).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        assertEquals("iOffice-99.0.0.apk", download.getStringExtra("name"));
+
+        settings.findViewById(R.id.txtAbout).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        assertTrue(AppTestSupport.describe(about), AppTestSupport.visibleTexts(about.getWindow().getDecorView()).contains("1.0版"));
+        shadowOf(about).clickMenuItem(R.id.action_licenseInfos);
+        next = shadowOf(about).getNextStartedActivity();
+        assertEquals(LicenseInfoActivity.class.getName(), next.getComponent().getClassName());
+        LicenseInfoActivity licence = Robolectric.buildActivity(LicenseInfoActivity.class, next).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = licence.findViewById(R.id.recyclerView);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertTrue(AppTestSupport.visibleTexts(rows).contains("iOffice移动办公系统"));
+        assertTrue(AppTestSupport.visibleTexts(rows).contains("30907"));
+    }
+}

@@ -1,0 +1,79 @@
+package hf.iOffice.module.zenneVik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.hf.iOffice.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.Navigator;
+import hf.iOffice.helper.SDKManager;
+import oaserver.OaServer;
+import oaserver.Store;
+import zennevik.ui.ZenneVikListFragment;
+
+/** J62: the desktop's ShowZenneVik tile lists the inspection classes by department; a class's project is scored and the score is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class ZenneVikActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        AppTestSupport.logIn(app, "zhangwei", "zw123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aProjectIsScored() {
+        FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Navigator.INSTANCE.startActivityOfClass(desktop, ZenneVikActivity.class);
+        ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        ExpandableListView classes = ((ZenneVikListFragment) rounds.fragments.get(0)).expandableListView;
+        AppTestSupport.waitFor(() -> classes.getExpandableListAdapter() != null && classes.getExpandableListAdapter().getGroupCount() == 1);
+        classes.expandGroup(0);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(rounds.getWindow().getDecorView()).contains("病历书写"));
+        classes.performItemClick(null, 1, 0);
+
+        ZenneVikProjectListActivity projects = Robolectric.buildActivity(ZenneVikProjectListActivity.class,
+                shadowOf(rounds).getNextStartedActivityForResult().intent).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(projects.getWindow().getDecorView()).contains("首次病程记录"));
+        projects.projectFragment.listView.performItemClick(null, 1, 0);
+
+        ZenneVikDetailsActivity details = Robolectric.buildActivity(ZenneVikDetailsActivity.class,
+                shadowOf(projects).getNextStartedActivityForResult().intent).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(details.getWindow().getDecorView()).contains("入院8小时内完成"));
+        ((EditText) details.findViewById(R.id.check_getScore_edt)).setText("3");
+        ((EditText) details.findViewById(R.id.check_reason_edt)).setText("超时4小时");
+        shadowOf(details).clickMenuItem(R.id.action_ok);
+
+        Map<String, Object> project = server.store.first("ZenneVikProjects", Store.eq("id", 1));
+        AppTestSupport.waitFor(() -> Store.str(project.get("getScore")).equals("3"));
+        assertEquals("超时4小时", Store.str(project.get("reason")));
+    }
+}

@@ -407,7 +407,7 @@ public class OaServer {
      * The Authorization of app/net/interceptor/AuthInterceptor.kt: "Basic " + base64("empId=E&timestamp=T&signature=S"),
      * S = md5 hex of the sorted, joined [E, T, path from "/api/" with query, body, TokenId].
      */
-    private Map<String, Object> authenticateRest(String authorization, String action, String body) {
+    Map<String, Object> authenticateRest(String authorization, String action, String body) {
         if (authorization == null || !authorization.startsWith("Basic ")) {
             return null;
         }

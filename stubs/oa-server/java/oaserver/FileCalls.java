@@ -38,6 +38,7 @@ final class FileCalls {
     static void register(OaServer s, HttpServer http) {
         context(http, "/prg/set/wss/UploadFile.ashx", (ex, p, data, fileName) -> upload(s, ex, p, data, fileName));
         context(http, "/prg/set/wss/UploadFileV65.ashx", (ex, p, data, fileName) -> upload(s, ex, p, data, fileName));
+        context(http, "/api/v1/Attachment/Upload", (ex, p, data, fileName) -> uploadAttachment(s, ex, p, data, fileName));
         context(http, "/prg/set/wss/GetIoFileAtt.ashx", (ex, p, data, fileName) -> download(s, ex, p, true));
         context(http, "/prg/set/wss/GetThumbnail.ashx", (ex, p, data, fileName) -> download(s, ex, p, false));
         context(http, "/prg/report/crashReport.ashx", (ex, p, data, fileName) -> crashReport(s, ex, data, fileName));
@@ -134,9 +135,17 @@ final class FileCalls {
             send(ex, 400, "text/plain; charset=utf-8", "没有上传的文件");
             return;
         }
+        Map<String, Object> att = store(s, session, mode, modeId, intOf(p.get("FileID")), data, fileName);
+        boolean queryForm = ex.getRequestURI().getRawQuery() != null && ex.getRequestURI().getRawQuery().contains("Mode=");
+        send(ex, 200, "text/plain; charset=utf-8", queryForm ? "1. Upload Successfully." : str(att.get("FileId")));
+    }
+
+    /** The file stored for the record: a new version of its file fileId, else a new IoFileAtts row. */
+    static Map<String, Object> store(OaServer s, Map<String, Object> session, String mode, int modeId, int fileId,
+                                     byte[] data, String fileName) {
         String now = MsgCalls.now();
         Map<String, Object> user = OfficeCalls.user(s, session.get("EmpId"));
-        Map<String, Object> att = s.store.first("IoFileAtts", eq("FileId", intOf(p.get("FileID")))
+        Map<String, Object> att = s.store.first("IoFileAtts", eq("FileId", fileId)
                 .and(eq("Mode", mode)).and(eq("ModeID", modeId)));
         if (att == null) {
             att = s.store.insert("IoFileAtts", row("FileId", s.store.nextId("IoFileAtts", "FileId"), "Mode", mode,
@@ -147,8 +156,30 @@ final class FileCalls {
         att.put("UDate", now);
         s.store.delete("IoFileContents", eq("FileId", att.get("FileId")));
         s.store.insert("IoFileContents", row("FileId", att.get("FileId"), "Data", data));
-        boolean queryForm = ex.getRequestURI().getRawQuery() != null && ex.getRequestURI().getRawQuery().contains("Mode=");
-        send(ex, 200, "text/plain; charset=utf-8", queryForm ? "1. Upload Successfully." : str(att.get("FileId")));
+        return att;
+    }
+
+    /**
+     * REST v1/Attachment/Upload (api/AttachmentApi.uploadAttachment): the file part, with modCode, objectId and
+     * hashCode in the query, signed as every REST call (an empty body for multipart); the file becomes a new
+     * IoFileAtts row of that record. The answer is a CustomOperationResult whose Status is the file's id.
+     */
+    static void uploadAttachment(OaServer s, HttpExchange ex, Map<String, String> p, byte[] data, String fileName)
+            throws IOException {
+        String rawQuery = ex.getRequestURI().getRawQuery();
+        Map<String, Object> session = s.authenticateRest(ex.getRequestHeaders().getFirst("Authorization"),
+                (ex.getRequestURI().getRawPath() + (rawQuery == null ? "" : "?" + rawQuery)).replace("\\", "%5C"), "");
+        if (session == null) {
+            send(ex, 401, "application/json; charset=utf-8", s.gson.toJson(row("ErrorCode", 401,
+                    "ErrorMessage", "身份验证失败", "DetailMessage", "登录已失效，请重新登录！")));
+            return;
+        }
+        String mode = p.getOrDefault("modCode", "").trim();
+        Map<String, Object> result = data == null || mode.isEmpty()
+                ? row("Status", -1, "Message", "没有上传的文件", "OtherMessage", "")
+                : row("Status", intOf(store(s, session, mode, intOf(p.get("objectId")), 0, data, fileName).get("FileId")),
+                "Message", "", "OtherMessage", "");
+        send(ex, 200, "application/json; charset=utf-8", s.gson.toJson(result));
     }
 
     /**

@@ -30,6 +30,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.hrtrquestionnaire_list_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.flow_list_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_flow_list_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.sel_emp_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.activity_flow_search, 1);
   }
 
   @Override
@@ -93,6 +95,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if (layoutId == com.hf.iOffice.R.layout.adapter_flow_list_item && "layout/adapter_flow_list_item_0".equals(tag)) {
         return new app.binding4.FlowStepBindingImpl(component, view);
       }
+      if (layoutId == com.hf.iOffice.R.layout.sel_emp_item && "layout/sel_emp_item_0".equals(tag)) {
+        return new app.binding4.SelectButtonBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.activity_flow_search && "layout/activity_flow_search_0".equals(tag)) {
+        return new app.binding4.SearchListBinding(component, view);
+      }
       throw new IllegalArgumentException("The tag for " + convertBrIdToString(layoutId) + " is invalid. Received: " + tag);
     }
     return null;
@@ -139,6 +147,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/hrtrquestionnaire_list_item_0", com.hf.iOffice.R.layout.hrtrquestionnaire_list_item);
       nameToId.put("layout/flow_list_item_0", com.hf.iOffice.R.layout.flow_list_item);
       nameToId.put("layout/adapter_flow_list_item_0", com.hf.iOffice.R.layout.adapter_flow_list_item);
+      nameToId.put("layout/sel_emp_item_0", com.hf.iOffice.R.layout.sel_emp_item);
+      nameToId.put("layout/activity_flow_search_0", com.hf.iOffice.R.layout.activity_flow_search);
     }
   }
 

@@ -76,4 +76,32 @@ public class ZenneVikActivityTest {
         AppTestSupport.waitFor(() -> Store.str(project.get("getScore")).equals("3"));
         assertEquals("超时4小时", Store.str(project.get("reason")));
     }
+
+    @Test
+    public void aProjectThatLostPointsIsRectified() {
+        Map<String, Object> project = server.store.first("ZenneVikProjects", Store.eq("id", 1));
+        project.put("getScore", "3");
+        project.put("reason", "超时4小时");
+        FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Navigator.INSTANCE.startActivityOfClass(desktop, ZenneVikActivity.class);
+        ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        ExpandableListView classes = ((ZenneVikListFragment) rounds.fragments.get(1)).expandableListView;
+        AppTestSupport.waitFor(() -> classes != null && classes.getExpandableListAdapter() != null
+                && classes.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(1, classes.getExpandableListAdapter().getChildrenCount(0));
+        classes.expandGroup(0);
+        classes.performItemClick(null, 1, 0);
+
+        ZhengGaiProjectActivity projects = Robolectric.buildActivity(ZhengGaiProjectActivity.class,
+                shadowOf(rounds).getNextStartedActivityForResult().intent).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(projects.getWindow().getDecorView()).contains("首次病程记录"));
+        projects.checkFragment.listView.performItemClick(null, 1, 0);
+
+        ZhengGaiDetailsActivity details = Robolectric.buildActivity(ZhengGaiDetailsActivity.class,
+                shadowOf(projects).getNextStartedActivityForResult().intent).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(details.getWindow().getDecorView()).contains("超时4小时"));
+        ((EditText) details.findViewById(R.id.check_zhenggai_improve_edt)).setText("病程记录改由值班医师当班完成");
+        shadowOf(details).clickMenuItem(R.id.action_ok);
+        AppTestSupport.waitFor(() -> Store.str(project.get("improve")).equals("病程记录改由值班医师当班完成"));
+    }
 }

@@ -54,7 +54,7 @@ public class FlowFeeLoanAddUpActivityTest {
     }
 
     /** Logs in as LoginActivity does, keeping the server's settings (the client style among them). */
-    static void logInWithSettings(Application app, String loginId, String password) {
+    public static void logInWithSettings(Application app, String loginId, String password) {
         final org.ksoap2.serialization.SoapObject[] answer = {null};
         app.login.LoginViewModel viewModel = new app.login.LoginViewModel();
         viewModel.login(app, loginId, password, "", 0, (method, result) -> answer[0] = result, "", "", "");
@@ -70,7 +70,7 @@ public class FlowFeeLoanAddUpActivityTest {
                 System.currentTimeMillis(), false, password, false);
     }
 
-    static View viewWithText(View view, String text) {
+    public static View viewWithText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -88,7 +88,7 @@ public class FlowFeeLoanAddUpActivityTest {
         return null;
     }
 
-    static void clickText(Activity activity, String text) {
+    public static void clickText(Activity activity, String text) {
         try {
             AppTestSupport.waitFor(() -> viewWithText(activity.getWindow().getDecorView(), text) != null);
         } catch (AssertionError e) {
@@ -102,7 +102,7 @@ public class FlowFeeLoanAddUpActivityTest {
     }
 
     /** Types into the input of the form row whose label is shown. */
-    static void typeInRow(Activity activity, String label, String value) {
+    public static void typeInRow(Activity activity, String label, String value) {
         try {
             AppTestSupport.waitFor(() -> viewWithText(activity.getWindow().getDecorView(), label) != null);
         } catch (AssertionError e) {

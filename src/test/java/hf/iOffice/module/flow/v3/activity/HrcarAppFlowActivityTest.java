@@ -50,7 +50,7 @@ public class HrcarAppFlowActivityTest {
     }
 
     /** The next activity the application was asked to start of that class (Robolectric keeps earlier tests' starts). */
-    static Intent nextStarted(android.content.Context context, Class<?> activityClass) {
+    public static Intent nextStarted(android.content.Context context, Class<?> activityClass) {
         Intent next;
         do {
             next = shadowOf((Application) context.getApplicationContext()).getNextStartedActivity();

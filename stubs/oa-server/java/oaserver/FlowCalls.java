@@ -40,6 +40,7 @@ final class FlowCalls {
         s.soap("GetFlowStep", c -> steps(s, doc(s, intOf(c.param("DocID")))));
         s.soap("GetFlowDiscussion", c -> discussions(s, intOf(c.param("DocID"))));
         s.soap("GetFlowApproved", c -> approvedPhrases(s));
+        s.soap("GetTaskCustomRemarkList", c -> approvedPhrases(s));
         s.soap("FlowProcess", c -> process(s, c));
         s.soap("GetFlowChoose", c -> choose(s, c));
         s.soap("GetFlowChooseV22000", c -> choose(s, c));
@@ -65,7 +66,7 @@ final class FlowCalls {
         return s.store.first("FlowDocs", eq("DocID", docId));
     }
 
-    /** GetFlowApproved: the quick opinions, children with Name. */
+    /** GetFlowApproved (and the BPM form's GetTaskCustomRemarkList): the quick opinions, children with Name. */
     static Object approvedPhrases(OaServer s) {
         List<Object> result = new ArrayList<>();
         for (Map<String, Object> p : s.store.table("FlowApprovedPhrases")) {

@@ -75,7 +75,7 @@ class SearchStatusAdapter(private val context: Context, private val headerTitle:
             })
             statuses.add(status)
         }
-        statusAdapter = BindingRecyclerAdapter(statuses, R.layout.common_section_search_status_item, BR.item)
+        statusAdapter = BindingRecyclerAdapter(statuses, R.layout.common_section_search_status_item, BR.statusItem)
     }
 
     fun getSelectedStatus(): Int {

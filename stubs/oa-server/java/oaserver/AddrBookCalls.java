@@ -238,19 +238,26 @@ final class AddrBookCalls {
     /** The caller's PersonBooks as PersonBookList rows "ID||ObjID||ObjName||PyName||ObjCode||TypeID||ParentID||Mobile||OfficeTel||HomeTel||Email". */
     static List<String> personalBookRows(OaServer s, int empId) {
         List<String> rows = new ArrayList<>();
+        // the folder (TypeID 1, its own parent) that the list opens on; contacts, uploaded ones too, sit under ParentID -1
+        rows.add(String.join("||", "0", "-1", "未分组", "weifenzu", "0", "1", "-1", "null", "null", "null", "null"));
         for (Map<String, Object> p : s.store.select("PersonBooks", eq("OwnerId", empId))) {
             rows.add(String.join("||", str(p.get("AddId")), str(p.get("AddId")), str(p.get("Name")), str(p.get("Name")), "0", "2", "-1",
-                    str(p.get("MobilePhone")), str(p.get("OfficePhone")), str(p.get("OtherPhone")), str(p.get("Email"))));
+                    orNull(p.get("MobilePhone")), orNull(p.get("OfficePhone")), orNull(p.get("OtherPhone")), orNull(p.get("Email"))));
         }
         return rows;
     }
 
-    /** The datalist shape with one data item whose Content joins the page's rows with "|$|"; totalItem counts all rows. */
+    /** An empty field is written "null", as the client's reader expects (a trailing empty field would be lost in its split). */
+    static String orNull(Object value) {
+        return str(value).isEmpty() ? "null" : str(value);
+    }
+
+    /** The datalist shape with one data item (dataItem, the name PersonalAddrBookList reads) whose Content joins the page's rows with "|$|"; totalItem counts all rows. */
     static Object compressed(List<String> rows, int page, int size) {
         long start = (Math.max(1, page) - 1) * (long) Math.max(1, size);
         List<String> pageRows = rows.subList((int) Math.min(rows.size(), start), (int) Math.min(rows.size(), start + Math.max(1, size)));
         List<Object> data = new ArrayList<>();
-        data.add(row("@name", "CompressData", "Content", String.join("|$|", pageRows)));
+        data.add(row("@name", "dataItem", "Content", String.join("|$|", pageRows)));
         return row("datalist", row("totalItem", rows.size(), "data", data));
     }
 

@@ -23,9 +23,10 @@ import static oaserver.Store.str;
 
 /**
  * Plain HTTP beside the SOAP and JSON calls. Tables written: IoFileAtts {FileId, Mode, ModeID, FileName, FileSize,
- * PostEmpName, CDate, UDate} (the rows GetIoFileAtt and GetFileAttList list), IoFileContents {FileId, Data} (the
- * bytes of each), CrashReports {ReportId, FileName, Report, CDate}. An upload or download carries EmpId, TimeSpan and
- * SecurityCode = md5(TokenId + TimeSpan + EmpId) of a logged-in session, as multipart fields or in the query.
+ * PostEmpName, CDate, UDate, SaveToLocal: an uploaded file may be kept on the device} (the rows GetIoFileAtt and
+ * GetFileAttList list), IoFileContents {FileId, Data} (the bytes of each), CrashReports {ReportId, FileName, Report,
+ * CDate}. An upload or download carries EmpId, TimeSpan and SecurityCode = md5(TokenId + TimeSpan + EmpId) of a
+ * logged-in session, as multipart fields or in the query.
  */
 final class FileCalls {
     private FileCalls() {
@@ -149,7 +150,8 @@ final class FileCalls {
                 .and(eq("Mode", mode)).and(eq("ModeID", modeId)));
         if (att == null) {
             att = s.store.insert("IoFileAtts", row("FileId", s.store.nextId("IoFileAtts", "FileId"), "Mode", mode,
-                    "ModeID", modeId, "FileName", fileName, "FileSize", "", "PostEmpName", "", "CDate", now, "UDate", now));
+                    "ModeID", modeId, "FileName", fileName, "FileSize", "", "PostEmpName", "", "CDate", now, "UDate", now,
+                    "SaveToLocal", true));
         }
         att.put("FileSize", size(data.length));
         att.put("PostEmpName", user == null ? "" : str(user.get("Name")));

@@ -1,0 +1,87 @@
+package hf.iOffice.module.base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.hf.iOffice.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.Navigator;
+import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.message.v2.avtivity.MessageDetailActivity;
+import oaserver.OaServer;
+import oaserver.Store;
+
+/** J72: an attachment of a received message is downloaded from the server (GetIoFileAtt.ashx) and handed to the viewer for its type. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadAttFileActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        assertEquals(2, AppTestSupport.logIn(app, "zhangwei", "zw123456"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aMessagesAttachmentIsDownloadedAndOpened() throws IOException {
+        // A circulation from 李娜 to 张伟 with the PDF her upload left (UploadFile.ashx keeps the row and the bytes).
+        byte[] pdf = "%PDF-1.4 季度会议纪要".getBytes(StandardCharsets.UTF_8);
+        server.store.insert("Msgs", Store.row("MsgId", 41, "EmpId", 3, "Subject", "季度会议纪要", "Content", "见附件。",
+                "CDate", "2026-12-14 09:00:00", "Status", 1));
+        server.store.insert("MsgRecipients", Store.row("MsgId", 41, "EmpId", 2, "IsSeal", true, "IsConfirm", false));
+        server.store.insert("IoFileAtts", Store.row("FileId", 7, "Mode", "ifShowMsg", "ModeID", 41, "FileName", "纪要.pdf",
+                "FileSize", pdf.length + "B", "PostEmpName", "李娜", "CDate", "2026-12-14 09:00:00", "UDate", "2026-12-14 09:00:00",
+                "SaveToLocal", true));
+        server.store.insert("IoFileContents", Store.row("FileId", 7, "Data", pdf));
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMessageDetail(list, 41);
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView attachments = detail.findViewById(R.id.msg_att_listview);
+        AppTestSupport.waitFor(() -> attachments.getAdapter() != null && attachments.getAdapter().getCount() == 1);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        attachments.performItemClick(attachments.getAdapter().getView(0, null, attachments), 0, 0);
+        AppTestSupport.waitFor(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        com.valdavo.m2.db.sqlite.model.IoFileAtt local = com.valdavo.m2.db.sqlite.model.IoFileAtt.getIoFileAtt(app, 7);
+        File kept = new File(local.getFilePath() + local.getFileName());
+        assertEquals(kept.getName(), view.getData().getLastPathSegment());
+        assertArrayEquals(pdf, Files.readAllBytes(kept.toPath()));
+    }
+}

@@ -106,4 +106,37 @@ public class MbmpListActivityTest {
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(info.getWindow().getDecorView()).contains("已核对，无异议"));
         assertEquals(View.GONE, info.binder.btnPrimary.getVisibility());
     }
+
+    private static void clickRow(View anyViewInRow) {
+        View row = anyViewInRow;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    @Test
+    public void theCreatorSeesWhoRepliedAndDeletesIt() {
+        server.store.insert("Mbmps", Store.row("Id", 2, "Title", "值班费发放明细", "Memo", "", "CEmpId", 2,
+                "CDate", "2024-07-01T09:00:00", "Status", 1, "IsDep", false, "NeedNote", false));
+        server.store.insert("MbmpMembers", Store.row("MbmpId", 2, "EmpId", 3, "Special", false, "OpenDate", "2024-07-01T10:00:00",
+                "ConfirmDate", "2024-07-01T10:05:00", "ConfirmNote", "已阅"));
+        server.store.insert("MbmpMembers", Store.row("MbmpId", 2, "EmpId", 5, "Special", false));
+        MbmpInfoActivity info = Robolectric.buildActivity(MbmpInfoActivity.class, MbmpInfoActivity.Companion.newIntent(app, 2)).setup().get();
+        RecyclerView sections = info.binder.recyclerView;
+        AppTestSupport.waitFor(() -> sections.getAdapter().getItemCount() > 2);
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        AppTestSupport.waitFor(() -> withText(sections, "成员列表") != null);
+        clickRow(withText(sections, "成员列表"));
+
+        MbmpDetailListActivity members = Robolectric.buildActivity(MbmpDetailListActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(members.getWindow().getDecorView()).contains("已批复(1)")
+                && AppTestSupport.visibleTexts(members.getWindow().getDecorView()).contains("陈静"));
+        assertTrue(AppTestSupport.visibleTexts(members.getWindow().getDecorView()).contains("未读(1)"));
+
+        shadowOf(info).clickMenuItem(R.id.action_delete);
+        AppTestSupport.waitFor(info::isFinishing);
+        assertEquals(0, server.store.count("Mbmps", Store.eq("Id", 2)));
+    }
 }

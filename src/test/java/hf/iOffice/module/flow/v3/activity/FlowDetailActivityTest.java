@@ -2,8 +2,10 @@ package hf.iOffice.module.flow.v3.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 
 import java.util.Map;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
@@ -61,5 +64,67 @@ public class FlowDetailActivityTest {
         Map<String, Object> next = server.store.first("FlowSteps", Store.eq("DocID", 1).and(Store.eq("EmpID", 1)));
         assertEquals("领导审批", next.get("StepName"));
         assertTrue(server.store.count("Todos", Store.eq("EmpId", 1).and(Store.eq("Key1", 1))) == 1);
+    }
+
+    @Test
+    public void approvingWithoutAgreeOrDisagreeIsRefused() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "hrkqout", false, "")).setup().get();
+        AppTestSupport.waitFor(() -> detail.findViewById(com.hf.iOffice.R.id.txtRemark) != null);
+        ((EditText) detail.findViewById(com.hf.iOffice.R.id.txtRemark)).setText("已阅");
+        detail.findViewById(com.hf.iOffice.R.id.btnApproval).performClick();
+        AppTestSupport.waitFor(() -> "请选择是否同意".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!detail.isFinishing());
+        assertEquals(0, server.store.count("FlowSteps", Store.eq("DocID", 1).and(Store.eq("Finished", true))));
+    }
+
+    @Test
+    public void aStepWithoutHandlerAsksForThemAndGivesItToTheChosen() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 109, "通用审批", "wm", "采购办公用品");
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "wm", false, "")).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(detail, "同意");
+        detail.findViewById(com.hf.iOffice.R.id.btnApproval).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(FlowStepAssign.class.getName(), pick.getComponent().getClassName());
+        FlowStepAssign assign = Robolectric.buildActivity(FlowStepAssign.class, pick).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(assign, "陈静");
+        shadowOf(assign).clickMenuItem(com.hf.iOffice.R.id.action_confirm);
+        assertTrue(assign.isFinishing());
+        shadowOf(detail).receiveResult(pick, shadowOf(assign).getResultCode(), shadowOf(assign).getResultIntent());
+        AppTestSupport.waitFor(detail::isFinishing);
+        Map<String, Object> next = server.store.first("FlowSteps", Store.eq("DocID", 1).and(Store.eq("EmpID", 5)));
+        assertEquals("指定人员办理", next.get("StepName"));
+    }
+
+    @Test
+    public void theSenderWithdrawsARequestNobodyHasHandled() {
+        FlowListActivityTest.submitted(server, 1, 2, "张伟", 105, "用车申请", "carapplyuse", "用车申请：机场接人");
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 3, "carapplyuse", false, "")).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("用车申请：机场接人"));
+        shadowOf(detail).clickMenuItem(com.hf.iOffice.R.id.action_flow_revoke);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(detail::isFinishing);
+        assertEquals(4, Store.intOf(server.store.first("FlowDocs", Store.eq("DocID", 1)).get("Status")));
+        assertEquals(0, server.store.count("Todos", Store.eq("Kind", "FlowTodo").and(Store.eq("Key1", 1)).and(Store.eq("Done", false))));
+    }
+
+    @Test
+    public void aCommentJoinsTheFlowsDiscussion() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "hrkqout", false, "")).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("请假申请：年假 2天"));
+        detail.viewPager.setCurrentItem(2);
+        AppTestSupport.waitFor(() -> detail.findViewById(com.hf.iOffice.R.id.chatControll).getVisibility() == android.view.View.VISIBLE);
+        ((EditText) detail.findViewById(com.hf.iOffice.R.id.etDiscuss)).setText("请补充交接人");
+        detail.findViewById(com.hf.iOffice.R.id.btnSend).performClick();
+        AppTestSupport.waitFor(() -> server.store.count("FlowDiscussions", Store.eq("DocID", 1)) == 1);
+        assertEquals("请补充交接人", server.store.first("FlowDiscussions", Store.eq("DocID", 1)).get("Content"));
+        assertEquals("张伟", server.store.first("FlowDiscussions", Store.eq("DocID", 1)).get("Name"));
     }
 }

@@ -58,7 +58,7 @@ class MapSelectSection<T>(
         return BindingViewHolder(binding)
     }
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int){
-        (holder as BindingViewHolder).binding.setVariable(BR.model,models.values.elementAt(position))
+        (holder as BindingViewHolder).binding.setVariable(BR.item,models.values.elementAt(position))
         holder.binding.executePendingBindings()
         holder.binding.root.setOnClickListener {rowClickListener?.onItemClick(it, position) }
         // The item layout must contain btSelect, or this lookup throws.

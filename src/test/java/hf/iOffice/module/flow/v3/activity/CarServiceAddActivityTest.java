@@ -1,0 +1,96 @@
+package hf.iOffice.module.flow.v3.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.Navigator;
+import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.add.FlowAddListActivity;
+import oaserver.OaServer;
+import oaserver.Store;
+
+/** J25, the car-service request: from the new-flow list, 车辆服务 → 车辆维修保养申请; a car and the work typed, submit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class CarServiceAddActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        server.store.loginSettings.put("Style", 3);
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the row's date and time pickers and takes what they offer (now). */
+    private static void pickNow(Activity activity, String row) {
+        FlowFeeLoanAddUpActivityTest.clickText(activity, row);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.TimePickerDialog);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCarServiceRequestBecomesAFlowItem() {
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowAddList(desktop);
+        FlowAddListActivity list = Robolectric.buildActivity(FlowAddListActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(list, "车辆服务");
+        FlowFeeLoanAddUpActivityTest.clickText(list, "车辆维修保养申请");
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals(CarServiceAddActivity.class.getName(), form.getComponent().getClassName());
+        CarServiceAddActivity service = Robolectric.buildActivity(CarServiceAddActivity.class, form).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(service, "车辆");
+        AlertDialog cars = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(cars).clickOnItem(1);
+        pickNow(service, "开始时间");
+        pickNow(service, "结束时间");
+        FlowFeeLoanAddUpActivityTest.typeInRow(service, "维修/保养类型", "保养");
+        FlowFeeLoanAddUpActivityTest.typeInRow(service, "地点", "4S店");
+        FlowFeeLoanAddUpActivityTest.typeInRow(service, "预维修/保养项目", "更换机油");
+        FlowFeeLoanAddUpActivityTest.clickText(service, "提交");
+        try {
+            AppTestSupport.waitFor(() -> server.store.count("FlowDocs", Store.eq("ModCode", "carservice")) == 1);
+        } catch (AssertionError e) {
+            throw new AssertionError(AppTestSupport.describe(service));
+        }
+        Map<String, Object> doc = server.store.first("FlowDocs", Store.eq("ModCode", "carservice"));
+        assertEquals(106, Store.intOf(doc.get("FlowID")));
+        assertEquals("车辆服务申请：保养", doc.get("Title"));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> sent = (Map<String, Object>) doc.get("Form");
+        assertEquals(2, Store.intOf(sent.get("CarID")));
+        assertEquals("更换机油", sent.get("ServiceItem"));
+    }
+}

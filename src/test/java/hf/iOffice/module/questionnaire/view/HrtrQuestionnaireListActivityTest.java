@@ -68,8 +68,7 @@ public class HrtrQuestionnaireListActivityTest {
         return null;
     }
 
-    @Test
-    public void aQuestionnaireIsAnsweredAndSubmitted() {
+    private HrtrQuestionnaireDetailActivity openTheOpenQuestionnaire() {
         FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Navigator.INSTANCE.startActivityOfClass(desktop, HrtrQuestionnaireListActivity.class);
         HrtrQuestionnaireListActivity list = Robolectric.buildActivity(HrtrQuestionnaireListActivity.class,
@@ -81,6 +80,12 @@ public class HrtrQuestionnaireListActivityTest {
         HrtrQuestionnaireDetailActivity detail = Robolectric.buildActivity(HrtrQuestionnaireDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         AppTestSupport.waitFor(() -> withText(detail.contentLayout, "A、满意") != null);
+        return detail;
+    }
+
+    @Test
+    public void aQuestionnaireIsAnsweredAndSubmitted() {
+        HrtrQuestionnaireDetailActivity detail = openTheOpenQuestionnaire();
         withText(detail.contentLayout, "A、满意").performClick();
         detail.nextButton.performClick();
         withText(detail.contentLayout, "B、办公软件").performClick();
@@ -95,5 +100,20 @@ public class HrtrQuestionnaireListActivityTest {
         assertEquals(3, server.store.count("QuestionnaireAnswers", Store.eq("EmpId", 2)));
         assertEquals("增加绿植", Store.str(server.store.first("QuestionnaireAnswers", Store.eq("AnsDataTableID", 3)).get("Answer")));
         assertEquals(3, Store.intOf(server.store.first("QuestionnaireResults", Store.eq("EmpId", 2)).get("personalScope")));
+    }
+
+    @Test
+    public void tooManyChoicesCannotBeSubmitted() {
+        HrtrQuestionnaireDetailActivity detail = openTheOpenQuestionnaire();
+        detail.nextButton.performClick();
+        withText(detail.contentLayout, "A、业务技能").performClick();
+        withText(detail.contentLayout, "B、办公软件").performClick();
+        withText(detail.contentLayout, "C、管理沟通").performClick();
+
+        shadowOf(detail).clickMenuItem(R.id.action_submit);
+        AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.describe(detail), AppTestSupport.describe(detail).contains("第2题多选题，【最多选择2项，最少选择1项】"));
+        assertEquals(View.GONE, refusal.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        assertEquals(0, server.store.count("QuestionnaireAnswers", Store.eq("EmpId", 2)));
     }
 }

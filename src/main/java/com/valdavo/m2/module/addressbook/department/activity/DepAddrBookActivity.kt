@@ -92,7 +92,7 @@ class DepAddrBookActivity : PagedBaseActivity<WeldaLorInfo>() {
 
     override fun getLayoutResId(): Int = R.layout.addressbook_activity_department
     override fun getSectionTag(): Int = R.layout.addressbook_adapter_comm_book_dep
-    override fun getItemsPerPage(): Int = BR.item
+    override fun getItemsPerPage(): Int = BR.info
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     /**

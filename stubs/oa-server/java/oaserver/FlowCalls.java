@@ -279,7 +279,7 @@ final class FlowCalls {
         result.put("Bany", 1);
         result.put("DocStepId", step == null ? intOf(doc.get("DocStepID")) : intOf(step.get("DocStepID")));
         result.put("AttModeId", docId);
-        result.put("AttModeCode", "wmFlowDoc");
+        result.put("AttModeCode", str(doc.get("ModCode")).toLowerCase().startsWith("udf") ? "udf" : "wmFlowDoc");
         result.put("Status", intOf(doc.get("Status")));
         result.put("PwdType", -1);
         result.put("TempComment", "");

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
+import hf.iOffice.deprecated.v65.activity.FlowMenuActivityTest;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import oaserver.OaServer;
@@ -68,5 +69,24 @@ public class FlowGeneralAddUpActivityV22000Test {
         AppTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:submit("));
         String script = shadowOf(page).getLastLoadedUrl();
         assertTrue(script, script.contains("','2','109',"));
+    }
+
+    @Test
+    public void theGridOfOlderClientsReachesTheSameForm() {
+        server.store.loginSettings.put("Style", 2);
+        FlowListActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowAddList(desktop);
+        Intent gridIntent = shadowOf(desktop).getNextStartedActivity();
+        assertEquals(FlowAddUpListActivity.class.getName(), gridIntent.getComponent().getClassName());
+        FlowAddUpListActivity grid = Robolectric.buildActivity(FlowAddUpListActivity.class, gridIntent).setup().get();
+        FlowMenuActivityTest.clickRow(grid, "通用");
+        Intent flowsIntent = shadowOf(grid).getNextStartedActivity();
+        assertEquals(FlowGeneralAddUpListActivity.class.getName(), flowsIntent.getComponent().getClassName());
+        FlowGeneralAddUpListActivity flows = Robolectric.buildActivity(FlowGeneralAddUpListActivity.class, flowsIntent).setup().get();
+        FlowMenuActivityTest.clickRow(flows, "通用审批");
+        Intent form = shadowOf(flows).getNextStartedActivity();
+        assertEquals(FlowGeneralAddUpActivityV22000.class.getName(), form.getComponent().getClassName());
+        assertEquals(109, form.getIntExtra("flowId", 0));
     }
 }

@@ -32,6 +32,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_flow_list_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.sel_emp_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.activity_flow_search, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_messagelist_inbox, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_message_base_info, 1);
   }
 
   @Override
@@ -101,6 +103,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if (layoutId == com.hf.iOffice.R.layout.activity_flow_search && "layout/activity_flow_search_0".equals(tag)) {
         return new app.binding4.SearchListBinding(component, view);
       }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_messagelist_inbox && "layout/adapter_messagelist_inbox_0".equals(tag)) {
+        return new app.binding4.MessageInboxItemBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_message_base_info && "layout/section_message_base_info_0".equals(tag)) {
+        return new app.binding4.WaterMarkWebBinding(component, view);
+      }
       throw new IllegalArgumentException("The tag for " + convertBrIdToString(layoutId) + " is invalid. Received: " + tag);
     }
     return null;
@@ -149,6 +157,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/adapter_flow_list_item_0", com.hf.iOffice.R.layout.adapter_flow_list_item);
       nameToId.put("layout/sel_emp_item_0", com.hf.iOffice.R.layout.sel_emp_item);
       nameToId.put("layout/activity_flow_search_0", com.hf.iOffice.R.layout.activity_flow_search);
+      nameToId.put("layout/adapter_messagelist_inbox_0", com.hf.iOffice.R.layout.adapter_messagelist_inbox);
+      nameToId.put("layout/section_message_base_info_0", com.hf.iOffice.R.layout.section_message_base_info);
     }
   }
 

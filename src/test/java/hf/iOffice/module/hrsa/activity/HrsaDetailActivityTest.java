@@ -7,7 +7,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,5 +71,39 @@ public class HrsaDetailActivityTest {
         HrsaDetailActivity hrsa = openWithPassword("wrong");
         AppTestSupport.waitFor(() -> AppTestSupport.describe(hrsa).contains("验证密码有误，请重新输入"));
         assertTrue(hrsa.hrsaDataItems.isEmpty());
+    }
+
+    private static View shownWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anotherMonthFromTheMonthTabShowsItsSlip() {
+        HrsaDetailActivity hrsa = openWithPassword("zw123456");
+        View decor = hrsa.getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(decor).contains("6520"));
+        shownWithText(decor, "2024-05").performClick();
+        AppTestSupport.waitFor(() -> shownWithText(decor, "2024-04") != null);
+        View row = shownWithText(decor, "2024-04");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(decor).contains("6350"));
+        assertTrue(AppTestSupport.visibleTexts(decor).contains("800"));
     }
 }

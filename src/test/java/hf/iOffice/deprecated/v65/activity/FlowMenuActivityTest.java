@@ -68,7 +68,7 @@ public class FlowMenuActivityTest {
     }
 
     /** The list row (a child of an AdapterView) that shows the text, clicked as a user taps it. */
-    static void clickRow(Activity activity, String text) {
+    public static void clickRow(Activity activity, String text) {
         try {
             AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(activity.getWindow().getDecorView()).contains(text));
         } catch (AssertionError e) {
@@ -100,5 +100,23 @@ public class FlowMenuActivityTest {
         assertEquals(FlowDetailActivityV11.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("DocID", 0));
         assertEquals(0, detail.getIntExtra("FlowType", -1));
+    }
+
+    @Test
+    public void theApplyEntryListsTheUsersUnderwayRequests() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：事假 1天");
+        FlowListActivityTest.submitted(server, 2, 2, "张伟", 105, "用车申请", "carapplyuse", "用车申请：机场接人");
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowList(desktop);
+        FlowMenuActivity menu = Robolectric.buildActivity(FlowMenuActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        clickRow(menu, "我的申请");
+        Intent lists = shadowOf(menu).getNextStartedActivity();
+        assertEquals(1, lists.getIntExtra("iFlowDetailType", -1));
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, lists).setup().get();
+        clickRow(list, "用车申请：机场接人");
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(2, detail.getIntExtra("DocID", 0));
+        assertEquals(3, detail.getIntExtra("FlowType", -1));
+        assertEquals(false, AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("请假申请：事假 1天"));
     }
 }

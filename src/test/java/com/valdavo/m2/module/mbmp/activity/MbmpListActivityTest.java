@@ -139,4 +139,24 @@ public class MbmpListActivityTest {
         AppTestSupport.waitFor(info::isFinishing);
         assertEquals(0, server.store.count("Mbmps", Store.eq("Id", 2)));
     }
+
+    @Test
+    public void aSearchListsOnlyTheMatchingItems() {
+        server.store.insert("Mbmps", Store.row("Id", 3, "Title", "值班费发放明细", "Memo", "", "CEmpId", 1,
+                "CDate", "2024-07-01T09:00:00", "Status", 1, "IsDep", false, "NeedNote", false));
+        server.store.insert("MbmpMembers", Store.row("MbmpId", 3, "EmpId", 2, "Special", false));
+        MbmpListActivity list = Robolectric.buildActivity(MbmpListActivity.class, new Intent(app, MbmpListActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> withText(list.getWindow().getDecorView(), "值班费发放明细") != null);
+        shadowOf(list).clickMenuItem(R.id.action_search);
+
+        MbmpSearchActivity search = Robolectric.buildActivity(MbmpSearchActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.tvSearchInput)).setText("绩效");
+        search.findViewById(R.id.btnSearch).performClick();
+        Intent found = shadowOf(search).getNextStartedActivity();
+        assertEquals(MbmpListActivity.class.getName(), found.getComponent().getClassName());
+        MbmpListActivity results = Robolectric.buildActivity(MbmpListActivity.class, found).setup().get();
+        AppTestSupport.waitFor(() -> withText(results.getWindow().getDecorView(), "二季度绩效数据") != null);
+        assertEquals("搜索结果", results.getSupportActionBar().getTitle().toString());
+        assertEquals(null, withText(results.getWindow().getDecorView(), "值班费发放明细"));
+    }
 }

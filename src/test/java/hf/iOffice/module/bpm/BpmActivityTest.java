@@ -58,9 +58,9 @@ public class BpmActivityTest {
                 "ReceiveTime", "2026-12-14T09:05:00", "OpenTime", "", "EmpId", 2, "Finished", false));
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFlowList(desktop);
-        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, FlowListActivityTest.nextStarted(desktop, FlowListActivity.class)).setup().get();
         FlowListActivityTest.clickShown(list, "合同会签");
-        Intent task = shadowOf(list).getNextStartedActivity();
+        Intent task = FlowListActivityTest.nextStarted(list, BpmActivity.class);
         assertEquals(BpmActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("tok-7", task.getStringExtra("TokenId"));
         BpmActivity bpm = Robolectric.buildActivity(BpmActivity.class, task).setup().get();

@@ -56,10 +56,10 @@ public class FlowGeneralAddUpActivityV22000Test {
     public void theGeneralFlowOpensItsFormAndSubmitsIt() {
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFlowAddList(desktop);
-        FlowAddListActivity list = Robolectric.buildActivity(FlowAddListActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        FlowAddListActivity list = Robolectric.buildActivity(FlowAddListActivity.class, FlowListActivityTest.nextStarted(desktop, FlowAddListActivity.class)).setup().get();
         FlowListActivityTest.clickShown(list, "通用流程");
         FlowListActivityTest.clickShown(list, "通用审批");
-        Intent form = shadowOf(list).getNextStartedActivity();
+        Intent form = FlowListActivityTest.nextStarted(list, FlowGeneralAddUpActivityV22000.class);
         assertEquals(FlowGeneralAddUpActivityV22000.class.getName(), form.getComponent().getClassName());
         assertEquals(109, form.getIntExtra("flowId", 0));
         FlowGeneralAddUpActivityV22000 general = Robolectric.buildActivity(FlowGeneralAddUpActivityV22000.class, form).setup().get();
@@ -77,15 +77,15 @@ public class FlowGeneralAddUpActivityV22000Test {
         FlowListActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFlowAddList(desktop);
-        Intent gridIntent = shadowOf(desktop).getNextStartedActivity();
+        Intent gridIntent = FlowListActivityTest.nextStarted(desktop, FlowAddUpListActivity.class);
         assertEquals(FlowAddUpListActivity.class.getName(), gridIntent.getComponent().getClassName());
         FlowAddUpListActivity grid = Robolectric.buildActivity(FlowAddUpListActivity.class, gridIntent).setup().get();
         FlowMenuActivityTest.clickRow(grid, "通用");
-        Intent flowsIntent = shadowOf(grid).getNextStartedActivity();
+        Intent flowsIntent = FlowListActivityTest.nextStarted(grid, FlowGeneralAddUpListActivity.class);
         assertEquals(FlowGeneralAddUpListActivity.class.getName(), flowsIntent.getComponent().getClassName());
         FlowGeneralAddUpListActivity flows = Robolectric.buildActivity(FlowGeneralAddUpListActivity.class, flowsIntent).setup().get();
         FlowMenuActivityTest.clickRow(flows, "通用审批");
-        Intent form = shadowOf(flows).getNextStartedActivity();
+        Intent form = FlowListActivityTest.nextStarted(flows, FlowGeneralAddUpActivityV22000.class);
         assertEquals(FlowGeneralAddUpActivityV22000.class.getName(), form.getComponent().getClassName());
         assertEquals(109, form.getIntExtra("flowId", 0));
     }

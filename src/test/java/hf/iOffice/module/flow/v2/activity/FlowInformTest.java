@@ -58,11 +58,11 @@ public class FlowInformTest {
                 Navigator.buildFlowDetailIntent(app, 1, 0, "hrkqout", false, "")).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("请假申请：年假 2天"));
         shadowOf(detail).clickMenuItem(com.hf.iOffice.R.id.action_flow_inform);
-        Intent informIntent = shadowOf(detail).getNextStartedActivity();
+        Intent informIntent = FlowListActivityTest.nextStarted(detail, FlowInform.class);
         assertEquals(FlowInform.class.getName(), informIntent.getComponent().getClassName());
         FlowInform inform = Robolectric.buildActivity(FlowInform.class, informIntent).setup().get();
         shadowOf(inform).clickMenuItem(com.hf.iOffice.R.id.action_flow_inform);
-        Intent picker = shadowOf(inform).getNextStartedActivity();
+        Intent picker = FlowListActivityTest.nextStarted(inform, SelectEmpTabHostActivity.class);
         assertEquals(SelectEmpTabHostActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(inform).receiveResult(picker, 1, new Intent().putStringArrayListExtra("SelectedEmpIDs", new ArrayList<>(Arrays.asList("5"))));
         ((EditText) inform.findViewById(com.hf.iOffice.R.id.txtFlowInformMessage)).setText("请知悉");

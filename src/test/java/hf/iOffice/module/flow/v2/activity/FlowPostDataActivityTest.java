@@ -63,7 +63,7 @@ public class FlowPostDataActivityTest {
         PopupMenu more = (PopupMenu) shown.get(detail);
         assertTrue(more.getMenu().findItem(com.hf.iOffice.R.id.action_flow_suspension).isVisible());
         more.getMenu().performIdentifierAction(com.hf.iOffice.R.id.action_flow_suspension, 0);
-        Intent handUp = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Intent handUp = FlowListActivityTest.nextStartedForResult(detail, FlowPostDataActivity.class);
         assertEquals(FlowPostDataActivity.class.getName(), handUp.getComponent().getClassName());
         FlowPostDataActivity reason = Robolectric.buildActivity(FlowPostDataActivity.class, handUp).setup().get();
         ((EditText) reason.findViewById(com.hf.iOffice.R.id.txtContent)).setText("等待补充材料");

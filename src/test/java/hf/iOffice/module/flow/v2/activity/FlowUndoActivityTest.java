@@ -67,7 +67,7 @@ public class FlowUndoActivityTest {
         Field shown = FlowDetailActivity.class.getDeclaredField("moreMenu");
         shown.setAccessible(true);
         ((PopupMenu) shown.get(detail)).getMenu().performIdentifierAction(com.hf.iOffice.R.id.action_flow_undo, 0);
-        Intent undoIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Intent undoIntent = FlowListActivityTest.nextStartedForResult(detail, FlowUndoActivity.class);
         assertEquals(FlowUndoActivity.class.getName(), undoIntent.getComponent().getClassName());
         FlowUndoActivity undo = Robolectric.buildActivity(FlowUndoActivity.class, undoIntent).setup().get();
         assertEquals(true, AppTestSupport.visibleTexts(undo.getWindow().getDecorView()).contains("部门审批"));

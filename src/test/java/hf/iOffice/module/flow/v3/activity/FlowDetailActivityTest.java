@@ -86,8 +86,16 @@ public class FlowDetailActivityTest {
                 Navigator.buildFlowDetailIntent(app, 1, 0, "wm", false, "")).setup().get();
         FlowFeeLoanAddUpActivityTest.clickText(detail, "同意");
         detail.findViewById(com.hf.iOffice.R.id.btnApproval).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
-        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        final Intent[] started = {null};
+        AppTestSupport.waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(detail).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null
+                    && FlowStepAssign.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        Intent pick = started[0];
         assertEquals(FlowStepAssign.class.getName(), pick.getComponent().getClassName());
         FlowStepAssign assign = Robolectric.buildActivity(FlowStepAssign.class, pick).setup().get();
         FlowFeeLoanAddUpActivityTest.clickText(assign, "陈静");

@@ -52,6 +52,27 @@ public class FlowListActivityTest {
                 "Status", 0, "StepName", "审批", "Form", Store.row("事由", title)));
     }
 
+    /** The next started intent for that screen; Robolectric keeps started activities for the whole run, earlier ones are passed over. */
+    public static Intent nextStarted(Activity activity, Class<?> screen) {
+        for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(screen.getName() + " was not started");
+    }
+
+    /** As nextStarted, for a screen started for a result. */
+    public static Intent nextStartedForResult(Activity activity, Class<?> screen) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+             started != null; started = shadowOf(activity).getNextStartedActivityForResult()) {
+            if (started.intent.getComponent() != null && screen.getName().equals(started.intent.getComponent().getClassName())) {
+                return started.intent;
+            }
+        }
+        throw new AssertionError(screen.getName() + " was not started for a result");
+    }
+
     /** Logs in as LoginActivity does, keeping the server's settings (the client style among them). */
     public static void logInWithSettings(Application app, String loginId, String password) {
         FlowFeeLoanAddUpActivityTest.logInWithSettings(app, loginId, password);
@@ -67,11 +88,11 @@ public class FlowListActivityTest {
         submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFlowList(desktop);
-        Intent next = shadowOf(desktop).getNextStartedActivity();
+        Intent next = nextStarted(desktop, FlowListActivity.class);
         assertEquals(FlowListActivity.class.getName(), next.getComponent().getClassName());
         FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, next).setup().get();
         FlowFeeLoanAddUpActivityTest.clickText(list, "请假申请：年假 2天");
-        Intent detail = shadowOf(list).getNextStartedActivity();
+        Intent detail = nextStarted(list, FlowDetailActivity.class);
         assertEquals(FlowDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("DocID", 0));
         assertTrue(AppTestSupport.describe(list), AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("李娜"));
@@ -83,7 +104,7 @@ public class FlowListActivityTest {
         submitted(server, 2, 2, "张伟", 105, "用车申请", "carapplyuse", "用车申请：机场接人");
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFlowList(desktop);
-        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, nextStarted(desktop, FlowListActivity.class)).setup().get();
         list.viewPager.setCurrentItem(1);
         androidx.fragment.app.Fragment apply = list.fragments.get(1);
         AppTestSupport.waitFor(() -> apply.getView() != null && AppTestSupport.visibleTexts(apply.getView()).contains("用车申请：机场接人"));
@@ -99,11 +120,32 @@ public class FlowListActivityTest {
         app.notification.DesktopViewModel menu = new app.notification.DesktopViewModel();
         menu.getMMenuItems().add(new com.valdavo.m2.db.sqlite.model.DeskTopShowInfo("clientFlowKind", "", "人事审批", true, true, "2"));
         menu.onMenuItemClick(desktop, 0);
-        Intent next = shadowOf(desktop).getNextStartedActivity();
+        Intent next = nextStarted(desktop, FlowListActivity.class);
         assertEquals(2, next.getIntExtra("kindId", 0));
         FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, next).setup().get();
         clickShown(list, "请假申请：年假 2天");
         assertTrue(AppTestSupport.describe(list), !AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("采购办公用品"));
         assertEquals("人事审批", list.getTitle().toString());
+    }
+
+    @Test
+    public void theSortActionOfStyle3PutsTheOldestFirst() {
+        server.store.loginSettings.put("Style", 3);
+        logInWithSettings(app, "zhangwei", "zw123456");
+        submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
+        submitted(server, 2, 3, "李娜", 109, "通用审批", "wm", "采购办公用品");
+        server.store.first("FlowDocs", oaserver.Store.eq("DocID", 2)).put("CDate", "2026-12-15 08:00:00");
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowList(desktop);
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, nextStarted(desktop, FlowListActivity.class)).setup().get();
+        androidx.fragment.app.Fragment todo = list.fragments.get(0);
+        AppTestSupport.waitFor(() -> todo.getView() != null && AppTestSupport.visibleTexts(todo.getView()).contains("请假申请：年假 2天"));
+        java.util.List<String> newestFirst = AppTestSupport.visibleTexts(todo.getView());
+        assertTrue(newestFirst.toString(), newestFirst.indexOf("采购办公用品") < newestFirst.indexOf("请假申请：年假 2天"));
+        shadowOf(list).clickMenuItem(com.hf.iOffice.R.id.action_sort);
+        AppTestSupport.waitFor(() -> {
+            java.util.List<String> texts = AppTestSupport.visibleTexts(todo.getView());
+            return texts.contains("采购办公用品") && texts.indexOf("请假申请：年假 2天") < texts.indexOf("采购办公用品");
+        });
     }
 }

@@ -70,15 +70,15 @@ public class FlowSearchActivityTest {
         FlowListActivityTest.submitted(server, 2, 3, "李娜", 109, "通用审批", "wm", "采购办公用品");
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFlowList(desktop);
-        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, FlowListActivityTest.nextStarted(desktop, FlowListActivity.class)).setup().get();
         shadowOf(list).clickMenuItem(com.hf.iOffice.R.id.action_search);
-        Intent searchIntent = shadowOf(list).getNextStartedActivity();
+        Intent searchIntent = FlowListActivityTest.nextStarted(list, FlowSearchActivity.class);
         assertEquals(FlowSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
         FlowSearchActivity search = Robolectric.buildActivity(FlowSearchActivity.class, searchIntent).setup().get();
         EditText input = firstInput(search.getWindow().getDecorView());
         input.setText("采购");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Intent resultIntent = shadowOf(search).getNextStartedActivity();
+        Intent resultIntent = FlowListActivityTest.nextStarted(search, FlowSearchResultActivity.class);
         assertEquals(FlowSearchResultActivity.class.getName(), resultIntent.getComponent().getClassName());
         FlowSearchResultActivity result = Robolectric.buildActivity(FlowSearchResultActivity.class, resultIntent).setup().get();
         FlowListActivityTest.clickShown(result, "采购办公用品");

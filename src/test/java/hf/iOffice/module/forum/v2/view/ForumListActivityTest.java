@@ -1,0 +1,101 @@
+package hf.iOffice.module.forum.v2.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.hf.iOffice.R;
+import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.forum.ui.ForumPostListFragment;
+import app.notification.DesktopViewModel;
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.login.NewStyleDesktopActivity;
+import oaserver.OaServer;
+import oaserver.Store;
+
+/** J47: the desktop's forum tile lists the threads; a thread opens with its posts, and a reply sent from it joins the thread. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class ForumListActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        AppTestSupport.logIn(app, "zhangwei", "zw123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitForText(Activity activity, String text) {
+        try {
+            AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(activity.getWindow().getDecorView()).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not shown:\n" + AppTestSupport.describe(activity), e);
+        }
+    }
+
+    @Test
+    public void aReplySentFromAThreadJoinsIt() {
+        NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class).setup().get();
+        DesktopViewModel menu = new DesktopViewModel();
+        menu.getMMenuItems().add(new DeskTopShowInfo("ShowForum", "", "论坛", true, true));
+        menu.onMenuItemClick(desktop, 0);
+        Intent next = shadowOf(desktop).getNextStartedActivity();
+        assertEquals(ForumListActivity.class.getName(), next.getComponent().getClassName());
+
+        ForumListActivity forum = Robolectric.buildActivity(ForumListActivity.class, next).setup().get();
+        waitForText(forum, "【讨论】年会活动形式投票");
+        ForumPostListFragment latest = (ForumPostListFragment) forum.fragments.get(0);
+        latest.onItemSelected(0);
+        Intent thread = shadowOf(forum).getNextStartedActivity();
+        assertEquals(ForumDetailActivity.class.getName(), thread.getComponent().getClassName());
+
+        ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, thread).setup().get();
+        // the thread's first post and its vote (the body's text is split on AppConstants.DEVICE_KEY, the device id, empty here)
+        waitForText(detail, "楼主");
+        waitForText(detail, "户外拓展");
+        shadowOf(detail).clickMenuItem(R.id.action_reply);
+        ShadowActivity.IntentForResult reply = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(ForumPostActivity.class.getName(), reply.intent.getComponent().getClassName());
+
+        ForumPostActivity post = Robolectric.buildActivity(ForumPostActivity.class, reply.intent).setup().get();
+        ((EditText) post.findViewById(R.id.etPostContent)).setText("赞成户外拓展");
+        post.findViewById(R.id.btnSend).performClick();
+        AppTestSupport.waitFor(post::isFinishing);
+        Map<String, Object> row = server.store.first("ForumPosts", Store.eq("Body", "赞成户外拓展"));
+        assertNotNull(row);
+        assertEquals(1, Store.intOf(row.get("ThreadID")));
+        assertEquals(2, Store.intOf(row.get("EmpID")));
+
+        shadowOf(detail).receiveResult(reply.intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        waitForText(detail, "2楼");
+    }
+}

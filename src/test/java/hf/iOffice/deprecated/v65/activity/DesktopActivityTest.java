@@ -53,7 +53,7 @@ public class DesktopActivityTest {
     }
 
     /** Logs in as LoginActivity.onLoginResponse does, keeping the server's settings (the desktop's show states among them). */
-    static void logInWithSettings(Application app, String loginId, String password) {
+    public static void logInWithSettings(Application app, String loginId, String password) {
         final SoapObject[] answer = {null};
         LoginViewModel viewModel = new LoginViewModel();
         viewModel.login(app, loginId, password, "", 0, (method, result) -> answer[0] = result, "", "", "");

@@ -1,0 +1,66 @@
+package hf.iOffice.module.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.hf.iOffice.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.db.sharepreference.Setting;
+import hf.iOffice.deprecated.v65.activity.DesktopActivityTest;
+import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.login.NewStyleDesktopActivity;
+import oaserver.OaServer;
+
+/** J69: from the desktop's Me tab to the settings (the server shows the text-size row), the text size is set to the largest and the desktop opens again with it. */
+@RunWith(RobolectricTestRunner.class)
+public class TextSizeActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        DesktopActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theLargestTextSizeIsKeptAndTheDesktopOpensAgain() {
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class,
+                PushSettingActivityTest.settingsFromDesktop(app)).setup().get();
+        settings.findViewById(R.id.textSize_setting).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(TextSizeActivity.class.getName(), next.getComponent().getClassName());
+
+        TextSizeActivity textSize = Robolectric.buildActivity(TextSizeActivity.class, next).setup().get();
+        assertEquals(Setting.TextSizeType.TextSize_Theme_Medium, Setting.getInstance(app).getTextSizeType());
+        textSize.findViewById(R.id.textSize_btn4).performClick();
+        assertEquals(Setting.TextSizeType.TextSize_Theme_More_Large, Setting.getInstance(app).getTextSizeType());
+        assertEquals(app.getResources().getDimension(R.dimen.large), ((TextView) textSize.findViewById(R.id.textSize_note1)).getTextSize(), 0.01f);
+
+        textSize.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(NewStyleDesktopActivity.class.getName(), shadowOf(textSize).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -277,9 +277,10 @@ final class CarFlowCalls {
         return j;
     }
 
+    /** The accident record; with none recorded its time is the trip's planned start, as the return form shows one. */
     static Map<String, Object> accident(Map<String, Object> f) {
         Object saved = f.get("Accident");
-        Map<String, Object> a = row("Time", "", "Place", "", "Topic", "", "Unit", "", "Man", "", "Note", "");
+        Map<String, Object> a = row("Time", date(f.get("BeginTime")), "Place", "", "Topic", "", "Unit", "", "Man", "", "Note", "");
         if (saved instanceof Map) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) saved).entrySet()) {
                 if (a.containsKey(str(e.getKey()))) {

@@ -54,7 +54,7 @@ public class SendCarActivityTest {
     }
 
     /** zhangwei asks for a car through the request form. */
-    private Map<String, Object> requested() {
+    static Map<String, Object> requested(OaServer server, Application app) {
         FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
         ARouter.getInstance().build("/app/v3/carApply").navigation();
         HrcarAppFlowActivity apply = Robolectric.buildActivity(HrcarAppFlowActivity.class,
@@ -67,7 +67,7 @@ public class SendCarActivityTest {
     }
 
     /** Opens the car console's entry and the request's row in its list. */
-    private Intent openFromConsole(String entry, String title) {
+    static Intent openFromConsole(Application app, String entry, String title) {
         ARouter.getInstance().build("/carManage/index").navigation();
         CarMenuActivity menu = Robolectric.buildActivity(CarMenuActivity.class, HrcarAppFlowActivityTest.nextStarted(app, CarMenuActivity.class)).setup().get();
         FlowFeeLoanAddUpActivityTest.clickText(menu, entry);
@@ -78,11 +78,10 @@ public class SendCarActivityTest {
         return shadowOf(flows).getNextStartedActivity();
     }
 
-    @Test
-    public void theManagerDispatchesACarAndDriver() {
-        Map<String, Object> doc = requested();
+    /** The manager (admin) dispatches the first car and driver with 同意. */
+    static void dispatched(Application app) {
         FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "admin", "admin123");
-        Intent form = openFromConsole("派车", "用车申请：虹桥机场");
+        Intent form = openFromConsole(app, "派车", "用车申请：虹桥机场");
         assertEquals(SendCarActivity.class.getName(), form.getComponent().getClassName());
         SendCarActivity send = Robolectric.buildActivity(SendCarActivity.class, form).setup().get();
         AppTestSupport.waitFor(() -> "沪A12345".contentEquals(((Button) send.findViewById(com.hf.iOffice.R.id.btn_chooseCar)).getText()));
@@ -90,6 +89,12 @@ public class SendCarActivityTest {
         ((android.widget.ToggleButton) send.findViewById(com.hf.iOffice.R.id.tbFlowAgreeOrNot)).setChecked(true);
         shadowOf(send).clickMenuItem(com.hf.iOffice.R.id.actionSubmitText);
         AppTestSupport.waitFor(() -> send.isFinishing());
+    }
+
+    @Test
+    public void theManagerDispatchesACarAndDriver() {
+        Map<String, Object> doc = requested(server, app);
+        dispatched(app);
         @SuppressWarnings("unchecked")
         Map<String, Object> form2 = (Map<String, Object>) doc.get("Form");
         assertEquals(1, Store.intOf(form2.get("CarId")));
@@ -99,9 +104,9 @@ public class SendCarActivityTest {
 
     @Test
     public void aDeclinedRequestGetsNoCar() {
-        Map<String, Object> doc = requested();
+        Map<String, Object> doc = requested(server, app);
         FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "admin", "admin123");
-        SendCarActivity send = Robolectric.buildActivity(SendCarActivity.class, openFromConsole("派车", "用车申请：虹桥机场")).setup().get();
+        SendCarActivity send = Robolectric.buildActivity(SendCarActivity.class, openFromConsole(app, "派车", "用车申请：虹桥机场")).setup().get();
         AppTestSupport.waitFor(() -> "沪A12345".contentEquals(((Button) send.findViewById(com.hf.iOffice.R.id.btn_chooseCar)).getText()));
         shadowOf(send).clickMenuItem(com.hf.iOffice.R.id.actionSubmitText);
         AppTestSupport.waitFor(() -> send.isFinishing());

@@ -44,7 +44,6 @@ public class CarServiceAddActivityTest {
         AppTestSupport.pointAppAt(app, server.port());
         SDKManager.Companion.getInstance2().initOnce();
         server.store.loginSettings.put("Style", 3);
-        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
     }
 
     @After
@@ -52,17 +51,22 @@ public class CarServiceAddActivityTest {
         server.stop();
     }
 
-    /** Opens the row's date and time pickers and takes what they offer (now). */
-    private static void pickNow(Activity activity, String row) {
+    /** Opens the row's date and time pickers and takes the day that many days from today, at the offered time. */
+    private static void pickDay(Activity activity, String row, int daysFromToday) {
         FlowFeeLoanAddUpActivityTest.clickText(activity, row);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, daysFromToday);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.TimePickerDialog);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void aCarServiceRequestBecomesAFlowItem() {
+    /** zhangwei asks for a service of the second car, from today to tomorrow; the server's new car-service document. */
+    public static Map<String, Object> requested(OaServer server, Application app) {
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFlowAddList(desktop);
         FlowAddListActivity list = Robolectric.buildActivity(FlowAddListActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
@@ -74,8 +78,8 @@ public class CarServiceAddActivityTest {
         FlowFeeLoanAddUpActivityTest.clickText(service, "车辆");
         AlertDialog cars = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(cars).clickOnItem(1);
-        pickNow(service, "开始时间");
-        pickNow(service, "结束时间");
+        pickDay(service, "开始时间", 0);
+        pickDay(service, "结束时间", 1);
         FlowFeeLoanAddUpActivityTest.typeInRow(service, "维修/保养类型", "保养");
         FlowFeeLoanAddUpActivityTest.typeInRow(service, "地点", "4S店");
         FlowFeeLoanAddUpActivityTest.typeInRow(service, "预维修/保养项目", "更换机油");
@@ -85,7 +89,12 @@ public class CarServiceAddActivityTest {
         } catch (AssertionError e) {
             throw new AssertionError(AppTestSupport.describe(service));
         }
-        Map<String, Object> doc = server.store.first("FlowDocs", Store.eq("ModCode", "carservice"));
+        return server.store.first("FlowDocs", Store.eq("ModCode", "carservice"));
+    }
+
+    @Test
+    public void aCarServiceRequestBecomesAFlowItem() {
+        Map<String, Object> doc = requested(server, app);
         assertEquals(106, Store.intOf(doc.get("FlowID")));
         assertEquals("车辆服务申请：保养", doc.get("Title"));
         @SuppressWarnings("unchecked")

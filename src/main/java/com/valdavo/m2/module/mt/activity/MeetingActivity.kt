@@ -93,6 +93,7 @@ class MeetingActivity : BaseActivity() {
         initViews()
         observeViewModel()
         setupRecyclerView()
+        viewModel.loadCalendarDays(this, scheduleView.getCurrentSelectYear(), scheduleView.getCurrentSelectMonth(), scheduleView.getCurrentSelectDay())
     }
 
     override fun onDestroy() {

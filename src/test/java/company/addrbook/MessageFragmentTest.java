@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hf.iOffice.R;
+import com.valdavo.m2.db.sqlite.model.NotificationInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import app.database.OfficeDatabaseHelper;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
@@ -29,6 +33,7 @@ import hf.iOffice.module.login.NewStyleDesktopActivity;
 import hf.iOffice.module.login.activity.LoginActivity;
 import model.NotificationItem;
 import oaserver.OaServer;
+import oaserver.Store;
 
 /** J09: the new desktop's message tab shows the app messages the server has for the user; the system row opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,8 @@ public class MessageFragmentTest {
     @Before
     public void setUp() {
         AppTestSupport.resetSingletons();
+        // The local message table is the app's database; Robolectric keeps its helper from the previous test.
+        OfficeDatabaseHelper.instance = null;
         server = OaServer.start(0);
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.pointAppAt(app, server.port());
@@ -75,5 +82,34 @@ public class MessageFragmentTest {
         inbox.recyclerView.layout(0, 0, 1080, 1920);
         assertTrue(AppTestSupport.visibleTexts(inbox.recyclerView).toString(),
                 AppTestSupport.visibleTexts(inbox.recyclerView).contains("本周六 22:00 至 24:00 系统维护，期间暂停服务。"));
+    }
+
+    @Test
+    public void theFlowRowCountsTheServersFlowsAndStaysWhileTheSystemRowIsDeleted() {
+        server.store.insert("AppMessages", Store.row("ID", 3, "EmpId", 2, "Type", 1, "Mode", "wmFlowDoc", "ModeID", "12",
+                "Title", "请假申请", "Content", "王强的请假申请待您审批", "CDate", "2024-05-08 10:00:00", "IsRead", false, "Delivered", false));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Navigator.openDesktop(login);
+        NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        MessageFragment tab = (MessageFragment) desktop.fragments.get(desktop.getMsgPageIndex());
+        ListView list = (ListView) ((ViewGroup) tab.getView()).getChildAt(0);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        NotificationItem flows = (NotificationItem) list.getAdapter().getItem(0);
+        assertEquals(NotificationInfo.NotificationType.NotiTypeFlow, flows.getType());
+        assertEquals(1, flows.getUnreadCount());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnDelete).performClick();
+        assertEquals("流程不能删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btnDelete).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+
+        // The system messages were deleted on the device: the next answer, with nothing new, brings no system row back.
+        tab.onResume();
+        AppTestSupport.waitFor(() -> server.store.select("AppMessages", Store.eq("Delivered", true)).size() == 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(NotificationInfo.NotificationType.NotiTypeFlow, ((NotificationItem) list.getAdapter().getItem(0)).getType());
     }
 }

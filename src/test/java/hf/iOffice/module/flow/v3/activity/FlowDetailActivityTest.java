@@ -135,4 +135,19 @@ public class FlowDetailActivityTest {
         assertEquals("请补充交接人", server.store.first("FlowDiscussions", Store.eq("DocID", 1)).get("Content"));
         assertEquals("张伟", server.store.first("FlowDiscussions", Store.eq("DocID", 1)).get("Name"));
     }
+
+    @Test
+    public void aSuspendedStepCannotBeApproved() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
+        server.store.insert("FlowSteps", Store.row("DocStepID", 101, "DocID", 1, "Order", 1, "StepName", "部门审批", "EmpID", 2,
+                "EmpName", "张伟", "ActionTypeId", 2, "Kind", "step", "StartDate", "2026-12-14 09:30:00", "EndDate", "",
+                "Finished", false, "Comment", "等待补充材料", "YesNo", "", "Suspended", true));
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "hrkqout", false, "")).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(detail, "同意");
+        detail.findViewById(com.hf.iOffice.R.id.btnApproval).performClick();
+        AppTestSupport.waitFor(() -> "该流程已挂起，不能处理！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!detail.isFinishing());
+        assertEquals(false, server.store.first("FlowSteps", Store.eq("DocStepID", 101)).get("Finished"));
+    }
 }

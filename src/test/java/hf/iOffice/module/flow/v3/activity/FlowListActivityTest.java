@@ -148,4 +148,16 @@ public class FlowListActivityTest {
             return texts.contains("采购办公用品") && texts.indexOf("请假申请：年假 2天") < texts.indexOf("采购办公用品");
         });
     }
+
+    @Test
+    public void anEmptyTodoListSaysSo() {
+        submitted(server, 1, 2, "张伟", 105, "用车申请", "carapplyuse", "用车申请：机场接人");
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowList(desktop);
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, nextStarted(desktop, FlowListActivity.class)).setup().get();
+        String empty = app.getString(com.hf.iOffice.R.string.flow_Todo);
+        androidx.fragment.app.Fragment todo = list.fragments.get(0);
+        AppTestSupport.waitFor(() -> todo.getView() != null && AppTestSupport.visibleTexts(todo.getView()).contains(empty));
+        assertTrue(!AppTestSupport.visibleTexts(todo.getView()).contains("用车申请：机场接人"));
+    }
 }

@@ -1,10 +1,10 @@
 package com.valdavo.m2.module.punchin.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,11 +51,20 @@ public class PunchTheClockActivityTest {
         server.stop();
     }
 
+    /** The next started intent for that screen; Robolectric keeps started activities for the whole run, earlier ones are passed over. */
+    private static Intent nextStarted(ContextWrapper context, Class<?> screen) {
+        for (Intent intent = shadowOf(context).getNextStartedActivity(); intent != null; intent = shadowOf(context).getNextStartedActivity()) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(screen.getName() + " was not started");
+    }
+
     @Test
     public void theScreenShowsTheNextPunchOfTheDay() {
         ARouter.getInstance().build("/punchIn/index").navigation();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(PunchTheClockActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(app, PunchTheClockActivity.class);
         PunchTheClockActivity punch = Robolectric.buildActivity(PunchTheClockActivity.class, next).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(punch.getWindow().getDecorView()).contains("今天第1次"));
     }
@@ -66,17 +75,17 @@ public class PunchTheClockActivityTest {
         server.store.insert("Punches", Store.row("punchID", 1, "EmpId", 2, "time", now, "longitude", "120.1551", "latitude", "30.2741",
                 "place", "西湖文化广场", "placeDetail", "杭州市下城区中山北路", "note", "拜访客户"));
         ARouter.getInstance().build("/punchIn/index").navigation();
-        PunchTheClockActivity punch = Robolectric.buildActivity(PunchTheClockActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PunchTheClockActivity punch = Robolectric.buildActivity(PunchTheClockActivity.class, nextStarted(app, PunchTheClockActivity.class)).setup().get();
         shadowOf(punch).clickMenuItem(R.id.action_history);
         PunchTheClockHistoryActivity history = Robolectric.buildActivity(PunchTheClockHistoryActivity.class,
-                shadowOf(punch).getNextStartedActivity()).setup().get();
+                nextStarted(punch, PunchTheClockHistoryActivity.class)).setup().get();
         RecyclerView rows = ((ScheduleView) history.findViewById(R.id.calendarView)).getRecyclerView();
         AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
 
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).performClick();
-        Intent detailIntent = shadowOf(history).getNextStartedActivity();
+        Intent detailIntent = nextStarted(history, PunchTheClockDetailActivity.class);
         PunchTheClockDetailActivity detail = Robolectric.buildActivity(PunchTheClockDetailActivity.class, detailIntent).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("西湖文化广场"));
         assertTrue(AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("拜访客户"));

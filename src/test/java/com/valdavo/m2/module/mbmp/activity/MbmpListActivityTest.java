@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
@@ -73,11 +73,31 @@ public class MbmpListActivityTest {
         return null;
     }
 
+    /** The next started intent for that screen; Robolectric keeps started activities for the whole run, earlier ones are passed over. */
+    private static Intent nextStarted(ContextWrapper context, Class<?> screen) {
+        for (Intent intent = shadowOf(context).getNextStartedActivity(); intent != null; intent = shadowOf(context).getNextStartedActivity()) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(screen.getName() + " was not started");
+    }
+
+    /** As nextStarted, for a screen started for a result. */
+    private static Intent nextStartedForResult(Activity activity, Class<?> screen) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+             started != null; started = shadowOf(activity).getNextStartedActivityForResult()) {
+            if (started.intent.getComponent() != null && screen.getName().equals(started.intent.getComponent().getClassName())) {
+                return started.intent;
+            }
+        }
+        throw new AssertionError(screen.getName() + " was not started for a result");
+    }
+
     @Test
     public void thePublishedDataIsOpenedAndConfirmed() {
         ARouter.getInstance().build("/mbmp/list").navigation();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MbmpListActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(app, MbmpListActivity.class);
         MbmpListActivity list = Robolectric.buildActivity(MbmpListActivity.class, next).setup().get();
         AppTestSupport.waitFor(() -> withText(list.getWindow().getDecorView(), "二季度绩效数据") != null);
 
@@ -86,21 +106,21 @@ public class MbmpListActivityTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        ShadowActivity.IntentForResult infoIntent = shadowOf(list).getNextStartedActivityForResult();
-        MbmpInfoActivity info = Robolectric.buildActivity(MbmpInfoActivity.class, infoIntent.intent).setup().get();
+        Intent infoIntent = nextStartedForResult(list, MbmpInfoActivity.class);
+        MbmpInfoActivity info = Robolectric.buildActivity(MbmpInfoActivity.class, infoIntent).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(info.getWindow().getDecorView()).contains("请核对本人绩效，有疑问请在批复中说明。"));
         Map<String, Object> member = server.store.first("MbmpMembers", Store.eq("EmpId", 2));
         assertTrue(member.toString(), !Store.str(member.get("OpenDate")).isEmpty());
 
         info.binder.btnPrimary.performClick();
-        ShadowActivity.IntentForResult confirmIntent = shadowOf(info).getNextStartedActivityForResult();
-        MbmpConfirmActivity confirm = Robolectric.buildActivity(MbmpConfirmActivity.class, confirmIntent.intent).setup().get();
+        Intent confirmIntent = nextStartedForResult(info, MbmpConfirmActivity.class);
+        MbmpConfirmActivity confirm = Robolectric.buildActivity(MbmpConfirmActivity.class, confirmIntent).setup().get();
         ((EditText) confirm.findViewById(R.id.etNote)).setText("已核对，无异议");
         confirm.findViewById(R.id.btnConfirm).performClick();
         AppTestSupport.waitFor(confirm::isFinishing);
         assertEquals("已核对，无异议", Store.str(member.get("ConfirmNote")));
 
-        shadowOf(info).receiveResult(confirmIntent.intent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        shadowOf(info).receiveResult(confirmIntent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
         RecyclerView sections = info.binder.recyclerView;
         sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(info.getWindow().getDecorView()).contains("已核对，无异议"));
@@ -130,7 +150,7 @@ public class MbmpListActivityTest {
         clickRow(withText(sections, "成员列表"));
 
         MbmpDetailListActivity members = Robolectric.buildActivity(MbmpDetailListActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
+                nextStarted(info, MbmpDetailListActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(members.getWindow().getDecorView()).contains("已批复(1)")
                 && AppTestSupport.visibleTexts(members.getWindow().getDecorView()).contains("陈静"));
         assertTrue(AppTestSupport.visibleTexts(members.getWindow().getDecorView()).contains("未读(1)"));
@@ -149,11 +169,10 @@ public class MbmpListActivityTest {
         AppTestSupport.waitFor(() -> withText(list.getWindow().getDecorView(), "值班费发放明细") != null);
         shadowOf(list).clickMenuItem(R.id.action_search);
 
-        MbmpSearchActivity search = Robolectric.buildActivity(MbmpSearchActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        MbmpSearchActivity search = Robolectric.buildActivity(MbmpSearchActivity.class, nextStarted(list, MbmpSearchActivity.class)).setup().get();
         ((EditText) search.findViewById(R.id.tvSearchInput)).setText("绩效");
         search.findViewById(R.id.btnSearch).performClick();
-        Intent found = shadowOf(search).getNextStartedActivity();
-        assertEquals(MbmpListActivity.class.getName(), found.getComponent().getClassName());
+        Intent found = nextStarted(search, MbmpListActivity.class);
         MbmpListActivity results = Robolectric.buildActivity(MbmpListActivity.class, found).setup().get();
         AppTestSupport.waitFor(() -> withText(results.getWindow().getDecorView(), "二季度绩效数据") != null);
         assertEquals("搜索结果", results.getSupportActionBar().getTitle().toString());

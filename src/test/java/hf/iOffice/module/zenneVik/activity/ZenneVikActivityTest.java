@@ -3,7 +3,10 @@ package hf.iOffice.module.zenneVik.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -49,11 +52,32 @@ public class ZenneVikActivityTest {
         server.stop();
     }
 
+    /** The next started intent for that screen; Robolectric keeps started activities for the whole run, earlier ones are passed over. */
+    private static Intent nextStarted(ContextWrapper context, Class<?> screen) {
+        for (Intent intent = shadowOf(context).getNextStartedActivity(); intent != null; intent = shadowOf(context).getNextStartedActivity()) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(screen.getName() + " was not started");
+    }
+
+    /** As nextStarted, for a screen started for a result. */
+    private static Intent nextStartedForResult(Activity activity, Class<?> screen) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+             started != null; started = shadowOf(activity).getNextStartedActivityForResult()) {
+            if (started.intent.getComponent() != null && screen.getName().equals(started.intent.getComponent().getClassName())) {
+                return started.intent;
+            }
+        }
+        throw new AssertionError(screen.getName() + " was not started for a result");
+    }
+
     @Test
     public void aProjectIsScored() {
         FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Navigator.INSTANCE.startActivityOfClass(desktop, ZenneVikActivity.class);
-        ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, nextStarted(desktop, ZenneVikActivity.class)).setup().get();
         ExpandableListView classes = ((ZenneVikListFragment) rounds.fragments.get(0)).expandableListView;
         AppTestSupport.waitFor(() -> classes.getExpandableListAdapter() != null && classes.getExpandableListAdapter().getGroupCount() == 1);
         classes.expandGroup(0);
@@ -61,12 +85,12 @@ public class ZenneVikActivityTest {
         classes.performItemClick(null, 1, 0);
 
         ZenneVikProjectListActivity projects = Robolectric.buildActivity(ZenneVikProjectListActivity.class,
-                shadowOf(rounds).getNextStartedActivityForResult().intent).setup().get();
+                nextStartedForResult(rounds, ZenneVikProjectListActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(projects.getWindow().getDecorView()).contains("首次病程记录"));
         projects.projectFragment.listView.performItemClick(null, 1, 0);
 
         ZenneVikDetailsActivity details = Robolectric.buildActivity(ZenneVikDetailsActivity.class,
-                shadowOf(projects).getNextStartedActivityForResult().intent).setup().get();
+                nextStartedForResult(projects, ZenneVikDetailsActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(details.getWindow().getDecorView()).contains("入院8小时内完成"));
         ((EditText) details.findViewById(R.id.check_getScore_edt)).setText("3");
         ((EditText) details.findViewById(R.id.check_reason_edt)).setText("超时4小时");
@@ -84,7 +108,7 @@ public class ZenneVikActivityTest {
         project.put("reason", "超时4小时");
         FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Navigator.INSTANCE.startActivityOfClass(desktop, ZenneVikActivity.class);
-        ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, nextStarted(desktop, ZenneVikActivity.class)).setup().get();
         ExpandableListView classes = ((ZenneVikListFragment) rounds.fragments.get(1)).expandableListView;
         AppTestSupport.waitFor(() -> classes != null && classes.getExpandableListAdapter() != null
                 && classes.getExpandableListAdapter().getGroupCount() == 1);
@@ -93,12 +117,12 @@ public class ZenneVikActivityTest {
         classes.performItemClick(null, 1, 0);
 
         ZhengGaiProjectActivity projects = Robolectric.buildActivity(ZhengGaiProjectActivity.class,
-                shadowOf(rounds).getNextStartedActivityForResult().intent).setup().get();
+                nextStartedForResult(rounds, ZhengGaiProjectActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(projects.getWindow().getDecorView()).contains("首次病程记录"));
         projects.checkFragment.listView.performItemClick(null, 1, 0);
 
         ZhengGaiDetailsActivity details = Robolectric.buildActivity(ZhengGaiDetailsActivity.class,
-                shadowOf(projects).getNextStartedActivityForResult().intent).setup().get();
+                nextStartedForResult(projects, ZhengGaiDetailsActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(details.getWindow().getDecorView()).contains("超时4小时"));
         ((EditText) details.findViewById(R.id.check_zhenggai_improve_edt)).setText("病程记录改由值班医师当班完成");
         shadowOf(details).clickMenuItem(R.id.action_ok);

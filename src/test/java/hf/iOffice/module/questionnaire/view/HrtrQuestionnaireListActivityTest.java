@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -72,15 +74,25 @@ public class HrtrQuestionnaireListActivityTest {
         FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Navigator.INSTANCE.startActivityOfClass(desktop, HrtrQuestionnaireListActivity.class);
         HrtrQuestionnaireListActivity list = Robolectric.buildActivity(HrtrQuestionnaireListActivity.class,
-                shadowOf(desktop).getNextStartedActivity()).setup().get();
+                nextStarted(desktop, HrtrQuestionnaireListActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("员工满意度调查"));
 
         ListView rows = list.findViewById(R.id.questionnaire_new_list);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         HrtrQuestionnaireDetailActivity detail = Robolectric.buildActivity(HrtrQuestionnaireDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+                nextStarted(list, HrtrQuestionnaireDetailActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> withText(detail.contentLayout, "A、满意") != null);
         return detail;
+    }
+
+    /** The next started intent for that screen; Robolectric keeps started activities for the whole run, earlier ones are passed over. */
+    private static Intent nextStarted(ContextWrapper context, Class<?> screen) {
+        for (Intent intent = shadowOf(context).getNextStartedActivity(); intent != null; intent = shadowOf(context).getNextStartedActivity()) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(screen.getName() + " was not started");
     }
 
     @Test

@@ -54,7 +54,7 @@ public class SendCarActivityTest {
     }
 
     /** zhangwei asks for a car through the request form. */
-    static Map<String, Object> requested(OaServer server, Application app) {
+    public static Map<String, Object> requested(OaServer server, Application app) {
         FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
         ARouter.getInstance().build("/app/v3/carApply").navigation();
         HrcarAppFlowActivity apply = Robolectric.buildActivity(HrcarAppFlowActivity.class,
@@ -79,7 +79,7 @@ public class SendCarActivityTest {
     }
 
     /** The manager (admin) dispatches the first car and driver with 同意. */
-    static void dispatched(Application app) {
+    public static void dispatched(Application app) {
         FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "admin", "admin123");
         Intent form = openFromConsole(app, "派车", "用车申请：虹桥机场");
         assertEquals(SendCarActivity.class.getName(), form.getComponent().getClassName());

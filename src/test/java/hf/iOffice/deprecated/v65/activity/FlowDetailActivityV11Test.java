@@ -62,4 +62,16 @@ public class FlowDetailActivityV11Test {
         assertEquals("同意，注意交接", step.get("Comment"));
         assertEquals("领导审批", server.store.first("FlowSteps", Store.eq("DocID", 1).and(Store.eq("EmpID", 1))).get("StepName"));
     }
+
+    @Test
+    public void processingWithoutAgreeOrDisagreeIsRefused() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：事假 1天");
+        FlowDetailActivityV11 detail = Robolectric.buildActivity(FlowDetailActivityV11.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "hrkqout", false, "")).setup().get();
+        AppTestSupport.waitFor(() -> detail.findViewById(com.hf.iOffice.R.id.txtFlowDetailContent) != null);
+        ((EditText) detail.findViewById(com.hf.iOffice.R.id.txtFlowDetailContent)).setText("已阅");
+        shadowOf(detail).clickMenuItem(com.hf.iOffice.R.id.action_flow_process);
+        assertEquals("请选择是否同意！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store.count("FlowSteps", Store.eq("DocID", 1).and(Store.eq("Finished", true))));
+    }
 }

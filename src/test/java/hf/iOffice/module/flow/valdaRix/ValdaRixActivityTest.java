@@ -66,4 +66,18 @@ public class ValdaRixActivityTest {
         }
         assertEquals(java.util.Arrays.asList("呈批表", "步骤", "附件", "信息"), titles);
     }
+
+    @Test
+    public void aDocumentToDistributeHasItsDistributionTab() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 109, "收文登记", "docrecaip", "关于年终考核的通知");
+        server.store.first("FlowDocs", Store.eq("DocID", 1)).put("ActionCode", "nidingfenfa");
+        ValdaRixActivity activity = Robolectric.buildActivity(ValdaRixActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "docrecaip", false, "nidingfenfa")).create().start().resume().get();
+        AppTestSupport.waitFor(() -> activity.flowDoc != null && activity.viewPager.getAdapter() != null);
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < activity.viewPager.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(activity.viewPager.getAdapter().getPageTitle(i)));
+        }
+        assertEquals(java.util.Arrays.asList("呈批表", "步骤", "附件", "分发", "信息"), titles);
+    }
 }

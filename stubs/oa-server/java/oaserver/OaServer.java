@@ -259,7 +259,7 @@ public class OaServer {
         for (Element p : children(operation)) {
             params.put(p.getLocalName(), p.getTextContent());
             values.add(p.getTextContent());
-            allText &= firstChild(p) == null;
+            allText &= firstChild(p) == null && !p.hasAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "type");
         }
         Map<String, Object> session = null;
         if (!openOperations.contains(name)) {

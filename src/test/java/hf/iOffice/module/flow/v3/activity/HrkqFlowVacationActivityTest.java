@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
@@ -92,5 +93,18 @@ public class HrkqFlowVacationActivityTest {
         assertEquals("上海", sent.get("City"));
         assertEquals(2, Store.intOf(sent.get("Destination")));
         assertEquals("回家探亲", sent.get("Note"));
+    }
+
+    @Test
+    public void moreDaysThanTheBalanceAreRefused() {
+        HrkqFlowVacationActivity leave = openForm();
+        FlowFeeLoanAddUpActivityTest.typeInRow(leave, "天数", "6");
+        choose(leave, "目的地", 0);
+        FlowFeeLoanAddUpActivityTest.typeInRow(leave, "国家城市", "杭州");
+        FlowFeeLoanAddUpActivityTest.typeInRow(leave, "请假事由", "旅行");
+        FlowFeeLoanAddUpActivityTest.clickText(leave, "提交");
+        assertEquals("你的请假时间已超过［可用假期］的天数，请重新输入或选取假期！", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.waitFor(() -> true);
+        assertEquals(0, server.store.count("FlowDocs", Store.eq("ModCode", "hrkqout")));
     }
 }

@@ -178,4 +178,17 @@ public class MbmpListActivityTest {
         assertEquals("搜索结果", results.getSupportActionBar().getTitle().toString());
         assertEquals(null, withText(results.getWindow().getDecorView(), "值班费发放明细"));
     }
+
+    @Test
+    public void dataWithoutANoteIsConfirmedWithOneTap() {
+        server.store.insert("Mbmps", Store.row("Id", 4, "Title", "七月排班表", "Memo", "请知悉。", "CEmpId", 1,
+                "CDate", "2024-07-01T09:00:00", "Status", 1, "IsDep", false, "NeedNote", false));
+        server.store.insert("MbmpMembers", Store.row("MbmpId", 4, "EmpId", 2, "Special", false));
+        MbmpInfoActivity info = Robolectric.buildActivity(MbmpInfoActivity.class, MbmpInfoActivity.Companion.newIntent(app, 4)).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(info.getWindow().getDecorView()).contains("请知悉。"));
+        info.binder.btnPrimary.performClick();
+        Map<String, Object> member = server.store.first("MbmpMembers", Store.eq("MbmpId", 4));
+        AppTestSupport.waitFor(() -> info.binder.btnPrimary.getVisibility() == View.GONE);
+        assertEquals("已阅", Store.str(member.get("ConfirmNote")));
+    }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -73,8 +74,7 @@ public class ZenneVikActivityTest {
         throw new AssertionError(screen.getName() + " was not started for a result");
     }
 
-    @Test
-    public void aProjectIsScored() {
+    private ZenneVikDetailsActivity openFirstProject() {
         FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Navigator.INSTANCE.startActivityOfClass(desktop, ZenneVikActivity.class);
         ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, nextStarted(desktop, ZenneVikActivity.class)).setup().get();
@@ -92,6 +92,12 @@ public class ZenneVikActivityTest {
         ZenneVikDetailsActivity details = Robolectric.buildActivity(ZenneVikDetailsActivity.class,
                 nextStartedForResult(projects, ZenneVikDetailsActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(details.getWindow().getDecorView()).contains("入院8小时内完成"));
+        return details;
+    }
+
+    @Test
+    public void aProjectIsScored() {
+        ZenneVikDetailsActivity details = openFirstProject();
         ((EditText) details.findViewById(R.id.check_getScore_edt)).setText("3");
         ((EditText) details.findViewById(R.id.check_reason_edt)).setText("超时4小时");
         shadowOf(details).clickMenuItem(R.id.action_ok);
@@ -99,6 +105,15 @@ public class ZenneVikActivityTest {
         Map<String, Object> project = server.store.first("ZenneVikProjects", Store.eq("id", 1));
         AppTestSupport.waitFor(() -> Store.str(project.get("getScore")).equals("3"));
         assertEquals("超时4小时", Store.str(project.get("reason")));
+    }
+
+    @Test
+    public void aScoreAboveTheProjectsPointsIsRefused() {
+        ZenneVikDetailsActivity details = openFirstProject();
+        ((EditText) details.findViewById(R.id.check_getScore_edt)).setText("8");
+        shadowOf(details).clickMenuItem(R.id.action_ok);
+        assertEquals(details.getString(R.string.check_getscore_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("", Store.str(server.store.first("ZenneVikProjects", Store.eq("id", 1)).get("getScore")));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valdavo.m2.module.email.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
@@ -91,5 +93,24 @@ public class EmailAddUpActivityTest {
         }
         assertEquals("张伟", ((EditText) answer.findViewById(R.id.write_receiver_text_names)).getText().toString());
         assertNotNull(answer.mailInfo);
+    }
+
+    @Test
+    public void aMailWithoutReceiversIsKeptOnlyAsADraft() {
+        FragmentActivity box = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ARouter.getInstance().build("/email/addUp").navigation(box);
+        EmailAddUpActivity write = Robolectric.buildActivity(EmailAddUpActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
+        ((EditText) write.findViewById(R.id.write_subject_text)).setText("周报草稿");
+
+        shadowOf(write).clickMenuItem(R.id.action_submit);
+        AppTestSupport.waitFor(() -> true);
+        assertEquals("请至少输入收件人或者抄送人！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store.first("Emails", Store.eq("Subject", "周报草稿")));
+
+        shadowOf(write).clickMenuItem(R.id.action_save);
+        AppTestSupport.waitFor(() -> server.store.first("Emails", Store.eq("Subject", "周报草稿")) != null);
+        Map<String, Object> draft = server.store.first("Emails", Store.eq("Subject", "周报草稿"));
+        assertEquals(0, Store.intOf(draft.get("Status")));
+        assertEquals(2, Store.intOf(draft.get("SendEmpID")));
     }
 }

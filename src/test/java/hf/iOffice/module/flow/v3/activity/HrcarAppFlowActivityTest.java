@@ -78,4 +78,15 @@ public class HrcarAppFlowActivityTest {
         assertEquals("SendCar", doc.get("ActionCode"));
         assertTrue(server.store.count("FlowSteps", Store.eq("DocID", doc.get("DocID")).and(Store.eq("StepName", "派车"))) == 1);
     }
+
+    @Test
+    public void aRequestWithoutDestinationIsNotSent() {
+        ARouter.getInstance().build("/app/v3/carApply").navigation();
+        HrcarAppFlowActivity apply = Robolectric.buildActivity(HrcarAppFlowActivity.class, nextStarted(app, HrcarAppFlowActivity.class)).setup().get();
+        FlowFeeLoanAddUpActivityTest.typeInRow(apply, "用车事由", "接客户");
+        FlowFeeLoanAddUpActivityTest.clickText(apply, "提交");
+        assertEquals("请输入［目的地点］！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppTestSupport.waitFor(() -> true);
+        assertEquals(0, server.store.count("FlowDocs", Store.eq("ModCode", "carapplyuse")));
+    }
 }

@@ -95,4 +95,20 @@ public class CarBackActivityTest {
         assertEquals("非常满意", sent.get("DriverEvaluate"));
         assertEquals(2, Store.intOf(doc.get("Status")));
     }
+
+    @Test
+    public void anOdometerEndBelowItsStartIsRefused() {
+        Map<String, Object> doc = SendCarActivityTest.requested(server, app);
+        SendCarActivityTest.dispatched(app);
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "wangqiang", "wq123456");
+        CarBackActivity back = Robolectric.buildActivity(CarBackActivity.class, fromTodoList("用车申请：虹桥机场")).setup().get();
+        AppTestSupport.waitFor(() -> ((TextView) back.findViewById(com.hf.iOffice.R.id.sendCar_destination_txt)).getText().toString().contains("虹桥机场"));
+        ((EditText) back.findViewById(com.hf.iOffice.R.id.codeSwitchStartEdit)).setText("1236");
+        ((EditText) back.findViewById(com.hf.iOffice.R.id.codeSwitchEndEdit)).setText("1200");
+        ((ToggleButton) back.findViewById(com.hf.iOffice.R.id.tbFlowAgreeOrNot)).setChecked(true);
+        shadowOf(back).clickMenuItem(com.hf.iOffice.R.id.actionSubmitText);
+        assertEquals("码表结束值不能小于开始值！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppTestSupport.waitFor(() -> true);
+        assertEquals("CarBack", doc.get("ActionCode"));
+    }
 }

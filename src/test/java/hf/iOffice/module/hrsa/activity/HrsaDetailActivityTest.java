@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,11 +27,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import com.hf.iOffice.R;
+
 import hf.iOffice.AppTestSupport;
+import hf.iOffice.deprecated.v65.activity.DesktopActivity;
+import hf.iOffice.deprecated.v65.activity.DesktopActivityTest;
+import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.login.activity.LoginActivity;
 import oaserver.OaServer;
 
-/** J58: the salary sheet (the legacy desktop's ShowHrsa tile) asks for the password, then shows the latest slip's columns. */
+/** J58: the salary sheet (the legacy desktop's ShowHrsa tile, 薪资数据) asks for the password, then shows the latest slip's columns. */
 @RunWith(RobolectricTestRunner.class)
 public class HrsaDetailActivityTest {
     private OaServer server;
@@ -50,8 +58,21 @@ public class HrsaDetailActivityTest {
         server.stop();
     }
 
+    /** The next started intent for that screen; Robolectric keeps started activities for the whole run, earlier ones are passed over. */
+    private static Intent nextStarted(ContextWrapper context, Class<?> screen) {
+        for (Intent intent = shadowOf(context).getNextStartedActivity(); intent != null; intent = shadowOf(context).getNextStartedActivity()) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(screen.getName() + " was not started");
+    }
+
     private HrsaDetailActivity openWithPassword(String password) {
-        HrsaDetailActivity hrsa = Robolectric.buildActivity(HrsaDetailActivity.class, new Intent(app, HrsaDetailActivity.class)).setup().get();
+        return enterPassword(Robolectric.buildActivity(HrsaDetailActivity.class, new Intent(app, HrsaDetailActivity.class)).setup().get(), password);
+    }
+
+    private static HrsaDetailActivity enterPassword(HrsaDetailActivity hrsa, String password) {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(prompt).getView()).setText(password);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -59,8 +80,23 @@ public class HrsaDetailActivityTest {
     }
 
     @Test
-    public void thePasswordOpensTheLatestSlip() {
-        HrsaDetailActivity hrsa = openWithPassword("zw123456");
+    public void theLegacyDesktopsTileAsksThePasswordAndOpensTheLatestSlip() {
+        server.store.server.put("WebserviceVersion", 65);
+        DesktopActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Navigator.openDesktop(login);
+        DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class, nextStarted(login, DesktopActivity.class)).setup().get();
+        GridView grid = desktop.findViewById(R.id.gridView);
+        int tile = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("薪资数据".equals(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.txtDeskValue)).getText().toString())) {
+                tile = i;
+            }
+        }
+        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+
+        HrsaDetailActivity hrsa = enterPassword(Robolectric.buildActivity(HrsaDetailActivity.class,
+                nextStarted(desktop, HrsaDetailActivity.class)).setup().get(), "zw123456");
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(hrsa.getWindow().getDecorView()).contains("6520"));
         List<String> texts = AppTestSupport.visibleTexts(hrsa.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("实发工资(元)") && texts.contains("2024-05") && texts.contains("月度工资"));

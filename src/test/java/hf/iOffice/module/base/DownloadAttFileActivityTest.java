@@ -2,6 +2,7 @@ package hf.iOffice.module.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,12 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import app.constants.AppConstants;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
@@ -44,6 +50,9 @@ public class DownloadAttFileActivityTest {
         server = OaServer.start(0);
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.pointAppAt(app, server.port());
+        // AppConstants fixes its folders under the external storage of the first test that loads it; the
+        // FileProvider's external root is put there too.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.SD_CARD_ROOT));
         SDKManager.Companion.getInstance2().initOnce();
         assertEquals(2, AppTestSupport.logIn(app, "zhangwei", "zw123456"));
     }
@@ -53,35 +62,63 @@ public class DownloadAttFileActivityTest {
         server.stop();
     }
 
-    @Test
-    public void aMessagesAttachmentIsDownloadedAndOpened() throws IOException {
-        // A circulation from 李娜 to 张伟 with the PDF her upload left (UploadFile.ashx keeps the row and the bytes).
-        byte[] pdf = "%PDF-1.4 季度会议纪要".getBytes(StandardCharsets.UTF_8);
+    /** A circulation from 李娜 to 张伟 with the PDF her upload left (UploadFile.ashx keeps the row and the bytes). */
+    private void receiveMessageWithPdf(byte[] pdf, boolean saveToLocal) {
         server.store.insert("Msgs", Store.row("MsgId", 41, "EmpId", 3, "Subject", "季度会议纪要", "Content", "见附件。",
                 "CDate", "2026-12-14 09:00:00", "Status", 1));
         server.store.insert("MsgRecipients", Store.row("MsgId", 41, "EmpId", 2, "IsSeal", true, "IsConfirm", false));
         server.store.insert("IoFileAtts", Store.row("FileId", 7, "Mode", "ifShowMsg", "ModeID", 41, "FileName", "纪要.pdf",
                 "FileSize", pdf.length + "B", "PostEmpName", "李娜", "CDate", "2026-12-14 09:00:00", "UDate", "2026-12-14 09:00:00",
-                "SaveToLocal", true));
+                "SaveToLocal", saveToLocal));
         server.store.insert("IoFileContents", Store.row("FileId", 7, "Data", pdf));
+    }
 
+    /** The message opened as the message list opens it, with its attachment list filled. */
+    private MessageDetailActivity openMessage() {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openMessageDetail(list, 41);
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ListView attachments = detail.findViewById(R.id.msg_att_listview);
         AppTestSupport.waitFor(() -> attachments.getAdapter() != null && attachments.getAdapter().getCount() == 1);
-
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return detail;
+    }
+
+    private Intent tapAttachment(MessageDetailActivity detail) {
+        ListView attachments = detail.findViewById(R.id.msg_att_listview);
         attachments.performItemClick(attachments.getAdapter().getView(0, null, attachments), 0, 0);
         AppTestSupport.waitFor(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());
         });
-        Intent view = shadowOf(app).getNextStartedActivity();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aMessagesAttachmentIsDownloadedAndOpened() throws IOException {
+        byte[] pdf = "%PDF-1.4 季度会议纪要".getBytes(StandardCharsets.UTF_8);
+        receiveMessageWithPdf(pdf, true);
+        Intent view = tapAttachment(openMessage());
         assertEquals("application/pdf", view.getType());
         com.valdavo.m2.db.sqlite.model.IoFileAtt local = com.valdavo.m2.db.sqlite.model.IoFileAtt.getIoFileAtt(app, 7);
         File kept = new File(local.getFilePath() + local.getFileName());
         assertEquals(kept.getName(), view.getData().getLastPathSegment());
         assertArrayEquals(pdf, Files.readAllBytes(kept.toPath()));
+
+        // Opened again, the kept copy of the same version is shown without asking the server.
+        server.store.delete("IoFileContents", Store.eq("FileId", 7));
+        assertEquals(view.getData(), tapAttachment(openMessage()).getData());
+    }
+
+    @Test
+    public void anAttachmentTheServerKeepsOffTheDeviceIsNotDownloaded() {
+        receiveMessageWithPdf("%PDF-1.4".getBytes(StandardCharsets.UTF_8), false);
+        MessageDetailActivity detail = openMessage();
+        ListView attachments = detail.findViewById(R.id.msg_att_listview);
+        attachments.performItemClick(attachments.getAdapter().getView(0, null, attachments), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("不允许下载附件！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertNull(com.valdavo.m2.db.sqlite.model.IoFileAtt.getIoFileAtt(app, 7));
     }
 }

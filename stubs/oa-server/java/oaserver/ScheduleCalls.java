@@ -303,10 +303,10 @@ final class ScheduleCalls {
             w = new LinkedHashMap<>();
         }
         return row("ID", intOf(w.get("ID")), "Title", str(w.get("Title")),
-                "PlanItem", row("BeginDate", str(w.get("BeginDate")), "EndDate", str(w.get("EndDate")),
+                "PlanItem", row("BeginDate", str(w.get("BeginDate")), "EndDate", str(w.get("EndDate")), "WorkLoad0", str(w.get("WorkLoad0")),
                         "WorkContent", str(w.get("WorkContent")), "Executor", str(w.get("Executor")), "ExecDept", str(w.get("ExecDept")),
                         "Publisher", str(w.get("Publisher")), "ChkMan", str(w.get("ChkMan")), "WorkType", str(w.get("WorkType"))),
-                "DoItem", row("DoResult", str(w.get("DoResult")), "Status", str(w.get("Status")), "Progress", intOf(w.get("Progress")),
+                "DoItem", row("DoResult", str(w.get("DoResult")), "Status", str(w.get("Status")), "Progress", intOf(w.get("Progress")), "WorkLoad2", str(w.get("WorkLoad2")),
                         "FinishDate", str(w.get("FinishDate")), "DoBackDate", str(w.get("DoBackDate"))),
                 "CheckItem", row("ChkResult", str(w.get("ChkResult")), "Quality", str(w.get("Quality")),
                         "Inspector", str(w.get("ChkMan")), "ChkDate", str(w.get("ChkDate"))),

@@ -27,6 +27,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_select_city_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_hrkq_anomaly_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_hrkq_anomaly_head, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.activity_search_city, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.activity_search_city_result, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.hrtrquestionnaire_list_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.flow_list_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_flow_list_item, 1);
@@ -87,6 +89,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if (layoutId == com.hf.iOffice.R.layout.section_hrkq_anomaly_head && "layout/section_hrkq_anomaly_head_0".equals(tag)) {
         return new app.binding4.TextLayoutBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.activity_search_city && "layout/activity_search_city_0".equals(tag)) {
+        return new app.binding4.ToolbarRecyclerBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.activity_search_city_result && "layout/activity_search_city_result_0".equals(tag)) {
+        return new app.binding4.LoadingStatusBinding(component, view);
       }
       if (layoutId == com.hf.iOffice.R.layout.hrtrquestionnaire_list_item && "layout/hrtrquestionnaire_list_item_0".equals(tag)) {
         return new app.binding4.FlowUserItemBindingImpl(component, view);
@@ -152,6 +160,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/adapter_select_city_item_0", com.hf.iOffice.R.layout.adapter_select_city_item);
       nameToId.put("layout/section_hrkq_anomaly_item_0", com.hf.iOffice.R.layout.section_hrkq_anomaly_item);
       nameToId.put("layout/section_hrkq_anomaly_head_0", com.hf.iOffice.R.layout.section_hrkq_anomaly_head);
+      nameToId.put("layout/activity_search_city_0", com.hf.iOffice.R.layout.activity_search_city);
+      nameToId.put("layout/activity_search_city_result_0", com.hf.iOffice.R.layout.activity_search_city_result);
       nameToId.put("layout/hrtrquestionnaire_list_item_0", com.hf.iOffice.R.layout.hrtrquestionnaire_list_item);
       nameToId.put("layout/flow_list_item_0", com.hf.iOffice.R.layout.flow_list_item);
       nameToId.put("layout/adapter_flow_list_item_0", com.hf.iOffice.R.layout.adapter_flow_list_item);

@@ -30,7 +30,8 @@ import static oaserver.Store.str;
  * SurveySelections (SelID, QuestItemID, Content, Score), SurveyRecords (RecID, QuestID, AnsEmpID, AnsEmpName, AnsDate,
  * AnsEmpPosition, Extended), SurveyItemAnswers (RecID, ItemID, Answer, AnswerSort, Problem), SurveySubAnswers (RecID,
  * ItemID, SubItemID, Answer, AnswerSort); punch-in: Punches (punchID, EmpId, time yyyy-MM-ddTHH:mm:ss, longitude, latitude,
- * place, placeDetail, note); salary slips: HrsaUnits (UnitID, Name), HrsaOutSets (UnitID, OutSetID, OutSetName), HrsaColumns
+ * place, placeDetail, note), the server setting PunchDefaultSearchText (the nearby places' default search); salary slips:
+ * HrsaUnits (UnitID, Name), HrsaOutSets (UnitID, OutSetID, OutSetName), HrsaColumns
  * (OutSetID, Name), HrsaSalaries (EmpId, UnitID, OutSetID, Sadate yyyy-MM, Values: column name to value); Users (CheckSam,
  * else Password, checks the salary password); exams: Exams (examID, examTitle, note, examFDate, examTDate, paperTime minutes,
  * remindTime minutes, showAnswer, cEmpID, cEmpName, cDate, resultType), ExamThemes (examThemeId, examID, sortId, type 1 single
@@ -65,6 +66,7 @@ final class HrCalls {
         s.soap("GetPunchReadyInfo", c -> punchRecord(s, c.empId(), 0, "", ""));
         s.soap("AddPunchTheClock", c -> addPunch(s, c));
         s.soap("GetPunchTheClockItemList", c -> punchItems(s, c.empId(), c.param("date")));
+        s.rest("v1/PunchTheClock/GetPunchDefaultSearchText", r -> MsgCalls.result(1, str(s.store.server.get("PunchDefaultSearchText"))));
         s.soap("GetPunchTheClockItem", c -> {
             Map<String, Object> p = s.store.first("Punches", eq("punchID", intOf(c.param("punchID"))).and(eq("EmpId", c.empId())));
             return p == null ? "" : punchItem(p);

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -89,5 +92,21 @@ public class PunchTheClockActivityTest {
         PunchTheClockDetailActivity detail = Robolectric.buildActivity(PunchTheClockDetailActivity.class, detailIntent).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("西湖文化广场"));
         assertTrue(AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("拜访客户"));
+    }
+
+    @Test
+    public void theNearbyPlacesSearchStartsFromTheServersKeyword() {
+        server.store.server.put("PunchDefaultSearchText", "西湖文化广场");
+        ARouter.getInstance().build("/punchIn/index").navigation();
+        PunchTheClockActivity punch = Robolectric.buildActivity(PunchTheClockActivity.class, nextStarted(app, PunchTheClockActivity.class)).setup().get();
+        punch.findViewById(R.id.btn_near).performClick();
+        NearLocationActivity near = Robolectric.buildActivity(NearLocationActivity.class, nextStarted(punch, NearLocationActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> {
+            MenuItem search = shadowOf(near).getOptionsMenu().findItem(R.id.action_search);
+            SearchView searchView = (SearchView) search.getActionView();
+            View input = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+            input.getOnFocusChangeListener().onFocusChange(input, true);
+            return "西湖文化广场".equals(searchView.getQuery().toString());
+        });
     }
 }

@@ -191,4 +191,22 @@ public class MbmpListActivityTest {
         AppTestSupport.waitFor(() -> info.binder.btnPrimary.getVisibility() == View.GONE);
         assertEquals("已阅", Store.str(member.get("ConfirmNote")));
     }
+
+    @Test
+    public void aUserWithSpecialRightsSeesTheSpecialUsers() {
+        server.store.insert("Mbmps", Store.row("Id", 5, "Title", "年度考核结果", "Memo", "", "CEmpId", 1,
+                "CDate", "2024-07-01T09:00:00", "Status", 1, "IsDep", false, "NeedNote", false));
+        server.store.insert("MbmpMembers", Store.row("MbmpId", 5, "EmpId", 2, "Special", true));
+        server.store.insert("MbmpMembers", Store.row("MbmpId", 5, "EmpId", 3, "Special", true, "OpenDate", "2024-07-01T10:00:00"));
+        MbmpInfoActivity info = Robolectric.buildActivity(MbmpInfoActivity.class, MbmpInfoActivity.Companion.newIntent(app, 5)).setup().get();
+        RecyclerView sections = info.binder.recyclerView;
+        AppTestSupport.waitFor(() -> sections.getAdapter().getItemCount() > 2);
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        AppTestSupport.waitFor(() -> withText(sections, "特殊权限用户") != null);
+        clickRow(withText(sections, "特殊权限用户"));
+
+        MbmpEmpListActivity special = Robolectric.buildActivity(MbmpEmpListActivity.class, nextStarted(info, MbmpEmpListActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(special.getWindow().getDecorView()).contains("已开封(2)"));
+        assertTrue(AppTestSupport.visibleTexts(special.getWindow().getDecorView()).contains("未读(0)"));
+    }
 }

@@ -35,7 +35,7 @@ import hf.iOffice.module.login.activity.LoginActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J08: on a server older than webservice version 66, log-in leads to the legacy desktop, whose grid of the server's modules opens a module and the settings and logs off. */
+/** J08: on a server older than webservice version 66 (or for the NiOffice group), log-in leads to the legacy desktop, whose grid of the server's modules opens a module and the settings and logs off. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopActivityTest {
     private OaServer server;
@@ -45,11 +45,9 @@ public class DesktopActivityTest {
     public void setUp() {
         AppTestSupport.resetSingletons();
         server = OaServer.start(0);
-        server.store.server.put("WebserviceVersion", 65);
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.pointAppAt(app, server.port());
         SDKManager.Companion.getInstance2().initOnce();
-        logInWithSettings(app, "zhangwei", "zw123456");
     }
 
     /** Logs in as LoginActivity.onLoginResponse does, keeping the server's settings (the desktop's show states among them). */
@@ -81,6 +79,8 @@ public class DesktopActivityTest {
 
     @Test
     public void theLegacyDesktopOpensModulesAndSettingsAndLogsOff() {
+        server.store.server.put("WebserviceVersion", 65);
+        logInWithSettings(app, "zhangwei", "zw123456");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Navigator.openDesktop(login);
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -107,5 +107,25 @@ public class DesktopActivityTest {
         assertEquals(0, server.store.select("Sessions", Store.eq("EmpId", 2)).size());
         assertEquals("", LoginInfo.getInstance(app).getTokenId());
         assertEquals(LoginActivity.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNiOfficeGroupGetsTheLegacyDesktopOnANewServer() {
+        server.store.loginSettings.put("Group", 2);
+        logInWithSettings(app, "zhangwei", "zw123456");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Navigator.openDesktop(login);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(DesktopActivity.class.getName(), next.getComponent().getClassName());
+        DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class, next).setup().get();
+        GridView grid = desktop.findViewById(R.id.gridView);
+        List<String> labels = labels(grid);
+        assertTrue(labels.toString(), labels.contains(app.getString(R.string.message_email)));
+
+        int setting = labels.indexOf(app.getString(R.string.setting));
+        grid.performItemClick(grid.getAdapter().getView(setting, null, grid), setting, setting);
+        next = shadowOf(desktop).getNextStartedActivity();
+        SettingListActivity settings = Robolectric.buildActivity(SettingListActivity.class, next).setup().get();
+        assertTrue(AppTestSupport.describe(settings), settings.findViewById(R.id.txtAbout).isShown());
     }
 }

@@ -188,12 +188,12 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
                 modelReadIcon = currentModel.getReadIconIndex();
                 modelFooter = currentModel.getFormattedDate();
                 modelContent = currentModel.getContent();
-                modelReadStatus = currentModel.getReadStatus();
+                modelReadStatus = currentModel.getReadStateRes();
                 modelEmpName = currentModel.getEmpName();
                 modelRecEmpNameList = currentModel.getRecEmpNameList();
                 modelAttCount = currentModel.getAttCount();
                 modelEmpId = currentModel.getEmpId();
-                modelStyleMessageReadType = currentModel.getStyleMessageReadType();
+                modelStyleMessageReadType = currentModel.getReadStatus();
                 modelRecEmpList = currentModel.getRecEmpList();
                 modelRecEmpCount = currentModel.getSealFragCount();
             }

@@ -78,7 +78,7 @@ public class BranchDepItemBinding extends DepEmpTopItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.dep == variableId) {
+        if (BR.item == variableId) {
             setDep((WeldaLorBranchDep) variable);
         }
         else {
@@ -94,7 +94,7 @@ public class BranchDepItemBinding extends DepEmpTopItemBinding  {
             // Bit 0x1 marks that dep changed. OR keeps any full rebind that is still pending.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.dep);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

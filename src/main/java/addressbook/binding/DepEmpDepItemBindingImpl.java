@@ -80,8 +80,8 @@ public class DepEmpDepItemBindingImpl extends DepEmpDepItemBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // Only BR.data sets the department. Other ids return false and leave it unchanged.
-    if (BR.data == variableId) {
+    // Only BR.item sets the department. Other ids return false and leave it unchanged.
+    if (BR.item == variableId) {
       setDep((WeldaLorBranchDep) variable);
     }
     else {
@@ -96,7 +96,7 @@ public class DepEmpDepItemBindingImpl extends DepEmpDepItemBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR.data);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

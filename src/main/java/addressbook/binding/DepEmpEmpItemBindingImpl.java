@@ -86,8 +86,8 @@ public class DepEmpEmpItemBindingImpl extends DepEmpEmpItemBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // Only BR.data sets the item. Other ids return false.
-    if (BR.data == variableId) {
+    // Only BR.item sets the item. Other ids return false.
+    if (BR.item == variableId) {
       setItem((WeldaLorEmp2) variable);
     }
     else {
@@ -102,7 +102,7 @@ public class DepEmpEmpItemBindingImpl extends DepEmpEmpItemBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR.data);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

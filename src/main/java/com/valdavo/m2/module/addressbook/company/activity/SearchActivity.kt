@@ -124,6 +124,8 @@ class SearchActivity : BaseSearchActivity() {
 
         (sectionAdapter.getSection(SECTION_DEP_KEY) as BindingSection<*>)
           .setVisible(branchList.isNotEmpty())
+        (sectionAdapter.getSection(SECTION_EMP_KEY) as BindingSection<*>)
+          .setVisible(empList.isNotEmpty())
 
         // With no departments and no employees, the list is hidden and the no-data state is shown.
         // The history layout is hidden only when there are results.

@@ -2,6 +2,7 @@ package hf.iOffice.widget.Att;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import hf.iOffice.AppTestSupport;
+import hf.iOffice.deprecated.v65.activity.DesktopActivityTest;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.message.v2.avtivity.MessageAddActivity;
@@ -52,7 +55,6 @@ public class AttAddActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.pointAppAt(app, server.port());
         SDKManager.Companion.getInstance2().initOnce();
-        assertEquals(2, AppTestSupport.logIn(app, "zhangwei", "zw123456"));
     }
 
     @After
@@ -62,6 +64,7 @@ public class AttAddActivityTest {
 
     @Test
     public void aPickedPictureIsUploadedWithTheMessage() throws IOException {
+        assertEquals(2, AppTestSupport.logIn(app, "zhangwei", "zw123456"));
         File picture = new File(app.getFilesDir(), "whiteboard.jpg");
         byte[] bytes = "JPEG whiteboard photo".getBytes(StandardCharsets.UTF_8);
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -104,5 +107,35 @@ public class AttAddActivityTest {
         assertEquals("ifShowMsg", att.get("Mode"));
         assertEquals(Store.intOf(msg.get("MsgId")), Store.intOf(att.get("ModeID")));
         assertArrayEquals(bytes, (byte[]) server.store.first("IoFileContents", Store.eq("FileId", att.get("FileId"))).get("Data"));
+    }
+
+    @Test
+    public void filesOverTheServersLimitOrOfAForbiddenTypeAreNotTaken() throws IOException {
+        server.store.loginSettings.put("UploadLimitSize", 1);
+        server.store.loginSettings.put("LimitFileUploadType", "exe,bat");
+        DesktopActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        File big = new File(app.getFilesDir(), "scan.pdf");
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            out.write(new byte[1024 * 1024 + 1]);
+        }
+        File tool = new File(app.getFilesDir(), "setup.exe");
+        try (FileOutputStream out = new FileOutputStream(tool)) {
+            out.write(new byte[16]);
+        }
+
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(big.getPath());
+        AttAddActivity attachments = Robolectric.buildActivity(AttAddActivity.class,
+                AttAddActivity.Companion.createIntent(app, chosen, false, -1)).setup().get();
+        shadowOf(attachments).clickMenuItem(R.id.action_submit);
+        assertEquals("单个上传文件不能超过1MB", ShadowToast.getTextOfLatestToast());
+        assertFalse(attachments.isFinishing());
+
+        chosen.clear();
+        chosen.add(tool.getPath());
+        attachments = Robolectric.buildActivity(AttAddActivity.class, AttAddActivity.Companion.createIntent(app, chosen, false, -1)).setup().get();
+        shadowOf(attachments).clickMenuItem(R.id.action_submit);
+        assertEquals("不允许上传后缀名为.exe的文件！", ShadowToast.getTextOfLatestToast());
+        assertFalse(attachments.isFinishing());
     }
 }

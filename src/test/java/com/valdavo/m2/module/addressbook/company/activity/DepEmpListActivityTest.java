@@ -107,4 +107,29 @@ public class DepEmpListActivityTest {
         Intent card = next(CompanyEmployeeDetailActivity.class);
         assertEquals(3, card.getIntExtra("EmpID", 0));
     }
+
+    @Test
+    public void aDepartmentOfTheOrganisationListsItsPeople() {
+        DeskTopShowDao.updateShowStates(app, "ShowCmpAddrBook", 1);
+        PublicServiceMenuActivity services = Robolectric.buildActivity(PublicServiceMenuActivity.class).setup().get();
+        ((GridView) services.findViewById(com.hf.iOffice.R.id.desklist)).performItemClick(null, 0, 0);
+        DepEmpListActivity organisation = Robolectric.buildActivity(DepEmpListActivity.class, next(DepEmpListActivity.class)).setup().get();
+
+        View branch = waitForText(organisation, "总部");
+        while (!branch.hasOnClickListeners()) {
+            branch = (View) branch.getParent();
+        }
+        branch.performClick();
+        View department = waitForText(organisation, "人力资源部");
+        while (!department.hasOnClickListeners()) {
+            department = (View) department.getParent();
+        }
+        department.performClick();
+        View person = waitForText(organisation, "李娜");
+        while (!person.hasOnClickListeners()) {
+            person = (View) person.getParent();
+        }
+        person.performClick();
+        assertEquals(3, next(CompanyEmployeeDetailActivity.class).getIntExtra("EmpID", 0));
+    }
 }

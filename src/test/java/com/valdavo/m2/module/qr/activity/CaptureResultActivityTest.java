@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.acker.simplezxing.activity.CaptureActivity;
@@ -31,11 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 import company.addrbook.DesktopFragment;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.lightapp.WebViewActivity;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J68: the desktop's scan button reads an asset barcode, which is counted on the server, and a plain text, which the result screen shows to copy. */
+/** J68: the desktop's scan button reads an asset barcode, which is counted on the server, a plain text, which the result screen shows to copy, and a web address, which opens in the app's browser. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureResultActivityTest {
     private OaServer server;
@@ -87,5 +89,16 @@ public class CaptureResultActivityTest {
         assertEquals("会议室A 三楼东侧", ((TextView) result.findViewById(R.id.txtContent)).getText().toString());
         result.findViewById(R.id.btn).performClick();
         assertEquals("会议室A 三楼东侧", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+
+    @Test
+    public void aWebAddressOpensInTheAppsBrowser() {
+        NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class).setup().get();
+        scan(desktop, "http://127.0.0.1:" + server.port() + "/portal/notice.html");
+        Intent next = shadowOf(desktop).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        assertEquals("http://127.0.0.1:" + server.port() + "/portal/notice.html",
+                shadowOf((WebView) browser.findViewById(R.id.webView_common)).getLastLoadedUrl());
     }
 }

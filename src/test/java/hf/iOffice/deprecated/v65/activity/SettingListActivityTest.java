@@ -1,6 +1,7 @@
 package hf.iOffice.deprecated.v65.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import app.constants.AppConstants;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.setting.activity.AboutActivity;
 import hf.iOffice.module.setting.v3.LicenseInfoActivity;
+import hf.iOffice.service.DataSynchronizationService;
 import hf.iOffice.service.DownloadService;
 import oaserver.OaServer;
 import oaserver.Store;
@@ -83,5 +93,29 @@ public class SettingListActivityTest {
         rows.layout(0, 0, 1080, 1920);
         assertTrue(AppTestSupport.visibleTexts(rows).contains("iOffice移动办公系统"));
         assertTrue(AppTestSupport.visibleTexts(rows).contains("30907"));
+    }
+
+    @Test
+    public void theCacheIsClearedAndTheDataSynchronisedAgain() throws IOException {
+        // AppConstants fixes its folders under the external storage of the first test that loads it.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.SD_CARD_ROOT));
+        File kept = new File(AppConstants.ATTACHMENT_DIR, "纪要.pdf");
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), new byte[]{1, 2, 3});
+        SettingListActivity settings = Robolectric.buildActivity(SettingListActivity.class).setup().get();
+
+        settings.findViewById(R.id.txtClearCache).performClick();
+        assertFalse(kept.exists());
+        assertEquals(app.getString(R.string.clearCacheSuccessfully), ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.txtDataSynchronous).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent sync = shadowOf(settings).getNextStartedService();
+        while (sync != null && !DataSynchronizationService.class.getName().equals(sync.getComponent().getClassName())) {
+            sync = shadowOf(settings).getNextStartedService();
+        }
+        assertTrue(sync.getBooleanExtra("resynchronization", false));
     }
 }

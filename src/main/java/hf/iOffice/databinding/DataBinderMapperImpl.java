@@ -36,6 +36,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.activity_flow_search, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_messagelist_inbox, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_message_base_info, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_noti_list, 1);
   }
 
   @Override
@@ -117,6 +118,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if (layoutId == com.hf.iOffice.R.layout.section_message_base_info && "layout/section_message_base_info_0".equals(tag)) {
         return new app.binding4.WaterMarkWebBinding(component, view);
       }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_noti_list && "layout/adapter_noti_list_0".equals(tag)) {
+        return new app.binding4.NotiItemBinding(component, view);
+      }
       throw new IllegalArgumentException("The tag for " + convertBrIdToString(layoutId) + " is invalid. Received: " + tag);
     }
     return null;
@@ -169,6 +173,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/activity_flow_search_0", com.hf.iOffice.R.layout.activity_flow_search);
       nameToId.put("layout/adapter_messagelist_inbox_0", com.hf.iOffice.R.layout.adapter_messagelist_inbox);
       nameToId.put("layout/section_message_base_info_0", com.hf.iOffice.R.layout.section_message_base_info);
+      nameToId.put("layout/adapter_noti_list_0", com.hf.iOffice.R.layout.adapter_noti_list);
     }
   }
 

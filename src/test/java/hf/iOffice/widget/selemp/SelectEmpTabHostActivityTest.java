@@ -95,4 +95,33 @@ public class SelectEmpTabHostActivityTest {
         assertEquals(1, chosen.size());
         assertEquals(3, chosen.get(0).getEmpID());
     }
+
+    @Test
+    public void aPersonChosenOnceIsOfferedAmongTheFrequentContacts() {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        syncStaff(caller);
+        ARouter.getInstance().build("/app/widget/selectEmp").withInt("ReturnType", 1).navigation(caller, 1);
+        SelectEmpTabHostActivity first = Robolectric.buildActivity(SelectEmpTabHostActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        first.legacyFragment.viewPager.setCurrentItem(3);
+        SelectEmpListFragment staff = first.legacyFragment.empTab;
+        AppTestSupport.waitFor(() -> staff.selectedEmps.stream().anyMatch(e -> "陈静".equals(e.getName())));
+        int row = -1;
+        for (int i = 0; i < staff.selectedEmps.size(); i++) {
+            if ("陈静".equals(staff.selectedEmps.get(i).getName())) {
+                row = i;
+            }
+        }
+        staff.listView.performItemClick(staff.listView.getAdapter().getView(row, null, staff.listView), row, row);
+        shadowOf(first).clickMenuItem(R.id.action_confirm);
+        assertEquals(1, shadowOf(first).getResultCode());
+
+        ARouter.getInstance().build("/app/widget/selectEmp").withInt("ReturnType", 1).navigation(caller, 1);
+        SelectEmpTabHostActivity again = Robolectric.buildActivity(SelectEmpTabHostActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        app.picker.FrequentContactFragment frequent = (app.picker.FrequentContactFragment) again.legacyFragment.fragments.get(0);
+        AppTestSupport.waitFor(() -> frequent.entities.size() > 0);
+        assertEquals(1, frequent.entities.size());
+        assertEquals(5, frequent.entities.get(0).getEmpID());
+    }
 }

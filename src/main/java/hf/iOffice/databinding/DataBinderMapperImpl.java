@@ -37,6 +37,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_messagelist_inbox, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_message_base_info, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_noti_list, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.sys_message_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_message_all, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_message, 1);
   }
 
   @Override
@@ -121,6 +124,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if (layoutId == com.hf.iOffice.R.layout.adapter_noti_list && "layout/adapter_noti_list_0".equals(tag)) {
         return new app.binding4.NotiItemBinding(component, view);
       }
+      if (layoutId == com.hf.iOffice.R.layout.sys_message_item && "layout/sys_message_item_0".equals(tag)) {
+        return new app.binding4.BadgeItemBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_message_all && "layout/adapter_message_all_0".equals(tag)) {
+        return new app.binding4.NotificationItemBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_message && "layout/adapter_message_0".equals(tag)) {
+        return new app.binding4.NotificationItemBindingImpl2(component, view);
+      }
       throw new IllegalArgumentException("The tag for " + convertBrIdToString(layoutId) + " is invalid. Received: " + tag);
     }
     return null;
@@ -174,6 +186,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/adapter_messagelist_inbox_0", com.hf.iOffice.R.layout.adapter_messagelist_inbox);
       nameToId.put("layout/section_message_base_info_0", com.hf.iOffice.R.layout.section_message_base_info);
       nameToId.put("layout/adapter_noti_list_0", com.hf.iOffice.R.layout.adapter_noti_list);
+      nameToId.put("layout/sys_message_item_0", com.hf.iOffice.R.layout.sys_message_item);
+      nameToId.put("layout/adapter_message_all_0", com.hf.iOffice.R.layout.adapter_message_all);
+      nameToId.put("layout/adapter_message_0", com.hf.iOffice.R.layout.adapter_message);
     }
   }
 

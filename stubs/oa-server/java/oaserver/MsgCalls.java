@@ -30,6 +30,11 @@ final class MsgCalls {
         s.soap("GetMsgListV66", c -> msgList(s, c));
         s.soap("GetMsgList", c -> datalist(msgItems(s, c), intOf(c.param("iPageNum")), intOf(c.param("iPageSize"))));
         s.soap("GetMsgInfo", c -> msgInfo(s, c.empId(), intOf(c.param("msgSerId"))));
+        s.soap("GetMsgDetail", c -> msgDetail(s, c.empId(), intOf(c.param("MsgID"))));
+        s.soap("GetMsgDiscussList", c -> datalist(discussRows(s, intOf(c.param("MsgID")), boolOf(c.param("SortByCDateAsc"))),
+                intOf(c.param("iPageNum")), intOf(c.param("iPageSize"))));
+        s.soap("GetMsgEmpList", c -> datalist(empRows(s, intOf(c.param("iMsgID"))), intOf(c.param("iPageNum")), intOf(c.param("iPageSize"))));
+        s.soap("GetMsgListByCondition", c -> datalist(searchRows(s, c), intOf(c.param("iPageNum")), intOf(c.param("iPageSize"))));
         s.soap("MsgAddUpV22", c -> msgAddUp(s, c));
         s.soap("MsgConfirm", c -> confirm(s, c.empId(), intOf(c.param("iMsgID")), c.param("sConfirmMsg"), c.param("approve"), false));
         s.soap("MsgReConfirm", c -> confirm(s, c.empId(), intOf(c.param("iMsgID")), c.param("sConfirmMsg"), c.param("approve"), true));
@@ -225,6 +230,88 @@ final class MsgCalls {
                         "Concern", s.store.first("MsgConcerns", eq("MsgId", msgId).and(eq("EmpId", empId))) == null ? 0 : 1,
                         "CanUploadAtt", involved && status != 3, "CanUploadVideo", true, "CanUploadFile", true,
                         "showSendSms", true, "operatingShowText", false));
+    }
+
+    /**
+     * GetMsgDetail (the legacy detail): datalist with the message as data's one row, its recipients, and the reader's
+     * rights (CanConfirmMsg 1 while unconfirmed, ConfirmStatus 1 once confirmed); reading clears the unread flag.
+     */
+    static Object msgDetail(OaServer s, int empId, int msgId) {
+        Map<String, Object> m = s.store.first("Msgs", eq("MsgId", msgId));
+        if (m == null) {
+            m = row("MsgId", msgId, "EmpId", 0, "Subject", "", "Content", "", "CDate", "", "Status", -1);
+        }
+        Map<String, Object> rec = recipient(s, msgId, empId);
+        if (rec != null) {
+            rec.put("IsSeal", false);
+        }
+        int status = intOf(m.get("Status"));
+        StringBuilder recIds = new StringBuilder();
+        for (Map<String, Object> r : s.store.select("MsgRecipients", eq("MsgId", msgId))) {
+            recIds.append(recIds.length() == 0 ? "" : ",").append(intOf(r.get("EmpId")));
+        }
+        List<Object> data = new ArrayList<>();
+        data.add(row("@name", "MsgDetail", "Subject", m.get("Subject"), "Content", m.get("Content"), "CDate", m.get("CDate"),
+                "EmpName", empName(s, m.get("EmpId")), "FromDepName", depName(s, m.get("EmpId")), "EmpID", intOf(m.get("EmpId")),
+                "readd", rec != null && status >= 0, "Status", status, "bsecret", false));
+        return row("datalist", row("isNeedUploadBtn", (intOf(m.get("EmpId")) == empId || rec != null) && status != 3,
+                "OpenOkFlag", false, "data", data, "MsgRecipientEmpIDs", recIds.toString(),
+                "CanConfirmMsg", rec != null && status >= 0 && !boolOf(rec.get("IsConfirm")) ? 1 : 0,
+                "ConfirmStatus", rec != null && boolOf(rec.get("IsConfirm")) ? 1 : 0));
+    }
+
+    static List<Map<String, Object>> discussRows(OaServer s, int msgId, boolean ascending) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> d : s.store.select("MsgDiscussions", eq("MsgId", msgId))) {
+            rows.add(ascending ? rows.size() : 0, row("@name", "MsgDiscuss", "Name", empName(s, d.get("EmpId")),
+                    "HumanizationCDate", d.get("CDate"), "CDate", d.get("CDate"), "Content", d.get("Content")));
+        }
+        return rows;
+    }
+
+    /** GetMsgEmpList: each recipient's name, state (未阅, 已阅, 已确认) and confirmation note. */
+    static List<Map<String, Object>> empRows(OaServer s, int msgId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : s.store.select("MsgRecipients", eq("MsgId", msgId))) {
+            rows.add(row("@name", "MsgEmp", "name", empName(s, r.get("EmpId")),
+                    "status", boolOf(r.get("IsConfirm")) ? "已确认" : boolOf(r.get("IsSeal")) ? "未阅" : "已阅", "note", str(r.get("ConfirmMsg"))));
+        }
+        return rows;
+    }
+
+    /**
+     * GetMsgListByCondition (the legacy search): EmpType 0 all, 1 received, 2 sent; MsgStatus 0 all, otherwise for
+     * received 1 unconfirmed, 2 confirmed, 3 finished, for sent 1 circulating, 2 finished, 4 drafts; Title,
+     * SenderName and SearchText narrow by subject, sender and subject or content.
+     */
+    static List<Map<String, Object>> searchRows(OaServer s, OaServer.SoapCall c) {
+        int empId = c.empId();
+        int empType = intOf(c.param("EmpType"));
+        int msgStatus = intOf(c.param("MsgStatus"));
+        List<Map<String, Object>> result = new ArrayList<>();
+        List<Map<String, Object>> msgs = new ArrayList<>(s.store.table("Msgs"));
+        msgs.sort((a, b) -> intOf(b.get("MsgId")) - intOf(a.get("MsgId")));
+        for (Map<String, Object> m : msgs) {
+            int status = intOf(m.get("Status"));
+            boolean mine = intOf(m.get("EmpId")) == empId;
+            Map<String, Object> rec = recipient(s, intOf(m.get("MsgId")), empId);
+            boolean keep = empType == 1 ? rec != null && status >= 0 : empType == 2 ? mine : (mine || rec != null) && (status >= 0 || mine);
+            if (keep && msgStatus > 0) {
+                if (empType == 2) {
+                    keep = msgStatus == 1 ? status == 1 : msgStatus == 2 ? status == 3 : msgStatus == 4 && status == -1;
+                } else {
+                    boolean confirmed = rec != null && boolOf(rec.get("IsConfirm"));
+                    keep = msgStatus == 1 ? status == 1 && rec != null && !confirmed : msgStatus == 2 ? confirmed
+                            : msgStatus == 3 ? status == 3 : msgStatus == 5 && mine && status == -1;
+                }
+            }
+            keep = keep && str(m.get("Subject")).contains(c.param("Title")) && empName(s, m.get("EmpId")).contains(c.param("SenderName"))
+                    && (str(m.get("Subject")).contains(c.param("SearchText")) || str(m.get("Content")).contains(c.param("SearchText")));
+            if (keep) {
+                result.add(msgItem(s, m, rec));
+            }
+        }
+        return result;
     }
 
     /** The IoFileAtts rows (written by the upload calls) of a record, as IoFileAtt reads them. */

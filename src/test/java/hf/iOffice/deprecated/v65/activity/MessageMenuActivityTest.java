@@ -1,0 +1,112 @@
+package hf.iOffice.deprecated.v65.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.Navigator;
+import hf.iOffice.helper.SDKManager;
+import oaserver.OaServer;
+import oaserver.Store;
+
+/** J33: on a server older than 66, the message tile opens the legacy menu; its inbox lists a received message, which opens in the legacy detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class MessageMenuActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        server.store.server.put("WebserviceVersion", 65);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        AppTestSupport.logIn(app, "zhangwei", "zw123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static View viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void clickRow(Activity activity, String text) {
+        try {
+            AppTestSupport.waitFor(() -> viewWithText(activity.getWindow().getDecorView(), text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not shown: " + AppTestSupport.describe(activity));
+        }
+        View row = viewWithText(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    @Test
+    public void theInboxOpensAReceivedMessage() {
+        server.store.insert("Msgs", Store.row("MsgId", 4, "EmpId", 3, "Subject", "年会节目征集", "Content", "每个部门准备一个节目。",
+                "CDate", "2026-12-14 10:00:00", "Status", 1));
+        server.store.insert("MsgRecipients", Store.row("MsgId", 4, "EmpId", 2, "IsSeal", true, "IsConfirm", false));
+
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMessageList(desktop);
+        Intent open = shadowOf(desktop).getNextStartedActivity();
+        assertEquals(MessageMenuActivity.class.getName(), open.getComponent().getClassName());
+        MessageMenuActivity menu = Robolectric.buildActivity(MessageMenuActivity.class, open).setup().get();
+        clickRow(menu, "收件箱");
+        Intent inbox = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), inbox.getComponent().getClassName());
+        MessageActivity list = Robolectric.buildActivity(MessageActivity.class, inbox).setup().get();
+        clickRow(list, "年会节目征集");
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MessageDetailActivity shown = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+        try {
+            AppTestSupport.waitFor(() -> viewWithText(shown.getWindow().getDecorView(), "人力资源部/李娜") != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(AppTestSupport.describe(shown));
+        }
+        assertFalse(Store.boolOf(server.store.first("MsgRecipients", Store.eq("MsgId", 4).and(Store.eq("EmpId", 2))).get("IsSeal")));
+    }
+}

@@ -31,6 +31,7 @@ final class MeetingCalls {
         s.rest("v1/Meeting/MtCalendar", r -> calendar(s, r.empId(), r.query("StartDate"), r.query("EndDate")));
         s.rest("v1/Meeting/GetIdleRoom", r -> idleRooms(s, r.query("StartDate"), r.query("EndDate"), intOf(r.query("UserCount"))));
         s.rest("v1/Meeting/GetMeetLeadership", r -> paged(s.store.table("MeetingLeaders")));
+        s.rest("v1/Meeting/GetMeetRoomRes", r -> paged(s.store.select("MeetingRoomRes", eq("RoomID", intOf(r.query("roomId"))))));
         s.rest("v1/Meeting/SearchMyMeeting", r -> search(s, r.empId(), r.query("SearchText")));
         s.rest("v1/Meeting/CancelMeet", r -> cancel(s, r.empId(), intOf(AddUpCalls.form(r).get("MtId"))));
 

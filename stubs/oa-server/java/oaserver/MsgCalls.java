@@ -46,6 +46,9 @@ final class MsgCalls {
         s.soap("DelMsg", c -> delete(s, c.empId(), intOf(c.param("MsgSerID"))));
         s.rest("v1/IfShowMessage/concern", r -> concern(s, r));
         s.rest("v1/IfShowMessage/ReplyTemplates", r -> s.store.table("ReplyTemplates"));
+        s.rest("v1/IfShowMessage/addReplyTemplate", r -> str(AddUpCalls.form(r).get("content")).trim().isEmpty() ? result(0, "请输入模板内容")
+                : result(intOf(s.store.insert("ReplyTemplates", row("id", s.store.nextId("ReplyTemplates", "id"),
+                        "content", str(AddUpCalls.form(r).get("content")))).get("id")), "添加成功"));
         s.rest("v1/IfShowMessage/deleteReplyTemplate", r -> s.store.delete("ReplyTemplates",
                 eq("id", intOf(AddUpCalls.form(r).get("id")))) > 0 ? result(1, "删除成功") : result(0, "模板不存在"));
 

@@ -40,6 +40,18 @@ final class ScheduleCalls {
             return true;
         });
         s.soap("GetScheduleEmpByScheduleID", c -> row("datalist", list(scheduleEmps(s, intOf(c.param("ScheduleID"))))));
+        s.soap("ScheduleEmpAddUp", c -> {
+            int scheduleId = intOf(c.param("ScheduleID"));
+            Map<String, Object> sc = s.store.first("Schedules", eq("ScheduleID", scheduleId));
+            for (int emp : MsgCalls.ids(c.param("EmpIDList"))) {
+                if (sc != null && s.store.first("ScheduleEmps", eq("ScheduleID", scheduleId).and(eq("EmpID", emp))) == null) {
+                    s.store.insert("ScheduleEmps", row("id", s.store.nextId("ScheduleEmps", "id"), "ScheduleID", scheduleId,
+                            "EmpID", emp, "Status", 0, "ConfDate", "", "Note", ""));
+                    DesktopCalls.addMessage(s, emp, 1, "cpsch", String.valueOf(scheduleId), "日程", str(sc.get("Subject")));
+                }
+            }
+            return row("datalist", list(scheduleEmps(s, scheduleId)));
+        });
         s.soap("IsShowScheduleCost", c -> boolOf(s.store.loginSettings.get("cpSchShowFair")));
         s.rest("v1/Schedule/GetScheduleDetails", r -> details(s, r.empId(), intOf(r.query("ScheduleID"))));
 

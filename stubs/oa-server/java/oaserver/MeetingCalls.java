@@ -16,7 +16,7 @@ import static oaserver.Store.str;
  * Tables: MeetingRooms (RoomID, Name, place, users, Note; from data.json), MeetingLeaders (ID, Name, EmpID; from
  * data.json), Meetings (MtID, DocID, RoomID, Subject, FDate, TDate "yyyy-MM-dd HH:mm", ContType, Place, Unit,
  * Purveyor, Note, CEmpID, Status 1 booked / 2 cancelled, Leadership, ShakedownTest), MtEmps (ID, MtID, EmpID, Note,
- * Attendance, Signed); FlowDocs and Flows (ModCode "mt") shared with AddUpCalls; Users, Departments, Branches.
+ * Attendance, Signed), MeetingRoomRes (ID, RoomID, Name, Number, Unit, Status, Note; from data.json); FlowDocs and Flows (ModCode "mt") shared with AddUpCalls; Users, Departments, Branches.
  */
 final class MeetingCalls {
     private MeetingCalls() {

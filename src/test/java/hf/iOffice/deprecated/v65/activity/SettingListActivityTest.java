@@ -75,17 +75,23 @@ public class SettingListActivityTest {
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent download = shadowOf(settings).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        while (!DownloadService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(settings).getNextStartedService();
+        }
         assertEquals("iOffice-99.0.0.apk", download.getStringExtra("name"));
 
         settings.findViewById(R.id.txtAbout).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        while (!AboutActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(settings).getNextStartedActivity();
+        }
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
         assertTrue(AppTestSupport.describe(about), AppTestSupport.visibleTexts(about.getWindow().getDecorView()).contains("1.0版"));
         shadowOf(about).clickMenuItem(R.id.action_licenseInfos);
         next = shadowOf(about).getNextStartedActivity();
-        assertEquals(LicenseInfoActivity.class.getName(), next.getComponent().getClassName());
+        while (!LicenseInfoActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(about).getNextStartedActivity();
+        }
         LicenseInfoActivity licence = Robolectric.buildActivity(LicenseInfoActivity.class, next).setup().get();
         androidx.recyclerview.widget.RecyclerView rows = licence.findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);

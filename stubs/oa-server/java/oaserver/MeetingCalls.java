@@ -69,7 +69,7 @@ final class MeetingCalls {
 
     static Object busy(OaServer s, int mtId, int roomId, String from, String to) {
         return roomBusy(s, mtId, roomId, from.trim(), to.trim())
-                ? MsgCalls.result(0, "该会议室此时间段已被预定！") : MsgCalls.result(1, "");
+                ? MsgCalls.result(0, "该会议室此时间段已被预定！") : MsgCalls.result(2, "");
     }
 
     /** MtRoomItem of the REST models and of the SOAP ones. */
@@ -91,10 +91,12 @@ final class MeetingCalls {
         }
         List<Object> deps = new ArrayList<>();
         for (Map<String, Object> d : s.store.table("Departments")) {
-            deps.add(row("DepID", intOf(d.get("DepId")), "Name", d.get("Name")));
+            Map<String, Object> branch = s.store.first("Branches", eq("BranchId", d.get("BranchId")));
+            deps.add(row("DepId", intOf(d.get("DepId")), "Name", d.get("Name"), "BranchId", intOf(d.get("BranchId")),
+                    "BranchName", branch == null ? "" : str(branch.get("Name")), "DepCode", str(d.get("DepCode"))));
         }
         Map<String, Object> right = new LinkedHashMap<>();
-        right.put("needSelectPeople", true);
+        right.put("needSelectPeople", 0);
         right.put("isShowContactPhone", false);
         right.put("contactPhone", "");
         right.put("isShowLeadership", true);

@@ -52,6 +52,8 @@ public class NotificationActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.waitFor(() -> ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         server.stop();
     }
 

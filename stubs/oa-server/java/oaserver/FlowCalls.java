@@ -298,7 +298,8 @@ final class FlowCalls {
                 "HandUp", step != null, "NeedSelActor", false, "Discuss", true, "Revoke", creator && underway,
                 "UploadAtt", false, "SMSRemind", false, "RevokeStep", "", "Undo", previousStep(steps, step),
                 "DefaultInputValue", "已阅", "NotNeedResponse", actionTypeId == 1, "CanRepairOpinion", true,
-                "ShowYMYCa", false, "AutoFillApproval", true));
+                "ShowYMYCa", false, "AutoFillApproval", true,
+                "CarAuthority", CarFlowCalls.MOD.equals(doc.get("ModCode")) && CarFlowCalls.isCarManager(s, empId)));
         result.put("Steps", steps(s, doc));
         result.put("RelativeFlows", new ArrayList<>());
         result.put("IoFileAtts", new ArrayList<>());

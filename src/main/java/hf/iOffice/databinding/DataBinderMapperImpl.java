@@ -40,6 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.sys_message_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_message_all, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_message, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_flow_step_new, 1);
   }
 
   @Override
@@ -108,6 +109,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if (layoutId == com.hf.iOffice.R.layout.adapter_flow_list_item && "layout/adapter_flow_list_item_0".equals(tag)) {
         return new app.binding4.FlowStepBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_flow_step_new && "layout/adapter_flow_step_new_0".equals(tag)) {
+        return new app.binding4.FlowStepItemBindingImpl(component, view);
       }
       if (layoutId == com.hf.iOffice.R.layout.sel_emp_item && "layout/sel_emp_item_0".equals(tag)) {
         return new app.binding4.SelectButtonBinding(component, view);
@@ -189,6 +193,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/sys_message_item_0", com.hf.iOffice.R.layout.sys_message_item);
       nameToId.put("layout/adapter_message_all_0", com.hf.iOffice.R.layout.adapter_message_all);
       nameToId.put("layout/adapter_message_0", com.hf.iOffice.R.layout.adapter_message);
+      nameToId.put("layout/adapter_flow_step_new_0", com.hf.iOffice.R.layout.adapter_flow_step_new);
     }
   }
 

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import androidx.appcompat.widget.PopupMenu;
+
+import java.lang.reflect.Field;
 
 import java.util.Map;
 
@@ -19,14 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.carManage.activity.SendCarActivityTest;
+import hf.iOffice.module.flow.v3.activity.FlowDetailActivity;
 import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import hf.iOffice.module.flow.v3.activity.HrcarAppFlowActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J25, editing a car flow: the car manager changes a dispatched request's passengers (UpdateCarFlowInfoActivity.start, as the flow detail's menu opens it). */
+/** J25, editing a car flow: the car manager changes a dispatched request's passengers from the flow detail's more menu (修改用车信息), which the server offers the car manager on a car-apply flow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class UpdateCarFlowInfoActivityTest {
@@ -49,11 +54,16 @@ public class UpdateCarFlowInfoActivityTest {
     }
 
     @Test
-    public void theManagerChangesThePassengers() {
+    public void theManagerChangesThePassengers() throws ReflectiveOperationException {
         Map<String, Object> doc = SendCarActivityTest.requested(server, app);
         SendCarActivityTest.dispatched(app);
-        android.app.Activity detail = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        UpdateCarFlowInfoActivity.Companion.start(detail, Store.intOf(doc.get("DocID")));
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
+                Navigator.buildFlowDetailIntent(app, Store.intOf(doc.get("DocID")), 0, "carapplyuse", false, "")).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("用车申请：虹桥机场"));
+        shadowOf(detail).clickMenuItem(com.hf.iOffice.R.id.action_more);
+        Field shown = FlowDetailActivity.class.getDeclaredField("moreMenu");
+        shown.setAccessible(true);
+        ((PopupMenu) shown.get(detail)).getMenu().performIdentifierAction(com.hf.iOffice.R.id.action_flow_update_car_info, 0);
         Intent intent = HrcarAppFlowActivityTest.nextStarted(app, UpdateCarFlowInfoActivity.class);
         UpdateCarFlowInfoActivity edit = Robolectric.buildActivity(UpdateCarFlowInfoActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> FlowFeeLoanAddUpActivityTest.viewWithText(edit.getWindow().getDecorView(), "使用人数") != null);

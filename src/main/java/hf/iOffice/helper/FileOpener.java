@@ -12,8 +12,11 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.almetix.iappoffice.IAppOffice;
 import com.valdavo.m2.common.helper.FileUtility;
+import com.valdavo.m2.common.service.FilePreViewService;
+import com.valdavo.m2.module.widget.preview.TSWebViewActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,6 +26,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -71,6 +75,12 @@ public class FileOpener {
 
     private static void openFile(Context context, File file, String fileName, boolean editable) {
         String extension = FileUtility.getFileExtension(fileName).toLowerCase(Locale.US);
+        FilePreViewService fileViewService = ARouter.getInstance().navigation(FilePreViewService.class);
+        if (!editable && fileViewService != null && fileViewService.getCacheSize(context) > 0
+                && Arrays.asList("pdf", "docx", "doc", "pptx", "ppt", "txt", "xls", "xlsx").contains(extension)) {
+            context.startActivity(TSWebViewActivity.Companion.createIntent(context, file.getPath()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         if (TextUtils.isEmpty(mimeType))
             mimeType = "*/*";

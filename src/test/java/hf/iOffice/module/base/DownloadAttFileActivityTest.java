@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.hf.iOffice.R;
+import com.tencent.smtt.sdk.QbSdk;
+import com.valdavo.m2.module.widget.preview.TSWebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +110,27 @@ public class DownloadAttFileActivityTest {
         // Opened again, the kept copy of the same version is shown without asking the server.
         server.store.delete("IoFileContents", Store.eq("FileId", 7));
         assertEquals(view.getData(), tapAttachment(openMessage()).getData());
+    }
+
+    /** With the X5 kernel installed (its tbs.conf, as QbSdk.getTbsVersion reads it), a document opens in the app's own preview. */
+    @Test
+    public void withTheX5KernelADocumentOpensInThePreview() throws IOException {
+        receiveMessageWithPdf("%PDF-1.4 季度会议纪要".getBytes(StandardCharsets.UTF_8), true);
+        MessageDetailActivity detail = openMessage();
+        File core = new File(QbSdk.getTbsFolderDir(app), "core_share");
+        core.mkdirs();
+        Files.write(new File(core, "tbs.conf").toPath(), "tbs_core_version=46011".getBytes(StandardCharsets.UTF_8));
+        ListView attachments = detail.findViewById(R.id.msg_att_listview);
+        attachments.performItemClick(attachments.getAdapter().getView(0, null, attachments), 0, 0);
+        Intent[] preview = {null};
+        AppTestSupport.waitFor(() -> {
+            for (Intent next; preview[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; )
+                if (next.getComponent() != null && TSWebViewActivity.class.getName().equals(next.getComponent().getClassName()))
+                    preview[0] = next;
+            return preview[0] != null;
+        });
+        com.valdavo.m2.db.sqlite.model.IoFileAtt local = com.valdavo.m2.db.sqlite.model.IoFileAtt.getIoFileAtt(app, 7);
+        assertEquals(local.getFilePath() + local.getFileName(), preview[0].getStringExtra("filePath"));
     }
 
     @Test

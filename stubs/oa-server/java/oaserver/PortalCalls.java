@@ -16,8 +16,8 @@ import static oaserver.Store.str;
 
 /**
  * Tables: PortalChannels (Id, Name, Type, Path; type 3 opens Path as a web page), PortalColumns (Id, ChannelId,
- * Name, TypeId, Path; types 8 to 11 are the SSO list, chart and forms, any other an article list), PortalArticles
- * (ConId, ColumnId, Title, Content, EmpId, CDate, CopyContent), all from data.json; PortalReads (ConId, EmpId),
+ * Name, TypeId, Path; types 8 to 11 are the URL list, chart and forms, any other an article list), PortalArticles
+ * (ConId, ColumnId, Title, Content, EmpId, CDate, CopyContent), PortalUrls (Id, ColumnId, Name, Path), all from data.json; PortalReads (ConId, EmpId),
  * written when a user opens an article; PortalSso (TabId, EmpId, Json), written by SaveNewPortalSSO. Chart columns count
  * the official documents (NewDocs), form columns list the file cabinet's documents, the effect list shows overdue documents.
  */
@@ -50,6 +50,7 @@ final class PortalCalls {
             s.soap(op, c -> chart(s, intOf(c.param("columnID"))));
         }
         s.soap("GetNewPortalFormInfo", c -> form(s, intOf(c.param("columnID")), c.param("query")));
+        s.soap("GetUrlChannelColumnInfo", c -> urls(s, intOf(c.param("colId"))));
         s.rest("v1/Portal/GetChannelColumnEffShow", r -> effShow(s, r.query("SearchText"), intOf(r.query("PageNum")), intOf(r.query("PageSize"))));
     }
 
@@ -108,6 +109,17 @@ final class PortalCalls {
                 "isAllowSetting", 0, "parmIndexs", new ArrayList<>(), "parmDisplays", new ArrayList<>(), "parmTypes", new ArrayList<>(),
                 "equals", new ArrayList<>(), "equalValues", new ArrayList<>(), "dataAffiliation", new ArrayList<>(),
                 "isCheck", new ArrayList<>(), "empCode", "");
+    }
+
+    /** A URL column (TypeId 8) lists its links (PortalUrls), each as a ChannelColumn whose Path is the address. */
+    static List<Object> urls(OaServer s, int columnId) {
+        column(s, columnId);
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> u : s.store.select("PortalUrls", eq("ColumnId", columnId))) {
+            result.add(row("@name", "ChannelColumn", "Id", intOf(u.get("Id")), "Name", str(u.get("Name")), "Path", str(u.get("Path")),
+                    "TypeId", 8, "NoReadCount", 0));
+        }
+        return result;
     }
 
     /** Documents in progress whose current step has waited more than the allowed 3 days, longest first. */

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.database.OfficeDatabaseHelper;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
@@ -44,8 +43,6 @@ public class MessageFragmentTest {
     @Before
     public void setUp() {
         AppTestSupport.resetSingletons();
-        // The local message table is the app's database; Robolectric keeps its helper from the previous test.
-        OfficeDatabaseHelper.instance = null;
         server = OaServer.start(0);
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.pointAppAt(app, server.port());

@@ -37,7 +37,7 @@ public final class AppTestSupport {
         String[] classes = {"hf.iOffice.db.sharepreference.LoginInfo", "hf.iOffice.db.sharepreference.GestureInfo",
                 "hf.iOffice.db.sharepreference.CheckSamInfo", "hf.iOffice.db.sharepreference.Setting",
                 "hf.iOffice.db.sharepreference.ServiceSetting", "hf.iOffice.db.sharepreference.ServerAppVersion",
-                "app.session.LoginSession", "app.database.AppDatabaseHelper", "app.settingscache.SettingsCache",
+                "app.session.LoginSession", "app.database.AppDatabaseHelper", "app.database.OfficeDatabaseHelper", "app.settingscache.SettingsCache",
                 "hf.iOffice.widget.gestureLock.AppLockMonitor"};
         for (String name : classes) {
             try {

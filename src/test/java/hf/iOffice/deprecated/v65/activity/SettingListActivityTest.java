@@ -69,9 +69,9 @@ public class SettingListActivityTest {
         AppTestSupport.waitFor(() -> settings.findViewById(R.id.ivRedDot).getVisibility() == View.VISIBLE);
 
         settings.findViewById(R.id.txtCheckUpdate).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("修复了若干问题"));
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(AppTestSupport.visibleTexts(offer.getWindow().getDecorView()).contains("修复了若干问题"));
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent download = shadowOf(settings).getNextStartedService();

@@ -35,6 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.sel_emp_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.activity_flow_search, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_messagelist_inbox, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_newstyle_messagelist_adapter, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_message_base_info, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_noti_list, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.sys_message_item, 1);
@@ -122,6 +123,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if (layoutId == com.hf.iOffice.R.layout.adapter_messagelist_inbox && "layout/adapter_messagelist_inbox_0".equals(tag)) {
         return new app.binding4.MessageInboxItemBindingImpl(component, view);
       }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_newstyle_messagelist_adapter && "layout/adapter_newstyle_messagelist_adapter_0".equals(tag)) {
+        return new app.binding4.AdapterNewstyleMessagelistAdapterBindingImpl(component, view);
+      }
       if (layoutId == com.hf.iOffice.R.layout.section_message_base_info && "layout/section_message_base_info_0".equals(tag)) {
         return new app.binding4.WaterMarkWebBinding(component, view);
       }
@@ -188,6 +192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/sel_emp_item_0", com.hf.iOffice.R.layout.sel_emp_item);
       nameToId.put("layout/activity_flow_search_0", com.hf.iOffice.R.layout.activity_flow_search);
       nameToId.put("layout/adapter_messagelist_inbox_0", com.hf.iOffice.R.layout.adapter_messagelist_inbox);
+      nameToId.put("layout/adapter_newstyle_messagelist_adapter_0", com.hf.iOffice.R.layout.adapter_newstyle_messagelist_adapter);
       nameToId.put("layout/section_message_base_info_0", com.hf.iOffice.R.layout.section_message_base_info);
       nameToId.put("layout/adapter_noti_list_0", com.hf.iOffice.R.layout.adapter_noti_list);
       nameToId.put("layout/sys_message_item_0", com.hf.iOffice.R.layout.sys_message_item);

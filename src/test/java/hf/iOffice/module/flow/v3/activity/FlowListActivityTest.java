@@ -150,6 +150,22 @@ public class FlowListActivityTest {
     }
 
     @Test
+    public void theSearchBoxListsOnlyTheMatchingFlows() {
+        submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
+        submitted(server, 2, 3, "李娜", 109, "通用审批", "wm", "采购办公用品");
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowList(desktop);
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, nextStarted(desktop, FlowListActivity.class)).setup().get();
+        androidx.fragment.app.Fragment todo = list.fragments.get(0);
+        AppTestSupport.waitFor(() -> todo.getView() != null && AppTestSupport.visibleTexts(todo.getView()).contains("采购办公用品"));
+        android.view.Menu menu = shadowOf(list).getOptionsMenu();
+        ((androidx.appcompat.widget.SearchView) menu.findItem(com.hf.iOffice.R.id.action_search).getActionView()).setQuery("采购", false);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(todo.getView()).contains("请假申请：年假 2天"));
+        assertTrue(AppTestSupport.visibleTexts(todo.getView()).contains("采购办公用品"));
+    }
+
+    @Test
     public void anEmptyTodoListSaysSo() {
         submitted(server, 1, 2, "张伟", 105, "用车申请", "carapplyuse", "用车申请：机场接人");
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();

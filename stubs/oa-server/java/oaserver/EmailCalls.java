@@ -2,6 +2,7 @@
 package oaserver;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static oaserver.Store.eq;
@@ -21,6 +22,22 @@ final class EmailCalls {
         s.soap("GetEmailInfo", c -> info(s, c.empId(), intOf(c.param("emailId"))));
         s.soap("SaveEmail", c -> save(s, c.empId(), intOf(c.param("ID")), c.param("Subject"), c.param("Content"),
                 intOf(c.param("Status")), c.param("mainEmpIDs"), c.param("copyEmpIDs")));
+        s.soap("GetEmailList", c -> inbox(s, c.empId()));
+    }
+
+    /** The mail sent to the user, newest first. */
+    static Object inbox(OaServer s, int empId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> mail : s.store.table("Emails")) {
+            if (intOf(mail.get("SendEmpID")) != empId && canRead(mail, empId)) {
+                rows.add(0, row("EmailID", intOf(mail.get("EmailID")), "Subject", str(mail.get("Subject")),
+                        "Content", str(mail.get("Content")), "SendEmpID", intOf(mail.get("SendEmpID")),
+                        "SendEmpName", MsgCalls.empName(s, mail.get("SendEmpID")), "Status", intOf(mail.get("Status")),
+                        "CDate", str(mail.get("CDate")), "ReEmpIDs", str(mail.get("mainEmpIds")),
+                        "bRead", 0, "ReciveEmpList", names(s, str(mail.get("mainEmpIds"))), "attCount", 0));
+            }
+        }
+        return rows;
     }
 
     static String names(OaServer s, String empIds) {

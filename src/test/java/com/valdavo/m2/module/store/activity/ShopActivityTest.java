@@ -1,0 +1,82 @@
+package com.valdavo.m2.module.store.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valdavo.m2.module.store.R;
+import com.valdavo.m2.module.store.fragment.GoodListFragment;
+import com.valdavo.m2.module.store.fragment.ShopListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.SDKManager;
+import oaserver.OaServer;
+import q.rorbin.badgeview.QBadgeView;
+
+/** J64: a shop tapped in the store's list opens ShopActivity; goods tapped there go into the cart, whose badge counts them. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        AppTestSupport.logIn(app, "zhangwei", "zw123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void goodsAddedToTheCartShowOnItsBadge() {
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        ShopListFragment shops = null;
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopListFragment) shops = (ShopListFragment) f;
+        }
+        ShopListFragment list = shops;
+        AppTestSupport.waitFor(() -> list.getItems().size() > 0 && list.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+        list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        while (open != null && !ShopActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(open);
+
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, open).setup().get();
+        GoodListFragment goods = (GoodListFragment) shop.getSupportFragmentManager().findFragmentById(R.id.loListFragment);
+        AppTestSupport.waitFor(() -> goods.getItems().size() > 1);
+        RecyclerView goodsList = goods.getRecyclerView();
+        goodsList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        goodsList.layout(0, 0, 480, 800);
+        goodsList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        goodsList.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        ViewGroup cart = (ViewGroup) shop.findViewById(R.id.ivShopCar).getParent();
+        assertEquals(2, ((QBadgeView) cart.getChildAt(1)).getBadgeNumber());
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(shop.getWindow().getDecorView()).contains("合计：¥43.50"));
+    }
+}

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText;
+import static hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.logInWithSettings;
+import static hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.viewWithText;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,54 +48,6 @@ public class MessageListActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Logs in as LoginActivity does, keeping the server's settings (the client style among them). */
-    static void logInWithSettings(Application app, String loginId, String password) {
-        final org.ksoap2.serialization.SoapObject[] answer = {null};
-        app.login.LoginViewModel viewModel = new app.login.LoginViewModel();
-        viewModel.login(app, loginId, password, "", 0, (method, result) -> answer[0] = result, "", "", "");
-        AppTestSupport.waitFor(() -> answer[0] != null);
-        org.ksoap2.serialization.SoapObject datalist = (org.ksoap2.serialization.SoapObject)
-                ((org.ksoap2.serialization.SoapObject) answer[0].getProperty("LoginToiOfficeResult")).getProperty("datalist");
-        int version = Integer.parseInt(datalist.getProperty("WebserviceVersion").toString());
-        viewModel.saveLoginSettings(app, datalist, version);
-        org.ksoap2.serialization.SoapObject row = (org.ksoap2.serialization.SoapObject)
-                ((org.ksoap2.serialization.SoapObject) datalist.getProperty("data")).getProperty(0);
-        hf.iOffice.db.sharepreference.LoginInfo.getInstance(app).save(app, datalist.getProperty("TokenId").toString(),
-                Integer.parseInt(row.getProperty("EmpID").toString()), loginId, row.getProperty("EmpName").toString(), version,
-                System.currentTimeMillis(), false, password, false);
-    }
-
-    static View viewWithText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void clickText(Activity activity, String text) {
-        try {
-            AppTestSupport.waitFor(() -> viewWithText(activity.getWindow().getDecorView(), text) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError(text + " not shown: " + AppTestSupport.describe(activity));
-        }
-        View view = viewWithText(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     @Test

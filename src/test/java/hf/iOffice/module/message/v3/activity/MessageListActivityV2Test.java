@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static hf.iOffice.module.message.v3.activity.MessageListActivityTest.clickText;
-import static hf.iOffice.module.message.v3.activity.MessageListActivityTest.logInWithSettings;
-import static hf.iOffice.module.message.v3.activity.MessageListActivityTest.viewWithText;
+import static hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText;
+import static hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.logInWithSettings;
+import static hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.viewWithText;
 
 import android.app.Activity;
 import android.app.Application;

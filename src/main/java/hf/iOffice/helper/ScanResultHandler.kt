@@ -21,6 +21,7 @@ import org.json.JSONObject
 import org.json.JSONTokener
 import org.ksoap2.serialization.SoapObject
 import com.alibaba.android.arouter.launcher.ARouter
+import com.hf.iOffice.R
 
 object ScanResultHandler {
     private const val scanRequestCode = 0xF0F0
@@ -43,7 +44,7 @@ object ScanResultHandler {
 
                 try {
                     val dd =
-                        CryptoUtils.decryptDes(data?.getStringExtra(scanResultKey) ?: "", "YOUR_DES_KEY")
+                        CryptoUtils.decryptDes(data?.getStringExtra(scanResultKey) ?: "", activity.getString(R.string.qrDesKey))
 
                     val p = Pattern.compile("iOffice#[a-zA-Z]{1,}#[a-zA-Z]{1,}#[^\\s]{1,}")
                     val m = p.matcher(dd)

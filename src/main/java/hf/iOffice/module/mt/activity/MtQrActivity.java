@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hf.iOffice.R;
 import com.valdavo.m2.common.service.QrService;
 
+import app.util3.CryptoUtils;
 import hf.iOffice.module.base.BaseActivity;
 
 import java.text.SimpleDateFormat;
@@ -13,7 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The sign-in QR code of a meeting: "iOffice#mt#sign#mtId#time", which ScanResultHandler turns into MtSign.
+ * The sign-in QR code of a meeting: "iOffice#mt#sign#mtId#time" encrypted with the QR key, which ScanResultHandler turns into MtSign.
  */
 public class MtQrActivity extends BaseActivity {
 
@@ -29,7 +31,13 @@ public class MtQrActivity extends BaseActivity {
         QrService qrService = ARouter.getInstance().navigation(QrService.class);
         if (qrService != null) {
             int size = getResources().getDisplayMetrics().widthPixels * 3 / 4;
-            qrView.setImageBitmap(qrService.createQrBitmap("iOffice#mt#sign#" + mtId + "#" + time, size));
+            String code = "iOffice#mt#sign#" + mtId + "#" + time;
+            try {
+                code = CryptoUtils.encryptDes(code, getString(R.string.qrDesKey));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            qrView.setImageBitmap(qrService.createQrBitmap(code, size));
         }
     }
 }

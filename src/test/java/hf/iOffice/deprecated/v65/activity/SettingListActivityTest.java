@@ -32,6 +32,8 @@ import java.nio.file.Paths;
 import app.constants.AppConstants;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
+import hf.iOffice.module.login.NewStyleDesktopActivity;
 import hf.iOffice.module.setting.activity.AboutActivity;
 import hf.iOffice.module.setting.v3.LicenseInfoActivity;
 import hf.iOffice.service.DataSynchronizationService;
@@ -39,7 +41,7 @@ import hf.iOffice.service.DownloadService;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J69: the settings list (the legacy desktop's 设置) marks and offers the server's newer release, and its 关于 shows the app and the server's licence. */
+/** J69: the settings list (the legacy desktop's 设置, the desktop's 我 tab's 更多设置) marks and offers the server's newer release, and its 关于 shows the app and the server's licence. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingListActivityTest {
     private OaServer server;
@@ -65,7 +67,15 @@ public class SettingListActivityTest {
         server.store.insert("AppReleases", Store.row("ClientCode", "3", "Version", "99.0.0", "FileName", "iOffice-99.0.0.apk",
                 "FileUrl", "http://127.0.0.1:" + server.port() + "/download/iOffice-99.0.0.apk", "FileSize", 2048,
                 "Message", "修复了若干问题", "Status", 1));
-        SettingListActivity settings = Robolectric.buildActivity(SettingListActivity.class).setup().get();
+        NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class).setup().get();
+        desktop.viewPager.setCurrentItem(desktop.fragments.size() - 1);
+        ShadowLooper.idleMainLooper();
+        FlowFeeLoanAddUpActivityTest.viewWithText(desktop.fragments.get(desktop.fragments.size() - 1).getView(), "更多设置").performClick();
+        Intent opened = shadowOf(desktop).getNextStartedActivity();
+        while (!SettingListActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(desktop).getNextStartedActivity();
+        }
+        SettingListActivity settings = Robolectric.buildActivity(SettingListActivity.class, opened).setup().get();
         AppTestSupport.waitFor(() -> settings.findViewById(R.id.ivRedDot).getVisibility() == View.VISIBLE);
 
         settings.findViewById(R.id.txtCheckUpdate).performClick();

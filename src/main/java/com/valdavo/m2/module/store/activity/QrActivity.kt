@@ -31,7 +31,7 @@ class QrActivity : BaseActivity() {
     private fun buildQrContent(): String {
         var qrContent = "iOffice#store#order#$orderId"
         try {
-            qrContent = CryptoUtils.encryptDes(qrContent, "CHANGEME")
+            qrContent = CryptoUtils.encryptDes(qrContent, getString(R.string.qrDesKey))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -12,11 +12,12 @@ import android.widget.TextView
 import app.paging.BaseFragment
 import com.hf.iOffice.R
 import hf.iOffice.db.sharepreference.LoginInfo
+import hf.iOffice.deprecated.v65.activity.SettingListActivity
 import hf.iOffice.helper.CalendarIconHelper
 import hf.iOffice.module.setting.activity.v3.SystemSettingActivity
 
 /**
- * 个人中心：当前用户，设置入口与注销。
+ * 个人中心：当前用户，设置、更多设置（关于、检查更新、代理、扫一扫）入口与注销。
  */
 class PersonalCenterFragment : BaseFragment() {
 
@@ -28,6 +29,7 @@ class PersonalCenterFragment : BaseFragment() {
         val rows = listOf(
                 LoginInfo.getInstance(context).empName to null,
                 context.getString(R.string.setting) to View.OnClickListener { startActivity(Intent(context, SystemSettingActivity::class.java)) },
+                context.getString(R.string.moreSetting) to View.OnClickListener { startActivity(Intent(context, SettingListActivity::class.java)) },
                 context.getString(R.string.loginOff) to View.OnClickListener { CalendarIconHelper.logout(context) })
         for ((text, listener) in rows) {
             val row = TextView(context)

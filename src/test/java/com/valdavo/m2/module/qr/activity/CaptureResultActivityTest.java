@@ -11,11 +11,20 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.acker.simplezxing.activity.CaptureActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.hf.iOffice.R;
+import com.valdavo.m2.module.store.activity.OrderDetailActivity;
+import com.valdavo.m2.module.store.activity.QrActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +43,15 @@ import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.lightapp.WebViewActivity;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
+import hf.iOffice.module.mt.activity.MtQrActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J68: the desktop's scan button reads an asset barcode, which is counted on the server, a plain text, which the result screen shows to copy, and a web address, which opens in the app's browser. */
+/**
+ * J68: the desktop's scan button reads an asset barcode, which is counted on the server, a plain text, which the result screen shows to copy,
+ * a web address, which opens in the app's browser, and the app's own encrypted codes: a store order's, which opens the order, and a meeting's,
+ * which signs in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureResultActivityTest {
     private OaServer server;
@@ -100,5 +114,37 @@ public class CaptureResultActivityTest {
         WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         assertEquals("http://127.0.0.1:" + server.port() + "/portal/notice.html",
                 shadowOf((WebView) browser.findViewById(R.id.webView_common)).getLastLoadedUrl());
+    }
+
+    /** What a camera reads from the QR code shown in an image view. */
+    private static String codeShownBy(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = pixels[i] >>> 24 == 0 ? 0xFFFFFFFF : pixels[i]; // transparent shows the white screen behind it
+        }
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    @Test
+    public void anOrdersCodeOpensTheOrderAndAMeetingsCodeSignsIn() throws Exception {
+        NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class).setup().get();
+        QrActivity order = Robolectric.buildActivity(QrActivity.class,
+                new Intent(app, QrActivity.class).putExtra(OrderDetailActivity.EXTRA_ORDER_ID, 7)).setup().get();
+        scan(desktop, codeShownBy(order.findViewById(R.id.ivQr)));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (!OrderDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(7, next.getIntExtra(OrderDetailActivity.EXTRA_ORDER_ID, 0));
+
+        server.store.insert("Meetings", Store.row("MtID", 9, "Status", 1, "MtTitle", "周例会"));
+        server.store.insert("MtEmps", Store.row("MtID", 9, "EmpID", 2, "Signed", false));
+        MtQrActivity meeting = Robolectric.buildActivity(MtQrActivity.class, new Intent(app, MtQrActivity.class).putExtra("mtId", 9)).setup().get();
+        scan(desktop, codeShownBy((ImageView) ((android.view.ViewGroup) meeting.findViewById(android.R.id.content)).getChildAt(0)));
+        AppTestSupport.waitFor(() -> "签到成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(true, server.store.first("MtEmps", Store.eq("MtID", 9)).get("Signed"));
     }
 }

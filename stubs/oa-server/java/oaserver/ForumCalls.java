@@ -14,11 +14,15 @@ import static oaserver.Store.str;
 /**
  * Tables: ForumGroups (ForumGroupID, Name), Forums (ForumID, ForumGroupID, Name), ForumThemes (Name) (from
  * data.json); ForumPosts (PostID, ThreadID: the first post's PostID, ForumID, EmpID, Anonymous, NikeName, Subject,
- * Body, SmileyID, CDate, PublicFlag, SortID: 1 for the first post, then one more per reply); ForumVotes (threadID,
+ * Body, SmileyID, CDate, PublicFlag, SortID: 1 for the first post, then one more per reply, Quote: a quoted post's
+ * author, date and text); ForumVotes (threadID,
  * isSingleSelect), ForumVoteOptions (opTionID, threadID, opTionName) (from data.json, no client call writes them),
  * ForumVoteRecords (opTionID, threadID, EmpId); Users.
  */
 final class ForumCalls {
+    /** Joins the parts of a quote (name, date, text), as the client splits them. */
+    static final String SEPARATOR = "\u2228";
+
     private ForumCalls() {
     }
 
@@ -33,7 +37,8 @@ final class ForumCalls {
                 c.param("Body"), intOf(c.param("SmileyID")), "1".equals(c.param("showsign")), c.param("NikeName"),
                 intOf(c.param("PublicFlag"))));
         s.soap("ReplyForumPostsV22", c -> reply(s, c.empId(), intOf(c.param("iPostID")), c.param("sSubject"),
-                c.param("sContent"), boolOf(c.param("bAnonymous")), c.param("sNickName"), intOf(c.param("sSmileID"))));
+                c.param("sContent"), boolOf(c.param("bAnonymous")), c.param("sNickName"), intOf(c.param("sSmileID")),
+                "1".equals(c.param("iSendType"))));
         s.soap("GetForumVote", c -> vote(s, c.empId(), thread(s, intOf(c.param("postID")))));
         s.soap("SubmitForumVoteList", c -> submitVote(s, c.empId(), intOf(c.param("threadID")), c.param("opTionIDs")));
         s.rest("v1/Forum/GetForumAddInfo", r -> addInfo(s));
@@ -45,7 +50,7 @@ final class ForumCalls {
         s.rest("v1/Forum/ReplyForumPosts", r -> {
             Map<String, Object> f = AddUpCalls.form(r);
             return reply(s, r.empId(), intOf(f.get("PostId")), str(f.get("Subject")), str(f.get("Content")),
-                    boolOf(f.get("Anonymous")), str(f.get("NickName")), intOf(f.get("SmileId")));
+                    boolOf(f.get("Anonymous")), str(f.get("NickName")), intOf(f.get("SmileId")), intOf(f.get("SendType")) == 1);
         });
     }
 
@@ -115,7 +120,7 @@ final class ForumCalls {
                 boolean anonymous = boolOf(p.get("Anonymous"));
                 rows.add(row("PostID", p.get("PostID"), "ForumID", p.get("ForumID"), "Subject", p.get("Subject"),
                         "EmpName", anonymous ? "" : MsgCalls.empName(s, p.get("EmpID")), "RealEmpName", "",
-                        "NikeName", str(p.get("NikeName")), "RankName", "", "AvatarUrl", "", "Quote", "",
+                        "NikeName", str(p.get("NikeName")), "RankName", "", "AvatarUrl", "", "Quote", str(p.get("Quote")),
                         "SortID", p.get("SortID"), "Body", p.get("Body"), "FormattedCDate", p.get("CDate"), "EditNote", "",
                         "SmileyID", intOf(p.get("SmileyID")), "AttName", "", "AttPath", "", "PicPath", "",
                         "EmpID", p.get("EmpID")));
@@ -158,7 +163,7 @@ final class ForumCalls {
     }
 
     static Object reply(OaServer s, int empId, int postId, String subject, String content, boolean anonymous,
-                        String nickName, int smileId) {
+                        String nickName, int smileId, boolean quote) {
         Map<String, Object> first = thread(s, postId);
         if (first == null) {
             return MsgCalls.result(0, "帖子不存在");
@@ -166,6 +171,7 @@ final class ForumCalls {
         if (content.isEmpty()) {
             return MsgCalls.result(0, "内容不能为空");
         }
+        Map<String, Object> quoted = s.store.first("ForumPosts", eq("PostID", postId));
         int sortId = 0;
         for (Map<String, Object> p : s.store.select("ForumPosts", eq("ThreadID", first.get("PostID")))) {
             sortId = Math.max(sortId, intOf(p.get("SortID")));
@@ -173,7 +179,9 @@ final class ForumCalls {
         s.store.insert("ForumPosts", row("PostID", s.store.nextId("ForumPosts", "PostID"), "ThreadID", first.get("PostID"),
                 "ForumID", first.get("ForumID"), "EmpID", empId, "Anonymous", anonymous, "NikeName", anonymous ? nickName : "",
                 "Subject", subject.isEmpty() ? "Re:" + str(first.get("Subject")) : subject, "Body", content,
-                "SmileyID", smileId, "CDate", MsgCalls.now(), "PublicFlag", first.get("PublicFlag"), "SortID", sortId + 1));
+                "SmileyID", smileId, "CDate", MsgCalls.now(), "PublicFlag", first.get("PublicFlag"), "SortID", sortId + 1,
+                "Quote", quote ? String.join(SEPARATOR, boolOf(quoted.get("Anonymous")) ? str(quoted.get("NikeName"))
+                        : MsgCalls.empName(s, quoted.get("EmpID")), str(quoted.get("CDate")), str(quoted.get("Body"))) : ""));
         return MsgCalls.result(1, "回复成功");
     }
 

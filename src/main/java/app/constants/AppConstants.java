@@ -3,7 +3,7 @@ package app.constants;
 import android.os.Environment;
 
 import hf.iOffice.OaApplication;
-import hf.iOffice.helper.DeviceIdHelper;
+import hf.iOffice.helper.Utility;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class AppConstants {
     /**
      * 设备码
      */
-    public static final String DEVICE_KEY = DeviceIdHelper.getDeviceId(OaApplication.getInstance());
+    public static final String DEVICE_KEY = Utility.getDeviceKey();
 
     /**
      * 设备默认客户端类型

@@ -258,6 +258,14 @@ public class Utility {
         return text != null && Patterns.WEB_URL.matcher(text).matches();
     }
 
+    /**
+     * The separator of the parts of one server value (a field's options, a forum body's text and image parts, a quote's
+     * name, date and text, a voice message's name and length): "∨", as CustomFieldAdapter2 splits the options.
+     */
+    public static String getDeviceKey() {
+        return "\u2228";
+    }
+
     public static boolean isRootDevice() {
         for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/", "/system/sd/xbin/", "/vendor/bin/"}) {
             if (new File(dir + "su").exists()) {

@@ -32,7 +32,7 @@ import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J47: the desktop's forum tile lists the threads; a thread opens with its posts, and a reply sent from it joins the thread. */
+/** J47: the desktop's forum tile lists the threads; a thread opens with its posts, and a reply quoting its first post joins the thread with the quote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class ForumListActivityTest {
@@ -63,7 +63,7 @@ public class ForumListActivityTest {
     }
 
     @Test
-    public void aReplySentFromAThreadJoinsIt() {
+    public void aQuotingReplySentFromAThreadJoinsItWithTheQuote() {
         NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class).setup().get();
         DesktopViewModel menu = new DesktopViewModel();
         menu.getMMenuItems().add(new DeskTopShowInfo("ShowForum", "", "论坛", true, true));
@@ -79,10 +79,10 @@ public class ForumListActivityTest {
         assertEquals(ForumDetailActivity.class.getName(), thread.getComponent().getClassName());
 
         ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, thread).setup().get();
-        // the thread's first post and its vote (the body's text is split on AppConstants.DEVICE_KEY, the device id, empty here)
+        // the thread's first post and its vote
         waitForText(detail, "楼主");
         waitForText(detail, "户外拓展");
-        shadowOf(detail).clickMenuItem(R.id.action_reply);
+        detail.findViewById(R.id.forum_detail_btn_quote).performClick();
         ShadowActivity.IntentForResult reply = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(ForumPostActivity.class.getName(), reply.intent.getComponent().getClassName());
 
@@ -97,5 +97,8 @@ public class ForumListActivityTest {
 
         shadowOf(detail).receiveResult(reply.intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         waitForText(detail, "2楼");
+        // the quote's author, date and text come apart on the separator
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).stream()
+                .anyMatch(t -> t.startsWith("引用系统管理员在2024") && t.endsWith("的留言:请大家选出今年年会的活动形式。")));
     }
 }

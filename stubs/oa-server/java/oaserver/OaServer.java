@@ -151,6 +151,7 @@ public class OaServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         FileCalls.register(this, http);
+        WebFormCalls.register(this, http);
         http.start();
     }
 

@@ -175,9 +175,10 @@ final class AddUpCalls {
 
     /**
      * A new document of flow flowId for the user, its first step given to its handler (FlowCalls.docSteps);
-     * FlowProcessResult with Result 1 (sent on) and the new DocId,
-     * or Result 0 with the reason when the flow is not one of modCode.
+     * FlowProcessResult with Result 1 (sent on) and the new DocId, Result 2 when that handler is the sender's
+     * choice (FlowStepDefs EmpId 0: GetFlowChoose gives the step), or Result 0 with the reason when the flow is not one of modCode.
      */
+    @SuppressWarnings("unchecked")
     static Object startFlow(OaServer s, int empId, int flowId, String modCode, int depId, String title, Object formData) {
         Map<String, Object> flow = s.store.first("Flows", eq("FlowId", flowId).and(eq("ModCode", modCode)));
         if (flow == null) {
@@ -186,10 +187,19 @@ final class AddUpCalls {
         Map<String, Object> user = user(s, empId);
         int docId = s.store.nextId("FlowDocs", "DocID");
         int docStepId = docId * 100 + 1;
-        FlowCalls.docSteps(s, s.store.insert("FlowDocs", row("DocID", docId, "DocStepID", docStepId, "FlowID", flowId,
+        Map<String, Object> doc = s.store.insert("FlowDocs", row("DocID", docId, "DocStepID", docStepId, "FlowID", flowId,
                 "FlowName", flow.get("FlowName"), "ModCode", modCode, "Title", title, "EmpID", empId, "EmpName", user.get("Name"),
                 "DepID", depId, "CDate", new SimpleDateFormat(DATE_TIME).format(new Date()), "Status", 0, "StepName", "审批",
-                "Form", formData)));
+                "Form", formData));
+        List<Map<String, Object>> defs = FlowCalls.stepDefs(s, flowId);
+        if (!defs.isEmpty() && intOf(defs.get(0).get("EmpId")) == 0) {
+            doc.put("ChooseStep", row("DocStepID", docStepId, "Order", intOf(defs.get(0).get("Order")),
+                    "StepName", str(defs.get(0).get("StepName")), "ActionTypeId", intOf(defs.get(0).get("ActionTypeId"))));
+            Map<String, Object> result = processResult(2, "", docId, docStepId);
+            ((Map<String, Object>) result.get("PreAssignInfo")).put("NextStepName", str(defs.get(0).get("StepName")));
+            return result;
+        }
+        FlowCalls.docSteps(s, doc);
         return processResult(1, "", docId, docStepId);
     }
 

@@ -92,7 +92,7 @@ final class FlowCalls {
     /** The document's steps; a document that has none yet gets its first defined step under its DocStepID. */
     static List<Map<String, Object>> docSteps(OaServer s, Map<String, Object> doc) {
         int docId = intOf(doc.get("DocID"));
-        if (s.store.count("FlowSteps", eq("DocID", docId)) == 0 && intOf(doc.get("Status")) == 0) {
+        if (s.store.count("FlowSteps", eq("DocID", docId)) == 0 && intOf(doc.get("Status")) == 0 && !doc.containsKey("ChooseStep")) {
             List<Map<String, Object>> defs = stepDefs(s, intOf(doc.get("FlowID")));
             if (!defs.isEmpty()) {
                 Map<String, Object> def = defs.get(0);

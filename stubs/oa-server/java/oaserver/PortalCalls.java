@@ -8,6 +8,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import static oaserver.Store.boolOf;
 import static oaserver.Store.eq;
 import static oaserver.Store.intOf;
@@ -47,7 +50,7 @@ final class PortalCalls {
             return MsgCalls.result(1, "");
         });
         for (String op : new String[]{"GetNewPortalChartInfo", "GetNewPortalChartInfoV21200", "GetNewPortalChartInfoV21300"}) {
-            s.soap(op, c -> chart(s, intOf(c.param("columnID"))));
+            s.soap(op, c -> chart(s, c.empId(), intOf(c.param("columnID")), OaServer.child(c.element, "chardbSetEmpList")));
         }
         s.soap("GetNewPortalFormInfo", c -> form(s, intOf(c.param("columnID")), c.param("query")));
         s.soap("GetUrlChannelColumnInfo", c -> urls(s, intOf(c.param("colId"))));
@@ -62,32 +65,74 @@ final class PortalCalls {
         return col;
     }
 
-    /** A chart column (TypeId 9) counts the documents of each document flow: in progress and finished, as two bar series. */
-    static Object chart(OaServer s, int columnId) {
+    /**
+     * A chart column (TypeId 9) counts the documents of each document flow: ChartType 2 (the default) as bars in progress
+     * and finished, 3 and 4 as lines, 5 with the finished as a line over the bars, 1 as a pie of all documents. The column's
+     * Parms are its settings (Display, Type, Field); a checked condition (mode = parameter index from 1) keeps the documents
+     * whose Field is the caller (type 2) or equals the condition's value.
+     */
+    static Object chart(OaServer s, int empId, int columnId, Element conditions) {
         Map<String, Object> col = column(s, columnId);
+        int type = col.containsKey("ChartType") ? intOf(col.get("ChartType")) : 2;
+        List<?> parms = col.get("Parms") instanceof List ? (List<?>) col.get("Parms") : new ArrayList<>();
+        Predicate<Map<String, Object>> where = d -> true;
+        for (Node n = conditions == null ? null : conditions.getFirstChild(); n != null; n = n.getNextSibling()) {
+            Map<String, Object> cond = n instanceof Element ? CarFlowCalls.fields((Element) n) : null;
+            if (cond != null && boolOf(cond.get("isCheck")) && intOf(cond.get("mode")) >= 1 && intOf(cond.get("mode")) <= parms.size()) {
+                Map<?, ?> parm = (Map<?, ?>) parms.get(intOf(cond.get("mode")) - 1);
+                String field = str(parm.get("Field"));
+                String value = intOf(parm.get("Type")) == 2 ? String.valueOf(empId) : str(cond.get("equalvalue"));
+                where = where.and(d -> Arrays.asList(str(d.get(field)).split(",")).contains(value));
+            }
+        }
+        Predicate<Map<String, Object>> docs = where;
         List<Object> flows = new ArrayList<>();
         List<Object> running = new ArrayList<>();
         List<Object> finished = new ArrayList<>();
+        List<Object> all = new ArrayList<>();
         int max = 1;
         for (Map<String, Object> f : s.store.table("NewDocFlows")) {
             flows.add(str(f.get("Name")));
-            int r = s.store.count("NewDocs", d -> eq("FlowID", f.get("FlowID")).test(d) && intOf(d.get("Status")) == 1);
-            int done = s.store.count("NewDocs", d -> eq("FlowID", f.get("FlowID")).test(d) && intOf(d.get("Status")) == 2);
+            int r = s.store.count("NewDocs", d -> eq("FlowID", f.get("FlowID")).test(d) && intOf(d.get("Status")) == 1 && docs.test(d));
+            int done = s.store.count("NewDocs", d -> eq("FlowID", f.get("FlowID")).test(d) && intOf(d.get("Status")) == 2 && docs.test(d));
             running.add(String.valueOf(r));
             finished.add(String.valueOf(done));
+            all.add(String.valueOf(s.store.count("NewDocs", d -> eq("FlowID", f.get("FlowID")).test(d) && docs.test(d))));
             max = Math.max(max, Math.max(r, done));
         }
         List<Object> axes = new ArrayList<>();
         axes.add(row("@name", "NewPortalChartAxis", "axisType", 2, "chartType", 0, "axisColor", 0, "columnName", "FlowName",
                 "axisName", "流程", "axisValues", flows, "axisMax", 0, "axisMin", 0));
-        axes.add(row("@name", "NewPortalChartAxis", "axisType", 3, "chartType", 2, "axisColor", 0, "columnName", "Running",
-                "axisName", "办理中", "axisValues", running, "axisMax", max, "axisMin", 0));
-        axes.add(row("@name", "NewPortalChartAxis", "axisType", 3, "chartType", 2, "axisColor", 0, "columnName", "Finished",
-                "axisName", "已办结", "axisValues", finished, "axisMax", max, "axisMin", 0));
-        return row("columnID", columnId, "chartTitle", str(col.get("Name")), "chartType", 2, "isHorizontal", false,
-                "isAllowSetting", 0, "parmIndexs", new ArrayList<>(), "parmDisplays", new ArrayList<>(), "parmTypes", new ArrayList<>(),
-                "equals", new ArrayList<>(), "equalValues", new ArrayList<>(), "dataAffiliation", new ArrayList<>(),
-                "isCheck", new ArrayList<>(), "empCode", "", "chartAxisList", axes);
+        if (type == 1) {
+            axes.add(row("@name", "NewPortalChartAxis", "axisType", 3, "chartType", 1, "axisColor", 0, "columnName", "Total",
+                    "axisName", "公文数", "axisValues", all, "axisMax", 0, "axisMin", 0));
+        } else {
+            axes.add(row("@name", "NewPortalChartAxis", "axisType", 3, "chartType", type == 5 ? 2 : type, "axisColor", 0, "columnName", "Running",
+                    "axisName", "办理中", "axisValues", running, "axisMax", max, "axisMin", 0));
+            axes.add(row("@name", "NewPortalChartAxis", "axisType", 3, "chartType", type == 5 ? 3 : type, "axisColor", 0, "columnName", "Finished",
+                    "axisName", "已办结", "axisValues", finished, "axisMax", max, "axisMin", 0));
+        }
+        List<Object> parmIndexs = new ArrayList<>();
+        List<Object> parmDisplays = new ArrayList<>();
+        List<Object> parmTypes = new ArrayList<>();
+        List<Object> equals = new ArrayList<>();
+        List<Object> equalValues = new ArrayList<>();
+        List<Object> dataAffiliation = new ArrayList<>();
+        List<Object> isCheck = new ArrayList<>();
+        for (int i = 0; i < parms.size(); i++) {
+            Map<?, ?> parm = (Map<?, ?>) parms.get(i);
+            parmIndexs.add(i + 1);
+            parmDisplays.add(str(parm.get("Display")));
+            parmTypes.add(intOf(parm.get("Type")));
+            equals.add("=");
+            equalValues.add(str(parm.get("Value")));
+            dataAffiliation.add(intOf(parm.get("Type")) == 2 ? "person" : "");
+            isCheck.add(false);
+        }
+        return row("columnID", columnId, "chartTitle", str(col.get("Name")), "chartType", type, "isHorizontal", false,
+                "isAllowSetting", parms.isEmpty() ? 0 : 1, "parmIndexs", parmIndexs, "parmDisplays", parmDisplays, "parmTypes", parmTypes,
+                "equals", equals, "equalValues", equalValues, "dataAffiliation", dataAffiliation,
+                "isCheck", isCheck, "empCode", "", "chartAxisList", axes);
     }
 
     /** A form column (TypeId 10, 11) lists the file cabinet's documents; query keeps the rows that hold its text. */

@@ -98,6 +98,10 @@ public class ChartAndFormSettingActivity extends BaseActivity {
                 newportalSettingItem = new NewportalSettingItem(
                         newPortalChart.getColumnID(), parmIndexs.get(i), parmDisplays.get(i), parmTypes.get(i), equals.get(i),
                         value, dataAffiliations.get(i), isChecks.get(i), newPortalChart.getEmpCode());
+            } else {
+                newportalSettingItem = new NewportalSettingItem(
+                        newPortalChart.getColumnID(), parmIndexs.get(i), parmDisplays.get(i), parmTypes.get(i), equals.get(i),
+                        equalValues.get(i), dataAffiliations.get(i), isChecks.get(i), newPortalChart.getEmpCode());
             }
 
             settingItems.add(newportalSettingItem);
@@ -152,6 +156,10 @@ public class ChartAndFormSettingActivity extends BaseActivity {
                 newportalSettingItem = new NewportalSettingItem(
                         newPortalChartInfo.getColumnID(), parmIndexs.get(i), parmDisplays.get(i), parmTypes.get(i), equals.get(i),
                         value, dataAffiliations.get(i), isChecks.get(i), newPortalChartInfo.getEmpCode());
+            } else {
+                newportalSettingItem = new NewportalSettingItem(
+                        newPortalChartInfo.getColumnID(), parmIndexs.get(i), parmDisplays.get(i), parmTypes.get(i), equals.get(i),
+                        equalValues.get(i), dataAffiliations.get(i), isChecks.get(i), newPortalChartInfo.getEmpCode());
             }
 
             settingItems.add(newportalSettingItem);
@@ -218,6 +226,10 @@ public class ChartAndFormSettingActivity extends BaseActivity {
                             value, dataAffiliations.get(i), isChecks.get(i), newPortalFormInfo.getEmpCode());
                 }
 
+            } else {
+                newportalSettingItem = new NewportalSettingItem(
+                        newPortalFormInfo.getPortalID(), parmIndexs.get(i), parmDisplays.get(i), parmTypes.get(i), equals.get(i),
+                        equalValues.get(i), dataAffiliations.get(i), isChecks.get(i), newPortalFormInfo.getEmpCode());
             }
 
             settingItems.add(newportalSettingItem);

@@ -934,8 +934,7 @@ public class ChartFragment extends BaseFragment {
                 }
 
                 // Type 3 series get only the plain line styling. Type 4 series get the extra
-                // settings below, and their palette slot comes from the axis index i rather than
-                // from colorPosition.
+                // settings below, and are filled in their line's colour.
                 if (axis.getChartType() == 3) {
                     lineDataSet.setLineWidth(2.75f);
                 } else if (axis.getChartType() == 4) {
@@ -944,7 +943,7 @@ public class ChartFragment extends BaseFragment {
                     lineDataSet.setDrawCircles(true);
                     lineDataSet.setDrawFilled(true);
                     if (axis.getAxisColor() == 0) {
-                        lineDataSet.setFillColor(chartColors()[i]);
+                        lineDataSet.setFillColor(chartColors()[colorPosition - 1]);
                     } else {
                         lineDataSet.setFillColor(chartColors()[axis.getAxisColor()]);
                     }

@@ -225,7 +225,7 @@ public class MessageListActivity extends MsgBaseActivity {
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_my_coin:
-                    ARouter.getInstance().build("/jcb/sendCoin").navigation();
+                    ARouter.getInstance().build("/jcb/index").navigation();
                     break;
                 case R.id.action_tosend_coin:
                     Intent intent = new Intent(MessageListActivity.this, SelectEmpTabHostActivity.class);

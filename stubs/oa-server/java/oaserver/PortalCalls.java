@@ -7,6 +7,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -135,25 +137,43 @@ final class PortalCalls {
                 "isCheck", isCheck, "empCode", "", "chartAxisList", axes);
     }
 
-    /** A form column (TypeId 10, 11) lists the file cabinet's documents; query keeps the rows that hold its text. */
+    /** A form column (TypeId 10, 11) lists the file cabinet's documents; query (TypeId 11's filter) keeps the rows it matches. */
     static Object form(OaServer s, int columnId, String query) {
         Map<String, Object> col = column(s, columnId);
+        List<String> names = Arrays.asList("文档名称", "创建人", "创建时间");
         List<Object> datas = new ArrayList<>();
         for (Map<String, Object> d : FolderDocCalls.documents(s)) {
             List<Object> line = new ArrayList<>();
             line.add(str(d.get("folderDocName")));
             line.add(MsgCalls.empName(s, d.get("cEmpID")));
             line.add(str(d.get("cDate")).replace("T", " "));
-            if (query.isEmpty() || line.toString().contains(query)) {
+            if (matches(names, line, query)) {
                 datas.add(line);
             }
         }
         return row("portalID", columnId, "portalName", str(col.get("Name")),
-                "columnNames", new ArrayList<Object>(Arrays.asList("文档名称", "创建人", "创建时间")),
+                "columnNames", new ArrayList<Object>(names),
                 "columnTypes", new ArrayList<Object>(Arrays.asList("String", "String", "DateTime")), "datas", datas,
                 "isAllowSetting", 0, "parmIndexs", new ArrayList<>(), "parmDisplays", new ArrayList<>(), "parmTypes", new ArrayList<>(),
                 "equals", new ArrayList<>(), "equalValues", new ArrayList<>(), "dataAffiliation", new ArrayList<>(),
                 "isCheck", new ArrayList<>(), "empCode", "");
+    }
+
+    /** The form filter of NewPortSqlSettingItem.getTotalSql: conditions joined by " and ", each "column like|not like|=|<> value". */
+    static boolean matches(List<String> names, List<Object> line, String query) {
+        for (String condition : query.isEmpty() ? new String[0] : query.split(" and ")) {
+            Matcher m = Pattern.compile("\\s*(\\S+)\\s+(not like|like|=|<>)\\s+(.*?)\\s*").matcher(condition);
+            if (!m.matches() || !names.contains(m.group(1))) {
+                throw new IllegalArgumentException("查询条件有误：" + condition);
+            }
+            String cell = str(line.get(names.indexOf(m.group(1))));
+            String value = m.group(3).replaceAll("^'%?|%?'$", "").replace("''", "'");
+            boolean hit = m.group(2).endsWith("like") ? cell.contains(value) : cell.equals(value);
+            if (hit == (m.group(2).startsWith("not") || m.group(2).equals("<>"))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A URL column (TypeId 8) lists its links (PortalUrls), each as a ChannelColumn whose Path is the address. */

@@ -1,6 +1,7 @@
 package com.valdavo.m2.module.portal.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
 import com.valdavo.m2.module.portal.R;
@@ -21,13 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import app.notification.DesktopViewModel;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J51: a desktop tile for a report-form column (custom NewPortalColumn, type 10) opens the form, which hands the server's rows to its web table. */
+/** J51: a desktop tile for a report-form column (custom NewPortalColumn, type 10 or 11) opens the form, which hands the server's rows to its web table; type 11's filter narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class FormActivityTest {
     private OaServer server;
@@ -48,32 +56,70 @@ public class FormActivityTest {
         server.stop();
     }
 
-    @Test
-    public void theFormColumnShowsTheServersRows() {
+    /** The desktop's tile for a report-form column (custom NewPortalColumn, type 10 or 11) opens FormActivity, as the menu dispatcher starts it. */
+    private FormActivity openForm(String name, int columnId, String type) {
         NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class).setup().get();
         DesktopViewModel menu = new DesktopViewModel();
-        menu.getMMenuItems().add(new DeskTopShowInfo("custom", "", "文件柜文档一览", true, true, "NewPortalColumn", "5", "10"));
+        menu.getMMenuItems().add(new DeskTopShowInfo("custom", "", name, true, true, "NewPortalColumn", String.valueOf(columnId), type));
         menu.onMenuItemClick(desktop, 0);
         Intent next = shadowOf(app).getNextStartedActivity();
         while (next != null && !FormActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(next);
-        assertEquals(5, next.getIntExtra("columnID", 0));
+        assertEquals(columnId, next.getIntExtra("columnID", 0));
+        return Robolectric.buildActivity(FormActivity.class, next).setup().get();
+    }
 
-        FormActivity form = Robolectric.buildActivity(FormActivity.class, next).setup().get();
+    /** Lets the shown form's table page finish loading, as a device's WebView reports it, and returns the script the form hands it. */
+    private static String handedToThePage(FormActivity form) {
         WebView web = form.findViewById(R.id.wv);
         ShadowWebView page = shadowOf(web);
         assertEquals("file:///android_asset/handsontable/excelForm.html", page.getLastLoadedUrl());
-        // the table page has loaded, as a device's WebView reports it
         page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
         try {
             AppTestSupport.waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:initForm("));
         } catch (AssertionError e) {
             throw new AssertionError(AppTestSupport.describe(form), e);
         }
-        String call = page.getLastLoadedUrl();
+        return page.getLastLoadedUrl();
+    }
+
+    @Test
+    public void theFormColumnShowsTheServersRows() throws Exception {
+        FormActivity form = openForm("文件柜文档一览", 5, "10");
+        String call = handedToThePage(form);
         assertTrue(call, call.contains("文档名称") && call.contains("考勤管理办法") && call.contains("系统管理员"));
         assertEquals("文件柜文档一览", form.getSupportActionBar().getTitle().toString());
+        try (InputStream in = app.getAssets().open("handsontable/excelForm.html")) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("function initForm(columnNames, datas)"));
+        }
+    }
+
+    @Test
+    public void theFormsFilterKeepsTheMatchingRows() {
+        FormActivity form = openForm("文件柜文档查询", 10, "11");
+        assertTrue(handedToThePage(form).contains("考勤管理办法"));
+        assertTrue(shadowOf(form).clickMenuItem(R.id.action_ChartsActivity_setting));
+        Intent filterIntent = FlowListActivityTest.nextStartedForResult(form, FormSqlSettingActivity.class);
+        FormSqlSettingActivity filter = Robolectric.buildActivity(FormSqlSettingActivity.class, filterIntent).setup().get();
+        // the first condition is on the first column, 文档名称, and holds its text
+        ListView list = filter.findViewById(R.id.newportal_sql_setting_lv);
+        shadowOf(list).populateItems();
+        assertEquals("文档名称", ((TextView) list.getChildAt(0).findViewById(R.id.adapter_form_sql_columnName)).getText().toString());
+        ((EditText) list.getChildAt(0).findViewById(R.id.adapter_form_sql_et)).setText("规定");
+        assertTrue(shadowOf(filter).clickMenuItem(R.id.action_confirm));
+        assertTrue(filter.isFinishing());
+        shadowOf(form).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        WebView first = form.findViewById(R.id.wv);
+        try {
+            AppTestSupport.waitFor(() -> form.findViewById(R.id.wv) != first);
+        } catch (AssertionError e) {
+            throw new AssertionError(AppTestSupport.describe(form), e);
+        }
+        String call = handedToThePage(form);
+        assertTrue(call, call.contains("办公用品领用规定"));
+        assertFalse(call, call.contains("考勤管理办法") || call.contains("工作计划"));
     }
 }

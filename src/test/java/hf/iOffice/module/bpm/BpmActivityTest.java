@@ -182,7 +182,7 @@ public class BpmActivityTest {
     }
 
     /** GET (body null) or a form POST, as the page's XMLHttpRequest sends it. */
-    static String http(String url, String body) throws IOException {
+    public static String http(String url, String body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) URI.create(url).toURL().openConnection();
         if (body != null) {
             c.setRequestMethod("POST");

@@ -1,6 +1,7 @@
 package hf.iOffice.module.flow.v3.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,17 +18,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.bpm.BpmActivityTest;
 import hf.iOffice.module.flow.add.FlowAddListActivity;
+import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
+import hf.iOffice.widget.udf.UdfWebView;
 import oaserver.OaServer;
 import oaserver.Store;
 
 /**
- * J20: a UDF flow picked in the new-flow list opens FlowUdfAddUpActivity on the server's udf/index page for that
- * flow (no document yet); the form itself and its submission run in the page's script, which needs a browser engine.
+ * J20: a UDF flow picked in the new-flow list opens FlowUdfAddUpActivity on the server's udf/index form page. Robolectric
+ * runs no script, so the test does the page's part: when the app runs the page's Submit() it posts the form's fields as
+ * the page does and hands the answer to the bridge (setNextStepEmp or showAlert).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -44,6 +56,13 @@ public class FlowUdfAddUpActivityTest {
         SDKManager.Companion.getInstance2().initOnce();
         server.store.loginSettings.put("Style", 3);
         FlowListActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        server.store.insert("Flows", Store.row("FlowId", 111, "FlowName", "物品领用申请", "ModCode", "udfgoods", "ModName", "物品领用",
+                "KindId", 1, "KindName", "行政审批"));
+        server.store.insert("FlowStepDefs", Store.row("FlowId", 111, "Order", 1, "StepName", "仓管发放", "EmpId", 0, "ActionTypeId", 2));
+        server.store.insert("FlowAddUpCustomFields", Store.row("FieldId", 1, "Mode", "udf111", "Field", "Goods", "Name", "物品",
+                "Type", 0, "MustFlag", true, "DefaultValue", ""));
+        server.store.insert("FlowAddUpCustomFields", Store.row("FieldId", 2, "Mode", "udf111", "Field", "Amount", "Name", "数量",
+                "Type", 0, "MustFlag", false, "DefaultValue", ""));
     }
 
     @After
@@ -52,9 +71,7 @@ public class FlowUdfAddUpActivityTest {
     }
 
     @Test
-    public void aUdfFlowOpensItsFormPage() {
-        server.store.insert("Flows", Store.row("FlowId", 111, "FlowName", "物品领用申请", "ModCode", "udfgoods", "ModName", "物品领用",
-                "KindId", 1, "KindName", "行政审批"));
+    public void aUdfFormIsSubmittedAndItsFirstHandlerPicked() throws IOException {
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFlowAddList(desktop);
         FlowAddListActivity list = Robolectric.buildActivity(FlowAddListActivity.class, FlowListActivityTest.nextStarted(desktop, FlowAddListActivity.class)).setup().get();
@@ -63,7 +80,46 @@ public class FlowUdfAddUpActivityTest {
         Intent form = FlowListActivityTest.nextStarted(list, FlowUdfAddUpActivity.class);
         assertEquals(111, form.getIntExtra("flowId", 0));
         FlowUdfAddUpActivity udf = Robolectric.buildActivity(FlowUdfAddUpActivity.class, form).setup().get();
-        String url = shadowOf((WebView) udf.findViewById(com.hf.iOffice.R.id.webView)).getLastLoadedUrl();
+        submit(udf, "&Goods=" + URLEncoder.encode("笔记本电脑", "UTF-8") + "&Amount=2");
+        Intent pick = FlowListActivityTest.nextStartedForResult(udf, SelectEmpTabHostActivity.class);
+        shadowOf(udf).receiveResult(pick, 1, new Intent().putStringArrayListExtra("SelectedEmpIDs", new ArrayList<>(Arrays.asList("3"))));
+        AppTestSupport.waitFor(udf::isFinishing);
+        Map<String, Object> doc = server.store.first("FlowDocs", Store.eq("FlowID", 111));
+        assertEquals("物品领用申请：笔记本电脑 2", doc.get("Title"));
+        assertEquals("2", ((Map<?, ?>) doc.get("Form")).get("数量"));
+        Map<String, Object> step = server.store.first("FlowSteps", Store.eq("DocID", doc.get("DocID")));
+        assertEquals("仓管发放", step.get("StepName"));
+        assertEquals(3, Store.intOf(step.get("EmpID")));
+        assertEquals(1, server.store.count("Todos", Store.eq("EmpId", 3).and(Store.eq("Key1", doc.get("DocID")))));
+    }
+
+    @Test
+    public void aFormWithoutItsRequiredFieldIsRefused() throws IOException {
+        Intent form = new Intent(app, FlowUdfAddUpActivity.class).putExtra("flowId", 111);
+        FlowUdfAddUpActivity udf = Robolectric.buildActivity(FlowUdfAddUpActivity.class, form).setup().get();
+        submit(udf, "&Goods=&Amount=2");
+        assertEquals("请填写物品！", ShadowToast.getTextOfLatestToast());
+        assertFalse(udf.isFinishing());
+        assertEquals(0, server.store.count("FlowDocs", Store.eq("FlowID", 111)));
+    }
+
+    /** Finishes loading the form page, taps submit, and does what the page's Submit() does with the fields given. */
+    private void submit(FlowUdfAddUpActivity udf, String fields) throws IOException {
+        UdfWebView page = udf.findViewById(com.hf.iOffice.R.id.webView);
+        String url = shadowOf((WebView) page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/udf/index?docvalue=0&docstepid=&docid=0&empid=2&flowid=111&"));
+        String html = BpmActivityTest.http(url, null);
+        assertTrue(html, html.contains("物品 <input id=\"Goods\">"));
+        shadowOf((WebView) page).getWebViewClient().onPageFinished(page, url);
+        shadowOf(udf).clickMenuItem(com.hf.iOffice.R.id.action_confirm);
+        AppTestSupport.waitFor(() -> shadowOf((WebView) page).getLastLoadedUrl().equals("javascript:Submit()"));
+        String answer = BpmActivityTest.http(url.replace("/udf/index", "/udf/submit"), "depId=" + fields);
+        UdfWebView.DocJsBridge android = (UdfWebView.DocJsBridge) shadowOf((WebView) page).getJavascriptInterface("android");
+        if (answer.contains("\"action\"")) {
+            android.showAlert(URLEncoder.encode(answer, "UTF-8"));
+        } else {
+            android.setNextStepEmp(URLEncoder.encode(answer, "UTF-8"));
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }

@@ -21,7 +21,8 @@ import static oaserver.Store.str;
 
 /**
  * Tables: PortalChannels (Id, Name, Type, Path; type 3 opens Path as a web page), PortalColumns (Id, ChannelId,
- * Name, TypeId, Path; types 8 to 11 are the URL list, chart and forms, any other an article list), PortalArticles
+ * Name, TypeId, Path; types 8 to 11 are the URL list, chart and forms, any other an article list; a chart's ChartType, a
+ * chart's or form's Parms), PortalArticles
  * (ConId, ColumnId, Title, Content, EmpId, CDate, CopyContent), PortalUrls (Id, ColumnId, Name, Path), all from data.json; PortalReads (ConId, EmpId),
  * written when a user opens an article; PortalSso (TabId, EmpId, Json), written by SaveNewPortalSSO. Chart columns count
  * the official documents (NewDocs), form columns list the file cabinet's documents, the effect list shows overdue documents.
@@ -54,7 +55,7 @@ final class PortalCalls {
         for (String op : new String[]{"GetNewPortalChartInfo", "GetNewPortalChartInfoV21200", "GetNewPortalChartInfoV21300"}) {
             s.soap(op, c -> chart(s, c.empId(), intOf(c.param("columnID")), OaServer.child(c.element, "chardbSetEmpList")));
         }
-        s.soap("GetNewPortalFormInfo", c -> form(s, intOf(c.param("columnID")), c.param("query")));
+        s.soap("GetNewPortalFormInfo", c -> form(s, c.empId(), intOf(c.param("columnID")), OaServer.child(c.element, "chardbSetEmpList"), c.param("query")));
         s.soap("GetUrlChannelColumnInfo", c -> urls(s, intOf(c.param("colId"))));
         s.rest("v1/Portal/GetChannelColumnEffShow", r -> effShow(s, r.query("SearchText"), intOf(r.query("PageNum")), intOf(r.query("PageSize"))));
     }
@@ -69,25 +70,12 @@ final class PortalCalls {
 
     /**
      * A chart column (TypeId 9) counts the documents of each document flow: ChartType 2 (the default) as bars in progress
-     * and finished, 3 and 4 as lines, 5 with the finished as a line over the bars, 1 as a pie of all documents. The column's
-     * Parms are its settings (Display, Type, Field); a checked condition (mode = parameter index from 1) keeps the documents
-     * whose Field is the caller (type 2) or equals the condition's value.
+     * and finished, 3 and 4 as lines, 5 with the finished as a line over the bars, 1 as a pie of all documents.
      */
     static Object chart(OaServer s, int empId, int columnId, Element conditions) {
         Map<String, Object> col = column(s, columnId);
         int type = col.containsKey("ChartType") ? intOf(col.get("ChartType")) : 2;
-        List<?> parms = col.get("Parms") instanceof List ? (List<?>) col.get("Parms") : new ArrayList<>();
-        Predicate<Map<String, Object>> where = d -> true;
-        for (Node n = conditions == null ? null : conditions.getFirstChild(); n != null; n = n.getNextSibling()) {
-            Map<String, Object> cond = n instanceof Element ? CarFlowCalls.fields((Element) n) : null;
-            if (cond != null && boolOf(cond.get("isCheck")) && intOf(cond.get("mode")) >= 1 && intOf(cond.get("mode")) <= parms.size()) {
-                Map<?, ?> parm = (Map<?, ?>) parms.get(intOf(cond.get("mode")) - 1);
-                String field = str(parm.get("Field"));
-                String value = intOf(parm.get("Type")) == 2 ? String.valueOf(empId) : str(cond.get("equalvalue"));
-                where = where.and(d -> Arrays.asList(str(d.get(field)).split(",")).contains(value));
-            }
-        }
-        Predicate<Map<String, Object>> docs = where;
+        Predicate<Map<String, Object>> docs = where(col, empId, conditions);
         List<Object> flows = new ArrayList<>();
         List<Object> running = new ArrayList<>();
         List<Object> finished = new ArrayList<>();
@@ -114,6 +102,21 @@ final class PortalCalls {
             axes.add(row("@name", "NewPortalChartAxis", "axisType", 3, "chartType", type == 5 ? 3 : type, "axisColor", 0, "columnName", "Finished",
                     "axisName", "已办结", "axisValues", finished, "axisMax", max, "axisMin", 0));
         }
+        Map<String, Object> result = row("columnID", columnId, "chartTitle", str(col.get("Name")), "chartType", type, "isHorizontal", false);
+        settings(col, result).put("chartAxisList", axes);
+        return result;
+    }
+
+    static List<?> parms(Map<String, Object> col) {
+        return col.get("Parms") instanceof List ? (List<?>) col.get("Parms") : new ArrayList<>();
+    }
+
+    /**
+     * The column's Parms (Display, Type, Field, Value) as the chart's or form's settings (isAllowSetting 1 when there are
+     * any), added to result.
+     */
+    static Map<String, Object> settings(Map<String, Object> col, Map<String, Object> result) {
+        List<?> parms = parms(col);
         List<Object> parmIndexs = new ArrayList<>();
         List<Object> parmDisplays = new ArrayList<>();
         List<Object> parmTypes = new ArrayList<>();
@@ -131,32 +134,52 @@ final class PortalCalls {
             dataAffiliation.add(intOf(parm.get("Type")) == 2 ? "person" : "");
             isCheck.add(false);
         }
-        return row("columnID", columnId, "chartTitle", str(col.get("Name")), "chartType", type, "isHorizontal", false,
-                "isAllowSetting", parms.isEmpty() ? 0 : 1, "parmIndexs", parmIndexs, "parmDisplays", parmDisplays, "parmTypes", parmTypes,
-                "equals", equals, "equalValues", equalValues, "dataAffiliation", dataAffiliation,
-                "isCheck", isCheck, "empCode", "", "chartAxisList", axes);
+        result.putAll(row("isAllowSetting", parms.isEmpty() ? 0 : 1, "parmIndexs", parmIndexs, "parmDisplays", parmDisplays,
+                "parmTypes", parmTypes, "equals", equals, "equalValues", equalValues, "dataAffiliation", dataAffiliation,
+                "isCheck", isCheck, "empCode", ""));
+        return result;
     }
 
-    /** A form column (TypeId 10, 11) lists the file cabinet's documents; query (TypeId 11's filter) keeps the rows it matches. */
-    static Object form(OaServer s, int columnId, String query) {
+    /**
+     * The checked conditions of chardbSetEmpList (mode = the parameter's index from 1): each keeps the rows whose Field
+     * (a comma list) holds the caller (type 2) or the condition's value.
+     */
+    static Predicate<Map<String, Object>> where(Map<String, Object> col, int empId, Element conditions) {
+        List<?> parms = parms(col);
+        Predicate<Map<String, Object>> where = d -> true;
+        for (Node n = conditions == null ? null : conditions.getFirstChild(); n != null; n = n.getNextSibling()) {
+            Map<String, Object> cond = n instanceof Element ? CarFlowCalls.fields((Element) n) : null;
+            if (cond != null && boolOf(cond.get("isCheck")) && intOf(cond.get("mode")) >= 1 && intOf(cond.get("mode")) <= parms.size()) {
+                Map<?, ?> parm = (Map<?, ?>) parms.get(intOf(cond.get("mode")) - 1);
+                String field = str(parm.get("Field"));
+                String value = intOf(parm.get("Type")) == 2 ? String.valueOf(empId) : str(cond.get("equalvalue"));
+                where = where.and(d -> Arrays.asList(str(d.get(field)).split(",")).contains(value));
+            }
+        }
+        return where;
+    }
+
+    /**
+     * A form column (TypeId 10, 11) lists the file cabinet's documents that its settings' checked conditions keep; query
+     * (TypeId 11's filter) keeps the rows it matches.
+     */
+    static Object form(OaServer s, int empId, int columnId, Element conditions, String query) {
         Map<String, Object> col = column(s, columnId);
         List<String> names = Arrays.asList("文档名称", "创建人", "创建时间");
+        Predicate<Map<String, Object>> where = where(col, empId, conditions);
         List<Object> datas = new ArrayList<>();
         for (Map<String, Object> d : FolderDocCalls.documents(s)) {
             List<Object> line = new ArrayList<>();
             line.add(str(d.get("folderDocName")));
             line.add(MsgCalls.empName(s, d.get("cEmpID")));
             line.add(str(d.get("cDate")).replace("T", " "));
-            if (matches(names, line, query)) {
+            if (where.test(d) && matches(names, line, query)) {
                 datas.add(line);
             }
         }
-        return row("portalID", columnId, "portalName", str(col.get("Name")),
+        return settings(col, row("portalID", columnId, "portalName", str(col.get("Name")),
                 "columnNames", new ArrayList<Object>(names),
-                "columnTypes", new ArrayList<Object>(Arrays.asList("String", "String", "DateTime")), "datas", datas,
-                "isAllowSetting", 0, "parmIndexs", new ArrayList<>(), "parmDisplays", new ArrayList<>(), "parmTypes", new ArrayList<>(),
-                "equals", new ArrayList<>(), "equalValues", new ArrayList<>(), "dataAffiliation", new ArrayList<>(),
-                "isCheck", new ArrayList<>(), "empCode", "");
+                "columnTypes", new ArrayList<Object>(Arrays.asList("String", "String", "DateTime")), "datas", datas));
     }
 
     /** The form filter of NewPortSqlSettingItem.getTotalSql: conditions joined by " and ", each "column like|not like|=|<> value". */

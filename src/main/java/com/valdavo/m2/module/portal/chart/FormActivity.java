@@ -69,7 +69,7 @@ public class FormActivity extends BaseActivity {
                 if (getSupportActionBar() != null) {
                     getSupportActionBar().setTitle(portalFormInfo.getPortalName());
                 }
-                if (isSql) {
+                if (!isSql) {
                     supportInvalidateOptionsMenu();
                 }
             }

@@ -187,6 +187,7 @@ public class ChartsActivityTest {
     public void theChartSettingsFilterTheCountsToTheCallersDocuments() {
         ChartsActivity charts = openChart("公文办理统计", 4);
         drawn(charts, R.id.newportal_chart_bar);
+        assertTrue(shadowOf(charts).getOptionsMenu().findItem(R.id.action_ChartsActivity_setting).isVisible());
         assertTrue(shadowOf(charts).clickMenuItem(R.id.action_ChartsActivity_setting));
         Intent settingIntent = FlowListActivityTest.nextStartedForResult(charts, ChartAndFormSettingActivity.class);
         ChartAndFormSettingActivity settings = Robolectric.buildActivity(ChartAndFormSettingActivity.class, settingIntent).setup().get();

@@ -110,16 +110,42 @@ public class FormActivityTest {
         ((EditText) list.getChildAt(0).findViewById(R.id.adapter_form_sql_et)).setText("规定");
         assertTrue(shadowOf(filter).clickMenuItem(R.id.action_confirm));
         assertTrue(filter.isFinishing());
-        shadowOf(form).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        String call = reloaded(form, () -> shadowOf(form).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent()));
+        assertTrue(call, call.contains("办公用品领用规定"));
+        assertFalse(call, call.contains("考勤管理办法") || call.contains("工作计划"));
+    }
 
+    @Test
+    public void theFormSettingsKeepTheCallersDocuments() {
+        FormActivity form = openForm("文件柜文档一览", 5, "10");
+        assertTrue(handedToThePage(form).contains("考勤管理办法"));
+        // the loaded form allows settings, so its settings item shows
+        assertTrue(shadowOf(form).getOptionsMenu().findItem(R.id.action_ChartsActivity_setting).isVisible());
+        assertTrue(shadowOf(form).clickMenuItem(R.id.action_ChartsActivity_setting));
+        Intent settingIntent = FlowListActivityTest.nextStartedForResult(form, ChartAndFormSettingActivity.class);
+        ChartAndFormSettingActivity settings = Robolectric.buildActivity(ChartAndFormSettingActivity.class, settingIntent).setup().get();
+        ListView list = settings.findViewById(R.id.newportal_setting_lv);
+        shadowOf(list).populateItems();
+        assertEquals("创建人", ((TextView) list.getChildAt(0).findViewById(R.id.newportal_setting_name)).getText().toString());
+        // 创建人 (type 2: the caller) is ticked and committed
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(shadowOf(settings).clickMenuItem(R.id.action_ChartAndFormSettingActivity_commit));
+        assertTrue(settings.isFinishing());
+        String call = reloaded(form, () -> shadowOf(form).receiveResult(settingIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent()));
+        // data.json: of the cabinet's documents, 张伟 made 工作计划 only
+        assertTrue(call, call.contains("工作计划"));
+        assertFalse(call, call.contains("考勤管理办法") || call.contains("办公用品领用规定"));
+    }
+
+    /** Hands the form a screen's result and returns what the new table page gets. */
+    private static String reloaded(FormActivity form, Runnable result) {
         WebView first = form.findViewById(R.id.wv);
+        result.run();
         try {
             AppTestSupport.waitFor(() -> form.findViewById(R.id.wv) != first);
         } catch (AssertionError e) {
             throw new AssertionError(AppTestSupport.describe(form), e);
         }
-        String call = handedToThePage(form);
-        assertTrue(call, call.contains("办公用品领用规定"));
-        assertFalse(call, call.contains("考勤管理办法") || call.contains("工作计划"));
+        return handedToThePage(form);
     }
 }

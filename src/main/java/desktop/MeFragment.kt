@@ -19,7 +19,10 @@ import hf.iOffice.module.setting.activity.SystemSettingActivity
 /**
  * “我”页：当前用户，设置、更多设置（关于、检查更新、代理、扫一扫）入口与注销。
  */
-class MeFragment : BaseFragment() {
+open class MeFragment : BaseFragment() {
+
+    /** The screen the settings row opens. */
+    open val settingsActivity: Class<*> = SystemSettingActivity::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val context = inflater.context
@@ -28,7 +31,7 @@ class MeFragment : BaseFragment() {
         layout.orientation = LinearLayout.VERTICAL
         val rows = listOf(
                 LoginInfo.getInstance(context).empName to null,
-                context.getString(R.string.setting) to View.OnClickListener { startActivity(Intent(context, SystemSettingActivity::class.java)) },
+                context.getString(R.string.setting) to View.OnClickListener { startActivity(Intent(context, settingsActivity)) },
                 context.getString(R.string.moreSetting) to View.OnClickListener { startActivity(Intent(context, SettingListActivity::class.java)) },
                 context.getString(R.string.loginOff) to View.OnClickListener { CalendarIconHelper.logout(context) })
         for ((text, listener) in rows) {

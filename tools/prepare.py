@@ -8,7 +8,10 @@
    libraries name are renamed to their AndroidX classes (JETIFIED).
 3. Runs Debian's aapt2 over the AARs' res/ and src/main/res: R for com.hf.iOffice and every other package
    that the code takes an R from, into target/app-src, and the resource APK that Robolectric loads.
+4. Builds the stand-ins for native libraries (stubs/<name>/native/<Library>.c) for this host with gcc and the
+   JDK's jni.h into target/native/lib<Library>.so, where surefire's java.library.path finds them.
 """
+import glob
 import os
 import re
 import shutil
@@ -164,6 +167,18 @@ def aapt(aars, packages):
     return apk
 
 
+def build_native():
+    homes = [os.environ.get('JAVA_HOME', '')] + [os.path.dirname(os.path.dirname(os.path.realpath(shutil.which(t))))
+                                                  for t in ('javac', 'java') if shutil.which(t)]
+    jdk = next(h for h in homes if h and os.path.exists(os.path.join(h, 'include', 'jni.h')))
+    out = os.path.join(TARGET, 'native')
+    os.makedirs(out, exist_ok=True)
+    for source in sorted(glob.glob(os.path.join(STUBS, '*', 'native', '*.c'))):
+        library = os.path.join(out, 'lib' + os.path.basename(source)[:-2] + '.so')
+        subprocess.run(['gcc', '-shared', '-fPIC', '-O2', '-I', os.path.join(jdk, 'include'),
+                        '-I', os.path.join(jdk, 'include', 'linux'), '-o', library, source, '-lpthread'], check=True)
+
+
 def main():
     excluded = sys.argv[1].split() if len(sys.argv) > 1 else []
     sources = link_sources(excluded)
@@ -179,6 +194,7 @@ def main():
         if os.path.exists(os.path.join(dest, 'R.txt')) and os.path.getsize(os.path.join(dest, 'R.txt')) > 0:
             packages.add(aar_package(dest))
     apk = aapt(unpacked, packages)
+    build_native()
     config = os.path.join(test_classes, 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w') as f:

@@ -2989,7 +2989,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		public int loadTempBytes(byte[] data) {
-			int result = core.openTempData(data);
+			int result = core.openTempBytes(data);
 			double availableMemory = DJContentView.this.getAvailableMemory(appContext);
 			double budget = availableMemory / 8.0;
 			if (budget > 3.3554432E07) {

@@ -134,7 +134,7 @@ public class ValdaRixFragment extends BaseFragment {
         bindViews(view);
         bindListeners();
         if (getActivity() != null) {
-            RxPermissions permissionRequester = new RxPermissions(getActivity());
+            RxPermissions permissionRequester = new RxPermissions(this);
             // AutoDispose ties the subscription to this fragment's lifecycle, so a result that
             // arrives after the fragment is destroyed is dropped.
             permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(this::onPermissionResult);

@@ -1,10 +1,19 @@
 package hf.iOffice.module.flow.valdaRix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -15,10 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import com.caltemex.showpdf.DJContentView;
 
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.helper.Base64Codec;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
@@ -26,7 +42,8 @@ import oaserver.Store;
 /**
  * J19: an incoming document (modCode docrecaip) opens in ValdaRixActivity, which loads it with GetFlowValdaRix and
  * shows its signing sheet, steps, attachments and information. The sheet is drawn and signed by the DJ SDK's native
- * library (DallaVexUtil), which a phone has and this host does not, so the test stops before the first drawing.
+ * library (DallaVexUtil), here its stand-in stubs/dianju/native/AutoDallaVexUtil.c: the approval sends the sheet with
+ * the strokes drawn on it (FlowProcessWithAIP aipData), which the server keeps as the document's AipData.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -79,5 +96,102 @@ public class ValdaRixActivityTest {
             titles.add(String.valueOf(activity.viewPager.getAdapter().getPageTitle(i)));
         }
         assertEquals(java.util.Arrays.asList("呈批表", "步骤", "附件", "分发", "信息"), titles);
+    }
+
+    /** A two-page PDF as the registrar's signing sheet: A4 pages of 595 x 842 points. */
+    static final String SHEET = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+            + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 595 842] >> endobj\n"
+            + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
+            + "trailer << /Root 1 0 R >>\n%%EOF\n";
+
+    @Test
+    public void theHandlerSignsTheSheetAndTheApprovalSendsItSigned() {
+        ValdaRixActivity activity = openSheet();
+        DJContentView sheet = activity.approvalFragment.contentView;
+        DJContentView.PageRenderThread page = sheet.pageRenderer;
+        int top = (int) page.destRect.top;
+        // ValdaRixFragment.bindViews hides the 手写 (handwriting) toggle, so a handler on a phone cannot press it; the
+        // test presses it to reach the pen
+        View handwrite = activity.findViewById(com.hf.iOffice.R.id.valdarix_btn_shouxie);
+        assertEquals(View.GONE, handwrite.getVisibility());
+        handwrite.performClick();
+        assertEquals(4, sheet.getCurrAction());
+        stroke(sheet, new float[]{100, top + 300, 200, top + 300, 300, top + 320});
+        assertEquals(Color.BLACK, page.pageBitmap.getPixel(150, 300));
+        assertEquals(Color.BLACK, page.pageBitmap.getPixel(250, 310));
+        assertEquals(Color.WHITE, page.pageBitmap.getPixel(150, 200));
+
+        approve(activity);
+        AppTestSupport.waitFor(() -> !sheetData().equals(server.store.first("FlowDocs", Store.eq("DocID", 1)).get("AipData")));
+        String signed = new String(Base64Codec.decode((String) server.store.first("FlowDocs", Store.eq("DocID", 1)).get("AipData")), StandardCharsets.ISO_8859_1);
+        assertTrue(signed, signed.startsWith(SHEET + "\n%DJ-STANDIN-PEN page=0 width=5.95 color=000000 points=149.49,"));
+    }
+
+    @Test
+    public void aFingerOnTheViewOnlySheetDrawsNothingAndTheApprovalSendsItUnchanged() {
+        ValdaRixActivity activity = openSheet();
+        DJContentView sheet = activity.approvalFragment.contentView;
+        DJContentView.PageRenderThread page = sheet.pageRenderer;
+        int top = (int) page.destRect.top;
+        stroke(sheet, new float[]{100, top + 300, 200, top + 300, 300, top + 320});
+        assertEquals(Color.WHITE, page.pageBitmap.getPixel(150, 300));
+        approve(activity);
+        AppTestSupport.waitFor(() -> server.store.count("FlowSteps", Store.eq("DocID", 1).and(Store.eq("Finished", true))) > 0);
+        assertEquals(sheetData(), server.store.first("FlowDocs", Store.eq("DocID", 1)).get("AipData"));
+    }
+
+    static String sheetData() {
+        return Base64Codec.encode(SHEET.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /**
+     * The handler (storage and phone permissions granted) opens the incoming document with SHEET as its signing sheet,
+     * which the window then gives its surface and the sheet draws: a white page of the document's size.
+     */
+    ValdaRixActivity openSheet() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 109, "收文登记", "docrecaip", "关于年终考核的通知");
+        server.store.first("FlowDocs", Store.eq("DocID", 1)).put("AipData", sheetData());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        ValdaRixActivity activity = Robolectric.buildActivity(ValdaRixActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "docrecaip", false, "")).setup().get();
+        AppTestSupport.waitFor(() -> activity.approvalFragment != null && activity.approvalFragment.contentView != null);
+        DJContentView sheet = activity.approvalFragment.contentView;
+        assertEquals(2, sheet.getPageCount());
+        assertEquals(View.VISIBLE, activity.findViewById(com.hf.iOffice.R.id.dj_turnPageView).getVisibility());
+        assertEquals("获取授权码失败，只能查看呈批表", ShadowToast.getTextOfLatestToast());
+        ((ShadowSurfaceView) Shadow.extract(sheet)).getFakeSurfaceHolder()
+                .emitSurfaceChanged(PixelFormat.RGBA_8888, sheet.getWidth(), sheet.getHeight());
+        AppTestSupport.waitFor(() -> sheet.pageRenderer.pageBitmap != null && !sheet.busy);
+        assertEquals(400, sheet.pageRenderer.pageBmpWidth);
+        assertEquals(566, sheet.pageRenderer.pageBmpHeight);
+        assertEquals(Color.WHITE, sheet.pageRenderer.pageBitmap.getPixel(200, 300));
+        return activity;
+    }
+
+    static void approve(ValdaRixActivity activity) {
+        FlowFeeLoanAddUpActivityTest.clickText(activity, "同意");
+        ((EditText) activity.findViewById(com.hf.iOffice.R.id.txtRemark)).setText("已阅，同意");
+        activity.findViewById(com.hf.iOffice.R.id.btnApproval).performClick();
+    }
+
+    /** A finger drawn through the points (x, y pairs, view pixels) on the sheet. */
+    static void stroke(DJContentView sheet, float[] points) {
+        long down = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties()};
+        properties[0].toolType = MotionEvent.TOOL_TYPE_FINGER;
+        for (int i = 0; i < points.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
+            coords[0].x = points[i];
+            coords[0].y = points[i + 1];
+            coords[0].pressure = 0.5f;
+            if (action == MotionEvent.ACTION_UP) {
+                MotionEvent move = MotionEvent.obtain(down, down + i, MotionEvent.ACTION_MOVE, 1, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+                sheet.dispatchTouchEvent(move);
+            }
+            MotionEvent event = MotionEvent.obtain(down, down + i, action, 1, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+            sheet.dispatchTouchEvent(event);
+        }
     }
 }

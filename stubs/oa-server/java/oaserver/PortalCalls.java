@@ -103,7 +103,7 @@ final class PortalCalls {
                     "axisName", "已办结", "axisValues", finished, "axisMax", max, "axisMin", 0));
         }
         Map<String, Object> result = row("columnID", columnId, "chartTitle", str(col.get("Name")), "chartType", type, "isHorizontal", false);
-        settings(col, result).put("chartAxisList", axes);
+        settings(col, conditions, result).put("chartAxisList", axes);
         return result;
     }
 
@@ -113,10 +113,14 @@ final class PortalCalls {
 
     /**
      * The column's Parms (Display, Type, Field, Value) as the chart's or form's settings (isAllowSetting 1 when there are
-     * any), added to result.
+     * any, checked as the request's conditions are), added to result.
      */
-    static Map<String, Object> settings(Map<String, Object> col, Map<String, Object> result) {
+    static Map<String, Object> settings(Map<String, Object> col, Element conditions, Map<String, Object> result) {
         List<?> parms = parms(col);
+        List<Integer> checked = new ArrayList<>();
+        for (Map<String, Object> cond : checked(conditions)) {
+            checked.add(intOf(cond.get("mode")));
+        }
         List<Object> parmIndexs = new ArrayList<>();
         List<Object> parmDisplays = new ArrayList<>();
         List<Object> parmTypes = new ArrayList<>();
@@ -132,7 +136,7 @@ final class PortalCalls {
             equals.add("=");
             equalValues.add(str(parm.get("Value")));
             dataAffiliation.add(intOf(parm.get("Type")) == 2 ? "person" : "");
-            isCheck.add(false);
+            isCheck.add(checked.contains(i + 1));
         }
         result.putAll(row("isAllowSetting", parms.isEmpty() ? 0 : 1, "parmIndexs", parmIndexs, "parmDisplays", parmDisplays,
                 "parmTypes", parmTypes, "equals", equals, "equalValues", equalValues, "dataAffiliation", dataAffiliation,
@@ -147,9 +151,8 @@ final class PortalCalls {
     static Predicate<Map<String, Object>> where(Map<String, Object> col, int empId, Element conditions) {
         List<?> parms = parms(col);
         Predicate<Map<String, Object>> where = d -> true;
-        for (Node n = conditions == null ? null : conditions.getFirstChild(); n != null; n = n.getNextSibling()) {
-            Map<String, Object> cond = n instanceof Element ? CarFlowCalls.fields((Element) n) : null;
-            if (cond != null && boolOf(cond.get("isCheck")) && intOf(cond.get("mode")) >= 1 && intOf(cond.get("mode")) <= parms.size()) {
+        for (Map<String, Object> cond : checked(conditions)) {
+            if (intOf(cond.get("mode")) >= 1 && intOf(cond.get("mode")) <= parms.size()) {
                 Map<?, ?> parm = (Map<?, ?>) parms.get(intOf(cond.get("mode")) - 1);
                 String field = str(parm.get("Field"));
                 String value = intOf(parm.get("Type")) == 2 ? String.valueOf(empId) : str(cond.get("equalvalue"));
@@ -157,6 +160,18 @@ final class PortalCalls {
             }
         }
         return where;
+    }
+
+    /** The checked ChardbSetEmp conditions of chardbSetEmpList (mode, equal, equalvalue, dataAffiliation, isCheck, type). */
+    static List<Map<String, Object>> checked(Element conditions) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Node n = conditions == null ? null : conditions.getFirstChild(); n != null; n = n.getNextSibling()) {
+            Map<String, Object> cond = n instanceof Element ? CarFlowCalls.fields((Element) n) : null;
+            if (cond != null && boolOf(cond.get("isCheck"))) {
+                result.add(cond);
+            }
+        }
+        return result;
     }
 
     /**
@@ -177,7 +192,7 @@ final class PortalCalls {
                 datas.add(line);
             }
         }
-        return settings(col, row("portalID", columnId, "portalName", str(col.get("Name")),
+        return settings(col, conditions, row("portalID", columnId, "portalName", str(col.get("Name")),
                 "columnNames", new ArrayList<Object>(names),
                 "columnTypes", new ArrayList<Object>(Arrays.asList("String", "String", "DateTime")), "datas", datas));
     }

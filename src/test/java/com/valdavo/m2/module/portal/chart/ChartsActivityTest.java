@@ -1,16 +1,20 @@
 package com.valdavo.m2.module.portal.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -202,18 +207,36 @@ public class ChartsActivityTest {
         assertTrue(shadowOf(settings).clickMenuItem(R.id.action_ChartAndFormSettingActivity_commit));
         assertTrue(settings.isFinishing());
         assertEquals(1, shadowOf(settings).getResultCode());
-        shadowOf(charts).receiveResult(settingIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-
         // data.json: the document in progress in 收文管理 waits for 李娜, not for the caller 张伟
+        BarData data = reloaded(charts, settingIntent, settings);
+        assertEquals("办理中", data.getDataSetByIndex(0).getLabel());
+        assertEquals(0f, data.getDataSetByIndex(0).getYMax(), 0f);
+
+        // the settings show the chart's condition ticked; 原始数据 (reset, confirmed) brings back all documents
+        assertTrue(shadowOf(charts).clickMenuItem(R.id.action_ChartsActivity_setting));
+        Intent againIntent = FlowListActivityTest.nextStartedForResult(charts, ChartAndFormSettingActivity.class);
+        ChartAndFormSettingActivity again = Robolectric.buildActivity(ChartAndFormSettingActivity.class, againIntent).setup().get();
+        ListView rows = again.findViewById(R.id.newportal_setting_lv);
+        shadowOf(rows).populateItems();
+        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.newportal_setting_cb)).isChecked());
+        assertFalse(((CheckBox) rows.getChildAt(1).findViewById(R.id.newportal_setting_cb)).isChecked());
+        assertTrue(shadowOf(again).clickMenuItem(R.id.action_ChartAndFormSettingActivity_original_data));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.isFinishing());
+        assertEquals(1f, reloaded(charts, againIntent, again).getDataSetByIndex(0).getYMax(), 0f);
+    }
+
+    /** Hands the chart the settings screen's result and returns the data of the new bar chart. */
+    private static BarData reloaded(ChartsActivity charts, Intent settingIntent, ChartAndFormSettingActivity settings) {
         BarChart bar = charts.findViewById(R.id.newportal_chart_bar);
+        shadowOf(charts).receiveResult(settingIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         try {
             AppTestSupport.waitFor(() -> charts.findViewById(R.id.newportal_chart_bar) != bar
                     && ((BarChart) charts.findViewById(R.id.newportal_chart_bar)).getData() != null);
         } catch (AssertionError e) {
             throw new AssertionError(AppTestSupport.describe(charts), e);
         }
-        BarData data = ((BarChart) charts.findViewById(R.id.newportal_chart_bar)).getData();
-        assertEquals("办理中", data.getDataSetByIndex(0).getLabel());
-        assertEquals(0f, data.getDataSetByIndex(0).getYMax(), 0f);
+        return ((BarChart) charts.findViewById(R.id.newportal_chart_bar)).getData();
     }
 }

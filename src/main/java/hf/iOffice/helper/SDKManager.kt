@@ -22,6 +22,8 @@ import com.nostra13.universalimageloader.utils.L
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import com.alibaba.android.arouter.launcher.ARouter
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.services.core.ServiceSettings
 import java.io.File
 
 class SDKManager {
@@ -135,6 +137,10 @@ class SDKManager {
         if (initialized) {
             return
         }
+        AMapLocationClient.updatePrivacyShow(app, true, true)   // 高德定位与地图：用户已同意隐私条款
+        AMapLocationClient.updatePrivacyAgree(app, true)
+        ServiceSettings.updatePrivacyShow(app, true, true)  // 高德搜索
+        ServiceSettings.updatePrivacyAgree(app, true)
         initImageLoader()   // UIL网络图片加载框架
         initPicasso()   // Picasso图片加载
         initPlaceholder()

@@ -506,7 +506,7 @@ final class HrCalls {
     }
 
     static Object addPunch(OaServer s, OaServer.SoapCall c) {
-        if (c.param("place").isEmpty() && c.param("placeDetail").isEmpty()) {
+        if (c.param("longitude").isEmpty() || c.param("latitude").isEmpty()) {
             return punchRecord(s, c.empId(), 0, "", "未获取到位置，请稍后再试！");
         }
         int id = s.store.nextId("Punches", "punchID");

@@ -1,13 +1,22 @@
 package com.valdavo.m2.module.punchin.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,17 +32,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J56: the punch-in screen (ARouter /punchIn/index, from app messages) shows which punch of the day comes next; AMap's location needs a device, so no place is shown and no punch is made. */
+/** J56: the punch-in screen (ARouter /punchIn/index, from app messages): the day's next punch, a punch at the device's GPS fix, the history and the nearby places. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchTheClockActivityTest {
     private OaServer server;
@@ -62,6 +77,67 @@ public class PunchTheClockActivityTest {
             }
         }
         throw new AssertionError(screen.getName() + " was not started");
+    }
+
+    /**
+     * The device's location provider reports a fix each second until delivered holds, while Robolectric's clock moves on
+     * (AMap passes at most one fix per interval of SystemClock, which stands still otherwise). A fix carries what a
+     * device's provider gives: satellites in its extras, height, speed and bearing; AMap drops a GPS fix without them as
+     * mocked. AMap shifts the fix to GCJ-02, a few hundred metres.
+     */
+    public static void deliverFixes(String provider, double latitude, double longitude, BooleanSupplier delivered) {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(provider, true);
+        long end = System.currentTimeMillis() + 40000;
+        while (!delivered.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no fix delivered");
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(8);
+            fix.setAltitude(12);
+            fix.setSpeed(1.2f);
+            fix.setBearing(90);
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 9);
+            fix.setExtras(extras);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager).simulateLocation(fix);
+            AppTestSupport.waitFor(() -> true);
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPunchIsMadeAtTheDevicesGpsFix() {
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ARouter.getInstance().build("/punchIn/index").navigation();
+        PunchTheClockActivity punch = Robolectric.buildActivity(PunchTheClockActivity.class, nextStarted(app, PunchTheClockActivity.class)).setup().get();
+        Button button = punch.findViewById(R.id.btn_punchTheClock);
+        assertEquals("考勤打卡", button.getText().toString());
+        deliverFixes(LocationManager.GPS_PROVIDER, 30.2741, 120.1551, () -> punch.currentPoint != null);
+
+        ((EditText) punch.findViewById(R.id.et_note)).setText("拜访客户");
+        button.performClick();
+        AppTestSupport.waitFor(() -> "考勤打卡成功!".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> stored = server.store.first("Punches", Store.eq("EmpId", 2));
+        assertEquals(30.2741, Double.parseDouble(String.valueOf(stored.get("latitude"))), 0.01);
+        assertEquals(120.1551, Double.parseDouble(String.valueOf(stored.get("longitude"))), 0.01);
+        assertEquals("拜访客户", stored.get("note"));
+        // AMap names the place from its network, which this host does not reach: the screen shows none and none is sent.
+        assertEquals("", punch.placeText.getText().toString());
+        assertEquals("", stored.get("place"));
+        assertEquals("", ((EditText) punch.findViewById(R.id.et_note)).getText().toString());
     }
 
     @Test

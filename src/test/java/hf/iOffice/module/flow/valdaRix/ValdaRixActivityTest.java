@@ -125,6 +125,8 @@ public class ValdaRixActivityTest {
         AppTestSupport.waitFor(() -> !sheetData().equals(server.store.first("FlowDocs", Store.eq("DocID", 1)).get("AipData")));
         String signed = new String(Base64Codec.decode((String) server.store.first("FlowDocs", Store.eq("DocID", 1)).get("AipData")), StandardCharsets.ISO_8859_1);
         assertTrue(signed, signed.startsWith(SHEET + "\n%DJ-STANDIN-PEN page=0 width=5.95 color=000000 points=149.49,"));
+        // the signed sheet, opened again from the flows in progress, shows the signature
+        assertEquals(Color.BLACK, showSheet(1).approvalFragment.contentView.pageRenderer.pageBitmap.getPixel(150, 300));
     }
 
     @Test
@@ -153,8 +155,15 @@ public class ValdaRixActivityTest {
         server.store.first("FlowDocs", Store.eq("DocID", 1)).put("AipData", sheetData());
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        ValdaRixActivity activity = showSheet(0);
+        assertEquals(Color.WHITE, activity.approvalFragment.contentView.pageRenderer.pageBitmap.getPixel(200, 300));
+        return activity;
+    }
+
+    /** Document 1 opened from the flow list of that type, its sheet drawn. */
+    ValdaRixActivity showSheet(int flowType) {
         ValdaRixActivity activity = Robolectric.buildActivity(ValdaRixActivity.class,
-                Navigator.buildFlowDetailIntent(app, 1, 0, "docrecaip", false, "")).setup().get();
+                Navigator.buildFlowDetailIntent(app, 1, flowType, "docrecaip", false, "")).setup().get();
         AppTestSupport.waitFor(() -> activity.approvalFragment != null && activity.approvalFragment.contentView != null);
         DJContentView sheet = activity.approvalFragment.contentView;
         assertEquals(2, sheet.getPageCount());
@@ -165,7 +174,6 @@ public class ValdaRixActivityTest {
         AppTestSupport.waitFor(() -> sheet.pageRenderer.pageBitmap != null && !sheet.busy);
         assertEquals(400, sheet.pageRenderer.pageBmpWidth);
         assertEquals(566, sheet.pageRenderer.pageBmpHeight);
-        assertEquals(Color.WHITE, sheet.pageRenderer.pageBitmap.getPixel(200, 300));
         return activity;
     }
 

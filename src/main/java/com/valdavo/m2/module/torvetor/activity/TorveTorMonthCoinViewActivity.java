@@ -1,6 +1,7 @@
 package com.valdavo.m2.module.torvetor.activity;
 
 import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -160,6 +161,13 @@ public class TorveTorMonthCoinViewActivity extends BaseActivity implements View.
 	}
 
 	public final void showTimePicker(){
+		new DatePickerDialog(this, (view, y, m, d) -> {
+			time.set(d, m, y);
+			year = y;
+			month = m + 1;
+			yearText.setText(year + "-" + month);
+			loadReceivedData();
+		}, time.year, time.month, time.monthDay).show();
 	}
 	
 	public final void bindSummaryViews(){

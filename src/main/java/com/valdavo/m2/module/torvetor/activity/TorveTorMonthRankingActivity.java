@@ -1,6 +1,7 @@
 package com.valdavo.m2.module.torvetor.activity;
 
 import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.text.format.Time;
 import android.view.View;
@@ -111,6 +112,14 @@ public class TorveTorMonthRankingActivity extends BaseActivity implements View.O
 	}
 
 	public final void onChooseTime(){
+		new DatePickerDialog(this, (view, y, m, d) -> {
+			currentTime.set(d, m, y);
+			year = y;
+			month = m + 1;
+			timeText.setText(year + "-" + month);
+			rankingItems.clear();
+			loadRanking();
+		}, currentTime.year, currentTime.month, currentTime.monthDay).show();
 	}
 	
 	@Override

@@ -1,12 +1,23 @@
 package com.valdavo.m2.module.torvetor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.view.MenuItem;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.valdavo.m2.db.sqlite.model.NotificationInfo;
+import com.valdavo.m2.module.torvetor.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,12 +26,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import company.addrbook.MessageFragment;
 import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.appmessage.v2.activity.MessageListActivity;
+import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
+import hf.iOffice.module.login.NewStyleDesktopActivity;
+import hf.iOffice.module.login.activity.LoginActivity;
+import model.NotificationItem;
 import oaserver.OaServer;
+import oaserver.Store;
 
-/** J63: the coins' home screen (ARouter /jcb/index) shows the coins the user may still send this year. */
+/**
+ * J63: a coin message's row on the message tab opens the coin messages, whose 节操币 menu leads to the coins' home
+ * (ARouter /jcb/index); from there the month's coins are shown for the month the user picks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TorveTorIndexActivityTest {
     private OaServer server;
@@ -41,12 +66,91 @@ public class TorveTorIndexActivityTest {
         server.stop();
     }
 
+    /** The coin message HrCalls.jcbSend leaves for data.json's send 1 (李娜 gave 张伟 2 coins in May 2024), then the way to the home. */
+    private TorveTorIndexActivity openHome() throws Exception {
+        server.store.insert("AppMessages", Store.row("ID", 3, "EmpId", 2, "Type", 12, "Mode", "jcb", "ModeID", "1", "Title", "节操币",
+                "Content", "李娜送给您2个节操币：帮忙整理年度档案", "CDate", "2024-05-08 10:30:00", "IsRead", false, "Delivered", false));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Navigator.openDesktop(login);
+        NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        MessageFragment tab = (MessageFragment) desktop.fragments.get(desktop.getMsgPageIndex());
+        ListView list = (ListView) ((ViewGroup) tab.getView()).getChildAt(0);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        int row = 0;
+        while (((NotificationItem) list.getAdapter().getItem(row)).getType() != NotificationInfo.NotificationType.NotiTypeTorveTor) {
+            row++;
+        }
+        list.getAdapter().getView(row, null, list).findViewById(com.hf.iOffice.R.id.contentView).performClick();
+
+        // The manifest gives this screen AppTheme.NoActionBar, but it has no toolbar of its own: its title and coin menu need
+        // the app theme's action bar.
+        ActivityInfo screen = app.getPackageManager().getActivityInfo(new ComponentName(app, MessageListActivity.class), 0);
+        screen.theme = com.hf.iOffice.R.style.AppTheme;
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(screen);
+        MessageListActivity coins = Robolectric.buildActivity(MessageListActivity.class,
+                FlowListActivityTest.nextStarted(desktop, MessageListActivity.class)).setup().get();
+        shadowOf(coins).clickMenuItem(com.hf.iOffice.R.id.action_myjccoin);
+        clickPopupItem("我的节操币");
+        return Robolectric.buildActivity(TorveTorIndexActivity.class,
+                FlowListActivityTest.nextStarted(coins, TorveTorIndexActivity.class)).setup().get();
+    }
+
+    /** Taps the item with that title in the shown popup menu's list. */
+    private static void clickPopupItem(String title) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object root : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
+            AbsListView items = findList((View) root);
+            ListAdapter adapter = items == null ? null : items.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) instanceof MenuItem && title.equals(String.valueOf(((MenuItem) adapter.getItem(i)).getTitle()))) {
+                    items.performItemClick(null, i, adapter.getItemId(i));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static AbsListView findList(View view) {
+        if (view instanceof AbsListView) {
+            return (AbsListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AbsListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theHomeScreenShowsTheCoinsLeftToSend() {
-        ARouter.getInstance().build("/jcb/index").navigation();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(TorveTorIndexActivity.class.getName(), next.getComponent().getClassName());
-        TorveTorIndexActivity home = Robolectric.buildActivity(TorveTorIndexActivity.class, next).setup().get();
+    public void theHomeScreenShowsTheCoinsLeftToSend() throws Exception {
+        TorveTorIndexActivity home = openHome();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(home.getWindow().getDecorView()).contains("我要发节操币（50）"));
+    }
+
+    @Test
+    public void aPickedMonthShowsTheCoinsReceivedThatMonth() throws Exception {
+        TorveTorIndexActivity home = openHome();
+        home.findViewById(R.id.monthlyTorveTorSum).performClick();
+        TorveTorMonthCoinViewActivity month = Robolectric.buildActivity(TorveTorMonthCoinViewActivity.class,
+                FlowListActivityTest.nextStarted(home, TorveTorMonthCoinViewActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> month.summary != null);
+        assertTrue(month.summary.getSends().isEmpty());
+
+        month.findViewById(R.id.choose_timeView).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(month.getWindow().getDecorView()).contains("帮忙整理年度档案"));
+        List<String> texts = AppTestSupport.visibleTexts(month.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("2024-5") && texts.contains("李娜"));
+        assertEquals("2", month.monthlyReceivedText.getText().toString());
     }
 }

@@ -354,7 +354,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
         }
 
         override fun onOpenUrl(approval: String) {
-            onOpenUrl(approval)
+            openUrl(findViewById<UdfWebView>(R.id.webView), approval)
         }
 
         override fun onTitleChanged(dataMapping: String) {

@@ -29,8 +29,9 @@ import static oaserver.Store.str;
  * form's fields) and hand each JSON answer to the bridge: /Bpm/FlowMan and /Bpm/TaskSelSubmit answer
  * {"action":"FlowMan"} (done: android.showAlert), a PreSelMobileModel (the next handler is picked first:
  * android.getPreSel) or {"msg"} (refused: android.showMsg); POST /prg/fl/flGeneralAddUp.aspx answers a
- * FlowProcessResult (android.doneSubmit); /udf/submit a FlowProcessResult (android.setNextStepEmp) or
- * {"action":"Submit","msg"} (refused: android.showAlert).
+ * FlowProcessResult (android.doneSubmit); /udf/submit a FlowProcessResult (android.setNextStepEmp), {"msg","approval"}
+ * when the sender handles the first step himself (android.submitForNewDoc: the app opens that step's udf/index page)
+ * or {"action":"Submit","msg"} (refused: android.showAlert).
  * Tables: BpmTasks (FlowCalls; here also ActivityId, the activity the token stands at), BpmTransitions (FromActivityId,
  * ToActivityId, Desc, ToName, EmpId the next handler, 0 = picked by the sender; ToActivityId "end" ends the task),
  * BpmTaskHistory (AddUpCalls: a row per finished token); new flows become FlowDocs rows (AddUpCalls.startFlow).
@@ -228,10 +229,12 @@ final class WebFormCalls {
         return "<html><head><meta charset=\"utf-8\"><title>" + OaServer.escape(str(flow == null ? "" : flow.get("FlowName")))
                 + "</title><script>\n" + POST_SCRIPT
                 + "function Submit(depId) { post('/udf/submit', field('depId', depId || '')" + values + ", function (text) {"
-                + " var r = JSON.parse(text); if (r.action) android.showAlert(encodeURIComponent(text)); else android.setNextStepEmp(encodeURIComponent(text)); }); }\n"
+                + " var r = JSON.parse(text), arg = encodeURIComponent(text); if (r.action) android.showAlert(arg);"
+                + " else if (r.approval) android.submitForNewDoc(arg); else android.setNextStepEmp(arg); }); }\n"
                 + "</script></head><body><form>" + form + "</form></body></html>";
     }
 
+    @SuppressWarnings("unchecked")
     static Object udfSubmit(OaServer s, Map<String, String> p, Map<String, Object> session) {
         int flowId = intOf(p.get("flowid"));
         Map<String, Object> flow = s.store.first("Flows", eq("FlowId", flowId));
@@ -248,7 +251,15 @@ final class WebFormCalls {
         }
         int empId = intOf(session.get("EmpId"));
         int depId = intOf(p.get("depId")) > 0 ? intOf(p.get("depId")) : intOf(AddUpCalls.user(s, empId).get("DepId"));
-        return AddUpCalls.startFlow(s, empId, flowId, str(flow.get("ModCode")), depId,
+        Map<String, Object> result = (Map<String, Object>) AddUpCalls.startFlow(s, empId, flowId, str(flow.get("ModCode")), depId,
                 flow.get("FlowName") + "：" + String.join(" ", values.values().toArray(new String[0])), values);
+        int docId = intOf(((Map<?, ?>) result.get("PreAssignInfo")).get("DocId"));
+        Map<String, Object> mine = s.store.first("FlowSteps", eq("DocID", docId).and(eq("EmpID", empId)).and(eq("Finished", false)));
+        if (intOf(result.get("Result")) != 1 || mine == null) {
+            return result;
+        }
+        return row("msg", "保存成功！", "approval", String.format("http://127.0.0.1:%d/udf/index?docvalue=%d&docstepid=%d&docid=%d&empid=%d"
+                + "&flowid=%d&securityCode=%s&timespan=%s&randomCode=", s.port(), docId, intOf(mine.get("DocStepID")), docId, empId,
+                flowId, p.get("securityCode"), p.get("timespan")));
     }
 }

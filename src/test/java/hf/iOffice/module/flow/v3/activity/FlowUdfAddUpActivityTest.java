@@ -39,7 +39,7 @@ import oaserver.Store;
 /**
  * J20: a UDF flow picked in the new-flow list opens FlowUdfAddUpActivity on the server's udf/index form page. Robolectric
  * runs no script, so the test does the page's part: when the app runs the page's Submit() it posts the form's fields as
- * the page does and hands the answer to the bridge (setNextStepEmp or showAlert).
+ * the page does and hands the answer to the bridge (setNextStepEmp, submitForNewDoc or showAlert).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -80,7 +80,9 @@ public class FlowUdfAddUpActivityTest {
         Intent form = FlowListActivityTest.nextStarted(list, FlowUdfAddUpActivity.class);
         assertEquals(111, form.getIntExtra("flowId", 0));
         FlowUdfAddUpActivity udf = Robolectric.buildActivity(FlowUdfAddUpActivity.class, form).setup().get();
-        submit(udf, "&Goods=" + URLEncoder.encode("笔记本电脑", "UTF-8") + "&Amount=2");
+        assertTrue(BpmActivityTest.http(shadowOf((WebView) udf.findViewById(com.hf.iOffice.R.id.webView)).getLastLoadedUrl(), null)
+                .contains("物品 <input id=\"Goods\">"));
+        submit(udf, 111, "&Goods=" + URLEncoder.encode("笔记本电脑", "UTF-8") + "&Amount=2");
         Intent pick = FlowListActivityTest.nextStartedForResult(udf, SelectEmpTabHostActivity.class);
         shadowOf(udf).receiveResult(pick, 1, new Intent().putStringArrayListExtra("SelectedEmpIDs", new ArrayList<>(Arrays.asList("3"))));
         AppTestSupport.waitFor(udf::isFinishing);
@@ -97,19 +99,30 @@ public class FlowUdfAddUpActivityTest {
     public void aFormWithoutItsRequiredFieldIsRefused() throws IOException {
         Intent form = new Intent(app, FlowUdfAddUpActivity.class).putExtra("flowId", 111);
         FlowUdfAddUpActivity udf = Robolectric.buildActivity(FlowUdfAddUpActivity.class, form).setup().get();
-        submit(udf, "&Goods=&Amount=2");
+        submit(udf, 111, "&Goods=&Amount=2");
         assertEquals("请填写物品！", ShadowToast.getTextOfLatestToast());
         assertFalse(udf.isFinishing());
         assertEquals(0, server.store.count("FlowDocs", Store.eq("FlowID", 111)));
     }
 
+    @Test
+    public void aFlowWhoseFirstStepIsTheSendersOpensThatStepsPage() throws IOException {
+        server.store.insert("Flows", Store.row("FlowId", 112, "FlowName", "用印申请", "ModCode", "udfseal", "ModName", "用印",
+                "KindId", 1, "KindName", "行政审批"));
+        FlowUdfAddUpActivity udf = Robolectric.buildActivity(FlowUdfAddUpActivity.class,
+                new Intent(app, FlowUdfAddUpActivity.class).putExtra("flowId", 112)).setup().get();
+        submit(udf, 112, "");
+        Map<String, Object> doc = server.store.first("FlowDocs", Store.eq("FlowID", 112));
+        String url = shadowOf((WebView) udf.findViewById(com.hf.iOffice.R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/udf/index?docvalue=" + doc.get("DocID") + "&docstepid="
+                + doc.get("DocStepID") + "&docid=" + doc.get("DocID") + "&empid=2&flowid=112&"));
+    }
+
     /** Finishes loading the form page, taps submit, and does what the page's Submit() does with the fields given. */
-    private void submit(FlowUdfAddUpActivity udf, String fields) throws IOException {
+    private void submit(FlowUdfAddUpActivity udf, int flowId, String fields) throws IOException {
         UdfWebView page = udf.findViewById(com.hf.iOffice.R.id.webView);
         String url = shadowOf((WebView) page).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/udf/index?docvalue=0&docstepid=&docid=0&empid=2&flowid=111&"));
-        String html = BpmActivityTest.http(url, null);
-        assertTrue(html, html.contains("物品 <input id=\"Goods\">"));
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/udf/index?docvalue=0&docstepid=&docid=0&empid=2&flowid=" + flowId + "&"));
         shadowOf((WebView) page).getWebViewClient().onPageFinished(page, url);
         shadowOf(udf).clickMenuItem(com.hf.iOffice.R.id.action_confirm);
         AppTestSupport.waitFor(() -> shadowOf((WebView) page).getLastLoadedUrl().equals("javascript:Submit()"));
@@ -117,6 +130,8 @@ public class FlowUdfAddUpActivityTest {
         UdfWebView.DocJsBridge android = (UdfWebView.DocJsBridge) shadowOf((WebView) page).getJavascriptInterface("android");
         if (answer.contains("\"action\"")) {
             android.showAlert(URLEncoder.encode(answer, "UTF-8"));
+        } else if (answer.contains("\"approval\"")) {
+            android.submitForNewDoc(URLEncoder.encode(answer, "UTF-8"));
         } else {
             android.setNextStepEmp(URLEncoder.encode(answer, "UTF-8"));
         }

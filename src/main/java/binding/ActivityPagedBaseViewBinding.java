@@ -23,7 +23,7 @@ public class ActivityPagedBaseViewBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.loadingView, 3);
     }
 
-    public final android.widget.LinearLayout mboundView0;
+    public final android.widget.FrameLayout mboundView0;
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefreshLayout;
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     public final com.valdavo.m2.common.widget.LoadingView loadingView;
@@ -36,7 +36,7 @@ public class ActivityPagedBaseViewBinding extends ViewDataBinding {
 
     public ActivityPagedBaseViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.swipeRefreshLayout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[1];
         this.recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[2];

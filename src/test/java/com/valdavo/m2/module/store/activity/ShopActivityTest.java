@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -23,14 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import q.rorbin.badgeview.QBadgeView;
 
-/** J64: a shop tapped in the store's list opens ShopActivity; goods tapped there go into the cart, whose badge counts them. */
+/**
+ * J64: a shop tapped in the store's list opens ShopActivity; goods tapped there go into the cart, whose badge counts them.
+ * On a phone-sized screen: Robolectric's default 320x470dp leaves the goods list less than one goods card.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ShopActivityTest {
     private OaServer server;
     private Application app;
@@ -68,10 +72,8 @@ public class ShopActivityTest {
 
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, open).setup().get();
         GoodListFragment goods = (GoodListFragment) shop.getSupportFragmentManager().findFragmentById(R.id.loListFragment);
-        AppTestSupport.waitFor(() -> goods.getItems().size() > 1);
         RecyclerView goodsList = goods.getRecyclerView();
-        goodsList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        goodsList.layout(0, 0, 480, 800);
+        AppTestSupport.waitFor(() -> goods.getItems().size() > 1 && goodsList.findViewHolderForAdapterPosition(1) != null);
         goodsList.findViewHolderForAdapterPosition(0).itemView.performClick();
         goodsList.findViewHolderForAdapterPosition(1).itemView.performClick();
 

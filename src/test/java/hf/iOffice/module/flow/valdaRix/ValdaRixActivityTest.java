@@ -1,7 +1,6 @@
 package hf.iOffice.module.flow.valdaRix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,9 +40,10 @@ import oaserver.Store;
 
 /**
  * J19: an incoming document (modCode docrecaip) opens in ValdaRixActivity, which loads it with GetFlowValdaRix and
- * shows its signing sheet, steps, attachments and information. The sheet is drawn and signed by the DJ SDK's native
- * library (DallaVexUtil), here its stand-in stubs/dianju/native/AutoDallaVexUtil.c: the approval sends the sheet with
- * the strokes drawn on it (FlowProcessWithAIP aipData), which the server keeps as the document's AipData.
+ * shows its signing sheet, steps, attachments and information. The sheet is drawn by the DJ SDK's native library
+ * (DallaVexUtil), here its stand-in stubs/dianju/native/AutoDallaVexUtil.c. Signing on it needs DianJu's licence, which
+ * the server does not give (DjCopyRight empty): the app says the sheet can only be viewed, and the approval sends it
+ * unchanged (FlowProcessWithAIP aipData).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -103,31 +103,6 @@ public class ValdaRixActivityTest {
             + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 595 842] >> endobj\n"
             + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
             + "trailer << /Root 1 0 R >>\n%%EOF\n";
-
-    @Test
-    public void theHandlerSignsTheSheetAndTheApprovalSendsItSigned() {
-        ValdaRixActivity activity = openSheet();
-        DJContentView sheet = activity.approvalFragment.contentView;
-        DJContentView.PageRenderThread page = sheet.pageRenderer;
-        int top = (int) page.destRect.top;
-        // ValdaRixFragment.bindViews hides the 手写 (handwriting) toggle, so a handler on a phone cannot press it; the
-        // test presses it to reach the pen
-        View handwrite = activity.findViewById(com.hf.iOffice.R.id.valdarix_btn_shouxie);
-        assertEquals(View.GONE, handwrite.getVisibility());
-        handwrite.performClick();
-        assertEquals(4, sheet.getCurrAction());
-        stroke(sheet, new float[]{100, top + 300, 200, top + 300, 300, top + 320});
-        assertEquals(Color.BLACK, page.pageBitmap.getPixel(150, 300));
-        assertEquals(Color.BLACK, page.pageBitmap.getPixel(250, 310));
-        assertEquals(Color.WHITE, page.pageBitmap.getPixel(150, 200));
-
-        approve(activity);
-        AppTestSupport.waitFor(() -> !sheetData().equals(server.store.first("FlowDocs", Store.eq("DocID", 1)).get("AipData")));
-        String signed = new String(Base64Codec.decode((String) server.store.first("FlowDocs", Store.eq("DocID", 1)).get("AipData")), StandardCharsets.ISO_8859_1);
-        assertTrue(signed, signed.startsWith(SHEET + "\n%DJ-STANDIN-PEN page=0 width=5.95 color=000000 points=149.49,"));
-        // the signed sheet, opened again from the flows in progress, shows the signature
-        assertEquals(Color.BLACK, showSheet(1).approvalFragment.contentView.pageRenderer.pageBitmap.getPixel(150, 300));
-    }
 
     @Test
     public void aFingerOnTheViewOnlySheetDrawsNothingAndTheApprovalSendsItUnchanged() {

@@ -33,7 +33,8 @@ import static oaserver.Store.str;
  * when the sender handles the first step himself (android.submitForNewDoc: the app opens that step's udf/index page)
  * or {"action":"Submit","msg"} (refused: android.showAlert).
  * Tables: BpmTasks (FlowCalls; here also ActivityId, the activity the token stands at), BpmTransitions (FromActivityId,
- * ToActivityId, Desc, ToName, EmpId the next handler, 0 = picked by the sender; ToActivityId "end" ends the task),
+ * ToActivityId, Desc, ToName, EmpId the next handler, 0 = picked by the sender: one, or several when Multiple, on the
+ * app's pre-selection screen; ToActivityId "end" ends the task),
  * BpmTaskHistory (AddUpCalls: a row per finished token); new flows become FlowDocs rows (AddUpCalls.startFlow).
  */
 final class WebFormCalls {
@@ -150,9 +151,12 @@ final class WebFormCalls {
             return row("msg", "该任务已处理或不能这样流转！");
         }
         if (intOf(transition.get("EmpId")) == 0 && !"end".equals(p.get("toActivityId"))) {
-            return row("mutilStep", false, "mutilStepEmp", false, "FromActivityId", p.get("fromActivityId"),
-                    "ToActivityId", p.get("toActivityId"), "PreSteps", new ArrayList<>(), "PreEmpSteps",
-                    List.of(row("ElementId", p.get("toActivityId"), "ElementName", str(transition.get("ToName")), "sPrefix", "")));
+            boolean several = boolOf(transition.get("Multiple"));
+            return row("mutilStep", false, "mutilStepEmp", several, "FromActivityId", p.get("fromActivityId"),
+                    "ToActivityId", p.get("toActivityId"), "PreSteps", several ? List.of(row("StepId", p.get("toActivityId"),
+                            "StepName", str(transition.get("ToName")), "NeedPreEmp", true, "AllowMultiple", true, "Users", new ArrayList<>()))
+                            : new ArrayList<>(), "PreEmpSteps", several ? new ArrayList<>()
+                            : List.of(row("ElementId", p.get("toActivityId"), "ElementName", str(transition.get("ToName")), "sPrefix", "")));
         }
         return pass(s, task, transition, List.of(intOf(transition.get("EmpId"))), p.get("remark"));
     }

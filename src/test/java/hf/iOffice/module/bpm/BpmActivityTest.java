@@ -42,6 +42,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.flow.v3.activity.FlowListActivity;
 import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
+import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
 import oaserver.OaServer;
 import oaserver.Store;
 
@@ -70,6 +71,8 @@ public class BpmActivityTest {
                 "ReceiveTime", "2026-12-14T09:05:00", "OpenTime", "", "EmpId", 2, "Finished", false));
         server.store.insert("BpmTransitions", Store.row("FromActivityId", "legal", "ToActivityId", "manager", "Desc", "送经理审批",
                 "ToName", "经理审批", "EmpId", 0));
+        server.store.insert("BpmTaskHistory", Store.row("TaskId", "T-7", "Index", 1, "TokenName", "拟稿", "ActorName", "陈静",
+                "Remark", "请法务审核", "ReceiveTime", "2026-12-14 09:00:00", "FinishTime", "2026-12-14 09:05:00", "Note", "送法务审核"));
     }
 
     @After
@@ -87,6 +90,7 @@ public class BpmActivityTest {
         assertEquals("tok-7", task.getStringExtra("TokenId"));
         BpmActivity bpm = openForm(task);
         assertEquals(4, bpm.getSupportActionBar().getTabCount());
+        assertTrue(AppTestSupport.visibleTexts(bpm.fragments.get(2).getView()).contains("请法务审核"));
         ((EditText) bpm.findViewById(com.hf.iOffice.R.id.etDiscuss)).setText("同意签发");
         bpm.findViewById(com.hf.iOffice.R.id.btnSend).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
@@ -99,7 +103,31 @@ public class BpmActivityTest {
         Map<String, Object> next = server.store.first("BpmTasks", Store.eq("TaskID", "T-7").and(Store.eq("Finished", false)));
         assertEquals(3, Store.intOf(next.get("EmpId")));
         assertEquals("经理审批", next.get("TokenName"));
-        assertEquals("同意签发", server.store.first("BpmTaskHistory", Store.eq("TaskId", "T-7")).get("Remark"));
+        assertEquals("同意签发", server.store.first("BpmTaskHistory", Store.eq("TaskId", "T-7").and(Store.eq("Index", 2))).get("Remark"));
+    }
+
+    @Test
+    public void aStepForSeveralHandlersIsPreSelectedOnItsOwnScreen() throws IOException {
+        server.store.first("BpmTransitions", Store.eq("ToActivityId", "manager")).put("Multiple", true);
+        BpmActivity bpm = openForm(BpmActivity.createIntentWithStatus(app, "tok-7", 0));
+        ((EditText) bpm.findViewById(com.hf.iOffice.R.id.etDiscuss)).setText("请两位会签");
+        bpm.findViewById(com.hf.iOffice.R.id.btnSend).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        page(bpm);
+        Intent preSelIntent = FlowListActivityTest.nextStartedForResult(bpm, BpmPreSelActivity.class);
+        BpmPreSelActivity preSel = Robolectric.buildActivity(BpmPreSelActivity.class, preSelIntent).setup().get();
+        ((android.widget.CheckBox) preSel.listView.getChildAt(0).findViewById(com.hf.iOffice.R.id.cbSelected)).setChecked(true);
+        preSel.listView.performItemClick(preSel.listView.getChildAt(0), 0, 0);
+        Intent pick = FlowListActivityTest.nextStartedForResult(preSel, SelectEmpTabHostActivity.class);
+        ArrayList<SelEmpEntity> picked = new ArrayList<>(Arrays.asList(new SelEmpEntity(3, "李娜"), new SelEmpEntity(4, "王强")));
+        shadowOf(preSel).receiveResult(pick, 1, new Intent().putExtra("SelEmpEntities", picked));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(preSel.listView).stream().anyMatch(s -> s.contains("李娜,王强")));
+        shadowOf(preSel).clickMenuItem(com.hf.iOffice.R.id.action_confirm);
+        assertTrue(preSel.isFinishing());
+        shadowOf(bpm).receiveResult(preSelIntent, shadowOf(preSel).getResultCode(), shadowOf(preSel).getResultIntent());
+        page(bpm);
+        assertTrue(bpm.isFinishing());
+        assertEquals(2, server.store.count("BpmTasks", Store.eq("TaskID", "T-7").and(Store.eq("Finished", false)).and(Store.eq("TokenName", "经理审批"))));
     }
 
     @Test

@@ -1,0 +1,127 @@
+package com.valdavo.m2.module.carmanage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.navi.AmapNaviPage;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.db.sharepreference.LoginInfo;
+import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.carManage.activity.SendCarActivityTest;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
+import hf.iOffice.module.flow.v3.activity.HrcarAppFlowActivityTest;
+import hf.iOffice.service.LocationService;
+import com.valdavo.m2.module.punchin.activity.PunchTheClockActivityTest;
+import oaserver.OaServer;
+import oaserver.Store;
+
+/** J27: the driver starts a dispatched trip from 出车登记; once navigation starts, his device's locations reach the server (SaveCarLocations). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class CarOutListActivityTest {
+    private OaServer server;
+    private Application app;
+    private ServiceController<LocationService> service;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        server.store.loginSettings.put("Style", 3);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDriversLocationsAreSentOnceHisTripStarts() {
+        Map<String, Object> doc = SendCarActivityTest.requested(server, app);
+        SendCarActivityTest.dispatched(app);
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "wangqiang", "wq123456");
+        // LoginActivity keeps the log-in answer's IsDriver (王强 is a driver); the shared log-in helper keeps false.
+        LoginInfo info = LoginInfo.getInstance(app);
+        info.save(app, info.getTokenId(), info.getEmpId(), info.getLoginId(), info.getEmpName(), info.getWebserviceVersion(),
+                System.currentTimeMillis(), false, "wq123456", true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        ARouter.getInstance().build("/carManage/index").navigation();
+        CarMenuActivity menu = Robolectric.buildActivity(CarMenuActivity.class, HrcarAppFlowActivityTest.nextStarted(app, CarMenuActivity.class)).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(menu, "出车登记");
+        CarOutListActivity carOut = Robolectric.buildActivity(CarOutListActivity.class, HrcarAppFlowActivityTest.nextStarted(app, CarOutListActivity.class)).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(carOut, "开始出车");
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(confirm.getWindow().getDecorView()).setText("1200");
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        int docId = Store.intOf(doc.get("DocID"));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> form = (Map<String, Object>) doc.get("Form");
+        AppTestSupport.waitFor(() -> form.get("BeginKm") != null);
+        assertEquals(1200.0, Double.parseDouble(String.valueOf(form.get("BeginKm"))), 0.001);
+
+        // AMap's route page cannot open here (AMapNavi needs its native navigation engine); as the page does when the
+        // driver starts navigating, the trip's callback that showRouteActivity keeps is told so.
+        AmapNaviPage.getInstance().getCallback().onStartNavi(1);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+        assertEquals(docId, started.getIntExtra("docId", 0));
+        service = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        PunchTheClockActivityTest.deliverFixes(LocationManager.NETWORK_PROVIDER, 31.1979, 121.3363,
+                () -> server.store.count("CarLocations", Store.eq("DocId", docId)) > 0);
+
+        List<Map<String, Object>> sent = server.store.select("CarLocations", Store.eq("DocId", docId));
+        assertFalse(sent.isEmpty());
+        for (Map<String, Object> location : sent) {
+            assertEquals(4, Store.intOf(location.get("EmpId")));
+            assertEquals(31.1979, Double.parseDouble(String.valueOf(location.get("Latitude"))), 0.01);
+            assertEquals(121.3363, Double.parseDouble(String.valueOf(location.get("Longitude"))), 0.01);
+        }
+    }
+}

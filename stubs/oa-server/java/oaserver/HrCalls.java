@@ -972,15 +972,12 @@ final class HrCalls {
                 "jcbSends", sends.isEmpty() ? "" : sends);
     }
 
-    /** The people who received coins in the year (month -1: the whole year), most first, at most top of them. */
+    /** Everyone, most coins received in the year (month -1: the whole year) first, at most top of them; the client reads the list unchecked, so it is never empty. */
     static Object jcbRankings(OaServer s, int empId, int year, int month, int top) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> u : s.store.table("Users")) {
             int toEmpId = intOf(u.get("EmpId"));
             int count = jcbCount(s, "ToEmpID", toEmpId, year, Math.max(month, 0));
-            if (count == 0) {
-                continue;
-            }
             java.util.function.Predicate<Map<String, Object>> likes = eq("ToEmpID", toEmpId).and(eq("Year", year)).and(eq("Month", month));
             rows.add(row("@name", "JcbRanking", "ID", toEmpId, "EmpID", toEmpId, "EmpName", u.get("Name"), "DepID", intOf(u.get("DepId")),
                     "DepName", depName(s, u), "Year", year, "Month", month, "MonthCount", month > 0 ? count : 0,

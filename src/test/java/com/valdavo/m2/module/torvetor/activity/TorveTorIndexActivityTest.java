@@ -153,4 +153,24 @@ public class TorveTorIndexActivityTest {
         assertTrue(texts.toString(), texts.contains("2024-5") && texts.contains("李娜"));
         assertEquals("2", month.monthlyReceivedText.getText().toString());
     }
+
+    @Test
+    public void aPickedMonthRanksWhoReceivedCoinsThatMonth() throws Exception {
+        TorveTorIndexActivity home = openHome();
+        home.findViewById(R.id.monthlySortView).performClick();
+        TorveTorMonthRankingActivity ranking = Robolectric.buildActivity(TorveTorMonthRankingActivity.class,
+                FlowListActivityTest.nextStarted(home, TorveTorMonthRankingActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> ranking.rankingAdapter != null);
+        assertEquals(0, ranking.rankingItems.get(0).getMonthCount());
+
+        ranking.findViewById(R.id.choose_timeView).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> ranking.rankingItems.size() > 0 && ranking.rankingItems.get(0).getMonthCount() == 2);
+        assertEquals("张伟", ranking.rankingItems.get(0).getEmpName());
+        assertEquals(server.store.table("Users").size(), ranking.rankingItems.size());
+        List<String> texts = AppTestSupport.visibleTexts(ranking.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("2024-5") && texts.contains("张伟"));
+    }
 }

@@ -141,6 +141,21 @@ public class PunchTheClockActivityTest {
     }
 
     @Test
+    public void theNearbySearchAtAFixAnswersWithNoPlacesOffline() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ARouter.getInstance().build("/punchIn/index").navigation();
+        PunchTheClockActivity punch = Robolectric.buildActivity(PunchTheClockActivity.class, nextStarted(app, PunchTheClockActivity.class)).setup().get();
+        punch.findViewById(R.id.btn_near).performClick();
+        NearLocationActivity near = Robolectric.buildActivity(NearLocationActivity.class, nextStarted(punch, NearLocationActivity.class)).setup().get();
+        View searching = near.findViewById(R.id.pbLoading);
+        assertEquals(View.VISIBLE, searching.getVisibility());
+        // The fix starts AMap's POI search around it; its places come from AMap's network, which this host does not reach.
+        deliverFixes(LocationManager.GPS_PROVIDER, 30.2741, 120.1551, () -> searching.getVisibility() != View.VISIBLE);
+        assertEquals(0, ((android.widget.ListView) near.findViewById(R.id.lv_location_nearby)).getAdapter().getCount());
+        assertTrue(AppTestSupport.visibleTexts(near.getWindow().getDecorView()).contains("可选300米范围之内的地点"));
+    }
+
+    @Test
     public void theScreenShowsTheNextPunchOfTheDay() {
         ARouter.getInstance().build("/punchIn/index").navigation();
         Intent next = nextStarted(app, PunchTheClockActivity.class);

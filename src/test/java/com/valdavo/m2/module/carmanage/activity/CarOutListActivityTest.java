@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.navi.AmapNaviPage;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,13 +39,15 @@ import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.carManage.activity.SendCarActivityTest;
 import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
+import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import hf.iOffice.module.flow.v3.activity.HrcarAppFlowActivityTest;
 import hf.iOffice.service.LocationService;
+import driver.DriverLocationViewModel;
 import com.valdavo.m2.module.punchin.activity.PunchTheClockActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J27: the driver starts a dispatched trip from 出车登记; once navigation starts, his device's locations reach the server (SaveCarLocations). */
+/** J27: the driver starts a dispatched trip from 出车登记; once navigation starts, his device's locations reach the server (SaveCarLocations), and the car manager's 司机位置 shows him there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CarOutListActivityTest {
@@ -123,5 +128,28 @@ public class CarOutListActivityTest {
             assertEquals(31.1979, Double.parseDouble(String.valueOf(location.get("Latitude"))), 0.01);
             assertEquals(121.3363, Double.parseDouble(String.valueOf(location.get("Longitude"))), 0.01);
         }
+
+        // Leaving the navigation page at the destination stops the service; its last point (Flag 3, stop) is sent too.
+        AmapNaviPage.getInstance().getCallback().onExitPage(2);
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        service = null;
+        AppTestSupport.waitFor(() -> server.store.count("CarLocations", Store.eq("DocId", docId).and(Store.eq("Flag", 3))) == 1);
+
+        // The car manager's 司机位置 shows the driver at his last point.
+        double latitude = Double.parseDouble(String.valueOf(server.store.first("CarLocations", Store.eq("DocId", docId).and(Store.eq("Flag", 3))).get("Latitude")));
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "admin", "admin123");
+        ARouter.getInstance().build("/carManage/index").navigation();
+        CarMenuActivity console = Robolectric.buildActivity(CarMenuActivity.class, HrcarAppFlowActivityTest.nextStarted(app, CarMenuActivity.class)).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(console, "司机位置");
+        DriverListActivity drivers = Robolectric.buildActivity(DriverListActivity.class, FlowListActivityTest.nextStarted(console, DriverListActivity.class)).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(drivers, "王强");
+        ActivityController<DriverLocationActivity> where = Robolectric.buildActivity(DriverLocationActivity.class,
+                FlowListActivityTest.nextStarted(drivers, DriverLocationActivity.class)).setup();
+        DriverLocationViewModel model = new ViewModelProvider(where.get()).get(DriverLocationViewModel.class);
+        AppTestSupport.waitFor(() -> model.getDriverLocation().get() != null);
+        where.pause();
+        assertEquals("王强", model.getDriverLocation().get().getName());
+        assertEquals(latitude, model.getDriverLocation().get().getLatitude(), 0.000001);
     }
 }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -83,11 +81,6 @@ public class TorveTorIndexActivityTest {
         }
         list.getAdapter().getView(row, null, list).findViewById(com.hf.iOffice.R.id.contentView).performClick();
 
-        // The manifest gives this screen AppTheme.NoActionBar, but it has no toolbar of its own: its title and coin menu need
-        // the app theme's action bar.
-        ActivityInfo screen = app.getPackageManager().getActivityInfo(new ComponentName(app, MessageListActivity.class), 0);
-        screen.theme = com.hf.iOffice.R.style.AppTheme;
-        shadowOf(app.getPackageManager()).addOrUpdateActivity(screen);
         MessageListActivity coins = Robolectric.buildActivity(MessageListActivity.class,
                 FlowListActivityTest.nextStarted(desktop, MessageListActivity.class)).setup().get();
         shadowOf(coins).clickMenuItem(com.hf.iOffice.R.id.action_myjccoin);

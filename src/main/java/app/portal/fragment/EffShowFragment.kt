@@ -32,7 +32,7 @@ class EffShowFragment : PagedListFragment<EffShowModel>() {
 
     private var showMore = true
 
-    override fun getItemBrId(): Int = BR.item
+    override fun getItemBrId(): Int = BR.effShow
 
     override fun getItemLayoutId(): Int = R.layout.portal_fragment_effshow
 

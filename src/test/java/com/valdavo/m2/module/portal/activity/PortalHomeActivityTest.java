@@ -1,13 +1,16 @@
 package com.valdavo.m2.module.portal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
+import com.valdavo.m2.module.portal.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import app.dropdown.DropdownMenu;
 import app.notification.DesktopViewModel;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
@@ -44,8 +50,8 @@ public class PortalHomeActivityTest {
         server.stop();
     }
 
-    @Test
-    public void theDesktopTileOpensThePortalHome() {
+    /** The desktop's news-portal tile opens the portal home, shown once its channels have come. */
+    private PortalHomeActivity openPortal() {
         NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class).setup().get();
         DesktopViewModel menu = new DesktopViewModel();
         menu.getMMenuItems().add(new DeskTopShowInfo("ShowNewPortal", "", "新闻门户", true, true));
@@ -59,6 +65,42 @@ public class PortalHomeActivityTest {
         } catch (AssertionError e) {
             throw new AssertionError(AppTestSupport.describe(portal), e);
         }
+        return portal;
+    }
+
+    @Test
+    public void theDesktopTileOpensThePortalHome() {
+        PortalHomeActivity portal = openPortal();
         assertTrue(AppTestSupport.describe(portal), AppTestSupport.visibleTexts(portal.getWindow().getDecorView()).contains("新办公楼启用"));
+    }
+
+    /** J51: the overdue-documents column (path prg/effShow/wpEffShowAdv.ascx), picked in the home's channel menu, lists the documents waiting too long. */
+    @Test
+    public void theOverdueColumnListsTheDocumentsWaitingTooLong() {
+        PortalHomeActivity portal = openPortal();
+        portal.findViewById(R.id.select_tv_for_newportal).performClick();
+        DropdownMenu channels = portal.popupWindow;
+        clickRow(channels.parentListView, "报表中心");
+        clickRow(channels.childListView, "公文超期督办");
+        // data.json: 关于做好汛期安全工作的通知 has waited for 李娜 since 2024
+        try {
+            AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(portal.getWindow().getDecorView()).contains("关于做好汛期安全工作的通知"));
+        } catch (AssertionError e) {
+            throw new AssertionError(AppTestSupport.describe(portal), e);
+        }
+        List<String> texts = AppTestSupport.visibleTexts(portal.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("待办人:李娜") && texts.contains("公文超期督办"));
+        assertFalse(texts.toString(), texts.contains("关于召开季度工作会议的通知"));
+    }
+
+    private static void clickRow(ListView list, String text) {
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppTestSupport.visibleTexts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + AppTestSupport.visibleTexts(list));
     }
 }

@@ -128,13 +128,13 @@ final class AddUpCalls {
         return result;
     }
 
-    /** IoFileAtt rows of the templates of a flow, from FlowFileTemplates (FileId, FlowId, FileName, FileSize, CDate, DownloadUrl). */
+    /** IoFileAtt rows of the templates of a flow: its files (IoFileAtts of Mode wmFlowSet, the mode the client downloads them under). */
     static Object fileTemplates(OaServer s, int flowId) {
         List<Object> result = new ArrayList<>();
-        for (Map<String, Object> f : s.store.select("FlowFileTemplates", eq("FlowId", flowId))) {
+        for (Map<String, Object> f : s.store.select("IoFileAtts", eq("Mode", "wmFlowSet").and(eq("ModeID", flowId)))) {
             result.add(row("@name", "IoFileAtt", "FileId", intOf(f.get("FileId")), "FileName", str(f.get("FileName")),
-                    "FileSize", str(f.get("FileSize")), "PostEmpName", "", "CDate", str(f.get("CDate")), "UDate", str(f.get("CDate")),
-                    "LEmpName", "", "OpenType", 0, "DownloadUrl", str(f.get("DownloadUrl"))));
+                    "FileSize", str(f.get("FileSize")), "PostEmpName", str(f.get("PostEmpName")), "CDate", str(f.get("CDate")),
+                    "UDate", str(f.get("UDate")), "LEmpName", "", "OpenType", 0, "DownloadUrl", ""));
         }
         return result;
     }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import hf.iOffice.helper.Navigator;
 import hf.iOffice.deprecated.v65.activity.FlowMenuActivityTest;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.bpm.BpmActivityTest;
+import hf.iOffice.module.flow.v3.activity.FlowFileTemplateActivity;
 import hf.iOffice.widget.Att.AttAddActivity;
 import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import oaserver.OaServer;
@@ -71,7 +74,10 @@ public class FlowGeneralAddUpActivityV22000Test {
     }
 
     @Test
-    public void theGeneralFormIsSubmittedWithItsAttachment() throws IOException {
+    public void theGeneralFormIsSubmittedWithItsAttachmentAndTemplate() throws IOException {
+        server.store.insert("IoFileAtts", Store.row("FileId", 900, "Mode", "wmFlowSet", "ModeID", 109, "FileName", "采购申请模板.doc",
+                "FileSize", "1KB", "PostEmpName", "管理员", "CDate", "2026-12-01 09:00:00", "UDate", "2026-12-01 09:00:00", "SaveToLocal", true));
+        server.store.insert("IoFileContents", Store.row("FileId", 900, "Data", "采购申请：物品、数量、用途".getBytes(StandardCharsets.UTF_8)));
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFlowAddList(desktop);
         FlowAddListActivity list = Robolectric.buildActivity(FlowAddListActivity.class, FlowListActivityTest.nextStarted(desktop, FlowAddListActivity.class)).setup().get();
@@ -87,14 +93,30 @@ public class FlowGeneralAddUpActivityV22000Test {
         general.findViewById(com.hf.iOffice.R.id.flow_attr).performClick();
         Intent picker = FlowListActivityTest.nextStartedForResult(general, AttAddActivity.class);
         shadowOf(general).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("SelAttrEntities", new ArrayList<>(Arrays.asList(file.getPath()))));
+        general.findViewById(com.hf.iOffice.R.id.flow_attr).performClick();
+        picker = FlowListActivityTest.nextStartedForResult(general, AttAddActivity.class);
+        AttAddActivity attachments = Robolectric.buildActivity(AttAddActivity.class, parcelled(picker)).setup().get();
+        GridView kinds = attachments.findViewById(com.hf.iOffice.R.id.msg_detail_att_GridView);
+        kinds.performItemClick(kinds.getAdapter().getView(3, null, kinds), 3, 3);
+        Intent templatesIntent = FlowListActivityTest.nextStartedForResult(attachments, FlowFileTemplateActivity.class);
+        FlowFileTemplateActivity templates = Robolectric.buildActivity(FlowFileTemplateActivity.class, templatesIntent).setup().get();
+        AppTestSupport.waitFor(() -> templates.listView.getAdapter() != null && templates.listView.getAdapter().getCount() == 1);
+        templates.listView.performItemClick(null, 0, 0);
+        shadowOf(templates).clickMenuItem(com.hf.iOffice.R.id.action_submit);
+        shadowOf(attachments).receiveResult(templatesIntent, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+        shadowOf(attachments).clickMenuItem(com.hf.iOffice.R.id.action_submit);
+        shadowOf(general).receiveResult(picker, Activity.RESULT_OK, parcelled(shadowOf(attachments).getResultIntent()));
         submit(general, "采购打印纸", "本月办公用纸");
-        AppTestSupport.waitFor(general::isFinishing);
+        AppTestSupport.waitFor(() -> general.isFinishing() && server.store.count("IoFileAtts", Store.eq("Mode", "wmFlowDoc")) == 2);
         Map<String, Object> doc = server.store.first("FlowDocs", Store.eq("FlowID", 109));
         assertEquals("采购打印纸", doc.get("Title"));
         assertEquals("本月办公用纸", ((Map<?, ?>) doc.get("Form")).get("Content"));
         assertEquals(1, server.store.count("Todos", Store.eq("EmpId", 2).and(Store.eq("Key1", doc.get("DocID")))));
-        Map<String, Object> att = server.store.first("IoFileAtts", Store.eq("Mode", "wmFlowDoc").and(Store.eq("ModeID", doc.get("DocID"))));
-        assertEquals("采购清单.txt", att.get("FileName"));
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> att : server.store.select("IoFileAtts", Store.eq("Mode", "wmFlowDoc").and(Store.eq("ModeID", doc.get("DocID"))))) {
+            names.add((String) att.get("FileName"));
+        }
+        assertEquals(Arrays.asList("采购清单.txt", "采购申请模板.doc"), names.stream().sorted().collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
@@ -105,6 +127,16 @@ public class FlowGeneralAddUpActivityV22000Test {
         assertEquals("请填写标题！", ShadowToast.getTextOfLatestToast());
         assertFalse(general.isFinishing());
         assertEquals(0, server.store.count("FlowDocs", Store.eq("FlowID", 109)));
+    }
+
+    /** The intent as another activity gets it on a device (its extras copied through a parcel, not shared). */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Taps submit; the page's submit() posts its Title and Content with the script's arguments and hands the answer to doneSubmit. */

@@ -42,6 +42,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_message_all, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_message, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_flow_step_new, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.activity_flow_add_list_search, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_flow_add_search_list, 1);
   }
 
   @Override
@@ -119,6 +121,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if (layoutId == com.hf.iOffice.R.layout.activity_flow_search && "layout/activity_flow_search_0".equals(tag)) {
         return new app.binding4.SearchListBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.activity_flow_add_list_search && "layout/activity_flow_add_list_search_0".equals(tag)) {
+        return new app.binding4.SearchToolbarBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_flow_add_search_list && "layout/item_flow_add_search_list_0".equals(tag)) {
+        return new app.binding4.FlowAddSearchItemBindingImpl(component, view);
       }
       if (layoutId == com.hf.iOffice.R.layout.adapter_messagelist_inbox && "layout/adapter_messagelist_inbox_0".equals(tag)) {
         return new app.binding4.MessageInboxItemBindingImpl(component, view);
@@ -199,6 +207,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/adapter_message_all_0", com.hf.iOffice.R.layout.adapter_message_all);
       nameToId.put("layout/adapter_message_0", com.hf.iOffice.R.layout.adapter_message);
       nameToId.put("layout/adapter_flow_step_new_0", com.hf.iOffice.R.layout.adapter_flow_step_new);
+      nameToId.put("layout/activity_flow_add_list_search_0", com.hf.iOffice.R.layout.activity_flow_add_list_search);
+      nameToId.put("layout/item_flow_add_search_list_0", com.hf.iOffice.R.layout.item_flow_add_search_list);
     }
   }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +94,22 @@ public class FlowUdfAddUpActivityTest {
         assertEquals("仓管发放", step.get("StepName"));
         assertEquals(3, Store.intOf(step.get("EmpID")));
         assertEquals(1, server.store.count("Todos", Store.eq("EmpId", 3).and(Store.eq("Key1", doc.get("DocID")))));
+    }
+
+    @Test
+    public void aFlowFoundBySearchOpensItsForm() {
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowAddList(desktop);
+        FlowAddListActivity list = Robolectric.buildActivity(FlowAddListActivity.class, FlowListActivityTest.nextStarted(desktop, FlowAddListActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> list.flowAddUpListItem != null);
+        shadowOf(list).clickMenuItem(com.hf.iOffice.R.id.action_search);
+        FlowAddSearchActivity search = Robolectric.buildActivity(FlowAddSearchActivity.class, FlowListActivityTest.nextStarted(list, FlowAddSearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(com.hf.iOffice.R.id.tvSearchInput)).setText("领用");
+        search.findViewById(com.hf.iOffice.R.id.btnSearch).performClick();
+        FlowAddSearchResultActivity results = Robolectric.buildActivity(FlowAddSearchResultActivity.class,
+                FlowListActivityTest.nextStarted(search, FlowAddSearchResultActivity.class)).setup().get();
+        FlowListActivityTest.clickShown(results, "物品领用申请");
+        assertEquals(111, FlowListActivityTest.nextStarted(results, FlowUdfAddUpActivity.class).getIntExtra("flowId", 0));
     }
 
     @Test

@@ -133,10 +133,10 @@ public class LocationService extends Service {
     }
 
     /**
-     * Null callbacks are ignored, so the last good fix stays in use.
+     * Null callbacks and failed fixes are ignored, so the last good fix stays in use.
      */
     private void setLastLocation(AMapLocation lastLocation) {
-        if (lastLocation == null) {
+        if (lastLocation == null || lastLocation.getErrorCode() != 0) {
             return;
         }
         this.lastLocation = lastLocation;

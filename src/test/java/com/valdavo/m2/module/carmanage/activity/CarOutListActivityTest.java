@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.location.APSService;
 import com.amap.api.navi.AmapNaviPage;
 
 import java.util.List;
@@ -63,6 +65,10 @@ public class CarOutListActivityTest {
         AppTestSupport.pointAppAt(app, server.port());
         SDKManager.Companion.getInstance2().initOnce();
         server.store.loginSettings.put("Style", 3);
+        // AMap's location service (APSService) runs in the app's process, as on a device; Robolectric binds a service only when told which.
+        Intent aps = new Intent(app, APSService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, APSService.class),
+                Robolectric.buildService(APSService.class, aps).create().get().onBind(aps));
     }
 
     @After
@@ -84,6 +90,25 @@ public class CarOutListActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aDriverWithoutAFixSendsNoPosition() throws InterruptedException {
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "wangqiang", "wq123456");
+        LoginInfo info = LoginInfo.getInstance(app);
+        info.save(app, info.getTokenId(), info.getEmpId(), info.getLoginId(), info.getEmpName(), info.getWebserviceVersion(),
+                System.currentTimeMillis(), false, "wq123456", true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ARouter.getInstance().navigation(com.valdavo.m2.common.service.LocationService.class).locateDocument(9);
+        service = Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // AMap answers with a failed location (error 13, at 0,0: its network is not reached here and the device reports no
+        // fix); that is no position of the driver. The upload runs every 20 s.
+        for (int second = 0; second < 25; second++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(1000);
+        }
+        AppTestSupport.waitFor(() -> true);
+        assertEquals(0, server.store.count("CarLocations", Store.eq("EmpId", 4)));
     }
 
     @Test

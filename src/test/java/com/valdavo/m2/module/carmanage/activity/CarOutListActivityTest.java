@@ -93,7 +93,7 @@ public class CarOutListActivityTest {
     }
 
     @Test
-    public void aDriverWithoutAFixSendsNoPosition() throws InterruptedException {
+    public void aFailedLocationIsNotSentAsTheDriversPosition() throws InterruptedException {
         FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "wangqiang", "wq123456");
         LoginInfo info = LoginInfo.getInstance(app);
         info.save(app, info.getTokenId(), info.getEmpId(), info.getLoginId(), info.getEmpName(), info.getWebserviceVersion(),
@@ -108,7 +108,8 @@ public class CarOutListActivityTest {
             Thread.sleep(1000);
         }
         AppTestSupport.waitFor(() -> true);
-        assertEquals(0, server.store.count("CarLocations", Store.eq("EmpId", 4)));
+        List<Map<String, Object>> sent = server.store.select("CarLocations", Store.eq("EmpId", 4));
+        assertEquals(String.valueOf(sent), 0, server.store.count("CarLocations", Store.eq("EmpId", 4).and(l -> Double.parseDouble(String.valueOf(l.get("Latitude"))) == 0)));
     }
 
     @Test

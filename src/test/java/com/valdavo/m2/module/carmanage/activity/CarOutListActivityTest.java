@@ -1,7 +1,6 @@
 package com.valdavo.m2.module.carmanage.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -144,15 +143,13 @@ public class CarOutListActivityTest {
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
         assertEquals(docId, started.getIntExtra("docId", 0));
         service = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        // (Within one test JVM AMap may first give an earlier test's fix from its cache, so the rows are looked for by place.)
+        java.util.function.Predicate<Map<String, Object>> atTheFix = l -> Math.abs(Double.parseDouble(String.valueOf(l.get("Latitude"))) - 31.1979) < 0.01
+                && Math.abs(Double.parseDouble(String.valueOf(l.get("Longitude"))) - 121.3363) < 0.01;
         PunchTheClockActivityTest.deliverFixes(LocationManager.NETWORK_PROVIDER, 31.1979, 121.3363,
-                () -> server.store.count("CarLocations", Store.eq("DocId", docId)) > 0);
-
-        List<Map<String, Object>> sent = server.store.select("CarLocations", Store.eq("DocId", docId));
-        assertFalse(sent.isEmpty());
-        for (Map<String, Object> location : sent) {
+                () -> server.store.count("CarLocations", Store.eq("DocId", docId).and(atTheFix)) > 0);
+        for (Map<String, Object> location : server.store.select("CarLocations", Store.eq("DocId", docId))) {
             assertEquals(4, Store.intOf(location.get("EmpId")));
-            assertEquals(31.1979, Double.parseDouble(String.valueOf(location.get("Latitude"))), 0.01);
-            assertEquals(121.3363, Double.parseDouble(String.valueOf(location.get("Longitude"))), 0.01);
         }
 
         // Leaving the navigation page at the destination stops the service; its last point (Flag 3, stop) is sent too.
@@ -160,7 +157,7 @@ public class CarOutListActivityTest {
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         service = null;
-        AppTestSupport.waitFor(() -> server.store.count("CarLocations", Store.eq("DocId", docId).and(Store.eq("Flag", 3))) == 1);
+        AppTestSupport.waitFor(() -> server.store.count("CarLocations", Store.eq("DocId", docId).and(Store.eq("Flag", 3)).and(atTheFix)) == 1);
 
         // The car manager's 司机位置 shows the driver at his last point.
         double latitude = Double.parseDouble(String.valueOf(server.store.first("CarLocations", Store.eq("DocId", docId).and(Store.eq("Flag", 3))).get("Latitude")));

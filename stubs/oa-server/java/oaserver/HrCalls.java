@@ -130,6 +130,17 @@ final class HrCalls {
             return row("jcbSend", jcbSendRecord(s, send), "jcbSendChatMsgs", msgs.isEmpty() ? "" : msgs,
                     "isAttitude", s.store.count("JcbAttitudes", eq("SendID", send.get("ID")).and(eq("EmpID", c.empId()))));
         });
+        s.soap("GetAppMsgTorveTor", c -> {
+            List<Object> items = new ArrayList<>();
+            for (String id : c.param("idsString").split(",")) {
+                if (!id.isEmpty()) {
+                    items.add(row("@name", "AppMsgTorveTor", "ID", intOf(id), "AttitudeCount", s.store.count("JcbAttitudes", eq("SendID", intOf(id))),
+                            "DiscussCount", s.store.count("JcbChatMsgs", eq("SendID", intOf(id))),
+                            "IsAttitude", s.store.count("JcbAttitudes", eq("SendID", intOf(id)).and(eq("EmpID", c.empId()))) > 0));
+                }
+            }
+            return items;
+        });
         s.soap("JcbSendChatMsgAddup", c -> {
             if (s.store.first("JcbSends", eq("ID", intOf(c.param("jcbId")))) == null || c.param("chatMsg").isEmpty()) {
                 return 0;

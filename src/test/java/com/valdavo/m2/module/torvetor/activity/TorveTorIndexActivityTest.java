@@ -81,8 +81,12 @@ public class TorveTorIndexActivityTest {
         }
         list.getAdapter().getView(row, null, list).findViewById(com.hf.iOffice.R.id.contentView).performClick();
 
+        server.store.insert("JcbAttitudes", Store.row("SendID", 1, "EmpID", 3));
         MessageListActivity coins = Robolectric.buildActivity(MessageListActivity.class,
                 FlowListActivityTest.nextStarted(desktop, MessageListActivity.class)).setup().get();
+        // the coin message shows its send's likes (GetAppMsgTorveTor)
+        AppTestSupport.waitFor(() -> !coins.coinItems.isEmpty());
+        assertEquals(1, coins.coinItems.get(0).getDetail().getAttitudeCount());
         shadowOf(coins).clickMenuItem(com.hf.iOffice.R.id.action_myjccoin);
         clickPopupItem("我的节操币");
         return Robolectric.buildActivity(TorveTorIndexActivity.class,

@@ -2,17 +2,22 @@ package databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.hf.iOffice.R;
 import com.valdavo.m2.module.punchin.model.PunchTheClockItem;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import binding.BR;
 
 /**
- * Binding for adapter_punch_in_history_item: holds the row's PunchTheClockItem (variable item); the
- * layout binds no view to it.
+ * Binding for adapter_punch_in_history_item: shows the row's PunchTheClockItem (variable item): its time (in the item's
+ * format), place and note.
  */
 public class AdapterPunchInHistoryItemBindingImpl extends ViewDataBinding {
 
@@ -39,6 +44,10 @@ public class AdapterPunchInHistoryItemBindingImpl extends ViewDataBinding {
 
     public void setItem(PunchTheClockItem item) {
         this.item = item;
+        synchronized(this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -74,6 +83,12 @@ public class AdapterPunchInHistoryItemBindingImpl extends ViewDataBinding {
     public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
+        }
+        if (item != null) {
+            ((TextView) mboundView0.findViewById(R.id.txtPunchTime)).setText(
+                    new SimpleDateFormat(item.getFormat(), Locale.getDefault()).format(item.getTime()));
+            ((TextView) mboundView0.findViewById(R.id.txtPunchPlace)).setText(item.getPlace());
+            ((TextView) mboundView0.findViewById(R.id.txtPunchNote)).setText(item.getNote());
         }
     }
 }

@@ -178,6 +178,7 @@ public class PunchTheClockActivityTest {
 
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
+        assertTrue(AppTestSupport.visibleTexts(rows).containsAll(java.util.Arrays.asList(now.substring(11, 16), "西湖文化广场", "拜访客户")));
         rows.getChildAt(0).performClick();
         Intent detailIntent = nextStarted(history, PunchTheClockDetailActivity.class);
         PunchTheClockDetailActivity detail = Robolectric.buildActivity(PunchTheClockDetailActivity.class, detailIntent).setup().get();

@@ -24,6 +24,7 @@ import static oaserver.Store.str;
 /**
  * Pages (GET; the caller's empId, timeSpan and securityCode in the query, as LoginInfo builds them): /Bpm/MobileUdf
  * (a BPM task: its getTaskDetailModel() hands the TaskDetailModel, base64 JSON, to android.setTaskDetailModel),
+ * /TaskPreview/Index (the task's process map: its finished, current and next steps),
  * /prg/fl/flGeneralAddUp.aspx (the general form, Title and Content), /udf/index (the UDF form of a flow: its
  * FlowAddUpCustomFields of Mode "udf" + flow id). Their scripts post to the calls below (the page's query plus the
  * form's fields) and hand each JSON answer to the bridge: /Bpm/FlowMan and /Bpm/TaskSelSubmit answer
@@ -50,6 +51,7 @@ final class WebFormCalls {
         context(s, http, "/Bpm/MobileUdf", (p, session) -> bpmPage(s, p, session));
         context(s, http, "/Bpm/FlowMan", (p, session) -> flowMan(s, p, session));
         context(s, http, "/Bpm/TaskSelSubmit", (p, session) -> taskSelSubmit(s, p, session));
+        context(s, http, "/TaskPreview/Index", (p, session) -> taskPreview(s, p));
         context(s, http, "/prg/fl/flGeneralAddUp.aspx", (p, session) -> session == null ? generalPage() : generalSubmit(s, p, session));
         context(s, http, "/udf/index", (p, session) -> udfPage(s, p));
         context(s, http, "/udf/submit", (p, session) -> udfSubmit(s, p, session));
@@ -141,6 +143,34 @@ final class WebFormCalls {
                 + " + field('toActivityId', to) + field('stepIds', steps.join(',')) + field('empIds', emps.join(',')) + field('remark', remark), answer); }\n"
                 + "</script></head><body><h3>" + OaServer.escape(str(task.get("TaskName"))) + "</h3><p>"
                 + OaServer.escape(str(task.get("TokenName"))) + "</p></body></html>";
+    }
+
+    /** The task's map: its finished steps (BpmTaskHistory), the steps it stands at (open tokens) and where they lead. */
+    static String taskPreview(OaServer s, Map<String, String> p) {
+        Map<String, Object> task = s.store.first("BpmTasks", eq("TaskID", p.get("taskId")));
+        StringBuilder steps = new StringBuilder();
+        for (Object h : (List<?>) AddUpCalls.taskHistory(s, str(p.get("taskId")))) {
+            Map<?, ?> done = (Map<?, ?>) h;
+            steps.append("<li class=\"done\">").append(OaServer.escape(str(done.get("TokenName")))).append("（")
+                    .append(OaServer.escape(str(done.get("ActorName")))).append("，已办）</li>");
+        }
+        List<String> next = new ArrayList<>();
+        for (Map<String, Object> open : s.store.select("BpmTasks", eq("TaskID", p.get("taskId")).and(eq("Finished", false)))) {
+            steps.append("<li class=\"").append(str(open.get("TokenID")).equals(p.get("tokenId")) ? "current" : "open").append("\">")
+                    .append(OaServer.escape(str(open.get("TokenName")))).append("（")
+                    .append(OaServer.escape(str(AddUpCalls.user(s, intOf(open.get("EmpId"))).get("Name")))).append("，办理中）</li>");
+            for (Map<String, Object> t : s.store.select("BpmTransitions", eq("FromActivityId", open.get("ActivityId")))) {
+                String to = "end".equals(str(t.get("ToActivityId"))) ? "结束" : str(t.get("ToName"));
+                if (!next.contains(to)) {
+                    next.add(to);
+                }
+            }
+        }
+        for (String to : next) {
+            steps.append("<li class=\"next\">").append(OaServer.escape(to)).append("（待办）</li>");
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>流程图</title></head><body><h3>"
+                + OaServer.escape(task == null ? "该任务不存在" : str(task.get("TaskName"))) + "</h3><ol>" + steps + "</ol></body></html>";
     }
 
     static Object flowMan(OaServer s, Map<String, String> p, Map<String, Object> session) {

@@ -49,7 +49,8 @@ import oaserver.Store;
 /**
  * J18: a BPM task from the to-do list opens BpmActivity on the server's Bpm/MobileUdf page. Robolectric runs no
  * script, so the test does the page's part: it loads the page and hands its task detail to the bridge, and it posts
- * each script the app runs (flowMan, TaskSelSubmit) as the page's functions do, handing the answer to the bridge.
+ * each script the app runs (flowMan, TaskSelSubmit) as the page's functions do, handing the answer to the bridge. The
+ * process-map tab loads the server's TaskPreview page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -91,6 +92,9 @@ public class BpmActivityTest {
         BpmActivity bpm = openForm(task);
         assertEquals(4, bpm.getSupportActionBar().getTabCount());
         assertTrue(AppTestSupport.visibleTexts(bpm.fragments.get(2).getView()).contains("请法务审核"));
+        String map = shadowOf((WebView) bpm.fragments.get(3).getView()).getLastLoadedUrl();
+        assertTrue(map, map.startsWith("http://127.0.0.1:" + server.port() + "/TaskPreview/Index?") && http(map, null).contains("<li class=\"done\">拟稿（陈静，已办）</li>"
+                + "<li class=\"current\">法务审核（张伟，办理中）</li><li class=\"next\">经理审批（待办）</li>"));
         ((EditText) bpm.findViewById(com.hf.iOffice.R.id.etDiscuss)).setText("同意签发");
         bpm.findViewById(com.hf.iOffice.R.id.btnSend).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);

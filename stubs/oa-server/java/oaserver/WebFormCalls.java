@@ -26,13 +26,15 @@ import static oaserver.Store.str;
  * (a BPM task: its getTaskDetailModel() hands the TaskDetailModel, base64 JSON, to android.setTaskDetailModel),
  * /TaskPreview/Index (the task's process map: its finished, current and next steps),
  * /prg/fl/flGeneralAddUp.aspx (the general form, Title and Content), /udf/index (the UDF form of a flow: its
- * FlowAddUpCustomFields of Mode "udf" + flow id). Their scripts post to the calls below (the page's query plus the
- * form's fields) and hand each JSON answer to the bridge: /Bpm/FlowMan and /Bpm/TaskSelSubmit answer
+ * FlowAddUpCustomFields of Mode "udf" + flow id; with a docid, that document's stored values and the user's step).
+ * Their scripts post to the calls below (the page's query plus the form's fields) and hand each JSON answer to the bridge: /Bpm/FlowMan and /Bpm/TaskSelSubmit answer
  * {"action":"FlowMan"} (done: android.showAlert), a PreSelMobileModel (the next handler is picked first:
  * android.getPreSel) or {"msg"} (refused: android.showMsg); POST /prg/fl/flGeneralAddUp.aspx answers a
  * FlowProcessResult (android.doneSubmit); /udf/submit a FlowProcessResult (android.setNextStepEmp), {"msg","approval"}
  * when the sender handles the first step himself (android.submitForNewDoc: the app opens that step's udf/index page)
- * or {"action":"Submit","msg"} (refused: android.showAlert).
+ * or {"action":"Submit","msg"} (refused: android.showAlert); on a document's page the user's open step saves the
+ * document's values and answers {"action":"Submit","msg":"保存成功！","FastProcessing","docId"} (android.showAlert: the
+ * app then approves the step with FlowProcess, from the flow detail or, FastProcessing, by opening it).
  * Tables: BpmTasks (FlowCalls; here also ActivityId, the activity the token stands at), BpmTransitions (FromActivityId,
  * ToActivityId, Desc, ToName, EmpId the next handler, 0 = picked by the sender: one, or several when Multiple, on the
  * app's pre-selection screen; ToActivityId "end" ends the task),
@@ -53,7 +55,7 @@ final class WebFormCalls {
         context(s, http, "/Bpm/TaskSelSubmit", (p, session) -> taskSelSubmit(s, p, session));
         context(s, http, "/TaskPreview/Index", (p, session) -> taskPreview(s, p));
         context(s, http, "/prg/fl/flGeneralAddUp.aspx", (p, session) -> session == null ? generalPage() : generalSubmit(s, p, session));
-        context(s, http, "/udf/index", (p, session) -> udfPage(s, p));
+        context(s, http, "/udf/index", (p, session) -> udfPage(s, p, session));
         context(s, http, "/udf/submit", (p, session) -> udfSubmit(s, p, session));
     }
 
@@ -251,13 +253,19 @@ final class WebFormCalls {
                 p.get("Title"), row("Title", p.get("Title"), "Content", str(p.get("Content")), "CustomFields", str(p.get("CustomFields"))));
     }
 
-    static String udfPage(OaServer s, Map<String, String> p) {
+    /** A document's page (docid) shows its stored values, read-only unless the user has an open step on it. */
+    static String udfPage(OaServer s, Map<String, String> p, Map<String, Object> session) {
         Map<String, Object> flow = s.store.first("Flows", eq("FlowId", intOf(p.get("flowid"))));
-        StringBuilder form = new StringBuilder();
+        Map<String, Object> doc = s.store.first("FlowDocs", eq("DocID", intOf(p.get("docid"))));
+        Map<String, Object> step = doc == null ? null : FlowCalls.pendingStep(s, doc, intOf(session.get("EmpId")));
+        StringBuilder form = new StringBuilder(doc == null ? "" : "<p>" + OaServer.escape(str(doc.get("Title"))) + "</p><p>当前步骤："
+                + OaServer.escape(step == null ? FlowCalls.currentStepName(s, doc) : str(step.get("StepName"))) + "</p>");
         StringBuilder values = new StringBuilder();
         for (Map<String, Object> f : s.store.select("FlowAddUpCustomFields", eq("Mode", "udf" + p.get("flowid")))) {
             String name = OaServer.escape(str(f.get("Field")));
-            form.append(OaServer.escape(str(f.get("Name")))).append(" <input id=\"").append(name).append("\"><br>");
+            String stored = doc != null && doc.get("Form") instanceof Map ? str(((Map<?, ?>) doc.get("Form")).get(str(f.get("Name")))) : null;
+            form.append(OaServer.escape(str(f.get("Name")))).append(" <input id=\"").append(name).append(stored == null ? "" : "\" value=\""
+                    + OaServer.escape(stored).replace("\"", "&quot;") + (step == null ? "\" readonly=\"readonly" : "")).append("\"><br>");
             values.append(" + field('").append(name).append("', document.getElementById('").append(name).append("').value)");
         }
         return "<html><head><meta charset=\"utf-8\"><title>" + OaServer.escape(str(flow == null ? "" : flow.get("FlowName")))
@@ -284,6 +292,14 @@ final class WebFormCalls {
             values.put(str(f.get("Name")), value);
         }
         int empId = intOf(session.get("EmpId"));
+        Map<String, Object> doc = s.store.first("FlowDocs", eq("DocID", intOf(p.get("docid"))));
+        if (doc != null) {
+            if (FlowCalls.pendingStep(s, doc, empId) == null || intOf(doc.get("Status")) != 0) {
+                return row("action", "Submit", "msg", "该流程已处理或您没有待办步骤！");
+            }
+            doc.put("Form", values);
+            return row("action", "Submit", "msg", "保存成功！", "FastProcessing", true, "docId", intOf(doc.get("DocID")));
+        }
         int depId = intOf(p.get("depId")) > 0 ? intOf(p.get("depId")) : intOf(AddUpCalls.user(s, empId).get("DepId"));
         Map<String, Object> result = (Map<String, Object>) AddUpCalls.startFlow(s, empId, flowId, str(flow.get("ModCode")), depId,
                 flow.get("FlowName") + "：" + String.join(" ", values.values().toArray(new String[0])), values);

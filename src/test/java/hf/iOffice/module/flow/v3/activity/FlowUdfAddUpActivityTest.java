@@ -135,6 +135,34 @@ public class FlowUdfAddUpActivityTest {
                 + doc.get("DocStepID") + "&docid=" + doc.get("DocID") + "&empid=2&flowid=112&"));
     }
 
+    @Test
+    public void aUdfDocumentsTabShowsItsValuesAndItsHandlerSavesThemBeforeApproving() throws IOException {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 111, "物品领用申请", "udfgoods", "物品领用申请：打印纸 5");
+        server.store.first("FlowDocs", Store.eq("DocID", 1)).put("Form", Store.row("物品", "打印纸", "数量", "5"));
+        server.store.insert("FlowSteps", Store.row("DocStepID", 101, "DocID", 1, "Order", 1, "StepName", "仓管发放", "EmpID", 2,
+                "EmpName", "张伟", "ActionTypeId", 2, "Kind", "step", "StartDate", "2026-12-14 09:30:00", "EndDate", "",
+                "Finished", false, "Comment", "", "YesNo", "", "Suspended", false));
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "udfgoods", false, "")).setup().get();
+        AppTestSupport.waitFor(() -> detail.findViewById(com.hf.iOffice.R.id.wvUdf) != null);
+        UdfWebView page = detail.findViewById(com.hf.iOffice.R.id.wvUdf);
+        String url = shadowOf((WebView) page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/udf/index?docvalue=1&docstepid=101&docid=1&empid=2&flowid=111&"));
+        String html = BpmActivityTest.http(url, null);
+        assertTrue(html, html.contains("当前步骤：仓管发放") && html.contains("物品 <input id=\"Goods\" value=\"打印纸\">")
+                && html.contains("数量 <input id=\"Amount\" value=\"5\">"));
+        shadowOf((WebView) page).getWebViewClient().onPageFinished(page, url);
+        FlowFeeLoanAddUpActivityTest.clickText(detail, "同意");
+        ((EditText) detail.findViewById(com.hf.iOffice.R.id.txtRemark)).setText("已发放");
+        detail.findViewById(com.hf.iOffice.R.id.btnApproval).performClick();
+        AppTestSupport.waitFor(() -> shadowOf((WebView) page).getLastLoadedUrl().equals("javascript:Submit()"));
+        String answer = BpmActivityTest.http(url.replace("/udf/index", "/udf/submit"), "depId=&Goods=" + URLEncoder.encode("打印纸", "UTF-8") + "&Amount=4");
+        ((UdfWebView.DocJsBridge) shadowOf((WebView) page).getJavascriptInterface("android")).showAlert(URLEncoder.encode(answer, "UTF-8"));
+        AppTestSupport.waitFor(detail::isFinishing);
+        assertEquals("4", ((Map<?, ?>) server.store.first("FlowDocs", Store.eq("DocID", 1)).get("Form")).get("数量"));
+        assertEquals("已发放", server.store.first("FlowSteps", Store.eq("DocStepID", 101)).get("Comment"));
+    }
+
     /** Finishes loading the form page, taps submit, and does what the page's Submit() does with the fields given. */
     private void submit(FlowUdfAddUpActivity udf, int flowId, String fields) throws IOException {
         UdfWebView page = udf.findViewById(com.hf.iOffice.R.id.webView);

@@ -16,7 +16,7 @@ import static oaserver.Store.row;
 import static oaserver.Store.str;
 
 /**
- * Tables: Users, Branches, Departments (data.json); PersonBooks (AddId, OwnerId, Name, Company, Department, Position,
+ * Tables: Users (OtherDepIds: the departments a user is also in, after his DepId), Branches, Departments (data.json); PersonBooks (AddId, OwnerId, Name, Company, Department, Position,
  * Email, OfficePhone, Fax, MobilePhone, OtherPhone, Address, Postcode, Type; written by UploadToPersonBook);
  * OptionPeopleGroups (OptionId, Name, EmpIds comma-joined), DepClasses (ClassID, ClassCode, Name), DepPhones (ClassID,
  * CategoryID, Name, Clname, SuperiorName, ShortMobile, Mobile, Note, SubCount), PublicPhoneCategories (CategoryID, Name,
@@ -281,7 +281,7 @@ final class AddrBookCalls {
         return row("datalist", datalist);
     }
 
-    /** CompanyEmpContactInfo (Employee's fields and the contact ones); StatusId -1 for an unknown employee. */
+    /** CompanyEmpContactInfo (Employee's fields, the contact ones and the user's Departments); StatusId -1 for an unknown employee. */
     static Object empContactInfo(OaServer s, int empId) {
         Map<String, Object> user = s.store.first("Users", eq("EmpId", empId));
         if (user == null) {
@@ -289,7 +289,18 @@ final class AddrBookCalls {
         }
         Map<String, Object> dep = s.store.first("Departments", eq("DepId", user.get("DepId")));
         Map<String, Object> branch = s.store.first("Branches", eq("BranchId", user.get("BranchId")));
-        return row("EmpId", empId, "Name", str(user.get("Name")), "Sex", "男".equals(str(user.get("Sex"))), "Email", str(user.get("Email")),
+        List<Object> departments = new ArrayList<>();
+        List<Object> depIds = new ArrayList<>(List.of(intOf(user.get("DepId"))));
+        depIds.addAll(user.get("OtherDepIds") instanceof List ? (List<?>) user.get("OtherDepIds") : new ArrayList<>());
+        for (Object depId : depIds) {
+            Map<String, Object> d = s.store.first("Departments", eq("DepId", intOf(depId)));
+            if (d != null) {
+                Map<String, Object> item = depItem(s, d);
+                item.put("@name", "WeldaLorBranchDep");
+                departments.add(item);
+            }
+        }
+        return row("Departments", departments, "EmpId", empId, "Name", str(user.get("Name")), "Sex", "男".equals(str(user.get("Sex"))), "Email", str(user.get("Email")),
                 "Mobile", str(user.get("Mobile")), "StatusId", 1, "BranchName", branch == null ? "" : str(branch.get("Name")),
                 "DepFullName", dep == null ? "" : fullName(s, dep), "OfficeTelName", "办公电话", "EmpCode", str(user.get("LoginId")),
                 "OfficeTel", str(user.get("OfficeTel")), "OfficeFax", str(user.get("OfficeFax")), "Mobile1", str(user.get("Mobile1")),

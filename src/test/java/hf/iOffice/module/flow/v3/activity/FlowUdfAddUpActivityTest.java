@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -133,6 +135,24 @@ public class FlowUdfAddUpActivityTest {
         String url = shadowOf((WebView) udf.findViewById(com.hf.iOffice.R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/udf/index?docvalue=" + doc.get("DocID") + "&docstepid="
                 + doc.get("DocStepID") + "&docid=" + doc.get("DocID") + "&empid=2&flowid=112&"));
+    }
+
+    @Test
+    public void aUserInTwoDepartmentsPicksTheOneTheFormIsSentFor() throws IOException {
+        server.store.first("Users", Store.eq("EmpId", 2)).put("OtherDepIds", Arrays.asList(4));
+        FlowUdfAddUpActivity udf = Robolectric.buildActivity(FlowUdfAddUpActivity.class,
+                new Intent(app, FlowUdfAddUpActivity.class).putExtra("flowId", 111)).setup().get();
+        UdfWebView page = udf.findViewById(com.hf.iOffice.R.id.webView);
+        String url = shadowOf((WebView) page).getLastLoadedUrl();
+        shadowOf((WebView) page).getWebViewClient().onPageFinished(page, url);
+        shadowOf(udf).clickMenuItem(com.hf.iOffice.R.id.action_confirm);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("行政部", "车队"), Arrays.stream(shadowOf(picker).getItems()).map(String::valueOf).collect(java.util.stream.Collectors.toList()));
+        shadowOf(picker).clickOnItem(1);
+        AppTestSupport.waitFor(() -> shadowOf((WebView) page).getLastLoadedUrl().equals("javascript:Submit(4)"));
+        BpmActivityTest.http(url.replace("/udf/index", "/udf/submit"), "depId=4&Goods=" + URLEncoder.encode("打印纸", "UTF-8"));
+        assertEquals(4, Store.intOf(server.store.first("FlowDocs", Store.eq("FlowID", 111)).get("DepID")));
     }
 
     @Test

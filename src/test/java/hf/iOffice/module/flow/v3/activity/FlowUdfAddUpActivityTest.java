@@ -135,6 +135,14 @@ public class FlowUdfAddUpActivityTest {
         String url = shadowOf((WebView) udf.findViewById(com.hf.iOffice.R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/udf/index?docvalue=" + doc.get("DocID") + "&docstepid="
                 + doc.get("DocStepID") + "&docid=" + doc.get("DocID") + "&empid=2&flowid=112&"));
+        shadowOf(udf).clickMenuItem(com.hf.iOffice.R.id.action_confirm);
+        AppTestSupport.waitFor(() -> shadowOf((WebView) udf.findViewById(com.hf.iOffice.R.id.webView)).getLastLoadedUrl().equals("javascript:Submit()"));
+        String answer = BpmActivityTest.http(url.replace("/udf/index", "/udf/submit"), "depId=");
+        ((UdfWebView.DocJsBridge) shadowOf((WebView) udf.findViewById(com.hf.iOffice.R.id.webView)).getJavascriptInterface("android"))
+                .showAlert(URLEncoder.encode(answer, "UTF-8"));
+        assertTrue(udf.isFinishing());
+        assertEquals(doc.get("DocID"), FlowListActivityTest.nextStarted(udf, FlowDetailActivity.class).getIntExtra("DocID", 0));
+        assertEquals(1, server.store.count("FlowDocs", Store.eq("FlowID", 112)));
     }
 
     @Test

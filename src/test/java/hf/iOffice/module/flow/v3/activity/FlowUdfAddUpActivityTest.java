@@ -154,7 +154,9 @@ public class FlowUdfAddUpActivityTest {
         String url = shadowOf((WebView) page).getLastLoadedUrl();
         shadowOf((WebView) page).getWebViewClient().onPageFinished(page, url);
         shadowOf(udf).clickMenuItem(com.hf.iOffice.R.id.action_confirm);
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the departments are fetched under a progress dialog (an AlertDialog too), then the picker shows
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("行政部", "车队"), Arrays.stream(shadowOf(picker).getItems()).map(String::valueOf).collect(java.util.stream.Collectors.toList()));
         shadowOf(picker).clickOnItem(1);

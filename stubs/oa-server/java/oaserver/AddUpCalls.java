@@ -36,7 +36,7 @@ final class AddUpCalls {
         s.soap("GetFlowAddUpList", c -> addUpList(s));
         s.soap("SelFlow", c -> selFlowSoap(s, c.param("ModCode")));
         s.soap("SelUdfFlow", c -> selFlowSoap(s, c.param("mode")));
-        s.soap("GetFlowAddUpCustomFields", c -> customFields(s, c.param("mode")));
+        s.soap("GetFlowAddUpCustomFields", c -> OaServer.array((List<?>) customFields(s, c.param("mode"))));
         s.soap("GetFlowFileTemplateByFlowId", c -> fileTemplates(s, intOf(c.param("flowId"))));
         s.soap("GetTaskCustomRemarkList", c -> remarks(s));
         s.soap("GetTaskHistory", c -> taskHistory(s, c.param("TaskId")));

@@ -44,8 +44,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Each job area registers its calls in the constructor: {@link #soap} / {@link #soapOpen} by
  * operation name, {@link #rest} by path under /api/. A SOAP handler returns what goes inside
  * &lt;XxxResult&gt;: a String, Number or Boolean as text, a Map as child elements in order, a List as
- * repeated children (named by a Map item's "@name", else string/int/boolean/anyType). A REST handler
- * returns an object that is written as JSON.
+ * repeated children (named by a Map item's "@name", else string/int/boolean/anyType; an empty one arrives as ""
+ * after SoapUtils.clearEmptyValues, an empty {@link #array} as an empty SoapObject). A REST handler returns an object
+ * that is written as JSON.
  */
 public class OaServer {
     public static final String SOAP_PATH = "/prg/set/wss/WebServiceForClient.asmx";
@@ -329,7 +330,7 @@ public class OaServer {
 
     @SuppressWarnings("unchecked")
     static void xml(StringBuilder sb, String name, Object value) {
-        sb.append('<').append(name).append('>');
+        sb.append('<').append(name).append(value instanceof SoapArray && ((List<?>) value).isEmpty() ? " xsi:type=\"ArrayOfAnyType\">" : ">");
         if (value instanceof Map) {
             for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet()) {
                 if (!e.getKey().startsWith("@")) {
@@ -344,6 +345,21 @@ public class OaServer {
             sb.append(escape(value.toString()));
         }
         sb.append("</").append(name).append('>');
+    }
+
+    /** A list the client casts to SoapObject even when it is empty. */
+    static final class SoapArray extends ArrayList<Object> {
+        SoapArray(List<?> items) {
+            super(items);
+        }
+    }
+
+    /**
+     * The list written typed (xsi:type ArrayOfAnyType) when empty: ksoap2 then reads an empty SoapObject named by the
+     * type, which SoapUtils.clearEmptyValues keeps, where an untyped empty element would reach the client as "".
+     */
+    static List<Object> array(List<?> items) {
+        return new SoapArray(items);
     }
 
     private static String itemName(Object item) {

@@ -46,7 +46,7 @@ final class OfficeCalls {
         s.soap("SaveProxyFlow", c -> saveProxyFlows(s, c));
         s.soap("BdetyyHis", c -> inventory(s, c));
         s.soap("GetIoFileAtt", c -> MsgCalls.attachments(s, c.param("sMode"), intOf(c.param("iModeID"))));
-        s.soap("GetDocFileInfoList", c -> MsgCalls.attachments(s, c.param("mode"), intOf(c.param("modeID"))));
+        s.soap("GetDocFileInfoList", c -> OaServer.array(MsgCalls.attachments(s, c.param("mode"), intOf(c.param("modeID")))));
         s.soap("GetFileAttList", c -> {
             List<Object> list = MsgCalls.attachments(s, c.param("sMode"), intOf(c.param("iModeID")));
             return row("datalist", row("totalItem", list.size(), "data", list));

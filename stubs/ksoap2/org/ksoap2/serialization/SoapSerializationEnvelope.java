@@ -103,13 +103,18 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     /**
      * Reads the element under the parser, ending on its end tag. Child elements give a SoapObject,
      * text only a SoapPrimitive, no content an empty SoapObject (toString "anyType{}"), xsi:nil null.
-     * The response element itself is named after its tag, every element below it "anyType".
+     * The response element itself is named after its tag, every element below it "anyType" or its xsi:type.
      */
     private Object readElement(XmlPullParser parser, String typeNamespace, String typeName) throws IOException, XmlPullParserException {
         String nil = parser.getAttributeValue(XSI, "nil");
         if ("true".equals(nil) || "1".equals(nil)) {
             skipElement(parser);
             return null;
+        }
+        String type = parser.getAttributeValue(XSI, "type");
+        if (type != null) {
+            typeNamespace = parser.getNamespace(type.indexOf(':') < 0 ? "" : type.substring(0, type.indexOf(':')));
+            typeName = type.substring(type.indexOf(':') + 1);
         }
         parser.next();
         String text = null;

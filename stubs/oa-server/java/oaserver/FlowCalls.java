@@ -286,7 +286,7 @@ final class FlowCalls {
         result.put("TempIsAgree", -1);
         result.put("TempNextDocStepIds", "");
         result.put("ActionTypeId", actionTypeId);
-        result.put("isNeeZh", false);
+        result.put("isNeeZh", step != null);
         result.put("isNotResponse", actionTypeId == 1);
         result.put("NeedSelActor", false);
         result.put("CanDiscuss", true);
@@ -299,14 +299,43 @@ final class FlowCalls {
                 "UploadAtt", false, "SMSRemind", false, "RevokeStep", "", "Undo", previousStep(steps, step),
                 "DefaultInputValue", "已阅", "NotNeedResponse", actionTypeId == 1, "CanRepairOpinion", true,
                 "ShowYMYCa", false, "AutoFillApproval", true,
+                "isWorkLogShowScore", step != null && !creator && "worklog".equals(doc.get("ModCode")),
                 "CarAuthority", CarFlowCalls.MOD.equals(doc.get("ModCode")) && CarFlowCalls.isCarManager(s, empId)));
         result.put("Steps", steps(s, doc));
         result.put("RelativeFlows", new ArrayList<>());
-        result.put("IoFileAtts", new ArrayList<>());
-        result.put("ManageItems", new ArrayList<>());
+        result.put("IoFileAtts", MsgCalls.attachments(s, str(result.get("AttModeCode")), docId));
+        result.put("ManageItems", OaServer.array(manageItems(s, doc, step)));
         result.put("Discussions", discussions(s, docId));
         result.put("CustomFields", new ArrayList<>());
         return result;
+    }
+
+    /** The step definitions of the Order after the step's: the next steps a step of ActionTypeId 8 chooses from. */
+    static List<Map<String, Object>> branches(OaServer s, Map<String, Object> doc, Map<String, Object> step) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Map<String, Object> def : stepDefs(s, intOf(doc.get("FlowID")))) {
+            if (intOf(def.get("Order")) > intOf(step.get("Order"))
+                    && (result.isEmpty() || intOf(def.get("Order")) == intOf(result.get(0).get("Order")))) {
+                result.add(def);
+            }
+        }
+        return result;
+    }
+
+    /** FlowManageItem rows of the user's open step of ActionTypeId 8: its branches, DocStepId the id each step would get. */
+    static List<Object> manageItems(OaServer s, Map<String, Object> doc, Map<String, Object> step) {
+        List<Object> items = new ArrayList<>();
+        if (step == null || intOf(step.get("ActionTypeId")) != 8) {
+            return items;
+        }
+        List<Map<String, Object>> branches = branches(s, doc, step);
+        int base = nextStepId(s, doc);
+        for (int i = 0; i < branches.size(); i++) {
+            int empId = intOf(branches.get(i).get("EmpId"));
+            items.add(row("@name", "FlowManageItem", "Content", "", "DocStepId", base + i, "StepName", str(branches.get(i).get("StepName")),
+                    "Name", empId > 0 ? str(AddUpCalls.user(s, empId).get("Name")) : ""));
+        }
+        return items;
     }
 
     /** ActionRight.Undo: "StepName,DocStepID" of the finished step before the user's open one, "" when there is none. */
@@ -401,6 +430,7 @@ final class FlowCalls {
             return AddUpCalls.processResult(0, "该流程已挂起，不能处理！", docId, intOf(step.get("DocStepID")));
         }
         String yesNo = c.param("YesNo").isEmpty() ? "true" : c.param("YesNo");
+        List<Object[]> chosen = chosenSteps(s, doc, step, c);
         finishStep(s, step, c.param("Approved"), yesNo);
         if (!str(step.get("Kind")).equals("step")) {
             return AddUpCalls.processResult(1, "", docId, intOf(step.get("DocStepID")));
@@ -412,6 +442,14 @@ final class FlowCalls {
         }
         boolean others = docSteps(s, doc).stream().anyMatch(st -> !boolOf(st.get("Finished")) && str(st.get("Kind")).equals("step"));
         if (others) {
+            return AddUpCalls.processResult(1, "", docId, intOf(step.get("DocStepID")));
+        }
+        for (Object[] next : chosen) {
+            Map<?, ?> def = (Map<?, ?>) next[0];
+            addStep(s, doc, nextStepId(s, doc), intOf(def.get("Order")), str(def.get("StepName")), (Integer) next[1],
+                    intOf(def.get("ActionTypeId")), "step");
+        }
+        if (!chosen.isEmpty()) {
             return AddUpCalls.processResult(1, "", docId, intOf(step.get("DocStepID")));
         }
         int order = intOf(step.get("Order"));
@@ -444,6 +482,49 @@ final class FlowCalls {
         Map<String, Object> result = AddUpCalls.processResult(2, "", docId, nextStepId);
         result.put("PreAssignInfo", preAssignInfo(s, docId, nextStepId, str(next.get("StepName")), candidates));
         return result;
+    }
+
+    /** The distribution targets of an incoming document by branch position, as ValdaRixFenFaFragment sends them: 批示, 办理, 阅文. */
+    static final String[] DISTRIBUTION = {"pishi", "banli", "yue"};
+
+    /**
+     * The next steps the user's step of ActionTypeId 8 chose (YesDocStepID, ids as ManageItems gave them), each with a
+     * handler: the one its definition names, or for an incoming document's distribution (jsonValdaRixFenFaList, name
+     * and value) the people given for it, or the people of the department given for 办理.
+     */
+    static List<Object[]> chosenSteps(OaServer s, Map<String, Object> doc, Map<String, Object> step, OaServer.SoapCall c) {
+        List<Object[]> plan = new ArrayList<>();
+        if (intOf(step.get("ActionTypeId")) != 8) {
+            return plan;
+        }
+        Map<String, String> given = new LinkedHashMap<>();
+        if (!c.param("jsonValdaRixFenFaList").trim().isEmpty()) {
+            for (Object p : (List<?>) Store.fromJson(com.google.gson.JsonParser.parseString(c.param("jsonValdaRixFenFaList")))) {
+                given.put(str(((Map<?, ?>) p).get("name")), str(((Map<?, ?>) p).get("value")));
+            }
+        }
+        List<Map<String, Object>> branches = branches(s, doc, step);
+        int base = nextStepId(s, doc);
+        for (int id : MsgCalls.ids(c.param("YesDocStepID"))) {
+            if (id - base < 0 || id - base >= branches.size()) {
+                continue;
+            }
+            Map<String, Object> def = branches.get(id - base);
+            String value = id - base < DISTRIBUTION.length ? given.get(DISTRIBUTION[id - base]) : null;
+            List<Integer> handlers = value == null ? List.of(intOf(def.get("EmpId"))) : MsgCalls.ids(value);
+            if (value != null && DISTRIBUTION[id - base].equals("banli")) {
+                handlers = new ArrayList<>();
+                for (Map<String, Object> u : s.store.select("Users", eq("DepId", intOf(value)))) {
+                    handlers.add(intOf(u.get("EmpId")));
+                }
+            }
+            for (int handler : handlers) {
+                if (handler > 0) {
+                    plan.add(new Object[]{def, handler});
+                }
+            }
+        }
+        return plan;
     }
 
     static void closeOpenSteps(OaServer s, Map<String, Object> doc) {

@@ -64,6 +64,22 @@ public class FlowDetailActivityV11Test {
     }
 
     @Test
+    public void theHandlersMoreMenuOffersInformAndCountersign() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：事假 1天");
+        FlowDetailActivityV11 detail = Robolectric.buildActivity(FlowDetailActivityV11.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "hrkqout", false, "")).setup().get();
+        AppTestSupport.waitFor(() -> detail.flowInfo != null);
+        shadowOf(detail).clickMenuItem(com.hf.iOffice.R.id.action_more);
+        android.view.Menu more = detail.subMenu.getMenu();
+        assertEquals(true, more.findItem(com.hf.iOffice.R.id.action_flow_inform).isVisible());
+        assertEquals(true, more.findItem(com.hf.iOffice.R.id.action_flow_countersign).isVisible());
+        more.performIdentifierAction(com.hf.iOffice.R.id.action_flow_inform, 0);
+        android.content.Intent inform = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(FlowInform.class.getName(), inform.getComponent().getClassName());
+        assertEquals(1, inform.getIntExtra("docID", 0));
+    }
+
+    @Test
     public void processingWithoutAgreeOrDisagreeIsRefused() {
         FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：事假 1天");
         FlowDetailActivityV11 detail = Robolectric.buildActivity(FlowDetailActivityV11.class,

@@ -62,6 +62,7 @@ public class CarServiceRegisterActivityTest {
         assertEquals(CarServiceRegisterActivity.class.getName(), form.getComponent().getClassName());
         CarServiceRegisterActivity register = Robolectric.buildActivity(CarServiceRegisterActivity.class, form).setup().get();
         AppTestSupport.waitFor(() -> register.dataModel != null);
+        assertEquals(0, register.dataModel.getFlowProcessData().getManageItems().size());
         assertEquals("沪B67890", register.carButton.getText().toString());
         register.factItemEdit.setText("更换机油、机滤");
         register.materialCostEdit.setText("300");

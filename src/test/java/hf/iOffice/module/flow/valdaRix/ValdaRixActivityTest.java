@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.caltemex.showpdf.DJContentView;
 
+import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
+
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
@@ -37,6 +39,7 @@ import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
+import valdarix.ValdaRixFenFaFragment;
 
 /**
  * J19: an incoming document (modCode docrecaip) opens in ValdaRixActivity, which loads it with GetFlowValdaRix and
@@ -99,6 +102,34 @@ public class ValdaRixActivityTest {
             titles.add(String.valueOf(activity.viewPager.getAdapter().getPageTitle(i)));
         }
         assertEquals(java.util.Arrays.asList("呈批表", "步骤", "附件", "分发", "信息"), titles);
+    }
+
+    @Test
+    public void theDistributionGivesTheDocumentToThePeopleChosenForItsSteps() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 120, "收文登记", "docrecaip", "关于年终考核的通知");
+        server.store.first("FlowDocs", Store.eq("DocID", 1)).put("ActionCode", "nidingfenfa");
+        server.store.first("FlowDocs", Store.eq("DocID", 1)).put("AipData", sheetData());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        ValdaRixActivity activity = Robolectric.buildActivity(ValdaRixActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "docrecaip", false, "nidingfenfa")).setup().get();
+        AppTestSupport.waitFor(() -> activity.approvalFragment != null && activity.approvalFragment.contentView != null
+                && activity.distributeFragment != null && activity.distributeFragment.adapter != null);
+        activity.viewPager.setCurrentItem(3);
+        AppTestSupport.waitFor(() -> FlowFeeLoanAddUpActivityTest.viewWithText(activity.getWindow().getDecorView(), "部门办理") != null);
+        assertEquals(3, activity.distributeFragment.adapter.getCount());
+        FlowFeeLoanAddUpActivityTest.viewWithText(activity.getWindow().getDecorView(), "部门办理").performClick();
+        ValdaRixFenFaFragment distribution = activity.distributeFragment;
+        distribution.onActivityResult(distribution.REQUEST_SUPERIOR, 1, new Intent().putExtra("SelEmpEntities",
+                new java.util.ArrayList<>(List.of(new SelEmpEntity(1, "系统管理员")))));
+        distribution.onActivityResult(distribution.REQUEST_YUEWEN, 1, new Intent().putExtra("SelEmpEntities",
+                new java.util.ArrayList<>(List.of(new SelEmpEntity(3, "李娜"), new SelEmpEntity(5, "陈静")))));
+        ((EditText) activity.findViewById(com.hf.iOffice.R.id.txtRemark)).setText("请领导批示，相关人员阅知");
+        activity.findViewById(com.hf.iOffice.R.id.btnApproval).performClick();
+        AppTestSupport.waitFor(activity::isFinishing);
+        assertEquals("领导批示", server.store.first("FlowSteps", Store.eq("DocID", 1).and(Store.eq("EmpID", 1))).get("StepName"));
+        assertEquals(2, server.store.count("FlowSteps", Store.eq("DocID", 1).and(Store.eq("StepName", "传阅"))));
+        assertEquals(0, server.store.count("FlowSteps", Store.eq("DocID", 1).and(Store.eq("StepName", "部门办理"))));
     }
 
     /** A two-page PDF as the registrar's signing sheet: A4 pages of 595 x 842 points. */

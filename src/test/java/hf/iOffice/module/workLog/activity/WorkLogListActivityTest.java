@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,6 +28,9 @@ import hf.iOffice.AppTestSupport;
 import com.hf.iOffice.R;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowDetailActivity;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
+import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
@@ -47,6 +53,28 @@ public class WorkLogListActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void theReviewerOfAColleaguesLogScoresItWhenApproving() {
+        FlowListActivityTest.submitted(server, 1, 6, "赵磊", 108, "工作日志审阅", "worklog", "赵磊12月14日工作日志");
+        server.store.insert("WorkLogs", Store.row("WorkLogId", 1, "EmpId", 6, "Title", "赵磊12月14日工作日志",
+                "WorkLogDate", "2026-12-14", "DocId", 1, "CFlowId", 108, "Score", "", "Opinion", ""));
+        WorkLogListActivity list = Robolectric.buildActivity(WorkLogListActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("zw123456");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FlowFeeLoanAddUpActivityTest.clickText(list, "赵磊12月14日工作日志");
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
+                FlowListActivityTest.nextStarted(list, FlowDetailActivity.class)).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(detail, "同意");
+        detail.findViewById(R.id.btnApproval).performClick();
+        AppTestSupport.waitFor(() -> "评分".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("90");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(detail::isFinishing);
+        assertEquals("90", server.store.first("WorkLogs", Store.eq("WorkLogId", 1)).get("Score"));
+        assertEquals("true", server.store.first("FlowSteps", Store.eq("DocID", 1).and(Store.eq("EmpID", 2))).get("YesNo"));
     }
 
     @Test

@@ -137,6 +137,18 @@ public class FlowDetailActivityTest {
     }
 
     @Test
+    public void theDocumentsStoredAttachmentIsInItsAttachmentTab() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
+        server.store.insert("IoFileAtts", Store.row("FileId", 1, "Mode", "wmFlowDoc", "ModeID", 1, "FileName", "病假证明.pdf",
+                "FileSize", 2048, "PostEmpName", "李娜", "CDate", "2026-12-14 09:30:00", "UDate", "2026-12-14 09:30:00"));
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "hrkqout", false, "")).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("请假申请：年假 2天"));
+        detail.viewPager.setCurrentItem(3);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("病假证明.pdf"));
+    }
+
+    @Test
     public void aSuspendedStepCannotBeApproved() {
         FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
         server.store.insert("FlowSteps", Store.row("DocStepID", 101, "DocID", 1, "Order", 1, "StepName", "部门审批", "EmpID", 2,

@@ -58,8 +58,8 @@ final class ScheduleCalls {
         s.soap("GetCpDepSchedulBranchDep", c -> WorkLogCalls.branchDepartment(s, intOf(c.param("BranchID"))));
         s.soap("GetCpDepSchedulDepList", c -> WorkLogCalls.departmentList(s, intOf(c.param("BranchID"))));
         s.soap("GetCpDepScheduleInfo", c -> depScheduleInfo(s, c.empId(), c.param("date")));
-        s.soap("GetCpScheduleItemList", c -> depSchedules(s, s.store.first("Departments",
-                eq("DepCode", c.param("depCode")).and(eq("BranchId", intOf(c.param("branchId"))))), c.param("date")));
+        s.soap("GetCpScheduleItemList", c -> OaServer.array(depSchedules(s, s.store.first("Departments",
+                eq("DepCode", c.param("depCode")).and(eq("BranchId", intOf(c.param("branchId"))))), c.param("date"))));
 
         s.soap("GetLeaderScheduleOneWeek", c -> leaderWeek(s, c.empId(), c.param("startTime")));
         s.soap("cpLeaderScheduleAddup", c -> leaderAddUp(s, c));
@@ -197,16 +197,26 @@ final class ScheduleCalls {
         return result;
     }
 
-    /** The schedules of a department's people on a day, as CpScheduleItem rows. */
+    /**
+     * The schedules of a department's people on a day, as CpScheduleItem rows, then a row with ScheduleID 0 for each
+     * of its people with none (CpDepScheduleActivity lists the person with no entry).
+     */
     static List<Object> depSchedules(OaServer s, Map<String, Object> dep, String date) {
         List<Object> result = new ArrayList<>();
         if (dep == null) {
             return result;
         }
+        List<Integer> busy = new ArrayList<>();
         for (Map<String, Object> sc : s.store.table("Schedules")) {
             Map<String, Object> owner = AddUpCalls.user(s, intOf(sc.get("EmpId")));
             if (intOf(owner.get("DepId")) == intOf(dep.get("DepId")) && !boolOf(sc.get("PrivFlag")) && overlaps(sc, date, date)) {
                 result.add(schedule(s, sc, "CpScheduleItem"));
+                busy.add(intOf(sc.get("EmpId")));
+            }
+        }
+        for (Map<String, Object> user : s.store.select("Users", eq("DepId", dep.get("DepId")))) {
+            if (!busy.contains(intOf(user.get("EmpId")))) {
+                result.add(row("@name", "CpScheduleItem", "ScheduleID", 0, "EmpId", intOf(user.get("EmpId")), "EmpName", user.get("Name")));
             }
         }
         return result;

@@ -23,7 +23,10 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J39: the desktop's ShowCpDepSchedule opens the user's department for today, with a colleague's public schedule. */
+/**
+ * J39: the desktop's ShowCpDepSchedule opens the user's department for today, with a colleague's public schedule; the
+ * next day, with no entries, lists the department's people without it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CpDepScheduleActivityTest {
     private OaServer server;
@@ -54,5 +57,9 @@ public class CpDepScheduleActivityTest {
         String texts = AppTestSupport.describe(screen);
         assertTrue(texts, texts.contains("行政部"));
         assertTrue(texts, texts.contains("赵磊"));
+
+        screen.findViewById(com.hf.iOffice.R.id.btn_up).performClick();
+        AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("整理合同"));
+        assertTrue(AppTestSupport.describe(screen), AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("张伟"));
     }
 }

@@ -61,7 +61,7 @@ final class HrCalls {
         s.soap("GetEmpQuestItemList", c -> surveyItems(s, intOf(c.param("QuestID"))));
         s.soap("SaveQuestAns", c -> saveSurvey(s, c, false));
         s.soap("SaveQuestExtendAns", c -> saveSurvey(s, c, true));
-        s.soap("GetQuestRecordList", c -> surveyRecords(s, c.empId(), intOf(c.param("QuestID")), c.param("searchText")));
+        s.soap("GetQuestRecordList", c -> surveyRecords(s, c.empId(), intOf(c.param("QuestID")), c.param("searchText"), c.param("QuestName")));
         s.soap("GetQuestRecordDetail", c -> surveyRecordDetail(s, intOf(c.param("iRecordID"))));
         s.soap("GetPunchReadyInfo", c -> punchRecord(s, c.empId(), 0, "", ""));
         s.soap("AddPunchTheClock", c -> addPunch(s, c));
@@ -464,11 +464,13 @@ final class HrCalls {
                 "AnsEmpPosition", r.get("AnsEmpPosition"));
     }
 
-    static Object surveyRecords(OaServer s, int empId, int questId, String searchText) {
-        Map<String, Object> survey = s.store.first("Surveys", eq("QuestID", questId));
+    static Object surveyRecords(OaServer s, int empId, int questId, String searchText, String questName) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> r : s.store.select("SurveyRecords", eq("QuestID", questId).and(eq("AnsEmpID", empId)))) {
-            if (!searchText.isEmpty() && !str(r.get("AnsEmpName")).contains(searchText)) {
+        for (Map<String, Object> r : s.store.select("SurveyRecords", x -> (questId == 0 || intOf(x.get("QuestID")) == questId)
+                && intOf(x.get("AnsEmpID")) == empId)) {
+            Map<String, Object> survey = s.store.first("Surveys", eq("QuestID", r.get("QuestID")));
+            if ((!searchText.isEmpty() && !str(r.get("AnsEmpName")).contains(searchText))
+                    || (!questName.isEmpty() && (survey == null || !questName.equals(str(survey.get("Title")))))) {
                 continue;
             }
             Map<String, Object> item = record(r);

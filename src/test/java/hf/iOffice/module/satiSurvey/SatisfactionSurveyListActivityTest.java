@@ -29,7 +29,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J61: the survey list opens a survey; the user picks an answer and submits it. */
+/** J61: the survey list opens a survey; the user picks an answer and submits it, and the list's history shows the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SatisfactionSurveyListActivityTest {
     private OaServer server;
@@ -67,6 +67,11 @@ public class SatisfactionSurveyListActivityTest {
         shadowOf(detail).clickMenuItem(R.id.action_submit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> server.store.count("SurveyRecords", Store.eq("AnsEmpID", 2)) == 1);
+
+        shadowOf(list).clickMenuItem(R.id.action_history);
+        SatisfactionSurveyHistoryDetailListActivity history = Robolectric.buildActivity(SatisfactionSurveyHistoryDetailListActivity.class,
+                hf.iOffice.module.flow.v3.activity.FlowListActivityTest.nextStarted(list, SatisfactionSurveyHistoryDetailListActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(history.getWindow().getDecorView()).contains("门诊服务满意度调查"));
     }
 
     private static RadioButton find(View view, String text) {

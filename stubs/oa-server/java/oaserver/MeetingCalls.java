@@ -23,7 +23,7 @@ final class MeetingCalls {
     }
 
     static void register(OaServer s) {
-        s.rest("v1/Flow/GetMtAddNeed", r -> addNeed(s));
+        s.rest("v1/Flow/GetMtAddNeed", r -> addNeed(s, r.empId()));
         s.rest("v1/Flow/MtContentAddUp", r -> addUp(s, r));
         s.rest("v1/Flow/GetMtContentInfo", r -> content(s, s.store.first("Meetings", eq("MtID", intOf(r.query("iMtID"))))));
         s.rest("v1/Flow/MtGetRoomWhetherEng", r -> busy(s, intOf(r.query("imtID")), intOf(r.query("iRoomID")),
@@ -39,7 +39,7 @@ final class MeetingCalls {
         s.soap("GetMyContList", c -> myContList(s, c.empId(), c.param("searchText")));
         s.soap("GetMtEmpList", c -> empList(s, intOf(c.param("iMtID"))));
         s.soap("MtSign", c -> sign(s, c.empId(), intOf(c.param("MtId"))));
-        s.soap("GetMtAddNeed", c -> addNeed(s));
+        s.soap("GetMtAddNeed", c -> addNeed(s, c.empId()));
         s.soap("GetMtBriefList", c -> briefs(s, c.empId(), c.param("FDate"), c.param("TDate")));
     }
 
@@ -78,7 +78,8 @@ final class MeetingCalls {
                 "UsersMax", str(r.get("users")), "Note", str(r.get("Note")), "defaultFlowName", "", "defaultFlowId", 0);
     }
 
-    static Object addNeed(OaServer s) {
+    /** MtAddNeed: the rooms, the meeting flows and the user's department as the applying one. */
+    static Object addNeed(OaServer s, int empId) {
         List<Object> rooms = new ArrayList<>();
         for (Map<String, Object> r : s.store.table("MeetingRooms")) {
             rooms.add(room(r));
@@ -89,12 +90,18 @@ final class MeetingCalls {
             flowIds.add(str(f.get("FlowId")));
             flowNames.add(f.get("FlowName"));
         }
-        List<Object> deps = new ArrayList<>();
-        for (Map<String, Object> d : s.store.table("Departments")) {
-            Map<String, Object> branch = s.store.first("Branches", eq("BranchId", d.get("BranchId")));
-            deps.add(row("DepId", intOf(d.get("DepId")), "Name", d.get("Name"), "BranchId", intOf(d.get("BranchId")),
-                    "BranchName", branch == null ? "" : str(branch.get("Name")), "DepCode", str(d.get("DepCode"))));
+        List<Object> customFields = new ArrayList<>();
+        for (Object ignored : flowIds) {
+            customFields.add(new ArrayList<>());
         }
+        return row("MtRoomItemList", rooms, "flowIdList", flowIds, "flowNameList", flowNames,
+                "contTypeIdList", new ArrayList<>(), "contTypeNameList", new ArrayList<>(),
+                "FlowAddUpCustomFieldLists", customFields, "actionRight", actionRight(), "Departments", AddUpCalls.departments(s, empId),
+                "Instructions", "");
+    }
+
+    /** MtAddNeedActionRight: which of the form's rows show (the rest false). */
+    static Map<String, Object> actionRight() {
         Map<String, Object> right = new LinkedHashMap<>();
         right.put("needSelectPeople", 0);
         right.put("isShowContactPhone", false);
@@ -102,13 +109,7 @@ final class MeetingCalls {
         right.put("isShowLeadership", true);
         right.put("isShowShakedownTest", true);
         right.put("isShowAttendQuantity", true);
-        List<Object> customFields = new ArrayList<>();
-        for (Object ignored : flowIds) {
-            customFields.add(new ArrayList<>());
-        }
-        return row("MtRoomItemList", rooms, "flowIdList", flowIds, "flowNameList", flowNames,
-                "contTypeIdList", new ArrayList<>(), "contTypeNameList", new ArrayList<>(),
-                "FlowAddUpCustomFieldLists", customFields, "actionRight", right, "Departments", deps, "Instructions", "");
+        return right;
     }
 
     /**
@@ -171,15 +172,47 @@ final class MeetingCalls {
         return flow;
     }
 
+    /**
+     * MtContentItem of a meeting (dates as the client's Gson reads them): its row, the form its document was sent with
+     * (people, numbers, money, resources), its flow and applying department, its attendees and leaders.
+     */
     static Object content(OaServer s, Map<String, Object> m) {
         if (m == null) {
             m = new LinkedHashMap<>();
         }
         Map<String, Object> room = s.store.first("MeetingRooms", eq("RoomID", m.get("RoomID")));
-        return row("MtID", intOf(m.get("MtID")), "RoomID", intOf(m.get("RoomID")), "RoomName", room == null ? "" : room.get("Name"),
-                "Subject", str(m.get("Subject")), "FDate", str(m.get("FDate")), "TDate", str(m.get("TDate")), "Unit", str(m.get("Unit")),
+        Map<String, Object> doc = s.store.first("FlowDocs", eq("DocID", intOf(m.get("DocID"))));
+        Map<?, ?> form = doc != null && doc.get("Form") instanceof Map ? (Map<?, ?>) doc.get("Form") : new LinkedHashMap<>();
+        Map<String, Object> dep = doc == null ? null : s.store.first("Departments", eq("DepId", doc.get("DepID")));
+        List<Object> emps = new ArrayList<>();
+        for (Object e : (List<?>) empList(s, intOf(m.get("MtID")))) {
+            Map<Object, Object> emp = new LinkedHashMap<>((Map<?, ?>) e);
+            emp.remove("@name");
+            emps.add(emp);
+        }
+        List<Object> leaders = new ArrayList<>();
+        for (int id : MsgCalls.ids(str(form.get("LeadershipEmpIds")))) {
+            leaders.addAll(s.store.select("MeetingLeaders", eq("EmpID", id)));
+        }
+        Map<String, Object> item = row("MtID", intOf(m.get("MtID")), "RoomID", intOf(m.get("RoomID")), "RoomName", room == null ? "" : room.get("Name"),
+                "Subject", str(m.get("Subject")), "FDate", iso(m.get("FDate")), "TDate", iso(m.get("TDate")), "Unit", str(m.get("Unit")),
                 "ContType", str(m.get("ContType")), "Note", str(m.get("Note")), "Place", str(m.get("Place")),
-                "Purveyor", str(m.get("Purveyor")), "Status", intOf(m.get("Status")));
+                "Purveyor", str(m.get("Purveyor")), "Status", intOf(m.get("Status")), "CEmpID", intOf(m.get("CEmpID")),
+                "CEmpName", MsgCalls.empName(s, m.get("CEmpID")), "CDate", doc == null ? null : iso(doc.get("CDate")),
+                "SummaryNo", str(form.get("Summaryno")), "PersonNum", intOf(form.get("PersonNum")),
+                "MtMoney", str(form.get("MtMoney")).isEmpty() ? 0 : Double.parseDouble(str(form.get("MtMoney"))),
+                "ActualMoney", str(form.get("ActualMoney")).isEmpty() ? 0 : Double.parseDouble(str(form.get("ActualMoney"))),
+                "MtEmpItemList", emps, "flowId", doc == null ? 0 : intOf(doc.get("FlowID")), "flowName", doc == null ? "" : str(doc.get("FlowName")),
+                "showAtt", true, "DepartmentName", dep == null ? "" : str(dep.get("Name")), "ContactPhone", str(form.get("ContactPhone")),
+                "Users", room == null ? "" : str(room.get("users")), "AttendQuantity", intOf(form.get("AttendQuantity")),
+                "ActionRight", actionRight(), "Leadership", boolOf(m.get("Leadership")), "LeadershipList", leaders,
+                "ShakedownTest", boolOf(m.get("ShakedownTest")),
+                "ContentResList", form.get("ContentRes") instanceof List ? form.get("ContentRes") : new ArrayList<>());
+        for (String role : new String[]{"Holder", "Executer", "Reportor", "Drafter", "Leader"}) {
+            item.put(role + "EmpID", intOf(form.get(role + "EmpID")));
+            item.put(role + "Name", str(form.get(role + "Name")));
+        }
+        return item;
     }
 
     /** The user's meetings (booked by or attended): MtCalendarListItem. */

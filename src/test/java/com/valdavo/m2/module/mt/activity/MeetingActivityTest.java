@@ -1,10 +1,12 @@
 package com.valdavo.m2.module.mt.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,6 +25,9 @@ import java.util.Date;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
+import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
+import hf.iOffice.module.flow.v3.activity.MtAddActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
@@ -72,5 +78,24 @@ public class MeetingActivityTest {
             throw new AssertionError(AppTestSupport.describe(meeting));
         }
         assertTrue(AppTestSupport.visibleTexts(meeting.getWindow().getDecorView()).toString().contains("第一会议室"));
+    }
+
+    @Test
+    public void myMeetingOpensFromTheCalendarAndIsCancelled() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        FlowListActivityTest.submitted(server, 1, 2, "张伟", 110, "会议申请", "mt", "会议申请：部门周例会");
+        server.store.insert("Meetings", Store.row("MtID", 5, "DocID", 1, "RoomID", 1, "Subject", "部门周例会", "FDate", today + " 14:00",
+                "TDate", today + " 15:00", "CEmpID", 2, "Status", 1));
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMeeting(desktop);
+        MeetingActivity calendar = Robolectric.buildActivity(MeetingActivity.class, nextStarted(app, MeetingActivity.class)).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(calendar, "部门周例会");
+        MtAddActivity detail = Robolectric.buildActivity(MtAddActivity.class, nextStarted(app, MtAddActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("会议申请"));
+        assertTrue(AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("人力资源部"));
+        FlowFeeLoanAddUpActivityTest.clickText(detail, "撤销会议");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(detail::isFinishing);
+        assertEquals(2, Store.intOf(server.store.first("Meetings", Store.eq("MtID", 5)).get("Status")));
     }
 }

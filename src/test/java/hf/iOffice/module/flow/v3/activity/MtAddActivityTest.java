@@ -119,6 +119,7 @@ public class MtAddActivityTest {
         assertNotNull(meeting);
         assertEquals(1, Store.intOf(meeting.get("RoomID")));
         assertEquals(2, Store.intOf(meeting.get("CEmpID")));
+        assertEquals(2, Store.intOf(server.store.first("FlowDocs", Store.eq("DocID", meeting.get("DocID"))).get("DepID")));
         assertNotNull(server.store.first("MtEmps", Store.eq("MtID", meeting.get("MtID")).and(Store.eq("EmpID", 3))));
     }
 }

@@ -17,7 +17,8 @@ import static oaserver.Store.str;
 
 /**
  * Tables: Msgs (MsgId, EmpId, Subject, Content, CDate, Status: -1 draft, 1 circulating, 3 finished; SmsRemind),
- * MsgRecipients (MsgId, EmpId, IsSeal: true while unread, IsConfirm, ConfirmMsg, Approve), MsgDiscussions (Id, MsgId,
+ * MsgRecipients (MsgId, EmpId, IsSeal: true while unread, IsConfirm, ConfirmMsg, Approve: an approver, whose confirmation
+ * is his 同意 or 不同意), MsgDiscussions (Id, MsgId,
  * EmpId, Approve, Content, CDate), MsgConcerns (MsgId, EmpId), ReplyTemplates (id, content); Bords (BordId,
  * ColumnId, EmpId, Subject, Content, CDate, Important, EmpIDs: "" for everyone), BordReads (BordId, EmpId),
  * BordColumns (BordID, Name, BordCode, isWrite; from data.json); Users, Departments.
@@ -215,21 +216,24 @@ final class MsgCalls {
                     "Approve", d.get("Approve"), "Content", d.get("Content"), "HumanizationCDate", d.get("CDate")));
         }
         StringBuilder recIds = new StringBuilder();
+        StringBuilder approveIds = new StringBuilder();
         for (Map<String, Object> r : s.store.select("MsgRecipients", eq("MsgId", msgId))) {
-            recIds.append(recIds.length() == 0 ? "" : ",").append(intOf(r.get("EmpId")));
+            StringBuilder ids = boolOf(r.get("Approve")) ? approveIds : recIds;
+            ids.append(ids.length() == 0 ? "" : ",").append(intOf(r.get("EmpId")));
         }
         boolean involved = sender || rec != null;
         return row("MsgSerId", msgId, "EmpId", intOf(m.get("EmpId")), "EmpName", empName(s, m.get("EmpId")),
                 "FromDepName", depName(s, m.get("EmpId")), "Subject", m.get("Subject"), "Content", m.get("Content"),
                 "CDate", str(m.get("CDate")).replace(' ', 'T'), "HumanizationCDate", m.get("CDate"), "Status", status,
                 "bsecret", false, "sendEmpCount", s.store.count("MsgRecipients", eq("MsgId", msgId)),
-                "MsgRecipientEmpIDs", recIds.toString(), "MsgApproveEmpIDs", "", "MsgDiscussList", talks,
+                "MsgRecipientEmpIDs", recIds.toString(), "MsgApproveEmpIDs", approveIds.toString(), "MsgDiscussList", talks,
                 "ioFileAttArr", attachments(s, "ifShowMsg", msgId),
                 "CanConfirmMsg", canConfirm, "CanReConfirmMsg", canReConfirm, "CanAddEmp", involved && status >= 0,
                 "CanUploadAtt", involved && status != 3,
                 "actionRight", row("canDelMsg", sender, "canForward", involved && status >= 0, "canDownAtt", true,
                         "maxEmpValue", intOf(s.store.server.get("MsgMaxAddEmpNum")), "Edit", sender && status == -1,
-                        "isApproveMode", false, "isCanAddApproveEmp", false, "isNeedApprove", false,
+                        "isApproveMode", approveIds.length() > 0, "isCanAddApproveEmp", false,
+                        "isNeedApprove", canConfirm && boolOf(rec.get("Approve")),
                         "Concern", s.store.first("MsgConcerns", eq("MsgId", msgId).and(eq("EmpId", empId))) == null ? 0 : 1,
                         "CanUploadAtt", involved && status != 3, "CanUploadVideo", true, "CanUploadFile", true,
                         "showSendSms", true, "operatingShowText", false));
@@ -328,16 +332,17 @@ final class MsgCalls {
         return result;
     }
 
-    /** iStatus 0 sends (the recipients get it unread), -1 keeps a draft; Status is the message id. */
+    /** iStatus 0 sends (the recipients and the approvers, approveEmps, get it unread), -1 keeps a draft; Status is the message id. */
     static Object msgAddUp(OaServer s, OaServer.SoapCall c) {
         int empId = c.empId();
         int status = intOf(c.param("iStatus"));
         int msgId = intOf(c.param("iMsgID"));
         List<Integer> recipients = ids(c.param("sRecipientEmpIDs"));
+        List<Integer> approvers = ids(c.param("approveEmps"));
         if (c.param("sTitle").trim().isEmpty()) {
             return result(-1, "请输入标题！");
         }
-        if (status >= 0 && recipients.isEmpty()) {
+        if (status >= 0 && recipients.isEmpty() && approvers.isEmpty()) {
             return result(-1, "请选择接收人！");
         }
         Map<String, Object> m = msgId > 0 ? s.store.first("Msgs", eq("MsgId", msgId).and(eq("EmpId", empId))) : null;
@@ -352,8 +357,10 @@ final class MsgCalls {
         m.put("Status", status >= 0 ? 1 : -1);
         final int id = msgId;
         s.store.delete("MsgRecipients", eq("MsgId", id));
+        approvers.stream().filter(a -> !recipients.contains(a)).forEach(recipients::add);
         for (int rec : recipients) {
-            s.store.insert("MsgRecipients", row("MsgId", id, "EmpId", rec, "IsSeal", true, "IsConfirm", false, "ConfirmMsg", ""));
+            s.store.insert("MsgRecipients", row("MsgId", id, "EmpId", rec, "IsSeal", true, "IsConfirm", false, "ConfirmMsg", "",
+                    "Approve", approvers.contains(rec)));
             if (status >= 0) {
                 DesktopCalls.addMessage(s, rec, 1, "ifShowMsg", String.valueOf(id), "传阅", c.param("sTitle"));
             }
@@ -374,8 +381,8 @@ final class MsgCalls {
         rec.put("IsConfirm", true);
         rec.put("IsSeal", false);
         rec.put("ConfirmMsg", text);
-        if (!text.isEmpty()) {
-            discuss(s, empId, msgId, text, approve.isEmpty() ? "确认" : approve);
+        if (!text.isEmpty() || !approve.isEmpty()) {
+            discuss(s, empId, msgId, text.isEmpty() ? approve : text, approve.isEmpty() ? "确认" : approve);
         }
         Predicate<Map<String, Object>> open = eq("MsgId", msgId).and(r -> !boolOf(r.get("IsConfirm")));
         if (s.store.count("MsgRecipients", open) == 0) {

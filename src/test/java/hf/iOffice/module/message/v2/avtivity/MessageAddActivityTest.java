@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.hf.iOffice.R;
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
@@ -21,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
@@ -72,5 +76,34 @@ public class MessageAddActivityTest {
         Map<String, Object> msg = server.store.first("Msgs", Store.eq("Subject", "下周例会材料"));
         assertEquals(2, Store.intOf(msg.get("EmpId")));
         assertNotNull(server.store.first("MsgRecipients", Store.eq("MsgId", msg.get("MsgId")).and(Store.eq("EmpId", 3))));
+    }
+
+    @Test
+    public void aMessageSentWithAnApproverIsApprovedByHim() {
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMessageAdd(desktop);
+        MessageAddActivity add = Robolectric.buildActivity(MessageAddActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.txtMsgTitle)).setText("采购申请传阅");
+        for (Object[] pick : new Object[][]{{R.id.msg_emp, 3, "李娜"}, {R.id.msg_emp_approve, 5, "陈静"}}) {
+            add.findViewById((Integer) pick[0]).performClick();
+            ArrayList<SelEmpEntity> picked = new ArrayList<>(List.of(new SelEmpEntity((Integer) pick[1], (String) pick[2])));
+            shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("SelEmpEntities", picked));
+        }
+        shadowOf(add).clickMenuItem(R.id.action_submit);
+        AppTestSupport.waitFor(() -> server.store.first("Msgs", Store.eq("Subject", "采购申请传阅")) != null);
+        int msgId = Store.intOf(server.store.first("Msgs", Store.eq("Subject", "采购申请传阅")).get("MsgId"));
+
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "chenjing", "cj123456");
+        Navigator.openMessageDetail(desktop, msgId);
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> detail.findViewById(R.id.msg_btn_approve).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.msg_btn_approve).performClick();
+        View approve = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((RadioButton) approve.findViewById(R.id.popwindow_msg_approve_yes)).setChecked(true);
+        approve.findViewById(R.id.popwindow_msg_approve_sub).performClick();
+        Map<String, Object> approver = server.store.first("MsgRecipients", Store.eq("MsgId", msgId).and(Store.eq("EmpId", 5)));
+        AppTestSupport.waitFor(() -> Store.boolOf(approver.get("IsConfirm")));
+        assertEquals("同意", server.store.first("MsgDiscussions", Store.eq("MsgId", msgId)).get("Approve"));
     }
 }

@@ -96,7 +96,7 @@ public class HrsaDetailActivityTest {
         grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
 
         HrsaDetailActivity hrsa = enterPassword(Robolectric.buildActivity(HrsaDetailActivity.class,
-                nextStarted(desktop, HrsaDetailActivity.class)).setup().get(), "zw123456");
+                nextStarted(desktop, HrsaDetailActivity.class)).setup().get(), "zw8888");
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(hrsa.getWindow().getDecorView()).contains("6520"));
         List<String> texts = AppTestSupport.visibleTexts(hrsa.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("实发工资(元)") && texts.contains("2024-05") && texts.contains("月度工资"));
@@ -129,7 +129,7 @@ public class HrsaDetailActivityTest {
 
     @Test
     public void anotherMonthFromTheMonthTabShowsItsSlip() {
-        HrsaDetailActivity hrsa = openWithPassword("zw123456");
+        HrsaDetailActivity hrsa = openWithPassword("zw8888");
         View decor = hrsa.getWindow().getDecorView();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(decor).contains("6520"));
         shownWithText(decor, "2024-05").performClick();

@@ -99,11 +99,10 @@ public class ChangePwdActivityTest {
 
     @Test
     public void theSecondPasswordIsChanged() {
-        server.store.first("Users", Store.eq("EmpId", 2)).put("CheckSam", "1234");
         AppTestSupport.logIn(app, "zhangwei", "zw123456");
         ChangePwdActivity activity = open(new Intent(app, ChangePwdActivity.class).putExtra("changePwdType", 1));
 
-        fill(activity, "1234", "8888", "8888");
+        fill(activity, "zw8888", "8888", "8888");
         AppTestSupport.waitFor(activity::isFinishing);
 
         assertEquals("8888", Store.str(server.store.first("Users", Store.eq("EmpId", 2)).get("CheckSam")));

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import hf.iOffice.helper.AntiHijackingUtil;
+import hf.iOffice.helper.CrashHandler;
 import hf.iOffice.helper.NotificationChannels;
 import hf.iOffice.helper.NotificationHelper;
 import hf.iOffice.helper.SecurityGuard;
@@ -43,6 +44,7 @@ public class OaApplication extends Application {
 
     private void init() {
         SecurityGuard.startGuard(this);
+        CrashHandler.getInstance().init(this);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         initARouter();
         NotificationChannels.createChannels(this);

@@ -667,12 +667,12 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
 
     public void openConfirm(boolean rece) {
         Intent intent = new Intent(this, MessageConfirmActivity.class);
-        intent.putExtra("iMsgID", msgId + "");
-        // rece selects the reconfirm mode ("1"). Otherwise the confirm mode ("0") is used.
+        intent.putExtra("iMsgID", msgId);
+        // rece selects the reconfirm mode (1). Otherwise the confirm mode (0) is used.
         if (rece) {
-            intent.putExtra("iMsgStatus", "1");
+            intent.putExtra("iMsgStatus", 1);
         } else {
-            intent.putExtra("iMsgStatus", "0");
+            intent.putExtra("iMsgStatus", 0);
         }
         // The literal 1 matches requestConfirm, so both confirm and reconfirm results are handled
         // by that branch of onActivityResult.

@@ -2,6 +2,7 @@ package hf.iOffice.deprecated.v65.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.viewWithText;
 
@@ -20,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.hf.iOffice.R;
 
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
@@ -64,8 +68,8 @@ public class MessageMenuActivityTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
-    @Test
-    public void theInboxOpensAReceivedMessage() {
+    /** The received message 4 opened from the desktop's message tile, the legacy menu's inbox and its row. */
+    private MessageDetailActivity openReceived() {
         server.store.insert("Msgs", Store.row("MsgId", 4, "EmpId", 3, "Subject", "年会节目征集", "Content", "每个部门准备一个节目。",
                 "CDate", "2026-12-14 10:00:00", "Status", 1));
         server.store.insert("MsgRecipients", Store.row("MsgId", 4, "EmpId", 2, "IsSeal", true, "IsConfirm", false));
@@ -88,6 +92,25 @@ public class MessageMenuActivityTest {
         } catch (AssertionError e) {
             throw new AssertionError(AppTestSupport.describe(shown));
         }
+        return shown;
+    }
+
+    @Test
+    public void theInboxOpensAReceivedMessage() {
+        openReceived();
         assertFalse(Store.boolOf(server.store.first("MsgRecipients", Store.eq("MsgId", 4).and(Store.eq("EmpId", 2))).get("IsSeal")));
+    }
+
+    @Test
+    public void theDetailsConfirmConfirmsTheMessage() {
+        MessageDetailActivity shown = openReceived();
+        shadowOf(shown).clickMenuItem(R.id.action_more);
+        shown.popupMenu.getMenu().performIdentifierAction(R.id.action_msg_confirm, 0);
+        ShadowActivity.IntentForResult confirm = shadowOf(shown).getNextStartedActivityForResult();
+        assertEquals(MessageConfirmActivity.class.getName(), confirm.intent.getComponent().getClassName());
+        MessageConfirmActivity dialog = Robolectric.buildActivity(MessageConfirmActivity.class, confirm.intent).setup().get();
+        dialog.confirmButton.performClick();
+        AppTestSupport.waitFor(dialog::isFinishing);
+        assertTrue(Store.boolOf(server.store.first("MsgRecipients", Store.eq("MsgId", 4).and(Store.eq("EmpId", 2))).get("IsConfirm")));
     }
 }

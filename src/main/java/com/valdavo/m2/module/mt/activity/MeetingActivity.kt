@@ -1,5 +1,6 @@
 package com.valdavo.m2.module.mt.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.meeting2.MeetingCalendarViewModel
+import hf.iOffice.helper.ScanResultHandler
 
 /**
  * Screen for the meeting calendar: a date picker, a day schedule list and an add button, reached
@@ -114,6 +116,13 @@ class MeetingActivity : BaseActivity() {
             // day instead of reusing cached results.
             viewModel.clearMonthCache()
             viewModel.loadCalendarDays(this, year, month, day)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1) {
+            ScanResultHandler.handleScanResult(this, resultCode, data)
         }
     }
 

@@ -1,11 +1,20 @@
 package com.valdavo.m2.module.mt.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
+
+import androidx.core.view.MenuItemCompat;
+
+import com.acker.simplezxing.activity.CaptureActivity;
+import com.valdavo.m2.module.mt.view.MeetingActionProvider;
+import com.valdavo.m2.module.qr.activity.CaptureResultActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,10 +33,11 @@ import java.util.Date;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.mt.activity.MtQrActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J37: the desktop's meeting tile (Navigator.openMeeting, /meeting_manage/index) opens the calendar on today with the user's meeting of today listed. */
+/** J37: the desktop's meeting tile (Navigator.openMeeting, /meeting_manage/index) opens the calendar on today with the user's meeting of today listed; its 扫码 signs in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class MeetingActivityTest {
@@ -72,5 +84,25 @@ public class MeetingActivityTest {
             throw new AssertionError(AppTestSupport.describe(meeting));
         }
         assertTrue(AppTestSupport.visibleTexts(meeting.getWindow().getDecorView()).toString().contains("第一会议室"));
+    }
+
+    @Test
+    public void theCalendarsScanSignsIn() throws Exception {
+        server.store.insert("Meetings", Store.row("MtID", 9, "Status", 1, "MtTitle", "周例会"));
+        server.store.insert("MtEmps", Store.row("MtID", 9, "EmpID", 2, "Signed", false));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMeeting(desktop);
+        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, nextStarted(app, MeetingActivity.class)).setup().get();
+        MeetingActionProvider more = (MeetingActionProvider) MenuItemCompat.getActionProvider(
+                shadowOf(meeting).getOptionsMenu().findItem(com.valdavo.m2.module.mt.R.id.action_more));
+        more.getListener().onItemClick(null, 0);
+        ShadowActivity.IntentForResult scanner = shadowOf(meeting).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        MtQrActivity shown = Robolectric.buildActivity(MtQrActivity.class, new Intent(app, MtQrActivity.class).putExtra("mtId", 9)).setup().get();
+        String code = CaptureResultActivityTest.codeShownBy((ImageView) ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0));
+        shadowOf(meeting).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.EXTRA_SCAN_RESULT, code));
+        AppTestSupport.waitFor(() -> "签到成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(true, server.store.first("MtEmps", Store.eq("MtID", 9)).get("Signed"));
     }
 }

@@ -117,7 +117,7 @@ public class CaptureResultActivityTest {
     }
 
     /** What a camera reads from the QR code shown in an image view. */
-    private static String codeShownBy(ImageView view) throws Exception {
+    public static String codeShownBy(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());

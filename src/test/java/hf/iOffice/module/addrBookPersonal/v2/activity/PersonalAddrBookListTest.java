@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.valdavo.m2.module.addressbook.personal.activity.PersonalAddrBookDetailActivity;
 import com.valdavo.m2.module.addressbook.personal.activity.UploadActivity;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.data.DeskTopShowDao;
@@ -40,7 +42,7 @@ import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J43: from the address-book tab, the personal address book takes the phone's contacts up to the server; opened again, it lists them from the server, and a contact opens to its card. */
+/** J43: from the address-book tab, the personal address book takes the phone's contacts up to the server; opened again, it lists them from the server, and a contact opens to its card, with its home number. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAddrBookListTest {
     private OaServer server;
@@ -163,5 +165,22 @@ public class PersonalAddrBookListTest {
         assertEquals(PersonalAddrBookDetailActivity.class.getName(), card.intent.getComponent().getClassName());
         PersonalAddrBookDetailActivity detail = Robolectric.buildActivity(PersonalAddrBookDetailActivity.class, card.intent).setup().get();
         waitForText(detail, "13900001111");
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aContactsCardShowsItsHomeNumber() {
+        server.store.insert("PersonBooks", Store.row("AddId", 1, "OwnerId", 2, "Name", "周敏", "Company", "", "Department", "", "Position", "",
+                "Email", "", "OfficePhone", "", "Fax", "", "MobilePhone", "13811112222", "OtherPhone", "010-66668888", "Address", "", "Postcode", "", "Type", 1));
+        PersonalAddrBookList list = Robolectric.buildActivity(PersonalAddrBookList.class, new Intent(app, PersonalAddrBookList.class)).setup().get();
+        waitForText(list, "未分组");
+        list.listView.performItemClick(null, 0, 0);
+        waitForText(list, "周敏");
+        list.listView.performItemClick(null, 1, 1);
+        PersonalAddrBookDetailActivity detail = Robolectric.buildActivity(PersonalAddrBookDetailActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        waitForText(detail, "周敏");
+        List<String> texts = AppTestSupport.visibleTexts(detail.getWindow().getDecorView());
+        assertEquals(texts.toString(), "010-66668888", texts.get(texts.indexOf("家庭电话") - 1));
     }
 }

@@ -196,9 +196,9 @@ public class PersonalAddrBookDetailActivity extends BaseActivity {
                 : new AddrBookItemViewModel("移动电话", info.getMobilePhone(), 1);
         items.add(mobile);
 
-        AddrBookItemViewModel homePhone = info.getMobilePhone().equals("")
-                ? new AddrBookItemViewModel("家庭电话", info.getMobilePhone())
-                : new AddrBookItemViewModel("家庭电话", info.getMobilePhone(), 2);
+        AddrBookItemViewModel homePhone = info.getOtherPhone().equals("")
+                ? new AddrBookItemViewModel("家庭电话", info.getOtherPhone())
+                : new AddrBookItemViewModel("家庭电话", info.getOtherPhone(), 2);
         items.add(homePhone);
 
         AddrBookItemViewModel address = new AddrBookItemViewModel("联系地址", info.getAddress());

@@ -70,7 +70,7 @@ public class HrkqFlowVacationActivityTest {
         assertEquals(HrkqFlowVacationActivity.class.getName(), form.getComponent().getClassName());
         HrkqFlowVacationActivity leave = Robolectric.buildActivity(HrkqFlowVacationActivity.class, form).setup().get();
         AppTestSupport.waitFor(() -> leave.flowSpinner.getCount() > 0);
-        leave.findViewById(com.hf.iOffice.R.id.btnUsableLeaves).performClick();
+        FlowFeeLoanAddUpActivityTest.clickText(leave, "可用假期");
         Intent usable = shadowOf(leave).getNextStartedActivity();
         assertEquals(HrkqUsableLeavesActivity.class.getName(), usable.getComponent().getClassName());
         HrkqUsableLeavesActivity leaves = Robolectric.buildActivity(HrkqUsableLeavesActivity.class, usable).setup().get();

@@ -85,7 +85,7 @@ public class PushSettingActivityTest {
         assertEquals(SystemSettingActivity.class.getName(), next.getComponent().getClassName());
 
         SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class, next).setup().get();
-        settings.findViewById(R.id.pushSetting).performClick();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(settings, "推送设置");
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(PushSettingActivity.class.getName(), next.getComponent().getClassName());
 

@@ -62,7 +62,7 @@ public class WorkLogListActivityTest {
         FlowWorkLogAddUpActivity add = Robolectric.buildActivity(FlowWorkLogAddUpActivity.class, addIntent).setup().get();
         String title = new SimpleDateFormat("yyyy年MM月dd日").format(new Date()) + "工作日志";
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(add.getWindow().getDecorView()).contains(title));
-        add.findViewById(R.id.workLog_bettom_content).performClick();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(add, "添加工作内容");
         AppTestSupport.waitFor(() -> server.store.first("WorkLogs", Store.eq("EmpId", 2)) != null);
         Map<String, Object> log = server.store.first("WorkLogs", Store.eq("EmpId", 2));
         assertEquals(title, log.get("Title"));

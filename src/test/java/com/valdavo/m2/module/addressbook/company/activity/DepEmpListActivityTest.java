@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.data.DeskTopShowDao;
 import hf.iOffice.AppTestSupport;
@@ -31,6 +32,7 @@ import oaserver.OaServer;
 
 /** J42: the public-service menu's company address book opens the organisation (v1/commbook/GetDepEmpList); its search (FindEmpAndDep) finds a person, who opens to the card. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DepEmpListActivityTest {
     private OaServer server;
     private Application app;

@@ -44,6 +44,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_flow_step_new, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.activity_flow_add_list_search, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.item_flow_add_search_list, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_content, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_receiver, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_title, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_attchment_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_message_discuss, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.activity_message_search, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_response_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.widget_action_sheet_dialog_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_desk_popup_menu, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_depemp_top, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_depemp_dep, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_select_empty_emp, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_select_empty_emp_all_check, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_option_people_head, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_search_emp_head, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_selected_dep, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_selected_dep_delete, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_selected_emp_delete, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_selected_search_dep, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_addrbook_top, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.layout_select_emp_list_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.layout_select_emp_list_item_head, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.schedule_emp_lv_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_flow_custom_head, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_flow_select_step_header, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_flow_step_assign_footer, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_flow_step_assign_item, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_flow_step_footer, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_flow_step_head, 1);
   }
 
   @Override
@@ -149,6 +178,93 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if (layoutId == com.hf.iOffice.R.layout.adapter_message && "layout/adapter_message_0".equals(tag)) {
         return new app.binding4.NotificationItemBindingImpl2(component, view);
       }
+      if (layoutId == com.hf.iOffice.R.layout.section_content && "layout/section_content_0".equals(tag)) {
+        return new app.binding4.SectionContentBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_receiver && "layout/section_receiver_0".equals(tag)) {
+        return new app.binding4.ReceiverBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_title && "layout/section_title_0".equals(tag)) {
+        return new app.binding4.FlowTitleInputBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_attchment_item && "layout/section_attchment_item_0".equals(tag)) {
+        return new app.binding4.AttachmentItemBindingImpl2(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_message_discuss && "layout/section_message_discuss_0".equals(tag)) {
+        return new app.binding4.SectionMessageDiscussBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.activity_message_search && "layout/activity_message_search_0".equals(tag)) {
+        return new app.binding4.ActivityMessageSearchBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_response_item && "layout/adapter_response_item_0".equals(tag)) {
+        return new app.binding4.FlowStatusBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.widget_action_sheet_dialog_item && "layout/widget_action_sheet_dialog_item_0".equals(tag)) {
+        return new app.binding4.ItemActionSheetBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_desk_popup_menu && "layout/adapter_desk_popup_menu_0".equals(tag)) {
+        return new app.binding4.DeskPopupMenuBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_depemp_top && "layout/item_depemp_top_0".equals(tag)) {
+        return new app.binding4.CommDepItemBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_depemp_dep && "layout/item_depemp_dep_0".equals(tag)) {
+        return new app.binding4.ItemDepEmpTopBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_select_empty_emp && "layout/item_select_empty_emp_0".equals(tag)) {
+        return new app.binding4.SelEmpItemBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_select_empty_emp_all_check && "layout/item_select_empty_emp_all_check_0".equals(tag)) {
+        return new app.binding4.ItemSelectEmptyEmpAllCheckBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_option_people_head && "layout/item_option_people_head_0".equals(tag)) {
+        return new app.binding4.ImageTextItemBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_search_emp_head && "layout/item_search_emp_head_0".equals(tag)) {
+        return new app.binding4.CheckableBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_selected_dep && "layout/item_selected_dep_0".equals(tag)) {
+        return new app.binding4.DepartmentItemBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_selected_dep_delete && "layout/item_selected_dep_delete_0".equals(tag)) {
+        return new app.binding4.DepDeleteItemBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_selected_emp_delete && "layout/item_selected_emp_delete_0".equals(tag)) {
+        return new app.binding4.ItemSelEmpBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_selected_search_dep && "layout/item_selected_search_dep_0".equals(tag)) {
+        return new app.binding4.SelectedDepItemBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_addrbook_top && "layout/item_addrbook_top_0".equals(tag)) {
+        return new app.binding4.ItemAddressBookTopBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.layout_select_emp_list_item && "layout/layout_select_emp_list_item_0".equals(tag)) {
+        return new app.binding4.SelectEmpListItemBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.layout_select_emp_list_item_head && "layout/layout_select_emp_list_item_head_0".equals(tag)) {
+        return new app.binding4.LinearContainerBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.schedule_emp_lv_item && "layout/schedule_emp_lv_item_0".equals(tag)) {
+        return new app.binding4.ScheduleEmpItemBinding2(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_flow_custom_head && "layout/item_flow_custom_head_0".equals(tag)) {
+        return new app.binding4.ItemFlowCustomHeadBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_flow_select_step_header && "layout/section_flow_select_step_header_0".equals(tag)) {
+        return new app.binding4.FlowApprovalBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_flow_step_assign_footer && "layout/section_flow_step_assign_footer_0".equals(tag)) {
+        return new app.binding4.FlowStepMessageBinding(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_flow_step_assign_item && "layout/section_flow_step_assign_item_0".equals(tag)) {
+        return new app.binding4.ItemPreAssignBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_flow_step_footer && "layout/section_flow_step_footer_0".equals(tag)) {
+        return new app.binding4.SectionFlowFooterBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_flow_step_head && "layout/section_flow_step_head_0".equals(tag)) {
+        return new app.binding4.SectionFlowStepHeadBindingImpl(component, view);
+      }
       throw new IllegalArgumentException("The tag for " + convertBrIdToString(layoutId) + " is invalid. Received: " + tag);
     }
     return null;
@@ -209,6 +325,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/adapter_flow_step_new_0", com.hf.iOffice.R.layout.adapter_flow_step_new);
       nameToId.put("layout/activity_flow_add_list_search_0", com.hf.iOffice.R.layout.activity_flow_add_list_search);
       nameToId.put("layout/item_flow_add_search_list_0", com.hf.iOffice.R.layout.item_flow_add_search_list);
+      nameToId.put("layout/section_content_0", com.hf.iOffice.R.layout.section_content);
+      nameToId.put("layout/section_receiver_0", com.hf.iOffice.R.layout.section_receiver);
+      nameToId.put("layout/section_title_0", com.hf.iOffice.R.layout.section_title);
+      nameToId.put("layout/section_attchment_item_0", com.hf.iOffice.R.layout.section_attchment_item);
+      nameToId.put("layout/section_message_discuss_0", com.hf.iOffice.R.layout.section_message_discuss);
+      nameToId.put("layout/activity_message_search_0", com.hf.iOffice.R.layout.activity_message_search);
+      nameToId.put("layout/adapter_response_item_0", com.hf.iOffice.R.layout.adapter_response_item);
+      nameToId.put("layout/widget_action_sheet_dialog_item_0", com.hf.iOffice.R.layout.widget_action_sheet_dialog_item);
+      nameToId.put("layout/adapter_desk_popup_menu_0", com.hf.iOffice.R.layout.adapter_desk_popup_menu);
+      nameToId.put("layout/item_depemp_top_0", com.hf.iOffice.R.layout.item_depemp_top);
+      nameToId.put("layout/item_depemp_dep_0", com.hf.iOffice.R.layout.item_depemp_dep);
+      nameToId.put("layout/item_select_empty_emp_0", com.hf.iOffice.R.layout.item_select_empty_emp);
+      nameToId.put("layout/item_select_empty_emp_all_check_0", com.hf.iOffice.R.layout.item_select_empty_emp_all_check);
+      nameToId.put("layout/item_option_people_head_0", com.hf.iOffice.R.layout.item_option_people_head);
+      nameToId.put("layout/item_search_emp_head_0", com.hf.iOffice.R.layout.item_search_emp_head);
+      nameToId.put("layout/item_selected_dep_0", com.hf.iOffice.R.layout.item_selected_dep);
+      nameToId.put("layout/item_selected_dep_delete_0", com.hf.iOffice.R.layout.item_selected_dep_delete);
+      nameToId.put("layout/item_selected_emp_delete_0", com.hf.iOffice.R.layout.item_selected_emp_delete);
+      nameToId.put("layout/item_selected_search_dep_0", com.hf.iOffice.R.layout.item_selected_search_dep);
+      nameToId.put("layout/item_addrbook_top_0", com.hf.iOffice.R.layout.item_addrbook_top);
+      nameToId.put("layout/layout_select_emp_list_item_0", com.hf.iOffice.R.layout.layout_select_emp_list_item);
+      nameToId.put("layout/layout_select_emp_list_item_head_0", com.hf.iOffice.R.layout.layout_select_emp_list_item_head);
+      nameToId.put("layout/schedule_emp_lv_item_0", com.hf.iOffice.R.layout.schedule_emp_lv_item);
+      nameToId.put("layout/item_flow_custom_head_0", com.hf.iOffice.R.layout.item_flow_custom_head);
+      nameToId.put("layout/section_flow_select_step_header_0", com.hf.iOffice.R.layout.section_flow_select_step_header);
+      nameToId.put("layout/section_flow_step_assign_footer_0", com.hf.iOffice.R.layout.section_flow_step_assign_footer);
+      nameToId.put("layout/section_flow_step_assign_item_0", com.hf.iOffice.R.layout.section_flow_step_assign_item);
+      nameToId.put("layout/section_flow_step_footer_0", com.hf.iOffice.R.layout.section_flow_step_footer);
+      nameToId.put("layout/section_flow_step_head_0", com.hf.iOffice.R.layout.section_flow_step_head);
     }
   }
 

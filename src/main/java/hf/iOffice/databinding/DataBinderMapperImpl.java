@@ -50,6 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.section_attchment_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_message_discuss, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.activity_message_search, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_setting_personal_center, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.section_message_confirm, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_response_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.widget_action_sheet_dialog_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_desk_popup_menu, 1);
@@ -68,6 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.layout_select_emp_list_item_head, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.schedule_emp_lv_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.item_flow_custom_head, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.item_flow_select_step, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_flow_select_step_header, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_flow_step_assign_footer, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_flow_step_assign_item, 1);
@@ -196,6 +199,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if (layoutId == com.hf.iOffice.R.layout.activity_message_search && "layout/activity_message_search_0".equals(tag)) {
         return new app.binding4.ActivityMessageSearchBindingImpl(component, view);
       }
+      if (layoutId == com.hf.iOffice.R.layout.section_setting_personal_center && "layout/section_setting_personal_center_0".equals(tag)) {
+        return new app.binding4.SectionSettingPersonalCenterBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.section_message_confirm && "layout/section_message_confirm_0".equals(tag)) {
+        return new app.binding4.SectionMessageConfirmBindingImpl(component, view);
+      }
       if (layoutId == com.hf.iOffice.R.layout.adapter_response_item && "layout/adapter_response_item_0".equals(tag)) {
         return new app.binding4.FlowStatusBinding(component, view);
       }
@@ -249,6 +258,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if (layoutId == com.hf.iOffice.R.layout.item_flow_custom_head && "layout/item_flow_custom_head_0".equals(tag)) {
         return new app.binding4.ItemFlowCustomHeadBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.item_flow_select_step && "layout/item_flow_select_step_0".equals(tag)) {
+        return new app.binding4.FlowSelectStepItemBindingImpl(component, view);
       }
       if (layoutId == com.hf.iOffice.R.layout.section_flow_select_step_header && "layout/section_flow_select_step_header_0".equals(tag)) {
         return new app.binding4.FlowApprovalBindingImpl(component, view);
@@ -331,6 +343,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/section_attchment_item_0", com.hf.iOffice.R.layout.section_attchment_item);
       nameToId.put("layout/section_message_discuss_0", com.hf.iOffice.R.layout.section_message_discuss);
       nameToId.put("layout/activity_message_search_0", com.hf.iOffice.R.layout.activity_message_search);
+      nameToId.put("layout/section_setting_personal_center_0", com.hf.iOffice.R.layout.section_setting_personal_center);
+      nameToId.put("layout/section_message_confirm_0", com.hf.iOffice.R.layout.section_message_confirm);
       nameToId.put("layout/adapter_response_item_0", com.hf.iOffice.R.layout.adapter_response_item);
       nameToId.put("layout/widget_action_sheet_dialog_item_0", com.hf.iOffice.R.layout.widget_action_sheet_dialog_item);
       nameToId.put("layout/adapter_desk_popup_menu_0", com.hf.iOffice.R.layout.adapter_desk_popup_menu);
@@ -349,6 +363,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/layout_select_emp_list_item_head_0", com.hf.iOffice.R.layout.layout_select_emp_list_item_head);
       nameToId.put("layout/schedule_emp_lv_item_0", com.hf.iOffice.R.layout.schedule_emp_lv_item);
       nameToId.put("layout/item_flow_custom_head_0", com.hf.iOffice.R.layout.item_flow_custom_head);
+      nameToId.put("layout/item_flow_select_step_0", com.hf.iOffice.R.layout.item_flow_select_step);
       nameToId.put("layout/section_flow_select_step_header_0", com.hf.iOffice.R.layout.section_flow_select_step_header);
       nameToId.put("layout/section_flow_step_assign_footer_0", com.hf.iOffice.R.layout.section_flow_step_assign_footer);
       nameToId.put("layout/section_flow_step_assign_item_0", com.hf.iOffice.R.layout.section_flow_step_assign_item);

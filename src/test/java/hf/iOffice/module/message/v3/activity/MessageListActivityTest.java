@@ -27,7 +27,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J31: the desktop's message tile (client style 3) lists a received circulation message; tapping it opens the message, which the server then holds as read. */
+/** J31: the desktop's message tile (client style 3) lists a received circulation message; tapping it opens the message with its discussion, and the server then holds it as read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class MessageListActivityTest {
@@ -55,6 +55,7 @@ public class MessageListActivityTest {
         server.store.insert("Msgs", Store.row("MsgId", 7, "EmpId", 3, "Subject", "招聘计划传阅", "Content", "请阅后确认。",
                 "CDate", "2026-12-14 09:30:00", "Status", 1));
         server.store.insert("MsgRecipients", Store.row("MsgId", 7, "EmpId", 2, "IsSeal", true, "IsConfirm", false));
+        server.store.insert("MsgDiscussions", Store.row("Id", 1, "MsgId", 7, "EmpId", 3, "Approve", "", "Content", "人数再议", "CDate", "2026-12-14 10:00:00"));
 
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openMessageList(desktop);
@@ -73,6 +74,7 @@ public class MessageListActivityTest {
             throw new AssertionError(AppTestSupport.describe(info));
         }
         assertTrue(AppTestSupport.describe(info), AppTestSupport.visibleTexts(info.getWindow().getDecorView()).toString().contains("李娜"));
+        assertTrue(AppTestSupport.describe(info), AppTestSupport.visibleTexts(info.getWindow().getDecorView()).contains("人数再议"));
         assertFalse(Store.boolOf(server.store.first("MsgRecipients", Store.eq("MsgId", 7).and(Store.eq("EmpId", 2))).get("IsSeal")));
     }
 }

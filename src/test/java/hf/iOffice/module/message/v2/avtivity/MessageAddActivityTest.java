@@ -29,7 +29,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J32: the desktop's '+' menu opens a new circulation message; with a receiver picked it is sent and the server keeps it. */
+/** J32: the desktop's '+' menu opens a new circulation message; with a receiver picked it is sent and the server keeps it (client style 3: the v3 sectioned form). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAddActivityTest {
     private OaServer server;
@@ -72,5 +72,27 @@ public class MessageAddActivityTest {
         Map<String, Object> msg = server.store.first("Msgs", Store.eq("Subject", "下周例会材料"));
         assertEquals(2, Store.intOf(msg.get("EmpId")));
         assertNotNull(server.store.first("MsgRecipients", Store.eq("MsgId", msg.get("MsgId")).and(Store.eq("EmpId", 3))));
+    }
+
+    @Test
+    public void underStyle3TheSectionedFormSendsAMessage() {
+        server.store.loginSettings.put("Style", 3);
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMessageAdd(desktop);
+        hf.iOffice.module.message.v3.activity.MessageAddActivity add = Robolectric.buildActivity(
+                hf.iOffice.module.message.v3.activity.MessageAddActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = add.findViewById(R.id.recyclerview);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        ArrayList<SelEmpEntity> picked = new ArrayList<>();
+        picked.add(new SelEmpEntity(3, "李娜"));
+        shadowOf(add).receiveResult(pick, 1, new Intent().putExtra("SelEmpEntities", picked));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(rows).contains("李娜"));
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.typeInRow(add, "标题", "下周例会材料");
+
+        shadowOf(add).clickMenuItem(R.id.action_submit);
+        AppTestSupport.waitFor(() -> server.store.first("Msgs", Store.eq("Subject", "下周例会材料")) != null);
+        assertNotNull(server.store.first("MsgRecipients", Store.eq("MsgId", server.store.first("Msgs", Store.eq("Subject", "下周例会材料")).get("MsgId")).and(Store.eq("EmpId", 3))));
     }
 }

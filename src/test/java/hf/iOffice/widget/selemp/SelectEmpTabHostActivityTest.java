@@ -32,7 +32,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.service.DataSynchronizationService;
 import oaserver.OaServer;
 
-/** J46: the people picker (ARouter /app/widget/selectEmp, as the mail and message screens open it) lists the synced staff; a chosen person goes back to the caller. */
+/** J46: the people picker (ARouter /app/widget/selectEmp, as the mail and message screens open it) lists the synced staff; a chosen person goes back to the caller (client style 3: the v3 picker lists branches, departments and their people to tick). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectEmpTabHostActivityTest {
     private OaServer server;
@@ -123,5 +123,20 @@ public class SelectEmpTabHostActivityTest {
         AppTestSupport.waitFor(() -> frequent.entities.size() > 0);
         assertEquals(1, frequent.entities.size());
         assertEquals(5, frequent.entities.get(0).getEmpID());
+    }
+
+    @Test
+    public void underStyle3APersonIsChosenInTheirDepartment() {
+        server.store.loginSettings.put("Style", 3);
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        syncStaff(caller);
+        ARouter.getInstance().build("/app/widget/selectEmp").withInt("ReturnType", 1).navigation(caller, 1);
+        SelectEmpTabHostActivity picker = Robolectric.buildActivity(SelectEmpTabHostActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "华东分公司");
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "华东销售部");
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "陈静");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(picker.getWindow().getDecorView()).contains("已选1人"));
     }
 }

@@ -25,7 +25,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J69: from the desktop's Me tab to the settings (the server shows the text-size row), the text size is set to the largest and the desktop opens again with it. */
+/** J69: from the desktop's Me tab to the settings (the server shows the text-size row), the text size is set to the largest and the desktop opens again with it; under client style 3 the v3 settings list their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TextSizeActivityTest {
     private OaServer server;
@@ -62,5 +62,16 @@ public class TextSizeActivityTest {
 
         textSize.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(NewStyleDesktopActivity.class.getName(), shadowOf(textSize).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void underStyle3TheSettingsListTheirRowsAndOpenThem() {
+        server.store.loginSettings.put("Style", 3);
+        DesktopActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        Intent next = PushSettingActivityTest.settingsFromDesktop(app);
+        assertEquals(hf.iOffice.module.setting.activity.v3.SystemSettingActivity.class.getName(), next.getComponent().getClassName());
+        android.app.Activity settings = Robolectric.buildActivity(hf.iOffice.module.setting.activity.v3.SystemSettingActivity.class, next).setup().get();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(settings, "服务器关联");
+        assertEquals(ServerAssociateActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }

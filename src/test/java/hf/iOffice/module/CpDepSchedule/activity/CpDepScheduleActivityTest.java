@@ -54,5 +54,7 @@ public class CpDepScheduleActivityTest {
         String texts = AppTestSupport.describe(screen);
         assertTrue(texts, texts.contains("行政部"));
         assertTrue(texts, texts.contains("赵磊"));
+        android.view.View week = ((hf.iOffice.widget.weekCalendar.WeekCalendar) screen.findViewById(com.hf.iOffice.R.id.cpdepschedule_Calendar)).gridView;
+        assertEquals(android.view.View.VISIBLE, week.getVisibility());
     }
 }

@@ -31,6 +31,14 @@ public class ChannelColumnInfoAdapter extends LoadMoreAdapter {
         if (holder instanceof ColumnInfoViewHolder) {
             ColumnInfoViewHolder vh = (ColumnInfoViewHolder) holder;
             ChannelColumnInfo info = (ChannelColumnInfo) items.get(position);
+            if (info == null) {
+                // the home's trailing null row opens the column's full list (PortalHomeActivity.onChannelClick)
+                vh.titleView.setText("查看更多");
+                vh.columnNameView.setText("");
+                vh.empNameView.setText("");
+                vh.timeView.setText("");
+                return;
+            }
             vh.titleView.setText(info.getTitle());
             vh.columnNameView.setText(info.getColumnName());
             vh.empNameView.setText(info.getEmpName());

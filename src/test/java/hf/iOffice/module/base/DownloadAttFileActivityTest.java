@@ -2,6 +2,7 @@ package hf.iOffice.module.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,11 @@ public class DownloadAttFileActivityTest {
     public void aMessagesAttachmentIsDownloadedAndOpened() throws IOException {
         byte[] pdf = "%PDF-1.4 季度会议纪要".getBytes(StandardCharsets.UTF_8);
         receiveMessageWithPdf(pdf, true);
-        Intent view = tapAttachment(openMessage());
+        MessageDetailActivity detail = openMessage();
+        int[] at = new int[2];
+        detail.findViewById(R.id.msg_att_listview).getLocationInWindow(at);
+        assertTrue(at[1] < detail.getWindow().getDecorView().getHeight() - detail.findViewById(R.id.msg_att_listview).getHeight());
+        Intent view = tapAttachment(detail);
         assertEquals("application/pdf", view.getType());
         com.valdavo.m2.db.sqlite.model.IoFileAtt local = com.valdavo.m2.db.sqlite.model.IoFileAtt.getIoFileAtt(app, 7);
         File kept = new File(local.getFilePath() + local.getFileName());

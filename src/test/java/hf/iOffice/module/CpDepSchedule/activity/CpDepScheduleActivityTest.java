@@ -57,6 +57,8 @@ public class CpDepScheduleActivityTest {
         String texts = AppTestSupport.describe(screen);
         assertTrue(texts, texts.contains("行政部"));
         assertTrue(texts, texts.contains("赵磊"));
+        android.view.View week = ((hf.iOffice.widget.weekCalendar.WeekCalendar) screen.findViewById(com.hf.iOffice.R.id.cpdepschedule_Calendar)).gridView;
+        assertEquals(android.view.View.VISIBLE, week.getVisibility());
 
         screen.findViewById(com.hf.iOffice.R.id.btn_up).performClick();
         AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("整理合同"));

@@ -87,12 +87,12 @@ class OrderDetailActivity : BaseActivity() {
         })
         viewModel.loadingStatus.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                viewModel.loadingStatus.get()?.let { binding.goodsCount = it.value }
+                viewModel.loadingStatus.get()?.let { binding.setGoodsCount(it.value) }
             }
         })
         viewModel.canConfirm.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-                binding.editable = viewModel.canConfirm.get()
+                binding.setEditable(viewModel.canConfirm.get())
             }
         })
         viewModel.callback = object : MessageCallback {

@@ -40,16 +40,16 @@ class GoodSection(var order: OrderInfo) : Section(SectionParameters.builder()
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         (holder as BindingViewHolder).let {
             val dto = OrderSummary(order.shopName, order.totalPrice, order.orderTime, order.status)
-            it.binding.setVariable(BR.summary, dto)
+            it.binding.setVariable(BR.header, dto)
             it.binding.executePendingBindings()
         }
     }
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as BindingViewHolder).let {
-            it.binding.setVariable(BR.goods, order.goods[position])
+            it.binding.setVariable(BR.confirmGood, order.goods[position])
             // Turning checkable off keeps rows from toggling, unlike the selectable section.
-            it.binding.setVariable(BR.checkable, false)
+            it.binding.setVariable(BR.selected, false)
             it.binding.executePendingBindings()
 
             // The position passed on is the index within this section, captured at bind time. If

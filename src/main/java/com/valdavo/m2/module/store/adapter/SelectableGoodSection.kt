@@ -47,7 +47,7 @@ class SelectableGoodSection(var order: OrderInfo) : Section(
         (holder as BindingViewHolder).let {
             // The summary is rebuilt from the current order fields on every header bind.
             val dto = OrderSummary(order.shopName, order.totalPrice, order.orderTime, order.status)
-            it.binding.setVariable(BR.summary, dto)
+            it.binding.setVariable(BR.header, dto)
             // Applying bindings now keeps a recycled holder from showing stale values for a frame.
             it.binding.executePendingBindings()
         }
@@ -55,14 +55,14 @@ class SelectableGoodSection(var order: OrderInfo) : Section(
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as BindingViewHolder).let {
-            it.binding.setVariable(BR.goods, order.goods[position])
-            it.binding.setVariable(BR.checkable, true)
+            it.binding.setVariable(BR.confirmGood, order.goods[position])
+            it.binding.setVariable(BR.selected, true)
             it.binding.executePendingBindings()
 
             // Tapping an item toggles its checked state and rebinds it
             it.binding.root.setOnClickListener { view ->
                 (order.goods[position] as CheckableGoods).checked = !(order.goods[position] as CheckableGoods).checked
-                it.binding.setVariable(BR.goods, order.goods[position]);
+                it.binding.setVariable(BR.confirmGood, order.goods[position]);
             }
         }
     }

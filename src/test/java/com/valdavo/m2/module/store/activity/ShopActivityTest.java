@@ -30,7 +30,8 @@ import oaserver.OaServer;
 import q.rorbin.badgeview.QBadgeView;
 
 /**
- * J64: a shop tapped in the store's list opens ShopActivity; goods tapped there go into the cart, whose badge counts them.
+ * J64: a shop tapped in the store's list opens ShopActivity; goods tapped there go into the cart, whose badge counts them;
+ * the submitted order opens its detail, which shows the shop and lists the goods.
  * On a phone-sized screen: Robolectric's default 320x470dp leaves the goods list less than one goods card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +81,11 @@ public class ShopActivityTest {
         ViewGroup cart = (ViewGroup) shop.findViewById(R.id.ivShopCar).getParent();
         assertEquals(2, ((QBadgeView) cart.getChildAt(1)).getBadgeNumber());
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(shop.getWindow().getDecorView()).contains("合计：¥43.50"));
+
+        shop.findViewById(R.id.btnSubmit).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("职工小卖部", "矿泉水(箱)", "抽纸(提)")));
     }
 }

@@ -123,7 +123,7 @@ class MeetingSearchRoomActivity : BaseActivity() {
         roomRecyclerView.layoutManager = LinearLayoutManager(this)
         val adapter = BindingRecyclerAdapter(
             viewModel.mListDataModels, R.layout.adapter_meeting_room,
-            BR.room
+            BR.item
         )
         // Picking a room hands its position to the view model and closes the screen at once.
         adapter.setOnItemClickListener { view, position ->

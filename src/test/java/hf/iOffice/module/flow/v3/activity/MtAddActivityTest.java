@@ -91,7 +91,7 @@ public class MtAddActivityTest {
         search.findViewById(com.valdavo.m2.module.mt.R.id.btnSearch).performClick();
         androidx.recyclerview.widget.RecyclerView rooms = search.findViewById(com.valdavo.m2.module.mt.R.id.roomRecyclerView);
         try {
-            AppTestSupport.waitFor(() -> rooms.getAdapter().getItemCount() > 0 && rooms.getChildCount() > 0);
+            AppTestSupport.waitFor(() -> FlowFeeLoanAddUpActivityTest.viewWithText(rooms, "第一会议室") != null);
         } catch (AssertionError e) {
             throw new AssertionError("rooms " + rooms.getAdapter().getItemCount() + " shown " + rooms.getChildCount() + " h " + rooms.getHeight() + " vis " + rooms.isShown() + AppTestSupport.describe(search));
         }

@@ -62,7 +62,7 @@ public class FmNewDocActivity extends PagedBaseActivity<FolderDocItem2> {
 
     @Override
     public int getItemsPerPage() {
-        return BR.item;
+        return BR.folderDoc;
     }
 
     @Override

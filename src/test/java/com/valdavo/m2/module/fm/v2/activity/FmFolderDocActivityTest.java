@@ -23,7 +23,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J54: the desktop's file-cabinet tile opens the file cabinet, which shows the top folders. */
+/** J54: the desktop's file-cabinet tile opens the file cabinet, which shows the top folders; its 最新文档 lists the newest documents. */
 @RunWith(RobolectricTestRunner.class)
 public class FmFolderDocActivityTest {
     private OaServer server;
@@ -60,5 +60,9 @@ public class FmFolderDocActivityTest {
             throw new AssertionError(AppTestSupport.describe(cabinet), e);
         }
         assertTrue(AppTestSupport.describe(cabinet), AppTestSupport.visibleTexts(cabinet.getWindow().getDecorView()).contains("张伟的资料"));
+
+        shadowOf(cabinet).clickMenuItem(com.valdavo.m2.module.fm.R.id.action_new);
+        FmNewDocActivity newest = Robolectric.buildActivity(FmNewDocActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(newest.getWindow().getDecorView()).contains("考勤管理办法"));
     }
 }

@@ -25,7 +25,7 @@ class DetailAdapter(private val detailModel: MailSummary, param: SectionParamete
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binding = (holder as BindingViewHolder).binding
-        binding.setVariable(BR.detailModel, detailModel)
+        binding.setVariable(BR.notificationInfo, detailModel)
         binding.executePendingBindings()
 
         // Each bind adds a new listener to the row root. The field holds only the latest one.

@@ -29,8 +29,9 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J50: the desktop's news-portal tile opens the portal home, which shows the first channel, its first column and that column's articles. */
+/** J50: the desktop's news-portal tile opens the portal home, which shows the first channel, its first column and that column's articles; an article opens. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class PortalHomeActivityTest {
     private OaServer server;
     private Application app;
@@ -72,6 +73,13 @@ public class PortalHomeActivityTest {
     public void theDesktopTileOpensThePortalHome() {
         PortalHomeActivity portal = openPortal();
         assertTrue(AppTestSupport.describe(portal), AppTestSupport.visibleTexts(portal.getWindow().getDecorView()).contains("新办公楼启用"));
+        for (int i = 0; i < portal.recyclerView.getChildCount(); i++) {
+            if (AppTestSupport.visibleTexts(portal.recyclerView.getChildAt(i)).contains("新办公楼启用")) {
+                portal.recyclerView.getChildAt(i).performClick();
+            }
+        }
+        PortalDetailActivity article = Robolectric.buildActivity(PortalDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(article.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("新办公楼启用", "李娜")));
     }
 
     /** J51: the overdue-documents column (path prg/effShow/wpEffShowAdv.ascx), picked in the home's channel menu, lists the documents waiting too long. */

@@ -15,7 +15,6 @@ public class BoardItem {
     public int id;
     public String subject;
     public String type;
-    public String content;
     public String author;
     public String time;
     public Date date;
@@ -27,7 +26,6 @@ public class BoardItem {
         BoardItem board = new BoardItem();
         board.id = SoapUtils.getInt(item, "Id");
         board.subject = SoapUtils.getString(item, "Subject");
-        board.content = SoapUtils.getString(item, "Content");
         board.type = SoapUtils.getString(item, "TypeName");
         board.author = SoapUtils.getString(item, "EmpName");
         board.time = DateFormatter.formatDisplay(SoapUtils.getString(item, "CDate"), false);
@@ -45,8 +43,9 @@ public class BoardItem {
         return subject;
     }
 
+    /** The row's text in the notice list (NotiItemBinding's content view): the subject. */
     public String getContent() {
-        return content;
+        return subject;
     }
 
     public String getType() {

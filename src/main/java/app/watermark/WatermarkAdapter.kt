@@ -13,7 +13,7 @@ import com.valdavo.m2.module.dorratec.R
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import com.alibaba.android.arouter.launcher.ARouter
-import mail.MailSummary
+import app.network.model.MailSummary
 
 class WatermarkAdapter (
     private val detailModel: MailSummary,
@@ -37,7 +37,7 @@ class WatermarkAdapter (
      */
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as BindingViewHolder
-        viewHolder.binding.setVariable(BR.detailModel, detailModel)
+        viewHolder.binding.setVariable(BR.notificationInfo, detailModel)
         viewHolder.binding.executePendingBindings()
         watermarkListener = WatermarkListener(viewHolder.binding.root)
         viewHolder.binding.root.addOnLayoutChangeListener(watermarkListener)

@@ -33,7 +33,7 @@ import hf.iOffice.module.notification.v3.activity.NotificationAddActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J34 and J35: the desktop's notification tile opens the list (v2), whose rows show a notice's text; a notice opens its detail, and the add button publishes one. */
+/** J34 and J35: the desktop's notification tile opens the list (v2), whose rows show a notice's subject; a notice opens its detail, and the add button publishes one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class NotificationActivityTest {
@@ -105,13 +105,10 @@ public class NotificationActivityTest {
         return Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
     }
 
-    @Test
-    public void aNoticeOpensItsDetail() {
-        server.store.insert("Bords", Store.row("BordId", 9, "ColumnId", 1, "EmpId", 1, "Subject", "元旦放假通知",
-                "Content", "1月1日放假一天。", "CDate", "2026-12-14 08:00:00", "Important", false, "EmpIDs", ""));
-        NotificationActivity list = openList();
-        waitForText(list, "1月1日放假一天。");
-        View row = viewWithText(list.getWindow().getDecorView(), "1月1日放假一天。");
+    /** Taps the list's row that shows text and returns the intent it starts. */
+    private static Intent tapRow(NotificationActivity list, String text) {
+        waitForText(list, text);
+        View row = viewWithText(list.getWindow().getDecorView(), text);
         while (!row.hasOnClickListeners() && !(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
@@ -123,10 +120,34 @@ public class NotificationActivityTest {
         }
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertNotNull(AppTestSupport.describe(list), detail);
+        return detail;
+    }
+
+    @Test
+    public void aNoticeOpensItsDetail() {
+        server.store.insert("Bords", Store.row("BordId", 9, "ColumnId", 1, "EmpId", 1, "Subject", "元旦放假通知",
+                "Content", "1月1日放假一天。", "CDate", "2026-12-14 08:00:00", "Important", false, "EmpIDs", ""));
+        Intent detail = tapRow(openList(), "元旦放假通知");
         assertEquals(9, detail.getIntExtra("iNotificationID", 0));
         Activity shown = Robolectric.buildActivity(NotificationDetailActivity.class, detail).setup().get();
         waitForText(shown, "元旦放假通知");
         assertNotNull(server.store.first("BordReads", Store.eq("BordId", 9).and(Store.eq("EmpId", 2))));
+    }
+
+    /** J34 in the special style (client style 3): a notice opens in the v3 detail, which lists its attachment. */
+    @Test
+    public void inTheSpecialStyleANoticeOpensWithItsAttachment() {
+        server.store.loginSettings.put("Style", 3);
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        server.store.insert("Bords", Store.row("BordId", 9, "ColumnId", 1, "EmpId", 1, "Subject", "元旦放假通知",
+                "Content", "1月1日放假一天。", "CDate", "2026-12-14 08:00:00", "Important", false, "EmpIDs", ""));
+        server.store.insert("IoFileAtts", Store.row("FileId", 900, "Mode", "dorraTec", "ModeID", 9, "FileName", "值班表.xls",
+                "FileSize", "1KB", "PostEmpName", "系统管理员", "CDate", "2026-12-14 08:00:00", "UDate", "2026-12-14 08:00:00", "SaveToLocal", true));
+        Intent detail = tapRow(openList(), "元旦放假通知");
+        assertEquals(com.valdavo.m2.module.dorratec.v3.activity.NotificationInfoActivity.class.getName(), detail.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(com.valdavo.m2.module.dorratec.v3.activity.NotificationInfoActivity.class, detail).setup().get();
+        waitForText(shown, "元旦放假通知");
+        waitForText(shown, "值班表.xls");
     }
 
     @Test

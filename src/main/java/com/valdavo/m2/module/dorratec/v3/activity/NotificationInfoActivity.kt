@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import i9.AttachmentSectionAdapter
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import mail.Mail
-import mail.MailSummary
+import app.network.model.MailSummary
 import org.ksoap2.serialization.SoapObject
 
 @Route(path = "/ifBord/v3/detail")

@@ -101,4 +101,23 @@ public class ForumListActivityTest {
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).stream()
                 .anyMatch(t -> t.startsWith("引用系统管理员在2024") && t.endsWith("的留言:请大家选出今年年会的活动形式。")));
     }
+
+    /** J47: the list's 发帖 opens the new-thread form; with a board picked, a subject and a body typed, the thread is posted. */
+    @Test
+    public void aThreadIsPostedFromTheList() {
+        ForumListActivity forum = Robolectric.buildActivity(ForumListActivity.class).setup().get();
+        shadowOf(forum).clickMenuItem(R.id.action_add_forum);
+        ForumAddActivity add = Robolectric.buildActivity(ForumAddActivity.class, shadowOf(forum).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> add.findViewById(R.id.forumAdd_chose_forumName).hasOnClickListeners());
+        add.findViewById(R.id.forumAdd_chose_forumName).performClick();
+        android.widget.ListView boards = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        boards.performItemClick(null, 1, 0);
+        ((EditText) add.findViewById(R.id.forumAdd_edittext_theme)).setText("食堂菜单");
+        ((EditText) add.findViewById(R.id.forumAdd_edittext_body)).setText("希望增加面食。");
+        shadowOf(add).clickMenuItem(R.id.action_submit);
+        AppTestSupport.waitFor(add::isFinishing);
+        Map<String, Object> thread = server.store.first("ForumPosts", Store.eq("Subject", "食堂菜单"));
+        assertEquals(2, Store.intOf(thread.get("ForumID")));
+        assertEquals("希望增加面食。", thread.get("Body"));
+    }
 }

@@ -27,7 +27,7 @@ import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 
-/** J27: the car manager's console (/carManage/index) shows its menu; its driver-location item lists the drivers. */
+/** J27: the car manager's console (/carManage/index) shows its menu; its driver-location item lists the drivers, its 行程情况 today's trips. */
 @RunWith(RobolectricTestRunner.class)
 public class CarMenuActivityTest {
     private OaServer server;
@@ -83,5 +83,12 @@ public class CarMenuActivityTest {
         assertEquals(DriverListActivity.class.getName(), drivers.getComponent().getClassName());
         DriverListActivity list = Robolectric.buildActivity(DriverListActivity.class, drivers).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("王强"));
+
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        server.store.insert("FlowDocs", oaserver.Store.row("DocID", 50, "ModCode", "carapplyuse", "EmpName", "张伟", "Status", 0,
+                "Form", oaserver.Store.row("BeginTime", today + " 09:00", "EndTime", today + " 11:00", "Destination", "虹桥机场", "MotormanName", "王强")));
+        rowWithText(menu.getWindow().getDecorView(), "行程情况").performClick();
+        CarItineraryActivity trips = Robolectric.buildActivity(CarItineraryActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(trips.getWindow().getDecorView()).contains("司机:王强"));
     }
 }

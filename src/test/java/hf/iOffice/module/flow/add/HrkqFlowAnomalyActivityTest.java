@@ -40,7 +40,6 @@ public class HrkqFlowAnomalyActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.pointAppAt(app, server.port());
         SDKManager.Companion.getInstance2().initOnce();
-        server.store.loginSettings.put("IsShowTorveTor", false);
         FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
     }
 

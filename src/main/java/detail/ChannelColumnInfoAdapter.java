@@ -17,7 +17,7 @@ import java.util.List;
 import ui.loadmore.LoadMoreAdapter;
 
 /**
- * Lists channel column entries with title, column name, employee name and time, the home's 更多 entry, with the load-more footer.
+ * Lists channel column entries with title, column name, employee name and time, with the load-more footer.
  */
 public class ChannelColumnInfoAdapter extends LoadMoreAdapter {
 
@@ -31,11 +31,18 @@ public class ChannelColumnInfoAdapter extends LoadMoreAdapter {
         if (holder instanceof ColumnInfoViewHolder) {
             ColumnInfoViewHolder vh = (ColumnInfoViewHolder) holder;
             ChannelColumnInfo info = (ChannelColumnInfo) items.get(position);
-            // The home adds a null row after its articles: the entry that opens the column's search.
-            vh.titleView.setText(info == null ? "更多" : info.getTitle());
-            vh.columnNameView.setText(info == null ? "" : info.getColumnName());
-            vh.empNameView.setText(info == null ? "" : info.getEmpName());
-            vh.timeView.setText(info == null ? "" : info.getCDate());
+            if (info == null) {
+                // the home's trailing null row opens the column's full list (PortalHomeActivity.onChannelClick)
+                vh.titleView.setText("查看更多");
+                vh.columnNameView.setText("");
+                vh.empNameView.setText("");
+                vh.timeView.setText("");
+                return;
+            }
+            vh.titleView.setText(info.getTitle());
+            vh.columnNameView.setText(info.getColumnName());
+            vh.empNameView.setText(info.getEmpName());
+            vh.timeView.setText(info.getCDate());
         }
     }
 

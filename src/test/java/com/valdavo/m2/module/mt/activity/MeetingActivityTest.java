@@ -25,7 +25,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J37: the desktop's meeting tile (Navigator.openMeeting, /meeting_manage/index) opens the calendar on today with the user's meeting of today listed; its search finds the meeting. */
+/** J37: the desktop's meeting tile (Navigator.openMeeting, /meeting_manage/index) opens the calendar on today with the user's meeting of today listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class MeetingActivityTest {
@@ -72,7 +72,7 @@ public class MeetingActivityTest {
             throw new AssertionError(AppTestSupport.describe(meeting));
         }
         assertTrue(AppTestSupport.visibleTexts(meeting.getWindow().getDecorView()).toString().contains("第一会议室"));
-
+        // its search (a toolbar of its own) finds the meeting
         shadowOf(meeting).clickMenuItem(com.valdavo.m2.module.mt.R.id.action_search);
         MeetingSearchActivity search = Robolectric.buildActivity(MeetingSearchActivity.class, nextStarted(app, MeetingSearchActivity.class)).setup().get();
         ((android.widget.EditText) ((android.view.ViewGroup) search.findViewById(com.valdavo.m2.module.mt.R.id.loBorder).getParent()).getChildAt(1)).setText("季度");

@@ -618,7 +618,7 @@ final class FlowCalls {
 
     /**
      * UdfDataSearchModel: the rows of the store table dataTable whose values contain where (all when empty),
-     * pageSize of them from pageIndex (an offset), each as KeyValue pairs of the dataField columns (all when empty).
+     * the page pageIndex (from 1) of pageSize of them, each as KeyValue pairs of the dataField columns (all when empty).
      */
     static Object udfDataSearch(OaServer s, OaServer.SoapCall c) {
         String where = c.param("where");
@@ -634,7 +634,7 @@ final class FlowCalls {
                 matches.add(r);
             }
         }
-        int from = Math.min(intOf(c.param("pageIndex")), matches.size());
+        int from = Math.min(Math.max(intOf(c.param("pageIndex")) - 1, 0) * Math.max(intOf(c.param("pageSize")), 0), matches.size());
         int to = Math.min(from + Math.max(intOf(c.param("pageSize")), 0), matches.size());
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> r : matches.subList(from, to)) {

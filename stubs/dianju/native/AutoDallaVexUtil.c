@@ -10,7 +10,8 @@
  *   793 x 1123 (A4 at 96 dpi, the page DJContentView's note code measures against).
  * - setAndroidPageInfo, attachPageBmp, drawAndroidPage, drawDraftPage draw the current page into the attached
  *   android.graphics.Bitmap: a white page (kept as it is when SET_DRAWPAGE_CLEARBK is "0") with the pen strokes
- *   drawn on that page. The document's own content is not rendered.
+ *   drawn on that page. drawAndroidPageEx does so for the page it names (0 when the handle has no document or no
+ *   such page). The document's own content is not rendered.
  * - setPenProp (width in bitmap pixels, colour with red and blue swapped as the SDK takes it) and drawPen
  *   (command 0 adds a point to the open stroke or starts one, 1 ends it, 2 erases the strokes under the
  *   point; x and y in bitmap pixels) record strokes in page units; drawPen returns the bitmap rectangle it
@@ -462,6 +463,21 @@ JNIEXPORT jint JNICALL Java_dallaVex_DallaVexUtil_drawAndroidPage(JNIEnv *env, j
     pthread_mutex_lock(&lock);
     Document *d = find(handle);
     int ok = d != NULL && paint(env, d, NULL, rect);
+    pthread_mutex_unlock(&lock);
+    return ok;
+}
+
+JNIEXPORT jint JNICALL Java_dallaVex_DallaVexUtil_drawAndroidPageEx(JNIEnv *env, jobject self, jint handle, jint page, jint flag) {
+    int rect[4];
+    pthread_mutex_lock(&lock);
+    Document *d = find(handle);
+    int ok = d != NULL && page >= 0 && page < d->pages;
+    if (ok) {
+        int current = d->currentPage;
+        d->currentPage = page;
+        ok = paint(env, d, NULL, rect);
+        d->currentPage = current;
+    }
     pthread_mutex_unlock(&lock);
     return ok;
 }

@@ -151,6 +151,25 @@ public class ValdaRixActivityTest {
         assertEquals(sheetData(), server.store.first("FlowDocs", Store.eq("DocID", 1)).get("AipData"));
     }
 
+    /**
+     * The input box's handwriting button (valdarix_input_shouxie, which the fragment keeps hidden) opens the pad
+     * PopWriteActivity: its pen page sits above its buttons, and 取消 closes it with result 2.
+     */
+    @Test
+    public void theHandwritingPadOpensAboveItsButtons() {
+        ValdaRixActivity activity = openSheet();
+        activity.findViewById(com.hf.iOffice.R.id.valdarix_input_shouxie).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PopWriteActivity.class.getName(), open.getComponent().getClassName());
+        PopWriteActivity pad = Robolectric.buildActivity(PopWriteActivity.class, open).setup().get();
+        AppTestSupport.waitFor(() -> pad.contentView != null && pad.contentView.getHeight() > 0);
+        assertEquals(4, pad.contentView.getCurrAction());
+        View cancel = pad.findViewById(com.hf.iOffice.R.id.quxiao);
+        assertEquals(true, cancel.getHeight() > 0 && cancel.getTop() >= pad.contentView.getBottom());
+        cancel.performClick();
+        assertEquals(2, shadowOf(pad).getResultCode());
+    }
+
     static String sheetData() {
         return Base64Codec.encode(SHEET.getBytes(StandardCharsets.ISO_8859_1));
     }

@@ -113,7 +113,7 @@ class WeldaLorRepository {
         }
 
         fun saveWeldaLorEmps(weldaLorEmp:List<WeldaLorEmp2>) {
-            RealmProvider.getDefaultRealm().copyListToRealm(weldaLorEmp)
+            RealmProvider.getDefaultRealm().executeTransaction { realm -> weldaLorEmp.forEach { realm.copyToRealm(it) } }
         }
     }
 }

@@ -32,7 +32,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.service.DataSynchronizationService;
 import oaserver.OaServer;
 
-/** J46: the people picker (ARouter /app/widget/selectEmp, as the mail and message screens open it) lists the synced staff; a chosen person goes back to the caller (client style 3: the v3 picker lists branches, departments and their people to tick). */
+/** J46: the people picker (ARouter /app/widget/selectEmp, as the mail and message screens open it) lists the synced staff; a chosen person goes back to the caller (client style 3: the v3 picker lists branches, departments and their people to tick, and 提交 gives the ticked back). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectEmpTabHostActivityTest {
     private OaServer server;
@@ -138,5 +138,11 @@ public class SelectEmpTabHostActivityTest {
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "华东销售部");
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "陈静");
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(picker.getWindow().getDecorView()).contains("已选1人"));
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "提交");
+        assertTrue(picker.isFinishing());
+        assertEquals(1, shadowOf(picker).getResultCode());
+        ArrayList<SelEmpEntity> chosen = SelectEmpTabHostActivity.getSelEmpEntities(shadowOf(picker).getResultIntent());
+        assertEquals(1, chosen.size());
+        assertEquals(5, chosen.get(0).getEmpID());
     }
 }

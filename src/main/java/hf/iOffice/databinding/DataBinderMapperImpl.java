@@ -19,6 +19,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_login_test_login_account, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.login_server_address_history_item, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.section_flow_add_up_submit, 1);
+    bindingFlags.put(com.hf.iOffice.R.layout.adapter_attachment, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.adapter_wage_dropdown, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.list_item_style1, 1);
     bindingFlags.put(com.hf.iOffice.R.layout.item_flow_hrkq_leaves, 1);
@@ -105,6 +106,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       if (layoutId == com.hf.iOffice.R.layout.section_flow_add_up_submit && "layout/section_flow_add_up_submit_0".equals(tag)) {
         return new app.binding4.SectionFlowAddUpSubmitBindingImpl(component, view);
+      }
+      if (layoutId == com.hf.iOffice.R.layout.adapter_attachment && "layout/adapter_attachment_0".equals(tag)) {
+        return new app.binding4.AdapterAttachmentBindingImpl(component, view);
       }
       if (layoutId == com.hf.iOffice.R.layout.adapter_wage_dropdown && "layout/adapter_wage_dropdown_0".equals(tag)) {
         return new app.binding4.AdapterWageDropdownBindingImpl(component, view);
@@ -312,6 +316,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       nameToId.put("layout/adapter_login_test_login_account_0", com.hf.iOffice.R.layout.adapter_login_test_login_account);
       nameToId.put("layout/login_server_address_history_item_0", com.hf.iOffice.R.layout.login_server_address_history_item);
       nameToId.put("layout/section_flow_add_up_submit_0", com.hf.iOffice.R.layout.section_flow_add_up_submit);
+      nameToId.put("layout/adapter_attachment_0", com.hf.iOffice.R.layout.adapter_attachment);
       nameToId.put("layout/adapter_wage_dropdown_0", com.hf.iOffice.R.layout.adapter_wage_dropdown);
       nameToId.put("layout/list_item_style1_0", com.hf.iOffice.R.layout.list_item_style1);
       nameToId.put("layout/item_flow_hrkq_leaves_0", com.hf.iOffice.R.layout.item_flow_hrkq_leaves);

@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +40,9 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.flow.add.FlowAddListActivity;
 import oaserver.OaServer;
 import oaserver.Store;
+import rx_activity_result2.HolderActivity;
 
-/** J24 (reached as J20 starts a flow): from the new-flow list, 借款 → 借款申请, fill amount and purpose, submit. */
+/** J24 (reached as J20 starts a flow): from the new-flow list, 借款 → 借款申请, fill amount and purpose, attach a picture (its row shows), submit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class FlowFeeLoanAddUpActivityTest {
@@ -120,7 +132,7 @@ public class FlowFeeLoanAddUpActivityTest {
     }
 
     @Test
-    public void aLoanRequestBecomesAFlowItem() {
+    public void aLoanRequestBecomesAFlowItem() throws IOException {
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFlowAddList(desktop);
         Intent next = shadowOf(desktop).getNextStartedActivity();
@@ -134,12 +146,35 @@ public class FlowFeeLoanAddUpActivityTest {
         FlowFeeLoanAddUpActivity loan = Robolectric.buildActivity(FlowFeeLoanAddUpActivity.class, form).setup().get();
         typeInRow(loan, "借款金额", "1200");
         typeInRow(loan, "标题", "差旅备用金");
+        attachPicture(loan, "receipt.jpg");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(loan.getWindow().getDecorView()).containsAll(List.of("receipt.jpg", "12B", "张伟")));
         loan.findViewById(com.hf.iOffice.R.id.btn_submit).performClick();
-        AppTestSupport.waitFor(() -> server.store.count("FlowDocs", Store.eq("ModCode", "feeloan")) == 1);
+        AppTestSupport.waitFor(() -> server.store.first("IoFileAtts", Store.eq("FileName", "receipt.jpg")) != null);
         Map<String, Object> doc = server.store.first("FlowDocs", Store.eq("ModCode", "feeloan"));
         assertNotNull(doc);
         assertEquals(2, Store.intOf(doc.get("EmpID")));
         assertEquals(104, Store.intOf(doc.get("FlowID")));
         assertEquals("借款申请：差旅备用金", doc.get("Title"));
+        Map<String, Object> att = server.store.first("IoFileAtts", Store.eq("FileName", "receipt.jpg"));
+        assertEquals("wmFlowDoc", att.get("Mode"));
+        assertEquals(Store.intOf(doc.get("DocID")), Store.intOf(att.get("ModeID")));
+    }
+
+    /** A picture picked from the gallery through the form's attachment footer and its action sheet (图片, the first row). */
+    static void attachPicture(FlowFeeLoanAddUpActivity form, String name) throws IOException {
+        File picture = new File(form.getFilesDir(), name);
+        Files.write(picture.toPath(), "JPEG receipt".getBytes(StandardCharsets.UTF_8));
+        View add = form.findViewById(com.hf.iOffice.R.id.loAddUp);
+        while (!add.hasOnClickListeners()) {
+            add = (View) add.getParent();
+        }
+        add.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DialogFragment sheet = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("ActionSheetDialogFragment");
+        ((RecyclerView) sheet.requireView().findViewById(com.hf.iOffice.R.id.recyclerView)).getChildAt(0).performClick();
+        Activity holder = Robolectric.buildActivity(HolderActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        Intent gallery = shadowOf(holder).getNextStartedActivityForResult().intent;
+        shadowOf(holder).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(picture.getPath()))));
     }
 }

@@ -42,8 +42,8 @@ import static oaserver.Store.str;
  * OrderTime, Status 0 none taken/1 some/2 all), StoreOrderGoods (OrderId, GoodsId, Count, Taken, TakeTime); reward coins:
  * JcbSettings (YearQuota: coins a person may give a year), JcbSends (ID, FromEmpID, ToEmpID, num, Reason, CreateDate
  * yyyy-MM-dd HH:mm:ss, Status), JcbChatMsgs (ID, SendID, EmpID, ChatMsg, CreateDate), JcbAttitudes (SendID, EmpID),
- * JcbRankingAttitudes (EmpID, ToEmpID, Year, Month), JcbAwards (ID, Award, AwardType, AwardTypeID, AwardValue, AwardImg,
- * AwardNote, Mode), JcbExchanges (ID, AwardID, ExchangeEmpID, num, value, ExchangeCdate, Note); ward-round inspection:
+ * JcbRankingAttitudes (EmpID, ToEmpID, Year, Month), JcbAwards (ID, Award, AwardType, AwardTypeID, AwardValue, AwardImg
+ * a path on this server, AwardNote, Mode), JcbExchanges (ID, AwardID, ExchangeEmpID, num, value, ExchangeCdate, Note); ward-round inspection:
  * ZenneVikClasses (classId, depID, className, classtime, BoolImprove), ZenneVikProjects (id, classId, name, checkContent,
  * checkDetails, score, getScore, reason, improve; getScore empty until scored); Departments.
  */
@@ -177,7 +177,7 @@ final class HrCalls {
             for (Map<String, Object> a : s.store.select("JcbAwards", a -> intOf(c.param("awardType")) == 0
                     || intOf(a.get("AwardTypeID")) == intOf(c.param("awardType")))) {
                 rows.add(row("@name", "JcbAward", "ID", a.get("ID"), "Award", a.get("Award"), "AwardType", a.get("AwardType"),
-                        "AwardTypeID", a.get("AwardTypeID"), "AwardValue", a.get("AwardValue"), "AwardImg", str(a.get("AwardImg")),
+                        "AwardTypeID", a.get("AwardTypeID"), "AwardValue", a.get("AwardValue"), "AwardImg", awardImg(s, a.get("AwardImg")),
                         "AwardNote", str(a.get("AwardNote")), "Mode", str(a.get("Mode"))));
             }
             return rows;
@@ -190,7 +190,7 @@ final class HrCalls {
                 rows.add(0, row("@name", "JcbAwardExchange", "ID", e.get("ID"), "AwardID", e.get("AwardID"),
                         "Award", award == null ? "" : award.get("Award"), "ExchangeEmpID", e.get("ExchangeEmpID"),
                         "AwardEmpName", ChatCalls.userName(s, intOf(e.get("ExchangeEmpID"))), "ExchangeCdate", e.get("ExchangeCdate"),
-                        "Note", str(e.get("Note")), "PicPath", award == null ? "" : str(award.get("AwardImg"))));
+                        "Note", str(e.get("Note")), "PicPath", award == null ? "" : awardImg(s, award.get("AwardImg"))));
             }
             return rows;
         });
@@ -966,6 +966,11 @@ final class HrCalls {
                 "Reason", send.get("Reason"), "CreateDate", send.get("CreateDate"), "Status", intOf(send.get("Status")),
                 "YesCount", names.size(), "ChatItemCount", s.store.count("JcbChatMsgs", eq("SendID", send.get("ID"))),
                 "YesNameList", String.join(",", names));
+    }
+
+    /** The award's picture as the client hands it to Picasso: a URL on this server (Picasso throws on an empty path). */
+    static String awardImg(OaServer s, Object path) {
+        return str(path).isEmpty() ? "" : "http://127.0.0.1:" + s.port() + path;
     }
 
     /** showType 1: the coins the caller received, 2: those he gave, in year (and month when above 0). */

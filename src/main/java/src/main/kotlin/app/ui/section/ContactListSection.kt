@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
@@ -19,8 +20,9 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
- * A titled list of contact rows. Frequent-contact rows report their first and second icon to callListener and
- * smsListener; detail rows get action icons by type (call, SMS, e-mail).
+ * A titled list of contact rows. Frequent-contact rows show the title (the person's name) beside the bound number and
+ * report their first and second icon to callListener and smsListener; detail rows get action icons by type (call, SMS,
+ * e-mail).
  */
 class ContactListSection(sectionParameters: SectionParameters,
                          private val messageItem: MessageItem,
@@ -57,6 +59,7 @@ class ContactListSection(sectionParameters: SectionParameters,
         binding.executePendingBindings()
         binding.root.setOnClickListener { itemClickListener?.onItemClick(it, position) }
         if (binding is CompanyAddrFreContractBinding) {
+            binding.root.findViewById<TextView>(R.id.tvName).text = item.title
             binding.ivFirst.setOnClickListener { callListener?.onItemClick(it, position) }
             binding.ivSecond.setOnClickListener { smsListener?.onItemClick(it, position) }
         }

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.hf.iOffice.R;
+
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import hf.iOffice.AppTestSupport;
@@ -52,5 +57,19 @@ public class NewStyleDesktopActivityTest {
         NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(AppTestSupport.visibleTexts(desktop.getWindow().getDecorView()).contains("张伟"));
+    }
+
+    /** J07 on a phone: the pager fills the screen between the title bar and the bottom tabs, which carry their labels. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneThePagerFillsTheScreenAboveTheLabelledTabs() {
+        SDKManager.Companion.getInstance2().initOnce();
+        AppTestSupport.logIn(app, "zhangwei", "zw123456");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Navigator.openDesktop(login);
+        NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        assertTrue(desktop.viewPager.getHeight() > desktop.getWindow().getDecorView().getHeight() / 2);
+        assertTrue(AppTestSupport.visibleTexts(desktop.findViewById(R.id.loTabLayout)).containsAll(Arrays.asList("待办", "办公", "我的")));
     }
 }

@@ -47,13 +47,13 @@ public class BR {
 
   public static final int goodsCount = 22;
 
-  public static final int header = 23;
+  public static final int header = 26;
 
   public static final int info = 24;
 
   public static final int item = 8;
 
-  public static final int menu = 26;
+  public static final int menu = 23;
 
   public static final int messageItem = 27;
 

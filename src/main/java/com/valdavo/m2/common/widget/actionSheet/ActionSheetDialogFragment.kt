@@ -119,7 +119,7 @@ class ActionSheetDialogFragment : DialogFragment() {
         val recyclerView = getCachedView(R.id.recyclerView) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(context)
         val adapter = BindingRecyclerAdapter<ActionSheetItem>(
-            items, R.layout.common_widget_action_sheet_dialog_item, BR.item
+            items, R.layout.common_widget_action_sheet_dialog_item, BR.actionItem
         )
         // The listener gets the adapter position, and the dialog always closes after it runs.
         adapter.setOnItemClickListener { _, position ->

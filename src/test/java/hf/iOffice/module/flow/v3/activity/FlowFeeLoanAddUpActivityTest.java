@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,19 +159,15 @@ public class FlowFeeLoanAddUpActivityTest {
         assertEquals(Store.intOf(doc.get("DocID")), Store.intOf(att.get("ModeID")));
     }
 
-    /** A picture picked from the gallery through the form's attachment footer and its action sheet (图片, the first row). */
+    /** A picture picked from the gallery through the form's attachment footer (添加附件) and its action sheet's 图片. */
     static void attachPicture(FlowFeeLoanAddUpActivity form, String name) throws IOException {
         File picture = new File(form.getFilesDir(), name);
         Files.write(picture.toPath(), "JPEG receipt".getBytes(StandardCharsets.UTF_8));
-        View add = form.findViewById(com.hf.iOffice.R.id.loAddUp);
-        while (!add.hasOnClickListeners()) {
-            add = (View) add.getParent();
-        }
-        add.performClick();
+        clickText(form, "添加附件");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DialogFragment sheet = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("ActionSheetDialogFragment");
-        ((RecyclerView) sheet.requireView().findViewById(com.hf.iOffice.R.id.recyclerView)).getChildAt(0).performClick();
+        viewWithText(sheet.requireView(), "图片").performClick();
         Activity holder = Robolectric.buildActivity(HolderActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         Intent gallery = shadowOf(holder).getNextStartedActivityForResult().intent;
         shadowOf(holder).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(picture.getPath()))));

@@ -58,7 +58,7 @@ public class CpDepScheduleActivityTest {
         assertTrue(texts, texts.contains("行政部"));
         assertTrue(texts, texts.contains("赵磊"));
 
-        screen.findViewById(com.hf.iOffice.R.id.btn_up).performClick();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(screen, "上周");
         AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("整理合同"));
         assertTrue(AppTestSupport.describe(screen), AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("张伟"));
     }

@@ -67,7 +67,7 @@ public class ExamJoinListActivityTest {
         shadowOf(info).clickMenuItem(R.id.action_licenseInfos);
         Intent sheetIntent = shadowOf(info).getNextStartedActivityForResult().intent;
         ExamAnswerSheetActivity sheet = Robolectric.buildActivity(ExamAnswerSheetActivity.class, sheetIntent).setup().get();
-        sheet.findViewById(R.id.exam_answer_sheet_submit).performClick();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(sheet, "交卷");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(sheet::isFinishing);
         assertEquals(3, Store.intOf(server.store.first("ExamAssignments", Store.eq("EmpId", 2)).get("status")));

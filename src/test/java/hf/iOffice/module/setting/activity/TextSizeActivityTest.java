@@ -56,7 +56,7 @@ public class TextSizeActivityTest {
 
         TextSizeActivity textSize = Robolectric.buildActivity(TextSizeActivity.class, next).setup().get();
         assertEquals(Setting.TextSizeType.TextSize_Theme_Medium, Setting.getInstance(app).getTextSizeType());
-        textSize.findViewById(R.id.textSize_btn4).performClick();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(textSize, "特大");
         assertEquals(Setting.TextSizeType.TextSize_Theme_More_Large, Setting.getInstance(app).getTextSizeType());
         assertEquals(app.getResources().getDimension(R.dimen.large), ((TextView) textSize.findViewById(R.id.textSize_note1)).getTextSize(), 0.01f);
 

@@ -82,7 +82,7 @@ public class ForumListActivityTest {
         // the thread's first post and its vote
         waitForText(detail, "楼主");
         waitForText(detail, "户外拓展");
-        detail.findViewById(R.id.forum_detail_btn_quote).performClick();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(detail, "引用回复");
         ShadowActivity.IntentForResult reply = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(ForumPostActivity.class.getName(), reply.intent.getComponent().getClassName());
 

@@ -97,8 +97,7 @@ public class MessageAddActivityTest {
         FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "chenjing", "cj123456");
         Navigator.openMessageDetail(desktop, msgId);
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
-        AppTestSupport.waitFor(() -> detail.findViewById(R.id.msg_btn_approve).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.msg_btn_approve).performClick();
+        FlowFeeLoanAddUpActivityTest.clickText(detail, "审批");
         View approve = shadowOf(app).getLatestPopupWindow().getContentView();
         ((RadioButton) approve.findViewById(R.id.popwindow_msg_approve_yes)).setChecked(true);
         approve.findViewById(R.id.popwindow_msg_approve_sub).performClick();

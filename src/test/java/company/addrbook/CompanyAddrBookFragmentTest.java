@@ -106,4 +106,22 @@ public class CompanyAddrBookFragmentTest {
             throw new AssertionError(AppTestSupport.describe(info), e);
         }
     }
+
+    @Test
+    public void theLegacyListsCallButtonCalls() {
+        NewStyleDesktopActivity desktop = Robolectric.buildActivity(NewStyleDesktopActivity.class).setup().get();
+        DataSynchronizationService service = Robolectric.buildService(DataSynchronizationService.class,
+                shadowOf(desktop).getNextStartedService()).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> service.executor.getCompletedTaskCount() == service.executor.getTaskCount());
+        hf.iOffice.deprecated.v65.activity.CompanyAddrBookList book = Robolectric.buildActivity(
+                hf.iOffice.deprecated.v65.activity.CompanyAddrBookList.class).setup().get();
+        book.searchAddrBook("李娜");
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        book.adapter.getView(0, null, book.findViewById(com.hf.iOffice.R.id.lv)).findViewById(com.hf.iOffice.R.id.btnDial).performClick();
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && !Intent.ACTION_CALL.equals(next.getAction()) && !Intent.ACTION_SENDTO.equals(next.getAction()));
+        assertEquals(Intent.ACTION_CALL, next.getAction());
+    }
 }

@@ -123,7 +123,7 @@ public class CompanyAddrBookList extends AddrBookListBase {
 	public class ItemActionListener implements AddressCompareAdapter.ContactActionListener{
 
 		@Override
-		public void sendSms(int bindTo, final String number) {
+		public void dial(int bindTo, final String number) {
 			// 通讯录点击计数统计
 			EmpInfo.contactCountAddUp(CompanyAddrBookList.this, bindTo+"");
 			
@@ -172,7 +172,7 @@ public class CompanyAddrBookList extends AddrBookListBase {
 		}
 
 		@Override
-		public void dial(int bindTo, final String number) {
+		public void sendSms(int bindTo, final String number) {
 			// 通讯录点击计数统计
 			EmpInfo.contactCountAddUp(CompanyAddrBookList.this, bindTo+"");
 			

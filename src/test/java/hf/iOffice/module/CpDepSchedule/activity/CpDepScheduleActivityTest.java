@@ -60,7 +60,7 @@ public class CpDepScheduleActivityTest {
         android.view.View week = ((hf.iOffice.widget.weekCalendar.WeekCalendar) screen.findViewById(com.hf.iOffice.R.id.cpdepschedule_Calendar)).gridView;
         assertEquals(android.view.View.VISIBLE, week.getVisibility());
 
-        screen.findViewById(com.hf.iOffice.R.id.btn_up).performClick();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(screen, "上周");
         AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("整理合同"));
         assertTrue(AppTestSupport.describe(screen), AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("张伟"));
     }

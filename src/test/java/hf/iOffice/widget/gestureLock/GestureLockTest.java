@@ -84,7 +84,7 @@ public class GestureLockTest {
 
     private void setGestureLockInSettings() {
         SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
-        security.findViewById(R.id.rowCheckType).performClick();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(security, "验证方式");
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choose).clickOnItem(2);
         Intent create = shadowOf(security).getNextStartedActivityForResult().intent;

@@ -99,7 +99,7 @@ public class PushSettingActivityTest {
         pushSwitch.performClick();
         assertTrue(Setting.getInstance(app).getPushSwitch());
         assertEquals(View.VISIBLE, disturbRow.getVisibility());
-        disturbRow.performClick();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(push, "勿扰设置");
         next = shadowOf(push).getNextStartedActivity();
         assertEquals(PushSettingDisturbActivity.class.getName(), next.getComponent().getClassName());
 

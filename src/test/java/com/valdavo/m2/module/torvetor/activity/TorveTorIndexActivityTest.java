@@ -33,6 +33,7 @@ import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.appmessage.v2.activity.MessageListActivity;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import hf.iOffice.module.login.activity.LoginActivity;
@@ -135,7 +136,7 @@ public class TorveTorIndexActivityTest {
     @Test
     public void aPickedMonthShowsTheCoinsReceivedThatMonth() throws Exception {
         TorveTorIndexActivity home = openHome();
-        home.findViewById(R.id.monthlyTorveTorSum).performClick();
+        FlowFeeLoanAddUpActivityTest.clickText(home, "月度收到的节操币");
         TorveTorMonthCoinViewActivity month = Robolectric.buildActivity(TorveTorMonthCoinViewActivity.class,
                 FlowListActivityTest.nextStarted(home, TorveTorMonthCoinViewActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> month.summary != null);
@@ -154,7 +155,7 @@ public class TorveTorIndexActivityTest {
     @Test
     public void aPickedMonthRanksWhoReceivedCoinsThatMonth() throws Exception {
         TorveTorIndexActivity home = openHome();
-        home.findViewById(R.id.monthlySortView).performClick();
+        FlowFeeLoanAddUpActivityTest.clickText(home, "月度排名");
         TorveTorMonthRankingActivity ranking = Robolectric.buildActivity(TorveTorMonthRankingActivity.class,
                 FlowListActivityTest.nextStarted(home, TorveTorMonthRankingActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> ranking.rankingAdapter != null);

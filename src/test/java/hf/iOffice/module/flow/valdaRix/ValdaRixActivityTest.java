@@ -120,8 +120,10 @@ public class ValdaRixActivityTest {
         assertEquals(3, activity.distributeFragment.adapter.getCount());
         FlowFeeLoanAddUpActivityTest.viewWithText(activity.getWindow().getDecorView(), "部门办理").performClick();
         ValdaRixFenFaFragment distribution = activity.distributeFragment;
+        FlowFeeLoanAddUpActivityTest.clickText(activity, "上级");
         distribution.onActivityResult(distribution.REQUEST_SUPERIOR, 1, new Intent().putExtra("SelEmpEntities",
                 new java.util.ArrayList<>(List.of(new SelEmpEntity(1, "系统管理员")))));
+        FlowFeeLoanAddUpActivityTest.clickText(activity, "阅文");
         distribution.onActivityResult(distribution.REQUEST_YUEWEN, 1, new Intent().putExtra("SelEmpEntities",
                 new java.util.ArrayList<>(List.of(new SelEmpEntity(3, "李娜"), new SelEmpEntity(5, "陈静")))));
         ((EditText) activity.findViewById(com.hf.iOffice.R.id.txtRemark)).setText("请领导批示，相关人员阅知");

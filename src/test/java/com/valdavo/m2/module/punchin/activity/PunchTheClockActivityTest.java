@@ -145,7 +145,7 @@ public class PunchTheClockActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ARouter.getInstance().build("/punchIn/index").navigation();
         PunchTheClockActivity punch = Robolectric.buildActivity(PunchTheClockActivity.class, nextStarted(app, PunchTheClockActivity.class)).setup().get();
-        punch.findViewById(R.id.btn_near).performClick();
+        FlowFeeLoanAddUpActivityTest.clickText(punch, "附近");
         NearLocationActivity near = Robolectric.buildActivity(NearLocationActivity.class, nextStarted(punch, NearLocationActivity.class)).setup().get();
         View searching = near.findViewById(R.id.pbLoading);
         assertEquals(View.VISIBLE, searching.getVisibility());
@@ -191,7 +191,7 @@ public class PunchTheClockActivityTest {
         server.store.server.put("PunchDefaultSearchText", "西湖文化广场");
         ARouter.getInstance().build("/punchIn/index").navigation();
         PunchTheClockActivity punch = Robolectric.buildActivity(PunchTheClockActivity.class, nextStarted(app, PunchTheClockActivity.class)).setup().get();
-        punch.findViewById(R.id.btn_near).performClick();
+        FlowFeeLoanAddUpActivityTest.clickText(punch, "附近");
         NearLocationActivity near = Robolectric.buildActivity(NearLocationActivity.class, nextStarted(punch, NearLocationActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> {
             MenuItem search = shadowOf(near).getOptionsMenu().findItem(R.id.action_search);

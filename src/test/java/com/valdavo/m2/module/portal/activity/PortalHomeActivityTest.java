@@ -26,6 +26,7 @@ import app.dropdown.DropdownMenu;
 import app.notification.DesktopViewModel;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
@@ -86,7 +87,7 @@ public class PortalHomeActivityTest {
     @Test
     public void theOverdueColumnListsTheDocumentsWaitingTooLong() {
         PortalHomeActivity portal = openPortal();
-        portal.findViewById(R.id.select_tv_for_newportal).performClick();
+        FlowFeeLoanAddUpActivityTest.clickText(portal, "新闻中心");
         DropdownMenu channels = portal.popupWindow;
         clickRow(channels.parentListView, "报表中心");
         clickRow(channels.childListView, "公文超期督办");

@@ -27,7 +27,7 @@ import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 
-/** J27: the car manager's console (/carManage/index) shows its menu; its driver-location item lists the drivers, its 行程情况 today's trips. */
+/** J27: the car manager's console (/carManage/index) shows its menu (after a failed load, tapping its message reloads it); its driver-location item lists the drivers, its 行程情况 today's trips. */
 @RunWith(RobolectricTestRunner.class)
 public class CarMenuActivityTest {
     private OaServer server;
@@ -90,5 +90,24 @@ public class CarMenuActivityTest {
         rowWithText(menu.getWindow().getDecorView(), "行程情况").performClick();
         CarItineraryActivity trips = Robolectric.buildActivity(CarItineraryActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(trips.getWindow().getDecorView()).contains("司机:王强"));
+    }
+
+    @Test
+    public void aMenuThatFailedToLoadReloadsWhenItsMessageIsTapped() {
+        int port = server.port();
+        server.stop();
+        ARouter.getInstance().build("/carManage/index").navigation();
+        CarMenuActivity menu = Robolectric.buildActivity(CarMenuActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View tips = menu.findViewById(com.hf.iOffice.R.id.tvTips);
+        AppTestSupport.waitFor(tips::isShown);
+        server = OaServer.start(port);
+        AppTestSupport.logIn(app, "admin", "admin123");
+        int[] at = new int[2];
+        tips.getLocationInWindow(at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            menu.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
+                    at[0] + tips.getWidth() / 2f, at[1] + tips.getHeight() / 2f, 0));
+        }
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(menu.getWindow().getDecorView()).contains("司机位置"));
     }
 }

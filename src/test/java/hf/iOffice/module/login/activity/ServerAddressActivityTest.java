@@ -90,12 +90,17 @@ public class ServerAddressActivityTest {
     }
 
     @Test
-    public void aScannedServerCodeIsKeptLikeATypedAddress() {
+    public void aServerCodeScannedFromTheMenuIsKeptLikeATypedAddress() {
         ServerAddressActivity activity = open();
         Intent scan = new Intent().putExtra("SCAN_RESULT",
                 "{\"address\":\"127.0.0.1\",\"port\":\"" + server.port() + "\",\"type\":1}");
 
-        activity.onActivityResult(ServerAddressActivity.REQUEST_SCAN, Activity.RESULT_OK, scan);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(activity).clickMenuItem(R.id.action_scan);
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ActionSheetDialogFragment");
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.viewWithText(sheet.requireView(), "扫码").performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, scan);
         AppTestSupport.waitFor(() -> ServerInfo.getSelectedServerAddr(app) != null);
 
         assertEquals("127.0.0.1:" + server.port(), ServerInfo.getSelectedServerAddr(app).getServerAddr());

@@ -160,7 +160,7 @@ public class TorveTorIndexActivityTest {
         AppTestSupport.waitFor(() -> ranking.rankingAdapter != null);
         assertEquals(0, ranking.rankingItems.get(0).getMonthCount());
 
-        ranking.findViewById(R.id.choose_timeView).performClick();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(ranking, ranking.timeText.getText().toString());
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 4, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -10,8 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.hf.iOffice.R;
 import com.valdavo.gallery.library.MultiImageSelectorActivity;
@@ -24,13 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -63,13 +67,14 @@ public class AttAddActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedPictureIsUploadedWithTheMessage() throws IOException {
         assertEquals(2, AppTestSupport.logIn(app, "zhangwei", "zw123456"));
         File picture = new File(app.getFilesDir(), "whiteboard.jpg");
-        byte[] bytes = "JPEG whiteboard photo".getBytes(StandardCharsets.UTF_8);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(bytes);
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] bytes = java.nio.file.Files.readAllBytes(picture.toPath());
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openMessageAdd(desktop);
         MessageAddActivity add = Robolectric.buildActivity(MessageAddActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
@@ -95,6 +100,9 @@ public class AttAddActivityTest {
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(picture.getPath());
         shadowOf(attachments).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        ListView rows = attachments.findViewById(R.id.listview);
+        ImageView thumbnail = rows.getAdapter().getView(0, null, rows).findViewById(R.id.imageFileType);
+        assertEquals(16, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
         shadowOf(attachments).clickMenuItem(R.id.action_submit);
         assertEquals(Activity.RESULT_OK, shadowOf(attachments).getResultCode());
         shadowOf(add).receiveResult(addAttachments.intent, Activity.RESULT_OK, shadowOf(attachments).getResultIntent());

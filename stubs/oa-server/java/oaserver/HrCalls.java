@@ -399,7 +399,8 @@ final class HrCalls {
             }
             rows.add(row("@name", "QuestInfo", "QuestID", q.get("QuestID"), "Title", q.get("Title"), "QuestType", intOf(q.get("QuestType")),
                     "Status", Store.boolOf(q.get("Status")), "Note", str(q.get("Note")), "ShowType", intOf(q.get("ShowType")),
-                    "TaskFlag", Store.boolOf(q.get("TaskFlag")), "AnonymousAccess", Store.boolOf(q.get("AnonymousAccess")), "Num", num));
+                    "TaskFlag", Store.boolOf(q.get("TaskFlag")), "AnonymousAccess", Store.boolOf(q.get("AnonymousAccess")),
+                    "Num", s.store.count("SurveyItems", eq("QuestID", q.get("QuestID")))));
         }
         return rows;
     }

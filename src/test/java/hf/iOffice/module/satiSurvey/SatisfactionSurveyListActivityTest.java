@@ -58,6 +58,7 @@ public class SatisfactionSurveyListActivityTest {
                 shadowOf(desktop).getNextStartedActivity()).setup().get();
         AppTestSupport.waitFor(() -> list.surveys.size() == 1);
         assertTrue(AppTestSupport.describe(list), AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("门诊服务满意度调查"));
+        assertTrue(AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("2题"));
 
         list.surveyListView.performItemClick(null, 0, 0);
         SatisfactionSurveyDetailActivity detail = Robolectric.buildActivity(SatisfactionSurveyDetailActivity.class,

@@ -1,11 +1,15 @@
 package hf.iOffice.module.scheduleLeader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.hf.iOffice.R;
 
@@ -62,5 +66,23 @@ public class ScheduleLeaderActivityTest {
         AppTestSupport.waitFor(screen::isFinishing);
         assertEquals("部门例会", server.store.first("LeaderSchedules",
                 Store.eq("EmpId", 2).and(Store.eq("WDate", monday)).and(Store.eq("IsPM", 1))).get("Content"));
+    }
+
+    @Test
+    public void theWeekShowsItsSevenDaysInARowAndMarksTheChosenDay() {
+        ScheduleLeaderActivity screen = Robolectric.buildActivity(ScheduleLeaderActivity.class, new Intent(app, ScheduleLeaderActivity.class)).setup().get();
+        GridView week = screen.findViewById(R.id.gridView);
+        AppTestSupport.waitFor(() -> week.getChildCount() == 7);
+        for (int day = 1; day < 7; day++) {
+            assertEquals(week.getChildAt(0).getTop(), week.getChildAt(day).getTop());
+            assertTrue(week.getChildAt(day).getLeft() > week.getChildAt(day - 1).getLeft());
+        }
+
+        week.performItemClick(week.getChildAt(3), 3, 3);
+        AppTestSupport.waitFor(() -> true);
+        View thursday = week.getChildAt(3).findViewById(R.id.linear);
+        assertTrue(thursday.getHeight() > 0);
+        assertEquals(screen.getColor(R.color.toolbar_blue), ((ColorDrawable) thursday.getBackground()).getColor());
+        assertTrue(AppTestSupport.visibleTexts(thursday).contains("四"));
     }
 }

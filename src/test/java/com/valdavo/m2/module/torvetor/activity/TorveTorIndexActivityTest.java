@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.view.MenuItem;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -37,6 +40,7 @@ import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import hf.iOffice.module.login.activity.LoginActivity;
+import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 import model.NotificationItem;
 import oaserver.OaServer;
 import oaserver.Store;
@@ -170,5 +174,23 @@ public class TorveTorIndexActivityTest {
         assertEquals(server.store.table("Users").size(), ranking.rankingItems.size());
         List<String> texts = AppTestSupport.visibleTexts(ranking.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("2024-5") && texts.contains("张伟"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void onASmallScreenTheSendButtonScrollsIntoViewWholeAndOpensThePicker() {
+        TorveTorIndexActivity home = Robolectric.buildActivity(TorveTorIndexActivity.class).setup().get();
+        Button send = home.findViewById(R.id.sendTorveTorBtn);
+        AppTestSupport.waitFor(() -> "我要发节操币（50）".equals(send.getText().toString()));
+        ((android.widget.ScrollView) send.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        AppTestSupport.waitFor(() -> true);
+        Rect shown = new Rect();
+        assertTrue(send.getGlobalVisibleRect(shown));
+        assertTrue(send.getHeight() >= send.getMinimumHeight());
+        assertEquals(send.getHeight(), shown.height());
+
+        send.performClick();
+        assertEquals(SelectEmpTabHostActivity.class.getName(),
+                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -92,7 +92,7 @@ public class MeetingActivityTest {
         // its search (a toolbar of its own) finds the meeting
         shadowOf(meeting).clickMenuItem(com.valdavo.m2.module.mt.R.id.action_search);
         MeetingSearchActivity search = Robolectric.buildActivity(MeetingSearchActivity.class, nextStarted(app, MeetingSearchActivity.class)).setup().get();
-        ((android.widget.EditText) ((android.view.ViewGroup) search.findViewById(com.valdavo.m2.module.mt.R.id.loBorder).getParent()).getChildAt(1)).setText("季度");
+        ((android.widget.EditText) ((android.view.ViewGroup) search.findViewById(com.valdavo.m2.module.mt.R.id.loBorder)).getChildAt(0)).setText("季度");
         search.findViewById(com.valdavo.m2.module.mt.R.id.btnSearch).performClick();
         MeetingSearchResultActivity found = Robolectric.buildActivity(MeetingSearchResultActivity.class, nextStarted(app, MeetingSearchResultActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(found.getWindow().getDecorView()).contains("季度经营分析会"));

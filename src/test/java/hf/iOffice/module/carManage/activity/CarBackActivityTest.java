@@ -1,6 +1,7 @@
 package hf.iOffice.module.carManage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,7 @@ public class CarBackActivityTest {
         assertEquals(CarBackActivity.class.getName(), form.getComponent().getClassName());
         CarBackActivity back = Robolectric.buildActivity(CarBackActivity.class, form).setup().get();
         AppTestSupport.waitFor(() -> ((TextView) back.findViewById(com.hf.iOffice.R.id.sendCar_destination_txt)).getText().toString().contains("虹桥机场"));
+        assertFalse(back.findViewById(com.hf.iOffice.R.id.btn_selectNextStep).isShown());
         ((EditText) back.findViewById(com.hf.iOffice.R.id.codeSwitchStartEdit)).setText("1200");
         ((EditText) back.findViewById(com.hf.iOffice.R.id.codeSwitchEndEdit)).setText("1236");
         ((ToggleButton) back.findViewById(com.hf.iOffice.R.id.tbFlowAgreeOrNot)).setChecked(true);

@@ -1,6 +1,7 @@
 package hf.iOffice.module.carManage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,17 @@ public class SendCarActivityTest {
         assertEquals(1, Store.intOf(form2.get("CarId")));
         assertEquals(4, Store.intOf(form2.get("MotormanId")));
         assertEquals("CarBack", doc.get("ActionCode"));
+    }
+
+    @Test
+    public void cannotSendCarHidesTheCarAndDriver() {
+        requested(server, app);
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "admin", "admin123");
+        SendCarActivity send = Robolectric.buildActivity(SendCarActivity.class, openFromConsole(app, "派车", "用车申请：虹桥机场")).setup().get();
+        AppTestSupport.waitFor(() -> "沪A12345".contentEquals(((Button) send.findViewById(com.hf.iOffice.R.id.btn_chooseCar)).getText()));
+        send.findViewById(com.hf.iOffice.R.id.tbCannotSendCar).performClick();
+        assertFalse(send.findViewById(com.hf.iOffice.R.id.btn_chooseCar).isShown());
+        assertFalse(send.findViewById(com.hf.iOffice.R.id.btn_chooseDriver).isShown());
     }
 
     @Test

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.ViewGroup;
-
-import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -23,9 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-import app.mivelio.ui.ActivityCarUseApplyFromQrBinding;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
@@ -56,10 +53,8 @@ public class CarUseActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CarUseActivity.class.getName(), next.getComponent().getClassName());
         CarUseActivity screen = Robolectric.buildActivity(CarUseActivity.class, next).setup().get();
-        ActivityCarUseApplyFromQrBinding binding = DataBindingUtil.findBinding(
-                ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("沪A12345"));
-        binding.secondaryButton.performClick();
+        FlowFeeLoanAddUpActivityTest.clickText(screen, "用车");
         AppTestSupport.waitFor(screen::isFinishing);
         Map<String, Object> use = server.store.first("CarUses", Store.eq("CarId", 1));
         assertNotNull(use);

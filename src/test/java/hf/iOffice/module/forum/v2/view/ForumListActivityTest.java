@@ -1,17 +1,20 @@
 package hf.iOffice.module.forum.v2.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.hf.iOffice.R;
 import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import app.forum.ui.ForumPostListFragment;
 import app.notification.DesktopViewModel;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 import oaserver.Store;
@@ -100,6 +104,22 @@ public class ForumListActivityTest {
         // the quote's author, date and text come apart on the separator
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).stream()
                 .anyMatch(t -> t.startsWith("引用系统管理员在2024") && t.endsWith("的留言:请大家选出今年年会的活动形式。")));
+    }
+
+    /** J47: a vote cast on a thread's first post takes that post's 匿名 and 投票 away. */
+    @Test
+    public void afterVotingThePostsVoteButtonsAreGone() {
+        ForumListActivity forum = Robolectric.buildActivity(ForumListActivity.class).setup().get();
+        waitForText(forum, "【讨论】年会活动形式投票");
+        ((ForumPostListFragment) forum.fragments.get(0)).onItemSelected(0);
+        ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, shadowOf(forum).getNextStartedActivity()).setup().get();
+        waitForText(detail, "户外拓展");
+        View option = (View) FlowFeeLoanAddUpActivityTest.viewWithText(detail.getWindow().getDecorView(), "户外拓展").getParent().getParent();
+        option.findViewById(R.id.forum_vote_item_btn2).performClick();
+        FlowFeeLoanAddUpActivityTest.clickText(detail, "投票");
+        waitForText(detail, "你已投票，不能再投了");
+        List<String> texts = AppTestSupport.visibleTexts(detail.getWindow().getDecorView());
+        assertFalse(texts.toString(), texts.contains("投票") || texts.contains("匿名"));
     }
 
     /** J47: the list's 发帖 opens the new-thread form; with a board picked, a subject and a body typed, the thread is posted. */

@@ -1,13 +1,16 @@
 package com.valdavo.m2.module.fm.v2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
+import com.valdavo.m2.module.fm.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +67,19 @@ public class FmFolderDocActivityTest {
         shadowOf(cabinet).clickMenuItem(com.valdavo.m2.module.fm.R.id.action_new);
         FmNewDocActivity newest = Robolectric.buildActivity(FmNewDocActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(newest.getWindow().getDecorView()).contains("考勤管理办法"));
+    }
+
+    /** J54: the search button swaps the folder crumbs and itself for the search box and its submit button. */
+    @Test
+    public void theSearchButtonSwapsTheCrumbsForTheSearchBox() {
+        FmFolderDocActivity cabinet = Robolectric.buildActivity(FmFolderDocActivity.class, new Intent(app, FmFolderDocActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(cabinet.getWindow().getDecorView()).contains("制度文件"));
+        View crumbs = cabinet.findViewById(R.id.fm_LvNavigationMenu);
+        View searchBox = cabinet.findViewById(R.id.txtSearch);
+        assertTrue(crumbs.isShown() && !searchBox.isShown());
+
+        cabinet.findViewById(R.id.fmSearch1).performClick();
+        assertTrue(searchBox.isShown() && cabinet.findViewById(R.id.fmSearch2).isShown());
+        assertFalse(crumbs.isShown() || cabinet.findViewById(R.id.fmSearch1).isShown());
     }
 }

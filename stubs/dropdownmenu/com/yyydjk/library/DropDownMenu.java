@@ -92,6 +92,7 @@ public class DropDownMenu extends LinearLayout {
         containerView.addView(maskView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         popupMenuViews = new FrameLayout(getContext());
+        popupMenuViews.setBackgroundColor(Color.WHITE);
         popupMenuViews.setVisibility(GONE);
         for (View popupView : popupViews) {
             popupView.setVisibility(GONE);

@@ -1,5 +1,6 @@
 package hf.iOffice.module.hrsa.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -138,6 +140,8 @@ public class HrsaDetailActivityTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        // the month rows drop down over the slip and cover it
+        assertEquals(255, ((ColorDrawable) row.getBackground()).getAlpha());
         row.performClick();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(decor).contains("6350"));
         assertTrue(AppTestSupport.visibleTexts(decor).contains("800"));

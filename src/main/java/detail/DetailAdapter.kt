@@ -53,8 +53,10 @@ class DetailAdapter(private val detailModel: MailSummary, param: SectionParamete
                         val params = waterMark.layoutParams
                         // Read after layout, so the watermark covers the row's real height.
                         // Assigning layoutParams again makes the new height take effect.
-                        params.height = root.height
-                        waterMark.layoutParams = params
+                        if (params.height != root.height) {
+                            params.height = root.height
+                            waterMark.layoutParams = params
+                        }
 
                         WatermarkDrawer.applyWatermark(waterMark, 0, logoText, versionText)
                     }

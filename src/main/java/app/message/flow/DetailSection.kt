@@ -26,7 +26,7 @@ class DetailSection(private val detailModel: MailSummary, param: SectionParamete
         root.addOnLayoutChangeListener(listener)
     }
 
-    // Stretches the watermark view to the full height of the root after each layout pass
+    // Stretches the watermark view to the full height of the root after a layout pass that changed it
     class WaterMarkListener(val root : View): View.OnLayoutChangeListener {
 
         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
@@ -36,8 +36,10 @@ class DetailSection(private val detailModel: MailSummary, param: SectionParamete
             val layoutParams = view.layoutParams
             // Uses the root's height after layout, and the view is made visible only once it is
             // sized.
-            layoutParams.height = root.height
-            view.layoutParams = layoutParams
+            if (layoutParams.height != root.height) {
+                layoutParams.height = root.height
+                view.layoutParams = layoutParams
+            }
             view.visibility = View.VISIBLE
         }
     }

@@ -83,6 +83,31 @@ public class PortalHomeActivityTest {
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(article.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("新办公楼启用", "李娜")));
     }
 
+    /** With the watermark on, a second article opened over the first lays out once, its watermark as high as its text. */
+    @Test
+    public void aSecondArticleOpensOverTheFirst() {
+        server.store.loginSettings.put("IsShowWaterMark", true);
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        PortalHomeActivity portal = openPortal();
+        PortalDetailActivity[] article = new PortalDetailActivity[2];
+        String[] titles = {"公司召开2024年度工作会议", "新办公楼启用"};
+        for (int a = 0; a < 2; a++) {
+            for (int i = 0; i < portal.recyclerView.getChildCount(); i++) {
+                if (AppTestSupport.visibleTexts(portal.recyclerView.getChildAt(i)).contains(titles[a])) {
+                    portal.recyclerView.getChildAt(i).performClick();
+                }
+            }
+            article[a] = Robolectric.buildActivity(PortalDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            PortalDetailActivity screen = article[a];
+            String title = titles[a];
+            AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains(title));
+        }
+        android.view.View waterMark = article[1].findViewById(R.id.waterMark);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(article[1].getWindow().getDecorView().isLayoutRequested());
+        assertEquals(((android.view.View) waterMark.getParent()).getHeight(), waterMark.getHeight());
+    }
+
     /** J51: the overdue-documents column (path prg/effShow/wpEffShowAdv.ascx), picked in the home's channel menu, lists the documents waiting too long. */
     @Test
     public void theOverdueColumnListsTheDocumentsWaitingTooLong() {

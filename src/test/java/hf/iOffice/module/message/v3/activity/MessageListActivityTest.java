@@ -77,4 +77,35 @@ public class MessageListActivityTest {
         assertTrue(AppTestSupport.describe(info), AppTestSupport.visibleTexts(info.getWindow().getDecorView()).contains("人数再议"));
         assertFalse(Store.boolOf(server.store.first("MsgRecipients", Store.eq("MsgId", 7).and(Store.eq("EmpId", 2))).get("IsSeal")));
     }
+
+    /** A second message opened while the first one's screen stays open lays out its text once, the screen's height. */
+    @Test
+    public void aSecondMessageOpensOverTheFirst() {
+        server.store.insert("Msgs", Store.row("MsgId", 7, "EmpId", 3, "Subject", "招聘计划传阅", "Content", "请阅后确认。",
+                "CDate", "2026-12-14 09:30:00", "Status", 1));
+        server.store.insert("Msgs", Store.row("MsgId", 8, "EmpId", 3, "Subject", "年会安排传阅", "Content", "请知悉。",
+                "CDate", "2026-12-15 09:30:00", "Status", 1));
+        for (int msgId = 7; msgId <= 8; msgId++) {
+            server.store.insert("MsgRecipients", Store.row("MsgId", msgId, "EmpId", 2, "IsSeal", true, "IsConfirm", false));
+        }
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMessageList(desktop);
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        MessageInfoActivity[] info = new MessageInfoActivity[2];
+        String[] subjects = {"招聘计划传阅", "年会安排传阅"};
+        for (int i = 0; i < 2; i++) {
+            clickText(list, subjects[i]);
+            info[i] = Robolectric.buildActivity(MessageInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            String subject = subjects[i];
+            MessageInfoActivity screen = info[i];
+            AppTestSupport.waitFor(() -> viewWithText(screen.getWindow().getDecorView(), subject) != null);
+        }
+        android.view.View title = viewWithText(info[1].getWindow().getDecorView(), "年会安排传阅");
+        android.view.View row = (android.view.View) title.getParent().getParent();
+        int height = row.getHeight();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(height, row.getHeight());
+        assertFalse(info[1].getWindow().getDecorView().isLayoutRequested());
+        assertTrue(height < info[1].getWindow().getDecorView().getHeight());
+    }
 }

@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.nio.charset.StandardCharsets;
@@ -119,6 +120,9 @@ public class ValdaRixActivityTest {
         AppTestSupport.waitFor(() -> FlowFeeLoanAddUpActivityTest.viewWithText(activity.getWindow().getDecorView(), "部门办理") != null);
         assertEquals(3, activity.distributeFragment.adapter.getCount());
         FlowFeeLoanAddUpActivityTest.viewWithText(activity.getWindow().getDecorView(), "部门办理").performClick();
+        // the boxes show the steps the document goes to: all start ticked, 部门办理 is unticked
+        assertEquals(true, ((CheckBox) FlowFeeLoanAddUpActivityTest.viewWithText(activity.getWindow().getDecorView(), "领导批示")).isChecked());
+        assertEquals(false, ((CheckBox) FlowFeeLoanAddUpActivityTest.viewWithText(activity.getWindow().getDecorView(), "部门办理")).isChecked());
         ValdaRixFenFaFragment distribution = activity.distributeFragment;
         FlowFeeLoanAddUpActivityTest.clickText(activity, "上级");
         distribution.onActivityResult(distribution.REQUEST_SUPERIOR, 1, new Intent().putExtra("SelEmpEntities",

@@ -1,10 +1,12 @@
 package hf.iOffice.module.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.hf.iOffice.R;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.notification.DesktopViewModel;
+import app.settingscache.SettingsCache;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
@@ -48,6 +51,34 @@ public class IMListActivityTest {
 
     @Test
     public void aChatOpenedFromTheListSendsAndShowsTheReply() {
+        IMDetailActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.txtIMDetailSendContent)).setText("收到，谢谢");
+        chat.findViewById(R.id.btnIMSend).performClick();
+        waitForText(chat, "收到，谢谢");
+        assertEquals(1, server.store.count("ChatMessages", m -> Store.intOf(m.get("SendEmpID")) == 2
+                && Store.intOf(m.get("ReceiveEmpID")) == 3 && "收到，谢谢".equals(m.get("Content"))));
+    }
+
+    /** With client uploads not allowed (the server's IsAllowClientUploadAttr), the chat opens with its input and 发送 under the list. */
+    @Test
+    public void aChatOpensWithoutUploadsItsInputUnderTheList() {
+        server.store.server.put("IsAllowClientUploadAttr", false);
+        new app.login.LoginViewModel().fetchClientSettings(app, false);
+        AppTestSupport.waitFor(() -> !SettingsCache.Companion.getInstance().getSetting(app).isAllowClientUploadAttr());
+        IMDetailActivity chat = openChat();
+        View input = chat.findViewById(R.id.txtIMDetailSendContent);
+        View list = chat.findViewById(R.id.lvIMDetail);
+        int[] inputAt = new int[2];
+        int[] listAt = new int[2];
+        input.getLocationInWindow(inputAt);
+        list.getLocationInWindow(listAt);
+        assertTrue(input.getWidth() > 0 && chat.findViewById(R.id.btnIMSend).getHeight() > 0);
+        assertTrue(inputAt[1] >= listAt[1] + list.getHeight());
+        assertEquals(View.GONE, chat.findViewById(R.id.btnPhoto).getVisibility());
+    }
+
+    /** The desktop's chat tile, then the conversation with 李娜, who wrote 报表发你了. */
+    private IMDetailActivity openChat() {
         server.store.insert("ChatMessages", Store.row("ID", server.store.nextId("ChatMessages", "ID"), "SendEmpID", 3,
                 "SendName", "李娜", "ReceiveEmpID", 2, "ReceiveEmpName", "张伟", "Content", "报表发你了", "sdate", "2026-12-15 09:30:00",
                 "messageType", 0, "name", "", "ImageByte", ""));
@@ -66,11 +97,7 @@ public class IMListActivityTest {
 
         IMDetailActivity chat = Robolectric.buildActivity(IMDetailActivity.class, chatIntent).setup().get();
         waitForText(chat, "报表发你了");
-        ((EditText) chat.findViewById(R.id.txtIMDetailSendContent)).setText("收到，谢谢");
-        chat.findViewById(R.id.btnIMSend).performClick();
-        waitForText(chat, "收到，谢谢");
-        assertEquals(1, server.store.count("ChatMessages", m -> Store.intOf(m.get("SendEmpID")) == 2
-                && Store.intOf(m.get("ReceiveEmpID")) == 3 && "收到，谢谢".equals(m.get("Content"))));
+        return chat;
     }
 
     private static void waitForText(android.app.Activity activity, String text) {

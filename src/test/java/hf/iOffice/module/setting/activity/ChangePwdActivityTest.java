@@ -2,11 +2,14 @@ package hf.iOffice.module.setting.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.hf.iOffice.R;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +31,7 @@ import oaserver.Store;
 
 /** J05: the password is changed on ChangePwdActivity, from the settings or forced by log-in (-26). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ChangePwdActivityTest {
     private OaServer server;
     private Application app;
@@ -50,10 +55,30 @@ public class ChangePwdActivityTest {
         return activity;
     }
 
+    /** The shown field whose hint says what it is for, with room on the screen. */
+    private static EditText field(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(hint, view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private void fill(ChangePwdActivity activity, String oldPwd, String newPwd, String confirmPwd) {
-        ((EditText) activity.findViewById(R.id.txtOldPwd)).setText(oldPwd);
-        ((EditText) activity.findViewById(R.id.txtNewPwd)).setText(newPwd);
-        ((EditText) activity.findViewById(R.id.txtConfirmPwd)).setText(confirmPwd);
+        View screen = activity.getWindow().getDecorView();
+        if (!oldPwd.isEmpty()) {
+            field(screen, "旧密码").setText(oldPwd);
+        }
+        field(screen, "新密码").setText(newPwd);
+        field(screen, "确认密码").setText(confirmPwd);
         shadowOf(activity).clickMenuItem(R.id.action_confirm);
     }
 
@@ -89,6 +114,7 @@ public class ChangePwdActivityTest {
         assertEquals(-26, AppTestSupport.logIn(app, "lina", "ln123456"));
         ChangePwdActivity activity = open(new Intent(app, ChangePwdActivity.class)
                 .putExtra("changePwdType", 2).putExtra("EmpId", "3"));
+        assertNull(field(activity.getWindow().getDecorView(), "旧密码"));
 
         fill(activity, "", "ln654321", "ln654321");
         AppTestSupport.waitFor(activity::isFinishing);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import hf.iOffice.AppTestSupport;
@@ -68,6 +69,19 @@ public class PushSettingActivityTest {
         return null;
     }
 
+    /** Taps the middle of the shown text as a finger would: a row that has no room on the screen takes no tap. */
+    static void tapText(Activity activity, String text) {
+        ShadowLooper.idleMainLooper();
+        View view = withText(activity.getWindow().getDecorView(), text);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The desktop that Navigator.openDesktop opens after log-in, with its Me tab's settings row clicked: the intent it starts. */
     static Intent settingsFromDesktop(Application app) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -80,12 +94,13 @@ public class PushSettingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void pushAndDoNotDisturbAreSetFromTheSettings() {
         Intent next = settingsFromDesktop(app);
         assertEquals(SystemSettingActivity.class.getName(), next.getComponent().getClassName());
 
         SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class, next).setup().get();
-        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(settings, "推送设置");
+        tapText(settings, "推送设置");
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(PushSettingActivity.class.getName(), next.getComponent().getClassName());
 

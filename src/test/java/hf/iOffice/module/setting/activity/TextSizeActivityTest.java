@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import hf.iOffice.AppTestSupport;
@@ -47,10 +48,11 @@ public class TextSizeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theLargestTextSizeIsKeptAndTheDesktopOpensAgain() {
         SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class,
                 PushSettingActivityTest.settingsFromDesktop(app)).setup().get();
-        settings.findViewById(R.id.textSize_setting).performClick();
+        PushSettingActivityTest.tapText(settings, "字体大小");
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(TextSizeActivity.class.getName(), next.getComponent().getClassName());
 

@@ -11,6 +11,7 @@ import static hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.vi
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,5 +67,25 @@ public class MessageListActivityV2Test {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(7, detail.getIntExtra("iMsgID", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTapBesideTheFilterChoicesClosesTheFilter() {
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMessageList(desktop);
+        hf.iOffice.module.message.v2.avtivity.MessageListActivity list = Robolectric.buildActivity(hf.iOffice.module.message.v2.avtivity.MessageListActivity.class,
+                shadowOf(desktop).getNextStartedActivity()).setup().get();
+        shadowOf(list).clickMenuItem(com.hf.iOffice.R.id.action_more);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow filter = shadowOf(app).getLatestPopupWindow();
+        assertTrue(filter.isShowing());
+
+        View popup = filter.getContentView().getRootView();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            popup.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, popup.getWidth() / 2f, popup.getHeight() - 10, 0));
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse(filter.isShowing());
     }
 }

@@ -27,7 +27,7 @@ import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J21 on the older client style: the new-flow grid's 请假 opens the older leave form; its usable leave lists the types; the leave is submitted (SOAP HrkqVocationAddUp). */
+/** J21 on the older client style: the new-flow grid's 请假 opens the older leave form, which hides the groups that are not the iOffice group's; its usable leave lists the types; the leave is submitted (SOAP HrkqVocationAddUp). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class HrkqFlowVacationActivityTest {
@@ -70,6 +70,8 @@ public class HrkqFlowVacationActivityTest {
         assertEquals(HrkqFlowVacationActivity.class.getName(), form.getComponent().getClassName());
         HrkqFlowVacationActivity leave = Robolectric.buildActivity(HrkqFlowVacationActivity.class, form).setup().get();
         AppTestSupport.waitFor(() -> leave.flowSpinner.getCount() > 0);
+        assertTrue(AppTestSupport.describe(leave), leave.daysEdit.isShown() && !leave.weekHolidayEdit.isShown()
+                && !leave.outCheckBox.isShown() && !leave.outLocationEdit.isShown() && !leave.tempContactEdit.isShown() && !leave.departmentSpinner.isShown());
         FlowFeeLoanAddUpActivityTest.clickText(leave, "可用假期");
         Intent usable = shadowOf(leave).getNextStartedActivity();
         assertEquals(HrkqUsableLeavesActivity.class.getName(), usable.getComponent().getClassName());

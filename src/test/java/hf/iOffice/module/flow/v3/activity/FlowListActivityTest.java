@@ -176,4 +176,42 @@ public class FlowListActivityTest {
         AppTestSupport.waitFor(() -> todo.getView() != null && AppTestSupport.visibleTexts(todo.getView()).contains(empty));
         assertTrue(!AppTestSupport.visibleTexts(todo.getView()).contains("用车申请：机场接人"));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void severalRowsShowOnAPhoneScreen() {
+        for (int docId = 1; docId <= 5; docId++) {
+            submitted(server, docId, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 " + docId + "天");
+        }
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowList(desktop);
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, nextStarted(desktop, FlowListActivity.class)).setup().get();
+        hf.iOffice.module.flow.v3.fragment.FlowListFragment todo = (hf.iOffice.module.flow.v3.fragment.FlowListFragment) list.fragments.get(0);
+        AppTestSupport.waitFor(() -> todo.getView() != null && AppTestSupport.visibleTexts(todo.getView()).contains("请假申请：年假 5天"));
+        androidx.recyclerview.widget.RecyclerView rows = todo.getRecyclerView();
+        int whole = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            whole += rows.getChildAt(i).getBottom() <= rows.getHeight() ? 1 : 0;
+        }
+        assertTrue(whole + " whole rows in " + rows.getHeight() + " px", whole >= 3);
+    }
+
+    @Test
+    public void theTypePopupClosesOnATapBesideTheChoices() {
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowList(desktop);
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, nextStarted(desktop, FlowListActivity.class)).setup().get();
+        shadowOf(list).clickMenuItem(com.hf.iOffice.R.id.action_sort);
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(popup.isShowing());
+        android.view.View content = popup.getContentView();
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = content.getWidth() / 2f;
+        float y = content.getHeight() - 10;
+        content.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(content.getHeight() + " px", !popup.isShowing());
+    }
 }

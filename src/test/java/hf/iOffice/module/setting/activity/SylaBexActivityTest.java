@@ -29,7 +29,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J70: from the settings list, a flow proxy is chosen for a period and saved; the proxy screen shows it when opened again. */
+/** J70: from the settings list, a flow proxy is chosen (by the 添加 beside the agent's row) for a period and saved; the proxy screen shows it when opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class SylaBexActivityTest {
     private OaServer server;
@@ -63,7 +63,15 @@ public class SylaBexActivityTest {
     @Test
     public void aProxyChosenForAPeriodIsSavedAndShownAgain() {
         SylaBexActivity proxy = openProxyScreen();
-        proxy.findViewById(R.id.ivAddAgentName).performClick();
+        android.view.View agentRow = (android.view.View) proxy.findViewById(R.id.btnSylaBexObject).getParent();
+        android.view.View add = hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.viewWithText(agentRow, "添加");
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        float x = at[0] + add.getWidth() / 2f, y = at[1] + add.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        proxy.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        proxy.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult pick = shadowOf(proxy).getNextStartedActivityForResult();
         assertTrue(pick.intent.getBooleanExtra("bSingle", false));
         ArrayList<SelEmpEntity> chosen = new ArrayList<>();

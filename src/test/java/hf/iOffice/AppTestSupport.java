@@ -102,15 +102,6 @@ public final class AppTestSupport {
     }
 
     /**
-     * Runs the main looper until the AsyncTasks that the test started (SOAP calls) have ended and delivered: one left
-     * running ends after Robolectric's reset and delivers in the next test's set-up, where its toast finds no application.
-     */
-    public static void finishBackgroundWork() {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-    }
-
-    /**
      * Logs in through the app's LoginViewModel (LoginToiOffice) and keeps the session as LoginActivity.onLoginResponse
      * does; returns the EmpID row value (the error code when not positive).
      */

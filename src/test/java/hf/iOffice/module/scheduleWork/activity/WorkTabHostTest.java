@@ -44,7 +44,6 @@ public class WorkTabHostTest {
 
     @After
     public void tearDown() {
-        AppTestSupport.finishBackgroundWork();
         server.stop();
     }
 

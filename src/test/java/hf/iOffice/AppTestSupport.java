@@ -101,6 +101,21 @@ public final class AppTestSupport {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
+    /** A finger's tap at (x, y) of root, in root's coordinates: the view under it takes the touch, as on a screen. */
+    public static void tap(View root, float x, float y) {
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the middle of the view where its activity's window shows it: a view with no room on the screen takes no tap. */
+    public static void tapShown(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     /**
      * Logs in through the app's LoginViewModel (LoginToiOffice) and keeps the session as LoginActivity.onLoginResponse
      * does; returns the EmpID row value (the error code when not positive).

@@ -72,14 +72,7 @@ public class PushSettingActivityTest {
     /** Taps the middle of the shown text as a finger would: a row that has no room on the screen takes no tap. */
     static void tapText(Activity activity, String text) {
         ShadowLooper.idleMainLooper();
-        View view = withText(activity.getWindow().getDecorView(), text);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
-                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        ShadowLooper.idleMainLooper();
+        AppTestSupport.tapShown(activity, withText(activity.getWindow().getDecorView(), text));
     }
 
     /** The desktop that Navigator.openDesktop opens after log-in, with its Me tab's settings row clicked: the intent it starts. */

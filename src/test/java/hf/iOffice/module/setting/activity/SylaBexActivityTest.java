@@ -65,13 +65,7 @@ public class SylaBexActivityTest {
         SylaBexActivity proxy = openProxyScreen();
         android.view.View agentRow = (android.view.View) proxy.findViewById(R.id.btnSylaBexObject).getParent();
         android.view.View add = hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.viewWithText(agentRow, "添加");
-        int[] at = new int[2];
-        add.getLocationInWindow(at);
-        float x = at[0] + add.getWidth() / 2f, y = at[1] + add.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        proxy.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        proxy.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppTestSupport.tapShown(proxy, add);
         ShadowActivity.IntentForResult pick = shadowOf(proxy).getNextStartedActivityForResult();
         assertTrue(pick.intent.getBooleanExtra("bSingle", false));
         ArrayList<SelEmpEntity> chosen = new ArrayList<>();

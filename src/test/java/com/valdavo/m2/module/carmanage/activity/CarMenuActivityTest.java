@@ -102,12 +102,7 @@ public class CarMenuActivityTest {
         AppTestSupport.waitFor(tips::isShown);
         server = OaServer.start(port);
         AppTestSupport.logIn(app, "admin", "admin123");
-        int[] at = new int[2];
-        tips.getLocationInWindow(at);
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            menu.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
-                    at[0] + tips.getWidth() / 2f, at[1] + tips.getHeight() / 2f, 0));
-        }
+        AppTestSupport.tapShown(menu, tips);
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(menu.getWindow().getDecorView()).contains("司机位置"));
     }
 }

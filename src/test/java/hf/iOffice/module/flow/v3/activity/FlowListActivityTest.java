@@ -206,12 +206,7 @@ public class FlowListActivityTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(popup.isShowing());
         android.view.View content = popup.getContentView();
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = content.getWidth() / 2f;
-        float y = content.getHeight() - 10;
-        content.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        content.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppTestSupport.tap(content, content.getWidth() / 2f, content.getHeight() - 10);
         assertTrue(content.getHeight() + " px", !popup.isShowing());
     }
 }

@@ -82,10 +82,7 @@ public class MessageListActivityV2Test {
         assertTrue(filter.isShowing());
 
         View popup = filter.getContentView().getRootView();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            popup.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, popup.getWidth() / 2f, popup.getHeight() - 10, 0));
-        }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppTestSupport.tap(popup, popup.getWidth() / 2f, popup.getHeight() - 10);
         assertFalse(filter.isShowing());
     }
 }

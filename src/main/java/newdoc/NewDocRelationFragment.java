@@ -145,6 +145,7 @@ public class NewDocRelationFragment extends AttachmentFragment {
         } else {
             addRelationButton.setVisibility(View.INVISIBLE);
         }
+        content.findViewById(R.id.lblAddRelation).setVisibility(addRelationButton.getVisibility());
         if (transInfo.isShowAttAdd()) {
             addRow.setVisibility(View.VISIBLE);
             requestAttachments();

@@ -159,6 +159,8 @@ public class MindDealAdapter extends BaseAdapter {
 			holder.selectedLinkName.setEnabled(false);
 			holder.selectedEmpName.setEnabled(false);
 		}
+		convertView.findViewById(R.id.lblDeleteSelectedItem).setVisibility(holder.deleteButton.getVisibility());
+		convertView.findViewById(R.id.lblAddSelectedItem).setVisibility(holder.addButton.getVisibility());
 		if (isRadio) {
 			holder.radioSend
 					.setChecked(assignResults.get(position).getIsmustsel());

@@ -256,6 +256,8 @@ public class ValdaRixFragment extends BaseFragment {
         }
         handwriteButton.setVisibility(View.GONE);
         inputHandwriteButton.setVisibility(View.GONE);
+        view.findViewById(R.id.valdarix_lbl_shouxie).setVisibility(handwriteButton.getVisibility());
+        view.findViewById(R.id.valdarix_lbl_bianji).setVisibility(editButton.getVisibility());
 
     }
 

@@ -290,6 +290,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
                     visibility = View.VISIBLE
                     setOnClickListener { onAddClick(it) }
                 }
+                findViewById<View>(R.id.fabAddUpLabel).visibility = View.VISIBLE
             }
         }
     }

@@ -371,6 +371,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
         // remindAction stays false.
         if (webServiceVersion >= 20200 && ifShowSendSms) {
             remindButton.setVisibility(View.VISIBLE);
+            findViewById(R.id.msg_bMobileRemindLabel).setVisibility(View.VISIBLE);
             remindButton.setBackgroundTintList(createTintList(R.color.toolbar_blue));
             remindButton.setImageResource(R.drawable.ic_action_mobile_remind);
             remindButton.setOnClickListener(this::toggleRemind);

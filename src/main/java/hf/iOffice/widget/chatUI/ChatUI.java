@@ -335,6 +335,7 @@ public class ChatUI extends LinearLayout implements View.OnClickListener, Emotic
     public void setUserDefineButton(int resId, OnClickListener listener) {
         userDefineButton.setImageResource(resId);
         userDefineButton.setVisibility(View.VISIBLE);
+        findViewById(R.id.btnUserDefineLabel).setVisibility(View.VISIBLE);
         userDefineButton.setOnClickListener(listener);
     }
 
@@ -378,11 +379,13 @@ public class ChatUI extends LinearLayout implements View.OnClickListener, Emotic
     public void setMenuMode(boolean isShow){
         if (isShow){
             transitionButton.setVisibility(VISIBLE);
+            findViewById(R.id.chat_btn_Transition_label).setVisibility(VISIBLE);
             transitionShuView.setVisibility(VISIBLE);
             menuLayout.setVisibility(VISIBLE);
             transitionButton.setOnClickListener(this);
         }else {
             transitionButton.setVisibility(GONE);
+            findViewById(R.id.chat_btn_Transition_label).setVisibility(GONE);
             transitionShuView.setVisibility(GONE);
             menuLayout.setVisibility(GONE);
             transitionButton.setOnClickListener(null);
@@ -410,6 +413,7 @@ public class ChatUI extends LinearLayout implements View.OnClickListener, Emotic
         }
 
         userDefineButton.setVisibility(View.VISIBLE);
+        findViewById(R.id.btnUserDefineLabel).setVisibility(View.VISIBLE);
         if (userDefineButtonListener != null) {
             userDefineButton.setOnClickListener(userDefineButtonListener);
         }
@@ -420,6 +424,7 @@ public class ChatUI extends LinearLayout implements View.OnClickListener, Emotic
      */
     public void setMoreFunctionBtnEnabled(boolean isTrue) {
         addAttButton.setVisibility(isTrue ? View.VISIBLE : View.GONE);
+        findViewById(R.id.msg_detail_add_att_label).setVisibility(isTrue ? View.VISIBLE : View.GONE);
     }
 
     public void setRecordData(String savePath, String prefixion,
@@ -437,10 +442,12 @@ public class ChatUI extends LinearLayout implements View.OnClickListener, Emotic
         setSmileEnabled(false);
         setInputVisibility(false);
         toInputButton.setVisibility(View.GONE);
+        findViewById(R.id.btnToInputLabel).setVisibility(View.GONE);
     }
 
     public void setSmileEnabled(boolean isTrue) {
         smileButton.setVisibility(isTrue ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btnSmileLabel).setVisibility(isTrue ? View.VISIBLE : View.GONE);
         if (isTrue) {
             // Each enable builds a new emoticon adapter.
             initEmoticons();
@@ -465,6 +472,7 @@ public class ChatUI extends LinearLayout implements View.OnClickListener, Emotic
         // With recordEnabled off, InputTextWatcher no longer swaps the send and record buttons.
         recordEnabled = false;
         toRecordButton.setVisibility(View.GONE);
+        findViewById(R.id.btnToRecordLabel).setVisibility(View.GONE);
         sendButton.setVisibility(View.VISIBLE);
         updateInputLayout();
     }
@@ -510,9 +518,11 @@ public class ChatUI extends LinearLayout implements View.OnClickListener, Emotic
                 if (s.length() > 0) {
                     sendButton.setVisibility(View.VISIBLE);
                     toRecordButton.setVisibility(View.GONE);
+                    findViewById(R.id.btnToRecordLabel).setVisibility(View.GONE);
                 } else {
                     sendButton.setVisibility(View.GONE);
                     toRecordButton.setVisibility(View.VISIBLE);
+                    findViewById(R.id.btnToRecordLabel).setVisibility(View.VISIBLE);
                 }
                 updateInputLayout();
             }

@@ -139,11 +139,13 @@ public class NotificationAdapter extends LoadMoreAdapter {
                     || notification.getModeId().equals("monthRanking")
                     || notification.getModeId().equals("jcbexchange")) {
                 vh.thumbIcon.setVisibility(View.GONE);
+                vh.itemView.findViewById(R.id.dzLabel).setVisibility(View.GONE);
                 vh.discussIcon.setVisibility(View.GONE);
                 vh.thumbCount.setVisibility(View.GONE);
                 vh.discussCount.setVisibility(View.GONE);
             } else {
                 vh.thumbIcon.setVisibility(View.VISIBLE);
+                vh.itemView.findViewById(R.id.dzLabel).setVisibility(View.VISIBLE);
                 vh.discussIcon.setVisibility(View.VISIBLE);
                 vh.thumbCount.setVisibility(View.VISIBLE);
                 vh.discussCount.setVisibility(View.VISIBLE);

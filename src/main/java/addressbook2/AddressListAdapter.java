@@ -163,6 +163,8 @@ public class AddressListAdapter extends BaseAdapter {
                 btnSMS.setVisibility(View.GONE);
             }
             //END EMP X3
+            convertView.findViewById(R.id.lblDial).setVisibility(btnDial.getVisibility());
+            convertView.findViewById(R.id.lblSMS).setVisibility(btnSMS.getVisibility());
         }
 
         return convertView;

@@ -238,6 +238,8 @@ public class AddressCompareAdapter extends BaseAdapter {
                 btnDial.setVisibility(View.GONE);
                 btnSms.setVisibility(View.GONE);
             }
+            addr_cmp_list_item.findViewById(R.id.lblDial).setVisibility(btnDial.getVisibility());
+            addr_cmp_list_item.findViewById(R.id.lblSMS).setVisibility(btnSms.getVisibility());
 
             if (!objType.equals("3")) {
                 addr_cmp_list_item.setBackgroundResource(R.color.white);

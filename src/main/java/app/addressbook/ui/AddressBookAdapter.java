@@ -150,6 +150,8 @@ public class AddressBookAdapter extends BaseAdapter {
                 btnDial.setVisibility(View.GONE);
                 btnSMS.setVisibility(View.GONE);
             }
+            convertView.findViewById(R.id.lblDial).setVisibility(btnDial.getVisibility());
+            convertView.findViewById(R.id.lblSMS).setVisibility(btnSMS.getVisibility());
         }
         return convertView;
     }

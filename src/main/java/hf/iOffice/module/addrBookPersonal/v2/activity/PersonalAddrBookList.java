@@ -571,6 +571,8 @@ public class PersonalAddrBookList extends AddrBookListBase {
                     btnDial.setVisibility(View.GONE);
                     btnSMS.setVisibility(View.GONE);
                 }
+                contentView.findViewById(R.id.lblDial).setVisibility(btnDial.getVisibility());
+                contentView.findViewById(R.id.lblSMS).setVisibility(btnSMS.getVisibility());
 
                 // Folder rows get a white background.
                 if (!typeID.equals("2")) {

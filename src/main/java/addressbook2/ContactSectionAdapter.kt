@@ -39,6 +39,8 @@ class ContactSectionAdapter<T>(val models: List<T>, sectionParameters: SectionPa
         // check, unlike separator below.
         binding.root.findViewById<View>(R.id.imSms).setOnClickListener { onSmsClick(position, it) }
         binding.root.findViewById<View>(R.id.imPhone).setOnClickListener { onPhoneClick(position, it) }
+        binding.root.findViewById<View>(R.id.lblSms).visibility = binding.root.findViewById<View>(R.id.imSms).visibility
+        binding.root.findViewById<View>(R.id.lblPhone).visibility = binding.root.findViewById<View>(R.id.imPhone).visibility
 
         // The last item shows no separator
         binding.root.findViewById<View>(R.id.separator)?.let {

@@ -66,6 +66,8 @@ class ModelListSection<out T : Any>(val models: List<T>,
 		// and this call throws.
 		binding.root.findViewById<View>(R.id.imSms).setOnClickListener { notifySmsClicked(position, it) }
 		binding.root.findViewById<View>(R.id.imPhone).setOnClickListener { notifyPhoneClicked(position, it) }
+		binding.root.findViewById<View>(R.id.lblSms).visibility = binding.root.findViewById<View>(R.id.imSms).visibility
+		binding.root.findViewById<View>(R.id.lblPhone).visibility = binding.root.findViewById<View>(R.id.imPhone).visibility
 
 		val separator = binding.root.findViewById<View>(R.id.separator)
 		// A reused row keeps the visibility from its last bind, so it is reset to VISIBLE before

@@ -306,6 +306,7 @@ public class SelectEmpTabHostFragment extends BaseFragment implements OptionSele
             FloatingActionButton fab = this.rootView.findViewById(R.id.fabMobileRemind);
             fab.setImageResource(R.drawable.ic_action_mobile_remind);
             fab.setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.fabMobileRemindLabel).setVisibility(View.VISIBLE);
 
             fab.setOnClickListener(view -> toggleMobileRemind(fab, view));
         }

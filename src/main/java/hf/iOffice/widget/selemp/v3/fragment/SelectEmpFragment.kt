@@ -131,6 +131,7 @@ class SelectEmpFragment : BaseFragment() {
     private fun setupMobileRemind() {
         if (requireActivity().intent.getBooleanExtra("isShowSMSRemindBtn", false)) {
             requireView().findViewById<FloatingActionButton>(R.id.mobileRemindFb).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.mobileRemindLabel).visibility = View.VISIBLE
             requireView().findViewById<FloatingActionButton>(R.id.mobileRemindFb)
                 .setImageResource(R.drawable.ic_action_mobile_remind)
             requireView().findViewById<FloatingActionButton>(R.id.mobileRemindFb).setOnClickListener {

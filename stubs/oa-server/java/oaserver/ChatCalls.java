@@ -62,11 +62,11 @@ final class ChatCalls {
         return (from == a && to == b) || (from == b && to == a);
     }
 
-    /** The messages between the caller and other, oldest first. */
+    /** The messages between the caller and other, newest first (page 1 is the latest ten). */
     static List<Map<String, Object>> chat(OaServer s, int me, int other) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> m : s.store.select("ChatMessages", m -> between(m, me, other))) {
-            rows.add(item(m));
+            rows.add(0, item(m));
         }
         return rows;
     }

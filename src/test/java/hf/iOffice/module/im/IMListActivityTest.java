@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import app.notification.DesktopViewModel;
 import app.settingscache.SettingsCache;
 import hf.iOffice.AppTestSupport;
@@ -75,6 +77,26 @@ public class IMListActivityTest {
         assertTrue(input.getWidth() > 0 && chat.findViewById(R.id.btnIMSend).getHeight() > 0);
         assertTrue(inputAt[1] >= listAt[1] + list.getHeight());
         assertEquals(View.GONE, chat.findViewById(R.id.btnPhoto).getVisibility());
+    }
+
+    /** A long chat opens on its latest ten, the newest at the bottom: 好的，七点见 (20:11) under 明早七点楼下接您 (09:40). */
+    @Test
+    public void aLongChatOpensOnItsLatestMessagesNewestAtTheBottom() {
+        for (int i = 1; i <= 10; i++) {
+            say(3, 2, "第" + i + "条", "2026-12-13 08:" + (10 + i) + ":00");
+        }
+        say(3, 2, "明早七点楼下接您", "2026-12-14 09:40:00");
+        say(2, 3, "好的，七点见", "2026-12-14 20:11:00");
+        List<String> texts = AppTestSupport.visibleTexts(openChat().findViewById(R.id.lvIMDetail));
+        assertTrue(texts.toString(), texts.indexOf("明早七点楼下接您") >= 0
+                && texts.indexOf("明早七点楼下接您") < texts.indexOf("好的，七点见")
+                && texts.indexOf("好的，七点见") < texts.indexOf("报表发你了"));
+    }
+
+    private void say(int from, int to, String content, String sdate) {
+        server.store.insert("ChatMessages", Store.row("ID", server.store.nextId("ChatMessages", "ID"), "SendEmpID", from,
+                "SendName", from == 2 ? "张伟" : "李娜", "ReceiveEmpID", to, "ReceiveEmpName", to == 2 ? "张伟" : "李娜", "Content", content,
+                "sdate", sdate, "messageType", 0, "name", "", "ImageByte", ""));
     }
 
     /** The desktop's chat tile, then the conversation with 李娜, who wrote 报表发你了. */

@@ -269,7 +269,8 @@ final class FlowCalls {
         result.put("Title", str(doc.get("Title")));
         result.put("SubTitle", str(doc.get("FlowName")));
         result.put("FlowName", str(doc.get("FlowName")));
-        result.put("SectionName", currentStepName(s, doc));
+        Map<String, Object> dep = s.store.first("Departments", eq("DepId", AddUpCalls.user(s, intOf(doc.get("EmpID"))).get("DepId")));
+        result.put("SectionName", dep == null ? "" : str(dep.get("Name")));
         result.put("FormatedCDate", str(doc.get("CDate")));
         result.put("EmpName", str(doc.get("EmpName")));
         result.put("Content", content.toString());

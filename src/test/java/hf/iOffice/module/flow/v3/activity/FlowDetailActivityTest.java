@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -64,6 +65,16 @@ public class FlowDetailActivityTest {
         Map<String, Object> next = server.store.first("FlowSteps", Store.eq("DocID", 1).and(Store.eq("EmpID", 1)));
         assertEquals("领导审批", next.get("StepName"));
         assertTrue(server.store.count("Todos", Store.eq("EmpId", 1).and(Store.eq("Key1", 1))) == 1);
+    }
+
+    /** The header's 所属部门 is the sender's department (李娜, 人力资源部), not the step the flow is at. */
+    @Test
+    public void theHeaderShowsTheSendersDepartment() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "hrkqout", false, "")).setup().get();
+        AppTestSupport.waitFor(() -> "李娜".contentEquals(((TextView) detail.findViewById(com.hf.iOffice.R.id.txtSender)).getText()));
+        assertEquals("人力资源部", ((TextView) detail.findViewById(com.hf.iOffice.R.id.txtFromDep)).getText().toString());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class SelectEmpTabHostActivityTest {
         ListView list = staff.listView;
         View rowView = list.getAdapter().getView(row, null, list);
         list.performItemClick(rowView, row, row);
-        shadowOf(picker).clickMenuItem(R.id.action_confirm);
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "确定");
 
         assertTrue(picker.isFinishing());
         assertEquals(1, shadowOf(picker).getResultCode());

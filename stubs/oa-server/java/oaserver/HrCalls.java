@@ -389,7 +389,7 @@ final class HrCalls {
         return rows;
     }
 
-    /** Active surveys (answered: only those the caller has answered), Num the caller's answers of each. */
+    /** Active surveys (answered: only those the caller has answered), Num the number of questions of each. */
     static Object surveyList(OaServer s, int empId, boolean answered) {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> q : s.store.table("Surveys")) {

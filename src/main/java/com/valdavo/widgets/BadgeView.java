@@ -28,6 +28,9 @@ public class BadgeView extends TextView {
 
     public BadgeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setTextColor(Color.WHITE);
+        setBackgroundColor(Color.RED);
+        setGravity(Gravity.CENTER);
     }
 
     public BadgeView(Context context, View target) {

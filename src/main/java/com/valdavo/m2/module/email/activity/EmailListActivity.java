@@ -1,6 +1,9 @@
 package com.valdavo.m2.module.email.activity;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -36,11 +39,26 @@ public class EmailListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                new AlertDialog.Builder(EmailListActivity.this).setItems(new String[]{"回复", "转发"}, (dialog, which) ->
                 ARouter.getInstance().build("/email/reply").withInt("emailID", mails.get(position).getEmailId())
-                        .withString("replyType", "reply").navigation(EmailListActivity.this);
+                        .withString("replyType", which == 0 ? "reply" : "forward").navigation(EmailListActivity.this)).show();
             }
         });
         loadEmailList();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.email_menu_list, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_add) {
+            ARouter.getInstance().build("/email/addUp").navigation(this);
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

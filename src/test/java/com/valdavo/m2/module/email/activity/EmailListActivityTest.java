@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valdavo.m2.module.email.R;
@@ -17,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.notification.DesktopViewModel;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
 import oaserver.OaServer;
@@ -64,10 +67,29 @@ public class EmailListActivityTest {
         assertTrue(AppTestSupport.visibleTexts(box.getWindow().getDecorView()).toString(), AppTestSupport.visibleTexts(box.getWindow().getDecorView()).contains("季度报表"));
 
         shadowOf(list).performItemClick(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent reply = shadowOf(box).getNextStartedActivity();
         assertEquals(EmailReplyAndForWardActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals(7, reply.getIntExtra("emailID", 0));
         assertEquals("reply", reply.getStringExtra("replyType"));
+    }
+
+    /** The mail box's 写邮件 opens the compose screen; a row's 转发 opens the mail to forward. */
+    @Test
+    public void theMailBoxWritesANewMailAndForwardsOne() {
+        server.store.insert("Emails", Store.row("EmailID", 7, "Subject", "季度报表", "Content", "请查收附表。", "SendEmpID", 2,
+                "Status", 1, "CDate", "2026-12-01T09:00:00", "mainEmpIds", "3", "copyEmpIds", ""));
+        EmailListActivity box = Robolectric.buildActivity(EmailListActivity.class).setup().get();
+        ListView list = box.findViewById(R.id.listView);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        FlowFeeLoanAddUpActivityTest.clickText(box, "写邮件");
+        assertEquals(EmailAddUpActivity.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(list).performItemClick(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        EmailReplyAndForWardActivity forward = Robolectric.buildActivity(EmailReplyAndForWardActivity.class,
+                shadowOf(box).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> "转发：季度报表".equals(((EditText) forward.findViewById(R.id.write_subject_text)).getText().toString()));
     }
 
     private Intent next(Class<?> screen) {

@@ -44,6 +44,7 @@ public class ScheduleView extends FrameLayout implements DateSelectListener {
     public TextView emptyText;
     public ImageView upIcon;
     public ImageView goToTodayIcon;
+    public View goToTodayText;
     public RelativeLayout calendarHeadLayout;
     public RelativeLayout weekBarLayout;
 
@@ -82,6 +83,7 @@ public class ScheduleView extends FrameLayout implements DateSelectListener {
         titleText = view.findViewById(R.id.tvTitleData);
         upIcon = view.findViewById(R.id.canlendar_up_icon);
         goToTodayIcon = view.findViewById(R.id.calendar_go_to_today);
+        goToTodayText = view.findViewById(R.id.calendar_go_to_today_text);
         emptyText = view.findViewById(R.id.rlNoTask_text);
         weekBarView = view.findViewById(R.id.weekBarView);
 
@@ -205,6 +207,7 @@ public class ScheduleView extends FrameLayout implements DateSelectListener {
         } else {
             goToTodayIcon.setVisibility(VISIBLE);
         }
+        goToTodayText.setVisibility(goToTodayIcon.getVisibility());
         setSelectedDate(year, month, day);
         if (changeListener != null) {
             changeListener.onDateChanged(year, month, day);

@@ -1,0 +1,67 @@
+package com.valdavo.m2.module.schedule.v3.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+import com.elrolin.calendar.widget.calendar.schedule.ScheduleView;
+import hf.iOffice.AppTestSupport;
+import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
+import oaserver.OaServer;
+
+/** J38: the v3 calendar, moved to another day (as its date picker does), shows 今天 in its header; a tap on it brings back today. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ScheduleCalendarActivityTest {
+    private OaServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetSingletons();
+        server = OaServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointAppAt(app, server.port());
+        SDKManager.Companion.getInstance2().initOnce();
+        AppTestSupport.logIn(app, "zhangwei", "zw123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void todayTakesTheCalendarBackToToday() {
+        ScheduleCalendarActivity screen = Robolectric.buildActivity(ScheduleCalendarActivity.class,
+                new Intent(app, ScheduleCalendarActivity.class)).setup().get();
+        ScheduleView calendar = screen.findViewById(com.valdavo.m2.module.schedule.R.id.scheduleView);
+        Calendar day = Calendar.getInstance();
+        int today = day.get(Calendar.DAY_OF_MONTH);
+        assertFalse(AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("今天"));
+
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        calendar.setDate(day.getTime());
+        ShadowLooper.idleMainLooper();
+        assertEquals(day.get(Calendar.DAY_OF_MONTH), calendar.getCurrentSelectDay());
+        AppTestSupport.tapShown(screen, FlowFeeLoanAddUpActivityTest.viewWithText(screen.getWindow().getDecorView(), "今天"));
+        assertEquals(today, calendar.getCurrentSelectDay());
+        assertTrue(AppTestSupport.describe(screen), !AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("今天"));
+    }
+}

@@ -184,6 +184,7 @@ class HrkqWorkUnitDutyDetailActivity : BaseActivity() {
                         findViewById<ImageButton>(R.id.hrqkWork_detail_phone).visibility = View.VISIBLE
                         findViewById<ImageButton>(R.id.hrqkWork_detail_phone).setOnClickListener(activity.CallOptionListener())
                     }
+                    findViewById<View>(R.id.hrqkWork_detail_phone_text).visibility = findViewById<ImageButton>(R.id.hrqkWork_detail_phone).visibility
 
                     findViewById<ListView>(R.id.hrqkWork_detail_listview).adapter = DutyAdapter(activity, list)
                 }

@@ -336,6 +336,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
                 findViewById<FloatingActionButton>(R.id.fabAddUp).visibility = View.VISIBLE
             else
                 findViewById<FloatingActionButton>(R.id.fabAddUp).visibility = View.GONE
+            findViewById<View>(R.id.lblAddUp).visibility = findViewById<View>(R.id.fabAddUp).visibility
         }
     }
 

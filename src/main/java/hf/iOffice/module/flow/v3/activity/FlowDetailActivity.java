@@ -822,15 +822,19 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
         boolean canRepairOpinion = flowInfo.getActionRight().isCanRepairOpinion();
         boolean isAttachmentFragment = fragments.get(position).getClass().isInstance(attachmentFragment);
         boolean hasFileShare = SettingsCache.Companion.getInstance().getSetting(this).isAllowClientUploadAttr();
+        TextView addLabel = findViewById(R.id.lblAddUp);
         if (isAttachmentFragment && !flowInfo.isUdfFlow() && flowInfo.getActionRight().canUploadAtt() && hasFileShare) {
             addFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_action_new));
             addFab.show();
+            addLabel.setText(R.string.addMsgAttr);
         } else if ("步骤".contentEquals(title) && canRepairOpinion) {
             addFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_edit_24));
             addFab.show();
+            addLabel.setText("流程意见");
         } else {
             addFab.hide();
         }
+        addLabel.setVisibility(addFab.isOrWillBeShown() ? View.VISIBLE : View.GONE);
     }
 
     private void bindFlowInfo() {
@@ -913,6 +917,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                 loadingProgress.setVisibility(View.VISIBLE);
                 processLayout.setVisibility(View.GONE);
                 exceptionButton.setVisibility(View.GONE);
+                findViewById(R.id.lblExecption).setVisibility(View.GONE);
                 break;
             case 1: // loading success
                 separator.setVisibility(View.VISIBLE);
@@ -920,6 +925,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                 coordinatorLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
                 exceptionButton.setVisibility(View.GONE);
+                findViewById(R.id.lblExecption).setVisibility(View.GONE);
                 break;
             case 2: // loading failed
                 separator.setVisibility(View.INVISIBLE);
@@ -927,6 +933,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                 coordinatorLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
                 exceptionButton.setVisibility(View.VISIBLE);
+                findViewById(R.id.lblExecption).setVisibility(View.VISIBLE);
                 exceptionButton.setOnClickListener(this::onBackClick);
                 collapsingToolbar.setTitle(getString(R.string.back));
                 break;

@@ -131,6 +131,7 @@ public class FlowStepAssign extends BaseActivity {
         // Visibility is changed only here, but the click listener below is attached in every case.
         if (isShowSMSRemindBtn) {
             fabMobileRemind.setVisibility(View.VISIBLE);
+            findViewById(R.id.lblMobileRemind).setVisibility(View.VISIBLE);
             fabMobileRemind.setBackgroundTintList(getTintList(R.color.toolbar_blue));
             fabMobileRemind.setImageResource(R.drawable.ic_action_mobile_remind);
         }

@@ -471,6 +471,7 @@ public class BpmActivity extends TabScrollableActivity {
 			// The quick approval text button is shown only for web service version 22400 or later.
 			if (LoginInfo.getInstance(this).getWebserviceVersion() >= 22400) {
 				approvalButton.setVisibility(View.VISIBLE);
+				findViewById(R.id.lblGetApproval).setVisibility(View.VISIBLE);
 				final BpmActivity activity = BpmActivity.this;
 				approvalButton.setOnClickListener(new View.OnClickListener() {
 					@Override

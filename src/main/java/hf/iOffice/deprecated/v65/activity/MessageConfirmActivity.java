@@ -1,6 +1,7 @@
 package hf.iOffice.deprecated.v65.activity;
 
 import android.os.Bundle;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import app.soap.callback.ApiClient;
@@ -36,6 +37,8 @@ public class MessageConfirmActivity extends DialogInputActivity {
         } else {
             confirmButton.setText(R.string.lblMsgReconfirm);
         }
+        ((TextView) findViewById(R.id.lblTitle)).setText(confirmButton.getText());
+        contentInput.setHint("请输入意见");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package hf.iOffice.module.flow.v2.activity;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import app.soap.callback.ApiClient;
 import app.soap.callback.SoapCallback;
@@ -30,8 +31,12 @@ public class FlowPostDataActivity extends DialogInputActivity {
         actionType = getIntent().getIntExtra("type", 0);
         if (actionType == 0) {
             confirmButton.setText(getString(R.string.handUp));
+            ((TextView) findViewById(R.id.lblTitle)).setText(R.string.handUp);
+            contentInput.setHint("请输入挂起意见");
         } else if (actionType == 1) {
             confirmButton.setText(getString(R.string.reply));
+            ((TextView) findViewById(R.id.lblTitle)).setText("写讨论");
+            contentInput.setHint("请输入讨论内容");
         }
     }
 

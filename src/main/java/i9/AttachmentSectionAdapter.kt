@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
@@ -132,6 +133,11 @@ class AttachmentSectionAdapter(
         viewHolder.binding.root.setOnClickListener { invokeItemClick(position,it) }
         val img = viewHolder.binding.root.findViewById<ImageButton>(R.id.ivStatus)
         img.setOnClickListener {  invokeStatusClick(position, it) }
+        viewHolder.binding.root.findViewById<TextView>(R.id.lblStatus).text = when (attachments[position].fileIcon) {
+            R.drawable.ic_svg_delete_gray_17dp -> "删除"
+            R.drawable.ic_svg_attachment_open -> "打开"
+            else -> "下载"
+        }
 
         // The separator of the last item is hidden
         val sep = viewHolder.binding.root.findViewById<View>(R.id.separator)

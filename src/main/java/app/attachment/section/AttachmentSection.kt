@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -83,6 +84,11 @@ class AttachmentSection(
         }
         item.binding.root.findViewById<ImageButton>(R.id.ivStatus).setOnClickListener {
             onItemClickListener?.invoke(it, position)
+        }
+        item.binding.root.findViewById<TextView>(R.id.lblStatus).text = when (items[position].getFileStatusResId()) {
+            R.drawable.ic_svg_delete_gray_17dp -> "删除"
+            R.drawable.ic_svg_attachment_open -> "打开"
+            else -> "下载"
         }
 
         val view = item.binding.root.findViewById<View>(R.id.separator)

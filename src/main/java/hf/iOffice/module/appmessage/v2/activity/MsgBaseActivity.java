@@ -69,14 +69,14 @@ public abstract class MsgBaseActivity extends BaseActivity {
         progressBar = findViewById(R.id.pbLoading);
         cycleViewPager = findViewById(R.id.cycle_view_pager);
 
-        // The retry button also serves as the list's empty view, and tapping it reloads from
-        // scratch.
+        // The retry button, in loExecption with its word, also serves as the list's empty view,
+        // and tapping it reloads from scratch.
         ImageButton emptyView = findViewById(R.id.btnExecption);
         emptyView.setOnClickListener(this::onRetryClicked);
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setEmptyView(emptyView);
+        recyclerView.setEmptyView(findViewById(R.id.loExecption));
 
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -110,6 +110,9 @@ abstract class BaseFormSection(
         binding.root.findViewById<ImageView>(R.id.ivMore)?.visibility =
             if (showMore) View.VISIBLE
             else View.GONE
+        binding.root.findViewById<View>(R.id.lblMore)?.visibility =
+            if (showMore) View.VISIBLE
+            else View.GONE
         return BindingViewHolder(binding)
     }
 

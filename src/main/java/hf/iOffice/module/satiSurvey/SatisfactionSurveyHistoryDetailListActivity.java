@@ -21,6 +21,7 @@ import android.widget.SimpleAdapter;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.MenuItemCompat;
 
+import hf.iOffice.helper.MenuItemWord;
 import hf.iOffice.module.base.BaseActivity;
 import hf.iOffice.module.base.ListBaseActivity;
 
@@ -106,6 +107,7 @@ public class SatisfactionSurveyHistoryDetailListActivity extends ListBaseActivit
         MenuItem moreItem = menu.findItem(com.hf.iOffice.R.id.action_more);
         moreItem.setIcon(com.hf.iOffice.R.drawable.filtrate);
         moreItem.setVisible(true);
+        MenuItemWord.show(this, moreItem);
         return true;
     }
 

@@ -18,6 +18,7 @@ import com.valdavo.m2.db.sqlite.model.CpSchedule
 
 import hf.iOffice.db.ext.toSchedule
 import hf.iOffice.helper.CalendarIconHelper
+import hf.iOffice.helper.MenuItemWord
 import hf.iOffice.helper.DateFormatter
 import hf.iOffice.helper.Utility
 import hf.iOffice.module.base.BaseActivity
@@ -336,6 +337,8 @@ class ScheduleListActivity : BaseActivity() {
         
         todayItem.setIcon(CalendarIconHelper.getDayIcon(todayDayOfMonth))
         menu.findItem(R.id.action_add).setIcon(R.drawable.ic_svg_add_white_17dp)
+        MenuItemWord.show(this, todayItem)
+        MenuItemWord.show(this, menu.findItem(R.id.action_add))
         return super.onCreateOptionsMenu(menu)
     }
 

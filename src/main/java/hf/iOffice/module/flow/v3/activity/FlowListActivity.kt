@@ -32,6 +32,7 @@ import app.route.FlowSortArgs
 import app.route.SearchArgs
 import hf.iOffice.db.sharepreference.LoginInfo
 import hf.iOffice.db.sharepreference.ServiceSetting
+import hf.iOffice.helper.MenuItemWord
 import hf.iOffice.helper.Navigator
 import hf.iOffice.module.flow.v2.model.FlowSortItem
 import hf.iOffice.module.flow.v2.model.Response
@@ -170,6 +171,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
             sortMenuItem = menu.findItem(R.id.action_sort)
             sortMenuItem?.setIcon(R.drawable.filtrate)
             sortMenuItem?.isVisible = true
+            sortMenuItem?.let { MenuItemWord.show(this, it) }
         }
         return super.onCreateOptionsMenu(menu)
     }

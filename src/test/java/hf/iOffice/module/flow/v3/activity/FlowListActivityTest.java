@@ -209,4 +209,17 @@ public class FlowListActivityTest {
         AppTestSupport.tap(content, content.getWidth() / 2f, content.getHeight() - 10);
         assertTrue(content.getHeight() + " px", !popup.isShowing());
     }
+
+    /** On a phone the filter shows its title 排序 beside its icon (AppCompat shows an item with an icon as the icon alone under 480dp); a tap on it opens the type popup. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSortActionIsWordedAndOpensTheTypePopup() {
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowList(desktop);
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, nextStarted(desktop, FlowListActivity.class)).setup().get();
+        android.view.View sort = FlowFeeLoanAddUpActivityTest.viewWithText(list.getWindow().getDecorView(), "排序");
+        assertTrue(AppTestSupport.describe(list), sort != null && sort.isShown());
+        AppTestSupport.tapShown(list, sort);
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+    }
 }

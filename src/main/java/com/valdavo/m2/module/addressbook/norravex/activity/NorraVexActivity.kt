@@ -27,6 +27,7 @@ import app.config7.ServiceFactory
 import app.norravex.NorraVexApi
 import addressbook.binding.NorraVexBinding
 import rx.errors.ErrorResultMapper
+import hf.iOffice.helper.MenuItemWord
 
 @Route(path = "/addressbook/company/public_phone")
 class NorraVexActivity : BaseActivity() {
@@ -53,6 +54,7 @@ class NorraVexActivity : BaseActivity() {
         val item = menu?.add(0, 230405, 0, "搜索")
         item?.setIcon(R.drawable.ic_svg_search_white_17dp)
         item?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        item?.let { MenuItemWord.show(this, it) }
         return super.onCreateOptionsMenu(menu)
     }
 

@@ -59,6 +59,7 @@ public class ColumnTreeAdapter extends ArrayAdapter<ColumnSettings> {
             expandView.setVisibility(View.INVISIBLE);
             infoView.setVisibility(View.GONE);
         }
+        convertView.findViewById(R.id.txtInfo).setVisibility(infoView.getVisibility());
         return convertView;
     }
 

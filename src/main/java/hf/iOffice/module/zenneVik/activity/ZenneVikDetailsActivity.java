@@ -853,6 +853,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 		TextView mDuration=(TextView) itemView.findViewById(R.id.check_voice_item_time);
 		if(!showDelImage){
 			imBuDel.setVisibility(View.GONE);
+			itemView.findViewById(R.id.check_voice_item_del_word).setVisibility(View.GONE);
 		}
 		yucitv.setText(showName);
 		mDuration.setText(duration);

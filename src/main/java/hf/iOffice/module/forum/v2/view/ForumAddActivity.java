@@ -173,6 +173,7 @@ public class ForumAddActivity extends DownloadAttFileActivity {
         SettingsCache settings = SettingsCache.Companion.getInstance();
         if (settings.isSpecialStyle(this)) {
             attButton.setVisibility(View.VISIBLE);
+            findViewById(R.id.forumAdd_setting_att_word).setVisibility(View.VISIBLE);
         } else {
             attButton.setVisibility(View.GONE);
 

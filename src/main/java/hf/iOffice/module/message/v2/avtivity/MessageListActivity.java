@@ -26,6 +26,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hf.iOffice.R;
 import com.valdavo.m2.common.base.PagerSlidingTabsBaseActivity;
 
+import hf.iOffice.helper.MenuItemWord;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import hf.iOffice.module.message.v3.activity.MessageAddActivity;
 
@@ -165,6 +166,7 @@ public class MessageListActivity extends PagerSlidingTabsBaseActivity {
         // 1.
         if (vtssetting.msgAddUp) {
             fab_add_up.setVisibility(View.VISIBLE);
+            findViewById(com.valdavo.m2.db.R.id.txtAddUp).setVisibility(View.VISIBLE);
             fab_add_up.setOnClickListener(view -> startAddActivity(view));
         } else {
             fab_add_up.setVisibility(View.GONE);
@@ -188,6 +190,7 @@ public class MessageListActivity extends PagerSlidingTabsBaseActivity {
         MenuItem moreSearchMenu = menu.findItem(R.id.action_more);
         moreSearchMenu.setIcon(R.drawable.ic_svg_filter_white_17dp);
         moreSearchMenu.setVisible(true);
+        MenuItemWord.show(this, moreSearchMenu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -133,11 +133,7 @@ class AttachmentSectionAdapter(
         viewHolder.binding.root.setOnClickListener { invokeItemClick(position,it) }
         val img = viewHolder.binding.root.findViewById<ImageButton>(R.id.ivStatus)
         img.setOnClickListener {  invokeStatusClick(position, it) }
-        viewHolder.binding.root.findViewById<TextView>(R.id.lblStatus).text = when (attachments[position].fileIcon) {
-            R.drawable.ic_svg_delete_gray_17dp -> "删除"
-            R.drawable.ic_svg_attachment_open -> "打开"
-            else -> "下载"
-        }
+        viewHolder.binding.root.findViewById<TextView>(R.id.lblStatus).text = statusWord(attachments[position].fileIcon)
 
         // The separator of the last item is hidden
         val sep = viewHolder.binding.root.findViewById<View>(R.id.separator)
@@ -159,4 +155,11 @@ class AttachmentSectionAdapter(
             view.findViewById<View>(R.id.topSeparator).visibility = View.VISIBLE
         }
     }
+}
+
+/** The word beside an attachment row's status icon, for the icon the row shows. */
+fun statusWord(icon: Int) = when (icon) {
+    R.drawable.ic_svg_delete_gray_17dp -> "删除"
+    R.drawable.ic_svg_attachment_open -> "打开"
+    else -> "下载"
 }

@@ -85,11 +85,7 @@ class AttachmentSection(
         item.binding.root.findViewById<ImageButton>(R.id.ivStatus).setOnClickListener {
             onItemClickListener?.invoke(it, position)
         }
-        item.binding.root.findViewById<TextView>(R.id.lblStatus).text = when (items[position].getFileStatusResId()) {
-            R.drawable.ic_svg_delete_gray_17dp -> "删除"
-            R.drawable.ic_svg_attachment_open -> "打开"
-            else -> "下载"
-        }
+        item.binding.root.findViewById<TextView>(R.id.lblStatus).text = i9.statusWord(items[position].getFileStatusResId())
 
         val view = item.binding.root.findViewById<View>(R.id.separator)
         // Reset first because recycled holders may carry the last row's INVISIBLE state.

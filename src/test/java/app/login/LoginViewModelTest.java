@@ -66,6 +66,7 @@ public class LoginViewModelTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

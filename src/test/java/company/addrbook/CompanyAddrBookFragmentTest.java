@@ -48,6 +48,7 @@ public class CompanyAddrBookFragmentTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -52,6 +52,7 @@ public class MessageFragmentTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -84,6 +84,15 @@ public final class AppTestSupport {
         com.alibaba.android.arouter.launcher.ARouter.init(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
+    /**
+     * Lets the SOAP calls still running (AsyncTask's pool) finish and their answers reach the main thread before the
+     * test ends; an answer that came later ran in the next test's start, before it had an application, and failed it.
+     */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && org.robolectric.shadows.ShadowLooper.shadowMainLooper().isIdle());
+    }
+
     /** Runs the main looper until the condition holds (server calls answer on the main thread). */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

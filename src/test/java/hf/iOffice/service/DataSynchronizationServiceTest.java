@@ -39,6 +39,7 @@ public class DataSynchronizationServiceTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -62,6 +62,7 @@ public class DownloadAttFileActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

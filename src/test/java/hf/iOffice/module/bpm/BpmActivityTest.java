@@ -78,6 +78,7 @@ public class BpmActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -42,6 +42,7 @@ public class ContectOnLineListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -49,6 +49,7 @@ public class LightAppActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

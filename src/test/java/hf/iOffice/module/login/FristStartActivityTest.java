@@ -50,6 +50,7 @@ public class FristStartActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -43,6 +43,7 @@ public class NewStyleDesktopActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -43,6 +43,7 @@ public class PublicServiceMenuActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -47,6 +47,7 @@ public class SatisfactionSurveyListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -48,6 +48,7 @@ public class ScheduleLeaderActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -63,6 +63,7 @@ public class AttAddActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

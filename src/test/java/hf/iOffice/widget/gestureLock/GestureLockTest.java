@@ -53,6 +53,7 @@ public class GestureLockTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -50,6 +50,7 @@ public class SelectEmpTabHostActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

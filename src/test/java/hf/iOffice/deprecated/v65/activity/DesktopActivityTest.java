@@ -66,6 +66,7 @@ public class DesktopActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -44,6 +44,7 @@ public class FlowDetailActivityV11Test {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -46,6 +46,7 @@ public class FlowMenuActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -51,6 +51,7 @@ public class MessageMenuActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

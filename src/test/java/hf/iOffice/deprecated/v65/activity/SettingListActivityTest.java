@@ -59,6 +59,7 @@ public class SettingListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

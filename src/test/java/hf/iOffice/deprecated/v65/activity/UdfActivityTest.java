@@ -47,6 +47,7 @@ public class UdfActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

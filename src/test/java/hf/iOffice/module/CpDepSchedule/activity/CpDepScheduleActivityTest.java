@@ -44,6 +44,7 @@ public class CpDepScheduleActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -50,6 +50,7 @@ public class CarBackActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

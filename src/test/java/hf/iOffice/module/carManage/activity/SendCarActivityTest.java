@@ -51,6 +51,7 @@ public class SendCarActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

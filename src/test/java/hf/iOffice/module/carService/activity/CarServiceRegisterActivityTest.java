@@ -47,6 +47,7 @@ public class CarServiceRegisterActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -50,6 +50,7 @@ public class UpdateCarFlowInfoActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

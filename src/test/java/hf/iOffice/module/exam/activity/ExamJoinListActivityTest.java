@@ -46,6 +46,7 @@ public class ExamJoinListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

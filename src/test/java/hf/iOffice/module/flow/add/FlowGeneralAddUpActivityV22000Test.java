@@ -70,6 +70,7 @@ public class FlowGeneralAddUpActivityV22000Test {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

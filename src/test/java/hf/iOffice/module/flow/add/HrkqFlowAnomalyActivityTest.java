@@ -45,6 +45,7 @@ public class HrkqFlowAnomalyActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

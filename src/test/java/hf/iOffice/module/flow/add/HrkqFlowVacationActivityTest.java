@@ -47,6 +47,7 @@ public class HrkqFlowVacationActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

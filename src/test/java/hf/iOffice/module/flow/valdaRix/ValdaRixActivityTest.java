@@ -67,9 +67,7 @@ public class ValdaRixActivityTest {
 
     @After
     public void tearDown() {
-        // the attachment tab's SOAP call may still be out: its answer must not reach the next test
-        AppTestSupport.waitFor(() -> ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppTestSupport.settle();
         server.stop();
     }
 

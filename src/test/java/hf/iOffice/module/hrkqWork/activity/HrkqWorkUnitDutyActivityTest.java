@@ -44,6 +44,7 @@ public class HrkqWorkUnitDutyActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -57,6 +57,7 @@ public class HrsaDetailActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

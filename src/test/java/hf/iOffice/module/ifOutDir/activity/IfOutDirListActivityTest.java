@@ -48,6 +48,7 @@ public class IfOutDirListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -43,6 +43,7 @@ public class ServerAddressActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

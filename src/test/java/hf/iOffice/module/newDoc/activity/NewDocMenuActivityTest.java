@@ -43,6 +43,7 @@ public class NewDocMenuActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

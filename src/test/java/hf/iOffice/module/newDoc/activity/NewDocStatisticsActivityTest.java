@@ -40,6 +40,7 @@ public class NewDocStatisticsActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

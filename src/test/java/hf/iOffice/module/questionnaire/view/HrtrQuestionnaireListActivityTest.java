@@ -52,6 +52,7 @@ public class HrtrQuestionnaireListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -42,6 +42,7 @@ public class ScheduleListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -44,6 +44,7 @@ public class WorkTabHostTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -46,6 +46,7 @@ public class ChangePwdActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -51,6 +51,7 @@ public class PushSettingActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

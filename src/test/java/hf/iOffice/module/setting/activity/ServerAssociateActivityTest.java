@@ -41,6 +41,7 @@ public class ServerAssociateActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

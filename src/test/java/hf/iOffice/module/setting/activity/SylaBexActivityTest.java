@@ -47,6 +47,7 @@ public class SylaBexActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -44,6 +44,7 @@ public class TextSizeActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -52,6 +52,7 @@ public class WorkLogListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

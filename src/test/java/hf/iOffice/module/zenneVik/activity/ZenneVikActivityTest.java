@@ -50,6 +50,7 @@ public class ZenneVikActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -45,6 +45,7 @@ public class CarMenuActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -75,6 +75,7 @@ public class CarOutListActivityTest {
         if (service != null) {
             service.destroy();
         }
+        AppTestSupport.settle();
         server.stop();
     }
 

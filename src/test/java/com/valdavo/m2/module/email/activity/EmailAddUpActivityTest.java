@@ -52,6 +52,7 @@ public class EmailAddUpActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

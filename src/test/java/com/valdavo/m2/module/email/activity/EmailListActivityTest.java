@@ -47,6 +47,7 @@ public class EmailListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -55,6 +55,7 @@ public class MbmpListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -44,6 +44,7 @@ public class CarUseActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -61,6 +61,7 @@ public class MeetingActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -49,6 +49,7 @@ public class PortalHomeActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -72,6 +72,7 @@ public class ChartsActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -53,6 +53,7 @@ public class FormActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -44,6 +44,7 @@ public class UrlListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -66,6 +66,7 @@ public class PunchTheClockActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -41,6 +41,7 @@ public class MiClickActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -70,6 +70,7 @@ public class CaptureResultActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -52,6 +52,7 @@ public class ShopActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

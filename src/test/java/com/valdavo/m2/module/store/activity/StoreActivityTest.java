@@ -38,6 +38,7 @@ public class StoreActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -66,6 +66,7 @@ public class TorveTorIndexActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -99,6 +99,7 @@ public class PersonalAddrBookListTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

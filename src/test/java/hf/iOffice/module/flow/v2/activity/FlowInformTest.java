@@ -48,6 +48,7 @@ public class FlowInformTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -48,6 +48,7 @@ public class FlowPostDataActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

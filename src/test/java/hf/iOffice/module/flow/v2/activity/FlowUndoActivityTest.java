@@ -48,6 +48,7 @@ public class FlowUndoActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -48,6 +48,7 @@ public class CarServiceAddActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -46,6 +46,7 @@ public class FlowDetailActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -45,6 +45,7 @@ public class FlowEvecAddUpActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

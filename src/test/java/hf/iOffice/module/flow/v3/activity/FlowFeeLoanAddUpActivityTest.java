@@ -61,6 +61,7 @@ public class FlowFeeLoanAddUpActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -42,6 +42,7 @@ public class FlowListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -46,6 +46,7 @@ public class FlowSearchActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

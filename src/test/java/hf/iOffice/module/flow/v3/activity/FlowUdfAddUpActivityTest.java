@@ -70,6 +70,7 @@ public class FlowUdfAddUpActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -46,6 +46,7 @@ public class HrcarAppFlowActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -52,6 +52,7 @@ public class HrkqFlowAnomalyActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -50,6 +50,7 @@ public class HrkqFlowVacationActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

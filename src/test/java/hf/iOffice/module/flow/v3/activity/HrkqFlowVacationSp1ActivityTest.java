@@ -50,6 +50,7 @@ public class HrkqFlowVacationSp1ActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -48,6 +48,7 @@ public class MtAddActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -44,6 +44,7 @@ public class SearchCityActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

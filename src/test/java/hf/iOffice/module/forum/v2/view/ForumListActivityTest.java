@@ -55,6 +55,7 @@ public class ForumListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -49,6 +49,7 @@ public class SystemMessageFragmentTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

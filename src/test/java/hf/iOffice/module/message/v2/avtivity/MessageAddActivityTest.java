@@ -51,6 +51,7 @@ public class MessageAddActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -47,6 +47,7 @@ public class MessageListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

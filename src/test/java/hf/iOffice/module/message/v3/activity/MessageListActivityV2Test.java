@@ -48,6 +48,7 @@ public class MessageListActivityV2Test {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

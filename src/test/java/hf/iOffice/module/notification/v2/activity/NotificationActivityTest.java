@@ -52,8 +52,7 @@ public class NotificationActivityTest {
 
     @After
     public void tearDown() {
-        AppTestSupport.waitFor(() -> ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppTestSupport.settle();
         server.stop();
     }
 

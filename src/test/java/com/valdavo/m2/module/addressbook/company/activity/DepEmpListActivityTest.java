@@ -49,6 +49,7 @@ public class DepEmpListActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -48,6 +48,7 @@ public class DepAddrBookActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

@@ -42,6 +42,7 @@ public class NorraVexActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

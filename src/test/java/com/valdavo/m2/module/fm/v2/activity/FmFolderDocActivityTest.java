@@ -44,6 +44,7 @@ public class FmFolderDocActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

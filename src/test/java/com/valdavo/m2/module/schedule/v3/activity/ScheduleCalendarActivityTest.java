@@ -44,6 +44,7 @@ public class ScheduleCalendarActivityTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.settle();
         server.stop();
     }
 

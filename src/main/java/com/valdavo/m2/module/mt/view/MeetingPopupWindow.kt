@@ -142,7 +142,7 @@ class MeetingPopupWindow(context: Context, width: Int, height: Int) :
         needsRebuild = false
         val adapter = BindingRecyclerAdapter(
             actions,
-            R.layout.adapter_mt_popup_menu, BR.item
+            R.layout.adapter_mt_popup_menu, BR.menu
         )
         // A click is forwarded first, then the popup closes, which also restores the window alpha.
         adapter.setOnItemClickListener { view, position ->

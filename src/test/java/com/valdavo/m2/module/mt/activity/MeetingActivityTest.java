@@ -137,4 +137,15 @@ public class MeetingActivityTest {
         AppTestSupport.waitFor(() -> "签到成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(true, server.store.first("MtEmps", Store.eq("MtID", 9)).get("Signed"));
     }
+
+    /** The calendar's 更多 button opens its popup, whose rows say 扫码 and 会议室. */
+    @Test
+    public void theMorePopupShowsItsChoices() {
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMeeting(desktop);
+        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, nextStarted(app, MeetingActivity.class)).setup().get();
+        AppTestSupport.tapShown(meeting, meeting.findViewById(com.valdavo.m2.module.mt.R.id.btnAction));
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        AppTestSupport.waitFor(() -> popup.isShowing() && AppTestSupport.visibleTexts(popup.getContentView()).containsAll(java.util.Arrays.asList("扫码", "会议室")));
+    }
 }

@@ -300,6 +300,7 @@ public class BaseCalendar extends RelativeLayout implements View.OnTouchListener
         previousButton.setBackgroundResource(R.drawable.flow_webview_left);
         topBar.addView(previousButton);
         previousButton.setOnClickListener(v -> onPrevArrowClick(v));
+        addArrowWord(topBar, previousButton, RelativeLayout.RIGHT_OF, "上月");
 
         ImageView nextButton = new ImageView(context);
         RelativeLayout.LayoutParams nextButtonParams = new RelativeLayout.LayoutParams(
@@ -313,6 +314,7 @@ public class BaseCalendar extends RelativeLayout implements View.OnTouchListener
         nextButton.setBackgroundResource(R.drawable.flow_webview_right);
         topBar.addView(nextButton);
         nextButton.setOnClickListener(v -> onNextArrowClick(v));
+        addArrowWord(topBar, nextButton, RelativeLayout.LEFT_OF, "下月");
 
         segmentControl = new SegmentControl(context);
         RelativeLayout.LayoutParams segmentControlParams = new RelativeLayout.LayoutParams(
@@ -340,6 +342,22 @@ public class BaseCalendar extends RelativeLayout implements View.OnTouchListener
             public void onSegmentSelected(int selectedIndex) {
                 setViewMode(selectedIndex);
         }});
+    }
+
+    /**
+     * The arrow's word beside it, toward the title: 上月 after the left arrow, 下月 before the right.
+     */
+    private void addArrowWord(RelativeLayout topBar, View arrow, int side, String word) {
+        arrow.setId(View.generateViewId());
+        TextView wordView = new TextView(context);
+        RelativeLayout.LayoutParams wordParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        wordParams.addRule(side, arrow.getId());
+        wordParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        wordView.setLayoutParams(wordParams);
+        wordView.setText(word);
+        topBar.addView(wordView);
     }
 
     private void onPrevArrowClick(View v) {

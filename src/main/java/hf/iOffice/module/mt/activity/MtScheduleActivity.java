@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import com.hf.iOffice.R;
 
 import hf.iOffice.helper.CalendarIconHelper;
+import hf.iOffice.helper.MenuItemWord;
 import hf.iOffice.module.base.SoapBaseActivity;
 import hf.iOffice.module.flow.v3.activity.MtAddActivity;
 import hf.iOffice.widget.calendar.BaseCalendar;
@@ -240,6 +241,7 @@ public class MtScheduleActivity extends SoapBaseActivity {
 		Calendar calendar = Calendar.getInstance();
 		// The icon shows today's day of the month, taken once when the menu is built.
 		mi.setIcon(CalendarIconHelper.getDayIcon(calendar.get(Calendar.DAY_OF_MONTH)));
+		MenuItemWord.show(this, mi);
 		return super.onCreateOptionsMenu(menu);
 	}
 

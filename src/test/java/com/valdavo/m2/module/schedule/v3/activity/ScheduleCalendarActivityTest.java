@@ -22,6 +22,7 @@ import java.util.Calendar;
 import com.elrolin.calendar.widget.calendar.schedule.ScheduleView;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.schedule.v3.activity.ScheduleDetailActivity;
 import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import oaserver.OaServer;
 
@@ -64,5 +65,25 @@ public class ScheduleCalendarActivityTest {
         AppTestSupport.tapShown(screen, FlowFeeLoanAddUpActivityTest.viewWithText(screen.getWindow().getDecorView(), "今天"));
         assertEquals(today, calendar.getCurrentSelectDay());
         assertTrue(AppTestSupport.describe(screen), !AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("今天"));
+    }
+
+    /** J38: a new entry, opened with 新建, shows its attachment footer as 添加附件; a tap on it offers 图片/视频/文件. */
+    @Test
+    public void aNewEntryOffersItsAttachmentsThroughTheFooter() {
+        ScheduleCalendarActivity screen = Robolectric.buildActivity(ScheduleCalendarActivity.class,
+                new Intent(app, ScheduleCalendarActivity.class)).setup().get();
+        screen.findViewById(com.valdavo.m2.module.schedule.R.id.fabAddUp).performClick();
+        ScheduleDetailActivity entry = Robolectric.buildActivity(ScheduleDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        android.view.View decor = entry.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView form = entry.findViewById(com.hf.iOffice.R.id.sdRecyclerView);
+        AppTestSupport.waitFor(() -> form.getAdapter() != null && form.getAdapter().getItemCount() > 0);
+        form.scrollToPosition(form.getAdapter().getItemCount() - 1);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(form).contains("添加附件"));
+        AppTestSupport.tapShown(entry, FlowFeeLoanAddUpActivityTest.viewWithText(decor, "添加附件"));
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                entry.getSupportFragmentManager().findFragmentByTag("ActionSheetDialogFragment");
+        assertTrue(AppTestSupport.describe(entry), sheet != null
+                && AppTestSupport.visibleTexts(sheet.requireView()).containsAll(java.util.List.of("图片", "视频", "文件")));
     }
 }

@@ -161,5 +161,6 @@ class AttachmentSectionAdapter(
 fun statusWord(icon: Int) = when (icon) {
     R.drawable.ic_svg_delete_gray_17dp -> "删除"
     R.drawable.ic_svg_attachment_open -> "打开"
+    R.drawable.ic_att_edit -> "编辑"
     else -> "下载"
 }

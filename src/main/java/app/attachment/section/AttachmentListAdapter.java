@@ -131,6 +131,7 @@ public class AttachmentListAdapter extends BaseAdapter {
 
             holder.setDownloadIcon(
                     (ImageView) paramView.findViewById(R.id.ivDownLoad));
+            holder.downloadWord = (TextView) paramView.findViewById(R.id.lblDownLoad);
             holder.setAudioIcon(
                     (ImageView) paramView.findViewById(R.id.iv_PlayAudioImageView));
 
@@ -205,27 +206,35 @@ public class AttachmentListAdapter extends BaseAdapter {
             if (att.getFileType() == FileType.FileTypeOffice) {
                 if (this.editable) {
                     holder.getDownloadIcon().setVisibility(View.VISIBLE);
+                    holder.downloadWord.setVisibility(View.VISIBLE);
                     holder.getAudioIcon().setVisibility(View.GONE);
                     holder.getDownloadIcon().setImageResource(R.drawable.ic_att_edit);
+                    holder.downloadWord.setText(i9.AttachmentSectionAdapterKt.statusWord(R.drawable.ic_att_edit));
                 } else {
                     holder.getDownloadIcon().setVisibility(View.GONE);
+                    holder.downloadWord.setVisibility(View.GONE);
                     holder.getAudioIcon().setVisibility(View.GONE);
                 }
             } else if ((att.getFileType() == FileType.FileTypeImg) || (att.getFileType() == FileType.FileTypeVideo) || (att.getFileType() == FileType.FileTypeOther)) {
                 holder.getDownloadIcon().setVisibility(View.GONE);
+                holder.downloadWord.setVisibility(View.GONE);
                 holder.getAudioIcon().setVisibility(View.GONE);
             } else if (att.getFileType() == FileType.FileTypeAudio) {
                 holder.getDownloadIcon().setVisibility(View.GONE);
+                holder.downloadWord.setVisibility(View.GONE);
                 holder.getAudioIcon().setVisibility(View.VISIBLE);
             }
         } else {
             if (att.getFileType() == FileType.FileTypeAudio) {
                 holder.getDownloadIcon().setVisibility(View.GONE);
+                holder.downloadWord.setVisibility(View.GONE);
                 holder.getAudioIcon().setVisibility(View.VISIBLE);
             } else {
                 holder.getDownloadIcon().setVisibility(View.VISIBLE);
+                holder.downloadWord.setVisibility(View.VISIBLE);
                 holder.getAudioIcon().setVisibility(View.GONE);
                 holder.getDownloadIcon().setImageResource(R.drawable.ic_att_download);
+                holder.downloadWord.setText(i9.AttachmentSectionAdapterKt.statusWord(R.drawable.ic_att_download));
             }
         }
 
@@ -446,6 +455,7 @@ public class AttachmentListAdapter extends BaseAdapter {
      */
     public static class ViewHolder {
         public ImageView downloadIcon;
+        public TextView downloadWord;
         public ImageView fileTypeIcon;
         public ImageView audioIcon;
         public TextView fileNameView;

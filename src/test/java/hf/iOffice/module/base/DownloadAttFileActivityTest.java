@@ -150,4 +150,17 @@ public class DownloadAttFileActivityTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertNull(com.valdavo.m2.db.sqlite.model.IoFileAtt.getIoFileAtt(app, 7));
     }
+
+    /** The attachment's status icon shows 下载 beside it until the file is kept on the device, when both hide. */
+    @Test
+    public void theAttachmentsDownloadIconShowsItsWord() {
+        receiveMessageWithPdf("%PDF-1.4 季度会议纪要".getBytes(StandardCharsets.UTF_8), true);
+        MessageDetailActivity detail = openMessage();
+        ListView attachments = detail.findViewById(R.id.msg_att_listview);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(attachments).contains("下载"));
+        tapAttachment(detail);
+        ListView again = openMessage().findViewById(R.id.msg_att_listview);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(again).contains("纪要.pdf"));
+        assertTrue(!AppTestSupport.visibleTexts(again).contains("下载"));
+    }
 }

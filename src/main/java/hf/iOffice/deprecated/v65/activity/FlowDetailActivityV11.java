@@ -827,6 +827,7 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
                         convertView = inflater.inflate(R.layout.list_item_tag2, null);
                         holder.label = (TextView) convertView.findViewById(R.id.list_item_tag);
                         holder.button1 = (Button) convertView.findViewById(R.id.list_item_tag_button);
+                        holder.word1 = (TextView) convertView.findViewById(R.id.list_item_tag_word);
                         holder.button2 = (Button) convertView.findViewById(R.id.list_item_tag_buttony);
                         holder.button3 = (Button) convertView.findViewById(R.id.list_item_tag_buttonn);
                         convertView.setTag(holder);
@@ -837,6 +838,7 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
                     String title_item = items.get(position).get("item_title");
                     holder.label.setText(title_item);
                     holder.button1.setVisibility(View.GONE);
+                    holder.word1.setVisibility(View.GONE);
                     holder.button2.setVisibility(View.GONE);
                     holder.button3.setVisibility(View.GONE);
                     if (title_item.equals(FlowDetailAdapter.TITLE_NEXT_MULTI)) {
@@ -851,8 +853,10 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
                         approvalQuickButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         approvalQuickButtonLayoutParams.setMargins(0, 0, ToastHelper.dpToPx(25f, FlowDetailActivityV11.this), 0);
                         holder.button1.setVisibility(View.VISIBLE);
+                        holder.word1.setVisibility(View.VISIBLE);
                         holder.button1.setLayoutParams(approvalQuickButtonLayoutParams);
                         holder.button1.setBackgroundResource(R.drawable.ic_flow_approvals);
+                        holder.word1.setText("常用词");
                         holder.button1.setOnClickListener(new ApprovalPickListener());
                     } else if (title_item.equals(FlowDetailAdapter.TITLE_PROCESS_STEPS)) {
                         int modeToggleHeight = ToastHelper.dpToPx(30f, FlowDetailActivityV11.this);
@@ -861,12 +865,15 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
                         modeToggleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         modeToggleLayoutParams.setMargins(0, 0, ToastHelper.dpToPx(25f, FlowDetailActivityV11.this), 0);
                         holder.button1.setVisibility(View.VISIBLE);
+                        holder.word1.setVisibility(View.VISIBLE);
                         holder.button1.setLayoutParams(modeToggleLayoutParams);
                         holder.button1.setOnClickListener(new ModeToggleListener());
                         if (compactMode) {
                             holder.button1.setBackgroundResource(R.drawable.ic_flow_compacts);
+                            holder.word1.setText("精简");
                         } else {
                             holder.button1.setBackgroundResource(R.drawable.ic_flow_mores);
+                            holder.word1.setText("更多");
                         }
                     }
                 }
@@ -1145,6 +1152,7 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
     public static class TitleHolder {
         public TextView label;
         public Button button1;
+        public TextView word1;
         public Button button2;
         public Button button3;
     }

@@ -91,4 +91,18 @@ public class FlowDetailActivityV11Test {
         assertEquals("请选择是否同意！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store.count("FlowSteps", Store.eq("DocID", 1).and(Store.eq("Finished", true))));
     }
+
+    /** The step-mode toggle and the phrase picker of the legacy detail show their words; a tap on the toggle swaps its word with its icon. */
+    @Test
+    public void theTitleButtonsShowTheirWords() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：事假 1天");
+        FlowDetailActivityV11 detail = Robolectric.buildActivity(FlowDetailActivityV11.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "hrkqout", false, "")).setup().get();
+        android.view.View decor = detail.getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(decor).containsAll(java.util.List.of("常用词", "更多")));
+        java.util.function.Supplier<android.view.View> steps = () -> (android.view.View) FlowMenuActivityTest.viewWithText(decor, "流程处理步骤").getParent();
+        assertEquals(java.util.List.of("流程处理步骤", "更多"), AppTestSupport.visibleTexts(steps.get()));
+        AppTestSupport.tapShown(detail, steps.get().findViewById(com.hf.iOffice.R.id.list_item_tag_button));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(steps.get()).contains("精简"));
+    }
 }

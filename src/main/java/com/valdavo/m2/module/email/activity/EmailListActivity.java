@@ -84,7 +84,8 @@ public class EmailListActivity extends BaseActivity {
             @Override
             public void onResponse(SoapObject data) {
                 dismissLoadingDialog();
-                if (data.hasProperty("GetEmailListResult")) {
+                // An empty box answers a plain value, not a list: it reads as no mail.
+                if (data.hasProperty("GetEmailListResult") && data.getProperty("GetEmailListResult") instanceof SoapObject) {
                     SoapObject result = (SoapObject) data.getProperty("GetEmailListResult");
                     mails.clear();
                     for (int i = 0; i < result.getPropertyCount(); i++) {

@@ -1,6 +1,7 @@
 package com.valdavo.m2.module.email.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,22 @@ public class EmailListActivityTest {
         EmailReplyAndForWardActivity forward = Robolectric.buildActivity(EmailReplyAndForWardActivity.class,
                 shadowOf(box).getNextStartedActivity()).setup().get();
         AppTestSupport.waitFor(() -> "转发：季度报表".equals(((EditText) forward.findViewById(R.id.write_subject_text)).getText().toString()));
+    }
+
+    /** An empty box answers GetEmailListResult as a plain value: it reads as no mail, where its cast to a list threw. */
+    @Test
+    public void anEmptyMailBoxShowsNoMail() {
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream err = System.err;
+        System.setErr(new java.io.PrintStream(printed, true));
+        try {
+            EmailListActivity box = Robolectric.buildActivity(EmailListActivity.class).setup().get();
+            AppTestSupport.settle();
+            assertEquals(0, ((ListView) box.findViewById(R.id.listView)).getChildCount());
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("ClassCastException"));
     }
 
     private Intent next(Class<?> screen) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
 import com.valdavo.m2.module.fm.R;
@@ -20,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import app.notification.DesktopViewModel;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
@@ -82,5 +86,21 @@ public class FmFolderDocActivityTest {
         cabinet.findViewById(R.id.fmSearch1).performClick();
         assertTrue(searchBox.isShown() && cabinet.findViewById(R.id.fmSearch2).isShown());
         assertFalse(crumbs.isShown() || cabinet.findViewById(R.id.fmSearch1).isShown());
+    }
+
+    /** J54: two folders deep, the path crumbs stand in one row with a > between them and none after the last. */
+    @Test
+    public void theCrumbsStandInARowWithASeparatorBetween() {
+        FmFolderDocActivity cabinet = Robolectric.buildActivity(FmFolderDocActivity.class, new Intent(app, FmFolderDocActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(cabinet.getWindow().getDecorView()).contains("制度文件"));
+        ListView rows = cabinet.findViewById(R.id.lvFolderDoc);
+        int at = 0;
+        while (FlowFeeLoanAddUpActivityTest.viewWithText(rows.getChildAt(at), "制度文件") == null) {
+            at++;
+        }
+        shadowOf(rows).performItemClick(at);
+        View crumbs = cabinet.findViewById(R.id.fm_LvNavigationMenu);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(crumbs).contains("制度文件"));
+        assertEquals(Arrays.asList("公用文档", ">", "制度文件"), AppTestSupport.visibleTexts(crumbs));
     }
 }

@@ -311,10 +311,12 @@ public class NewDocStatisticsFragment extends AttachmentFragment {
                 case R.id.ivShowOrHide:
                     if (expanded) {
                         arrowImage.setBackgroundResource(R.drawable.arrow_up);
+                        ((TextView) getView().findViewById(R.id.tvShowOrHide)).setText("收起");
                         detailLayout.setVisibility(View.VISIBLE);
                         filterLayout.setVisibility(View.VISIBLE);
                     } else {
                         arrowImage.setBackgroundResource(R.drawable.arrow_down);
+                        ((TextView) getView().findViewById(R.id.tvShowOrHide)).setText("筛选");
                         detailLayout.setVisibility(View.GONE);
                         filterLayout.setVisibility(View.GONE);
                     }

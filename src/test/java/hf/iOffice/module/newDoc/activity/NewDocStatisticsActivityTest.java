@@ -22,7 +22,7 @@ import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 
-/** J53: the document functions' 公文统计 entry opens the statistics, whose filters offer the server's document flows; the arrow beside the list's count shows and hides the filters. */
+/** J53: the document functions' 公文统计 entry opens the statistics, whose filters offer the server's document flows; the arrow beside the list's count shows and hides the filters, its word (筛选, 收起) following. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDocStatisticsActivityTest {
     private OaServer server;
@@ -66,9 +66,12 @@ public class NewDocStatisticsActivityTest {
             flows.add(String.valueOf(filters.flowSpinner.getAdapter().getItem(i)));
         }
         assertTrue(flows.toString(), flows.contains("收文管理") && flows.contains("发文管理"));
+        android.widget.TextView word = statistics.findViewById(R.id.tvShowOrHide);
         filters.arrowImage.performClick();
         assertTrue(filters.titleEdit.isShown() && filters.flowSpinner.isShown());
+        assertEquals("收起", word.getText().toString());
         filters.arrowImage.performClick();
         assertTrue(!filters.titleEdit.isShown() && !filters.flowSpinner.isShown() && filters.listCountView.isShown());
+        assertEquals("筛选", word.getText().toString());
     }
 }

@@ -134,10 +134,11 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
             menuInflater.inflate(R.menu.menu_flow_list_v3, menu)
             sortMenuItem = menu.findItem(R.id.action_sort)
             if (sortDesc) {
-                sortMenuItem?.setIcon(R.drawable.ic_svg_night_t_earl_white_17dp)
+                sortMenuItem?.setIcon(R.drawable.ic_svg_night_t_earl_white_17dp)?.setTitle("时间由晚到早")
             } else {
-                sortMenuItem?.setIcon(R.drawable.ic_svg_early_t_night_white_17dp)
+                sortMenuItem?.setIcon(R.drawable.ic_svg_early_t_night_white_17dp)?.setTitle("时间由早到晚")
             }
+            sortMenuItem?.let { MenuItemWord.show(this, it) }
         } else {
             menuInflater.inflate(R.menu.menu_searchview, menu)
             val searchView = menu.findItem(R.id.action_search).actionView as SearchView
@@ -220,13 +221,14 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
                 else -> FlowSortArgs(FlowType.Todo, FlowSortItem.FlowSortType.FSTypeTimeDESC)
             }
         }
-        // The icons follow the same rule as onCreateOptionsMenu, so a rebuilt menu keeps showing
-        // the current direction.
+        // The icons and their words follow the same rule as onCreateOptionsMenu, so a rebuilt menu
+        // keeps showing the current direction.
         if (sortDesc) {
-            sortMenuItem?.setIcon(R.drawable.ic_svg_night_t_earl_white_17dp)
+            sortMenuItem?.setIcon(R.drawable.ic_svg_night_t_earl_white_17dp)?.setTitle("时间由晚到早")
         } else {
-            sortMenuItem?.setIcon(R.drawable.ic_svg_early_t_night_white_17dp)
+            sortMenuItem?.setIcon(R.drawable.ic_svg_early_t_night_white_17dp)?.setTitle("时间由早到晚")
         }
+        sortMenuItem?.let { MenuItemWord.show(this, it) }
         org.greenrobot.eventbus.EventBus.getDefault().post(args)
     }
 

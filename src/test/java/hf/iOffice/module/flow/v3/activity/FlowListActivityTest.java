@@ -143,11 +143,14 @@ public class FlowListActivityTest {
         AppTestSupport.waitFor(() -> todo.getView() != null && AppTestSupport.visibleTexts(todo.getView()).contains("请假申请：年假 2天"));
         java.util.List<String> newestFirst = AppTestSupport.visibleTexts(todo.getView());
         assertTrue(newestFirst.toString(), newestFirst.indexOf("采购办公用品") < newestFirst.indexOf("请假申请：年假 2天"));
+        assertTrue(AppTestSupport.describe(list), AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("时间由晚到早"));
         shadowOf(list).clickMenuItem(com.hf.iOffice.R.id.action_sort);
         AppTestSupport.waitFor(() -> {
             java.util.List<String> texts = AppTestSupport.visibleTexts(todo.getView());
             return texts.contains("采购办公用品") && texts.indexOf("请假申请：年假 2天") < texts.indexOf("采购办公用品");
         });
+        java.util.List<String> words = AppTestSupport.visibleTexts(list.getWindow().getDecorView());
+        assertTrue(words.toString(), words.contains("时间由早到晚") && !words.contains("时间由晚到早"));
     }
 
     @Test

@@ -335,6 +335,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
             else
                 findViewById<com.github.clans.fab.FloatingActionButton>(R.id.fabMenuAddUp).visibility = View.GONE
             findViewById<FloatingActionMenu>(R.id.menu).visibility = View.VISIBLE
+            findViewById<View>(R.id.lblMenu).visibility = View.VISIBLE
         } else {
             if (ServiceSetting.getInstance(this).flowAddUp)
                 findViewById<FloatingActionButton>(R.id.fabAddUp).visibility = View.VISIBLE

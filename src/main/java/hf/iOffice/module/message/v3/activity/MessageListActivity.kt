@@ -269,6 +269,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
                 setIconAnimated(false)
                 setClosedOnTouchOutside(true)
             }
+            findViewById<View>(R.id.lblMenu).visibility = View.VISIBLE
             if (ServiceSetting.getInstance(this).msgAddUp) {
                 findViewById<FloatingActionButton>(R.id.fabMenuAddUp).apply {
                     visibility = View.VISIBLE

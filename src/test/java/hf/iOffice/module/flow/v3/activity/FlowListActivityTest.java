@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.login.LoginViewModel;
+import app.settingscache.SettingsCache;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
@@ -212,6 +214,19 @@ public class FlowListActivityTest {
         android.view.View content = popup.getContentView();
         AppTestSupport.tap(content, content.getWidth() / 2f, content.getHeight() - 10);
         assertTrue(content.getHeight() + " px", !popup.isShowing());
+    }
+
+    /** With IsShowFl1 the add buttons sit in the FAB menu; its closed button says 更多 beside it. */
+    @Test
+    public void theFabMenuButtonSaysMore() {
+        server.store.insert("IoSysProfiles", Store.row("Mode", "Client", "Item", "IsShowFl1", "ItemValue", "1"));
+        new LoginViewModel().fetchClientSettings(app, false);
+        AppTestSupport.waitFor(() -> !SettingsCache.Companion.getInstance().getSetting(app).getIoSysProfiles().isEmpty());
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowList(desktop);
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, nextStarted(desktop, FlowListActivity.class)).setup().get();
+        android.view.View more = FlowFeeLoanAddUpActivityTest.viewWithText(list.getWindow().getDecorView(), "更多");
+        assertTrue(AppTestSupport.describe(list), more != null && more.isShown());
     }
 
     /** On a phone the filter shows its title 排序 beside its icon (AppCompat shows an item with an icon as the icon alone under 480dp); a tap on it opens the type popup. */

@@ -79,6 +79,16 @@ public class MessageListActivityTest {
         assertFalse(Store.boolOf(server.store.first("MsgRecipients", Store.eq("MsgId", 7).and(Store.eq("EmpId", 2))).get("IsSeal")));
     }
 
+    /** 新增传阅 and 我的关注 sit in the FAB menu; its closed button says 更多 beside it. */
+    @Test
+    public void theFabMenuButtonSaysMore() {
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMessageList(desktop);
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        android.view.View more = viewWithText(list.getWindow().getDecorView(), "更多");
+        assertTrue(AppTestSupport.describe(list), more != null && more.isShown());
+    }
+
     /** A second message opened while the first one's screen stays open lays out its text once, the screen's height. */
     @Test
     public void aSecondMessageOpensOverTheFirst() {

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.login.LoginViewModel;
+import app.settingscache.SettingsCache;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
@@ -143,11 +145,14 @@ public class FlowListActivityTest {
         AppTestSupport.waitFor(() -> todo.getView() != null && AppTestSupport.visibleTexts(todo.getView()).contains("请假申请：年假 2天"));
         java.util.List<String> newestFirst = AppTestSupport.visibleTexts(todo.getView());
         assertTrue(newestFirst.toString(), newestFirst.indexOf("采购办公用品") < newestFirst.indexOf("请假申请：年假 2天"));
+        assertTrue(AppTestSupport.describe(list), AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("时间由晚到早"));
         shadowOf(list).clickMenuItem(com.hf.iOffice.R.id.action_sort);
         AppTestSupport.waitFor(() -> {
             java.util.List<String> texts = AppTestSupport.visibleTexts(todo.getView());
             return texts.contains("采购办公用品") && texts.indexOf("请假申请：年假 2天") < texts.indexOf("采购办公用品");
         });
+        java.util.List<String> words = AppTestSupport.visibleTexts(list.getWindow().getDecorView());
+        assertTrue(words.toString(), words.contains("时间由早到晚") && !words.contains("时间由晚到早"));
     }
 
     @Test
@@ -209,6 +214,19 @@ public class FlowListActivityTest {
         android.view.View content = popup.getContentView();
         AppTestSupport.tap(content, content.getWidth() / 2f, content.getHeight() - 10);
         assertTrue(content.getHeight() + " px", !popup.isShowing());
+    }
+
+    /** With IsShowFl1 the add buttons sit in the FAB menu; its closed button says 更多 beside it. */
+    @Test
+    public void theFabMenuButtonSaysMore() {
+        server.store.insert("IoSysProfiles", Store.row("Mode", "Client", "Item", "IsShowFl1", "ItemValue", "1"));
+        new LoginViewModel().fetchClientSettings(app, false);
+        AppTestSupport.waitFor(() -> !SettingsCache.Companion.getInstance().getSetting(app).getIoSysProfiles().isEmpty());
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowList(desktop);
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, nextStarted(desktop, FlowListActivity.class)).setup().get();
+        android.view.View more = FlowFeeLoanAddUpActivityTest.viewWithText(list.getWindow().getDecorView(), "更多");
+        assertTrue(AppTestSupport.describe(list), more != null && more.isShown());
     }
 
     /** On a phone the filter shows its title 排序 beside its icon (AppCompat shows an item with an icon as the icon alone under 480dp); a tap on it opens the type popup. */

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.model4.AddrBookItemViewModel;
+import com.valdavo.m2.module.addressbook.R;
 import binding.BR;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -159,7 +160,9 @@ public class CompanyAddrFreContractBindingImpl extends CompanyAddrFreContractBin
     if ((dirtyFlags & 0x3L) != 0) {
 
       this.ivFirst.setVisibility(ivFirstVisibilityVisibleGone);
+      this.rootLayout.findViewById(R.id.lblPhone).setVisibility(ivFirstVisibilityVisibleGone);
       this.ivSecond.setVisibility(ivSecondVisibilityVisibleGone);
+      this.rootLayout.findViewById(R.id.lblSms).setVisibility(ivSecondVisibilityVisibleGone);
       TextViewBindingAdapter.setText(this.tvValue, itemValue);
     }
   }

@@ -1,5 +1,6 @@
 package app.ui.section
 
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -65,16 +66,21 @@ class ContactListSection(sectionParameters: SectionParameters,
         }
         if (binding is AddrBookItemBinding) {
             binding.contentLayout.removeAllViews()
-            if (item.type == 1 || item.type == 2) addAction(binding.contentLayout, R.drawable.ic_svg_call_blue_19dp, callListener, position)
-            if (item.type == 1) addAction(binding.contentLayout, R.drawable.ic_svg_msg_green_19dp, smsListener, position)
-            if (item.type == 3) addAction(binding.contentLayout, R.drawable.ic_useradd_email, emailListener, position)
+            if (item.type == 1 || item.type == 2) addAction(binding.contentLayout, R.drawable.ic_svg_call_blue_19dp, "呼叫", callListener, position)
+            if (item.type == 1) addAction(binding.contentLayout, R.drawable.ic_svg_msg_green_19dp, "短信", smsListener, position)
+            if (item.type == 3) addAction(binding.contentLayout, R.drawable.ic_useradd_email, "邮件", emailListener, position)
         }
     }
 
-    private fun addAction(layout: LinearLayout, icon: Int, listener: OnItemClickListener?, position: Int) {
+    /** The action's icon with its word under it. */
+    private fun addAction(layout: LinearLayout, icon: Int, word: String, listener: OnItemClickListener?, position: Int) {
         val image = ImageView(layout.context)
         image.setImageResource(icon)
         image.setOnClickListener { listener?.onItemClick(it, position) }
         layout.addView(image)
+        val label = TextView(layout.context)
+        label.text = word
+        label.gravity = Gravity.CENTER
+        layout.addView(label)
     }
 }

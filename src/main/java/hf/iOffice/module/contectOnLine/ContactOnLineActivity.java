@@ -447,6 +447,7 @@ public class ContactOnLineActivity extends SoapBaseActivity {
             } else {
                 holder.fileButton.setVisibility(View.GONE);
             }
+            convertView.findViewById(R.id.txtIMFile).setVisibility(holder.fileButton.getVisibility());
             holder.sendTimeText.setText(DateFormatter.formatDisplay(sSendName, false));
             return convertView;
         }

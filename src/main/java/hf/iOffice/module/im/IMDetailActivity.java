@@ -134,16 +134,19 @@ public class IMDetailActivity extends SoapBaseActivity {
         ImageView toggleButton = (ImageView) view;
         Button photoButton = this.findViewById(R.id.btnPhoto);
         RelativeLayout textInputLayout = this.findViewById(R.id.btn_bottom);
+        TextView toggleLabel = this.findViewById(R.id.ivPopUpLabel);
         if (this.recordButton.getVisibility() == View.VISIBLE) {
             this.recordButton.setVisibility(View.GONE);
             textInputLayout.setVisibility(View.VISIBLE);
             photoButton.setVisibility(View.VISIBLE);
             toggleButton.setImageResource(R.drawable.chatting_setmode_msg_btn);
+            toggleLabel.setText("语音");
         } else {
             this.recordButton.setVisibility(View.VISIBLE);
             textInputLayout.setVisibility(View.GONE);
             photoButton.setVisibility(View.GONE);
             toggleButton.setImageResource(R.drawable.chatting_setmode_voice_btn);
+            toggleLabel.setText("文本");
         }
     }
 
@@ -230,6 +233,7 @@ public class IMDetailActivity extends SoapBaseActivity {
         if (!SettingsCache.Companion.getInstance().getSetting(this).isAllowClientUploadAttr()) {
             attachButton.setVisibility(View.GONE);
             popUpButton.setVisibility(View.GONE);
+            this.findViewById(R.id.ivPopUpLabel).setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
             layoutParams.addRule(0, R.id.btnIMSend);
             layoutParams.setMargins(10, 0, 10, 0);

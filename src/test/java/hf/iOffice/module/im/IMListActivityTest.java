@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hf.iOffice.R;
 import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
@@ -78,6 +79,20 @@ public class IMListActivityTest {
         assertTrue(input.getWidth() > 0 && chat.findViewById(R.id.btnIMSend).getHeight() > 0);
         assertTrue(inputAt[1] >= listAt[1] + list.getHeight());
         assertEquals(View.GONE, chat.findViewById(R.id.btnPhoto).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.ivPopUpLabel).getVisibility());
+    }
+
+    /** The mode switch's word names the input it opens: 语音 while typing, 文本 while the record button shows. */
+    @Test
+    public void theModeSwitchSaysWhichInputItOpens() {
+        IMDetailActivity chat = openChat();
+        TextView word = chat.findViewById(R.id.ivPopUpLabel);
+        assertEquals("语音", word.getText().toString());
+        chat.findViewById(R.id.ivPopUp).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_rcd).getVisibility());
+        assertEquals("文本", word.getText().toString());
+        chat.findViewById(R.id.ivPopUp).performClick();
+        assertEquals("语音", word.getText().toString());
     }
 
     /** A long chat opens on its latest ten, the newest at the bottom: 好的，七点见 (20:11) under 明早七点楼下接您 (09:40). */

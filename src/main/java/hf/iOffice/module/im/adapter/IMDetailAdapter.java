@@ -126,6 +126,7 @@ public class IMDetailAdapter extends BaseAdapter {
 				} else {
 					myword.fileButton.setVisibility(View.GONE);
 				}
+				convertView.findViewById(R.id.txtIMFile).setVisibility(myword.fileButton.getVisibility());
 				myword.sendTime.setText(DateFormatter.formatDisplay(strSendTime,false));
 
 				convertView.setOnLongClickListener(new CopyLongClickListener(strContent,
@@ -158,6 +159,7 @@ public class IMDetailAdapter extends BaseAdapter {
 				} else {
 					otherword.fileButton.setVisibility(View.GONE);
 				}
+				convertView.findViewById(R.id.txtIMFile).setVisibility(otherword.fileButton.getVisibility());
 
 				otherword.sendTime.setText(DateFormatter.formatDisplay(strSendTime,false));
 				final TextView txtIMOtherWord = (TextView)convertView.findViewById(R.id.txtIMOtherWord);

@@ -82,6 +82,7 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
     public final static int      STATE_COLLAPSED    = 1;
     public final static int      STATE_EXPANDED  = 2;
     public ImageView spreadIcon;
+    public TextView spreadWord;
     public BroadcastReceiver refreshReceiver;
 
 
@@ -108,6 +109,7 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
         chatInput = (ChatUI) findViewById(R.id.torvetor_detail_bottom);
 
         spreadIcon = findViewById(R.id.spread);
+        spreadWord = findViewById(R.id.spreadWord);
 
         JcbUiHelper.setupToolbar(this, com.valdavo.m2.module.torvetor.R.color.torveTor_titleBar_color);
         // Must run after chatInput is looked up and before any send, because it creates the
@@ -257,7 +259,7 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
 
         senderNameText.setText(sendRecord.getFromEmpName());
         receiverNameText.setText(sendRecord.getToEmpName());
-        senderCoinText.setText(Integer.toString(sendRecord.getNum()));
+        senderCoinText.setText(sendRecord.getNum() + " 币");
         // Keeps characters 5 to 9, for example "MM-dd" from a "yyyy-MM-dd..." value. A string
         // shorter than 10 characters throws StringIndexOutOfBoundsException.
         contentTimeText.setText(sendRecord.getCreateDate().substring(5, 10));
@@ -391,6 +393,7 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
                 empNameListText.setMaxLines(STATE_DEFAULT);   //单行显示
                 empNameListText.requestLayout();
                 spreadIcon.setImageResource(R.drawable.ic_details_more);    //点赞文字后显示更多按钮
+                spreadWord.setText("更多");
                 expandState = STATE_COLLAPSED;
 
             } else if (expandState == STATE_COLLAPSED) { //收缩状态展开为多行并显示收起按钮
@@ -399,6 +402,7 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
                 empNameListText.requestLayout();
 
                 spreadIcon.setImageResource(R.drawable.jcb_ic_shrink_up);  //点赞文字后的更多按钮变为收起
+                spreadWord.setText("收起");
                 expandState = STATE_EXPANDED;
 
             }
@@ -427,9 +431,11 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
             // expand arrow is shown.
             if (empNameListText.getLineCount() > STATE_COLLAPSED) {
                 spreadIcon.setVisibility(View.VISIBLE);
+                spreadWord.setVisibility(View.VISIBLE);
                 spreadIcon.setOnClickListener(new ExpandClickListener());
             }else {
                 spreadIcon.setVisibility(View.GONE);
+                spreadWord.setVisibility(View.GONE);
             }
 
             // Always ends collapsed to one line, whatever expandState currently holds.

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -175,6 +176,38 @@ public class TorveTorIndexActivityTest {
         assertEquals(server.store.table("Users").size(), ranking.rankingItems.size());
         List<String> texts = AppTestSupport.visibleTexts(ranking.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("2024-5") && texts.contains("张伟"));
+    }
+
+    /** Six people liked May's send: their names fold to one line at 360dp, and the fold control's word says 更多, then 收起 once open. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theLikesFoldControlSaysMoreThenCollapse() throws Exception {
+        for (int emp = 1; emp <= 6; emp++) {
+            server.store.insert("JcbAttitudes", Store.row("SendID", 1, "EmpID", emp));
+        }
+        TorveTorIndexActivity home = Robolectric.buildActivity(TorveTorIndexActivity.class).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(home, "月度收到的节操币");
+        TorveTorMonthCoinViewActivity month = Robolectric.buildActivity(TorveTorMonthCoinViewActivity.class,
+                FlowListActivityTest.nextStarted(home, TorveTorMonthCoinViewActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> month.summary != null);
+        month.findViewById(R.id.choose_timeView).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> !month.summary.getSends().isEmpty());
+        month.detailListView.performItemClick(null, 0, 0);
+        TorveTorDetailInfoActivity detail = Robolectric.buildActivity(TorveTorDetailInfoActivity.class,
+                FlowListActivityTest.nextStarted(month, TorveTorDetailInfoActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> detail.detail != null);
+        AppTestSupport.settle();
+        assertEquals(View.VISIBLE, detail.spreadIcon.getVisibility());
+        assertEquals(View.VISIBLE, detail.spreadWord.getVisibility());
+        assertEquals("更多", detail.spreadWord.getText().toString());
+        detail.spreadIcon.performClick();
+        assertEquals("收起", detail.spreadWord.getText().toString());
+        detail.spreadIcon.performClick();
+        assertEquals("更多", detail.spreadWord.getText().toString());
     }
 
     @Test

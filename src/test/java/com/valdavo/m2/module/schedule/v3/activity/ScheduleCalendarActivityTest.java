@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 
 import com.elrolin.calendar.widget.calendar.schedule.ScheduleView;
+import app.settingscache.SettingsCache;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.schedule.v3.activity.ScheduleDetailActivity;
@@ -70,6 +71,10 @@ public class ScheduleCalendarActivityTest {
     /** J38: a new entry, opened with 新建, shows its attachment footer as 添加附件; a tap on it offers 图片/视频/文件. */
     @Test
     public void aNewEntryOffersItsAttachmentsThroughTheFooter() {
+        // The company settings, which allow attachments here, load after log-in as the app loads them; the stand-in
+        // Realm keeps a setting that an earlier test stored.
+        new app.login.LoginViewModel().fetchClientSettings(app, false);
+        AppTestSupport.waitFor(() -> SettingsCache.Companion.getInstance().getSetting(app).isAllowClientUploadAttr());
         ScheduleCalendarActivity screen = Robolectric.buildActivity(ScheduleCalendarActivity.class,
                 new Intent(app, ScheduleCalendarActivity.class)).setup().get();
         screen.findViewById(com.valdavo.m2.module.schedule.R.id.fabAddUp).performClick();

@@ -438,9 +438,10 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
                 spreadWord.setVisibility(View.GONE);
             }
 
-            // Always ends collapsed to one line, whatever expandState currently holds.
+            // Always ends collapsed to one line, and expandState says so.
             empNameListText.setMaxLines(STATE_COLLAPSED);                 //单行显示
             empNameListText.requestLayout();
+            expandState = STATE_COLLAPSED;
         }
 
         @Override

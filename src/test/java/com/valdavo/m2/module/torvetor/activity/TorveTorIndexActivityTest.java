@@ -208,6 +208,13 @@ public class TorveTorIndexActivityTest {
         assertEquals("收起", detail.spreadWord.getText().toString());
         detail.spreadIcon.performClick();
         assertEquals("更多", detail.spreadWord.getText().toString());
+        // Left open, the next detail still starts folded, and its first tap opens it.
+        detail.spreadIcon.performClick();
+        TorveTorDetailInfoActivity again = Robolectric.buildActivity(TorveTorDetailInfoActivity.class, detail.getIntent()).setup().get();
+        AppTestSupport.waitFor(() -> again.detail != null);
+        AppTestSupport.settle();
+        again.spreadIcon.performClick();
+        assertEquals("收起", again.spreadWord.getText().toString());
     }
 
     @Test

@@ -153,8 +153,8 @@ public class PersonItemBindingImpl extends PersonalCenterInfoBinding  {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.avatarImage, itemManDrawable);
             this.avatarImage.setVisibility(avatarImageVISIBLEGONE);
             app.binding.ImageBindingAdapters.bindEmpAvatar(this.avatarView, itemEmpId, itemEmpName);
-            TextViewBindingAdapter.setText(this.descText, itemEmpName);
-            TextViewBindingAdapter.setText(this.nameText, itemDepartment);
+            TextViewBindingAdapter.setText(this.descText, itemDepartment);
+            TextViewBindingAdapter.setText(this.nameText, itemEmpName);
         }
     }
 }

@@ -82,6 +82,8 @@ public class NewDocFlowAdapter extends BaseAdapter {
 			holder.comment.setVisibility(View.VISIBLE);
 			holder.comment.setText(
 					items.get(position).getComment());
+		} else {
+			holder.comment.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -131,13 +131,15 @@ public class DeskAdapter extends BaseAdapter {
 
         deskInfoHolder.icon.setTag(item.getId());
         deskInfoHolder.icon.setImageResource(item.getIconRes());
-        // The last tile is left out of delete mode: its button visibility and tag are not set
+        // The last tile is left out of delete mode: its button is hidden and its tag is not set
         // here.
         if (position != this.items.size() - 1) {
             deskInfoHolder.deleteButton.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
             // The tag carries the position for DeleteClickListener, which parses it back with
             // Integer.parseInt.
             deskInfoHolder.deleteButton.setTag(position);
+        } else {
+            deskInfoHolder.deleteButton.setVisibility(View.GONE);
         }
 
 

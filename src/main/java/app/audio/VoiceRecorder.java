@@ -120,12 +120,12 @@ public class VoiceRecorder {
     public void releaseRecorder() {
         if (recorder != null) {
             try {
-                // An exception from stop or release is swallowed, and finally still clears the
-                // field, so the next startRecording builds a new recorder.
+                // An exception from stop is swallowed, and finally still releases the recorder and
+                // clears the field, so the next startRecording builds a new recorder.
                 recorder.stop();
-                recorder.release();
             } catch (Exception e) {
             } finally {
+                recorder.release();
                 recorder = null;
             }
         }

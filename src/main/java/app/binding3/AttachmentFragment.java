@@ -239,6 +239,7 @@ public class AttachmentFragment extends BaseFragment {
         // The soap task is cancelled before the fragment is torn down, so a late response is not
         // handled by a destroyed fragment.
         cancelSoapTask();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -666,6 +667,7 @@ public class AttachmentFragment extends BaseFragment {
         @Override
         public void onCancel(int fileId, String fileName) {
             dismissProgress();
+            dismissActivityProgress();
         }
 
         @Override
@@ -674,6 +676,7 @@ public class AttachmentFragment extends BaseFragment {
 
             // 刷新数据库！
             dismissProgress();
+            dismissActivityProgress();
             try {
                 String md5 = FileOpener.getFileMd5(
                         new java.io.File(folderPath + File.separator + downloadFileName));
@@ -690,7 +693,14 @@ public class AttachmentFragment extends BaseFragment {
         @Override
         public void onError2(int fileId, String fileName) {
             dismissProgress();
+            dismissActivityProgress();
             Toast.makeText(getActivity(), "下载失败！", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void dismissActivityProgress() {
+        if (getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).getProgressDialog() != null) {
+            ((BaseActivity) getActivity()).getProgressDialog().dismiss();
         }
     }
 

@@ -275,7 +275,11 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
             this.divider.setVisibility(attVisibility);
             TextViewBindingAdapter.setText(this.subtitleText, modelContent);
             TextViewBindingAdapter.setText(this.timeText, modelFooter);
-            this.countText.setText(modelReadStatus);
+            if (modelReadStatus != 0) {
+                this.countText.setText(modelReadStatus);
+            } else {
+                TextViewBindingAdapter.setText(this.countText, null);
+            }
             this.avatarView.setVisibility(replyVisibility);
             this.mBindingComponent.getBindingAdapters().bindAvatar(this.avatarView, modelReplyEmpId, modelReplyEmpName);
             TextViewBindingAdapter.setText(this.nameText, modelReplyContent);
@@ -288,7 +292,11 @@ public class AdapterNewstyleMessagelistAdapterBindingImpl extends AdapterNewstyl
             this.mBindingComponent.getBindingAdapters().bindAvatar(this.userAvatar, modelEmpId, modelEmpName);
             TextViewBindingAdapter.setText(this.statusText, modelEmpName);
             this.statusText.setVisibility(empNameVisibility);
-            this.numberText.setText(modelNumber);
+            if (modelNumber != 0) {
+                this.numberText.setText(modelNumber);
+            } else {
+                TextViewBindingAdapter.setText(this.numberText, null);
+            }
             TextViewBindingAdapter.setText(this.footerText, modelTitle);
             this.mBindingComponent.getTextBinder().setTextStyle(this.footerText, modelReadIcon);
         }

@@ -149,7 +149,7 @@ public class AttachmentItemBindingImpl2 extends AttachmentItemBinding2 {
         }
         if(state0) {
             TextViewBindingAdapter.setText(this.fileDate, valueOfAttachmentDate);
-            TextViewBindingAdapter.setText(this.fileSizeText, valueOfAttachmentDate);
+            TextViewBindingAdapter.setText(this.fileSizeText, valueOfAttachmentSize);
             TextViewBindingAdapter.setText(this.fileStatus, valueOfAttachmentName);
             TextViewBindingAdapter.setText(this.fileExtra, valueOfAttachmentSize);
         }

@@ -131,8 +131,8 @@ public class NotificationItemBindingImpl2 extends AdapterMessageBinding2 {
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      TextViewBindingAdapter.setText(this.unreadBadge, contentString);
-      TextViewBindingAdapter.setText(this.contentView, notificationCDate);
+      TextViewBindingAdapter.setText(this.unreadBadge, notificationCDate);
+      TextViewBindingAdapter.setText(this.contentView, contentString);
     }
   }
 }

@@ -29,10 +29,12 @@ class BindingAdapters {
 
     @BindingAdapter("messageType", "messageEmpIds", "messageEmpNames","messageStatus")
     fun bindMessageList(view: GridView, cirType: Int,empIds:List<String>, empName:List<String>, status: Int) {
-        // Only type 1 shows the avatar grid. Other types leave visibility and adapter unchanged.
+        // Only type 1 shows the avatar grid. Other types drop the adapter and keep their visibility.
         if (cirType == 1) {
             view.visibility = View.VISIBLE
             view.adapter = AvatarGridAdapter(view.context, view, empIds,empName,status)
+        } else {
+            view.adapter = null
         }
     }
 

@@ -71,6 +71,7 @@ public class CertSelectDialog {
                         View view = LayoutInflater.from(context).inflate(R.layout.show_info, null);
                         TextView info = (TextView) view.findViewById(R.id.tv_info);
                         info.setText("没有证书");
+                        progressDialog.setContentView(view);
                     } else {
                         showCertSelection(false);
                     }
@@ -203,6 +204,7 @@ public class CertSelectDialog {
         if (fromSdcard) {
             File path = new File("mnt/sdcard/");
             File[] files = path.listFiles(new PfxFileFilter());
+            if (files == null) files = new File[0];
             list = new String[files.length];
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];

@@ -218,6 +218,8 @@ public class SignUtil  {
 	 */
 	public byte[] signAndRecordLength(byte[] signedData){
 		byte[] data = pkcs7Sign(signedData);
+		if(data == null)
+			return null;
 		signedLength = data.length;
 		return data;
 	}

@@ -1,6 +1,7 @@
 package app.config7
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import api.AttachmentApi
 import api.CarApplyApi
 import api.WeldaLorApi
@@ -50,7 +51,8 @@ object ServiceFactory {
             : S {
 
         val logging = HttpLoggingInterceptor()
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        val debuggable = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        logging.setLevel(if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
         val httpClient = OkHttpClient.Builder()
                 .addInterceptor(logging)

@@ -93,7 +93,7 @@ public class DeanWarRoundUploadDao {
                 "fileName",
                 "filePath"
         };
-        String whereClause = "dwrid=?  and fileName!=? and type=? or type=?";
+        String whereClause = "dwrid=?  and fileName!=? and (type=? or type=?)";
         String[] whereArgs = {dwrId + "", "", "1", "3"};
         Cursor cursor = db.query("DeanWarRoundUploadFileToSuccess", column, whereClause, whereArgs, null, null, null, null);
 

@@ -52,7 +52,7 @@ object NotificationDao {
                 // rows with id below 120.
                 val maxId = currentItems[currentItems.size - 1].id
                 String.format(
-                    Locale.getDefault(),
+                    Locale.ROOT,
                     "select %s,%s,%s,%s,%s,%s,%s,%s from %s where %s and %s < %d order by %s desc limit 0,%d",
                     "id", "notiId", "modeId", "type", "content",
                     "cdate", "readed", "empId", "NotificationInfo",
@@ -61,7 +61,7 @@ object NotificationDao {
             } else {
                 // First page: no id bound, just the top pageSize rows.
                 String.format(
-                    Locale.getDefault(),
+                    Locale.ROOT,
                     "select %s,%s,%s,%s,%s,%s,%s,%s from %s where %s order by %s desc limit 0,%d",
                     "id", "notiId", "modeId", "type", "content",
                     "cdate", "readed", "empId", "NotificationInfo",

@@ -374,9 +374,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         readableRefCount--;
 
         // The shared handle is closed only when the last holder releases it. A count at or below
-        // zero also closes it.
+        // zero also closes it, unless a writer still holds the same handle.
         if (readableRefCount <= 0) {
-            if (readableDb.isOpen()) {
+            if (readableDb.isOpen() && writableRefCount <= 0) {
                 readableDb.close();
             }
 

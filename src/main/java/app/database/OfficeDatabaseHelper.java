@@ -176,7 +176,8 @@ public class OfficeDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/**
 	 * Each step runs when oldVersion equals its source version and then raises oldVersion by one,
 	 * so the blocks fall through in order. A database at version 9 runs every step from 9 through
-	 * 18. Versions 12 and 13 share one step that lands on 14.
+	 * 13. Versions 12 and 13 share one step that lands on 14, or on 19 when step 11 has already
+	 * inserted Set4, which holds the rows of steps 14 to 18.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
@@ -241,13 +242,15 @@ public class OfficeDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			clearAndInsertDeskTopShowsSet3(sqLiteDatabase, connectionSource);
 			oldVersion = 11;
 		}
+		boolean deskTopSet4Inserted = false;
 		if (oldVersion == 11) {
 			clearAndInsertDeskTopShowsSet4(sqLiteDatabase, connectionSource);
+			deskTopSet4Inserted = true;
 			oldVersion = 12;
 		}
 		if (oldVersion == 12 || oldVersion == 13) {
 			recreateTestAccountTable(sqLiteDatabase, connectionSource);
-			oldVersion = 14;
+			oldVersion = deskTopSet4Inserted ? 19 : 14;
 		}
 		if (oldVersion == 14) {
 			insertMiveLioShows(sqLiteDatabase, connectionSource);

@@ -163,7 +163,7 @@ public interface InlineShapes extends IInterface {
                     InlineShapes _result21 = getParent();
                     reply.writeNoException();
                     if (_result21 != null) {
-                        _result18 = _result21.asBinder();
+                        _result18 = _result21;
                     } else {
                         _result18 = null;
                     }

@@ -145,6 +145,7 @@ public class DocAttachmentFragment extends BaseFragment {
 
             @Override
             public void onError(NetworkError error) {
+                loadingBar.setVisibility(View.GONE);
             }
 
             @Override

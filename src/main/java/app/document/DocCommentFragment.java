@@ -168,7 +168,8 @@ public class DocCommentFragment extends BaseFragment {
 
                 @Override
                 public void onError(NetworkError error) {
-
+                    commentInput.setText(comment);
+                    loadingLayout.setVisibility(View.GONE);
                 }
 
                 @Override

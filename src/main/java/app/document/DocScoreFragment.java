@@ -206,6 +206,7 @@ public class DocScoreFragment extends BaseFragment {
 
     public final void setupStars() {
         // Ten stars, so a submitted score is always a multiple of 10 between 10 and 100.
+        stars.clear();
         for (int i = 0; i < 10; i++) {
             stars.add(new StarScoreItem());
         }

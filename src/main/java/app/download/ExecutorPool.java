@@ -47,7 +47,9 @@ public class ExecutorPool {
                 public void run() {
                     listener.onSnapshot(messageSnapshot);
                     // The Integer cast removes the matching value, not the element at that index.
-                    taskIds.remove((Integer)messageSnapshot.getId());
+                    synchronized (workers) {
+                        taskIds.remove((Integer)messageSnapshot.getId());
+                    }
                 }
             });
         }

@@ -275,8 +275,8 @@ public class DropdownMenu extends PopupWindow {
                 if (showDefault) {
                     List<PickerItem> childMenuItems = childItems.get(0);
                     childAdapter.setItems(childMenuItems);
-                } else {
-                    // selectedParentIndex must be below childItems.size(), or get throws.
+                } else if (selectedParentIndex < childItems.size()) {
+                    // A group supplied later through updateChildItems is kept as the adapter holds it.
                     List<PickerItem> childMenuItems = childItems.get(selectedParentIndex);
                     childAdapter.setItems(childMenuItems);
                 }

@@ -159,7 +159,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
         GroupViewHolder viewHolder = null;
 
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof GroupViewHolder)) {
             convertView = LayoutInflater.from(context).inflate(R.layout.dwr_expandablelist_parents_item, null);
             viewHolder = new GroupViewHolder();
             viewHolder.folderIcon = (ImageView) convertView.findViewById(R.id.loIcon);

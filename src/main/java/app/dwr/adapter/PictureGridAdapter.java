@@ -122,6 +122,7 @@ public class PictureGridAdapter extends BaseAdapter {
                         .into(holder.getImageView());
             } else {
                 // Same offset as getItem: bitmaps start after the last path.
+                Picasso.with(context).cancelRequest(holder.getImageView());
                 holder.getImageView().setImageBitmap(bitmaps.get(position - imagePaths.size()));
             }
         } else {

@@ -148,6 +148,7 @@ public class UploadFileAdapter extends BaseAdapter {
         holder.title.setText(item.getFileName());
         holder.button.setDrawingCacheEnabled(false);
         if (item.getType() == 2) {
+            imageLoader.cancelDisplayTask(holder.button);
             holder.button.setImageResource(R.drawable.start);   //默认显示为暂停按钮
             holder.button.setMaxHeight(40);
             holder.button.setMaxWidth(40);

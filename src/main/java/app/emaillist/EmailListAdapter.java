@@ -97,8 +97,8 @@ public class EmailListAdapter extends BaseAdapter {
                 }else{//显示未读图标
                     ViewHolder.getNotReadIcon(holder).setVisibility(View.VISIBLE);
                 }
-                // The attachment icon is shown only when getEmailId() is positive.
-                if(item.getEmailId()>0){
+                // The attachment icon is shown only when getAttachmentCount() is positive.
+                if(item.getAttachmentCount()>0){
                     ViewHolder.getAttachmentIcon(holder).setVisibility(View.VISIBLE);
                 }else {
                     ViewHolder.getAttachmentIcon(holder).setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class EmailListAdapter extends BaseAdapter {
                 ViewHolder.getTitleView(holder).setText(item.getSubject());
                 //去除超文本的标记，显示纯文本。
                 ViewHolder.getContentView(holder).setText(Html.fromHtml(item.getContent()).toString().trim());
-                if(item.getEmailId()>0){
+                if(item.getAttachmentCount()>0){
                     ViewHolder.getAttachmentIcon(holder).setVisibility(View.VISIBLE);
                 }else {
                     ViewHolder.getAttachmentIcon(holder).setVisibility(View.GONE);

@@ -70,15 +70,14 @@ public class AttachmentListFragment extends BaseFragment implements AttachmentCa
         View root = inflater.inflate(R.layout.flow_att_fragment, container, false);
         ListView listView = (ListView) root.findViewById(R.id.flow_att_fragment_listview);
         ImageView ivNoData = (ImageView) root.findViewById(R.id.ivNoData);
-        // The adapter and row click handler are created only when the list is non-empty at view
-        // creation; otherwise adapter stays null.
-        if (attachments.size() > 0) {
-            adapter = new AttachmentListAdapter(getActivity(), attachments, "wmFlowDoc", modeId, false);
-            adapter.setEditListener(AttachmentListFragment::onAttachmentClick);
-            listView.setAdapter(adapter);
-            // A row click downloads the item at the same position in attachments.
-            listView.setOnItemClickListener(this::downloadAttachment);
-        } else {
+        // The adapter and row click handler are always created; an empty list is hidden behind the
+        // no-data image.
+        adapter = new AttachmentListAdapter(getActivity(), attachments, "wmFlowDoc", modeId, false);
+        adapter.setEditListener(AttachmentListFragment::onAttachmentClick);
+        listView.setAdapter(adapter);
+        // A row click downloads the item at the same position in attachments.
+        listView.setOnItemClickListener(this::downloadAttachment);
+        if (attachments.size() == 0) {
             listView.setVisibility(View.GONE);
             ivNoData.setVisibility(View.VISIBLE);
         }
@@ -124,6 +123,12 @@ public class AttachmentListFragment extends BaseFragment implements AttachmentCa
         attachments.clear();
         attachments.addAll(att);
         adapter.notifyDataSetChanged();
+        View root = getView();
+        if (root != null) {
+            boolean empty = attachments.isEmpty();
+            root.findViewById(R.id.flow_att_fragment_listview).setVisibility(empty ? View.GONE : View.VISIBLE);
+            root.findViewById(R.id.ivNoData).setVisibility(empty ? View.VISIBLE : View.GONE);
+        }
     }
 
 

@@ -52,10 +52,12 @@ public class ForumDetailAdapter extends BaseAdapter {
      */
     private boolean anonymous = true;
     /**
-     * Replaced every time a row with a vote is bound. It always holds the adapter of the most
+     * Replaced when a row with a different vote is bound. It always holds the adapter of the most
      * recently bound vote row.
      */
     private VoteAdapter voteAdapter;
+    private VoteInfo boundVoteInfo;
+    private final HashMap<String, Drawable> smileyCache = new HashMap<>();
 
     public ForumDetailAdapter(Activity activity, List<ForumDetailItem> items) {
         this.activity = activity;
@@ -245,7 +247,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                 // current TextView, so text after the image starts in a new view below it.
                 if (bodyItems[j].contains("/upfiles/temp/bbs/smiley")) {
                     Html.ImageGetter imageGetter = (source) -> {
-                        return loadDrawableFromUrl(source);
+                        return loadSmiley(source);
                     };
                     textView.append(Html.fromHtml("&nbsp;<img src=\"" + bodyItems[j] + "\">", imageGetter, null));
                 } else {
@@ -340,7 +342,10 @@ public class ForumDetailAdapter extends BaseAdapter {
                 holder.voteSubmit.setOnClickListener(null);
             }
             holder.voteCount.setText(voteInfo.getPeopleNum() + "人参与投票");
-            voteAdapter = new VoteAdapter(activity, voteInfo.getOptions(), voteInfo.isSingleSelect());
+            if (voteAdapter == null || boundVoteInfo != voteInfo) {
+                voteAdapter = new VoteAdapter(activity, voteInfo.getOptions(), voteInfo.isSingleSelect());
+                boundVoteInfo = voteInfo;
+            }
             holder.voteList.setAdapter(voteAdapter);
             holder.voteList.setOnItemClickListener(new VoteItemClickListener(voteInfo));
         } else {
@@ -375,6 +380,29 @@ public class ForumDetailAdapter extends BaseAdapter {
         if (drawable != null)
             drawable.setBounds(0, 0, ToastHelper.dpToPx(20,activity), ToastHelper.dpToPx(20,activity));
         return drawable;
+    }
+
+    private Drawable loadSmiley(final String url) {
+        if (smileyCache.containsKey(url)) {
+            Drawable cached = smileyCache.get(url);
+            if (cached == null || cached.getConstantState() == null) {
+                return cached;
+            }
+            Drawable drawable = cached.getConstantState().newDrawable();
+            drawable.setBounds(cached.getBounds());
+            return drawable;
+        }
+        smileyCache.put(url, null);
+        new Thread(() -> {
+            final Drawable drawable = loadDrawableFromUrl(url);
+            activity.runOnUiThread(() -> {
+                smileyCache.put(url, drawable);
+                if (drawable != null) {
+                    notifyDataSetChanged();
+                }
+            });
+        }).start();
+        return null;
     }
 
     @Override

@@ -101,6 +101,8 @@ public class ForumListAdapter extends BaseAdapter {
 			// The style is matched against exact strings. Calling equals on the literal means a
 			// null style falls through to the black default.
 			String style = postInfo.getStyle();
+			h.getSubject().setTextColor(Color.BLACK);
+			h.getSubject().setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 			if("colcolor:gray;or:gray;".equals(style)){
 				h.getSubject().setTextColor(Color.GRAY);
 			}else if("color:red".equals(style)){

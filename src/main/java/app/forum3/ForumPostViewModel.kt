@@ -128,8 +128,9 @@ class ForumPostViewModel: ViewModel() {
      * list and the attachment section.
      */
     fun applyAttachmentSelection(selAttList: List<String>?, adapter: SectionedRecyclerViewAdapter, context: Context) {
-        // The existing list is cleared in place. If attachmentList holds no list, nothing is
-        // collected and the section's attachments are left unchanged.
+        // The existing list is cleared in place. If attachmentList holds no list, a new empty
+        // list is set first.
+        if (attachmentList.value == null) attachmentList.value = ArrayList()
         attachmentList.value?.clear()
         val asSec = adapter.getSection("section_attachment") as AttachmentSection
         if (selAttList != null) {

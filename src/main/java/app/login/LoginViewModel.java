@@ -454,7 +454,7 @@ public class LoginViewModel extends ViewModel {
     // 存储模块分类
     public void saveFlowKinds(Context context, List<FlowKind> flowKinds) {
         // All clientFlowKind rows are removed; a null list leaves none.
-        DeskTopShowInfo.deleteByMode(context, "clientFlowKind");
+        List<DeskTopShowInfo> kindInfos = new ArrayList<>();
         if (flowKinds != null) {
             for (int i = 0; i < flowKinds.size(); i++) {
                 FlowKind flowKind = flowKinds.get(i);
@@ -466,15 +466,19 @@ public class LoginViewModel extends ViewModel {
                 boolean checkStatus = info != null ? info.isCheckStates() : true;
                 DeskTopShowInfo deskTopShowInfo = new DeskTopShowInfo("clientFlowKind", logoUrl,
                         flowKind.getName(), true, checkStatus, flowKind.getKindId() + "");
-                DeskTopShowInfo.add(context, deskTopShowInfo);
+                kindInfos.add(deskTopShowInfo);
             }
+        }
+        DeskTopShowInfo.deleteByMode(context, "clientFlowKind");
+        for (DeskTopShowInfo kindInfo : kindInfos) {
+            DeskTopShowInfo.add(context, kindInfo);
         }
     }
 
     // 存储自定义模块
     public void saveFlowModes(Context context, List<FlowMod> flowModes) {
         // All FlowMode rows are removed; a null list leaves none.
-        DeskTopShowInfo.deleteByMode(context, "FlowMode");
+        List<DeskTopShowInfo> modeInfos = new ArrayList<>();
         if (flowModes != null) {
             for (int i = 0; i < flowModes.size(); i++) {
                 FlowMod flowMod = flowModes.get(i);
@@ -483,8 +487,12 @@ public class LoginViewModel extends ViewModel {
                 boolean checkStatus = info != null ? info.isCheckStates() : true;
                 DeskTopShowInfo deskTopShowInfo = new DeskTopShowInfo("FlowMode", flowMod.getLogoURL(),
                         flowMod.getFlowName(), true, checkStatus, flowMod.getFlowMode());
-                DeskTopShowInfo.add(context, deskTopShowInfo);
+                modeInfos.add(deskTopShowInfo);
             }
+        }
+        DeskTopShowInfo.deleteByMode(context, "FlowMode");
+        for (DeskTopShowInfo modeInfo : modeInfos) {
+            DeskTopShowInfo.add(context, modeInfo);
         }
     }
 

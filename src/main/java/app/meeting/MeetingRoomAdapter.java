@@ -34,7 +34,7 @@ public class MeetingRoomAdapter extends BaseExpandableListAdapter {
     /**
      * Parses full meeting start and end times to decide whether a meeting is in progress.
      */
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);  // 时间格式化
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);  // 时间格式化
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);  // 时间格式化
     /**
      * Computed once when the adapter is created, so it does not change while the adapter lives.

@@ -28,7 +28,7 @@ public class MyApplicationAdapter extends BaseAdapter {
     /**
      * Parses the start date and start time together to tell whether a meeting has already started.
      */
-    private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);  // 时间格式化
+    private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);  // 时间格式化
 
     public MyApplicationAdapter(Context context, List<MeetingListItem> items) {
         this.context = context;

@@ -152,6 +152,7 @@ class MeetingRoomViewModel : ViewModel() {
             // A null or empty list shows this message before status is looked at. Status 2 only
             // shows the server message and leaves the current list unchanged.
             if (response.mItems.isNullOrEmpty()) {
+                viewModel.mListDataModels.clear()
                 viewModel.messageLiveData.value = "暂无会议室可用！"
             } else {
                 if (response.status == 2) {

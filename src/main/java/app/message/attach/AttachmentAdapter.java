@@ -117,8 +117,8 @@ public class AttachmentAdapter extends BaseAdapter {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Sent by onPlaybackComplete. Copying playingPosition into pausedPosition makes
-                // the finished row show the start icon on its next bind.
+                // Sent by onPlaybackComplete. playState is already 1, so the finished row shows
+                // the start icon on its next bind.
                 case 1: {
                     pausedPosition = playingPosition;
                     playingPosition = msg.arg1;
@@ -245,10 +245,9 @@ public class AttachmentAdapter extends BaseAdapter {
             }
         } else if (text.contains(MsgFileType.ARM)) {
             if (playingPosition == position) {
-                // The playing row shows pause. When playingPosition equals pausedPosition, the row
-                // shows start once, and clearing pausedPosition lets the next play show pause
-                // again.
-                if (playingPosition != pausedPosition)
+                // The playing row shows pause while playState is 2, and start on every bind once
+                // the clip has been stopped or has finished.
+                if (playState == 2)
                     bitmap = BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.myapp_item_action_pause_image);
                 else {

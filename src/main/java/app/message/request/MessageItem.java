@@ -150,7 +150,7 @@ public class MessageItem {
             cDate = item.getProperty("cdate").toString().substring(5);
         }
 
-        Date parsedDate = DateFormatter.parseJsonDate(cDate);
+        Date parsedDate = item.hasProperty("FormattedCDate") ? DateUtils.parseDate(item.getProperty("FormattedCDate").toString()) : DateFormatter.parseJsonDate(cDate);
         // statusMap must hold an Integer for every StatusImg value; a missing key unboxes null and
         // throws.
         int importance = (int) statusMap.get(item.getProperty("StatusImg").toString());

@@ -102,8 +102,8 @@ public class MsgLabelEmpAdapter extends BaseAdapter {
     }
 
     public void setShowAddButton(boolean showAddButton){
-        super.notifyDataSetChanged();
         this.showAddButton = showAddButton;
+        super.notifyDataSetChanged();
     }
 
     /**
@@ -167,8 +167,12 @@ public class MsgLabelEmpAdapter extends BaseAdapter {
         }
 
         if(showAddButton){
-            // The add cell sets only the avatar image and the name text.
+            // The add cell sets the avatar image and the name text, and clears the label-only views.
             if(arg0==0){
+                Picasso.with(context).cancelRequest(MsgLabelEmpViewHolder.getAvatarView(viewHolder));
+                MsgLabelEmpViewHolder.getShortNameView(viewHolder).setText("");
+                MsgLabelEmpViewHolder.getShortNameView(viewHolder).setBackgroundResource(0);
+                MsgLabelEmpViewHolder.getStatusIcon(viewHolder).setVisibility(View.GONE);
                 MsgLabelEmpViewHolder.getAvatarView(viewHolder).setImageResource(R.drawable.add_image);
                 MsgLabelEmpViewHolder.getNameView(viewHolder).setText("添加接收者");
             }else{

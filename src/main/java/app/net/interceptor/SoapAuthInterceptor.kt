@@ -97,25 +97,25 @@ class SoapAuthInterceptor(val context: Context) : Interceptor {
             authHeader.setAttribute("xmlns", "http://auth.example/")
 
             val securityCodeEl = doc.createElement("SecurityCode")
-            securityCodeEl.setNodeValue(securityCode)
+            securityCodeEl.setTextContent(securityCode)
             authHeader.appendChild(securityCodeEl)
 
             val timeSpanEl = doc.createElement("TimeSpan")
-            timeSpanEl.setNodeValue(timeSpan)
+            timeSpanEl.setTextContent(timeSpan)
             authHeader.appendChild(timeSpanEl)
 
             val empIdEl = doc.createElement("EmpId")
-            empIdEl.setNodeValue(empId.toString())
+            empIdEl.setTextContent(empId.toString())
             authHeader.appendChild(empIdEl)
 
             val paramCodeEl = doc.createElement("ParamCode")
-            paramCodeEl.setNodeValue(paramCode)
+            paramCodeEl.setTextContent(paramCode)
             authHeader.appendChild(paramCodeEl)
 
             val header = doc.createElement("soap:Header")
             header.appendChild(authHeader)
 
-            doc.documentElement.appendChild(header)
+            doc.documentElement.insertBefore(header, doc.documentElement.firstChild)
 
             // 转换成字符串
             val tx = TransformerFactory.newInstance()
@@ -158,15 +158,19 @@ class SoapAuthInterceptor(val context: Context) : Interceptor {
             for (i in 0 until length) {
                 val cnode = contentEl.item(i)
                 if (cnode is Element) {
-                    if (!cnode.nodeValue.isNullOrEmpty()) {
-                        paramlist.add(cnode.nodeValue)
+                    val params = cnode.childNodes
+                    for (j in 0 until params.length) {
+                        val pnode = params.item(j)
+                        if (pnode is Element && !pnode.textContent.isNullOrEmpty()) {
+                            paramlist.add(pnode.textContent)
+                        }
                     }
                 }
             }
             paramlist.sort()
             var paramstr = StringBuilder()
             for (p in paramlist) {
-                paramstr.append(paramlist)
+                paramstr.append(p)
             }
 
             paramstr.append(empId).append(timeSpan).append(tokenId)

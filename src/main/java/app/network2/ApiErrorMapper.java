@@ -51,14 +51,17 @@ public class ApiErrorMapper {
                 case HTTP_FORBIDDEN:
                     try {
                         // For 401 and 403, the code and message come from the JSON ErrorModel body
-                        // with UpperCamelCase field names. Only an IOException falls back to the
-                        // HTTP status and a fixed message.
+                        // with UpperCamelCase field names. An IOException falls back to the
+                        // HTTP status and a fixed message, as does a body that is empty or not valid JSON.
                         byte[] uninterpret = e.response().errorBody().bytes();
                         ErrorModel errorModel = JsonUtils.fromJsonWithPolicy(new String(uninterpret, "UTF-8"), ErrorModel.class, FieldNamingPolicy.UPPER_CAMEL_CASE);
+                        if (errorModel == null) {
+                            throw new JsonParseException("Empty error body");
+                        }
                         errorMessage = errorModel.getErrorMessage();
                         errorCode = errorModel.getErrorCode();
                         detailMessage=errorModel.getDetailMessage();
-                    } catch (IOException exp) {
+                    } catch (IOException | JsonParseException exp) {
                         errorCode = e.code();
                         errorMessage = "身份验证失败";
                     }

@@ -89,10 +89,10 @@ public class DbStepData
 		
 		stringA = pa_key.trim() + "=";		
 		stringB = stringA + encodeBase64(pa_value) + "\015\012";		
-		// This is a plain substring search, so the first occurrence of "key=" anywhere in content
-		// is taken. An existing entry is replaced in place, keeping its position; otherwise the
+		// The first line of content that starts with "key=" is taken. An existing entry is
+		// replaced in place, keeping its position; otherwise the
 		// entry is appended. A null value is stored as an empty string.
-		startA = content.indexOf(stringA);
+		startA = findKeyLine(stringA);
 		if (startA != -1)
 		{
 			// If no CRLF follows the match, hasKey stays false and a second entry for the key is
@@ -675,7 +675,7 @@ public class DbStepData
 		
 		stringA = key.trim() + "=";
 		
-		startA = content.indexOf(stringA);
+		startA = findKeyLine(stringA);
 		if (startA != -1)
 		{
 			endA = content.indexOf("\015\012", startA + 1);
@@ -691,6 +691,19 @@ public class DbStepData
 		stringB = "";
 		
 		return stringB;					
+	}
+	
+	/**
+	* 查找以指定"key="开头的行的起始位置，未找到返回-1<br>
+	*/
+	private int findKeyLine(String stringA)
+	{
+		if (content.startsWith(stringA))
+		{
+			return 0;
+		}
+		int pos = content.indexOf("\015\012" + stringA);
+		return pos == -1 ? -1 : pos + 2;
 	}
 	
 	/**

@@ -140,14 +140,13 @@ public class PinyinUtils {
             if (i >= buf.length - 1) break;
             // two-byte GB2312 character: zone * 100 + position
             c1 = (short) (buf[i]+256);
-            // buf[i + 1] exists because of the length check above. The +256 gives the unsigned
-            // value only when the second byte is 0x80 or above; a second byte below 0x80 gives
-            // 256..383 instead.
-            c2 = (short) (buf[i + 1]+256);
+            // buf[i + 1] exists because of the length check above. The mask gives the unsigned
+            // value of the second byte, which is below 161 for GBK second bytes outside GB2312.
+            c2 = (short) (buf[i + 1] & 0xFF);
             // Subtracting 160 maps 161..254 to a zone or position of 1..94. The pair above becomes
             // zone 16, position 1, so code = 16 * 100 + 1 = 1601. If this test fails, nothing is
-            // added and i stays on the first byte, so the next pass of the for loop starts at the
-            // byte that follows it.
+            // added; a GBK lead byte still skips its second byte, so that byte is never read as
+            // ASCII.
             if (c1 >= 161 && c2 >= 161) {
                 c1 -= 160;
                 c2 -= 160;
@@ -156,6 +155,8 @@ public class PinyinUtils {
                 ss.add(pinyinForCode(c1 * 100 + c2));
                 // Skips the second byte; the for loop's ++i then lands on the first byte of the
                 // next character.
+                i++;
+            } else if (c1 >= 129 && c1 <= 254) {
                 i++;
             }
 

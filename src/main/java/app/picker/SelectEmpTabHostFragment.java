@@ -143,6 +143,8 @@ public class SelectEmpTabHostFragment extends BaseFragment implements OptionSele
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        searchHandler.removeCallbacksAndMessages(null);
+        pendingSearch = null;
     }
 
     @Override
@@ -216,6 +218,9 @@ public class SelectEmpTabHostFragment extends BaseFragment implements OptionSele
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(SyncDoneEvent syncDone) {
+        if (syncDialog != null) {
+            syncDialog.dismiss();
+        }
         initTabs();
     }
 

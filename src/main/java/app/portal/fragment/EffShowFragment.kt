@@ -128,6 +128,7 @@ class EffShowFragment : PagedListFragment<EffShowModel>() {
         super.onViewCreated(view, savedInstanceState)
         recyclerView.setBackgroundResource(R.color.background_v3)
         recyclerView.addItemDecoration(DividerDecoration(requireContext(), R.color.divider))
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     companion object Factory {

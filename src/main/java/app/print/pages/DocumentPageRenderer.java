@@ -44,7 +44,7 @@ public class DocumentPageRenderer extends BitmapPageRenderer {
 		// Unlike the base, the canvas always takes the portrait pixel size, whatever the page's
 		// orientation.
 		Canvas canvas = createCanvas((int) pixelWidth, (int) pixelHeight);
-		this.source.drawPage(canvas, this.pageNumber, this.scaleBuffer);
+		this.source.drawPage(canvas, pageNumber, this.scaleBuffer);
 
 		endPage();
 		this.source.pageDone();

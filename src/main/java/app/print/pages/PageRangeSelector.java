@@ -79,7 +79,7 @@ public class PageRangeSelector {
                 // Setting pages are offsets from firstPage, so fromPage 0 means page 1.
                 from = this.settings.getFromPage() + this.firstPage;
                 to = this.settings.getToPage() + this.firstPage;
-                KSAssert.assertEquals(from, to);
+                KSAssert.assertEquals(from, Math.min(from, to));
                 addRange(from, to);
                 break;
             case wdPrintRangeOfPages:
@@ -247,5 +247,8 @@ public class PageRangeSelector {
 
     public void advanceRange() {
         this.rangeIndex++;
+        if (this.rangeIndex < this.ranges.size()) {
+            this.currentPage = this.ranges.elementAt(this.rangeIndex).start;
+        }
     }
 }

@@ -347,7 +347,7 @@ public class PageRenderer {
 		// canvas.
 		boolean landscape = (pageSize.width > pageSize.height);
 		Canvas canvas = createCanvas((int) (landscape ? pixelHeight : pixelWidth), (int) (landscape ? pixelWidth : pixelHeight));
-		source.drawPage(canvas, this.pageNumber, this.scaleBuffer);
+		source.drawPage(canvas, pageNumber, this.scaleBuffer);
 		endPage();
 		source.pageDone();
 		return true;
@@ -372,7 +372,7 @@ public class PageRenderer {
 			canvas.save();
 			canvas.translate(offset.x, offset.y);
 			canvas.clipRect(clipRect);
-			source.drawPage(canvas, this.pageNumber, this.scaleBuffer);
+			source.drawPage(canvas, pageNumber, this.scaleBuffer);
 			canvas.restore();
 		}
 		drawOverlay(canvas, pixelWidth, pixelHeight);
@@ -462,7 +462,7 @@ public class PageRenderer {
 			canvas.save();
 			canvas.translate(offset.x, offset.y);
 			canvas.clipRect(clipRect);
-			source.drawPage(canvas, this.pageNumber, scaleBuffer);
+			source.drawPage(canvas, pageNumber, scaleBuffer);
 			source.pageDone();
 			canvas.restore();
 			++i;

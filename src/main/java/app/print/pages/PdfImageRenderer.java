@@ -24,6 +24,8 @@ public class PdfImageRenderer extends BitmapPageRenderer {
 	
 	public PDFFile pdfFile;
 	
+	private boolean pageFailed;
+	
 	public static void setPdfInfo(PDFFile pdfFile) {
 		PDFInfo pdfInfo = pdfFile.getInfo();
 		Locale locale = Locale.SIMPLIFIED_CHINESE;
@@ -65,7 +67,7 @@ public class PdfImageRenderer extends BitmapPageRenderer {
 				return false;
 			}
 		}
-		return super.finish();
+		return super.finish() && !this.pageFailed;
 	}
 	
 	@Override
@@ -82,12 +84,14 @@ public class PdfImageRenderer extends BitmapPageRenderer {
 				this.pdfFile.getPages().addPage(file.getAbsolutePath());
 			} catch (IOException e) {
 				e.printStackTrace();
+				this.pageFailed = true;
 			}
 		}
 	}
 
 	@Override
 	public boolean prepare(Shading context) {
+		this.pageFailed = false;
 		try {
 			configureLayout(context.getPagesNum());
 		} catch (RemoteException e) {

@@ -28,6 +28,8 @@ public class PdfPageRenderer extends PageRenderer {
 	
 	public Context context;
 	
+	private boolean writeFailed = false;
+	
 	@Override
 	public Canvas createCanvas(int width, int height) {
 		// Each call starts a new PDF page with the next index, so endPage must finish it before
@@ -89,12 +91,14 @@ public class PdfPageRenderer extends PageRenderer {
 	}
 
 	public void writeToFile() {
+		writeFailed = false;
 		try {
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(settings.getFilePath());
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				writeFailed = true;
 			}
 			if (fos != null && this.pdfDocument != null) {
 				this.pdfDocument.writeTo(fos);
@@ -123,7 +127,7 @@ public class PdfPageRenderer extends PageRenderer {
 				this.pdfDocument = null;
 			}
 		}
-		return super.finish();
+		return super.finish() && !writeFailed;
 	}
 	
 	@Override

@@ -77,8 +77,9 @@ public class MessageReceiverFragment extends BaseFragment {
         receiverGrid = (ScrollGridView)view.findViewById(R.id.msg_detail_att_GridView);
         loadingBar = (ProgressBar) view.findViewById(R.id.check_loading);
         loadingBar.setVisibility(View.VISIBLE);
-        // A fresh list is made each time the view is built; showReceivers fills it.
+        // A fresh list and adapter are made each time the view is built; showReceivers fills them.
         displayedLabels = new ArrayList<MsgLabel>();
+        receiverAdapter = null;
     }
 
     public int getCount() {
@@ -118,7 +119,7 @@ public class MessageReceiverFragment extends BaseFragment {
                 break;
         }
 
-        // The adapter is built once around displayedLabels. Later calls reuse it and rely on that
+        // The adapter is built once per view around displayedLabels. Later calls reuse it and rely on that
         // list being updated in place.
         if (this.receiverAdapter == null) {
             this.receiverAdapter = new MsgReceiverAdapter(getActivity(), this.displayedLabels,isStatusSet());

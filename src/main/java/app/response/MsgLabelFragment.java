@@ -88,6 +88,8 @@ public class MsgLabelFragment extends BaseFragment {
 
     public int lastSize = 0;
 
+    private boolean sizeRecorded = false;
+
     public final int selectRequestCode = 4;
 
     public SelectCallback callback;
@@ -204,12 +206,13 @@ public class MsgLabelFragment extends BaseFragment {
 
                     // 新增人员后扣减剩余可添加人数, 用完时置为 -1
                     int currentSize = dataList.size();
-                    // While lastSize is 0 (the first load, or any load that returned no labels)
-                    // the count is only recorded and nothing is deducted. Example: canAddEmpNum 3,
+                    // On the first load the count is only recorded and nothing is deducted.
+                    // Example: canAddEmpNum 3,
                     // lastSize 5, a reload returning 7 leaves canAddEmpNum at 1. A result below
                     // zero also makes canAddEmp() false.
-                    if (lastSize == 0) {
+                    if (!sizeRecorded) {
                         lastSize = currentSize;
+                        sizeRecorded = true;
                     } else if (currentSize > lastSize && canAddEmpNum > 0) {
                         canAddEmpNum -= (currentSize - lastSize);
                         if (canAddEmpNum == 0) {
@@ -236,17 +239,17 @@ public class MsgLabelFragment extends BaseFragment {
                         }
                     }
 
-                    // This builds the "all" view in the same order used by the all tab:
-                    // labeled-unsealed, then unlabeled, then sealed. allList always shows the
+                    // This fills allList for the current tab, in the same order used by the all
+                    // tab: labeled-unsealed, then unlabeled, then sealed. allList always shows the
                     // current tab, so it holds every label only while tabType is 0.
-                    allList.addAll(labeledUnSealList);
-                    allList.addAll(unLabeledList);
-                    allList.addAll(sealedList);
+                    if (tabType == 0 || tabType == 2) allList.addAll(labeledUnSealList);
+                    if (tabType == 0 || tabType == 1) allList.addAll(unLabeledList);
+                    if (tabType == 0 || tabType == 3) allList.addAll(sealedList);
 
                     unLabeledNumTextView.setText(String.format(Locale.getDefault(), "%d", unLabeledList.size()));
                     labeledUnSealNumTextView.setText(String.format(Locale.getDefault(), "%d", labeledUnSealList.size()));
                     sealNumTextView.setText(String.format(Locale.getDefault(), "%d", sealedList.size()));
-                    allNumTextView.setText(String.format(Locale.getDefault(), "%d", allList.size()));
+                    allNumTextView.setText(String.format(Locale.getDefault(), "%d", labeledUnSealList.size() + unLabeledList.size() + sealedList.size()));
 
                     adapter.setShowAddButton(canAddEmp());
                 }

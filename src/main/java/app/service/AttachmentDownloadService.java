@@ -346,7 +346,7 @@ public class AttachmentDownloadService implements DownloadService {
                 ToastHelper.showToast(context, "下载失败！");
 
                 if (progressListener != null) {
-                    progressListener.onFileStart(fileID, localFileName);
+                    progressListener.onFileComplete(fileID, mode);
                 }
             }
 

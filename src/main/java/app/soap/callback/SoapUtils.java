@@ -105,7 +105,7 @@ public class SoapUtils {
     }
 
     public static SoapObject getDataList(SoapObject result) {
-        if (result.hasProperty("datalist")) {
+        if (result.hasProperty("datalist") && result.getProperty("datalist").getClass() == SoapObject.class) {
             SoapObject first = (SoapObject) result.getProperty("datalist");
             if (first.hasProperty("data") && first.getProperty("data").getClass() == SoapObject.class) {
                 return (SoapObject) first.getProperty("data");
@@ -261,7 +261,7 @@ public class SoapUtils {
 
     public static List<List<String>> getStringMatrix(SoapObject result, String serverKey) {
         List<List<String>> matrix = new ArrayList<>();
-        if (result.getProperty(serverKey).getClass() == SoapObject.class) {
+        if (result.hasProperty(serverKey) && result.getProperty(serverKey).getClass() == SoapObject.class) {
             SoapObject soTmpList = (SoapObject) result.getProperty(serverKey);
             for (int i = 0; i < soTmpList.getPropertyCount(); i++) {
                 List<String> list = new ArrayList<>();

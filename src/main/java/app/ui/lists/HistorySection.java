@@ -45,7 +45,7 @@ public class HistorySection extends Section {
 
     @Override
     public RecyclerView.ViewHolder getItemViewHolder(View view) {
-        return new BindingViewHolder(LoginServerHistoryItemBinding.inflate(LayoutInflater.from(view.getContext())));
+        return new BindingViewHolder(LoginServerHistoryItemBinding.bind(view));
     }
 
     @Override

@@ -39,6 +39,7 @@ class WatermarkAdapter (
         val viewHolder = holder as BindingViewHolder
         viewHolder.binding.setVariable(BR.notificationInfo, detailModel)
         viewHolder.binding.executePendingBindings()
+        watermarkListener?.let { it.root.removeOnLayoutChangeListener(it) }
         watermarkListener = WatermarkListener(viewHolder.binding.root)
         viewHolder.binding.root.addOnLayoutChangeListener(watermarkListener)
     }
@@ -66,8 +67,10 @@ class WatermarkAdapter (
                         val layoutParams = watermarkView.layoutParams
                         // The watermark view takes the root's current height so the drawing spans
                         // the whole item.
-                        layoutParams.height = root.height
-                        watermarkView.layoutParams = layoutParams
+                        if (layoutParams.height != root.height) {
+                            layoutParams.height = root.height
+                            watermarkView.layoutParams = layoutParams
+                        }
                         WatermarkDrawer.applyWatermark(watermarkView, 0, tag, notice)
                     }
                 }

@@ -20,6 +20,7 @@ class WebViewBindingAdapter : WebViewBinder {
             view.setWebChromeClient(object : WebChromeClient() {
                 override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                     ARouter.getInstance().build("/widget/picture").withInt("type", 1).withString("url", message).navigation()
+                    result?.confirm()
                     return true
                 }
             })

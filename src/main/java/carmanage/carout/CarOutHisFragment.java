@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.soap.callback.ApiClient;
 import app.soap.callback.SoapCallback;
 
+import com.valdavo.m2.common.widget.LoadingView;
 import com.valdavo.m2.module.carmanage.R;
 import com.valdavo.m2.network.webservice.model.SOAP_STATE;
 
@@ -83,12 +84,12 @@ public class CarOutHisFragment extends PagedListFragment<TripRecord> {
 
                     @Override
                     public void onError(SOAP_STATE e) {
-
+                        showStatus(LoadingView.ControlStatus.Error);
                     }
 
                     @Override
                     public void onTimeout() {
-
+                        showStatus(LoadingView.ControlStatus.NETWORK_ERROR);
                     }
                 });
     }

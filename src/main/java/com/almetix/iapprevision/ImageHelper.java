@@ -113,6 +113,7 @@ public class ImageHelper {
             for (int i = 0; i < childFiles.length; i++) {
                 deleteRecursively(childFiles[i].getAbsolutePath());
             }
+            file.delete();
         }
     }
 

@@ -350,7 +350,7 @@ public class StampBitmapUtil {
                 svgText = Base64.encodeToString(bitmapToPngBytes(this.stampBitmap), 2);
                 stampText = finalText;
             } else {
-                String[] temps = finalText.split(" ", 1);
+                String[] temps = finalText.split(" ", 2);
                 if (temps.length == 1) {
                     stampText = temps[0];
                     svgText = "";
@@ -794,6 +794,7 @@ public class StampBitmapUtil {
                 bitmap = BitmapFactory.decodeStream(in, null, options);
                 retry = false;
             } catch (OutOfMemoryError e) {
+                in.reset();
                 options.inSampleSize *= 2;
                 retry = true;
             }

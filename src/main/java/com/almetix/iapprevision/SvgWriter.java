@@ -17,15 +17,15 @@ public class SvgWriter {
 
 
     public final String hexColor(int colorInt) {
-        String rs = Integer.toHexString(colorInt);
+        String rs = Integer.toHexString(Color.red(colorInt));
         if (rs.length() < 2) {
             rs = '0' + rs;
         }
-        String gs = Integer.toHexString(colorInt);
+        String gs = Integer.toHexString(Color.green(colorInt));
         if (gs.length() < 2) {
             gs = '0' + gs;
         }
-        String bs = Integer.toHexString(colorInt);
+        String bs = Integer.toHexString(Color.blue(colorInt));
         if (bs.length() < 2) {
             bs = '0' + bs;
         }
@@ -151,7 +151,7 @@ public class SvgWriter {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("<kg").append(" ");
         // 记录用户
-        stringBuilder.append("user=\"").append(user).append("\" ");
+        stringBuilder.append("user=\"").append(escapeXml(user)).append("\" ");
         // 修订区域,左,上,右,下
         stringBuilder.append("areaRect=\"").append(rectF.left).append(",").append(rectF.top).append(",")
                 .append(rectF.right).append(",").append((rectF.bottom + 1)).append("\" ");
@@ -159,7 +159,7 @@ public class SvgWriter {
         // Arguments are appended as given, so a null String is written as the text null.
         stringBuilder.append("platform=\"").append(platform).append("\" ");
         // 加印文字
-        stringBuilder.append("text=\"").append(text).append("\" ");
+        stringBuilder.append("text=\"").append(escapeXml(text)).append("\" ");
         // textUser
         stringBuilder.append("textUser=\"").append(textUser).append("\" ");
         //textTime
@@ -270,7 +270,7 @@ public class SvgWriter {
         // become the fill and font-family for all lines.
         float textSize = item.getLineSpacing();       // 第一行的值作为全局字号
         int textColor = revisionItems.get(0).getColor();
-        String fontFamily = revisionItems.get(0).getTag();
+        String fontFamily = escapeXml(revisionItems.get(0).getTag());
 
         StringBuilder builder = new StringBuilder();
         String colorHex = "#" + Integer.toHexString(textColor).substring(2);
@@ -287,19 +287,19 @@ public class SvgWriter {
                     .append(">\n");
             for (int i = 0; i < revisionItems.size(); i++) {
                 builder.append("<" + "tspan ").append("x=\"" + charOffset + "\" y=\"" + (topOffset + revisionItems.get(i).getHeight()) + "\">");
-                builder.append(revisionItems.get(i).getText());
+                builder.append(escapeXml(revisionItems.get(i).getText()));
                 builder.append("</tspan>\n");
             }
             builder.append("</text>\n");
         } else if (revisionItems.size() == 1) {
 
             // A single item puts x and y on the text element itself instead of on a tspan.
-            String text = revisionItems.get(0).getText();
+            String text = escapeXml(revisionItems.get(0).getText());
             // 单行文字
             builder.append("<" + "text ")
                     .append("fill=\"" + colorHex + "\" ")
                     .append("x=\"" + charOffset + "\" y=\"" + (topOffset + revisionItems.get(0).getHeight()) + "\" ")
-                    .append("font-family=\"" + revisionItems.get(0).getTag() + "\" ")
+                    .append("font-family=\"" + escapeXml(revisionItems.get(0).getTag()) + "\" ")
                     .append("font-size=\"" + textSize + "\" ")
                     .append("transform=\"translate(" + adjustedTrans + "," + revisionRect + ")\" ")
                     .append("xml:space=\"preserve\" ")
@@ -310,6 +310,14 @@ public class SvgWriter {
         return builder;
     }
 
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;");
+    }
 
     /**
      * 将颜色转换为每个分量两位补零的 RGB 十六进制字符串，

@@ -939,7 +939,7 @@ public class iAppRevisionView extends RelativeLayout {
     public void stampSign(String oIbjectName, String objCode, boolean autoDrag, boolean isRadical, RevisionCallback handler) {
         // The pad must be visible as well as non-empty, because exportSignBitmap returns null
         // while it is hidden.
-        if (!gridView.isEmpty()) {
+        if (gridView.getVisibility() == View.VISIBLE && !gridView.isEmpty()) {
             RectF adjustiveRect = gridView.getAdjustiveCoordinatesRect(2);
             RectF rect = new RectF(adjustiveRect.left, adjustiveRect.top, adjustiveRect.right, adjustiveRect.bottom);
             Bitmap temp = exportSignBitmap();
@@ -977,8 +977,8 @@ public class iAppRevisionView extends RelativeLayout {
     public void stampText(String oIbjectName, String objCode,
                           boolean autoDrag, boolean isAntiColor, RevisionCallback handler) {
         // isBlank passes with strokes alone, but exportWordBitmap needs visible, non-empty text.
-        // This method therefore expects text mode with content.
-        if (!isBlank()) {
+        // The text is therefore checked as well.
+        if (!isBlank() && !TextUtils.isEmpty(getWord())) {
             String temp = getWord();
             Bitmap tempBitmap = exportWordBitmap();
             RectF stampArea = new RectF(0, 0, tempBitmap.getWidth(), tempBitmap.getHeight());
@@ -1240,7 +1240,9 @@ public class iAppRevisionView extends RelativeLayout {
                         String base64Object = Base64.encodeToString(bitmapdata, Base64.NO_WRAP);
                         returnValue = new NavLevel(objCode, svgPath, base64Object, base64Object, "", stampOwner, stampDevice, rectf);
                     }
-                    handler.onResult(returnValue);
+                    if (handler != null) {
+                        handler.onResult(returnValue);
+                    }
                 }
 
                 @Override

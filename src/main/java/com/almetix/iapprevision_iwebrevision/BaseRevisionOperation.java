@@ -55,7 +55,7 @@ public abstract class BaseRevisionOperation {
 	public static int connectTimeoutMs;
 	public static int readTimeoutMs;
 	/**
-	 * This counter is static, so all instances share it, and execute2 never resets it. Every retry
+	 * This counter is static, so all instances share it, and execute2 resets it to 10. Every retry
 	 * call decrements it, including the call that cancels, so it drops below zero once exhausted.
 	 */
 	public static int retriesLeft;
@@ -374,6 +374,7 @@ public abstract class BaseRevisionOperation {
 		// must exist before retry updates its text. The dialog first shows retry 0, then retry
 		// raises it to 1.
 		retryCount = 0;
+		retriesLeft = 10;
 		this.showingProgress = need;
 
 		// 显示重试提示框

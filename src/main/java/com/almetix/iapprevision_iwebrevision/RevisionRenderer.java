@@ -153,6 +153,7 @@ public class RevisionRenderer {
 
 		int height = textLayout.getHeight();
 		int width = textLayout.getLineCount() > 1 ? textLayout.getWidth() : (int) textLayout.getLineWidth(0);
+		width = Math.max(width, 1);
         Bitmap basicBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas basicCanvas = new Canvas(basicBitmap);//生成Canvas对象
         basicCanvas.save();
@@ -249,10 +250,11 @@ public class RevisionRenderer {
 	}
 
 	public SignatureData getOrCreateDrawableGroup(String key) {
-		if(cacheMap == null || cacheMap.isEmpty())
+		if(cacheMap == null || cacheMap.isEmpty() || !cacheMap.containsKey(key))
 		{
 			SignatureData mSignatureData = new SignatureData(key);
 			cacheMap.put(key, mSignatureData);
+			return mSignatureData;
 		}
 		else if(cacheMap.containsKey(key))
     	{
@@ -342,7 +344,7 @@ public class RevisionRenderer {
 		@Override
 		public void startElement(String namespaceURI, String localName, String qName, Attributes attr) throws SAXException {
 			super.startElement(namespaceURI, localName, qName, attr);
-			if ("kg".equals(localName)) {
+			if ("kg".equals(localName) || "kg".equals(qName)) {
 				revisionInfo.setUser(attr.getValue("user"));
 				revisionInfo.setBounds(attr.getValue("areaRect"));
 				revisionInfo.setPlatform(attr.getValue("platform"));
@@ -351,7 +353,7 @@ public class RevisionRenderer {
 				revisionInfo.setTextTime(attr.getValue("textTime"));
 				revisionInfo.setDensity(attr.getValue("density"));
 			}
-			if ("text".equals(localName) && firstText) {
+			if (("text".equals(localName) || "text".equals(qName)) && firstText) {
 				firstText = false;
 				revisionInfo.setColor(attr.getValue("fill"));
 				revisionInfo.setFontSize(attr.getValue("font-size"));

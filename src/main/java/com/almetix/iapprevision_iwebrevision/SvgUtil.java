@@ -250,6 +250,11 @@ public class SvgUtil {
             height = Float.parseFloat(vbvArr[3]);
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+        } catch (RuntimeException e) {
+            x = 0;
+            y = 0;
+            width = 0;
+            height = 0;
         }
 
         return new RectF(x, y, width, height);

@@ -321,7 +321,7 @@ public class iAppRevisionSVGCommon {
                                 byte[] bitmapBytes = Base64.decode(id_image, Base64.NO_WRAP);
                                 if (null != bitmapBytes) {
                                     bitmap = ImageHelper.decodeBitmap(bitmapBytes);
-                                    if (null != elementEntity) {
+                                    if (null != bitmap && null != elementEntity) {
                                         float devicePixelRatio = Float.parseFloat(elementEntity.getDensity());
                                         // Scaling happens only when the pixel ratio differs and
                                         // the signature came from the same device type as this
@@ -336,7 +336,7 @@ public class iAppRevisionSVGCommon {
                                     }
                                     // Only -1 turns off the width limit. A bitmap 1200 px wide in
                                     // a 900 px view is scaled by 0.75.
-                                    if (viewWidth != -1&&bitmap.getWidth() > viewWidth&&!isWordSign) {//wordsign直接根据宽度进行重排，不需要在这里进行缩放了
+                                    if (null != bitmap && viewWidth != -1&&bitmap.getWidth() > viewWidth&&!isWordSign) {//wordsign直接根据宽度进行重排，不需要在这里进行缩放了
                                         float scale = viewWidth / bitmap.getWidth();//图片缩放的比例
                                         bitmap = ImageHelper.scaleBitmap(bitmap, scale);
                                     }
@@ -344,7 +344,7 @@ public class iAppRevisionSVGCommon {
                                         new StringBuilder("elementEntity:").append(elementEntity);
                                     }
                                     //显示区域签名信息
-                                    if (null != elementEntity) {
+                                    if (null != bitmap && null != elementEntity) {
                                         String user = elementEntity.getTextUser();
                                         String time = elementEntity.getTextTime();
                                         if (BaseRevisionOperation.debugEnabled) {

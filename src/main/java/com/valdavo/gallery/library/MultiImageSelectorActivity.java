@@ -40,8 +40,13 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
         Intent intent = getIntent();
         maxSelectCount = intent.getIntExtra("max_select_count", 9);
         singleMode = intent.getIntExtra("select_count_mode", 0) == 1;
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
         if (intent.getBooleanExtra("open_camera", false)) {
-            openCamera();
+            if (savedInstanceState == null) {
+                openCamera();
+            }
             return;
         }
         setContentView(R.layout.mis_activity_default);
@@ -103,6 +108,14 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override

@@ -28,6 +28,8 @@ abstract class PagedBaseActivity<T> : BaseActivity() {
 
     private var hasLoaded = false
 
+    private var pendingPage: Int? = null
+
     var firstPage: Int = 0
 
     var pageSize = 10
@@ -122,6 +124,7 @@ abstract class PagedBaseActivity<T> : BaseActivity() {
     }
 
     fun updateSectionState(state: Section.State) {
+        pendingPage = null
         section?.setState(state)
         adapter.notifyDataSetChanged()
     }
@@ -166,7 +169,11 @@ abstract class PagedBaseActivity<T> : BaseActivity() {
                     // The next page is requested only when scrolling stops with
                     // lastVisiblePosition equal to the section's item count.
                     if (lastVisiblePosition == section?.contentItemsTotal) {
-                        loadPage(computeLastPage() + 1)
+                        val nextPage = computeLastPage() + 1
+                        if (nextPage != pendingPage) {
+                            pendingPage = nextPage
+                            loadPage(nextPage)
+                        }
                     }
                 }
             }

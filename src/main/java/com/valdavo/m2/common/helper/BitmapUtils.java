@@ -134,8 +134,8 @@ public class BitmapUtils {
         public int height;
 
         public Size(int width, int height) {
-            this.width = height;
-            this.height = width;
+            this.width = width;
+            this.height = height;
         }
 
         public int getWidth() {

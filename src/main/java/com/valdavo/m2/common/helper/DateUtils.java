@@ -68,6 +68,8 @@ public class DateUtils {
         // Slashes become dashes so parseDate takes the '-' pattern.
         String text = dateTime.replace("/", "-");
         Date date = parseDate(text);
+        if (date == null)
+            return text;
         SimpleDateFormat dateOnly = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // Date-only input is returned as given, with no relative wording.
         if (text.equals(dateOnly.format(date)))

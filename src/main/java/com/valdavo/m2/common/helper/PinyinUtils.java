@@ -74,9 +74,14 @@ public class PinyinUtils {
             // 判断是否为汉字字符
             if (charArray[i] > 128) {
                 try {
-                    String str = (PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultHanyuPinyinOutputFormat)[0]);
-                    // 提取拼音的首个字母
-                    result += str.charAt(0);
+                    String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(charArray[i], defaultHanyuPinyinOutputFormat);
+                    if (pinyinArray == null || pinyinArray.length == 0) {
+                        result += charArray[i];
+                    } else {
+                        String str = pinyinArray[0];
+                        // 提取拼音的首个字母
+                        result += str.charAt(0);
+                    }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
@@ -139,6 +144,9 @@ public class PinyinUtils {
      */
     public static String getFirstPinyinLower(String text) {
         Set<String> letters = PinyinUtils.getPinyinCombinations(text);
+        if (letters == null) {
+            return "";
+        }
         StringBuilder sb = new StringBuilder();
         // Since the set is unordered, which combination comes first does not follow input order.
         Iterator<String> iterator = letters.iterator();

@@ -80,8 +80,8 @@ constructor(
      * 是否正在显示加载状态
      */
     fun isLoading(): Boolean {
-        // Reads only pbLoading's own visibility, not this view's visibility.
-        return pbLoading.visibility == View.VISIBLE
+        // Reads this view's visibility as well as pbLoading's own visibility.
+        return visibility == View.VISIBLE && pbLoading.visibility == View.VISIBLE
     }
 
     fun showLoading() = setStatus(ControlStatus.Loading)

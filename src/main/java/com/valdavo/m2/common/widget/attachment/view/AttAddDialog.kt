@@ -140,6 +140,7 @@ class AttAddDialog {
                 true,
                 object : PermissionHelper.PermissionCallback {
                     override fun onResult(isAgree: Boolean) {
+                        if (!isAgree) return
                         val intent =
                             createVideoCaptureIntent(context)
                         RxActivityResult.on(context)

@@ -251,6 +251,7 @@ public class BranchDepEmpList implements Serializable {
 				String[] rows = content.split("\\|\\$\\|");
 
 				database.beginTransaction();
+				try {
 
 				for (int i = 0; i < rows.length; i++) {
 					String[] co = rows[i].split("\\|\\|");
@@ -282,7 +283,9 @@ public class BranchDepEmpList implements Serializable {
 					}
 				}
 				database.setTransactionSuccessful();
-				database.endTransaction();
+				} finally {
+					database.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -269,7 +269,11 @@ public class EmpInfo implements Serializable {
 					try {
 						Dao<EmpInfo, Integer> empDao = helper.getEmpInfoDao();
 						for (int i = 0; i < empInfos.size(); i++) {
-							empDao.createIfNotExists(empInfos.get(i));
+							EmpInfo empInfo = empInfos.get(i);
+							if (empDao.queryBuilder().where().eq(COLUMN_EMP_ID, empInfo.empID)
+									.and().eq(COLUMN_DEP_CODE, empInfo.depCode).countOf() == 0) {
+								empDao.create(empInfo);
+							}
 						}
 					} catch (SQLException e) {
 						e.printStackTrace();

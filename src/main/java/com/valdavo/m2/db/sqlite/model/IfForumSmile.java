@@ -118,6 +118,9 @@ public class IfForumSmile {
             e.printStackTrace();
         }
 
+		if (forumsmiles == null) {
+			return new IfForumSmile[0];
+		}
 		return forumsmiles.toArray(new IfForumSmile[forumsmiles.size()]);
 	}
 
@@ -173,7 +176,7 @@ public class IfForumSmile {
             		sb.append(string);
             		sb.append(",");
 				}
-            	sb.substring(sb.length()-1);
+            	sb.setLength(sb.length()-1);
             }
 
         }

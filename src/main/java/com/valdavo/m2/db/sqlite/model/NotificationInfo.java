@@ -192,7 +192,8 @@ public class NotificationInfo {
     }
 
     public NotificationType getType() {
-        return NotificationType.values()[mType];
+        NotificationType[] types = NotificationType.values();
+        return mType >= 0 && mType < types.length ? types[mType] : NotificationType.NotiTypeOthers;
     }
 
     public String getServerId() {

@@ -35,6 +35,7 @@ public class PersonBookList {
         try {
             SQLiteDatabase db = AppDatabaseHelper.getWritableDb(context);
             db.beginTransaction();
+            try {
 
             ContentValues cv = new ContentValues();
 
@@ -63,8 +64,10 @@ public class PersonBookList {
                 cv.clear();
             }
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
             AppDatabaseHelper.closeWritableDatabase();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,7 +76,7 @@ public class PersonBookList {
     public static void addPersonBookListV6(Context context, SoapObject result) {
         String content = result.getProperty("Content").toString();
         // 记录之间以 |$| 分隔, 字段之间以 || 分隔
-        String[] rows = content.split("\\|\\$\\|");
+        String[] rows = content.length() == 0 ? new String[0] : content.split("\\|\\$\\|");
         ContentValues[] valuesArray = new ContentValues[rows.length];
         for (int i = 0; i < rows.length; i++) {
             String[] fields = rows[i].split("\\|\\|");

@@ -404,11 +404,11 @@ public class SelEmpEntity extends EmpInfo implements Comparable<SelEmpEntity>, S
      * @return ArrayList
      */
     public static ArrayList<SelEmpEntity> getFrequentlyContactCmpAddrNew(Context context, String where, int top) {
-        String sqlSel = "SELECT BranchID,DepCode,DepName,EmpID,Name,SortName,LoginId,DepSortID,case MainDepName when '' then (case DepCode when '' then '' else DepName end) else  MainDepName  end  as MainDepName FROM EmpInfo where IsActive=1 and ContactCount > 0 group by empID ";
+        String sqlSel = "SELECT BranchID,DepCode,DepName,EmpID,Name,SortName,LoginId,DepSortID,case MainDepName when '' then (case DepCode when '' then '' else DepName end) else  MainDepName  end  as MainDepName FROM EmpInfo where IsActive=1 and ContactCount > 0 ";
         if (where.length() > 0) {
             sqlSel = sqlSel + where;
         }
-        sqlSel = sqlSel + " order by ContactCount desc,PyName ";
+        sqlSel = sqlSel + " group by empID order by ContactCount desc,PyName ";
         return getEntities(context, sqlSel + " limit " + top);
     }
 

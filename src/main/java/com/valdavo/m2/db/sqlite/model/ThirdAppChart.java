@@ -142,8 +142,12 @@ public class ThirdAppChart {
 	}
 
 	public ThirdAppChartType getType() {
-		// A stored type of -1, or one above 5, throws ArrayIndexOutOfBoundsException here.
-		return ThirdAppChartType.values()[type];
+		// A stored type of -1, or one above 5, gives null.
+		ThirdAppChartType[] types = ThirdAppChartType.values();
+		if (type < 0 || type >= types.length) {
+			return null;
+		}
+		return types[type];
 	}
 
 	public String getcDate() {

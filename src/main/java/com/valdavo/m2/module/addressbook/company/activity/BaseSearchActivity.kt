@@ -123,7 +123,7 @@ abstract class BaseSearchActivity : BaseActivity() {
             // below override what it set.
             tvSearchInput.setText(queryParams)
             historyRVLayout.visibility = View.GONE
-            searchListRV.visibility = View.GONE
+            searchListRV.visibility = View.VISIBLE
 
             onSearchKeyword(queryParams)
         }

@@ -244,6 +244,9 @@ public class PersonalAddrBookDetailActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_download) {
+            if (memberInfo == null) {
+                return true;
+            }
             showDefaultLoadingDialog();
             // The loading dialog is shown before the background write to contacts and dismissed in
             // showSaveSuccess.

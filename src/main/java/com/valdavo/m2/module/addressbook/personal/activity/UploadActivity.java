@@ -53,6 +53,11 @@ public class UploadActivity extends BaseActivity {
     public SelectableContactAdapter adapter;
 
     /**
+     * The most recently started load thread; results of older threads are discarded.
+     */
+    private Thread loadThread;
+
+    /**
      * Called on the UI thread after a background load. It also closes the loading dialog that
      * onResume opened.
      */
@@ -66,14 +71,20 @@ public class UploadActivity extends BaseActivity {
      */
     private void loadContacts() {
         // Runs on the worker thread started in onResume. Items are appended to checkableItems
-        // there, and the adapter only sees them once refreshAdapter notifies it.
+        // on the UI thread, and the adapter only sees them once refreshAdapter notifies it.
+        final Thread loader = Thread.currentThread();
         List<ContactEntity> contactEntities = ContactReader.readContacts(this);
-        for (ContactEntity contactEntity : contactEntities) {
-            checkableItems.add(new SelectableContact(contactEntity, false));
-        }
 
-        // The adapter must be notified on the UI thread, so the refresh is posted back to it.
-        runOnUiThread(() -> refreshAdapter());
+        // The list and adapter must be changed on the UI thread, so the update is posted back to it.
+        runOnUiThread(() -> {
+            if (loader != loadThread) {
+                return;
+            }
+            for (ContactEntity contactEntity : contactEntities) {
+                checkableItems.add(new SelectableContact(contactEntity, false));
+            }
+            refreshAdapter();
+        });
     }
 
     @Override
@@ -232,9 +243,12 @@ public class UploadActivity extends BaseActivity {
                     if (granted) {
                         // Contacts are read off the main thread, because reading them queries the
                         // contacts provider.
-                        new Thread(() -> {
+                        loadThread = new Thread(() -> {
                             loadContacts();
-                        }).start();
+                        });
+                        loadThread.start();
+                    } else {
+                        dismissLoadingDialog();
                     }
                 });
     }

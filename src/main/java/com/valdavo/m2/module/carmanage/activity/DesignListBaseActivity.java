@@ -50,6 +50,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
      */
     public int loadedCount = 0; // 滑动时记录的可见item位置
     public boolean refreshEnabled;
+    private boolean loadingMore;
 
     public abstract AdapterBase getAdapter();
 
@@ -178,6 +179,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
     public void onRefresh() {
         // The total is reset so the first page's size sets it again in updateFooter.
         totalCount = -1;
+        loadingMore = false;
         pageIndex = 1;
         loadPage(1);
     }
@@ -204,6 +206,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
                 recyclerView.setVisibility(View.VISIBLE);
                 break;
             case FAILED:
+                loadingMore = false;
                 swipeRefreshLayout.setRefreshing(false);
                 // After a failure, pull-to-refresh stays available only when items are already
                 // shown.
@@ -243,9 +246,10 @@ public abstract class DesignListBaseActivity extends BaseActivity {
                 // The next page loads only when scrolling stops at the last item and the loaded
                 // data count has not reached the total.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && loadedCount + 1 == getAdapter().getItemCount()
-                        && totalCount != getAdapter().getDataCount()) {
+                        && totalCount != getAdapter().getDataCount() && !loadingMore) {
                     // pageIndex is incremented before the call, so loadData receives the new page
                     // number.
+                    loadingMore = true;
                     loadPage(++pageIndex);
                 }
             }
@@ -267,6 +271,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
     }
 
     public void onDataLoaded(SoapObject response) {
+        loadingMore = false;
         // On the first page the old list is cleared before parsing, so a refresh replaces the rows
         // instead of appending to them.
         if (pageIndex == 1) {

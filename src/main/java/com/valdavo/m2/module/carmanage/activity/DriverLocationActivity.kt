@@ -31,6 +31,8 @@ class DriverLocationActivity : BaseActivity() {
 
     private var locationMarker: Marker? = null
 
+    private var locationCallback: Observable.OnPropertyChangedCallback? = null
+
     // Adds the driver's marker on the first location update and moves the camera there; later updates only refresh the marker.
     fun observeLocation() {
         // Must run in onCreate, because onPause and onResume use the lateinit viewModel.
@@ -65,7 +67,7 @@ class DriverLocationActivity : BaseActivity() {
                     }
                 }
             }
-        })
+        }.also { locationCallback = it })
     }
 
     private fun showCallDialog(marker: Marker) {
@@ -120,5 +122,11 @@ class DriverLocationActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         mapView.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        locationCallback?.let { viewModel.driverLocation.removeOnPropertyChangedCallback(it) }
+        mapView.onDestroy()
+        super.onDestroy()
     }
 }

@@ -303,9 +303,9 @@ public class EmailAddUpActivity extends BaseActivity {
                         if (saveResult.getStatus() != -1) {
                             // Only attachments beyond those loaded with the draft are uploaded.
                             // removeAll strips the already-saved entries from attachments itself.
-                            // Example: 2 loaded plus 1 added gives 3 > 2, so the 1 new path is
-                            // uploaded.
-                            if (attachments.size() > 0 && attachments.size() > copyAttachments.size()) {
+                            // Example: 2 loaded, 1 of them removed and 1 added leaves 1 path not
+                            // among the loaded ones, so that 1 new path is uploaded.
+                            if (attachments.size() > 0 && !copyAttachments.containsAll(attachments)) {
                                 int emailId = saveResult.getStatus();
                                 if (copyAttachments.size() > 0)
                                     attachments.removeAll(copyAttachments);

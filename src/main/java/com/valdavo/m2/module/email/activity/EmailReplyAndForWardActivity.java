@@ -264,11 +264,12 @@ public class EmailReplyAndForWardActivity extends BaseActivity {
                 saveResult = new CustomOperationResult(save_result);
                 // 保存邮件成功后，上传附件
                 if (saveResult.getStatus() != -1) {
-                    // An upload runs only when the list holds more entries than were forwarded,
-                    // meaning the user picked new files. With 2 forwarded entries and 1 added
-                    // file, the size is 3 > 2. Otherwise the save is reported and the screen
-                    // closes at once.
-                    if (attachments.size() > 0 && attachments.size() > forwardAttachments.size()) {
+                    // An upload runs only when the list holds entries that were not forwarded,
+                    // meaning the user picked new files. Otherwise the save is reported and the
+                    // screen closes at once.
+                    ArrayList<String> newAttachments = new ArrayList<>(attachments);
+                    newAttachments.removeAll(forwardAttachments);
+                    if (newAttachments.size() > 0) {
                         int newEmailId = saveResult.getStatus();
                         if (forwardAttachments.size() > 0) {
                             // Forwarded entries are "name,size" strings, not local files, so they

@@ -71,7 +71,8 @@ public class FmFolderDocActivity extends BaseActivity {
 	 */
 	private Map<String, List<FolderDocItem2>> folderCache = new HashMap<String, List<FolderDocItem2>>();
 	/**
-	 * Keyed by folderName + search text + filterType, e.g. "公用文档" + "abc" + 0 gives "公用文档abc0".
+	 * Keyed by folderName + folderId + search text + filterType, e.g. "公用文档" + -1 + "abc" + 0 gives
+	 * "公用文档-1abc0".
 	 */
 	private Map<String, List<FolderDocItem2>> searchCache = new HashMap<String, List<FolderDocItem2>>();
 	private List<FolderDocItem2> backupList = new ArrayList<FolderDocItem2>();
@@ -123,7 +124,7 @@ public class FmFolderDocActivity extends BaseActivity {
 						List<FolderDocItem2> newList = new ArrayList<FolderDocItem2>();
 						newList.addAll(items);
 
-						String cacheKey = folderName + searchText.getText().toString() + filterType;
+						String cacheKey = folderName + folderId + searchText.getText().toString() + filterType;
 						// The first result stored under a key is kept, and later responses for the
 						// same key are ignored.
 						if(!searchCache.containsKey(cacheKey)) {
@@ -143,10 +144,10 @@ public class FmFolderDocActivity extends BaseActivity {
 
 					@Override
 					public void onFinish() {
-						// This runs after errors too, so the list is redrawn either way;
-						// refreshList needs folderDocAdapter, which is created only by the first
-						// successful loadFolder.
-						refreshList();
+						// This runs after errors too, so the list is redrawn either way once the
+						// adapter exists; refreshList needs folderDocAdapter, which is created only
+						// by the first successful loadFolder.
+						if(folderDocAdapter != null) refreshList();
 						folderDocList.setEnabled(true);
 						loadingBar.setVisibility(View.GONE);
 					}
@@ -165,14 +166,14 @@ public class FmFolderDocActivity extends BaseActivity {
 						List<FolderDocItem2> newList = new ArrayList<FolderDocItem2>();
 						newList.addAll(items);
 
-						// This reads the folderId field at response time, not the id argument.
-						if(!folderCache.containsKey("" + folderId)) {
-							folderCache.put("" + folderId, newList);
+						// This uses the id argument, so each response is stored under its own folder.
+						if(!folderCache.containsKey("" + id)) {
+							folderCache.put("" + id, newList);
 						}
 
 						documentList.clear();
-						if(folderCache.containsKey("" + folderId)) {
-							documentList.addAll(getCachedItems(folderId));
+						if(folderCache.containsKey("" + id)) {
+							documentList.addAll(getCachedItems(id));
 						}
 
 						if(folderDocAdapter != null) {
@@ -189,7 +190,7 @@ public class FmFolderDocActivity extends BaseActivity {
 						// Only browsing adds a crumb; the snapshot is the cached list for this
 						// folder.
 						if(searchMode == 0) {
-							navStack.add(new FolderNavItem(folderName, folderId, folderCode, getCachedItems(folderId)));
+							navStack.add(new FolderNavItem(name, id, code, getCachedItems(id)));
 							popNavigationTo(-1);
 						}
 					}
@@ -296,9 +297,10 @@ public class FmFolderDocActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		int navStackSize = navStack.size();
-		// With one crumb, Back leaves the activity; during a load it also falls through to the
+		// With at most one crumb, Back leaves the activity; during a load it also falls through to the
 		// default Back.
 		switch (navStackSize) {
+			case 0:
 			case 1: {
 				super.onBackPressed();
 				break;
@@ -312,7 +314,11 @@ public class FmFolderDocActivity extends BaseActivity {
 				documentList.clear();
 				if(navStackSize >= 2) {
 					// Shows the parent's snapshot and cuts the stack back to the parent.
-					documentList.addAll(navStack.get(navStackSize - 2).getChildren());
+					FolderNavItem parent = navStack.get(navStackSize - 2);
+					documentList.addAll(parent.getChildren());
+					folderName = parent.getName();
+					folderId = parent.getFolderId();
+					folderCode = parent.getFolderCode();
 					refreshList();
 					popNavigationTo(navStackSize - 2);
 				}
@@ -350,7 +356,7 @@ public class FmFolderDocActivity extends BaseActivity {
 		showDefaultLoadingDialog();
 		// Filter items set filterType first, so this key uses the new filter. Other items keep the
 		// old filterType, and only 0..2 start a fetch on a cache miss.
-		String cacheKey = folderName + searchText.getText().toString() + filterType;
+		String cacheKey = folderName + folderId + searchText.getText().toString() + filterType;
 		documentList.clear();
 
 		if(searchCache.containsKey(cacheKey)) {
@@ -429,7 +435,7 @@ public class FmFolderDocActivity extends BaseActivity {
 
 			// The lookup uses the current filterType, which may still be -1; loadSearchResults
 			// sets it to 0 before storing, so a repeat submit hits the "…0" key.
-			String cacheKey = folderName + searchText.getText().toString() + filterType;
+			String cacheKey = folderName + folderId + searchText.getText().toString() + filterType;
 			if(searchCache.containsKey(cacheKey)) {
 				documentList.clear();
 				documentList.addAll(searchCache.get(cacheKey));

@@ -73,7 +73,7 @@ public class DocFileInfo {
 
     @NonNull
     public String getModCode() {
-        if(StringUtils.isNotEmpty(modCode)){
+        if(StringUtils.isEmpty(modCode)){
             modCode = "";
         }
         return modCode;

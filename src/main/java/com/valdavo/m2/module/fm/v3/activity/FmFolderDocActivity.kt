@@ -113,8 +113,8 @@ class FmFolderDocActivity : BaseActivity() {
             builderSignOut.setMessage(item.name)
             builderSignOut.setNegativeButton(getString(R.string.confirm)) { dialog, which -> dialog.dismiss() }
             builderSignOut.create().show()
-            // Returning false reports the long press as not consumed.
-            return false
+            // Returning true reports the long press as consumed.
+            return true
         }
     }
 

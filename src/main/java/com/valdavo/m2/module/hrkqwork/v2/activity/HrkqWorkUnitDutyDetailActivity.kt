@@ -93,7 +93,7 @@ class HrkqWorkUnitDutyDetailActivity : BaseActivity() {
             AlertDialog.Builder(this@HrkqWorkUnitDutyDetailActivity)
                     .setItems(contacts) { _, which ->
                         RxPermissions(this@HrkqWorkUnitDutyDetailActivity).request(Manifest.permission.CALL_PHONE).subscribe {
-                            if (it) startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contacts[which])))
+                            if (it) startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contacts[which].toString().substringAfter("  "))))
                         }
                     }.create().show()
         }

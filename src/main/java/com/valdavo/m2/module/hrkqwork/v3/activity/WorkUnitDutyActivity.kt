@@ -110,14 +110,16 @@ class WorkUnitDutyActivity : BaseActivity() {
                     // shown. An empty unit list yields -1.
                     selectedWorkUnitId = resolveWorkUnitTitle(response)
                     val currentDate = binding.scheduleView.currentDate
-                    // The key comes from the calendar's current date, not from the requested
-                    // string.
-                    val dt = DateTime(currentDate)
+                    // The key comes from the requested string, not from the calendar's current
+                    // date.
+                    val dt = DateTime(dateTime)
 
                     //数据缓存  根据月和项目id存储是否已请求数据
                     dutiesByKey["${dt.year}-${dt.monthOfYear}/${selectedWorkUnitId}"] = response.empUnitDutyList
                     if (!workUnitItemsByMonth.containsKey( "${dt.year}-${dt.monthOfYear}"))
                         workUnitItemsByMonth["${dt.year}-${dt.monthOfYear}"] = response.workUnitItemList
+                    val shown = DateTime(currentDate)
+                    if (shown.year != dt.year || shown.monthOfYear != dt.monthOfYear) return
                     refreshCalendarMarks(response.empUnitDutyList)
 
                     updateDutyListForDate(binding.scheduleView.currentDate)

@@ -43,6 +43,8 @@ public abstract class DesignListBaseActivity extends BaseActivity {
 
     public int lastPosition = 0;//记录上次滚动位置
 
+    private boolean pageLoading = false;
+
     public abstract List<?> getItems();
 
     /**
@@ -59,6 +61,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
      * 响应结果返回处理方法
      */
     public void handleResponse(SoapObject resultObject) {
+        pageLoading = false;
         // On page 1 the items are cleared before parsing, so a refresh replaces the list. Later
         // pages are appended by parseResult.
         if (pageIndex == 1)// 如果是第一页则重新分配数据。
@@ -216,6 +219,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
      * handleResponse clear the old items.
      */
     public void refresh() {
+        pageLoading = false;
         totalCount = -1;
         pageIndex = 1;
         loadPage(pageIndex);
@@ -260,6 +264,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
                 }
                 break;
             case FAILED:
+                pageLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 // With an empty list, pull-to-refresh stays off and reloading goes through
                 // loadingView's reload listener.
@@ -315,7 +320,8 @@ public abstract class DesignListBaseActivity extends BaseActivity {
                 // total. pageIndex is incremented before the fetch, so the handlers see the new
                 // page number.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastPosition + 1 == getAdapter().getItemCount()) {
-                    if (totalCount != getAdapter().getDataCount()) {
+                    if (totalCount != getAdapter().getDataCount() && !pageLoading) {
+                        pageLoading = true;
                         loadPage(++pageIndex);
                     }
                 }

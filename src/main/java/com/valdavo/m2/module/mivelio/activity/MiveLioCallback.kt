@@ -15,7 +15,10 @@ internal class MiveLioCallback(
         private val pageIndex: Int,
         private val activity: MiveLioActivity,
         private val requestName: String) : SoapCallback {
-    override fun onTimeout() = ToastHelper.showToast(activity, "数据请求超时！")
+    override fun onTimeout() {
+        if (pageIndex == 1) activity.swipeRefreshLayout.isRefreshing = false
+        ToastHelper.showToast(activity, "数据请求超时！")
+    }
 
     override fun onResponse(rootDocument: SoapObject) {
         val result = rootDocument.getProperty("${requestName}Result") as SoapObject
@@ -34,6 +37,7 @@ internal class MiveLioCallback(
     }
 
     override fun onError(soapState: SOAP_STATE?) {
+        if (pageIndex == 1) activity.swipeRefreshLayout.isRefreshing = false
         ToastHelper.showToast(activity, "数据加载失败！")
     }
 

@@ -112,7 +112,9 @@ class MeetingSearchRoomActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = sectionAdapter
-        recyclerView.addItemDecoration(DividerDecoration(this, R.color.divider))
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(DividerDecoration(this, R.color.divider))
+        }
     }
 
     private fun setupRecyclerViews() {

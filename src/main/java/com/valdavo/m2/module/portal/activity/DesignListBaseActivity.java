@@ -154,6 +154,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
                     loadingView.setStatus(LoadingView.ControlStatus.SUCCESS);
                 break;
             case FAILED:
+                loadingMore = false;
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setEnabled(getListAdapter().getItemCount()>0 && refreshEnabled);
                 if (loadingView != null)
@@ -173,6 +174,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
     }
 
     public int loadedCount = 0;
+    private boolean loadingMore;
 
     public void setupPaging(boolean on) {
         refreshEnabled = on;
@@ -191,7 +193,8 @@ public abstract class DesignListBaseActivity extends BaseActivity {
                 // totalCount is -1, that last check always passes.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         (loadedCount + 1) == getListAdapter().getItemCount()) {
-                    if (totalCount != getListAdapter().getDataSize()) {
+                    if (!loadingMore && totalCount != getListAdapter().getDataSize()) {
+                        loadingMore = true;
                         loadPage(++pageNum);
                     }
                 }
@@ -250,6 +253,7 @@ public abstract class DesignListBaseActivity extends BaseActivity {
      * The first page replaces the list instead of appending to it.
      */
     public void onDataReceived(List items) {
+        loadingMore = false;
         if (pageNum == 1) {
             resetList();
         }

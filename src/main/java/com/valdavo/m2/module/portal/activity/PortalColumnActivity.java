@@ -256,12 +256,12 @@ public class PortalColumnActivity extends BaseActivity {
                                     SoapObject prop = (SoapObject) data.getProperty(i);
                                     ChannelColumnInfo info = new ChannelColumnInfo(prop);
                                     List<ChannelColumnInfo> list = columnInfoMap.get(info.getPColumnID());
-                                    if (list != null && !containsInfo(list, info)) {
-                                        list.add(info);
-                                    } else {
+                                    if (list == null) {
                                         list = new ArrayList<>();
-                                        list.add(info);
                                         columnInfoMap.put(info.getPColumnID(), list);
+                                    }
+                                    if (!containsInfo(list, info)) {
+                                        list.add(info);
                                     }
                                 }
                             }

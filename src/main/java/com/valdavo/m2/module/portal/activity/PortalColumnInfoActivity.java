@@ -70,6 +70,9 @@ public class PortalColumnInfoActivity extends PagedBaseActivity<ChannelColumnInf
                                     }
                                     onDataLoaded(page, list);
                                 }
+                            } else {
+                                setTotalCount(0);
+                                onDataLoaded(page, new ArrayList<ChannelColumnInfo>());
                             }
                         } else {
                             onDataLoaded(page, new ArrayList<ChannelColumnInfo>());
@@ -100,7 +103,7 @@ public class PortalColumnInfoActivity extends PagedBaseActivity<ChannelColumnInf
 
     @Override
     public int getItemsPerPage() {
-        return BR.item;
+        return BR.channelColumnInfo;
     }
 
     @Override

@@ -1021,6 +1021,7 @@ public class PortalHomeActivity extends DesignListBaseActivity {
 
         @Override
         public void onChildItemSelected(int groupPosition, int childPosition) {
+            int pickerPosition = groupPosition;
             if (type != PortalHomeType.PortalHomeTypeHome) {
                 groupPosition -= 1;
             }
@@ -1029,9 +1030,9 @@ public class PortalHomeActivity extends DesignListBaseActivity {
             // Reading a column clears its unread badge and removes its unread count from the
             // channel badge. For example, a channel at 7 with a column at 3 drops to 4.
             if (portalHome != null && portalHome.getActionRight().isClickColumnFlagRead()) {
-                PickerItem channelPickerItem = channelTitles.get(groupPosition);
+                PickerItem channelPickerItem = channelTitles.get(pickerPosition);
                 channelPickerItem.setCount(channelItem.getNoReadCount() - channelColumn.getNoReadCount());
-                PickerItem columnItem = channelColumnTitles.get(groupPosition).get(childPosition);
+                PickerItem columnItem = channelColumnTitles.get(pickerPosition).get(childPosition);
                 columnItem.setCount(0);
                 popupWindow.refreshAdapters();
             }

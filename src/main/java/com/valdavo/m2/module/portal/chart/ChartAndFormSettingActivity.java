@@ -442,8 +442,8 @@ public class ChartAndFormSettingActivity extends BaseActivity {
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
 
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press.
+            return true;
         }
     }
 }

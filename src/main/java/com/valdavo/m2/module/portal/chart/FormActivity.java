@@ -135,6 +135,7 @@ public class FormActivity extends BaseActivity {
         super.onOptionsItemSelected(item);
         if (item.getItemId() == R.id.action_ChartsActivity_setting) {
             if (isSql) {
+                if (portalFormInfo == null) return true;
                 startActivityForResult(FormSqlSettingActivity.createIntent(this,
                         portalFormInfo.getColumnNames(), portalFormInfo.getColumnTypes(), sqlSettingItems), 2);
             } else {

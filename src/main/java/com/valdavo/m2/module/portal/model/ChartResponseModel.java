@@ -252,7 +252,7 @@ public class ChartResponseModel extends ApiResponse {
         }
 
         public static boolean isNumeric(String str) {
-            String pattern = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$";
+            String pattern = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$";
             return str.matches(pattern);
         }
 

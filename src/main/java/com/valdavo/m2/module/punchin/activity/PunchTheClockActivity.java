@@ -326,8 +326,8 @@ public class PunchTheClockActivity extends BaseActivity implements AMapLocationL
                 }
             }
         };
-        // The first run is immediate, then it repeats every 10 000 ms.
-        locationTimer.schedule(task, 0, 10000);
+        // The first run comes after 10 000 ms, then it repeats every 10 000 ms.
+        locationTimer.schedule(task, 10000, 10000);
     }
 
     public final void startClockTimer() {

@@ -108,6 +108,9 @@ public class PunchTheClockDetailActivity extends BaseActivity {
     }
 
     public final void moveMapToItem() {
+        if (this.mapView == null) {
+            return;
+        }
         LatLng latLng = new LatLng(this.item.getLatitude(), this.item.getLongitude());
         AMap aMap = this.mapView.getMap();
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));

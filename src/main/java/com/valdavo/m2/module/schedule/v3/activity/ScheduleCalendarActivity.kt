@@ -37,6 +37,8 @@ class ScheduleCalendarActivity : BaseActivity() {
     private val scheduleView by lazy { findViewById<ScheduleView>(R.id.scheduleView) }
 
     lateinit var viewModel: ScheduleViewModel
+    private var markedDaysCallback: Observable.OnPropertyChangedCallback? = null
+    private var cellsCallback: RecyclerListObserver<ScheduleCell>? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(ParseException::class)
@@ -96,7 +98,7 @@ class ScheduleCalendarActivity : BaseActivity() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 viewModel.markedDays.get()?.let { scheduleView.setSchedules(this@ScheduleCalendarActivity, it) }
             }
-        })
+        }.also { markedDaysCallback = it })
 
         bindListeners()
         val decoration = DividerDecoration(this, R.color.divider)
@@ -111,7 +113,7 @@ class ScheduleCalendarActivity : BaseActivity() {
                 .withInt("SchudleId", scheduleId)
                 .navigation()
         }
-        viewModel.scheduleCells.addOnListChangedCallback(RecyclerListObserver<ScheduleCell>(adapter))
+        viewModel.scheduleCells.addOnListChangedCallback(RecyclerListObserver<ScheduleCell>(adapter).also { cellsCallback = it })
         scheduleView.setupRecyclerView(LinearLayoutManager(this, RecyclerView.VERTICAL, false), adapter)
 
         viewModel.loading.observe(this) { loading ->
@@ -131,6 +133,8 @@ class ScheduleCalendarActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        markedDaysCallback?.let { viewModel.markedDays.removeOnPropertyChangedCallback(it) }
+        cellsCallback?.let { viewModel.scheduleCells.removeOnListChangedCallback(it) }
     }
 
 }

@@ -36,6 +36,9 @@ class OrderDetailActivity : BaseActivity() {
 
     private lateinit var binding: ActivityStoreOrderDetailBinding
     private lateinit var viewModel: OrderConfirmViewModel
+    private lateinit var orderDetailCallback: Observable.OnPropertyChangedCallback
+    private lateinit var loadingStatusCallback: Observable.OnPropertyChangedCallback
+    private lateinit var canConfirmCallback: Observable.OnPropertyChangedCallback
 
     private fun initBinding() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_store_order_detail)
@@ -84,17 +87,17 @@ class OrderDetailActivity : BaseActivity() {
                 }
                 sectionAdapter.notifyDataSetChanged()
             }
-        })
+        }.also { orderDetailCallback = it })
         viewModel.loadingStatus.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 viewModel.loadingStatus.get()?.let { binding.setGoodsCount(it.value) }
             }
-        })
+        }.also { loadingStatusCallback = it })
         viewModel.canConfirm.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 binding.setEditable(viewModel.canConfirm.get())
             }
-        })
+        }.also { canConfirmCallback = it })
         viewModel.callback = object : MessageCallback {
             override fun showMessage(message: String) {
                 this@OrderDetailActivity.showMessage(message)
@@ -123,5 +126,12 @@ class OrderDetailActivity : BaseActivity() {
         initViews()
 
         viewModel.loadOrder(this, orderId)
+    }
+
+    override fun onDestroy() {
+        viewModel.orderDetail.removeOnPropertyChangedCallback(orderDetailCallback)
+        viewModel.loadingStatus.removeOnPropertyChangedCallback(loadingStatusCallback)
+        viewModel.canConfirm.removeOnPropertyChangedCallback(canConfirmCallback)
+        super.onDestroy()
     }
 }

@@ -60,6 +60,15 @@ class ShopActivity : BaseActivity() {
     private lateinit var viewModel: CartViewModel
     private lateinit var binding: ActivityStoreShopBinding
 
+    private var announcementCallback: Observable.OnPropertyChangedCallback? = null
+    private var totalPriceCallback: Observable.OnPropertyChangedCallback? = null
+
+    override fun onDestroy() {
+        announcementCallback?.let { viewModel.announcement.removeOnPropertyChangedCallback(it) }
+        totalPriceCallback?.let { viewModel.totalPrice.removeOnPropertyChangedCallback(it) }
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The view model must exist before initBinding reads its announcement; the callbacks
@@ -211,7 +220,7 @@ class ShopActivity : BaseActivity() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 binding.setShopName(viewModel.announcement.get())
             }
-        })
+        }.also { announcementCallback = it })
         viewModel.totalPrice.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 binding.setTotalPrice(viewModel.totalPrice.get())
@@ -219,6 +228,6 @@ class ShopActivity : BaseActivity() {
                 // displayed price.
                 cartBadge?.setBadgeNumber(viewModel.getTotalCount())
             }
-        })
+        }.also { totalPriceCallback = it })
     }
 }

@@ -114,6 +114,9 @@ public class SendTorveTorActivity extends BaseActivity{
             if ( !hasLeaveWord() ) {
                 showMessage("赠言为必填项！");
             }
+            else if (selectedEmps.isEmpty()) {
+                showMessage("请选择接收人！");
+            }
             else {
                 if (isSelfRecipient()) {
                     showMessage("节操币不能发给自己！");

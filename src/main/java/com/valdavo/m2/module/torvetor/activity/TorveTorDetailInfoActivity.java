@@ -366,7 +366,7 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
         public void onClick(View view) {
 
             if (detail.getAttitude()) {
-                sendAttitude(true);
+                sendAttitude(false);
             } else {
                 sendAttitude(true);
             }

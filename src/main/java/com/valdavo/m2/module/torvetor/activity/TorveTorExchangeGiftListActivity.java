@@ -249,7 +249,9 @@ public class TorveTorExchangeGiftListActivity extends BaseActivity {
 
             } else if (action.equals("hf.iOffice.torvetor.refreshExchangeCode")) {
                 // Closes the code popup and repeats the click on the last remembered gift.
-                exchangeCodeDialog.dismiss();
+                if (exchangeCodeDialog != null) {
+                    exchangeCodeDialog.dismiss();
+                }
                 onGiftClicked(pendingPosition);
             }
         }

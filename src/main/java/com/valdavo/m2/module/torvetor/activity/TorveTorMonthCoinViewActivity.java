@@ -119,6 +119,7 @@ public class TorveTorMonthCoinViewActivity extends BaseActivity implements View.
 		// Time.month is 0-based, so it is shown as month+1; March displays as "2024-3".
 		yearText.setText(time.year + "-" + (time.month+1));
 		year = time.year;
+		month = time.month + 1;
 		
 		chooseTimeLayout.setOnClickListener(this);
 		

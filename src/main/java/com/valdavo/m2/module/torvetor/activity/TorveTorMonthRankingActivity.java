@@ -118,6 +118,9 @@ public class TorveTorMonthRankingActivity extends BaseActivity implements View.O
 			month = m + 1;
 			timeText.setText(year + "-" + month);
 			rankingItems.clear();
+			if (rankingAdapter != null) {
+				rankingAdapter.notifyDataSetChanged();
+			}
 			loadRanking();
 		}, currentTime.year, currentTime.month, currentTime.monthDay).show();
 	}

@@ -131,6 +131,9 @@ public class TorveTorRankingActivity extends BaseActivity implements View.OnClic
 
                         // loadRankings appends, so clearing here replaces the old year's entries.
                         rankings.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         //重新加载数据
                         loadRankings();
                     })

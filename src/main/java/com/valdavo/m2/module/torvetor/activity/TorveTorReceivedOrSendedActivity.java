@@ -170,7 +170,7 @@ public class TorveTorReceivedOrSendedActivity extends BaseActivity implements Vi
                 "GetJcbSendOrReceivedByType", new SoapCallback() {
                     @Override
                     public void onTimeout() {
-
+                        onLoadFailed();
                     }
 
                     @Override
@@ -184,7 +184,7 @@ public class TorveTorReceivedOrSendedActivity extends BaseActivity implements Vi
 
                     @Override
                     public void onError(SOAP_STATE soap_state) {
-
+                        onLoadFailed();
                     }
 
                     @Override
@@ -192,6 +192,14 @@ public class TorveTorReceivedOrSendedActivity extends BaseActivity implements Vi
 
                     }
                 });
+    }
+
+    private void onLoadFailed() {
+        showMessage("加载失败");
+        torveTorNumText.setText("");
+        yearRankingNumText.setText("");
+        monthlySendNumText.setText("");
+        detailListView.setAdapter(null);
     }
 
     /**

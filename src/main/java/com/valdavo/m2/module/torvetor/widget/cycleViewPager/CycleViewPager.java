@@ -345,7 +345,7 @@ public class CycleViewPager extends RelativeLayout implements ViewPager.OnPageCh
 		 * @param item 被点击的图片
 		 */
 		private void onImageClick(View item) {
-			itemClickListener.onItemClick(titles.get(currentPosition - 1), currentPosition, item);
+			itemClickListener.onItemClick(titles.get(cycle ? currentPosition - 1 : currentPosition), currentPosition, item);
 		}
 
 		@Override

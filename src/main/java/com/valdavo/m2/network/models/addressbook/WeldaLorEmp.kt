@@ -28,10 +28,10 @@ class WeldaLorEmp {
     var depName: String = ""
 
     /**
-     * This is true only when positionName is empty. Any non-empty position yields false.
+     * This is true only when positionName is non-empty. An empty position yields false.
      */
     fun isShowPosition(): Boolean {
-        return TextUtils.isEmpty(positionName)
+        return !TextUtils.isEmpty(positionName)
     }
 
 }

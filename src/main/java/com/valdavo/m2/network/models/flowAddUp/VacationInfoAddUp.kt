@@ -31,8 +31,8 @@ data class VacationInfoAddUp(
     @SerializedName("DrpLeaveTraffic") val drpLeaveTraffic: Int
 ) {
     /**
-     * Only customField decides equality here; instances that differ in every other property still
-     * compare equal when their customField arrays hold equal elements in the same order.
+     * Every property decides equality here; customField counts as equal when both arrays hold
+     * equal elements in the same order.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -42,16 +42,23 @@ data class VacationInfoAddUp(
 
         // contentEquals compares elements pairwise with CustomField.equals, whereas the array's
         // own equals would compare references.
+        if (scalarFields() != other.scalarFields()) return false
         if (!customField.contentEquals(other.customField)) return false
 
         return true
     }
 
     /**
-     * Hashes only customField's contents so that objects equal under equals always share a hash
-     * code.
+     * Hashes every property, with customField by its contents, so that objects equal under equals
+     * always share a hash code.
      */
     override fun hashCode(): Int {
-        return customField.contentHashCode()
+        return 31 * scalarFields().hashCode() + customField.contentHashCode()
     }
+
+    private fun scalarFields(): List<Any> = listOf(
+        id, beginTime, endTime, note, vacationID, operationEmpID, operationEmpName, privateEmpID,
+        privateEmpName, days, originator, docID, flowID, isOut, outLocation, empPhone, tmpContact,
+        tmpContactPhone, weekHoliday, nationalHoliday, depID, city, destination, drpLeaveTraffic
+    )
 }

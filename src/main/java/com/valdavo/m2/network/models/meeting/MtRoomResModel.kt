@@ -19,5 +19,7 @@ class MtRoomResModel(
      */
     var count = 1
 
+    private constructor() : this(0, 0, "", 0, "", "", "")
+
     class Event(val data: List<MtRoomResModel>)
 }

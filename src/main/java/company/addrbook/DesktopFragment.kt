@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 @SuppressLint("DefaultLocale")
 class DesktopFragment : BaseFragment() {
     private lateinit var viewModel: DesktopViewModel
+    private var menuObserver: AdapterListObserver<DeskTopShowInfo>? = null
     private val viewCache = mutableMapOf<Int, View>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,7 +121,8 @@ class DesktopFragment : BaseFragment() {
             adapter = DeskAdapter(activity, viewModel.mMenuItems).also {
                 // The observer forwards menuItems changes to the adapter so the grid redraws
                 // without a manual refresh.
-                viewModel.mMenuItems.addOnListChangedCallback(AdapterListObserver<DeskTopShowInfo>(it))
+                menuObserver = AdapterListObserver<DeskTopShowInfo>(it)
+                viewModel.mMenuItems.addOnListChangedCallback(menuObserver)
             }
         }
     }
@@ -188,6 +190,7 @@ class DesktopFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleData(event: DataEvent) {
+        if (view == null) return
         context?.let {
             loadAdBanner()
             viewModel.loadWorkModels(it)
@@ -209,6 +212,8 @@ class DesktopFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        menuObserver?.let { viewModel.mMenuItems.removeOnListChangedCallback(it) }
+        menuObserver = null
         clearViewCache()
     }
 

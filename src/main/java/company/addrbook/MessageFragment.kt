@@ -20,6 +20,8 @@ import model.NotificationItem
  */
 class MessageFragment : BaseFragment() {
     private lateinit var viewModel: MessageViewModel
+    private var listObserver: AdapterListObserver<NotificationItem>? = null
+    private var loadingCallback: Observable.OnPropertyChangedCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,13 +44,25 @@ class MessageFragment : BaseFragment() {
             }
         })
         listView.adapter = adapter
-        viewModel.messages.addOnListChangedCallback(AdapterListObserver<NotificationItem>(adapter))
-        viewModel.loading.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        val listObserver = AdapterListObserver<NotificationItem>(adapter)
+        this.listObserver = listObserver
+        viewModel.messages.addOnListChangedCallback(listObserver)
+        val loadingCallback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 refreshLayout.isRefreshing = viewModel.loading.get()
             }
-        })
+        }
+        this.loadingCallback = loadingCallback
+        viewModel.loading.addOnPropertyChangedCallback(loadingCallback)
         return refreshLayout
+    }
+
+    override fun onDestroyView() {
+        listObserver?.let { viewModel.messages.removeOnListChangedCallback(it) }
+        loadingCallback?.let { viewModel.loading.removeOnPropertyChangedCallback(it) }
+        listObserver = null
+        loadingCallback = null
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -61,20 +61,27 @@ public class FormRowAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * A new view is inflated on every call and convertView is not reused. Any leftover cells
-	 * therefore never carry over into another row.
+	 * A new view is inflated only when convertView is null. A reused view has its leftover cells
+	 * removed, so they never carry over into another row.
 	 */
 	@SuppressLint("ViewHolder")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		convertView = LayoutInflater.from(context).inflate(R.layout.newportal_form_listview_item, null);
-		RowHolder holder = new RowHolder();
-		holder.setFirstColumnView((TextView)convertView.findViewById(R.id.np_form_top_first_TextView));
-		holder.setScrollView((FormHScrollView) convertView.findViewById(R.id.np_FormHScrollView));
-		// The header scroll view gets a listener for this row's scroll view, so scrolling the
-		// header moves the row with it.
-		headerScrollView.addOnScrollChangedListener(new ScrollSyncListener(holder.getScrollView()));
-		holder.setContentLayout((LinearLayout) convertView.findViewById(R.id.np_FormHScrollView_ll ));
+		RowHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.newportal_form_listview_item, null);
+			holder = new RowHolder();
+			holder.setFirstColumnView((TextView)convertView.findViewById(R.id.np_form_top_first_TextView));
+			holder.setScrollView((FormHScrollView) convertView.findViewById(R.id.np_FormHScrollView));
+			// The header scroll view gets a listener for this row's scroll view, so scrolling the
+			// header moves the row with it.
+			headerScrollView.addOnScrollChangedListener(new ScrollSyncListener(holder.getScrollView()));
+			holder.setContentLayout((LinearLayout) convertView.findViewById(R.id.np_FormHScrollView_ll ));
+			convertView.setTag(holder);
+		} else {
+			holder = (RowHolder) convertView.getTag();
+			holder.getContentLayout().removeAllViews();
+		}
 		List<String> columnNames = rows.get(position);
 		// Each row must have at least one entry. For example, ["A", "B", "C"] puts "A" in the
 		// fixed column and "B" and "C" as scrolling cells.

@@ -73,6 +73,7 @@ class DriverLocationViewModel : ViewModel() {
 
     class CallPermissionObserver(val location:DriverLocation, val activity: Activity) :  Observer<Boolean> {
         override fun onNext(response: Boolean) {
+            if (!response) return
             // ACTION_CALL dials directly, which needs the CALL_PHONE permission requested in
             // callDriver.
             val call = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + location.phone))

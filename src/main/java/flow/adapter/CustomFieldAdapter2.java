@@ -118,7 +118,7 @@ public class CustomFieldAdapter2 extends BaseAdapter {
             }
             // The watcher stores every edit in the field. The setText call right after runs it
             // once and writes the field's own value back.
-            vh.getEditText().addTextChangedListener(new FieldTextWatcher(field));
+            bindWatcher(vh.getEditText(), field);
             vh.getEditText().setText(field.getValue());
         } else if (field.getType() == FlowAddUpCustomField.CustomFieldType.CFTypeEnum.mValue) {
             // 下拉框
@@ -162,7 +162,7 @@ public class CustomFieldAdapter2 extends BaseAdapter {
         } else if (field.getType() == FlowAddUpCustomField.CustomFieldType.CFTypeNum.mValue) {
             // 数字输入框
             vh.getNumEdit().setVisibility(View.VISIBLE);
-            vh.getNumEdit().addTextChangedListener(new FieldTextWatcher(field));
+            bindWatcher(vh.getNumEdit(), field);
             vh.getNumEdit().setText(field.getValue());
         } else if (field.getType() == FlowAddUpCustomField.CustomFieldType.CFTypeDate.mValue) {
             // 时间按钮
@@ -206,6 +206,34 @@ public class CustomFieldAdapter2 extends BaseAdapter {
     }
 
     /**
+     * Keeps one watcher per text box, bound to the field currently shown in it.
+     */
+    private void bindWatcher(EditText edit, FlowAddUpCustomField field) {
+        if (edit.getTag() instanceof TextWatcher) {
+            edit.removeTextChangedListener((TextWatcher) edit.getTag());
+        }
+        FieldTextWatcher watcher = new FieldTextWatcher(field);
+        edit.setTag(watcher);
+        edit.addTextChangedListener(watcher);
+    }
+
+    /**
+     * The recorded choice, else the option the spinner shows: the default match or the first one.
+     */
+    private String enumValue(FlowAddUpCustomField field) {
+        if (selectedValues.containsKey(field.getField())) {
+            return selectedValues.get(field.getField());
+        }
+        String[] options = field.getValue().split("\u2228");
+        for (String option : options) {
+            if (field.getDefaultValue().equals(option.trim())) {
+                return option;
+            }
+        }
+        return options[0];
+    }
+
+    /**
      * 日期按钮事件处理
      */
     private void onDateClick(FlowAddUpCustomField field, View v) {
@@ -230,14 +258,13 @@ public class CustomFieldAdapter2 extends BaseAdapter {
         // false. Fields without the must flag are never checked.
         for (int i = 0; i < fields.size(); i++) {
             FlowAddUpCustomField field = fields.get(i);
-            // For enum fields only a recorded blank option fails. An enum with no entry in
-            // selectedValues passes.
+            // For enum fields a blank option fails. Without a recorded choice the option the
+            // spinner shows is checked.
             if (field.getMustFlag()) {
                 // 自定义字段为必选状态
                 if (field.getType() == FlowAddUpCustomField.CustomFieldType.CFTypeEnum.mValue) {
                     // 下拉框型选项
-                    if (selectedValues.containsKey(field.getField()) &&
-                            selectedValues.get(field.getField()).trim().equals("")) {
+                    if (enumValue(field).trim().equals("")) {
                         Toast.makeText(context, "请选择" + field.getName(), Toast.LENGTH_SHORT).show();
                         return false;
                     }
@@ -278,9 +305,9 @@ public class CustomFieldAdapter2 extends BaseAdapter {
         for (int i = 0; i < fields.size(); i++) {
             FlowAddUpCustomField field = fields.get(i);
             if (field.getType() == FlowAddUpCustomField.CustomFieldType.CFTypeEnum.mValue) {
-                // Null when no option was recorded for this field, for example after
-                // notifyDataSetChanged emptied the map.
-                String value = selectedValues.get(field.getField());
+                // Without a recorded option, for example after notifyDataSetChanged emptied the
+                // map, the option the spinner shows is used.
+                String value = enumValue(field);
                 if (value != null && value.trim().isEmpty()) {
                     value = null; // 空白的选项值设置为null
                 }

@@ -66,6 +66,8 @@ public class StepSelectAdapter extends BaseAdapter {
             }
         final FlowManageItem item = items.get(position);
         CheckBoxViewHolder.getCheckBox(holder).setText(item.getStepName());
+        CheckBoxViewHolder.getCheckBox(holder).setOnCheckedChangeListener(null);
+        CheckBoxViewHolder.getCheckBox(holder).setChecked(selectedStepIds.containsKey(position));
         // Rows are recycled, so the listener is replaced on every call to carry this row's
         // position and item.
         CheckBoxViewHolder.getCheckBox(holder).setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener(){

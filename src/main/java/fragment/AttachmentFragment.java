@@ -41,6 +41,7 @@ public class AttachmentFragment extends BaseFragment {
      */
     public final void showAttachments(ListView lv){
         // An empty attachment list yields an empty ListView.
+        attachments.clear();
         for(int i=0;i<workInfo.getIoFileAtts().size();i++){
             IoFileAtt att = workInfo.getIoFileAtts().get(i);
             HashMap<String,Object> map = new HashMap<String,Object>();

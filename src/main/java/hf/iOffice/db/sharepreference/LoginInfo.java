@@ -2,6 +2,7 @@ package hf.iOffice.db.sharepreference;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.google.gson.GsonBuilder;
 
@@ -221,7 +222,7 @@ public class LoginInfo {
     public String getFlMemoInfoUrl(int docId) {
         String timeSpan = System.currentTimeMillis() + "";
         return String.format(Locale.getDefault(), "%1$s/prg/fl/flMemoInfo.aspx?DocID=%2$s&securityCode=%3$s&timespan=%4$s&empId=%5$d"
-                        , getServerAddress(), docId+"", getSecurityCode(timeSpan), timeSpan, getEmpId());
+                        , getServerAddr(), docId+"", getSecurityCode(timeSpan), timeSpan, getEmpId());
     }
 
 	/**
@@ -482,6 +483,6 @@ public class LoginInfo {
         }
         String securityCode = CryptoUtils.md5Dashed(temp.toString());
         return String.format(Locale.getDefault(), "%s/prg/set/wss/Get09DiskFile.ashx?securityCode=%s&empId=%d&IsThumbnail=%s&Path=%s"
-                , getServerAddr(), securityCode, getEmpId(), imgVal, filePath);
+                , getServerAddr(), securityCode, getEmpId(), imgVal, Uri.encode(filePath));
     }
 }

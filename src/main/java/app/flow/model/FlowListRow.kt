@@ -103,10 +103,9 @@ class FlowListRow(val itemType: FlowListItemType,
         var status = if (item.isEmerge)
           R.drawable.emerge else (if (StringUtils.isEmpty(item.openTime) && item.index == 0)
           R.drawable.ic_new else 0)
-        // This branch passes R.color.black itself as the colour, uses 0 for empId, and uses the
-        // token name as the current step.
+        // This branch uses a black title, 0 for empId, and the token name as the current step.
         return FlowListRow(item.itemType, item.docId, item.getTaskId(),
-                item.taskName, R.color.black, 0, item.createEmpName, createDate, status,
+                item.taskName, ContextCompat.getColor(context, R.color.black), 0, item.createEmpName, createDate, status,
                 item.tokenName, R.drawable.ic_flow_list_step_current, item.lastReplyName,
                 item.lastReplyContent,
                 item.getTokenId(), item.actionCode, item.getModCode(), item.status, item.attachmentCount)

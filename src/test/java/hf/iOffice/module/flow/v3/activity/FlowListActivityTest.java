@@ -102,6 +102,19 @@ public class FlowListActivityTest {
     }
 
     @Test
+    public void aBpmTasksTitleIsBlack() {
+        server.store.insert("BpmTasks", Store.row("TaskID", "T-7", "SerialNumber", "BPM-2026-007", "TaskName", "合同会签",
+                "CreateEmpName", "陈静", "TokenID", "tok-7", "TokenName", "法务审核", "BeginTime", "2026-12-14 09:00:00",
+                "ReceiveTime", "2026-12-14T09:05:00", "OpenTime", "", "EmpId", 2, "Finished", false));
+        Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFlowList(desktop);
+        FlowListActivity list = Robolectric.buildActivity(FlowListActivity.class, nextStarted(desktop, FlowListActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> FlowFeeLoanAddUpActivityTest.viewWithText(list.getWindow().getDecorView(), "合同会签") != null);
+        android.widget.TextView title = (android.widget.TextView) FlowFeeLoanAddUpActivityTest.viewWithText(list.getWindow().getDecorView(), "合同会签");
+        assertEquals(0xFF000000, title.getCurrentTextColor());
+    }
+
+    @Test
     public void theApplyTabListsOnlyTheUsersOwnRequests() {
         submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
         submitted(server, 2, 2, "张伟", 105, "用车申请", "carapplyuse", "用车申请：机场接人");

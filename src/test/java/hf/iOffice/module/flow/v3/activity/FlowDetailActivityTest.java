@@ -160,6 +160,23 @@ public class FlowDetailActivityTest {
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("病假证明.pdf"));
     }
 
+    /** A file uploaded to a flow that had no attachment is listed in its attachment tab. */
+    @Test
+    public void aFileUploadedToAFlowWithoutAttachmentsIsListed() {
+        FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
+        FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
+                Navigator.buildFlowDetailIntent(app, 1, 0, "hrkqout", false, "")).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("请假申请：年假 2天"));
+        detail.viewPager.setCurrentItem(3);
+        AppTestSupport.waitFor(() -> detail.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof app.flow.fragments.AttachmentListFragment && f.getView() != null));
+        app.flow.fragments.AttachmentListFragment tab = (app.flow.fragments.AttachmentListFragment) detail.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof app.flow.fragments.AttachmentListFragment).findFirst().get();
+        tab.updateAttachments(java.util.Collections.singletonList(
+                new hf.iOffice.module.common.bean.IoFileAtt(9, "交接清单.docx", "1024", "张伟")));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("交接清单.docx"));
+    }
+
     @Test
     public void aSuspendedStepCannotBeApproved() {
         FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");

@@ -16,11 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import app.callback.StateListener;
 import app.soap.callback.SoapUtils;
+import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
+import com.valdavo.m2.network.models.settings.FlowKind;
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.db.sharepreference.LoginInfo;
 import oaserver.OaServer;
@@ -135,5 +138,19 @@ public class LoginViewModelTest {
         SoapObject row = (SoapObject) ((SoapObject) datalist.getProperty("data")).getProperty(0);
         assertEquals("3", row.getProperty("EmpName").toString());
         assertTrue(server.store.table("Sessions").isEmpty());
+    }
+
+    /** A flow kind the user took off the desktop stays off when the next log-in stores the kinds again. */
+    @Test
+    public void aFlowKindTakenOffTheDesktopStaysOffAfterTheNextLogIn() {
+        List<FlowKind> kinds = Collections.singletonList(new FlowKind(1, "行政审批", 1, 0));
+        viewModel.saveFlowKinds(app, kinds);
+        DeskTopShowInfo kind = DeskTopShowInfo.getDeskTopShowInfo(app, "clientFlowKind", "1");
+        kind.setCheckStates(false);
+        DeskTopShowInfo.update(app, kind);
+
+        viewModel.saveFlowKinds(app, kinds);
+
+        assertFalse(DeskTopShowInfo.getDeskTopShowInfo(app, "clientFlowKind", "1").isCheckStates());
     }
 }

@@ -123,6 +123,26 @@ public class ForumListActivityTest {
         assertFalse(texts.toString(), texts.contains("投票") || texts.contains("匿名"));
     }
 
+    /** J47: an option picked in a post's vote is still the one sent when the thread's list redraws (a scroll) before 投票. */
+    @Test
+    public void aVotePickedBeforeTheListRedrawsIsCast() {
+        ForumListActivity forum = Robolectric.buildActivity(ForumListActivity.class).setup().get();
+        waitForText(forum, "【讨论】年会活动形式投票");
+        ((ForumPostListFragment) forum.fragments.get(0)).onItemSelected(0);
+        ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, shadowOf(forum).getNextStartedActivity()).setup().get();
+        waitForText(detail, "户外拓展");
+        View option = (View) FlowFeeLoanAddUpActivityTest.viewWithText(detail.getWindow().getDecorView(), "户外拓展").getParent().getParent();
+        option.findViewById(R.id.forum_vote_item_btn2).performClick();
+        android.widget.ListAdapter posts = ((android.widget.ListView) detail.findViewById(R.id.lv)).getAdapter();
+        if (posts instanceof android.widget.HeaderViewListAdapter) {
+            posts = ((android.widget.HeaderViewListAdapter) posts).getWrappedAdapter();
+        }
+        ((android.widget.BaseAdapter) posts).notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FlowFeeLoanAddUpActivityTest.clickText(detail, "投票");
+        waitForText(detail, "你已投票，不能再投了");
+    }
+
     /** J47: the list's 发帖 opens the new-thread form; with a board picked, a subject and a body typed, the thread is posted. */
     @Test
     public void aThreadIsPostedFromTheList() {

@@ -106,4 +106,12 @@ public class CarMenuActivityTest {
         AppTestSupport.tapShown(menu, tips);
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(menu.getWindow().getDecorView()).contains("司机位置"));
     }
+
+    @Test
+    public void aTripHistoryThatFailedToLoadSaysSo() {
+        server.stop();
+        CarOutHisActivity history = Robolectric.buildActivity(CarOutHisActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(history.getWindow().getDecorView()).contains("加载失败，点击重试"));
+        server = OaServer.start(0);
+    }
 }

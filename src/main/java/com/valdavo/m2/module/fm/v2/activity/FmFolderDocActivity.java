@@ -521,8 +521,8 @@ public class FmFolderDocActivity extends BaseActivity {
 
 			AlertDialog dialog = builder.create();
 			dialog.show();
-			// Returning false leaves the long press unconsumed.
-			return false;
+			// Returning true consumes the long press.
+			return true;
 		}
 	}
 }

@@ -182,7 +182,7 @@ class WorkUnitDutyActivity : BaseActivity() {
                                 if(value == true) {
                                     val intent = Intent(
                                         Intent.ACTION_CALL,
-                                        Uri.parse("tel:" + numbers[which])
+                                        Uri.parse("tel:" + numbers[which].toString().substringAfter("  "))
                                     )
                                     startActivity(intent)
                                 }

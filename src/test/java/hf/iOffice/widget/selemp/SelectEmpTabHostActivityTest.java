@@ -146,4 +146,37 @@ public class SelectEmpTabHostActivityTest {
         assertEquals(1, chosen.size());
         assertEquals(5, chosen.get(0).getEmpID());
     }
+
+    /** J46: in the frequent-contacts tab, a name typed in the search lists only that frequent contact. */
+    @Test
+    public void aFrequentContactIsFoundByName() {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        syncStaff(caller);
+        for (String name : new String[]{"陈静", "李娜"}) {
+            ARouter.getInstance().build("/app/widget/selectEmp").withInt("ReturnType", 1).navigation(caller, 1);
+            SelectEmpTabHostActivity first = Robolectric.buildActivity(SelectEmpTabHostActivity.class,
+                    shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+            first.legacyFragment.viewPager.setCurrentItem(3);
+            SelectEmpListFragment staff = first.legacyFragment.empTab;
+            AppTestSupport.waitFor(() -> staff.selectedEmps.stream().anyMatch(e -> name.equals(e.getName())));
+            int row = -1;
+            for (int i = 0; i < staff.selectedEmps.size(); i++) {
+                if (name.equals(staff.selectedEmps.get(i).getName())) {
+                    row = i;
+                }
+            }
+            staff.listView.performItemClick(staff.listView.getAdapter().getView(row, null, staff.listView), row, row);
+            shadowOf(first).clickMenuItem(R.id.action_confirm);
+        }
+
+        ARouter.getInstance().build("/app/widget/selectEmp").withInt("ReturnType", 1).navigation(caller, 1);
+        SelectEmpTabHostActivity again = Robolectric.buildActivity(SelectEmpTabHostActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        app.picker.FrequentContactFragment frequent = (app.picker.FrequentContactFragment) again.legacyFragment.fragments.get(0);
+        AppTestSupport.waitFor(() -> frequent.entities.size() == 2);
+        frequent.queryListener.onQueryTextChange("陈");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, frequent.entities.size());
+        assertEquals(5, frequent.entities.get(0).getEmpID());
+    }
 }

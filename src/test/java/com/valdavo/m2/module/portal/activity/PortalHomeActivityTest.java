@@ -128,6 +128,20 @@ public class PortalHomeActivityTest {
         assertFalse(texts.toString(), texts.contains("关于召开季度工作会议的通知"));
     }
 
+    /** J50: in the portal's 全部 search, a column picked under the first channel titles the search and lists that column's articles. */
+    @Test
+    public void theSearchOfAllPicksAColumnOfTheFirstChannel() {
+        PortalHomeActivity portal = openPortal();
+        shadowOf(portal).clickMenuItem(R.id.action_showAll);
+        PortalHomeActivity all = Robolectric.buildActivity(PortalHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        all.findViewById(R.id.btn_search_select).performClick();
+        clickRow(all.popupWindow.parentListView, "新闻中心(3)");
+        clickRow(all.popupWindow.childListView, "行业动态(1)");
+        assertEquals("新闻中心/行业动态", all.getTitle().toString());
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(all.getWindow().getDecorView()).contains("行业协会发布年度报告")
+                && !AppTestSupport.visibleTexts(all.getWindow().getDecorView()).contains("新办公楼启用"));
+    }
+
     private static void clickRow(ListView list, String text) {
         shadowOf(list).populateItems();
         for (int i = 0; i < list.getChildCount(); i++) {

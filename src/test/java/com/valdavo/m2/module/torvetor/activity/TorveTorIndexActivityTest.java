@@ -158,6 +158,26 @@ public class TorveTorIndexActivityTest {
         assertEquals("2", month.monthlyReceivedText.getText().toString());
     }
 
+    /** Opened without a pick, the month screen shows this month's coins, not the rest of the year's. */
+    @Test
+    public void theMonthScreenOpensOnThisMonthsCoins() {
+        // the app's today, on the host's clock
+        android.text.format.Time today = new android.text.format.Time();
+        today.setToNow();
+        int other = today.month == 0 ? 2 : today.month;
+        server.store.insert("JcbSends", Store.row("ID", 2, "FromEmpID", 3, "ToEmpID", 2, "num", 1, "Reason", "本月的节操币",
+                "CreateDate", String.format("%d-%02d-01 09:00:00", today.year, today.month + 1), "Status", 1));
+        server.store.insert("JcbSends", Store.row("ID", 3, "FromEmpID", 3, "ToEmpID", 2, "num", 1, "Reason", "别月的节操币",
+                "CreateDate", String.format("%d-%02d-01 09:00:00", today.year, other), "Status", 1));
+        TorveTorIndexActivity home = Robolectric.buildActivity(TorveTorIndexActivity.class).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(home, "月度收到的节操币");
+        TorveTorMonthCoinViewActivity month = Robolectric.buildActivity(TorveTorMonthCoinViewActivity.class,
+                FlowListActivityTest.nextStarted(home, TorveTorMonthCoinViewActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> month.summary != null);
+        assertEquals(1, month.summary.getSends().size());
+        assertEquals("本月的节操币", month.summary.getSends().get(0).getReason());
+    }
+
     @Test
     public void aPickedMonthRanksWhoReceivedCoinsThatMonth() throws Exception {
         TorveTorIndexActivity home = openHome();

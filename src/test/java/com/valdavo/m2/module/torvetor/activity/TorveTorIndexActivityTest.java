@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -235,6 +236,17 @@ public class TorveTorIndexActivityTest {
         AppTestSupport.settle();
         again.spreadIcon.performClick();
         assertEquals("收起", again.spreadWord.getText().toString());
+    }
+
+    /** A coin the user already liked: a tap on the like takes the like back. */
+    @Test
+    public void aSecondTapOnTheLikeTakesItBack() {
+        server.store.insert("JcbAttitudes", Store.row("SendID", 1, "EmpID", 2));
+        TorveTorDetailInfoActivity detail = Robolectric.buildActivity(TorveTorDetailInfoActivity.class,
+                new Intent(app, TorveTorDetailInfoActivity.class).putExtra("torveTorId", 1)).setup().get();
+        AppTestSupport.waitFor(() -> detail.detail != null);
+        detail.likeIcon.performClick();
+        AppTestSupport.waitFor(() -> server.store.count("JcbAttitudes", Store.eq("SendID", 1)) == 0);
     }
 
     @Test

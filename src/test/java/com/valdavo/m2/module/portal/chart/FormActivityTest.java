@@ -116,6 +116,16 @@ public class FormActivityTest {
         assertFalse(call, call.contains("考勤管理办法") || call.contains("工作计划"));
     }
 
+    /** The filter tapped while the form still loads does nothing; once the form has loaded it opens. */
+    @Test
+    public void theFilterTappedWhileTheFormLoadsDoesNothingUntilItHasLoaded() {
+        FormActivity form = openForm("文件柜文档查询", 10, "11");
+        assertTrue(shadowOf(form).clickMenuItem(R.id.action_ChartsActivity_setting));
+        assertTrue(handedToThePage(form).contains("考勤管理办法"));
+        assertTrue(shadowOf(form).clickMenuItem(R.id.action_ChartsActivity_setting));
+        assertNotNull(FlowListActivityTest.nextStartedForResult(form, FormSqlSettingActivity.class));
+    }
+
     @Test
     public void theFormSettingsKeepTheCallersDocuments() {
         FormActivity form = openForm("文件柜文档一览", 5, "10");

@@ -61,6 +61,7 @@ class ModuleFragment : BaseFragment() {
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     private lateinit var viewModel: DesktopViewModel
+    private var menuObserver: AdapterListObserver<DeskTopShowInfo>? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleData(event: DataEvent) {
@@ -264,7 +265,8 @@ class ModuleFragment : BaseFragment() {
         // menuItems changes reach this adapter through the observer; workModels is what it
         // displays.
         val adapter = DeskListAdapter(context = context!!, items = viewModel.workModels)
-        viewModel.mMenuItems.addOnListChangedCallback(AdapterListObserver<DeskTopShowInfo>(adapter))
+        menuObserver = AdapterListObserver<DeskTopShowInfo>(adapter)
+        viewModel.mMenuItems.addOnListChangedCallback(menuObserver)
         (findCachedView(R.id.gridView) as HeaderGridView).adapter = adapter
 
     }
@@ -282,6 +284,8 @@ class ModuleFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        menuObserver?.let { viewModel.mMenuItems.removeOnListChangedCallback(it) }
+        menuObserver = null
         // The cache must be emptied here so views from a destroyed hierarchy are not returned
         // after the view is recreated.
         clearViews()

@@ -501,10 +501,15 @@ public class DesktopActivity extends BaseActivity implements AdapterView.OnItemC
 
 					@Override
 					public void onError(SOAP_STATE state) {
+						hideRefreshAnimation();
+						CalendarIconHelper.logout(DesktopActivity.this);
+						finish();
 					}
 					@Override
 					public void onTimeout() {
-
+						hideRefreshAnimation();
+						CalendarIconHelper.logout(DesktopActivity.this);
+						finish();
 					}
 				});
 	}

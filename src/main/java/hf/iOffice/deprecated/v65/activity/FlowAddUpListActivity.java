@@ -89,14 +89,19 @@ public class FlowAddUpListActivity extends BaseActivity {
 
 					@Override
 					public void onError(SOAP_STATE state) {
-
+						showLoadError();
 					}
 
 					@Override
 					public void onTimeout() {
-
+						showLoadError();
 					}
 				});
+	}
+
+	private void showLoadError() {
+		loadingBar.setVisibility(View.INVISIBLE);
+		showMessage("加载失败");
 	}
 
 	/**

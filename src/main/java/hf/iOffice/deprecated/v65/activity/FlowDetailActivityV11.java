@@ -301,8 +301,8 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
                 int tempDocid = Integer.parseInt(items.get(position).get("DocID"));
                 Intent intent = new Intent(FlowDetailActivityV11.this, FlowDetailActivityV11.class);
                 intent.putExtra("bRelativeFlow", true);
-                intent.putExtra("iFlowID", tempDocid);
-                intent.putExtra("iManage", 1);
+                intent.putExtra("DocID", tempDocid);
+                intent.putExtra("FlowType", 1);
                 startActivity(intent);
             }
         }
@@ -998,10 +998,10 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
                     if (Boolean.parseBoolean(items.get(position).get("bSuspension"))) {
                         holder.stepName.append(Html.fromHtml("<font color=\"red\"> （挂起）</font>"));
                     }
-                    if (items.get(position).get("startdate") != "") {
+                    if (StringUtils.isNotEmpty(items.get(position).get("startdate"))) {
                         holder.startDate.setText(items.get(position).get("startdate").substring(5));
                     }
-                    if (items.get(position).get("enddate") != "") {
+                    if (StringUtils.isNotEmpty(items.get(position).get("enddate"))) {
                         holder.endDate.setText(items.get(position).get("enddate").substring(5));
                     }
                     if (items.get(position).get("note") == "") {

@@ -718,6 +718,10 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
             // This relies on the row layout from buildListItems: header at 0, the attachment title
             // at 1, then attachments from 2. For example, position 2 maps to attachments[0].
             selectedAttIndex = position - 2;
+            if (attachments == null || selectedAttIndex < 0
+                    || selectedAttIndex >= attachments.length) {
+                return;
+            }
             IoFileAtt att = attachments[selectedAttIndex];
             DownloadService ds = ARouter.getInstance().navigation(DownloadService.class);
             if (ds != null && att != null) {

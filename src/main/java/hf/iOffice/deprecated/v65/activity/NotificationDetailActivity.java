@@ -249,6 +249,8 @@ public class NotificationDetailActivity extends BaseActivity {
 
 					@Override
 					public void onTimeout() {
+						dismissLoadingDialog();
+						showMessage("加载失败");
 					}
 
 					@Override
@@ -263,6 +265,8 @@ public class NotificationDetailActivity extends BaseActivity {
 
 					@Override
 					public void onError(SOAP_STATE iOfficeStates) {
+						dismissLoadingDialog();
+						showMessage("加载失败");
 					}
 				});
 	}

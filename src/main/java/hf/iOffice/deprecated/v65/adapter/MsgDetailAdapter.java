@@ -18,6 +18,7 @@ import hf.iOffice.db.sharepreference.ServiceSetting;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import web.DetailWebChromeClient;
 
@@ -221,8 +222,9 @@ public class MsgDetailAdapter extends BaseAdapter {
                 holder.sendTime.setText(items.get(i).get("txtSendTime"));
                 holder.sender.setText(items.get(i).get("txtSender"));
 
-                String detail = "<html><head><style type=\"text/css\">body {font-family: \"helvetica\"; font-size: 15;}</style><script type=\"text/javascript\">function showImg(src) {alert(src);}</script></head><body id=\"content\">"
-                        + items.get(i).get("wvMessageContent").replace("<img", "<img onclick=\"showImg(this.src)\" ")
+                String nonce = UUID.randomUUID().toString().replace("-", "");
+                String detail = "<html><head><meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'nonce-" + nonce + "'\"><style type=\"text/css\">body {font-family: \"helvetica\"; font-size: 15;}</style><script type=\"text/javascript\" nonce=\"" + nonce + "\">function showImg(src) {alert(src);} document.addEventListener('click', function(e) {var t = e.target; if (t && t.tagName == 'IMG') {showImg(t.src);}});</script></head><body id=\"content\">"
+                        + items.get(i).get("wvMessageContent")
                         + "</body>";
                 holder.contentView.loadDataWithBaseURL(null, detail, "text/html", "UTF-8", null);
                 holder.contentView.setBackgroundColor(0);

@@ -273,11 +273,16 @@ public class UdfFragment extends BaseFragment {
                 String s = null;
                 s = java.net.URLDecoder.decode(sender, "UTF-8");
                 JSONObject json = (JSONObject) new JSONTokener(s).nextValue();
-                String id = json.getString("id");
-                String value = json.getString("value");
+                final String id = json.getString("id");
+                final String value = json.getString("value");
                 // The index follows declaration order: 0 DateTime, 1 Time, 2 Date. An out-of-range
                 // index or a JSON or parse error is swallowed, and no picker opens.
-                DateTimeType type = DateTimeType.values()[json.getInt("type")];
+                final DateTimeType type = DateTimeType.values()[json.getInt("type")];
+                // The dialogs must be created and shown on the UI thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
                 switch (type) {
                     // 日期
                     case Date:
@@ -295,6 +300,11 @@ public class UdfFragment extends BaseFragment {
                         showDatePicker(type, id, value);
                         break;
                 }
+                        } catch (Exception ignored) {
+
+                        }
+                    }
+                });
             } catch (Exception ignored) {
 
             }

@@ -65,6 +65,7 @@ public class AlmeTixHelper {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            toFile.delete();
         }
 
     }

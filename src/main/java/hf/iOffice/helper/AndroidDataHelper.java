@@ -539,7 +539,8 @@ public class AndroidDataHelper extends SQLiteOpenHelper {
         // leaves 1 and the handle stays open; a second close gives 0 and closes it.
         if (--readRefCount <= 0) {
             // isOpen is checked because the handle may already have been closed by another path.
-            if (readDatabase.isOpen()) {
+            // The same object may also be the write handle; it stays open while that is still held.
+            if (readDatabase.isOpen() && (readDatabase != writeDatabase || writeRefCount <= 0)) {
                 readDatabase.close();
             }
             readDatabase = null;

@@ -15,11 +15,11 @@ public class BitmapUtils {
     public static Bitmap compressToLimit(Bitmap image, int limit) {
         // limit is in KB and uses integer division, so 100.9 KB counts as 100 and passes a limit
         // of 100. The loop encodes at quality 100 again first, then 90, 80 and so on, until the
-        // size fits.
+        // size fits or quality 0 has been tried.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);    //质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-        while (baos.toByteArray().length / 1024 > limit) {  //循环判断如果压缩后图片是否大于limit,大于继续压缩
+        while (baos.toByteArray().length / 1024 > limit && quality >= 0) {  //循环判断如果压缩后图片是否大于limit,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, quality, baos);//这里压缩quality%，把压缩后的数据存放到baos中
             quality -= 10;//每次都减少10

@@ -697,7 +697,7 @@ object Navigator {
             }
         }
         // Any action or flow type not handled above ends here, always with isRelativeFlow false.
-        val intent = buildFlowDetailIntent(context, docId, flowType.value, actionCode, false)
+        val intent = buildFlowDetailIntent(context, docId, flowType.value, "", false, actionCode)
         context.startActivity(intent)
     }
 

@@ -47,6 +47,7 @@ public abstract class AddrBookListBase extends BaseActivity {
 	public void finish() {
 		handler = null;
 		moreMenu = null;
+		searchHandler.removeCallbacks(pendingSearch);
 		pendingSearch = null;
 		searchKeyword = null;
 

@@ -25,10 +25,12 @@ public class FlowMessageActivity extends BaseActivity {
         // value, makes values()[type] throw ArrayIndexOutOfBoundsException.
         Fragment fragment = createListFragment(NotificationInfo.NotificationType.values()[type]);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.frame, fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.frame, fragment);
+            transaction.commit();
+        }
     }
 
     /**

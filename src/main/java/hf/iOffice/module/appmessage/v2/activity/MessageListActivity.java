@@ -108,9 +108,10 @@ public class MessageListActivity extends MsgBaseActivity {
 
             @Override
             public void onResponse(SoapObject result) {
-                // Each child of GetAppMsgTorveTorResult becomes one CoinItem2 appended to coinItems,
-                // and the whole list is then handed to the adapter.
+                // The children of GetAppMsgTorveTorResult replace the contents of coinItems, one
+                // CoinItem2 each, and the whole list is then handed to the adapter.
                 SoapObject listObject = (SoapObject) result.getProperty("GetAppMsgTorveTorResult");
+                coinItems.clear();
                 for (int i = 0; i < listObject.getPropertyCount(); i++) {
                     SoapObject soapObject = (SoapObject) listObject.getProperty(i);
                     coinItems.add(new CoinItem2(soapObject));

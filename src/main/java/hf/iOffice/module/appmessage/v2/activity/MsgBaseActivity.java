@@ -98,7 +98,7 @@ public abstract class MsgBaseActivity extends BaseActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                scrollPosition = layoutManager.findFirstVisibleItemPosition();
+                scrollPosition = layoutManager.findLastVisibleItemPosition();
             }
         });
         swipeRefreshLayout = findViewById(com.valdavo.m2.db.R.id.swipeRefreshLayout);

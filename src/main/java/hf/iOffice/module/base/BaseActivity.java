@@ -234,7 +234,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // On low storage this calls onGestureUnlocked, which is empty. Otherwise it calls
-        // checkGestureLock, which ignores unlockPending, so a prompt can appear on every start.
+        // checkGestureLock, which prompts only when an unlock is pending.
         gestureLockManager.detectLowStorage(lowStorage -> handleGestureResult(lowStorage));
         // Registered in onStart and unregistered in onStop. These calls must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
@@ -256,13 +256,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void checkGestureLock() {
-        if (!gestureInfo.getLock().equals("") && isGestureLockAllowed() && gestureInfo.getLockType() == GestureInfo.LoginType.GesturePwd) {
+        if (!gestureInfo.getLock().equals("") && unlockPending && isGestureLockAllowed() && gestureInfo.getLockType() == GestureInfo.LoginType.GesturePwd) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(getApplicationContext(), UnlockGesturePasswordActivity.class);
             startActivity(intent);
             unlockPending = false;
-        } else if (gestureInfo.getLockType() == GestureInfo.LoginType.FingerPrint && FingerPrintChecker.isFingerPrintEnabled(this, false)) {
+        } else if (gestureInfo.getLockType() == GestureInfo.LoginType.FingerPrint && FingerPrintChecker.isFingerPrintEnabled(this, false) && unlockPending && isGestureLockAllowed()) {
             showFingerPrintUnlock();
             unlockPending = false;
         }

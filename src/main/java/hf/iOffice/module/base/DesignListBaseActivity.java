@@ -280,7 +280,7 @@ public abstract class DesignListBaseActivity extends SoapBaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                scrollPosition = layoutManager.findFirstVisibleItemPosition();
+                scrollPosition = layoutManager.findLastVisibleItemPosition();
             }
         });
         swipeRefreshLayout.setEnabled(canLoadMore);
@@ -420,7 +420,7 @@ public abstract class DesignListBaseActivity extends SoapBaseActivity {
         if (!methodName.equals("LogOff")) {
             SoapObject getDataResult = (SoapObject) resultSoapObject.getProperty(methodName + "Result");
             SoapObject dataObject = (SoapObject) getDataResult.getProperty("datalist");
-            int newTotal = getTotal() != -1 ? -1 :  Integer.parseInt(dataObject.getProperty("totalItem").toString());
+            int newTotal = getTotal() != -1 ? getTotal() :  Integer.parseInt(dataObject.getProperty("totalItem").toString());
             setTotal(newTotal);
             SoapObject dataSoapObject = null;
             // When data is missing or is not a SoapObject, null is passed, so the adapter is only

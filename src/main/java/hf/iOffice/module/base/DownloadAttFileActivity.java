@@ -555,6 +555,10 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
                     hf.iOffice.helper.StringUtils.joinList(fileRefIds, ","),
                     lockFlag, description, folderId, callback);
 
+            if (paths.size() == 0) {
+                return;
+            }
+
         }
 
         LoginInfo login = LoginInfo.getInstance(this);

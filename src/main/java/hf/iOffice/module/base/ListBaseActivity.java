@@ -174,7 +174,7 @@ public abstract class ListBaseActivity extends SoapBaseActivity implements AbsLi
 
         // Ceiling division: 25 items give 3 pages and 20 give 2.
         int pages = totalCount % 10 == 0 ? totalCount / 10 : totalCount / 10 + 1;
-        footerLoadingText.setText("共" + totalCount + "项，" + pages + "页");
+        totalItemsText.setText("共" + totalCount + "项，" + pages + "页");
 
         footerView.setVisibility(View.VISIBLE);
 
@@ -266,7 +266,7 @@ public abstract class ListBaseActivity extends SoapBaseActivity implements AbsLi
     public void onSuccess2(String method, SoapObject result, int sourceType) {
         // The response is nested as <method>Result/datalist, with totalItem and data inside. A
         // totalItem of 0 passes null, which still clears the list on the first page.
-        if (method != "LogOff") {
+        if (!"LogOff".equals(method)) {
             result = (SoapObject)result.getProperty(method + "Result");
             SoapObject datalist = ((SoapObject)result.getProperty("datalist"));
             int totalItem = Integer.parseInt(datalist.getProperty("totalItem").toString());

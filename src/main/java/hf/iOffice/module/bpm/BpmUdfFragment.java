@@ -502,7 +502,7 @@ public class BpmUdfFragment extends BaseFragment {
                 }
                 if (rollBackNodes.size() > 0) {
                     FragmentActivity mContext = getActivity();
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+                    final AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
                     dialog.setTitle(R.string.bpm_select_roll_back_nodes)
                             .setSingleChoiceItems(
                                     rollBackNodeNameArr, -1,
@@ -532,7 +532,11 @@ public class BpmUdfFragment extends BaseFragment {
                                             dialog.dismiss();
                                         }
                                     });
-                    dialog.create().show();
+                    mContext.runOnUiThread(new Runnable() {
+                        public void run() {
+                            dialog.create().show();
+                        }
+                    });
                 } else {
                     showAlert(getString(R.string.bpm_no_roll_back_nodes));
                 }
@@ -630,20 +634,24 @@ public class BpmUdfFragment extends BaseFragment {
 
                             break;
                         case "FlowManSignAlert":
-                            String alertMsg = obj.getString("msg");
+                            final String alertMsg = obj.getString("msg");
                             final String fromId = obj.getString("fromActivityId");
                             final String toId = obj.getString("toActivityId");
                             final String remark = obj.getString("remark");
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                            builder.setMessage(alertMsg).setCancelable(true).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    // Resubmits with the ids and remark the page sent, but only
-                                    // after the user confirms.
-                                    runScript(String.format("javascript:flowManSubmit('%s','%s','%s')", escapeJs(fromId), escapeJs(toId), escapeJs(remark)));
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                    builder.setMessage(alertMsg).setCancelable(true).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            // Resubmits with the ids and remark the page sent, but only
+                                            // after the user confirms.
+                                            runScript(String.format("javascript:flowManSubmit('%s','%s','%s')", escapeJs(fromId), escapeJs(toId), escapeJs(remark)));
+                                        }
+                                    });
+                                    builder.show();
                                 }
                             });
-                            builder.show();
                             break;
                     }
                 } catch (Exception e) {

@@ -109,7 +109,7 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
         when (item.itemId) {
             // The range check runs before the flow dialog opens, so a reversed odometer range
             // never reaches submission.
-            R.id.actionSubmitText, R.id.actionSubmitIcon -> if (validateCodeRange()) {
+            R.id.actionSubmitText, R.id.actionSubmitIcon -> if (::carBackParams.isInitialized && validateCodeRange()) {
                 setFlowInfo(carBackParams.flowProcessData)
             }
             // This opens the flow detail as an underway "car" document for the same docId.
@@ -154,15 +154,15 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
 
     /**
      * Only an end reading strictly below the start is rejected. For example, start 1200.5 with end
-     * 1200.5 passes, and end 1199 fails. Both fields must hold parseable numbers.
+     * 1200.5 passes, and end 1199 fails. The check is skipped when either field holds no parseable number.
      */
     private fun validateCodeRange(): Boolean {
         var valid = true
         val kmStart = findViewById<EditText>(R.id.codeSwitchStartEdit)
-            .text.toString().toDouble()
+            .text.toString().toDoubleOrNull()
         val kmEnd = findViewById<EditText>(R.id.codeSwitchEndEdit)
-            .text.toString().toDouble()
-        if (kmEnd < kmStart) {
+            .text.toString().toDoubleOrNull()
+        if (kmStart != null && kmEnd != null && kmEnd < kmStart) {
             showToast("码表结束值不能小于开始值！")
             valid = false
         }
@@ -537,8 +537,8 @@ class CarBackActivity : FlowBaseActivity(), View.OnClickListener {
     private fun resetAndFinish() {
         beginTime = DateUtils.parseDate("1970-01-01 00:00:00")
         beginKM = 0f
-        finish()
         setResult(RESULT_OK)
+        finish()
     }
 
     /**

@@ -221,6 +221,9 @@ public class EvaluateDriverActivity extends FlowBaseActivity {
             case R.id.actionSubmitIcon:
                 // The opinion is copied into the flow data on every submit attempt, even when
                 // validation then fails.
+                if (evaluateForm == null) {
+                    break;
+                }
                 evaluateForm.getFlowProcessData().tag = approvalEdit.getText().toString();
                 if (isEvaluationComplete()) {
                     setFlowInfo(evaluateForm.getFlowProcessData());

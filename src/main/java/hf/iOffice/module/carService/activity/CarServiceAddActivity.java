@@ -36,6 +36,7 @@ import app.soap.callback.SoapCallback;
 import flow.adapter.CustomFieldAdapter2;
 
 import hf.iOffice.db.sharepreference.LoginInfo;
+import hf.iOffice.helper.DateFormatter;
 import hf.iOffice.helper.Utility;
 import hf.iOffice.module.flow.add.FlowAddUpBase;
 import hf.iOffice.module.flow.add.model.CustomField;
@@ -413,19 +414,17 @@ public class CarServiceAddActivity extends FlowAddUpBase {
         if (currDate.equals("")) {
             currDate = sdf.format(new Date());
         }
-        String[] currDateStr;
-        // Keeps only the date part split into year, month and day. The time of day is dropped.
-        currDateStr = currDate.split(" ")[0].split("-");
         if (field != null) { //针对日期类型的自定义字段
-            // A date custom field opens no picker. It gets year-month-day joined with '-' plus a
-            // trailing '-'.
-            String value = currDateStr[0] + "-" + currDateStr[1] + "-" + currDateStr[2] + "-";
-            field.setValue(value);
-            if (view instanceof Button) {
-                Button btn = (Button) view;
-                btn.setText(field.getValue());
-                btn.setTextColor(Color.BLACK);
-            }
+            // A date custom field opens a date picker. The picked date is stored as year-month-day
+            // joined with '-'.
+            ToastHelper.showDateTimePicker(this, DateType.TYPE_YMD, DateFormatter.parseDate(currDate, "yyyy-MM-dd HH:mm"), date -> {
+                field.setValue(DateUtils.formatDate(date, "yyyy-MM-dd"));
+                if (view instanceof Button) {
+                    Button btn = (Button) view;
+                    btn.setText(field.getValue());
+                    btn.setTextColor(Color.BLACK);
+                }
+            });
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             ToastHelper.hideKeyboard(this);
@@ -638,10 +637,13 @@ public class CarServiceAddActivity extends FlowAddUpBase {
 
     /**
      * Opens a list dialog with the current value pre-selected. If nothing matches or nothing is
-     * set, currentIndex stays -1. Needs formData's AddNeed to be loaded.
+     * set, currentIndex stays -1. Does nothing until formData's AddNeed is loaded.
      */
     public final void openChooseList(ChooseListEnum e) {
         AddNeed addNeed = formData.getAddNeed();
+        if (addNeed == null) {
+            return;
+        }
 
         int currentIndex = -1;
         Intent listIntent = new Intent(this, SingleListChoiceActivity.class);

@@ -434,7 +434,7 @@ public class CarServiceRegisterActivity extends FlowBaseActivity {
                     FlowType.Underway.getValue(), "carService", true, ""));
         } else if (id == R.id.action_submit) {
             // Submission starts only after every required field and the time order pass.
-            if (validateInput()) {
+            if (dataModel != null && validateInput()) {
                 setFlowInfo(dataModel.getFlowProcessData());
             }
         }

@@ -207,9 +207,9 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
             8
         ).apply {
             isClickable = false
-            // the section is only added to the adapter from inside this listener
-            setClickListener { _, _ ->
+            // the section is added to the adapter once this listener is set
                 setClickListener { _, _ ->
+                    val intent = Intent(this@UpdateCarFlowInfoActivity, SelectEmpTabHostActivity::class.java).putExtra("ReturnType", 1)
                     model.otherEmpId?.let {
                         if (it.isNotEmpty()) {
                             // otherEmpId holds comma-separated numeric ids, for example "12,40"
@@ -221,7 +221,6 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                             val bundle = Bundle()
                             bundle.putSerializable("SelEmpEntities", ArrayList(list))
                             intent.putExtras(bundle)
-                            intent.putExtra("ReturnType", 1)
                         }
                     }
                     RxActivityResult.on(this@UpdateCarFlowInfoActivity)
@@ -229,20 +228,19 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
                         .map { it.data() }
                         .onErrorReturn { Intent() }
                         .subscribe { intent ->
-                            val newList = SelectEmpTabHostActivity.getSelEmpEntities(intent)
+                            val newList = SelectEmpTabHostActivity.getSelEmpEntities(intent) ?: return@subscribe
 
                             // The display text joins names with joinToString's default ", "
                             // separator.
                             otherBean.value = newList.joinToString { it.name }
-                            viewModel.modelLiveData.value?.otherEmpId = newList.joinToString { it.empID.toString() }
+                            viewModel.modelLiveData.value?.otherEmpId = newList.joinToString(",") { it.empID.toString() }
                             viewModel.modelLiveData.value?.otherEmpName = otherBean.value
                             adapter.notifyDataSetChanged()
                         }
                 }
-                isAlwaysShowSeparator = true
-                isClickable = false
-                adapter.addSection(SECTION_OTHER_VALUE, this)
-            }
+            isAlwaysShowSeparator = true
+            isClickable = false
+            adapter.addSection(SECTION_OTHER_VALUE, this)
         }
     }
 
@@ -396,7 +394,7 @@ class UpdateCarFlowInfoActivity : BaseActivity() {
             // 使用人数
             (adapter.getSection(SECTION_NUM) as? MapSection<FormInputItem>)?.let { section ->
                 viewModel.modelLiveData.value?.also { model ->
-                    model.empNum = section.models[NUM_VALUE]?.value?.toInt() ?: 0
+                    model.empNum = section.models[NUM_VALUE]?.value?.toIntOrNull()
                 }
             }
 

@@ -53,14 +53,17 @@ public class ContactOnLineActivity extends SoapBaseActivity {
     public String contactName = "";
     public int totalCount = 0;
 
-    public final void requestOnLineList(int page) {
+    public final void requestOnLineList(final int page) {
         // Names and values are matched by position. The page size of 10 here is the same 10 the
-        // load-more check compares totalCount against. Timeouts and errors are dropped, so the
-        // list and its header become visible only from onResponse.
+        // load-more check compares totalCount against. Timeouts and errors show a toast and undo
+        // a load-more page step, so the list and its header become visible only from onResponse.
         ApiClient.request(this, new String[]{"SendID", "ifPage", "showUnSeal", "iPageNum", "iPageSize", "searchText"}, new String[]{sendChatId + "", "1", "false", page + "", "10", ""}, "GetOnLineList", new SoapCallback() {
             @Override
             public void onTimeout() {
-
+                if (page > 1 && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
+                ToastHelper.showToast(ContactOnLineActivity.this, "数据获取失败，请联系管理员");
             }
 
             @Override
@@ -69,6 +72,10 @@ public class ContactOnLineActivity extends SoapBaseActivity {
 
             @Override
             public void onError(SOAP_STATE soap_state) {
+                if (page > 1 && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
+                ToastHelper.showToast(ContactOnLineActivity.this, "数据获取失败，请联系管理员");
             }
 
             @Override
@@ -255,7 +262,7 @@ public class ContactOnLineActivity extends SoapBaseActivity {
             // Set once, while contactName is empty, and read from the first loaded row, so it
             // needs at least one message. If the user sent that row, the receiver's name is used;
             // otherwise the sender's (SendName in chat mode, SendEmpName in the other).
-            if (contactName == null || contactName.equals("")) {
+            if ((contactName == null || contactName.equals("")) && messageList.size() > 0) {
                 if (Integer.parseInt(messageList.get(0).get("SendEmpID").toString()) == nEmpID) {
                     contactName = messageList.get(0).get("ReceiveEmpName").toString();
                 } else {
@@ -439,6 +446,7 @@ public class ContactOnLineActivity extends SoapBaseActivity {
 
                 if (bHasFile && items.get(position).get("hasFile").toString().equals("true")) {
                     // The key is the reversed index into items, not the list position.
+                    holder.fileButton.setVisibility(View.VISIBLE);
                     holder.fileButton.setKey(position);
                     holder.fileButton.setOnClickListener(new FileClickListener());
                 } else {

@@ -81,6 +81,8 @@ public class ExamInfoActivity extends BaseActivity {
     // 考试剩余秒数
     public int elapsedSeconds = 0;
 
+    private CountDownTimer countdownTimer;
+
 
     public final void readIntentExtras() {
         // -1 is used when the extra is missing.
@@ -282,6 +284,7 @@ public class ExamInfoActivity extends BaseActivity {
                 }
             };
             timer.start();
+            countdownTimer = timer;
         }
 
     }
@@ -393,6 +396,15 @@ public class ExamInfoActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_about, menu);
         MenuItem save_item = menu.findItem(R.id.action_licenseInfos);
@@ -460,6 +472,7 @@ public class ExamInfoActivity extends BaseActivity {
                     pager.setCurrentItem(index - 1, true);
                 }
             } else if (viewId == R.id.exam_next) {
+                if (pagerAdapter == null) return;
                 // At the last page, a message is shown and the pager does not move.
                 if (index == pagerAdapter.getCount() - 1) {
                     showMessage("已至最后一题");

@@ -369,7 +369,8 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 		if (fields.size() > 0) {
 			List<FlowAddUpCustomField> customFields = FlowAddUpCustomField
 					.getCustomField(this, flowId, getEmpId2());
-			for (FlowAddUpCustomField mc : customFields) {
+			for (int k = customFields.size() - 1; k >= 0; k--) {
+				FlowAddUpCustomField mc = customFields.get(k);
 				Boolean dataExist = false;
 				for (int j = 0; j < fields.size(); j++) {
 					SoapObject field = fields.get(j);
@@ -380,7 +381,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 					}
 				}
 				if (!dataExist) {
-					customFields.remove(mc);
+					customFields.remove(k);
 				}
 			}
 			for (int j = 0; j < fields.size(); j++) {
@@ -454,7 +455,8 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 		if (fields.size() > 0) {
 			List<FlowAddUpCustomField> customFields = FlowAddUpCustomField
 					.getCustomField(this, flowId, getEmpId2());
-			for (FlowAddUpCustomField mc : customFields) {
+			for (int k = customFields.size() - 1; k >= 0; k--) {
+				FlowAddUpCustomField mc = customFields.get(k);
 				Boolean dataExist = false;
 				for (int j = 0; j < fields.size(); j++) {
 					FlowAddUpCustomField field = fields.get(j);
@@ -464,7 +466,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 					}
 				}
 				if (!dataExist) {
-					customFields.remove(mc);
+					customFields.remove(k);
 				}
 			}
 			for (int j = 0; j < fields.size(); j++) {

@@ -170,7 +170,7 @@ public class FlowOptionMenu extends RelativeLayout {
                 String data = bt.getText().toString();
                 String[] tag = bt.getTag().toString().split(this.separator);
                 if (tag[1].equalsIgnoreCase("true")) {
-                    if (data.trim().equals("请选择日期")) {
+                    if (data.trim().equals("请选择日期") || (!(bt instanceof CheckBox) && data.trim().equals(""))) {
                         Toast.makeText(context, "必须输入[" + tag[2] + "]", Toast.LENGTH_SHORT).show();
                         validationResult = -1;
                         break;

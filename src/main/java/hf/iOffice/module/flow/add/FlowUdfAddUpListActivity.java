@@ -44,18 +44,21 @@ public class FlowUdfAddUpListActivity extends BaseActivity {
 
 		final String[] parameterValues = new String[] { mode };
 
-		// On error or timeout nothing changes, so the progress bar stays visible and the list
-		// hidden.
+		// On error or timeout the progress bar is hidden and a message is shown.
 		ApiClient.request(this, parameterNames, parameterValues, "SelUdfFlow", new SoapCallback() {
 
 			@Override
 			public void onStart() {}
 
 			@Override
-			public void onError(SOAP_STATE ss) {}
+			public void onError(SOAP_STATE ss) {
+				showLoadError();
+			}
 
 			@Override
-			public void onTimeout() {}
+			public void onTimeout() {
+				showLoadError();
+			}
 
 			@Override
 			public void onResponse(SoapObject so) {
@@ -87,6 +90,11 @@ public class FlowUdfAddUpListActivity extends BaseActivity {
 			}
 
 		});
+	}
+
+	private void showLoadError() {
+		progressBar.setVisibility(View.INVISIBLE);
+		showMessage("数据加载失败！");
 	}
 
 	@Override

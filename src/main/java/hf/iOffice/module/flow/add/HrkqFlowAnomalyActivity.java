@@ -279,7 +279,9 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 				if(HrkqFlowAnomalyActivity.getCanUseCoin(HrkqFlowAnomalyActivity.this) - HrkqFlowAnomalyActivity.getUsedCoin(HrkqFlowAnomalyActivity.this) < 0) {
 					HrkqFlowAnomalyActivity.this.showMessage("节操币个数不足，无法使用该特权券！");
 					HrkqFlowAnomalyActivity.setUsedCoin(HrkqFlowAnomalyActivity.this, HrkqFlowAnomalyActivity.getUsedCoin(HrkqFlowAnomalyActivity.this) - coins);
+					buttonView.setOnCheckedChangeListener(null);
 					buttonView.setChecked(false);
+					buttonView.setOnCheckedChangeListener(this);
 				}
 			} else {
 				//取消勾选时减少已使用个数

@@ -113,7 +113,7 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
 
         if (flowDetail.isBany())
         {
-            if (selectedIds.length > 0) {
+            if (selectedIds.length > 0 && !selectedIds[0].isEmpty()) {
                 index = Integer.parseInt(selectedIds[0]);
             } else {
                 index = -1;

@@ -635,12 +635,13 @@ class CarServiceAddActivity : FlowAddUpBaseActivity() {
         // Any result other than RESULT_CANCELED is handled, including custom result codes.
         if (requestCode == 5 && resultCode != Activity.RESULT_CANCELED) {
             val entities = data?.getSerializableExtra("SelEmpEntities") as? ArrayList<SelEmpEntity>
-            // Only the value of the handler row is updated here, not its id.
+            // Both the value and the id of the handler row are updated here.
             if (entities != null && entities.size > 0) {
                 carServiceInfo?.empId = entities[0].empID
                 carServiceInfo?.empName = entities[0].name
                 val section = adapter.getSection(SECTION_CAR) as MapSection<FormInputItem>
                 section.models[NAME_VALUE]!!.value = carServiceInfo?.empName?:""
+                section.models[NAME_VALUE]!!.id = entities[0].empID
                 adapter.notifyItemChangedInSection(SECTION_CAR, 1)
             } else {
                 // A null or empty selection resets carServiceInfo to the "no handler" marker. The

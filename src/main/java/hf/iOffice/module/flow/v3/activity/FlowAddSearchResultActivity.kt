@@ -42,7 +42,7 @@ class FlowAddSearchResultActivity : PagedBaseActivity<SelFlowItem>() {
     }
 
     override fun loadPage(pageIndex: Int) {
-        val items = EventBus.getDefault().removeStickyEvent(ArrayList<FlowAddUpListItem>().javaClass)
+        val items = EventBus.getDefault().getStickyEvent(ArrayList<FlowAddUpListItem>().javaClass)
         // A null result leaves onDataLoaded uncalled for this page.
         if (items != null) {
             val flows: MutableList<SelFlowItem> = mutableListOf()
@@ -173,6 +173,13 @@ class FlowAddSearchResultActivity : PagedBaseActivity<SelFlowItem>() {
         // Fetched once on create, so a "hrkqout" tap made before the reply arrives still sees ""
         // and opens the default screen.
         fetchFlowMessage()
+    }
+
+    override fun onDestroy() {
+        if (isFinishing) {
+            EventBus.getDefault().removeStickyEvent(ArrayList<FlowAddUpListItem>().javaClass)
+        }
+        super.onDestroy()
     }
 
     override fun getItemsPerPage(): Int = 29

@@ -428,6 +428,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
             @Override
             public void onTimeout() {
                 dismissLoadingDialog();
+                processLayout.setBtnApprovalEnable(true);
             }
 
             @Override
@@ -446,6 +447,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
             @Override
             public void onError(SOAP_STATE state) {
                 dismissLoadingDialog();
+                processLayout.setBtnApprovalEnable(true);
             }
         });
     }
@@ -1172,6 +1174,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
             case 0:
                 showMessage(processResult.getMessage());
                 selectedIndexes.clear();
+                processLayout.setBtnApprovalEnable(true);
                 break;
             case 1:
                 showMessageResId(R.string.toast_operation_success);

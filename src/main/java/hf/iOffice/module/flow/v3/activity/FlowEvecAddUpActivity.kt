@@ -437,9 +437,14 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
 
         val ticket = (adapter.getSection(TICKET_KEY) as MapSection<*>).models[TICKET_VALUE_KEY] as ChoiceBean
         val money = (adapter.getSection(MONEY_KEY) as MapSection<*>).models[MONEY_VALUE_KEY] as FormInputItem
-        // An empty amount is sent as 0. toInt still throws for text outside the Int range, for
-        // example "9999999999", and nothing here catches it.
+        // An empty amount is sent as 0. Text outside the Int range, for example "9999999999",
+        // stops the submit with a message.
         val moneyValue = if (money.value == "") "0" else money.value
+        val moneyInt = moneyValue.toIntOrNull()
+        if (moneyInt == null) {
+            Toast.makeText(this, "请输入正确的金额！", Toast.LENGTH_SHORT).show()
+            return
+        }
 
         // 部门选择
         var depId = 0
@@ -456,7 +461,7 @@ class FlowEvecAddUpActivity : FlowAddUpBaseActivity() {
 
         val evecInfo = com.valdavo.m2.network.models.flowAddUp.EvecFlowInfo(
             flowId, empId, empName, loginId, obj, journeyIndex, scopeId,
-            from, to, start, end, trafficIndex, ticket.isChecked, moneyValue.toInt(), note,
+            from, to, start, end, trafficIndex, ticket.isChecked, moneyInt, note,
             customInfo, depId
         )
 

@@ -176,7 +176,7 @@ class FlowFeeLoanAddUpActivity : FlowAddUpBaseActivity() {
             // changes, this lookup returns null and the empty-amount check is silently skipped.
             val loanCost = section.models[KEY_LOAN_COST] as FormInputItem?
             if (loanCost != null) {
-                if (loanCost.value.isEmpty()) {
+                if (loanCost.value.toDoubleOrNull() == null) {
                     Toast.makeText(applicationContext, "输入 [借款金额]！", Toast.LENGTH_SHORT).show()
                     return false
                 }

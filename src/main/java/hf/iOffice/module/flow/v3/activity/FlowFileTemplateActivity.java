@@ -140,7 +140,8 @@ public class FlowFileTemplateActivity extends BaseActivity {
         if (id == R.id.action_submit) {
             // The names come from the adapter's checked items, which TemplateItemClickListener
             // toggles.
-            ArrayList<String> selected = adapter.getSelectedFileNames();
+            ArrayList<String> selected = adapter != null
+                    ? adapter.getSelectedFileNames() : new ArrayList<String>();
 
             Intent intent = new Intent();
             intent.putStringArrayListExtra(templateResultKey, selected);

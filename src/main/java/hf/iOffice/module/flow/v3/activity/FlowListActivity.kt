@@ -401,6 +401,7 @@ class FlowListActivity : PagerSlidingTabsBaseActivity() {
                     // value passed to FlowSortItem must equal that enum constant's declaration
                     // position, or the wrong sort type or an out-of-range index results.
                     args.sortType = FlowSortItem.FlowSortType.values()[sortType]
+                    sortDesc = args.sortType == FlowSortItem.FlowSortType.FSTypeTimeDESC
                     org.greenrobot.eventbus.EventBus.getDefault().post(args)
                 }
                 true

@@ -406,7 +406,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
                         }
 
                         override fun onError(e: Throwable) {
-
+                            activity.handler?.sendEmptyMessage(MSG_SIGNATURE_FAILED)
                         }
 
                         override fun onComplete() {
@@ -480,7 +480,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
         Utility.callWebService(this, arrayOf("EmpID", "LoginType"), arrayOf(LoginInfo.getInstance(this).empId.toString(), "3"),
                 "GetCompanyEmpContactInfo", object : SoapCallback {
             override fun onError(soapState: SOAP_STATE) {
-                // do nothing
+                dismissLoading()
             }
 
             override fun onStart() {
@@ -488,7 +488,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
             }
 
             override fun onTimeout() {
-                // do nothing
+                dismissLoading()
             }
 
             override fun onResponse(rootDocument: SoapObject) {
@@ -568,7 +568,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
 
     private fun openUrl(view: WebView?, url: String) {
         val serverAddr = LoginInfo.getInstance(this).serverAddr
-        if (url.contains(serverAddr)) {
+        if (isServerUrl(url, serverAddr)) {
             val split = url.split("/")
             if (split.size > 3 && split[3] == "Attachment") {
                 ARouter.getInstance().navigation(DownloadService::class.java).openUrl(this, url)
@@ -582,6 +582,13 @@ class FlowUdfAddUpActivity: BaseActivity() {
             intent.data = uri
             startActivity(intent)
         }
+    }
+
+    private fun isServerUrl(url: String, serverAddr: String): Boolean {
+        val server = Uri.parse(if (serverAddr.contains("://")) serverAddr else "http://$serverAddr")
+        val target = Uri.parse(url)
+        if (target.host == null || !target.host.equals(server.host, ignoreCase = true)) return false
+        return server.port == -1 || target.port == server.port
     }
 
     /**

@@ -40,8 +40,8 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
     }
 
     /**
-     * Stays null until the load succeeds. validateInput dereferences it with !!, so submitting
-     * before the data arrives throws.
+     * Stays null until the load succeeds. validateInput dereferences it with !!, so
+     * onOptionsItemSelected checks it first.
      */
     var flowAnomaly: HrkqFlowAnomaly? = null
 
@@ -244,7 +244,7 @@ class HrkqFlowAnomalyActivity: FlowAddUpBaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_submit || item.itemId == R.id.action_save) {
-            if (validateInput()) {
+            if (flowAnomaly != null && validateInput()) {
                 submitAnomaly()
             }
         }

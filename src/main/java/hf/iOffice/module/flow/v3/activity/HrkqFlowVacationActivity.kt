@@ -255,7 +255,7 @@ class HrkqFlowVacationActivity : FlowAddUpBaseActivity() {
                 }
 
                 // 交通工具
-                if (shouldShowVehicle()) {
+                if (shouldShowVehicle() && vehicleSection != null) {
                     val vehicleFormItem = vehicleSection?.models?.get(KEY_VEHICLE) as FormInputItem?
                     if ((vehicleFormItem?.id ?: -1) == -1) {
                         showMessage("请选择交通工具！")

@@ -119,13 +119,14 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
         val calBegin = Calendar.getInstance()
         val calEnd = Calendar.getInstance()
-        // If parsing fails, the calendar keeps the current time it was created with. The
-        // comparison below then runs against "now" instead of stopping validation.
+        // If parsing fails, validation stops with a message.
         try {
             calBegin.time = format.parse(beginTime)
             calEnd.time = format.parse(endTime)
         } catch (e: ParseException) {
             e.printStackTrace()
+            showMessage("时间格式不正确，请按 yyyy-MM-dd HH:mm 输入")
+            return false
         }
         // Only a start later than the end is rejected. Equal times, such as 09:00 to 09:00, pass.
         if (calBegin.compareTo(calEnd) > 0) {
@@ -486,11 +487,14 @@ class IfOutDirAddUpActivity : FlowAddUpBaseActivity() {
 
         val items = LinkedHashMap<String, Any>()
         var sel: String
+        // In detail mode selectionIndex points at the entry whose id is selFlowId, or is -1 if
+        // none matches.
+        if (detailMode) {
+            selectionIndex = selectId.indexOf(selFlowId)
+        }
         // If the list has an entry at selectionIndex, that entry's id replaces selFlowId. The id
-        // passed in is kept only when the flow list is empty or shorter than selectionIndex.
-        // Example: in detail mode with flows present and selectionIndex 0, the first flow's id is
-        // used rather than cFlowId.
-        if (selectString.isNotEmpty() && selectString.size > selectionIndex && selectId.isNotEmpty() && selectId.size > selectionIndex) {
+        // passed in is kept only when no such entry exists.
+        if (selectionIndex >= 0 && selectString.isNotEmpty() && selectString.size > selectionIndex && selectId.isNotEmpty() && selectId.size > selectionIndex) {
             selFlowId = selectId[selectionIndex]
             sel = selectString[selectionIndex]
         } else {

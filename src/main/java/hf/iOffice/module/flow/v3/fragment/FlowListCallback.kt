@@ -30,8 +30,9 @@ class FlowListCallback(
                 // Items rejected by FlowListItem.parse are dropped, so a page can hold fewer rows
                 // than the server sent.
                 if (flowItem != null) {
-                    // context!! throws if the fragment was detached before the reply arrived.
-                    list.add(FlowListRow.create(fragment.context!!, flowItem))
+                    // A fragment detached before the reply arrived has no context, so the reply is dropped.
+                    val context = fragment.context ?: return
+                    list.add(FlowListRow.create(context, flowItem))
                 }
             }
         }

@@ -399,6 +399,7 @@ public class UdfFlowFragment extends BaseFragment {
             } else {
                 // 加载loading对话框
                 if ((getActivity() != null) && (!isActivityGone(getActivity()))
+                        && ((loadingDialog == null) || !loadingDialog.isShowing())
                 ) {
                     loadingDialog = ProgressDialog.show(getActivity(), "提示", "正在加载表单，请稍后......");
                 }
@@ -636,9 +637,10 @@ public class UdfFlowFragment extends BaseFragment {
                                 public void onNext(FileRef fileRef) {
                                     try {
                                         int fileId = fileRef.getFileId();
+                                        DisplayMetrics displayMetrics = requireContext().getResources().getDisplayMetrics();
                                         new Thread(() -> {
                                             mRevisionHelper.saveSignatureBitmap(url, "1", "", UdfFlowFragment.this.signPid,
-                                                    signatureBmp, eventData, "" + new DisplayMetrics().density);
+                                                    signatureBmp, eventData, "" + displayMetrics.density);
                                             mRevisionHelper.updateDocument(url, "", "1");
 
                                             Message msg = new Message();
@@ -655,7 +657,7 @@ public class UdfFlowFragment extends BaseFragment {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    signatureHandler.sendEmptyMessage(MSG_SIGN_FAILED);
                                 }
 
                                 @Override

@@ -591,8 +591,10 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
             case android.R.id.home:
                 if (fragments != null && fragments.size() > 0) {
                     ValdaRixFragment doc = (ValdaRixFragment) fragments.get(0);
-                    doc.contentView.saveFile("");
-                    doc.contentView.stopRendering();
+                    if (doc.contentView != null) {
+                        doc.contentView.saveFile("");
+                        doc.contentView.stopRendering();
+                    }
                 }
                 finish();
                 return true;
@@ -629,7 +631,7 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
                 }
                 menu.findItem(com.hf.iOffice.R.id.action_flow_add_discussion).setVisible(flowDoc.isCanDiscuss());
                 MenuItem memo = menu.findItem(com.hf.iOffice.R.id.action_flow_memo);
-                if (!flowDoc.getMemo().equals("")) {
+                if (flowDoc.getMemo() != null && !flowDoc.getMemo().equals("")) {
                     memo.setVisible(true);
                 } else {
                     memo.setVisible(false);

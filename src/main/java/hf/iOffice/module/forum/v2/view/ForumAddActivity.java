@@ -268,6 +268,7 @@ public class ForumAddActivity extends DownloadAttFileActivity {
                     apiResult = new ApiResult(topSoapObj);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 // Status 0 shows the message and keeps the screen open. A non-zero status counts
                 // as success and is the value handed to submitFileList.

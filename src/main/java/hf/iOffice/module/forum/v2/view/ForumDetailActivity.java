@@ -377,6 +377,9 @@ public class ForumDetailActivity
 	private void replyToPost() {
 
 		// Needs at least one loaded item; the first one supplies subject and ids.
+		if (items.isEmpty()) {
+			return;
+		}
 		Navigator.openForumReply(
 						ForumDetailActivity.this,
 						items.get(0).getSubject(),

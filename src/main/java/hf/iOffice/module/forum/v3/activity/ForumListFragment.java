@@ -72,6 +72,8 @@ public class ForumListFragment extends ListBaseFragment {
             }
             // Groups are stored on the container activity, so every list tab shares them.
             forumTabActivity.updateForumGroups(forumGroupList);
+            if (forumGroupList.isEmpty())
+                return;
             // 尚未选择分组时默认选中第一个分组
             if (forumTabActivity.getSelectedForumGroupId() == -1)
                 forumTabActivity.updateSelectedForumGroupId(forumGroupList.get(0).getGroupId());

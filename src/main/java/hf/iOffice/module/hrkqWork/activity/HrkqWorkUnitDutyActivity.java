@@ -179,7 +179,7 @@ public class HrkqWorkUnitDutyActivity extends BaseActivity
 	 * data before consuming.
 	 * 根据班组ID请求数据 并缓存数据
 	 */
-	public final void requestDuties(int workUnitId, String monthStart) {
+	public final void requestDuties(int workUnitId, final String monthStart) {
 		Utility.callWebService(this,
 				new String[] { "workUnitId", "date" },
 				new String[] { workUnitId + "", monthStart },
@@ -200,9 +200,10 @@ public class HrkqWorkUnitDutyActivity extends BaseActivity
 								// Assigned before the cache key is built, so a request sent with
 								// -1 is stored under the unit the server actually returned.
 								selectedUnitId = bindUnitWorks(dutyResult);
-								// The month comes from the calendar's selection when the response
-								// arrives, not from the monthStart that was sent.
-								String[] monthStartSplit = getSelectedMonthStart().split("-");
+								// The month comes from the monthStart that was sent, with the
+								// month zero-padded to match the cache keys.
+								String[] monthStartSplit = monthStart.split("-");
+								monthStartSplit[1] = String.format("%02d", Integer.parseInt(monthStartSplit[1]));
 								String emptyTemplate = monthStartSplit[0] + "-" + monthStartSplit[1] + "/" + selectedUnitId;
 								dutiesByMonthAndUnit.put(emptyTemplate, dutyResult.getDutyItems());
 								if (!unitWorksByMonth.containsKey(monthStartSplit[0] + "-" + monthStartSplit[1])) {
@@ -245,7 +246,7 @@ public class HrkqWorkUnitDutyActivity extends BaseActivity
 				} else {
 					ymToday = calendarToday.get(Calendar.YEAR) + "-" + (calendarToday.get(Calendar.MONTH) + 1);
 				}
-                if (unitWorksByMonth.containsKey(ymToday)) {
+                if (unitWorksByMonth.containsKey(ymToday) && !unitWorksByMonth.get(ymToday).isEmpty()) {
 					// Going to today always switches to the first unit of today's month, if that
 					// month was loaded.
 					selectedUnitId = unitWorksByMonth.get(ymToday).get(0).getWorkUnitId();

@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.hf.iOffice.R;
-import com.valdavo.m2.common.helper.ToastHelper;
 
 /**
  * Draws a filled circle centred in the view with titleText centred inside it. The diameter is the
@@ -140,7 +139,7 @@ public class RoundedLetterView extends View {
         this.circleSize = Math.min(width, height);
         // The title size is recomputed from half the diameter on every measure. A value set
         // through setTitleSize is overwritten at the next layout pass.
-        float size = (ToastHelper.dpToPx(circleSize / 2, this.context)) + 5;
+        float size = (circleSize / 2) + 5;
         // The paint is only touched when the derived size actually changes.
         if (this.titleSize != size) {
             this.titleSize = size;

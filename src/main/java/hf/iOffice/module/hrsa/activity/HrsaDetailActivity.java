@@ -229,6 +229,7 @@ public class HrsaDetailActivity extends BaseActivity {
                 // Only an Error with Code -1 reopens the password prompt. Any other error, or
                 // none, is bound as data.
                 if (errorResults.size() > 0 && Integer.parseInt(errorResults.get(0).getProperty("Code").toString()) == -1) {
+                    dismissLoadingDialog();
                     showPasswordPrompt(HrsaDetailActivity.this, "验证密码有误，请重新输入");
                 } else {
                     applyHrsaData(HrsaDetailActivity.this, hrsaData);

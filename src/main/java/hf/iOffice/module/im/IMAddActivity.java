@@ -328,9 +328,10 @@ public class IMAddActivity extends BaseActivity {
 			// type 1 with the name as content, and ".amr" becomes type 2. Anything else becomes
 			// type 0, with the file bytes Base64-encoded and a fixed text.
 			if (messageType == 2 || messageType == 3) {
-				// Case 3 did not fill imageByte, so an image attachment goes out as type 1 with
-				// only its name. Case 1 is the only path that sends scaled image bytes.
+				// An image attachment goes out as type 1 with its name and scaled image bytes,
+				// the same way case 1 sends them.
 				if (isImageFile(itemName)) {
+					imageByte = Base64Codec.encode(BitmapUtils.getScaledImageBytes(this, filePath));
 					content = itemName;
 					messageType = 1;
 				} else if (itemName.endsWith(".amr")) {
@@ -661,6 +662,9 @@ public class IMAddActivity extends BaseActivity {
 	
 	@Override
 	public void onDestroy() {
+		if (flag == 2) {
+			stopRecording();
+		}
 		recycleBitmap();
 		super.onDestroy();
 	}

@@ -126,7 +126,7 @@ public class IMDetailActivity extends SoapBaseActivity {
      * still called.
      */
     public static boolean onPlayerError(MediaPlayer mediaPlayer, int what, int extra) {
-        mediaPlayer.release();
+        mediaPlayer.reset();
         return false;
     }
 

@@ -458,7 +458,7 @@ public class NewStyleDesktopActivity extends BaseActivity implements View.OnClic
                 tabLayout.setCurrentTab(workIndex);
             } else {
                 resetIndicatorAlpha();
-                ChangeColorIconWithTextView one = mTabIndicators.get(1);
+                ChangeColorIconWithTextView one = (ChangeColorIconWithTextView) findViewById(R.id.id_indicator_two);
                 one.setIconAlpha(1.0f);
             }
         }
@@ -593,14 +593,14 @@ public class NewStyleDesktopActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.id_indicator_two:
-                mTabIndicators.get(1).setIconAlpha(1.0f);
-                viewPager.setCurrentItem(1, false);
+                ((ChangeColorIconWithTextView) v).setIconAlpha(1.0f);
+                viewPager.setCurrentItem(getWorkPageIndex(), false);
                 viewPager.setScanScroll(true);
                 break;
 
             case R.id.id_indicator_three:
-                mTabIndicators.get(2).setIconAlpha(1.0f);
-                viewPager.setCurrentItem(2, false);
+                ((ChangeColorIconWithTextView) v).setIconAlpha(1.0f);
+                viewPager.setCurrentItem(getWorkPageIndex() + 1, false);
                 viewPager.setScanScroll(true);
                 break;
 

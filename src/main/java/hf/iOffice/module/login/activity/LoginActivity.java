@@ -357,14 +357,16 @@ public class LoginActivity extends BaseActivity implements StateListener {
     private void handleUriIntent() {
         Uri uri = getIntent().getData();
         if (uri != null) {
+            getIntent().setData(null);
             String loginId = uri.getQueryParameter("loginId");
             String accessToken = uri.getQueryParameter("access_token");
+            String serverAddress = uri.getQueryParameter("ServerAddress");
 
             if (loginId != null && !loginId.equals("")) {
-                String address = uri.getQueryParameter("ServerAddress").trim();
+                String address = serverAddress != null ? serverAddress.trim() : "";
                 loginWithIdAndPassword(loginId, uri.getQueryParameter("pwd"), address);
             } else if (accessToken != null && !accessToken.equals("")) {
-                String address = uri.getQueryParameter("ServerAddress").trim();
+                String address = serverAddress != null ? serverAddress.trim() : "";
                 String appCode = uri.getQueryParameter("AppCode") != null ? uri.getQueryParameter("AppCode").trim() : "";
                 loginWithAccessTokenAndAddress(accessToken, address, appCode);
             }
@@ -383,7 +385,8 @@ public class LoginActivity extends BaseActivity implements StateListener {
 
         if (loginId != null && !loginId.equals("")) {
             // 使用帳號密碼登入
-            String address = intent.getStringExtra("serverAddr").trim();
+            String serverAddr = intent.getStringExtra("serverAddr");
+            String address = serverAddr != null ? serverAddr.trim() : "";
             return this.loginWithIdAndPassword(loginId, intent.getStringExtra("pwd"), address);
         }
         if (accessToken != null && !accessToken.equals("")) {
@@ -593,8 +596,13 @@ public class LoginActivity extends BaseActivity implements StateListener {
                 Integer.parseInt(datalist.getProperty("CellularProviderType").toString()) == 1) {
             if (!NetworkHelper.isWifiConnected(this)) {
                 TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                String iMsi = tm.getSubscriberId();
-                if (!iMsi.startsWith("46001")) {
+                String iMsi = null;
+                try {
+                    iMsi = tm.getSubscriberId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
+                if (iMsi == null || !iMsi.startsWith("46001")) {
                     showNotice(R.string.cellularProviderLimit);
                     return;
                 }
@@ -847,7 +855,8 @@ public class LoginActivity extends BaseActivity implements StateListener {
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
             //获取移动网络连接的状态
-            NetworkInfo.State gprs = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
             //获取无线连接网络的状态
             NetworkInfo.State wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 

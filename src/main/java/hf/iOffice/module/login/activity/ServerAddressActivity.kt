@@ -231,15 +231,19 @@ class ServerAddressActivity : BaseActivity() {
             // Only the first selected image is decoded. A missing QrService yields "", which
             // handleScanResult reports as a failure.
             images?.takeIf { it.isNotEmpty() }?.also {
-                try {
-                    val qrService = ARouter.getInstance().navigation(QrService::class.java)
-                    val result = qrService?.decodeQrCode(it.first()) ?: ""
-                    runOnUiThread {
-                        handleScanResult(result)
+                Thread {
+                    try {
+                        val qrService = ARouter.getInstance().navigation(QrService::class.java)
+                        val result = qrService?.decodeQrCode(it.first()) ?: ""
+                        runOnUiThread {
+                            handleScanResult(result)
+                        }
+                    } catch (e: Exception) {
+                        runOnUiThread {
+                            ToastHelper.showToast(this, "二维码解析失败！")
+                        }
                     }
-                } catch (e: Exception) {
-                    ToastHelper.showToast(this, "二维码解析失败！")
-                }
+                }.start()
             }
         }
     }

@@ -124,6 +124,7 @@ public class LocalMediaSelectorActivity extends BaseActivity {
         for (String path : images) {
             selectedPaths.add(path);
         }
+        adapter.notifyDataSetChanged();
         // A limit of -1 means no limit. A limit of 0 rejects every submit, even an empty one.
         // Otherwise more than the limit is rejected: with a limit of 3 and 4 chosen, the message
         // reads "最多只能选3张图片".

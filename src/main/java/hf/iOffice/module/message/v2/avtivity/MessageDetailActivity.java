@@ -354,7 +354,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
 
     //region Initialize UI
     public final void initViews() {
-        rootView = getLayoutInflater().inflate(R.layout.activity_msg_detail, new RelativeLayout(this));
+        rootView = findViewById(android.R.id.content);
         chatUI = findViewById(R.id.msg_detail_bottom);
         scrollView = findViewById(R.id.msg_scroll);
         titleText = findViewById(R.id.msg_Title);
@@ -541,7 +541,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
                     if (pathList.size() > 0) {
-                        submitSingleFile(msgId, "ifShowMsg", pathList.get(0));
+                        submitFileList(msgId, "ifShowMsg", pathList);
                     }
                 }
                 break;
@@ -886,7 +886,8 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
 
             @Override
             public void onError(ErrorResult errorResult) {
-
+                showMessage("发表失败!");
+                chatUI.setSendEnable(true);
             }
 
             @Override

@@ -503,6 +503,8 @@ public class MessageAddActivity extends DownloadAttFileActivity {
 
             @Override
             public void onError(ErrorResult errorResult) {
+                MessageAddActivity.this.dismissProgress2();
+                ToastHelper.showToast(MessageAddActivity.this, "传阅新增失败，请重试");
             }
         });
 

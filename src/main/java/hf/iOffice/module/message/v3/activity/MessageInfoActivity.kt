@@ -361,7 +361,7 @@ class MessageInfoActivity : BaseActivity() {
             ReplyTemplateActivity.start(this)
         } else {
             postDiscussion(msgDiscussInput)
-            // Sending stays disabled until postDiscussion gets a response, which re-enables it;
+            // Sending stays disabled until postDiscussion finishes, which re-enables it;
             // this prevents duplicate posts from repeated taps.
             findViewById<ChatUI>(R.id.chatUI).setSendEnable(false)
         }
@@ -477,6 +477,7 @@ class MessageInfoActivity : BaseActivity() {
 
                 override fun onTimeout() {
                     dismissLoadingDialog()
+                    findViewById<ChatUI>(R.id.chatUI).setSendEnable(true)
                 }
 
                 override fun onStart() {
@@ -485,6 +486,7 @@ class MessageInfoActivity : BaseActivity() {
 
                 override fun onError(soapState: SOAP_STATE?) {
                     dismissLoadingDialog()
+                    findViewById<ChatUI>(R.id.chatUI).setSendEnable(true)
                 }
             })
     }

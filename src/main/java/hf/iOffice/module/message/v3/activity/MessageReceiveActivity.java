@@ -174,6 +174,7 @@ public class MessageReceiveActivity extends PagerSlidingTabsBaseActivity {
                         }
 
                         MessageReceiveActivity.this.lastLabelCount = count;
+                        MessageReceiveActivity.this.invalidateOptionsMenu();
                     }
 
                     // 遍历所有标签

@@ -91,7 +91,7 @@ public class NewDocMenuActivity extends SoapBaseActivity implements
 				}
 
 				for (int j = 0; j < desks.size(); j++) {
-					BadgeItem badgeItem = desks.get(i);
+					BadgeItem badgeItem = desks.get(desks.size() - 1);
 					badgeItem.setBadgeText("");
 					// The badge text is cleared first, and a count is set only when the node has
 					// to-do items.

@@ -137,6 +137,10 @@ public class NewDocMindDealWithActivity extends BaseActivity {
 		//获取传来的数据
 		Intent intent = this.getIntent();
 		dealData  = (NewDocMindDealData) intent.getSerializableExtra("newDocMindDealData");
+		if (dealData == null) {
+			finish();
+			return;
+		}
 		// When the caller sends no rows, one blank row is added so the list has something to fill.
 		if(dealData == null || dealData.getAssignResult().size() == 0){
 			assignResults = new ArrayList<NewDocAssignResult>();

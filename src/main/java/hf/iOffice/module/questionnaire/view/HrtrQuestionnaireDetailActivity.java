@@ -195,8 +195,8 @@ public class HrtrQuestionnaireDetailActivity extends BaseActivity {
                         personalScore = Integer.parseInt(result.getProperty("personalScope").toString());
                         // Fixed at load time. QuestionNumberAdapter sizes the unanswered grid from
                         // this value, not from questionItems.size().
-                        questionCount = datalist.getPropertyCount();
-                        for (int i = 0; i < datalist.getPropertyCount(); i++) {
+                        questionCount = datalist == null ? 0 : datalist.getPropertyCount();
+                        for (int i = 0; i < questionCount; i++) {
                             SoapObject sqView = (SoapObject) datalist.getProperty(i);
                             questionItems.add(QuestionItem.fromSoap(sqView, userQuestStatus));
                         }
@@ -214,10 +214,14 @@ public class HrtrQuestionnaireDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(SOAP_STATE state) {
+                        loadingBar.setVisibility(View.GONE);
+                        showMessage("操作失败，请重试！");
                     }
 
                     @Override
                     public void onTimeout() {
+                        loadingBar.setVisibility(View.GONE);
+                        showMessage("操作失败，请重试！");
                     }
                 });
     }
@@ -254,9 +258,10 @@ public class HrtrQuestionnaireDetailActivity extends BaseActivity {
         }
 
         fillHeader();
-        // Precondition: at least one question was loaded. The first question is shown while
-        // currentIndex is still 0, so formatTitle numbers it 1.
-        showQuestion(questionItems.get(0));
+        // The first question, if any, is shown while currentIndex is still 0, so formatTitle
+        // numbers it 1.
+        if (!questionItems.isEmpty())
+            showQuestion(questionItems.get(0));
     }
 
     /**
@@ -860,6 +865,7 @@ public class HrtrQuestionnaireDetailActivity extends BaseActivity {
                             // violating question replaces the message and stops the loop.
                             if (question.getActionRight().getMaxNums() != 0 || question.getActionRight().getMixNums() != 0) {
                                 ArrayList<String> answers = splitToList(question.getUserAnswer());
+                                answers.remove("");
                                 if (question.getActionRight().getMixNums() > answers.size() || answers.size() > question.getActionRight().getMaxNums()) {
                                     builder.setMessage("第" + (i + 1) + "题多选题，【最多选择" + question.getActionRight().getMaxNums() + "项"
                                             + (question.getActionRight().getMixNums() != 0 ? "，最少选择" + question.getActionRight().getMixNums() + "项】" : "】"));

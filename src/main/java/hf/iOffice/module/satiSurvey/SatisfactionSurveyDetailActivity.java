@@ -797,7 +797,7 @@ public class SatisfactionSurveyDetailActivity extends SoapBaseActivity {
                 itemId = questItems.get(i).getItemId();
                 language = questItems.get(i).getDefaultAnswer();
                 if (questItems.get(i).getItemType() == 0) {
-                    if (!"".equals(language)) {
+                    if (language != null && !"".equals(language)) {
                         int size = questItems.get(i).getSelections().size();
                         for (int j = 0; j < size; j++) {
                             if (language.equals(questItems.get(i).getSelections().get(j).getContent())) {
@@ -1025,10 +1025,10 @@ public class SatisfactionSurveyDetailActivity extends SoapBaseActivity {
                         // The problem field (index equal to the sub item count) holds free text,
                         // so score validation is skipped for it.
                         if (index != questItems.get(currentIndex).getSubItems().size()) {
-                            // With a minimum above 10, validation waits for two characters, so a
+                            // With a minimum of 10 or more, validation waits for two characters, so a
                             // first digit below the minimum is not rejected. For example, with min
                             // 20, typing "2" then "5" only checks 25.
-                            if (min > 10) {
+                            if (min >= 10) {
                                 if (lastText.length() >= 2)
                                     validateScore(s, max, min, editText);
                             } else

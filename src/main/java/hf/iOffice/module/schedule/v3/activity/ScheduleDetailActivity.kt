@@ -113,8 +113,9 @@ class ScheduleDetailActivity : BaseActivity() {
                 }
 
                 R.id.action_delete -> {
+                    val isDraft = schedule?.scheduleId == 0
                     deleteSchedule()
-                    finishWithReload()
+                    if (isDraft) finishWithReload()
                 }
 
                 R.id.action_view_schedule_emp -> {
@@ -150,8 +151,8 @@ class ScheduleDetailActivity : BaseActivity() {
             // Field values lack seconds, so ":00" is appended to match dateTimeFormat. If either
             // value fails to parse, both dates become "now" and the order check below passes.
             // Equal start and end are accepted because after() is strict.
-            fromDate = dateTimeFormat.parse("${timeSection.models[START_TIME_KEY]}:00")
-            ToDate = dateTimeFormat.parse("${timeSection.models[END_TIME_KEY]}:00")
+            fromDate = dateTimeFormat.parse("${(timeSection.models[START_TIME_KEY] as FormInputItem?)?.value}:00")
+            ToDate = dateTimeFormat.parse("${(timeSection.models[END_TIME_KEY] as FormInputItem?)?.value}:00")
         } catch (e: Exception) {
             fromDate = Calendar.getInstance().time
             ToDate = fromDate
@@ -670,10 +671,12 @@ class ScheduleDetailActivity : BaseActivity() {
                                         remindItem.value = remindCountItems[0]
                                         j.models[ScheduleDetailActivity.REMIND_COUNT_KEY] = remindItem
                                     }
-                                    (j.models[ScheduleDetailActivity.REMIND_TIME_KEY] as FormInputItem?)?.value =
-                                        remindTimeItems[i]
-                                    sectionAdapter.notifyDataSetChanged()
+                                } else {
+                                    j.models.remove(ScheduleDetailActivity.REMIND_COUNT_KEY)
                                 }
+                                (j.models[ScheduleDetailActivity.REMIND_TIME_KEY] as FormInputItem?)?.value =
+                                    remindTimeItems[i]
+                                sectionAdapter.notifyDataSetChanged()
                                 dialogInterface.dismiss()
                             }
                             .create()

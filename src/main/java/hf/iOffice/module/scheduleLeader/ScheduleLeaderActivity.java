@@ -337,8 +337,8 @@ public class ScheduleLeaderActivity extends SoapBaseActivity implements View.OnC
         super.onSuccess2(methodName, result, index);
         if ("GetLeaderScheduleOneWeek".equals(methodName)) {
             // Slots are emptied before parsing. If the result lacks the expected objects, the list
-            // stays empty and the inputs are not refreshed. Every child of the result is parsed as
-            // a diary row.
+            // is refilled with empty AM and PM slots and the inputs are cleared. Every child of the
+            // result is parsed as a diary row.
             slots.clear();
             if (result.hasProperty(methodName + "Result")
                     && (result.getProperty(methodName + "Result").getClass() == SoapObject.class)) {
@@ -352,9 +352,11 @@ public class ScheduleLeaderActivity extends SoapBaseActivity implements View.OnC
                     }
                 }
             }
-            if (slots.size() > 0) {
-                setDayInputs(getDayContents(selectedIndex));
+            if (slots.isEmpty()) {
+                slots.add(new WeeklyDiary(getResources().getString(R.string.AMContent), "", "", "", "", "", "", ""));
+                slots.add(new WeeklyDiary(getResources().getString(R.string.PMContent), "", "", "", "", "", "", ""));
             }
+            setDayInputs(getDayContents(selectedIndex));
             weekAdapter.notifyDataSetChanged();
         } else if ("cpLeaderScheduleAddup".equals(methodName)) {
             // Only the exact text "true" counts as success and closes the screen. Anything else

@@ -182,8 +182,8 @@ public class ServerAssociateActivity extends BaseActivity {
                         }
                     }).setTitle("确定解除关联？").show();
 
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press so the item click does not also fire.
+            return true;
         }
     }
 

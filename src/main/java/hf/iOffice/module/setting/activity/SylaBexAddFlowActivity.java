@@ -172,7 +172,7 @@ public class SylaBexAddFlowActivity extends SoapBaseActivity {
 			kindID = "" + kindList.get(selectedKind - 1).getKindId();
 		}
 		String flowID = "";
-		if (selectedFlow != 0) {
+		if (selectedFlow != 0 && selectedMod != 0) {
 			modCode = modList.get(selectedMod - 1).getModCode();
 			flowID = "" + flowList.get(selectedFlow - 1).getFlowId();
 			// Clearing kindID keeps the check below from blanking the flow and module.

@@ -256,9 +256,9 @@ public class EmpInfoUpdateTask extends UpdateBase implements Runnable {
                     // 所有人员信息下载完成
                     if (currentPage == pageCount && currentPage > 0 && listSoapObject.size() > 0) {
                         SoapObject soapObject = listSoapObject.get(0);
-                        // DepSortID is read only when IsShowMainDep is present, and parseInt
+                        // IsShowMainDep is read only when it is present, and parseInt
                         // throws if it is not numeric.
-                        if (soapObject.hasProperty("IsShowMainDep") && Integer.parseInt(soapObject.getProperty("DepSortID").toString()) == 1) {
+                        if (soapObject.hasProperty("IsShowMainDep") && Integer.parseInt(soapObject.getProperty("IsShowMainDep").toString()) == 1) {
                             EmpInfo.updateAllMainDepName(context);
                         }
                     }

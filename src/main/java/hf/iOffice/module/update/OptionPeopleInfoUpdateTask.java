@@ -35,10 +35,7 @@ public class OptionPeopleInfoUpdateTask extends UpdateBase implements Runnable {
         // 更新进度
         showProgress(UpdateType.OptionPeopleInfo, 0, Integer.MAX_VALUE);
 
-        // All local groups are deleted before the request. If it fails or is cancelled, the table
-        // stays empty until the next run.
-        MsgOptionInfo.deleteAll(this.context);
-
+        // Local groups are replaced only after a successful response, in the callback.
         String method = "GetOptionPeopleInfo";
         List<String> paramNames = Arrays.asList(
                 "EmpID");
@@ -90,9 +87,12 @@ public class OptionPeopleInfoUpdateTask extends UpdateBase implements Runnable {
 
         @Override
         public void onSuccess(String url, SOAP_STATE state, Boolean isSucceed, int pageTotalCount, Hashtable<String, String> eventHashtable, List<SoapObject> listSoapObject) {
-            // A cancel here leaves the table empty, since it was wiped before the request.
+            // A cancel here keeps the existing local groups.
             if (isCancelled()) {
                 return;
+            }
+            if (state == SOAP_STATE.SUCCESS) {
+                MsgOptionInfo.deleteAll(context);
             }
             if (state == SOAP_STATE.SUCCESS && listSoapObject.size() > 0) {
                 MsgOptionInfo.addMsgOptionInfo(context, listSoapObject);

@@ -459,7 +459,7 @@ public class FlowWorkLogAddUpActivity extends FlowAddUpBase
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        if (item.getItemId() == R.id.action_confirm)
+        if (item.getItemId() == R.id.action_confirm && worklogModel != null)
         {
             // A flow can be submitted only after at least one work content item exists.
             if(worklogModel.getContentList().size() == 0)

@@ -2,6 +2,7 @@ package hf.iOffice.module.zenneVik.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,7 +77,15 @@ public class BaseScanImg extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((ImageView) object);
+            ImageView pageView = (ImageView) object;
+            container.removeView(pageView);
+            if (pageView.getDrawable() instanceof BitmapDrawable) {
+                Bitmap pageBitmap = ((BitmapDrawable) pageView.getDrawable()).getBitmap();
+                pageView.setImageDrawable(null);
+                if (pageBitmap != null && bitmaps.remove(pageBitmap)) {
+                    pageBitmap.recycle();
+                }
+            }
         }
 
         @Override
@@ -94,8 +103,8 @@ public class BaseScanImg extends BaseActivity {
             // keep page memory bounded.
             Bitmap temp = BitmapUtils.decodeSampledBitmap(
                     imagePaths.get(position), 800, 400);
-            // Every decoded page is kept here, including pages the pager has since destroyed, so
-            // recycling this list covers all of them.
+            // Every live decoded page is kept here; destroyItem recycles and removes a page's
+            // bitmap, so recycling this list covers the rest.
             bitmaps.add(temp);
             imageView.setImageBitmap(temp);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -109,17 +118,17 @@ public class BaseScanImg extends BaseActivity {
         }
 
         private void adjustForStatusBar(ScaleImageView imageView) {
-            // Works only while statusBarHeight is 0. A zero frame.top, as in full screen, makes it
-            // run again on the next layout pass. Example: a 1920 px screen with a 72 px status bar
+            // Reads the status bar height only while statusBarHeight is 0. A zero frame.top, as in
+            // full screen, makes it read again on the next layout pass. Example: a 1920 px screen with a 72 px status bar
             // gives the view 1848 px.
             if (statusBarHeight == 0) {
                 Rect frame = new Rect();
                 BaseScanImg.this.getWindow().getDecorView()
                         .getWindowVisibleDisplayFrame(frame);
                 statusBarHeight = frame.top;
-                imageView.setScreen_H(screenHeight - statusBarHeight);
-                imageView.setScreen_W(screenWidth);
             }
+            imageView.setScreen_H(screenHeight - statusBarHeight);
+            imageView.setScreen_W(screenWidth);
         }
 
         @Override

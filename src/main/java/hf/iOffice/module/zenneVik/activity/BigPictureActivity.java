@@ -31,6 +31,21 @@ public class BigPictureActivity extends BaseScanImg {
     }
 
     @Override
+    public void onBackPressed() {
+        returnResult();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        for (int j = 0; j < bitmaps.size(); j++) {
+            if (bitmaps.get(j) != null)
+                bitmaps.get(j).recycle();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_dwr_big_picture, menu);
         return super.onCreateOptionsMenu(menu);
@@ -87,14 +102,10 @@ public class BigPictureActivity extends BaseScanImg {
 
     /**
      * Returns the remaining paths under the same listPath key, with result code 1, through the
-     * intent that started this screen. It also recycles every decoded bitmap, so call it only when
-     * leaving.
+     * intent that started this screen. Decoded bitmaps are recycled in onDestroy.
      */
     public final void returnResult() {
         intent.putStringArrayListExtra("listPath", imagePaths);
         setResult(1, intent);
-        for (int j = 0; j < bitmaps.size(); j++) {
-            bitmaps.get(j).recycle();
-        }
     }
 }

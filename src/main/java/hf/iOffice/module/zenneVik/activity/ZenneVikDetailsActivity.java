@@ -342,7 +342,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 				}
 			});
 			builder.create().show();
-			return false;
+			return true;
 		}
 	}
 
@@ -832,10 +832,10 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 									ShowBigImages.class);
 							intent.putExtra("model", 1);
 							intent.putExtra("filePathList", filePaths);
-							// Maps the grid position onto filePaths by counting back from the end
-							// of webBitmaps. E.g. with 3 bitmaps, position 0 gives 2 and position
-							// 2 gives 0.
-							intent.putExtra("position",	webBitmaps.size() - 1 - position);
+							// Maps the grid position onto filePaths by skipping the server images.
+							// E.g. with 2 server images, position 2 gives 0 and position 3 gives
+							// 1.
+							intent.putExtra("position",	position - webImageIds.size());
 							startActivity(intent);
 						}
 
@@ -1027,7 +1027,8 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 		
 		for (int i = 0; i < webNames.size(); i++) {
 			String nameOrNullId = webNames.get(i);
-			String timeDis = nameOrNullId.split("-")[1];
+			String[] nameParts = nameOrNullId.split("-");
+			String timeDis = nameParts.length > 1 ? nameParts[1] : null;
 			if (!FileUtility.fileExistsInDir(nameOrNullId, AppConstants.DWR_VOICE_DIR)) {
 				webUndownloadIds.add(webids.get(i));
 				webUndownloadNames.add(nameOrNullId);

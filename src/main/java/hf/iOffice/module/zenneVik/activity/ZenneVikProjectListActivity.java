@@ -27,6 +27,8 @@ public class ZenneVikProjectListActivity extends TabScrollableActivity {
         classId = intent.getIntExtra("classId", -1);
         deskWorkName = intent.getStringExtra("deskWorkName");
         int leftScoreCount = intent.getIntExtra("checkCount", 0);
+        groupPosition = intent.getIntExtra("groupPosition", 0);
+        childPosition = intent.getIntExtra("childPosition", 0);
 
         fragments = new ArrayList<>();
         projectFragment = ProjectListFragment.newInstance(0, classId, deskWorkName, leftScoreCount);

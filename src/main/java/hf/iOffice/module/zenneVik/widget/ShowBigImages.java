@@ -139,11 +139,15 @@ public class ShowBigImages extends DownloadAttFileActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // A fresh adapter is set after removing the view because the page count changed and the
         // old adapter is never notified.
-        if (item.getItemId() == R.id.action_confirm) {
+        if (item.getItemId() == R.id.action_confirm && !pageViews.isEmpty()) {
             int cuurentIndex = viewPager.getCurrentItem();
 
             delIndexs.add(cuurentIndex+"");
             pageViews.remove(viewPager.getCurrentItem());
+            if (model == 2) {
+                imgIdList.remove(cuurentIndex);
+                imgNameList.remove(cuurentIndex);
+            }
             viewPager.setAdapter(new PhotoPagerAdapter());
         }else if( item.getItemId()== android.R.id.home){
              finishWithResult();

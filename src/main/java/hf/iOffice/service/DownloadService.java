@@ -160,6 +160,7 @@ public class DownloadService extends Service {
                 if (task != null)
                     FileUtility.deleteFileInDir(task.getName(), task.getTempFolder());
             }
+            tasks.remove(findTask(cTag));
 
             // Records the tempFolder field, which holds whatever the latest onStart set.
             tasks.add(new DownloadTask(cTag, 0, destFileName, tempFolder, DownloaderStatus.DOWNLOADING, url, isShowNotification));
@@ -172,6 +173,8 @@ public class DownloadService extends Service {
     public final void startDownload(final int cTag, final String url, final String destFileName) {
         // Paths are joined by plain concatenation, so both folders must end with a separator:
         // "/sd/tmp/" + "a.apk" gives "/sd/tmp/a.apk".
+        final String srcFolder = tempFolder;
+        final String dstFolder = destFolder;
         com.liulishuo.filedownloader.FileDownloader.getImpl().create(url).setPath(tempFolder + destFileName).setListener(new FileDownloadListener() {
             public void blockComplete(BaseDownloadTask task) {
             }
@@ -179,11 +182,11 @@ public class DownloadService extends Service {
             public void completed(BaseDownloadTask task) {
                 // Moves the file from the temp folder to the destination folder, then points the
                 // task's folder at destFolder so a later FAIL cleanup deletes from there.
-                FileUtility.copyFile(tempFolder + destFileName, destFolder + destFileName);
-                FileUtility.deleteFileInDir(destFileName, tempFolder);
+                FileUtility.copyFile(srcFolder + destFileName, dstFolder + destFileName);
+                FileUtility.deleteFileInDir(destFileName, srcFolder);
                 DownloadTask t = findTask(cTag);
                 if (t != null)
-                    t.setTempFolder(destFolder);
+                    t.setTempFolder(dstFolder);
                 if (shouldNotify(cTag)) {
                     File file = new File(task.getPath());
                     // what carries m_value, which DownloadHandler turns back into a status by
@@ -218,7 +221,7 @@ public class DownloadService extends Service {
             }
 
             public void error(BaseDownloadTask task, Throwable cause) {
-                int id = task.getId();
+                int id = cTag;
                 updateStatus(cTag, DownloaderStatus.FAIL);
                 if (shouldNotify(id)) {
                     Message m = eventHandler.obtainMessage(DownloaderStatus.FAIL.m_value, cause.getMessage());

@@ -104,7 +104,7 @@ public class LocationService extends Service {
             return;
         }
 
-        this.docId = intent.getIntExtra("docId", 0);
+        this.docId = intent != null ? intent.getIntExtra("docId", 0) : this.docId;
         startLocationClient();
 
         // lastLocation is still null on a first start unless a fix has already arrived, and then
@@ -114,6 +114,10 @@ public class LocationService extends Service {
         try {
             // Timer tasks run on the timer's thread and only post to handler, so recording and
             // uploading run on the handler's thread.
+            locationTimer.cancel();
+            locationTimer = new Timer();
+            uploadTimer.cancel();
+            uploadTimer = new Timer();
             locationTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {

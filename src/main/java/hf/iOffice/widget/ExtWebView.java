@@ -34,7 +34,7 @@ public class ExtWebView extends LollipopSupportedWebView {
             return true;
         } else if (this.getScrollX() < 0) {
             return false;
-        } else if (this.getScrollX() >= this.computeHorizontalScrollRange()) {
+        } else if (this.getScrollX() + this.getWidth() >= this.computeHorizontalScrollRange()) {
             return false;
         } else {
             // Content scrollable in both directions: the parent is kept from stealing the gesture.

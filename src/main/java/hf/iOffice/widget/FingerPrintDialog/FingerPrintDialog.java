@@ -156,12 +156,13 @@ public class FingerPrintDialog extends Dialog {
 		public void onAuthenticationError(int errMsgId, CharSequence errString) {
 			// Code 7 takes the reset path only after a failure or help message has set
 			// retryPending. Every other error simply dismisses. The lockout toast below is shown
-			// on both paths.
+			// only for code 7.
 			if (errMsgId == 7 && retryPending) {
 				showMessage((String) errString, true);
 			} else
 				FingerPrintDialog.this.dismiss();
-			Toast.makeText(context, "因多次验证失败,指纹传感器将停止运作,请稍等片刻再试", Toast.LENGTH_LONG).show();
+			if (errMsgId == 7)
+				Toast.makeText(context, "因多次验证失败,指纹传感器将停止运作,请稍等片刻再试", Toast.LENGTH_LONG).show();
 			super.onAuthenticationError(errMsgId, errString);
 		}
 

@@ -238,19 +238,19 @@ public class BaseCalendar extends RelativeLayout implements View.OnTouchListener
             int position = currentGrid.pointToPosition((int) e.getX(),
                     (int) e.getY());
             // pointToPosition returns INVALID_POSITION (-1) for taps outside a cell; those taps
-            // and position 0 are skipped.
-            if (position > 0) {
+            // are skipped.
+            if (position >= 0) {
                 // The grid adapter's items must be Date objects.
                 Date date = (Date) currentGrid.getAdapter().getItem(position);
                 selectedDate.setTime(date);
                 currentAdapter.setSelectedDay(selectedDate);
                 currentAdapter.notifyDataSetChanged();
-                int selectedMonth = selectedDate.get(Calendar.MONTH);
+                int selectedMonth = selectedDate.get(Calendar.YEAR) * 12 + selectedDate.get(Calendar.MONTH);
                 // A tapped day whose month differs from displayMonth flips the view that way;
                 // otherwise the selection is reported directly.
-                if (selectedMonth > displayMonth) {
+                if (selectedMonth > displayYear * 12 + displayMonth) {
                     advanceTo(selectedDate);
-                } else if (selectedMonth < displayMonth) {
+                } else if (selectedMonth < displayYear * 12 + displayMonth) {
                     retreatTo(selectedDate);
                 } else {
                     calendarListener.onDateSelected(selectedDate.getTime());

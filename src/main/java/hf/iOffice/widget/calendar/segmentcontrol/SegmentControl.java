@@ -193,8 +193,9 @@ public class SegmentControl extends View {
     }
 
     public void setSelectedIndex(int index) {
-        // This only stores the index; no redraw is requested here.
+        // This stores the index and requests a redraw.
         this.selectedIndex = index;
+        invalidate();
     }
 
     public void setText(String... texts) {
@@ -216,7 +217,7 @@ public class SegmentControl extends View {
         if (texts != null && texts.length > 0) {
             for (int i = 0; i < texts.length; i++) {
                 if (i < texts.length - 1) {
-                    paint.setColor(textColors.getDefaultColor());
+                    paint.setColor(textColors != null ? textColors.getDefaultColor() : Color.BLACK);
                     paint.setStrokeWidth(2f);
                     if (direction == Direction.HORIZON) {
                         // A horizontal divider sits on the cell's right edge and spans the full
@@ -253,7 +254,7 @@ public class SegmentControl extends View {
 
                     paint.setColor(Color.WHITE);
                 } else {
-                    paint.setColor(textColors.getDefaultColor());
+                    paint.setColor(textColors != null ? textColors.getDefaultColor() : Color.BLACK);
                 }
 
                 // The text is centred in its cell. With itemWidth 100 and text width 60, x is left
@@ -333,6 +334,10 @@ public class SegmentControl extends View {
                         widthSize = texts.length * itemWidth;
                     } else {
                         itemWidth = widthSize / texts.length;
+                        for (int i = 0; i < texts.length; i++) {
+                            segmentBounds[i].left = itemWidth * i;
+                            segmentBounds[i].right = segmentBounds[i].left + itemWidth;
+                        }
                     }
                 } else {
                     if (widthSize > itemWidth) {
@@ -345,9 +350,7 @@ public class SegmentControl extends View {
                 if (direction == Direction.HORIZON) {
                     widthSize = texts.length * itemWidth;
                 } else {
-                    if (widthSize > itemWidth) {
-                        widthSize = itemWidth;
-                    }
+                    widthSize = itemWidth;
                 }
             } else if (widthMeasureMode != MeasureSpec.EXACTLY) {
                 widthSize = 0;
@@ -371,9 +374,7 @@ public class SegmentControl extends View {
                 if (direction == Direction.VERTICAL) {
                     heightSize = texts.length * itemHeight;
                 } else {
-                    if (heightSize > itemHeight) {
-                        heightSize = itemHeight;
-                    }
+                    heightSize = itemHeight;
                 }
             } else if (heightMeasureMode != MeasureSpec.EXACTLY) {
                 heightSize = 0;
@@ -433,6 +434,9 @@ public class SegmentControl extends View {
                         index = (int) (downX / itemWidth);
                     } else {
                         index = (int) (downY / itemHeight);
+                    }
+                    if (texts == null || index >= texts.length) {
+                        break;
                     }
 
                     // The listener fires only when the index changes, but the selection is stored

@@ -138,6 +138,7 @@ public class FlowProcessLayout extends LinearLayout {
     public void setProcessWithAgree(FragmentManager fragmentManager, int step, final boolean requiredAgree, ApprovalListener listener) {
 
         final FlowProcessLayout self = this;
+        this.step = step;
         this.listener = listener;
         ArrayList<Fragment> fragments = new ArrayList<>();
         if (step == 2) {

@@ -67,8 +67,9 @@ public class AppLockMonitor {
 			startTimer();
 			return;
 		}
-		if ((currentActiveTime - lastActiveTime) < gestureInfo.getLockTime()) {
+		if ((currentActiveTime - lastActiveTime) < gestureInfo.getLockTime() * 1000L) {
 			// 最后一次使用应用时间没有超过限定时间或手势密码验证成功后
+			lastActiveTime = currentActiveTime;
 			// 停止定时器
 			stopTimer();
 			// 启动定时器

@@ -86,7 +86,7 @@ public class QuickContactBar extends View {
 			selectedIndex = indexLabels.size() - 1;
 		}
 
-		if (naviListener != null && selectedIndex > 0) {
+		if (naviListener != null && selectedIndex >= 0) {
 			naviListener.onLetterSelected(indexLabels.get(selectedIndex));
 		}
 

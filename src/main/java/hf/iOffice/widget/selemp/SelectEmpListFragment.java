@@ -69,7 +69,7 @@ public class SelectEmpListFragment extends SearchListFragment {
 	public Handler handler2 = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == 0 && progressDialog != null) {
 				selectedEmps.clear();
 				EmpListResult result = (EmpListResult)msg.obj;
 				for(SelEmpEntity emp : result.getEmployees()) {
@@ -82,10 +82,12 @@ public class SelectEmpListFragment extends SearchListFragment {
 						selectedEmps.add(emp);
 					}
 				}
+				sortByFirstLetter();
 				// Closes the dialog opened in filterData.
 				progressDialog.dismiss();
 				adapter.notifyDataSetChanged();
 				quickContactBar.indexLabels = result.getCharacterIndexes();
+				quickContactBar.invalidate();
 			}
 			super.handleMessage(msg);
 		}
@@ -192,8 +194,9 @@ public class SelectEmpListFragment extends SearchListFragment {
 	public void onDestroy() {
 		// LoadEmpsTask checks handler2 for null, so a load that finishes after destroy posts
 		// nothing.
+		progressDialog.dismiss();
 		progressDialog = null;
-		handler2.removeCallbacks(refreshRunnable);
+		handler2.removeCallbacksAndMessages(null);
 		handler2 = null;
 		refreshRunnable = null;
 		super.onDestroy();
@@ -328,21 +331,20 @@ public class SelectEmpListFragment extends SearchListFragment {
 			if (tabHost.optionId != 0) {
 				list = SelEmpEntity.getAllEmpListByOption(getActivity(), excludeIds, OrderBy, whereClause);
 			} else {
-				if (branchId != 0) {
-					list = SelEmpEntity.getBranchEmployees(getActivity(), branchId, whereClause, OrderBy);
+				if (tabHost.branchId != 0) {
+					list = SelEmpEntity.getBranchEmployees(getActivity(), tabHost.branchId, whereClause, OrderBy);
 				} else {
-					list = SelEmpEntity.getDepartmentEmployees(getActivity(), departmentId, whereClause, OrderBy);
+					list = SelEmpEntity.getDepartmentEmployees(getActivity(), tabHost.departmentId, whereClause, OrderBy);
 				}
 			}
 
-			sortByFirstLetter();
-			
-			if (handler2 != null) {
+			Handler handler = handler2;
+			if (handler != null) {
 				ArrayList<String> characterIndexes = EmpInfo.getEmpInfoCharacterIndexs(getActivity(), excludeIds, tabHost.branchId, tabHost.departmentId, whereClause);
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = new EmpListResult(characterIndexes, list);
-				handler2.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}
     }

@@ -250,7 +250,10 @@ class SelectDepSearchActivity : BaseActivity() {
                 .subscribe(object : ApiObserver<WeldaLorDepEmp>(this) {
                     override fun onNext(response: WeldaLorDepEmp) {
                         super.onNext(response)
-                        showSearchResults(response)
+                        // Only the response for the query currently in the input is shown.
+                        if (text == findViewById<ClearEditText>(R.id.tvSearchInput).text.toString()) {
+                            showSearchResults(response)
+                        }
                     }
                 })
         }

@@ -446,6 +446,7 @@ class SelectEmpSearchActivity : BaseActivity() {
                 val meEntity = SelEmpEntity.copyFromWeldaLorEmps(it.weldaLorEmpList)
 
                 searchResults.addAll(meEntity)
+                syncSelectionState()
 
                 if (searchResults.isEmpty()) {
                     findViewById<RecyclerView>(R.id.searchListRV).visibility = View.GONE

@@ -98,6 +98,7 @@ class DepSelectViewModel : ViewModel() {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .onErrorResumeNext(ErrorResultMapper())
+            .doOnError { loading.set(false) }
             .subscribe(DepLoadObserver(context, this))
     }
 

@@ -268,9 +268,10 @@ class SelectEmpViewModel : ViewModel() {
             selectedEmps.clear()
             selectedEmps.addAll(selExist)
         } else {
-            selectedEmps.clear()
             for (emp in emps) {
-                selectedEmps.add(emp)
+                if (selectedEmps.none { it.empID == emp.empID }) {
+                    selectedEmps.add(emp)
+                }
                 emp.isSelect = true
             }
         }
@@ -448,6 +449,11 @@ class SelectEmpViewModel : ViewModel() {
             response.parentDepId = parentDepId
             val ab2 = response.toAddressBook()
             model.applyResponse(ab2)
+        }
+
+        override fun onError(error: Throwable) {
+            super.onError(error)
+            model.loading.set(false)
         }
     }
 

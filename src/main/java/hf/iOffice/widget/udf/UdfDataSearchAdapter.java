@@ -118,6 +118,9 @@ public class UdfDataSearchAdapter extends LoadMoreAdapter {
         private void onRowClick(final ItemSelectListener itemListener, final View v) {
             if (itemListener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 UdfDataSearchItem item = (UdfDataSearchItem) items.get(position);
                 if (multiSelect) {
                     String key = position + "";

@@ -132,7 +132,7 @@ public class UdfWebView extends LollipopSupportedWebView implements NestedScroll
         // nestedScrollOffsetY is how far the parent has moved this view during the current
         // gesture. Shifting the event by it keeps the WebView seeing one fixed frame. It is reset
         // to zero on every ACTION_DOWN.
-        event.offsetLocation(0, nestedScrollOffsetY);
+        vtev.offsetLocation(0, nestedScrollOffsetY);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchY = y;

@@ -120,7 +120,7 @@ public class WeekCalendar extends ViewFlipper {
         //計算當前日期在本月的第幾周
         if (startWeekDay == 7) {
             //說明這個月以星期日開始
-            weekPosition = day / 7 + 1;
+            weekPosition = (day - 1) / 7 + 1;
         } else {
             //這個月不是以周日開始
             if (day <= (7 - startWeekDay)) {//這種情況在第一周內
@@ -139,8 +139,8 @@ public class WeekCalendar extends ViewFlipper {
 
     // 本月最後一天的星期
     public int calcDayOffset(int year, int month) {
-        // Uses the isLeapYear field set by initDate, not a value computed for the year passed in.
-        return calendarHelper.weekdayOf(year, month, calendarHelper.daysOfMonth(isLeapYear, month));
+        // The leap year is computed for the year passed in.
+        return calendarHelper.weekdayOf(year, month, calendarHelper.daysOfMonth(calendarHelper.isLeapYear(year), month));
     }
 
     // Leading cells before day 1 equal startWeekDay, except 7, which means none. Example: 31 days
@@ -197,9 +197,9 @@ public class WeekCalendar extends ViewFlipper {
                 year--;
             }
             weekCount = calcMonthWeeks(year, month);
-            // Going back lands on weekCount - 1 of the previous month, in line with the rule above
-            // for a partial last week.
-            weekPosition = weekCount - 1;
+            // Going back lands on the previous month's last week, or on weekCount - 1 when that
+            // week is partial, in line with the rule above.
+            weekPosition = calcDayOffset(year, month) == 6 ? weekCount : weekCount - 1;
         }
     }
 

@@ -268,7 +268,9 @@ public class AttachmentListFragment extends AttachmentFragment {
 
         listView.setOnItemClickListener(this::onItemClick);
 
-        registerSaveReceiver();
+        if (saveReceiver == null) {
+            registerSaveReceiver();
+        }
 
         return root;
     }

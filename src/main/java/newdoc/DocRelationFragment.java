@@ -72,6 +72,7 @@ public class DocRelationFragment extends ListBaseFragment {
     @Override
     public void loadData() {
         items.clear();
+        checkedStates.clear();
     }
 
     @Override

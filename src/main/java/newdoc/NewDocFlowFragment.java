@@ -103,6 +103,8 @@ public class NewDocFlowFragment extends AttachmentFragment {
         listView.setAdapter(flowAdapter);
 
         if (!"".equals(docId)) {
+            items.clear();
+            items.addAll(Arrays.asList((NewDocFlowContListItem[]) getArguments().getSerializable("flowContListItem")));
             loadFlowSteps();
         }
 

@@ -133,7 +133,7 @@ public class NewDocFormFragment extends BaseFragment {
                 listener.onFinish();
                 LogHelper.logInfo("end", "" + Calendar.getInstance().getTimeInMillis());
             }
-            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
             super.onPageFinished(webView, newurl);
         }
     }

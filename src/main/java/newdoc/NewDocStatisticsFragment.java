@@ -147,7 +147,7 @@ public class NewDocStatisticsFragment extends AttachmentFragment {
             // With a single department, the placeholder is removed so that department is selected
             // by default. Spinner position 0 then means item 0, and depIndex is forced to 1 so
             // showStatisticsList still reads depItems.get(0).
-            if (depItems.size() == 1) {
+            if (depItems != null && depItems.size() == 1) {
                 depNames.remove(0);
                 depSpinner.setSelection(0);
                 depIndex = 1;

@@ -219,6 +219,9 @@ public class WpsAttachFragment extends AttachmentFragment {
         if (getActivity() == null) {
             return;
         }
+        if (saveReceiver != null) {
+            getActivity().unregisterReceiver(saveReceiver);
+        }
         saveReceiver = new SaveCloseReceiver();
         IntentFilter ift = new IntentFilter();
         ift.addAction("cn.wps.moffice.file.save");

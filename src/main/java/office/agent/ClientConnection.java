@@ -146,7 +146,7 @@ public class ClientConnection implements ServiceConnection {
         // authorization result once awaitConnection returns.
         queryRemoteName();
         if (listener != null) {
-            listener.onDisconnected();
+            listener.onConnected();
         }
         AgentConnector.releaseWaiters();
     }

@@ -285,7 +285,7 @@ public class OfficeAgent {
         OfficeServiceClient client = clients[0];
         try {
             SecondaryService sevice = client.getSecondaryService();
-            return !sevice.closeView(sessionID, type);
+            return sevice.closeView(sessionID, type);
         } catch (RemoteException e) {
             e.printStackTrace();
             throw new AgentException(1, e.getMessage());
@@ -307,7 +307,7 @@ public class OfficeAgent {
         OfficeServiceClient client = clients[0];
         try {
             SecondaryService sevice = client.getSecondaryService();
-            return !sevice.openView(sessionID, type);
+            return sevice.openView(sessionID, type);
         } catch (RemoteException e) {
             e.printStackTrace();
             throw new AgentException(1, e.getMessage());

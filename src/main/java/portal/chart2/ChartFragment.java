@@ -178,6 +178,9 @@ public class ChartFragment extends BaseFragment {
                 if (listener != null) {
                     listener.onSuccess(portalChart);
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 renderChart();
             }
 

@@ -53,6 +53,8 @@ class NearLocationAdapter(private val context: Context, private val nearList: Ar
         holder.nameView?.setText(info.title)
         //商户详细地址
         holder.placeDetailView?.setText(info.snippet)
+        //选中标记
+        holder.yesView?.visibility = if (i == selectedPosition) View.VISIBLE else View.GONE
         return view
     }
 

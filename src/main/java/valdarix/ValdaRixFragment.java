@@ -131,6 +131,7 @@ public class ValdaRixFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        firstLoad = true;
         bindViews(view);
         bindListeners();
         if (getActivity() != null) {
@@ -378,6 +379,9 @@ public class ValdaRixFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
+            if (contentView == null) {
+                return;
+            }
             if(direction<0){
                 if(contentView.getCurrPage() == 0){
                     Toast.makeText(getActivity(), "当前已是首页！", Toast.LENGTH_SHORT).show();
@@ -395,6 +399,9 @@ public class ValdaRixFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
+            if (contentView == null) {
+                return;
+            }
             contentView.redrawPage(false);
         }
     }
@@ -404,6 +411,9 @@ public class ValdaRixFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
+            if (contentView == null) {
+                return;
+            }
             showColorDialog();
         }
 

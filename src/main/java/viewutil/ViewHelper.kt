@@ -26,7 +26,7 @@ class ViewHelper {
         }
 
         fun toDp(context: Context, dp: Int): Int {
-            return (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.getResources().getDisplayMetrics()) / context.getResources().getDisplayMetrics().density).toInt()
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.getResources().getDisplayMetrics()).toInt()
         }
 
         /**

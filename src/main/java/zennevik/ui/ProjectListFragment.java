@@ -29,9 +29,12 @@ public class ProjectListFragment extends ListBaseFragment {
     public int scoredCount;
 
     /**
-     * classId, deskWorkName and scoredCount live only in fields. Only type goes into the arguments
-     * Bundle.
+     * newInstance also puts classId, deskWorkName and scoredCount into the arguments Bundle along
+     * with type, so they come back when the fragment is recreated.
      */
+    public ProjectListFragment() {
+    }
+
     public ProjectListFragment(int classId,String deskWorkName,int scoredCount) {
         this.classId=classId;
         this.deskWorkName=deskWorkName;
@@ -42,6 +45,9 @@ public class ProjectListFragment extends ListBaseFragment {
         ProjectListFragment fragment = new ProjectListFragment(classId,deskWorkName,scoredCount);
         Bundle args = new Bundle();
         args.putInt("type", type);
+        args.putInt("classId", classId);
+        args.putString("deskWorkName", deskWorkName);
+        args.putInt("scoredCount", scoredCount);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,9 +74,9 @@ public class ProjectListFragment extends ListBaseFragment {
 
     @Override
     public void loadData() {
-        // scoredCount is not reset here. appendListData adds to whatever it holds, starting from
-        // the constructor value, so a start of 2 plus two scored items gives 4.
+        // scoredCount is reset here, as appendListData adds the scored items of the new list to it.
         items.clear();
+        scoredCount=0;
     }
 
     @Override
@@ -159,6 +165,12 @@ public class ProjectListFragment extends ListBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("classId")) {
+            classId = args.getInt("classId");
+            deskWorkName = args.getString("deskWorkName");
+            scoredCount = args.getInt("scoredCount");
+        }
     }
 
     // 1: none scored, 2: partly scored, 3: all scored

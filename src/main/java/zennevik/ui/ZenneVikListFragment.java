@@ -41,6 +41,7 @@ public class ZenneVikListFragment extends AttachmentFragment {
     public List<List<ClassImproveInfo>> groupedRectifyProjects;
     public ProgressBar loadingBar;
     public int type;
+    private List<List<ClassDepInfo>> clickedProjects;
 
     /**
      * The type is stored in the arguments Bundle and read back by readArguments in onCreate.
@@ -250,6 +251,9 @@ public class ZenneVikListFragment extends AttachmentFragment {
             String mDeskWorkName=data.getStringExtra("mDeskWorkName");
             // The positions index groupedProjects, so the list must not have been rebuilt since
             // the click.
+            if (clickedProjects == null || clickedProjects != groupedProjects) {
+                return;
+            }
             groupedProjects.get(groupPosition).get(childPosition).setClassBoolCheckAll(mClassBoolCheckAll);
             adapter.notifyDataSetChanged();
             if (requestCode == 0 && resultCode ==2) {
@@ -309,6 +313,7 @@ public class ZenneVikListFragment extends AttachmentFragment {
             intent.putExtra("checkCount", 0);
             // Request code 0 routes the result to the classBoolCheckAll branch of
             // onActivityResult.
+            clickedProjects = groups;
             startActivityForResult(intent, 0);
             return true;
         }

@@ -27,6 +27,9 @@ public class ZhengGaiProjectListFragment extends ListBaseFragment {
     public int totalRecord=0;
     public int rectifiedCount;
 
+    public ZhengGaiProjectListFragment() {
+    }
+
     public ZhengGaiProjectListFragment(int groupPosition,int childPosition,int classId,String deskWorkName, int rectifiedCount) {
         this.classId=classId;
         this.rectifiedCount=rectifiedCount;
@@ -36,6 +39,8 @@ public class ZhengGaiProjectListFragment extends ListBaseFragment {
         ZhengGaiProjectListFragment fragment = new ZhengGaiProjectListFragment(groupPosition,childPosition,classId,deskWorkName,rectifiedCount);
         Bundle args = new Bundle();
         args.putInt("type", type);
+        args.putInt("classId", classId);
+        args.putInt("rectifiedCount", rectifiedCount);
         fragment.setArguments(args);
         return fragment;
     }
@@ -62,8 +67,8 @@ public class ZhengGaiProjectListFragment extends ListBaseFragment {
 
     @Override
     public void loadData() {
-        // rectifiedCount is not reset here. appendListData adds to the value passed to the
-        // constructor.
+        // rectifiedCount is reset here, so appendListData counts only the freshly loaded items.
+        rectifiedCount=0;
         items.clear();
     }
 
@@ -153,6 +158,11 @@ public class ZhengGaiProjectListFragment extends ListBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("classId")) {
+            classId = args.getInt("classId");
+            rectifiedCount = args.getInt("rectifiedCount");
+        }
     }
 
     // 1: none written, 2: partly written, 3: all written

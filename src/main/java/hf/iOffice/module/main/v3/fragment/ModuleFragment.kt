@@ -84,7 +84,8 @@ class ModuleFragment : BaseFragment() {
         viewModel = ViewModelProvider(this).get(DesktopViewModel::class.java)
         viewModel.refreshListener = object : Callback {
             override fun onDataChanged() {
-                // Assumes the view exists; the cast fails if findCachedView returns null.
+                // Nothing to refresh while no view exists.
+                if (view == null) return
                 val adapter = (findCachedView(R.id.gridView) as HeaderGridView).adapter
                 // The grid may hold either adapter type, so each is notified through its own
                 // branch.

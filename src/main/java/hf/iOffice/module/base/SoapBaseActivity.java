@@ -127,7 +127,7 @@ public abstract class SoapBaseActivity extends BaseActivity {
     }
 
     public final void handleResult(String actionString, LoginResult rs) {
-        if (actionString != "LogOff") {
+        if (!"LogOff".equals(actionString)) {
             showToast(rs.getDescription());
         }
         // Every login result returns to the login screen.

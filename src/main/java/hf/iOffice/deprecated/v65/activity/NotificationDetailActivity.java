@@ -49,6 +49,9 @@ public class NotificationDetailActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			if (notificationInfo == null || position < 2 || position - 2 >= notificationInfo.getAttachments().size()) {
+				return;
+			}
 			IoFileAtt attInfo = notificationInfo.getAttachments().get(position - 2);
 			DownloadService downloadService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
 					.navigation(DownloadService.class);

@@ -389,6 +389,9 @@ public class SendCarActivity extends FlowBaseActivity {
             case com.hf.iOffice.R.id.actionSubmitText:
                 // The approval text is stored before validation, so it is kept even when
                 // submission is refused below.
+                if (applyDetail == null) {
+                    break;
+                }
                 applyDetail.getFlowData().tag = approvalEdit.getText().toString();
                 // Unless "cannot send car" is checked, submission needs self-drive or a selected
                 // driver. A driver counts only when the driver list is non-empty and

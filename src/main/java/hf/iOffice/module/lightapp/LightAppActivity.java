@@ -198,12 +198,15 @@ public final class JsBridge
             String pattern = URLDecoder.decode(param, "UTF-8");
             JSONTokener  jsonTokener = new JSONTokener(pattern);
             JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
-            String id = jsonObject.getString("id");
-            String value = jsonObject.getString("value");
+            final String id = jsonObject.getString("id");
+            final String value = jsonObject.getString("value");
             int type = jsonObject.getInt("type");
 
 
-            DateTimeType dateTimeType = DateTimeType.values()[type];
+            final DateTimeType dateTimeType = DateTimeType.values()[type];
+            // The dialogs must be created and shown on the UI thread.
+            runOnUiThread(() -> {
+            try {
             switch (dateTimeType) {
                 case Time:
                     showTimePicker(dateTimeType,id,value,"");
@@ -217,6 +220,10 @@ public final class JsBridge
                 default:
                     break;
             }
+            } catch (Exception ex) {
+
+            }
+            });
 
         } catch (Exception ex) {
 

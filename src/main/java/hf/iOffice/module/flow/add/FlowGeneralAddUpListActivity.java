@@ -62,12 +62,14 @@ public class FlowGeneralAddUpListActivity extends BaseActivity {
 
             @Override
             public void onError(SOAP_STATE state) {
-
+                progressBar.setVisibility(View.INVISIBLE);
+                showMessage("加载失败");
             }
 
             @Override
             public void onTimeout() {
-
+                progressBar.setVisibility(View.INVISIBLE);
+                showMessage("加载失败");
             }
 
             @Override

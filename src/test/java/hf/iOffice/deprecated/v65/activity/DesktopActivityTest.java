@@ -110,6 +110,20 @@ public class DesktopActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** With the server gone, a confirmed log-off still ends on the log-in screen. */
+    @Test
+    public void aLogOffThatCannotReachTheServerStillLogsOff() {
+        server.store.server.put("WebserviceVersion", 65);
+        logInWithSettings(app, "zhangwei", "zw123456");
+        DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class).setup().get();
+        server.stop();
+        desktop.showExitDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> desktop.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+        server = OaServer.start(0);
+    }
+
     @Test
     public void theNiOfficeGroupGetsTheLegacyDesktopOnANewServer() {
         server.store.loginSettings.put("Group", 2);

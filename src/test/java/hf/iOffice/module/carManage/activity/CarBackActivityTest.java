@@ -99,6 +99,21 @@ public class CarBackActivityTest {
         assertEquals(2, Store.intOf(doc.get("Status")));
     }
 
+    /** With the odometer's end reading cleared, the return is still submitted. */
+    @Test
+    public void aClearedOdometerEndStillSubmits() {
+        Map<String, Object> doc = SendCarActivityTest.requested(server, app);
+        SendCarActivityTest.dispatched(app);
+        FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "wangqiang", "wq123456");
+        CarBackActivity back = Robolectric.buildActivity(CarBackActivity.class, fromTodoList("用车申请：虹桥机场")).setup().get();
+        AppTestSupport.waitFor(() -> ((TextView) back.findViewById(com.hf.iOffice.R.id.sendCar_destination_txt)).getText().toString().contains("虹桥机场"));
+        ((EditText) back.findViewById(com.hf.iOffice.R.id.codeSwitchEndEdit)).setText("");
+        ((ToggleButton) back.findViewById(com.hf.iOffice.R.id.tbFlowAgreeOrNot)).setChecked(true);
+        shadowOf(back).clickMenuItem(com.hf.iOffice.R.id.actionSubmitText);
+        AppTestSupport.waitFor(() -> back.isFinishing());
+        assertEquals("evaluateDriver", doc.get("ActionCode"));
+    }
+
     @Test
     public void anOdometerEndBelowItsStartIsRefused() {
         Map<String, Object> doc = SendCarActivityTest.requested(server, app);

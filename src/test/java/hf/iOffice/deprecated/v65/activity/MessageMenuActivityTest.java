@@ -102,6 +102,15 @@ public class MessageMenuActivityTest {
         assertFalse(Store.boolOf(server.store.first("MsgRecipients", Store.eq("MsgId", 4).and(Store.eq("EmpId", 2))).get("IsSeal")));
     }
 
+    /** A tap on the message's header, which is no attachment, leaves the detail as it is. */
+    @Test
+    public void aTapOnTheHeaderOpensNothing() {
+        MessageDetailActivity shown = openReceived();
+        clickRow(shown, "人力资源部/李娜");
+        assertFalse(shown.isFinishing());
+        assertEquals(null, shadowOf(shown).getNextStartedActivity());
+    }
+
     @Test
     public void theDetailsConfirmConfirmsTheMessage() {
         MessageDetailActivity shown = openReceived();

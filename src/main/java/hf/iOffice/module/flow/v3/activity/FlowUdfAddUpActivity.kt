@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import android.util.DisplayMetrics
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -424,7 +423,7 @@ class FlowUdfAddUpActivity: BaseActivity() {
         }
 
         fun saveAndNotify(activity: FlowUdfAddUpActivity, bitmap: Bitmap?, date: String?, fileId: Int) {
-            activity.signatureRecorder?.saveSignatureBitmap(activity.recordId, "1", "", activity.imgId, bitmap, date, "" + DisplayMetrics().density)
+            activity.signatureRecorder?.saveSignatureBitmap(activity.recordId, "1", "", activity.imgId, bitmap, date, "" + activity.resources.displayMetrics.density)
             activity.signatureRecorder?.updateDocument(activity.recordId, "", "1")
             val message = Message()
             // arg1 carries the uploaded fileId. handleMessage reads it back as status and passes

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.After;
@@ -22,10 +24,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.valdavo.m2.db.sqlite.model.SelEmpEntity;
+
 import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.flow.add.FlowAddListActivity;
+import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
@@ -67,6 +72,11 @@ public class CarServiceAddActivityTest {
 
     /** zhangwei asks for a service of the second car, from today to tomorrow; the server's new car-service document. */
     public static Map<String, Object> requested(OaServer server, Application app) {
+        return requested(server, app, service -> { });
+    }
+
+    /** As requested, with what the user does on the form before submitting. */
+    static Map<String, Object> requested(OaServer server, Application app, java.util.function.Consumer<CarServiceAddActivity> beforeSubmit) {
         FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
         Activity desktop = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFlowAddList(desktop);
@@ -84,6 +94,7 @@ public class CarServiceAddActivityTest {
         FlowFeeLoanAddUpActivityTest.typeInRow(service, "维修/保养类型", "保养");
         FlowFeeLoanAddUpActivityTest.typeInRow(service, "地点", "4S店");
         FlowFeeLoanAddUpActivityTest.typeInRow(service, "预维修/保养项目", "更换机油");
+        beforeSubmit.accept(service);
         FlowFeeLoanAddUpActivityTest.clickText(service, "提交");
         try {
             AppTestSupport.waitFor(() -> server.store.count("FlowDocs", Store.eq("ModCode", "carservice")) == 1);
@@ -102,5 +113,19 @@ public class CarServiceAddActivityTest {
         Map<String, Object> sent = (Map<String, Object>) doc.get("Form");
         assertEquals(2, Store.intOf(sent.get("CarID")));
         assertEquals("更换机油", sent.get("ServiceItem"));
+    }
+
+    @Test
+    public void theChosenHandlerIsSent() {
+        Map<String, Object> doc = requested(server, app, service -> {
+            FlowFeeLoanAddUpActivityTest.clickText(service, "经手人");
+            Intent picker = FlowListActivityTest.nextStartedForResult(service, SelectEmpTabHostActivity.class);
+            ArrayList<SelEmpEntity> picked = new ArrayList<>(Arrays.asList(new SelEmpEntity(3, "李娜")));
+            shadowOf(service).receiveResult(picker, 1, new Intent().putExtra("SelEmpEntities", picked));
+        });
+        @SuppressWarnings("unchecked")
+        Map<String, Object> sent = (Map<String, Object>) doc.get("Form");
+        assertEquals("李娜", sent.get("EmpName"));
+        assertEquals(3, Store.intOf(sent.get("EmpID")));
     }
 }

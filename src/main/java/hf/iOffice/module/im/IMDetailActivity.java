@@ -590,6 +590,7 @@ public class IMDetailActivity extends SoapBaseActivity {
                 // falls through: the message type is decided by the file name
                 case 3:
                     if (this.isImageFile(fileName)) {
+                        imageByte = Base64Codec.encode(BitmapUtils.getScaledImageBytes(this, filepath));
                         sendType = 1;
                         sContent = fileName;
                     } else if (fileName.endsWith(".amr")) {

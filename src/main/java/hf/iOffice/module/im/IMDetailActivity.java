@@ -435,6 +435,9 @@ public class IMDetailActivity extends SoapBaseActivity {
 
     @Override
     public void onDestroy() {
+        if (this.recordState == 2) {
+            this.stopRecording();
+        }
         this.recycleBitmap();
         super.onDestroy();
     }

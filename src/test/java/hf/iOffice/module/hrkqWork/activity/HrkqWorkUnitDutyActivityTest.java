@@ -1,6 +1,7 @@
 package hf.iOffice.module.hrkqWork.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,18 @@ public class HrkqWorkUnitDutyActivityTest {
         assertEquals(1, roster.dutyListView.getCount());
         String day = String.valueOf(Integer.parseInt(today.substring(8)));
         assertTrue(AppTestSupport.describe(roster), AppTestSupport.describe(roster).contains("text: " + day + "\n班"));
+    }
+
+    /** J57: where no duty group is set up, the roster still goes to today when 今天 is tapped. */
+    @Test
+    public void todayOnARosterWithoutDutyGroupsKeepsTheRosterOpen() {
+        server.store.delete("WorkUnits", unit -> true);
+        FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Navigator.openHrkqWorkUnitDuty(desktop);
+        HrkqWorkUnitDutyActivity roster = Robolectric.buildActivity(HrkqWorkUnitDutyActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> !roster.unitWorksByMonth.isEmpty());
+        roster.todayButton.performClick();
+        assertFalse(roster.isFinishing());
+        assertEquals(-1, roster.selectedUnitId);
     }
 }

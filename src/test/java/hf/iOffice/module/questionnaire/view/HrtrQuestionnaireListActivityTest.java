@@ -129,4 +129,21 @@ public class HrtrQuestionnaireListActivityTest {
         assertEquals(View.GONE, refusal.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         assertEquals(0, server.store.count("QuestionnaireAnswers", Store.eq("EmpId", 2)));
     }
+
+    /** J60: a questionnaire whose questions are not set up yet opens with its header and no question. */
+    @Test
+    public void aQuestionnaireWithoutQuestionsOpensWithItsHeader() {
+        server.store.delete("QuestionnaireItems", item -> true);
+        FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Navigator.INSTANCE.startActivityOfClass(desktop, HrtrQuestionnaireListActivity.class);
+        HrtrQuestionnaireListActivity list = Robolectric.buildActivity(HrtrQuestionnaireListActivity.class,
+                nextStarted(desktop, HrtrQuestionnaireListActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("员工满意度调查"));
+        ListView rows = list.findViewById(R.id.questionnaire_new_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        HrtrQuestionnaireDetailActivity detail = Robolectric.buildActivity(HrtrQuestionnaireDetailActivity.class,
+                nextStarted(list, HrtrQuestionnaireDetailActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("描述：请根据实际情况作答。"));
+        assertEquals(View.VISIBLE, detail.contentLayout.getVisibility());
+    }
 }

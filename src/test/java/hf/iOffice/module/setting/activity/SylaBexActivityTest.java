@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.hf.iOffice.R;
@@ -85,5 +86,31 @@ public class SylaBexActivityTest {
         SylaBexActivity again = openProxyScreen();
         AppTestSupport.waitFor(() -> "李娜".equals(((TextView) again.findViewById(R.id.btnSylaBexObject)).getText().toString()));
         assertEquals("2026-12-16", ((TextView) again.findViewById(R.id.btnFromTimePart)).getText().toString());
+    }
+
+    /** J70: a flow picked after the kind (which clears the module) leaves the kind as the proxy's scope when saved. */
+    @Test
+    public void aFlowPickedAfterTheKindSavesTheKindsProxy() {
+        SylaBexAddFlowActivity add = Robolectric.buildActivity(SylaBexAddFlowActivity.class, new Intent(app, SylaBexAddFlowActivity.class)).setup().get();
+        Spinner mods = add.findViewById(R.id.spSelectMod);
+        Spinner kinds = add.findViewById(R.id.spSelectKind);
+        Spinner flows = add.findViewById(R.id.spSelectFlowName);
+        AppTestSupport.waitFor(() -> mods.getCount() > 1 && kinds.getCount() > 1);
+        mods.setSelection(1);
+        AppTestSupport.waitFor(() -> flows.getCount() > 1);
+        kinds.setSelection(1);
+        AppTestSupport.waitFor(() -> add.selectedKind == 1 && add.selectedMod == 0);
+        flows.setSelection(1);
+        AppTestSupport.waitFor(() -> add.selectedFlow == 1);
+        add.findViewById(R.id.ivAddAgentName).performClick();
+        ArrayList<SelEmpEntity> chosen = new ArrayList<>();
+        chosen.add(new SelEmpEntity(3, "李娜"));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("SelEmpEntities", chosen));
+
+        shadowOf(add).clickMenuItem(R.id.action_confirm);
+        AppTestSupport.waitFor(add::isFinishing);
+        Map<String, Object> saved = server.store.first("SylaBexFlows", Store.eq("EmpId", 2));
+        assertEquals(add.kindList.get(0).getKindId(), Store.intOf(saved.get("KindID")));
+        assertEquals(0, Store.intOf(saved.get("FlowID")));
     }
 }

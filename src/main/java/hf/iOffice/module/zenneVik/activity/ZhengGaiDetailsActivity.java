@@ -411,11 +411,12 @@ public class ZhengGaiDetailsActivity extends DownloadAttFileActivity {
         ArrayList<String> downloadVoiceList = new ArrayList<String>();
         ArrayList<String> downloadNameList = new ArrayList<String>();
 
-        // FileNames and voiceDownLoad2Id must be parallel lists. Every name needs at least one
-        // "-", or split(...)[1] throws out of this method.
+        // FileNames and voiceDownLoad2Id must be parallel lists. A name without "-" gets a null
+        // name, which showCheckDetails shows blank.
         for (int i = 0; i < FileNames.size(); i++) {
             String name = FileNames.get(i);
-            String realName = name.split("-")[1];
+            String[] nameParts = name.split("-");
+            String realName = nameParts.length > 1 ? nameParts[1] : null;
             // A file already in the voice folder is not downloaded again.
             if (FileUtility.fileExistsInDir(name, AppConstants.DWR_VOICE_DIR)) { //下载好的
                 downloadVoiceList.add(name);

@@ -430,7 +430,10 @@ class SelectEmpSearchActivity : BaseActivity() {
                 .subscribe(object : ApiObserver<WeldaLorDepEmp>(this) {
                     override fun onNext(value: WeldaLorDepEmp) {
                         super.onNext(value)
-                        handleSearchResponse(value)
+                        // Only the response for the query currently in the input is shown.
+                        if (key == findViewById<ClearEditText>(R.id.tvSearchInput).text.toString()) {
+                            handleSearchResponse(value)
+                        }
                     }
                 })
         }

@@ -147,6 +147,36 @@ public class SelectEmpTabHostActivityTest {
         assertEquals(5, chosen.get(0).getEmpID());
     }
 
+    /** Under style 3, 全选 in a second department adds its people to the one chosen in the first. */
+    @Test
+    public void underStyle3SelectAllKeepsThoseChosenInAnotherDepartment() {
+        server.store.loginSettings.put("Style", 3);
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        syncStaff(caller);
+        ARouter.getInstance().build("/app/widget/selectEmp").withInt("ReturnType", 1).navigation(caller, 1);
+        SelectEmpTabHostActivity picker = Robolectric.buildActivity(SelectEmpTabHostActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "华东分公司");
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "华东销售部");
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "陈静");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(picker.getWindow().getDecorView()).contains("已选1人"));
+        ((androidx.recyclerview.widget.RecyclerView) picker.findViewById(R.id.depNameRv)).scrollToPosition(0);
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "所有");
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "总部");
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "人力资源部");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(picker.getWindow().getDecorView()).contains("李娜"));
+        androidx.recyclerview.widget.RecyclerView rows = picker.findViewById(R.id.depListRv);
+        int allCheck = ((io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter) rows.getAdapter())
+                .getPositionInAdapter(hf.iOffice.widget.selemp.v3.fragment.SelectEmpFragment.SECTION_EMP_TAG, 0) - 1;
+        rows.findViewHolderForAdapterPosition(allCheck).itemView.performClick();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "提交");
+        ArrayList<SelEmpEntity> chosen = SelectEmpTabHostActivity.getSelEmpEntities(shadowOf(picker).getResultIntent());
+        assertEquals(2, chosen.size());
+        assertTrue(chosen.stream().anyMatch(e -> e.getEmpID() == 5));
+        assertTrue(chosen.stream().anyMatch(e -> e.getEmpID() == 3));
+    }
+
     /** J46: in the frequent-contacts tab, a name typed in the search lists only that frequent contact. */
     @Test
     public void aFrequentContactIsFoundByName() {

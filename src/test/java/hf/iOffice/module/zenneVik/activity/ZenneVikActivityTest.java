@@ -1,6 +1,7 @@
 package hf.iOffice.module.zenneVik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,6 +116,28 @@ public class ZenneVikActivityTest {
         shadowOf(details).clickMenuItem(R.id.action_ok);
         assertEquals(details.getString(R.string.check_getscore_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("", Store.str(server.store.first("ZenneVikProjects", Store.eq("id", 1)).get("getScore")));
+    }
+
+    /** Leaving a class with items still unscored names that class, the second of its department, not the first. */
+    @Test
+    public void leavingAClassWithItemsUnscoredNamesThatClass() {
+        server.store.insert("ZenneVikProjects", Store.row("id", 4, "classId", 2, "name", "麻醉记录", "checkContent", "麻醉前访视",
+                "checkDetails", "缺项扣2分", "score", 5, "getScore", "5", "reason", "", "improve", ""));
+        FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Navigator.INSTANCE.startActivityOfClass(desktop, ZenneVikActivity.class);
+        ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, nextStarted(desktop, ZenneVikActivity.class)).setup().get();
+        ExpandableListView classes = ((ZenneVikListFragment) rounds.fragments.get(0)).expandableListView;
+        AppTestSupport.waitFor(() -> classes.getExpandableListAdapter() != null && classes.getExpandableListAdapter().getGroupCount() == 1);
+        classes.expandGroup(0);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(rounds.getWindow().getDecorView()).contains("医疗安全"));
+        classes.performItemClick(null, 2, 0);
+
+        Intent open = nextStartedForResult(rounds, ZenneVikProjectListActivity.class);
+        ZenneVikProjectListActivity projects = Robolectric.buildActivity(ZenneVikProjectListActivity.class, open).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(projects.getWindow().getDecorView()).contains("麻醉记录"));
+        projects.onBackPressed();
+        shadowOf(rounds).receiveResult(open, shadowOf(projects).getResultCode(), shadowOf(projects).getResultIntent());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("医疗安全"));
     }
 
     @Test

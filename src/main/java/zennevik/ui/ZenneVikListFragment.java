@@ -42,6 +42,7 @@ public class ZenneVikListFragment extends AttachmentFragment {
     public ProgressBar loadingBar;
     public int type;
     private List<List<ClassDepInfo>> clickedProjects;
+    private List<List<ClassImproveInfo>> clickedRectifyProjects;
 
     /**
      * The type is stored in the arguments Bundle and read back by readArguments in onCreate.
@@ -267,6 +268,9 @@ public class ZenneVikListFragment extends AttachmentFragment {
             int childPosition = data.getIntExtra("childPosition", -1);
             int mClassboolImprove = data.getIntExtra("classBoolImprove", 0);
             String mDeskWorkName=data.getStringExtra("mDeskWorkName");
+            if (clickedRectifyProjects == null || clickedRectifyProjects != groupedRectifyProjects) {
+                return;
+            }
             groupedRectifyProjects.get(groupPosition).get(childPosition).setClassBoolImprove(mClassboolImprove);
             adapter.notifyDataSetChanged();
             if (requestCode == 1 && resultCode ==2) {
@@ -335,6 +339,7 @@ public class ZenneVikListFragment extends AttachmentFragment {
             intent.putExtra("deskWorkName", groups.get(groupPosition).get(childPosition).getDepName());
             intent.putExtra("checkCount", 0);
             // Request code 1 routes the result to the classBoolImprove branch of onActivityResult.
+            clickedRectifyProjects = groups;
             startActivityForResult(intent, 1);
             return true;
         }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -64,5 +65,17 @@ public class CpDepScheduleActivityTest {
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(screen, "上周");
         AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("整理合同"));
         assertTrue(AppTestSupport.describe(screen), AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("张伟"));
+    }
+
+    /** 上周 from the first week of June 2025, a month that starts on a Sunday, shows May's last week, 25 to 31. */
+    @Test
+    public void lastWeekFromAMonthStartingOnSundayShowsThePreviousMonthsLastWeek() {
+        CpDepScheduleActivity screen = Robolectric.buildActivity(CpDepScheduleActivity.class, new Intent(app, CpDepScheduleActivity.class)).setup().get();
+        hf.iOffice.widget.weekCalendar.WeekCalendar calendar = screen.findViewById(com.hf.iOffice.R.id.cpdepschedule_Calendar);
+        calendar.goToDateString("2025-06-03", hf.iOffice.widget.weekCalendar.WeekCalendar.WeekCalendarGoToType.GoToTypeDate);
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(screen, "上周");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(calendar.gridView).size() == 7);
+        assertEquals(Arrays.asList("25", "26", "27", "28", "29", "30", "31"), AppTestSupport.visibleTexts(calendar.gridView));
+        assertEquals("2025-05", ((android.widget.Button) screen.findViewById(com.hf.iOffice.R.id.btnDate)).getText().toString());
     }
 }

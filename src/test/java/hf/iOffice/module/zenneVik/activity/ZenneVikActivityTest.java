@@ -109,6 +109,25 @@ public class ZenneVikActivityTest {
         assertEquals("超时4小时", Store.str(project.get("reason")));
     }
 
+    /** The system recreates the projects screen (a rotation): the class's projects are listed again. */
+    @Test
+    public void theProjectsScreenRecreatedListsTheClassesProjectsAgain() {
+        FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Navigator.INSTANCE.startActivityOfClass(desktop, ZenneVikActivity.class);
+        ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, nextStarted(desktop, ZenneVikActivity.class)).setup().get();
+        ExpandableListView classes = ((ZenneVikListFragment) rounds.fragments.get(0)).expandableListView;
+        AppTestSupport.waitFor(() -> classes.getExpandableListAdapter() != null && classes.getExpandableListAdapter().getGroupCount() == 1);
+        classes.expandGroup(0);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(rounds.getWindow().getDecorView()).contains("病历书写"));
+        classes.performItemClick(null, 1, 0);
+
+        org.robolectric.android.controller.ActivityController<ZenneVikProjectListActivity> projects = Robolectric.buildActivity(
+                ZenneVikProjectListActivity.class, nextStartedForResult(rounds, ZenneVikProjectListActivity.class)).setup();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(projects.get().getWindow().getDecorView()).contains("首次病程记录"));
+        projects.recreate();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(projects.get().getWindow().getDecorView()).contains("首次病程记录"));
+    }
+
     @Test
     public void aScoreAboveTheProjectsPointsIsRefused() {
         ZenneVikDetailsActivity details = openFirstProject();

@@ -500,7 +500,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 	 */
 	public final void initViews() {
 		/*主页面*/
-		rootView = getLayoutInflater().inflate(R.layout.dwr_check_details, null);
+		rootView = findViewById(android.R.id.content);
 		
 		/*父布局*/
 		checkLayout = (LinearLayout) findViewById(R.id.check_ly);

@@ -91,6 +91,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -162,15 +163,19 @@ public class MessageDetailActivity extends DownloadAttFileActivity {
             statusText.setText("");
         }
 
-        String dataStr = "<html><head><style type=\"text/css\">body {"
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        String dataStr = "<html><head><meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'nonce-" + nonce + "'\">"
+                + "<style type=\"text/css\">body {"
                 + "font-family: " + "\"" + "helvetica" + "\"" + ";"
                 + "font-size: " + 15 + ";"
                 + "line-height:" + 200 + "%" + "}"
                 + "</style>"
-                + "<script type=\"text/javascript\">function showImg(src) "
-                + "{" + "alert(src)" + ";" + "}" + "</script>"
+                + "<script type=\"text/javascript\" nonce=\"" + nonce + "\">function showImg(src) "
+                + "{" + "alert(src)" + ";" + "}"
+                + " document.addEventListener('click', function(e) {var t = e.target; if (t && t.tagName == 'IMG') {showImg(t.src);}});"
+                + "</script>"
                 + "</head><body id=\"content\">"
-                + msgInfo.getContent().replace("<img", "<img onclick=\"showImg(this.src)\" ") + "</body>";
+                + msgInfo.getContent() + "</body>";
 
         contentWebView.loadDataWithBaseURL(null, dataStr, "text/html", "UTF-8", null);
         WebSettings webSettings = contentWebView.getSettings();

@@ -126,8 +126,8 @@ public class SelectEmpTabHostActivityTest {
         assertEquals(5, frequent.entities.get(0).getEmpID());
     }
 
-    @Test
-    public void underStyle3APersonIsChosenInTheirDepartment() {
+    /** Under style 3, opens the picker and picks 陈静 in 华东销售部. */
+    private SelectEmpTabHostActivity pickChenJingUnderStyle3() {
         server.store.loginSettings.put("Style", 3);
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -139,6 +139,12 @@ public class SelectEmpTabHostActivityTest {
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "华东销售部");
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "陈静");
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(picker.getWindow().getDecorView()).contains("已选1人"));
+        return picker;
+    }
+
+    @Test
+    public void underStyle3APersonIsChosenInTheirDepartment() {
+        SelectEmpTabHostActivity picker = pickChenJingUnderStyle3();
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "提交");
         assertTrue(picker.isFinishing());
         assertEquals(1, shadowOf(picker).getResultCode());
@@ -150,17 +156,7 @@ public class SelectEmpTabHostActivityTest {
     /** Under style 3, 全选 in a second department adds its people to the one chosen in the first. */
     @Test
     public void underStyle3SelectAllKeepsThoseChosenInAnotherDepartment() {
-        server.store.loginSettings.put("Style", 3);
-        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        syncStaff(caller);
-        ARouter.getInstance().build("/app/widget/selectEmp").withInt("ReturnType", 1).navigation(caller, 1);
-        SelectEmpTabHostActivity picker = Robolectric.buildActivity(SelectEmpTabHostActivity.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
-        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "华东分公司");
-        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "华东销售部");
-        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "陈静");
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(picker.getWindow().getDecorView()).contains("已选1人"));
+        SelectEmpTabHostActivity picker = pickChenJingUnderStyle3();
         ((androidx.recyclerview.widget.RecyclerView) picker.findViewById(R.id.depNameRv)).scrollToPosition(0);
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "所有");
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "总部");

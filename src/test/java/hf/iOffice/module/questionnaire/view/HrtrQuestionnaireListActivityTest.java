@@ -72,6 +72,12 @@ public class HrtrQuestionnaireListActivityTest {
     }
 
     private HrtrQuestionnaireDetailActivity openTheOpenQuestionnaire() {
+        HrtrQuestionnaireDetailActivity detail = openTheOpenQuestionnairesDetail();
+        AppTestSupport.waitFor(() -> withText(detail.contentLayout, "A、满意") != null);
+        return detail;
+    }
+
+    private HrtrQuestionnaireDetailActivity openTheOpenQuestionnairesDetail() {
         FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Navigator.INSTANCE.startActivityOfClass(desktop, HrtrQuestionnaireListActivity.class);
         HrtrQuestionnaireListActivity list = Robolectric.buildActivity(HrtrQuestionnaireListActivity.class,
@@ -80,10 +86,8 @@ public class HrtrQuestionnaireListActivityTest {
 
         ListView rows = list.findViewById(R.id.questionnaire_new_list);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        HrtrQuestionnaireDetailActivity detail = Robolectric.buildActivity(HrtrQuestionnaireDetailActivity.class,
+        return Robolectric.buildActivity(HrtrQuestionnaireDetailActivity.class,
                 nextStarted(list, HrtrQuestionnaireDetailActivity.class)).setup().get();
-        AppTestSupport.waitFor(() -> withText(detail.contentLayout, "A、满意") != null);
-        return detail;
     }
 
     /** The next started intent for that screen; Robolectric keeps started activities for the whole run, earlier ones are passed over. */
@@ -134,15 +138,7 @@ public class HrtrQuestionnaireListActivityTest {
     @Test
     public void aQuestionnaireWithoutQuestionsOpensWithItsHeader() {
         server.store.delete("QuestionnaireItems", item -> true);
-        FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Navigator.INSTANCE.startActivityOfClass(desktop, HrtrQuestionnaireListActivity.class);
-        HrtrQuestionnaireListActivity list = Robolectric.buildActivity(HrtrQuestionnaireListActivity.class,
-                nextStarted(desktop, HrtrQuestionnaireListActivity.class)).setup().get();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(list.getWindow().getDecorView()).contains("员工满意度调查"));
-        ListView rows = list.findViewById(R.id.questionnaire_new_list);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        HrtrQuestionnaireDetailActivity detail = Robolectric.buildActivity(HrtrQuestionnaireDetailActivity.class,
-                nextStarted(list, HrtrQuestionnaireDetailActivity.class)).setup().get();
+        HrtrQuestionnaireDetailActivity detail = openTheOpenQuestionnairesDetail();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("描述：请根据实际情况作答。"));
         assertEquals(View.VISIBLE, detail.contentLayout.getVisibility());
     }

@@ -76,15 +76,21 @@ public class ZenneVikActivityTest {
         throw new AssertionError(screen.getName() + " was not started for a result");
     }
 
-    private ZenneVikDetailsActivity openFirstProject() {
+    /** Opens the rounds screen and taps the class in the given row of its first tab once that class shows. */
+    private ZenneVikActivity openClass(String name, int row) {
         FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Navigator.INSTANCE.startActivityOfClass(desktop, ZenneVikActivity.class);
         ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, nextStarted(desktop, ZenneVikActivity.class)).setup().get();
         ExpandableListView classes = ((ZenneVikListFragment) rounds.fragments.get(0)).expandableListView;
         AppTestSupport.waitFor(() -> classes.getExpandableListAdapter() != null && classes.getExpandableListAdapter().getGroupCount() == 1);
         classes.expandGroup(0);
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(rounds.getWindow().getDecorView()).contains("病历书写"));
-        classes.performItemClick(null, 1, 0);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(rounds.getWindow().getDecorView()).contains(name));
+        classes.performItemClick(null, row, 0);
+        return rounds;
+    }
+
+    private ZenneVikDetailsActivity openFirstProject() {
+        ZenneVikActivity rounds = openClass("病历书写", 1);
 
         ZenneVikProjectListActivity projects = Robolectric.buildActivity(ZenneVikProjectListActivity.class,
                 nextStartedForResult(rounds, ZenneVikProjectListActivity.class)).setup().get();
@@ -112,14 +118,7 @@ public class ZenneVikActivityTest {
     /** The system recreates the projects screen (a rotation): the class's projects are listed again. */
     @Test
     public void theProjectsScreenRecreatedListsTheClassesProjectsAgain() {
-        FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Navigator.INSTANCE.startActivityOfClass(desktop, ZenneVikActivity.class);
-        ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, nextStarted(desktop, ZenneVikActivity.class)).setup().get();
-        ExpandableListView classes = ((ZenneVikListFragment) rounds.fragments.get(0)).expandableListView;
-        AppTestSupport.waitFor(() -> classes.getExpandableListAdapter() != null && classes.getExpandableListAdapter().getGroupCount() == 1);
-        classes.expandGroup(0);
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(rounds.getWindow().getDecorView()).contains("病历书写"));
-        classes.performItemClick(null, 1, 0);
+        ZenneVikActivity rounds = openClass("病历书写", 1);
 
         org.robolectric.android.controller.ActivityController<ZenneVikProjectListActivity> projects = Robolectric.buildActivity(
                 ZenneVikProjectListActivity.class, nextStartedForResult(rounds, ZenneVikProjectListActivity.class)).setup();
@@ -142,14 +141,7 @@ public class ZenneVikActivityTest {
     public void leavingAClassWithItemsUnscoredNamesThatClass() {
         server.store.insert("ZenneVikProjects", Store.row("id", 4, "classId", 2, "name", "麻醉记录", "checkContent", "麻醉前访视",
                 "checkDetails", "缺项扣2分", "score", 5, "getScore", "5", "reason", "", "improve", ""));
-        FragmentActivity desktop = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Navigator.INSTANCE.startActivityOfClass(desktop, ZenneVikActivity.class);
-        ZenneVikActivity rounds = Robolectric.buildActivity(ZenneVikActivity.class, nextStarted(desktop, ZenneVikActivity.class)).setup().get();
-        ExpandableListView classes = ((ZenneVikListFragment) rounds.fragments.get(0)).expandableListView;
-        AppTestSupport.waitFor(() -> classes.getExpandableListAdapter() != null && classes.getExpandableListAdapter().getGroupCount() == 1);
-        classes.expandGroup(0);
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(rounds.getWindow().getDecorView()).contains("医疗安全"));
-        classes.performItemClick(null, 2, 0);
+        ZenneVikActivity rounds = openClass("医疗安全", 2);
 
         Intent open = nextStartedForResult(rounds, ZenneVikProjectListActivity.class);
         ZenneVikProjectListActivity projects = Robolectric.buildActivity(ZenneVikProjectListActivity.class, open).setup().get();

@@ -22,7 +22,7 @@ import java.util.List;
 
 import hf.iOffice.AppTestSupport;
 
-/** J42: the older company address book (special style, servers before 30000) lists a branch and a person; the adapter places each row's icon and name with RelativeLayout params, so the row has to be a RelativeLayout to be laid out at all. */
+/** The older company address book (special style, servers before 30000) lists a branch and a person; the adapter places each row's icon and name with RelativeLayout params, so the row has to be a RelativeLayout to be laid out at all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class AddressListAdapterTest {

@@ -29,7 +29,7 @@ import hf.iOffice.db.sharepreference.LoginInfo;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J03's rules: LoginViewModel.login (LoginToiOffice) and the settings after it, against the stand-in server. */
+/** The log-in's rules: LoginViewModel.login (LoginToiOffice) and the settings after it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginViewModelTest {
     private OaServer server;

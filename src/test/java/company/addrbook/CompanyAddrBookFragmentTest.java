@@ -30,7 +30,7 @@ import hf.iOffice.module.login.NewStyleDesktopActivity;
 import hf.iOffice.service.DataSynchronizationService;
 import oaserver.OaServer;
 
-/** J42: the desktop's address-book tab shows the synced company tree; a department opens to its people, and a person to the employee card. */
+/** The desktop's address-book tab shows the synced company tree; a department opens to its people, and a person to the employee card. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyAddrBookFragmentTest {
     private OaServer server;

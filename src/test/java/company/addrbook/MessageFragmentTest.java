@@ -34,7 +34,7 @@ import model.NotificationItem;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J09: the new desktop's message tab shows the app messages the server has for the user; the system row opens them. */
+/** The new desktop's message tab shows the app messages the server has for the user; the system row opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
     private OaServer server;

@@ -26,7 +26,7 @@ import hf.iOffice.helper.NotificationChannels;
 import hf.iOffice.service.CrashReportService;
 import oaserver.OaServer;
 
-/** J01: the Application named in the manifest is created and its onCreate runs whole. J73: a crash is written and sent to the server. */
+/** The Application named in the manifest is created and its onCreate runs whole. A crash is written and sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OaApplicationTest {
 

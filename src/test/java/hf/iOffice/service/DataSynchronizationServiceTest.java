@@ -21,7 +21,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.activity.LoginActivity;
 import oaserver.OaServer;
 
-/** J73: opening the desktop starts the background sync, which fills the local employee table from the server. */
+/** Opening the desktop starts the background sync, which fills the local employee table from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSynchronizationServiceTest {
     private OaServer server;

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: WeChat returns from a share by starting the app's wxapi.WXEntryActivity, which closes and leaves the user where the share began. */
+/** WeChat returns from a share by starting the app's wxapi.WXEntryActivity, which closes and leaves the user where the share began. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

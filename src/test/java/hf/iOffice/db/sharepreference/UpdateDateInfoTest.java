@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The background sync (J73) asks only for what changed since the times and change id kept here. */
+/** The background sync asks only for what changed since the times and change id kept here. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDateInfoTest {
 

@@ -41,7 +41,7 @@ import hf.iOffice.module.message.v2.avtivity.MessageDetailActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J72: an attachment of a received message is downloaded from the server (GetIoFileAtt.ashx) and handed to the viewer for its type. */
+/** An attachment of a received message is downloaded from the server (GetIoFileAtt.ashx) and handed to the viewer for its type. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAttFileActivityTest {
     private OaServer server;

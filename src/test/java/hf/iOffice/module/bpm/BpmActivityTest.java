@@ -47,7 +47,7 @@ import oaserver.OaServer;
 import oaserver.Store;
 
 /**
- * J18: a BPM task from the to-do list opens BpmActivity on the server's Bpm/MobileUdf page. Robolectric runs no
+ * A BPM task from the to-do list opens BpmActivity on the server's Bpm/MobileUdf page. Robolectric runs no
  * script, so the test does the page's part: it loads the page and hands its task detail to the bridge, and it posts
  * each script the app runs (flowMan, TaskSelSubmit) as the page's functions do, handing the answer to the bridge. The
  * process-map tab loads the server's TaskPreview page.

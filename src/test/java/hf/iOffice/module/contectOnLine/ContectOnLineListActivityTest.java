@@ -24,7 +24,7 @@ import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J49: the desktop's 在线对话 tile lists the people the user has talked with; a row opens the conversation. */
+/** The desktop's 在线对话 tile lists the people the user has talked with; a row opens the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ContectOnLineListActivityTest {
     private OaServer server;

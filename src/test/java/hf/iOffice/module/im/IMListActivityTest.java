@@ -31,7 +31,7 @@ import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J48: the desktop's chat tile lists the conversations; a row opens the chat, where a typed message is sent and shown. */
+/** The desktop's chat tile lists the conversations; a row opens the chat, where a typed message is sent and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class IMListActivityTest {
     private OaServer server;

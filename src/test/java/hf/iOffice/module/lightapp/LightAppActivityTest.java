@@ -31,7 +31,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J67: the desktop's ProjectBoard tile opens the light app on the server's project board; the page titles the screen and asks for a date through the iOfficeSDK bridge. */
+/** The desktop's ProjectBoard tile opens the light app on the server's project board; the page titles the screen and asks for a date through the iOfficeSDK bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class LightAppActivityTest {
     private OaServer server;

@@ -30,7 +30,7 @@ import hf.iOffice.widget.gestureLock.UnlockGesturePasswordActivity;
 import oaserver.OaServer;
 
 /**
- * J02: the launcher routes by the stored state. The first test is also the README's start command: it starts
+ * The launcher routes by the stored state. The first test is also the README's start command: it starts
  * the stand-in server, points the app at it through its server-address setting, launches the launcher of the
  * manifest and prints the screen the app shows (target/start-screen.txt, target/start-screen.png).
  */

@@ -27,7 +27,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.activity.LoginActivity;
 import oaserver.OaServer;
 
-/** J07: after log-in, Navigator.openDesktop opens the new desktop, which shows the signed-in user. */
+/** After log-in, Navigator.openDesktop opens the new desktop, which shows the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class NewStyleDesktopActivityTest {
     private OaServer server;
@@ -60,7 +60,7 @@ public class NewStyleDesktopActivityTest {
         assertTrue(AppTestSupport.visibleTexts(desktop.getWindow().getDecorView()).contains("张伟"));
     }
 
-    /** J07 on a phone: the pager fills the screen between the title bar and the bottom tabs, which carry their labels. */
+    /** The desktop on a phone: the pager fills the screen between the title bar and the bottom tabs, which carry their labels. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneThePagerFillsTheScreenAboveTheLabelledTabs() {

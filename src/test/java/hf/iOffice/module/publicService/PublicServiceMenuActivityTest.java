@@ -25,7 +25,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J66: the desktop's public-service tile (Navigator.startActivityOfClass, as DesktopViewModel dispatches ShowPublicService) opens the menu, whose notification tile carries the unread count. */
+/** The desktop's public-service tile (Navigator.startActivityOfClass, as DesktopViewModel dispatches ShowPublicService) opens the menu, whose notification tile carries the unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicServiceMenuActivityTest {
     private OaServer server;

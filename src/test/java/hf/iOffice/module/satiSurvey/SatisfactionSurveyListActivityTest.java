@@ -29,7 +29,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J61: the survey list opens a survey; the user picks an answer and submits it, and the list's history shows the answer. */
+/** The survey list opens a survey; the user picks an answer and submits it, and the list's history shows the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SatisfactionSurveyListActivityTest {
     private OaServer server;

@@ -30,7 +30,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J40: the desktop's ShowLeaderSchedule opens the leader's week; it shows the stored half-days and saves an edited one. */
+/** The desktop's ShowLeaderSchedule opens the leader's week; it shows the stored half-days and saves an edited one. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleLeaderActivityTest {
     private OaServer server;

@@ -46,7 +46,7 @@ import hf.iOffice.module.message.v2.avtivity.MessageAddActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J71: a new circulation message gets a gallery picture through AttAddActivity; sending it uploads the picture to the message (v1/Attachment/Upload). */
+/** A new circulation message gets a gallery picture through AttAddActivity; sending it uploads the picture to the message (v1/Attachment/Upload). */
 @RunWith(RobolectricTestRunner.class)
 public class AttAddActivityTest {
     private OaServer server;

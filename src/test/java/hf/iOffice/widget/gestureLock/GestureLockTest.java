@@ -32,7 +32,7 @@ import hf.iOffice.module.setting.activity.SecurityActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J06: a gesture lock is chosen in the security settings, drawn twice, and then asked for to unlock the app. */
+/** A gesture lock is chosen in the security settings, drawn twice, and then asked for to unlock the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
     /** Top row, then down the right side: cells (0,0) (0,1) (0,2) (1,2) (2,2). */

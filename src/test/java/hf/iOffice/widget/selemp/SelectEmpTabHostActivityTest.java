@@ -32,7 +32,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.service.DataSynchronizationService;
 import oaserver.OaServer;
 
-/** J46: the people picker (ARouter /app/widget/selectEmp, as the mail and message screens open it) lists the synced staff; a chosen person goes back to the caller (client style 3: the v3 picker lists branches, departments and their people to tick, and 提交 gives the ticked back). */
+/** The people picker (ARouter /app/widget/selectEmp, as the mail and message screens open it) lists the synced staff; a chosen person goes back to the caller (client style 3: the v3 picker lists branches, departments and their people to tick, and 提交 gives the ticked back). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectEmpTabHostActivityTest {
     private OaServer server;
@@ -54,7 +54,7 @@ public class SelectEmpTabHostActivityTest {
         server.stop();
     }
 
-    /** The desktop's start-up sync (J73) fills the local staff table the picker reads. */
+    /** The desktop's start-up sync fills the local staff table the picker reads. */
     private void syncStaff(FragmentActivity desktop) {
         AppStartupHelper.INSTANCE.initialize(desktop);
         Intent sync = shadowOf(desktop).getNextStartedService();
@@ -173,7 +173,7 @@ public class SelectEmpTabHostActivityTest {
         assertTrue(chosen.stream().anyMatch(e -> e.getEmpID() == 3));
     }
 
-    /** J46: in the frequent-contacts tab, a name typed in the search lists only that frequent contact. */
+    /** In the frequent-contacts tab, a name typed in the search lists only that frequent contact. */
     @Test
     public void aFrequentContactIsFoundByName() {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -35,7 +35,7 @@ import hf.iOffice.module.login.activity.LoginActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J08: on a server older than webservice version 66 (or for the NiOffice group), log-in leads to the legacy desktop, whose grid of the server's modules opens a module and the settings and logs off. */
+/** On a server older than webservice version 66 (or for the NiOffice group), log-in leads to the legacy desktop, whose grid of the server's modules opens a module and the settings and logs off. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopActivityTest {
     private OaServer server;

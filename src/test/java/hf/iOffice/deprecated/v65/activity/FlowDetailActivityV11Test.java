@@ -24,7 +24,7 @@ import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J17: on a server below version 66 a flow opens in the legacy detail; the handler picks 同意, writes an opinion and processes it. */
+/** On a server below version 66 a flow opens in the legacy detail; the handler picks 同意, writes an opinion and processes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class FlowDetailActivityV11Test {

@@ -26,7 +26,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import oaserver.OaServer;
 
-/** J14: on a server below version 66, Navigator.openFlowList opens the legacy flow menu; 我的审批 lists the todo flows. */
+/** On a server below version 66, Navigator.openFlowList opens the legacy flow menu; 我的审批 lists the todo flows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class FlowMenuActivityTest {

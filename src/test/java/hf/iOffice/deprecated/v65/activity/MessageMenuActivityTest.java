@@ -31,7 +31,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J33: on a server older than 66, the message tile opens the legacy menu; its inbox lists a received message, which opens in the legacy detail. */
+/** On a server older than 66, the message tile opens the legacy menu; its inbox lists a received message, which opens in the legacy detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class MessageMenuActivityTest {

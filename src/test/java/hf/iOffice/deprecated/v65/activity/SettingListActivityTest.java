@@ -41,7 +41,7 @@ import hf.iOffice.service.DownloadService;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J69: the settings list (the legacy desktop's 设置, the desktop's 我 tab's 更多设置) marks and offers the server's newer release, and its 关于 shows the app and the server's licence. */
+/** The settings list (the legacy desktop's 设置, the desktop's 我 tab's 更多设置) marks and offers the server's newer release, and its 关于 shows the app and the server's licence. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingListActivityTest {
     private OaServer server;

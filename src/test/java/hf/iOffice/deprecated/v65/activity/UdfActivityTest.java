@@ -24,7 +24,7 @@ import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import oaserver.OaServer;
 
 /**
- * J17: on a server below version 66 a UDF flow (modCode udf…) opens in UdfActivity, whose form tab is the server's
+ * On a server below version 66 a UDF flow (modCode udf…) opens in UdfActivity, whose form tab is the server's
  * udf/index page for the document and the user's open step; filling and submitting that page runs in its script,
  * which needs a browser engine that Robolectric does not run.
  */

@@ -25,7 +25,7 @@ import oaserver.OaServer;
 import oaserver.Store;
 
 /**
- * J39: the desktop's ShowCpDepSchedule opens the user's department for today, with a colleague's public schedule; the
+ * The desktop's ShowCpDepSchedule opens the user's department for today, with a colleague's public schedule; the
  * next day, with no entries, lists the department's people without it.
  */
 @RunWith(RobolectricTestRunner.class)

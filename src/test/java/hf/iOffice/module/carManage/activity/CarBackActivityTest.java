@@ -31,7 +31,7 @@ import hf.iOffice.module.flow.v3.activity.FlowListActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J26: after the dispatch, the driver records the car's return from the to-do list (行程确认), then the applicant rates the driver. */
+/** After the dispatch, the driver records the car's return from the to-do list (行程确认), then the applicant rates the driver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CarBackActivityTest {

@@ -32,7 +32,7 @@ import hf.iOffice.module.flow.v3.activity.HrcarAppFlowActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J26: a car request goes through its car steps: the manager dispatches a car and driver (派车). */
+/** A car request goes through its car steps: the manager dispatches a car and driver (派车). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class SendCarActivityTest {

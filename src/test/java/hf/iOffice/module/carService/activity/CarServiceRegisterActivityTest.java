@@ -28,7 +28,7 @@ import hf.iOffice.module.flow.v3.activity.FlowListActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J25: the car manager opens a car-service request from his to-do list (action Record) and registers the service done. */
+/** The car manager opens a car-service request from his to-do list (action Record) and registers the service done. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CarServiceRegisterActivityTest {

@@ -31,7 +31,7 @@ import hf.iOffice.module.flow.v3.activity.HrcarAppFlowActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J25, editing a car flow: the car manager changes a dispatched request's passengers from the flow detail's more menu (修改用车信息), which the server offers the car manager on a car-apply flow. */
+/** Editing a car flow: the car manager changes a dispatched request's passengers from the flow detail's more menu (修改用车信息), which the server offers the car manager on a car-apply flow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class UpdateCarFlowInfoActivityTest {

@@ -28,7 +28,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J59: the exam list opens an exam; the user starts it, opens the answer sheet and hands the paper in. */
+/** The exam list opens an exam; the user starts it, opens the answer sheet and hands the paper in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJoinListActivityTest {
     private OaServer server;

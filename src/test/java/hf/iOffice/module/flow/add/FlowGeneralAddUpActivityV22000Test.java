@@ -47,7 +47,7 @@ import oaserver.OaServer;
 import oaserver.Store;
 
 /**
- * J20: from the new-flow list, 通用流程 → 通用审批 opens the general form, the server's flGeneralAddUp page for flow 109;
+ * From the new-flow list, 通用流程 → 通用审批 opens the general form, the server's flGeneralAddUp page for flow 109;
  * submitting runs the page's submit script with the user's security code, id and the flow. Robolectric runs no script,
  * so the test does the page's part: it posts the page's fields with those arguments and hands the answer to doneSubmit.
  */

@@ -26,7 +26,7 @@ import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J22 on the older client style: the new-flow grid's 考勤异常 opens the older anomaly form; explained, the anomalies are reported (SOAP FlowAnomalyAddUp). */
+/** On the older client style, the new-flow grid's 考勤异常 opens the older anomaly form; explained, the anomalies are reported (SOAP FlowAnomalyAddUp). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class HrkqFlowAnomalyActivityTest {

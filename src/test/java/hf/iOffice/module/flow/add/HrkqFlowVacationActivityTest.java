@@ -27,7 +27,7 @@ import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J21 on the older client style: the new-flow grid's 请假 opens the older leave form, which hides the groups that are not the iOffice group's; its usable leave lists the types; the leave is submitted (SOAP HrkqVocationAddUp). */
+/** On the older client style, the new-flow grid's 请假 opens the older leave form, which hides the groups that are not the iOffice group's; its usable leave lists the types; the leave is submitted (SOAP HrkqVocationAddUp). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class HrkqFlowVacationActivityTest {

@@ -43,7 +43,7 @@ import oaserver.Store;
 import valdarix.ValdaRixFenFaFragment;
 
 /**
- * J19: an incoming document (modCode docrecaip) opens in ValdaRixActivity, which loads it with GetFlowValdaRix and
+ * An incoming document (modCode docrecaip) opens in ValdaRixActivity, which loads it with GetFlowValdaRix and
  * shows its signing sheet, steps, attachments and information. The sheet is drawn by the DJ SDK's native library
  * (DallaVexUtil), here its stand-in stubs/dianju/native/AutoDallaVexUtil.c. Signing on it needs DianJu's licence, which
  * the server does not give (DjCopyRight empty): the app says the sheet can only be viewed, and the approval sends it

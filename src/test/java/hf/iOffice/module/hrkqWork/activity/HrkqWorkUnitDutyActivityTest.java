@@ -27,7 +27,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J57: the desktop's duty tile (Navigator.openHrkqWorkUnitDuty) opens the roster on the first unit; today carries the duty mark and lists the duty. */
+/** The desktop's duty tile (Navigator.openHrkqWorkUnitDuty) opens the roster on the first unit; today carries the duty mark and lists the duty. */
 @RunWith(RobolectricTestRunner.class)
 public class HrkqWorkUnitDutyActivityTest {
     private OaServer server;
@@ -65,7 +65,7 @@ public class HrkqWorkUnitDutyActivityTest {
         assertTrue(AppTestSupport.describe(roster), AppTestSupport.describe(roster).contains("text: " + day + "\n班"));
     }
 
-    /** J57: where no duty group is set up, the roster still goes to today when 今天 is tapped. */
+    /** Where no duty group is set up, the roster still goes to today when 今天 is tapped. */
     @Test
     public void todayOnARosterWithoutDutyGroupsKeepsTheRosterOpen() {
         server.store.delete("WorkUnits", unit -> true);

@@ -39,7 +39,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.activity.LoginActivity;
 import oaserver.OaServer;
 
-/** J58: the salary sheet (the legacy desktop's ShowHrsa tile, 薪资数据) asks for the password, then shows the latest slip's columns. */
+/** The salary sheet (the legacy desktop's ShowHrsa tile, 薪资数据) asks for the password, then shows the latest slip's columns. */
 @RunWith(RobolectricTestRunner.class)
 public class HrsaDetailActivityTest {
     private OaServer server;

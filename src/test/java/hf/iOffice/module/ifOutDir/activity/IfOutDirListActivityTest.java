@@ -29,7 +29,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J29: the going-out register lists today's record of the user's department; tapping it opens the record. */
+/** The going-out register lists today's record of the user's department; tapping it opens the record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class IfOutDirListActivityTest {

@@ -30,7 +30,7 @@ import hf.iOffice.db.sharepreference.LoginInfo;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J03 on its screen: the checks LoginActivity makes before it lets a user log in, and the way back to it. */
+/** The checks LoginActivity makes before it lets a user log in, and the way back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private OaServer server;

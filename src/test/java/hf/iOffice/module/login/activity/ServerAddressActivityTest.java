@@ -28,7 +28,7 @@ import hf.iOffice.db.sharepreference.LoginInfo;
 import hf.iOffice.db.sharepreference.ServiceSetting;
 import oaserver.OaServer;
 
-/** J04: the server address is typed (or scanned) on ServerAddressActivity and kept once the server answers. */
+/** The server address is typed (or scanned) on ServerAddressActivity and kept once the server answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAddressActivityTest {
     private OaServer server;

@@ -25,7 +25,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J52: the desktop's official-document tile shows the document functions from the server; a function opens its list. */
+/** The desktop's official-document tile shows the document functions from the server; a function opens its list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDocMenuActivityTest {
     private OaServer server;

@@ -22,7 +22,7 @@ import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 
-/** J53: the document functions' 公文统计 entry opens the statistics, whose filters offer the server's document flows; the arrow beside the list's count shows and hides the filters, its word (筛选, 收起) following. */
+/** The document functions' 公文统计 entry opens the statistics, whose filters offer the server's document flows; the arrow beside the list's count shows and hides the filters, its word (筛选, 收起) following. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDocStatisticsActivityTest {
     private OaServer server;

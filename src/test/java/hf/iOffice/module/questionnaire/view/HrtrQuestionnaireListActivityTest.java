@@ -34,7 +34,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J60: the desktop's HrtrQuestionnaire tile lists the open questionnaires; the user answers one and submits it. */
+/** The desktop's HrtrQuestionnaire tile lists the open questionnaires; the user answers one and submits it. */
 @RunWith(RobolectricTestRunner.class)
 public class HrtrQuestionnaireListActivityTest {
     private OaServer server;
@@ -134,7 +134,7 @@ public class HrtrQuestionnaireListActivityTest {
         assertEquals(0, server.store.count("QuestionnaireAnswers", Store.eq("EmpId", 2)));
     }
 
-    /** J60: a questionnaire whose questions are not set up yet opens with its header and no question. */
+    /** A questionnaire whose questions are not set up yet opens with its header and no question. */
     @Test
     public void aQuestionnaireWithoutQuestionsOpensWithItsHeader() {
         server.store.delete("QuestionnaireItems", item -> true);

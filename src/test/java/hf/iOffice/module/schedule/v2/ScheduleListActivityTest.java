@@ -24,7 +24,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J38: the desktop's ShowSchedule opens my schedule; its add button writes a new entry that the server keeps as mine. */
+/** The desktop's ShowSchedule opens my schedule; its add button writes a new entry that the server keeps as mine. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListActivityTest {
     private OaServer server;

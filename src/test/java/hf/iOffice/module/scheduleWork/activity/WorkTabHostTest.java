@@ -25,7 +25,7 @@ import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 
-/** J41: the desktop's assigned-work tile (ShowCpWork) opens WorkTabHost; the user's task in 承办 opens its PDCA detail. */
+/** The desktop's assigned-work tile (ShowCpWork) opens WorkTabHost; the user's task in 承办 opens its PDCA detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class WorkTabHostTest {

@@ -29,7 +29,7 @@ import hf.iOffice.AppTestSupport;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J05: the password is changed on ChangePwdActivity, from the settings or forced by log-in (-26). */
+/** The password is changed on ChangePwdActivity, from the settings or forced by log-in (-26). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ChangePwdActivityTest {

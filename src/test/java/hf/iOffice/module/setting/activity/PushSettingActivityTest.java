@@ -33,7 +33,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.activity.LoginActivity;
 import oaserver.OaServer;
 
-/** J11: from the desktop's Me tab to the settings, push is turned off and on, and do-not-disturb is switched on. */
+/** From the desktop's Me tab to the settings, push is turned off and on, and do-not-disturb is switched on. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingActivityTest {
     private OaServer server;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import hf.iOffice.AppTestSupport;
 import oaserver.OaServer;
 
-/** J04: further servers are associated with the selected one on ServerAssociateActivity. */
+/** Further servers are associated with the selected one on ServerAssociateActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAssociateActivityTest {
     private OaServer server;

@@ -30,7 +30,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J70: from the settings list, a flow proxy is chosen (by the 添加 beside the agent's row) for a period and saved; the proxy screen shows it when opened again. */
+/** From the settings list, a flow proxy is chosen (by the 添加 beside the agent's row) for a period and saved; the proxy screen shows it when opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class SylaBexActivityTest {
     private OaServer server;
@@ -88,7 +88,7 @@ public class SylaBexActivityTest {
         assertEquals("2026-12-16", ((TextView) again.findViewById(R.id.btnFromTimePart)).getText().toString());
     }
 
-    /** J70: a flow picked after the kind (which clears the module) leaves the kind as the proxy's scope when saved. */
+    /** A flow picked after the kind (which clears the module) leaves the kind as the proxy's scope when saved. */
     @Test
     public void aFlowPickedAfterTheKindSavesTheKindsProxy() {
         SylaBexAddFlowActivity add = Robolectric.buildActivity(SylaBexAddFlowActivity.class, new Intent(app, SylaBexAddFlowActivity.class)).setup().get();

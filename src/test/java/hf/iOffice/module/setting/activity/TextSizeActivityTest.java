@@ -26,7 +26,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J69: from the desktop's Me tab to the settings (the server shows the text-size row), the text size is set to the largest and the desktop opens again with it; under client style 3 the v3 settings list their rows. */
+/** From the desktop's Me tab to the settings (the server shows the text-size row), the text size is set to the largest and the desktop opens again with it; under client style 3 the v3 settings list their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TextSizeActivityTest {
     private OaServer server;

@@ -34,7 +34,7 @@ import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J30: from the work-log list a new log for today is saved, and its content editor opens. */
+/** From the work-log list a new log for today is saved, and its content editor opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogListActivityTest {
     private OaServer server;

@@ -33,7 +33,7 @@ import oaserver.OaServer;
 import oaserver.Store;
 import zennevik.ui.ZenneVikListFragment;
 
-/** J62: the desktop's ShowZenneVik tile lists the inspection classes by department; a class's project is scored and the score is stored. */
+/** The desktop's ShowZenneVik tile lists the inspection classes by department; a class's project is scored and the score is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ZenneVikActivityTest {
     private OaServer server;

@@ -27,7 +27,7 @@ import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 
-/** J27: the car manager's console (/carManage/index) shows its menu (after a failed load, tapping its message reloads it); its driver-location item lists the drivers, its 行程情况 today's trips. */
+/** The car manager's console (/carManage/index) shows its menu (after a failed load, tapping its message reloads it); its driver-location item lists the drivers, its 行程情况 today's trips. */
 @RunWith(RobolectricTestRunner.class)
 public class CarMenuActivityTest {
     private OaServer server;

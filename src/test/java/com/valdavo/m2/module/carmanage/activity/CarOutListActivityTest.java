@@ -48,7 +48,7 @@ import com.valdavo.m2.module.punchin.activity.PunchTheClockActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J27: the driver starts a dispatched trip from 出车登记; once navigation starts, his device's locations reach the server (SaveCarLocations), and the car manager's 司机位置 shows him there. */
+/** The driver starts a dispatched trip from 出车登记; once navigation starts, his device's locations reach the server (SaveCarLocations), and the car manager's 司机位置 shows him there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CarOutListActivityTest {

@@ -34,7 +34,7 @@ import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J55: a mail written on /email/addUp with a receiver from the people picker is sent; its receiver opens it on /email/reply. */
+/** A mail written on /email/addUp with a receiver from the people picker is sent; its receiver opens it on /email/reply. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailAddUpActivityTest {
     private OaServer server;

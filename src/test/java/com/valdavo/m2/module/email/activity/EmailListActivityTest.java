@@ -30,7 +30,7 @@ import com.valdavo.m2.db.sqlite.model.DeskTopShowInfo;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J55: the desktop's Email tile opens the mail box, which lists a mail sent to the user; its row opens it on /email/reply. */
+/** The desktop's Email tile opens the mail box, which lists a mail sent to the user; its row opens it on /email/reply. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailListActivityTest {
     private OaServer server;

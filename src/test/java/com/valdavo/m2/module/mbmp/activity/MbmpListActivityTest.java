@@ -33,7 +33,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J65: the desktop's IsShowMbmp tile (/mbmp/list) lists the data published to the user; the user opens it and replies. */
+/** The desktop's IsShowMbmp tile (/mbmp/list) lists the data published to the user; the user opens it and replies. */
 @RunWith(RobolectricTestRunner.class)
 public class MbmpListActivityTest {
     private OaServer server;

@@ -26,7 +26,7 @@ import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J28: a car's QR page (/carUse/index) registers its use; the user's use record then lists it. */
+/** A car's QR page (/carUse/index) registers its use; the user's use record then lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class CarUseActivityTest {
     private OaServer server;

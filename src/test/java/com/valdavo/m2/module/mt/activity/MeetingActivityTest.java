@@ -42,7 +42,7 @@ import hf.iOffice.module.mt.activity.MtQrActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J37: the desktop's meeting tile (Navigator.openMeeting, /meeting_manage/index) opens the calendar on today with the user's meeting of today listed; its 扫码 signs in. */
+/** The desktop's meeting tile (Navigator.openMeeting, /meeting_manage/index) opens the calendar on today with the user's meeting of today listed; its 扫码 signs in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class MeetingActivityTest {

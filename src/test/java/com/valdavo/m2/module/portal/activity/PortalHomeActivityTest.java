@@ -30,7 +30,7 @@ import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J50: the desktop's news-portal tile opens the portal home, which shows the first channel, its first column and that column's articles; an article opens. */
+/** The desktop's news-portal tile opens the portal home, which shows the first channel, its first column and that column's articles; an article opens. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class PortalHomeActivityTest {
@@ -109,7 +109,7 @@ public class PortalHomeActivityTest {
         assertEquals(((android.view.View) waterMark.getParent()).getHeight(), waterMark.getHeight());
     }
 
-    /** J51: the overdue-documents column (path prg/effShow/wpEffShowAdv.ascx), picked in the home's channel menu, lists the documents waiting too long. */
+    /** The overdue-documents column (path prg/effShow/wpEffShowAdv.ascx), picked in the home's channel menu, lists the documents waiting too long. */
     @Test
     public void theOverdueColumnListsTheDocumentsWaitingTooLong() {
         PortalHomeActivity portal = openPortal();
@@ -128,7 +128,7 @@ public class PortalHomeActivityTest {
         assertFalse(texts.toString(), texts.contains("关于召开季度工作会议的通知"));
     }
 
-    /** J50: in the portal's 全部 search, a column picked under the first channel titles the search and lists that column's articles. */
+    /** In the portal's 全部 search, a column picked under the first channel titles the search and lists that column's articles. */
     @Test
     public void theSearchOfAllPicksAColumnOfTheFirstChannel() {
         PortalHomeActivity portal = openPortal();

@@ -54,7 +54,7 @@ import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J51: a desktop tile for a chart column (custom NewPortalColumn, type 9) opens the chart, which draws the server's counts as bars, lines, both or a pie; its settings filter them. */
+/** A desktop tile for a chart column (custom NewPortalColumn, type 9) opens the chart, which draws the server's counts as bars, lines, both or a pie; its settings filter them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartsActivityTest {
     private OaServer server;

@@ -35,7 +35,7 @@ import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J51: a desktop tile for a report-form column (custom NewPortalColumn, type 10 or 11) opens the form, which hands the server's rows to its web table; type 11's filter narrows them. */
+/** A desktop tile for a report-form column (custom NewPortalColumn, type 10 or 11) opens the form, which hands the server's rows to its web table; type 11's filter narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class FormActivityTest {
     private OaServer server;

@@ -26,7 +26,7 @@ import hf.iOffice.module.lightapp.WebViewActivity;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J51: a desktop tile for a URL column (custom NewPortalColumn, type 8) lists the column's links; a link opens in the app's web view. */
+/** A desktop tile for a URL column (custom NewPortalColumn, type 8) lists the column's links; a link opens in the app's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlListActivityTest {
     private OaServer server;

@@ -48,7 +48,7 @@ import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J56: the punch-in screen (ARouter /punchIn/index, from app messages): the day's next punch, a punch at the device's GPS fix, the history and the nearby places. */
+/** The punch-in screen (ARouter /punchIn/index, from app messages): the day's next punch, a punch at the device's GPS fix, the history and the nearby places. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchTheClockActivityTest {
     private OaServer server;

@@ -23,7 +23,7 @@ import hf.iOffice.module.login.activity.LoginActivity;
 import hf.iOffice.module.message.v2.avtivity.MessageDetailActivity;
 import oaserver.OaServer;
 
-/** J10: a tapped Xiaomi push for a new message goes through the log-in screen's push step and the desktop to that message's detail screen. */
+/** A tapped Xiaomi push for a new message goes through the log-in screen's push step and the desktop to that message's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MiClickActivityTest {
     private OaServer server;

@@ -48,7 +48,7 @@ import oaserver.OaServer;
 import oaserver.Store;
 
 /**
- * J68: the desktop's scan button reads an asset barcode, which is counted on the server, a plain text, which the result screen shows to copy,
+ * The desktop's scan button reads an asset barcode, which is counted on the server, a plain text, which the result screen shows to copy,
  * a web address, which opens in the app's browser, and the app's own encrypted codes: a store order's, which opens the order, and a meeting's,
  * which signs in.
  */

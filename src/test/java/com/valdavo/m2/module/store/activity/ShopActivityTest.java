@@ -30,7 +30,7 @@ import oaserver.OaServer;
 import q.rorbin.badgeview.QBadgeView;
 
 /**
- * J64: a shop tapped in the store's list opens ShopActivity; goods tapped there go into the cart, whose badge counts them;
+ * A shop tapped in the store's list opens ShopActivity; goods tapped there go into the cart, whose badge counts them;
  * the submitted order opens its detail, which shows the shop and lists the goods.
  * On a phone-sized screen: Robolectric's default 320x470dp leaves the goods list less than one goods card.
  */

@@ -20,7 +20,7 @@ import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 
-/** J64: the desktop's store tile (ARouter /store/main, as DesktopViewModel dispatches IsShowStore) lists the shops. */
+/** The desktop's store tile (ARouter /store/main, as DesktopViewModel dispatches IsShowStore) lists the shops. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
     private OaServer server;

@@ -48,7 +48,7 @@ import oaserver.OaServer;
 import oaserver.Store;
 
 /**
- * J63: a coin message's row on the message tab opens the coin messages, whose 节操币 menu leads to the coins' home
+ * A coin message's row on the message tab opens the coin messages, whose 节操币 menu leads to the coins' home
  * (ARouter /jcb/index); from there the month's coins are shown for the month the user picks.
  */
 @RunWith(RobolectricTestRunner.class)

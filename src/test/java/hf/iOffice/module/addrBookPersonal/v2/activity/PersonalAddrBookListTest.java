@@ -42,7 +42,7 @@ import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J43: from the address-book tab, the personal address book takes the phone's contacts up to the server; opened again, it lists them from the server, and a contact opens to its card, with its home number. */
+/** From the address-book tab, the personal address book takes the phone's contacts up to the server; opened again, it lists them from the server, and a contact opens to its card, with its home number. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAddrBookListTest {
     private OaServer server;

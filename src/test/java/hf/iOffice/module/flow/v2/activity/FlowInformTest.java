@@ -29,7 +29,7 @@ import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J16: from a todo flow's 知会 menu item the handler picks people and a note; FlowEmpSend gives each an information step (client style 3: the v3 sectioned form). */
+/** From a todo flow's 知会 menu item the handler picks people and a note; FlowEmpSend gives each an information step (client style 3: the v3 sectioned form). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class FlowInformTest {

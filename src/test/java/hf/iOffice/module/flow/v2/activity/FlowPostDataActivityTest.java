@@ -29,7 +29,7 @@ import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J16: the handler hangs a todo flow up from the detail's more menu (挂起) with a reason; the step is suspended and cannot be processed. */
+/** The handler hangs a todo flow up from the detail's more menu (挂起) with a reason; the step is suspended and cannot be processed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class FlowPostDataActivityTest {

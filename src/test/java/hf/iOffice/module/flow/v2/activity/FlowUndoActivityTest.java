@@ -29,7 +29,7 @@ import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J16: the second step's handler sends a flow back (退回) to the step before; its handler has the flow to do again. */
+/** The second step's handler sends a flow back (退回) to the step before; its handler has the flow to do again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class FlowUndoActivityTest {

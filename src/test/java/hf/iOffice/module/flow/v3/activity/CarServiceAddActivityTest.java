@@ -34,7 +34,7 @@ import hf.iOffice.widget.selemp.SelectEmpTabHostActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J25, the car-service request: from the new-flow list, 车辆服务 → 车辆维修保养申请; a car and the work typed, submit. */
+/** The car-service request: from the new-flow list, 车辆服务 → 车辆维修保养申请; a car and the work typed, submit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CarServiceAddActivityTest {

@@ -27,7 +27,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J15: the handler opens a todo flow (Navigator.buildFlowDetailIntent), agrees with an opinion and approves it. */
+/** The handler opens a todo flow (Navigator.buildFlowDetailIntent), agrees with an opinion and approves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class FlowDetailActivityTest {

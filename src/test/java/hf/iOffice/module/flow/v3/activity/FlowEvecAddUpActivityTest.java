@@ -25,7 +25,7 @@ import hf.iOffice.module.flow.add.FlowAddListActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J23: from the new-flow list, 出差 → 出差申请, fill places and purpose, submit; the trip becomes a flow item. */
+/** From the new-flow list, 出差 → 出差申请, fill places and purpose, submit; the trip becomes a flow item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class FlowEvecAddUpActivityTest {

@@ -41,7 +41,7 @@ import oaserver.OaServer;
 import oaserver.Store;
 import rx_activity_result2.HolderActivity;
 
-/** J24 (reached as J20 starts a flow): from the new-flow list, 借款 → 借款申请, fill amount and purpose, attach a picture (its row shows), submit. */
+/** A loan, reached as a new flow is started: from the new-flow list, 借款 → 借款申请, fill amount and purpose, attach a picture (its row shows), submit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class FlowFeeLoanAddUpActivityTest {

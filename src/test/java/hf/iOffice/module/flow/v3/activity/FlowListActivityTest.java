@@ -25,7 +25,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J13: Navigator.openFlowList shows the user's todo flows from GetFlowListV17; a row opens the flow's detail. */
+/** Navigator.openFlowList shows the user's todo flows from GetFlowListV17; a row opens the flow's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class FlowListActivityTest {

@@ -26,7 +26,7 @@ import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 
-/** J13: in the client style 3 flow list, 搜索 opens the flow search; a searched text lists the todo flows whose title holds it. */
+/** In the client style 3 flow list, 搜索 opens the flow search; a searched text lists the todo flows whose title holds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class FlowSearchActivityTest {

@@ -40,7 +40,7 @@ import oaserver.OaServer;
 import oaserver.Store;
 
 /**
- * J20: a UDF flow picked in the new-flow list opens FlowUdfAddUpActivity on the server's udf/index form page. Robolectric
+ * A UDF flow picked in the new-flow list opens FlowUdfAddUpActivity on the server's udf/index form page. Robolectric
  * runs no script, so the test does the page's part: when the app runs the page's Submit() it posts the form's fields as
  * the page does and hands the answer to the bridge (setNextStepEmp, submitForNewDoc or showAlert).
  */

@@ -26,7 +26,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J25: the car console's 申请 entry (/app/v3/carApply on this server's version) opens the car request; submitted, it waits for the dispatch. */
+/** The car console's 申请 entry (/app/v3/carApply on this server's version) opens the car request; submitted, it waits for the dispatch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class HrcarAppFlowActivityTest {

@@ -32,7 +32,7 @@ import hf.iOffice.module.flow.add.FlowAddListActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J22: from the new-flow list, 考勤异常 → 考勤异常申请; the user's anomalies are listed, each explained, and reported as one flow item. */
+/** From the new-flow list, 考勤异常 → 考勤异常申请; the user's anomalies are listed, each explained, and reported as one flow item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class HrkqFlowAnomalyActivityTest {

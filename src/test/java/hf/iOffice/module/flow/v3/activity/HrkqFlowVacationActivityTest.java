@@ -30,7 +30,7 @@ import hf.iOffice.module.flow.add.FlowAddListActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J21: from the new-flow list, 请假 → 请假申请; the usable leave shows, destination and city are given, the leave becomes a flow item. */
+/** From the new-flow list, 请假 → 请假申请; the usable leave shows, destination and city are given, the leave becomes a flow item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class HrkqFlowVacationActivityTest {

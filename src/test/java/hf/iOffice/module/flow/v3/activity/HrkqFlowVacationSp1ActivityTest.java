@@ -29,7 +29,7 @@ import hf.iOffice.module.flow.add.FlowAddListActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J21, the 'Sp1' variant (server code hyt): the balance per leave type, a destination in the province, its city picked from the server's list. */
+/** The 'Sp1' variant (server code hyt): the balance per leave type, a destination in the province, its city picked from the server's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class HrkqFlowVacationSp1ActivityTest {

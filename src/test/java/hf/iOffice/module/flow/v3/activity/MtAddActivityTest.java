@@ -29,7 +29,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J36: the meeting calendar's add button opens the meeting form; with a name typed and an idle room picked from the room search, the meeting is booked on the server. */
+/** The meeting calendar's add button opens the meeting form; with a name typed and an idle room picked from the room search, the meeting is booked on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class MtAddActivityTest {

@@ -24,7 +24,7 @@ import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 
-/** J21, the destination city by name: the city picker's search (SearchCityActivity) finds 苏州 on the server, and the pick goes back through the picker. */
+/** The destination city by name: the city picker's search (SearchCityActivity) finds 苏州 on the server, and the pick goes back through the picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class SearchCityActivityTest {

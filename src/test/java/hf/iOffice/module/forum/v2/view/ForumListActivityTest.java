@@ -36,7 +36,7 @@ import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J47: the desktop's forum tile lists the threads; a thread opens with its posts, and a reply quoting its first post joins the thread with the quote. */
+/** The desktop's forum tile lists the threads; a thread opens with its posts, and a reply quoting its first post joins the thread with the quote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class ForumListActivityTest {
@@ -107,7 +107,7 @@ public class ForumListActivityTest {
                 .anyMatch(t -> t.startsWith("引用系统管理员在2024") && t.endsWith("的留言:请大家选出今年年会的活动形式。")));
     }
 
-    /** J47: a vote cast on a thread's first post takes that post's 匿名 and 投票 away. */
+    /** A vote cast on a thread's first post takes that post's 匿名 and 投票 away. */
     @Test
     public void afterVotingThePostsVoteButtonsAreGone() {
         ForumListActivity forum = Robolectric.buildActivity(ForumListActivity.class).setup().get();
@@ -123,7 +123,7 @@ public class ForumListActivityTest {
         assertFalse(texts.toString(), texts.contains("投票") || texts.contains("匿名"));
     }
 
-    /** J47: an option picked in a post's vote is still the one sent when the thread's list redraws (a scroll) before 投票. */
+    /** An option picked in a post's vote is still the one sent when the thread's list redraws (a scroll) before 投票. */
     @Test
     public void aVotePickedBeforeTheListRedrawsIsCast() {
         ForumListActivity forum = Robolectric.buildActivity(ForumListActivity.class).setup().get();
@@ -143,7 +143,7 @@ public class ForumListActivityTest {
         waitForText(detail, "你已投票，不能再投了");
     }
 
-    /** J47: the list's 发帖 opens the new-thread form; with a board picked, a subject and a body typed, the thread is posted. */
+    /** The list's 发帖 opens the new-thread form; with a board picked, a subject and a body typed, the thread is posted. */
     @Test
     public void aThreadIsPostedFromTheList() {
         ForumListActivity forum = Robolectric.buildActivity(ForumListActivity.class).setup().get();

@@ -30,7 +30,7 @@ import hf.iOffice.module.login.activity.LoginActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J09: in the special style (client style 3) the message tab lists the server's message classes; a class opens its messages, which then count as read. */
+/** In the special style (client style 3) the message tab lists the server's message classes; a class opens its messages, which then count as read. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageFragmentTest {
     private OaServer server;

@@ -33,7 +33,7 @@ import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J32: the desktop's '+' menu opens a new circulation message; with a receiver picked it is sent and the server keeps it (client style 3: the v3 sectioned form). */
+/** The desktop's '+' menu opens a new circulation message; with a receiver picked it is sent and the server keeps it (client style 3: the v3 sectioned form). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAddActivityTest {
     private OaServer server;

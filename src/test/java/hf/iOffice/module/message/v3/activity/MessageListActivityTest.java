@@ -27,7 +27,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J31: the desktop's message tile (client style 3) lists a received circulation message; tapping it opens the message with its discussion, and the server then holds it as read. */
+/** The desktop's message tile (client style 3) lists a received circulation message; tapping it opens the message with its discussion, and the server then holds it as read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class MessageListActivityTest {

@@ -29,7 +29,7 @@ import hf.iOffice.helper.SDKManager;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J31: the desktop's message tile (client style 3) lists a received circulation message; tapping it opens the message, which the server then holds as read. */
+/** The desktop's message tile (client style 3) lists a received circulation message; tapping it opens the message, which the server then holds as read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class MessageListActivityV2Test {

@@ -33,7 +33,7 @@ import hf.iOffice.module.notification.v3.activity.NotificationAddActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J34 and J35: the desktop's notification tile opens the list (v2), whose rows show a notice's subject; a notice opens its detail, and the add button publishes one. */
+/** The desktop's notification tile opens the list (v2), whose rows show a notice's subject; a notice opens its detail, and the add button publishes one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class NotificationActivityTest {
@@ -133,7 +133,7 @@ public class NotificationActivityTest {
         assertNotNull(server.store.first("BordReads", Store.eq("BordId", 9).and(Store.eq("EmpId", 2))));
     }
 
-    /** J34 in the special style (client style 3): a notice opens in the v3 detail, which lists its attachment. */
+    /** In the special style (client style 3), a notice opens in the v3 detail, which lists its attachment. */
     @Test
     public void inTheSpecialStyleANoticeOpensWithItsAttachment() {
         server.store.loginSettings.put("Style", 3);

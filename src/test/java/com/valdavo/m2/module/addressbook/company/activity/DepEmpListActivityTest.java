@@ -30,7 +30,7 @@ import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.publicService.PublicServiceMenuActivity;
 import oaserver.OaServer;
 
-/** J42: the public-service menu's company address book opens the organisation (v1/commbook/GetDepEmpList); its search (FindEmpAndDep) finds a person, who opens to the card. */
+/** The public-service menu's company address book opens the organisation (v1/commbook/GetDepEmpList); its search (FindEmpAndDep) finds a person, who opens to the card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DepEmpListActivityTest {

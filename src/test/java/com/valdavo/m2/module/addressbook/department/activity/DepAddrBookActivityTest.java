@@ -30,7 +30,7 @@ import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J44: the address-book tab's department row opens the department address book on the first section, listing that section's numbers; a number opens to its card. */
+/** The address-book tab's department row opens the department address book on the first section, listing that section's numbers; a number opens to its card. */
 @RunWith(RobolectricTestRunner.class)
 public class DepAddrBookActivityTest {
     private OaServer server;

@@ -24,7 +24,7 @@ import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
-/** J45: the desktop's public-phone tile opens the list of public numbers, all categories first. */
+/** The desktop's public-phone tile opens the list of public numbers, all categories first. */
 @RunWith(RobolectricTestRunner.class)
 public class NorraVexActivityTest {
     private OaServer server;

@@ -30,7 +30,7 @@ import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import hf.iOffice.module.login.NewStyleDesktopActivity;
 import oaserver.OaServer;
 
-/** J54: the desktop's file-cabinet tile opens the file cabinet, which shows the top folders; its 最新文档 lists the newest documents. */
+/** The desktop's file-cabinet tile opens the file cabinet, which shows the top folders; its 最新文档 lists the newest documents. */
 @RunWith(RobolectricTestRunner.class)
 public class FmFolderDocActivityTest {
     private OaServer server;
@@ -74,7 +74,7 @@ public class FmFolderDocActivityTest {
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(newest.getWindow().getDecorView()).contains("考勤管理办法"));
     }
 
-    /** J54: the search button swaps the folder crumbs and itself for the search box and its submit button. */
+    /** The search button swaps the folder crumbs and itself for the search box and its submit button. */
     @Test
     public void theSearchButtonSwapsTheCrumbsForTheSearchBox() {
         FmFolderDocActivity cabinet = Robolectric.buildActivity(FmFolderDocActivity.class, new Intent(app, FmFolderDocActivity.class)).setup().get();
@@ -88,7 +88,7 @@ public class FmFolderDocActivityTest {
         assertFalse(crumbs.isShown() || cabinet.findViewById(R.id.fmSearch1).isShown());
     }
 
-    /** J54: two folders deep, the path crumbs stand in one row with a > between them and none after the last. */
+    /** Two folders deep, the path crumbs stand in one row with a > between them and none after the last. */
     @Test
     public void theCrumbsStandInARowWithASeparatorBetween() {
         FmFolderDocActivity cabinet = Robolectric.buildActivity(FmFolderDocActivity.class, new Intent(app, FmFolderDocActivity.class)).setup().get();

@@ -27,7 +27,7 @@ import hf.iOffice.module.schedule.v3.activity.ScheduleDetailActivity;
 import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
 import oaserver.OaServer;
 
-/** J38: the v3 calendar, moved to another day (as its date picker does), shows 今天 in its header; a tap on it brings back today. */
+/** The v3 calendar, moved to another day (as its date picker does), shows 今天 in its header; a tap on it brings back today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ScheduleCalendarActivityTest {
@@ -68,7 +68,7 @@ public class ScheduleCalendarActivityTest {
         assertTrue(AppTestSupport.describe(screen), !AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("今天"));
     }
 
-    /** J38: a new entry, opened with 新建, shows its attachment footer as 添加附件; a tap on it offers 图片/视频/文件. */
+    /** A new entry, opened with 新建, shows its attachment footer as 添加附件; a tap on it offers 图片/视频/文件. */
     @Test
     public void aNewEntryOffersItsAttachmentsThroughTheFooter() {
         // The company settings, which allow attachments here, load after log-in as the app loads them; the stand-in

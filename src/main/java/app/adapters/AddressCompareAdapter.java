@@ -86,8 +86,8 @@ public class AddressCompareAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
     }
 
-    public void setListener(ContactActionListener l) {
-        this.listener = l;
+    public void setListener(ContactActionListener listener) {
+        this.listener = listener;
     }
 
     @Override

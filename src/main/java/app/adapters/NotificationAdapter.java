@@ -60,11 +60,11 @@ public class NotificationAdapter extends BaseAdapter {
         return selectedItems;
     }
 
-    public NotificationAdapter(Context paramContext, List<NotificationItem> arrayList, ItemActionListener l) {
-        this.context = paramContext;
+    public NotificationAdapter(Context context, List<NotificationItem> arrayList, ItemActionListener listener) {
+        this.context = context;
         this.items = arrayList;
         this.selectedItems = new HashMap<String, Integer>();
-        this.listener = l;
+        this.listener = listener;
     }
     public int getCount() {
         return this.items.size();
@@ -98,7 +98,7 @@ public class NotificationAdapter extends BaseAdapter {
         swipeLayout.quickClose();
     }
 
-    public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder = null;
         // Child views are looked up once per inflated row and kept in the tag for reuse.
         if (convertView == null)  {

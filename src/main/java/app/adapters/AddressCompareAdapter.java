@@ -127,8 +127,8 @@ public class AddressCompareAdapter extends BaseAdapter {
             final HashMap<String, String> itemData = items.get(position);
             final String objType = itemData.get("typeID");
 
-            View contentView = (View) addr_cmp_list_item.findViewById(R.id.layoutItem);
-            View lineView = (View) addr_cmp_list_item.findViewById(R.id.linearLine);
+            View contentView = addr_cmp_list_item.findViewById(R.id.layoutItem);
+            View lineView = addr_cmp_list_item.findViewById(R.id.linearLine);
 
             // A recycled view may still show another row's state, so the background and divider
             // are reset on every bind.

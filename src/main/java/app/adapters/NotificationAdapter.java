@@ -109,7 +109,7 @@ public class NotificationAdapter extends BaseAdapter {
             holder.deleteButton = (ImageButton)convertView.findViewById(R.id.btnDelete);
             holder.typeImage = (RoundedImageView)convertView.findViewById(R.id.imgType);
             holder.memberGrid = (GridView)convertView.findViewById(R.id.gvMembers);
-            holder.unreadFlag = (View)convertView.findViewById(R.id.viewUnreadFlag);
+            holder.unreadFlag = convertView.findViewById(R.id.viewUnreadFlag);
             holder.senderText = (TextView)convertView.findViewById(R.id.txtSender);
             holder.timeText = (TextView)convertView.findViewById(R.id.txtTime);
             holder.contentText = (TextView)convertView.findViewById(R.id.txtContent);

@@ -366,21 +366,21 @@ public class DbStepData
 					current++;
 				}
 				
-				b1 = ((int)(outbuf[0] & 63) << 2) + (int)((outbuf[1] & 48) >> 4);
+				b1 = ((outbuf[0] & 63) << 2) + ((outbuf[1] & 48) >> 4);
 				
 				b1 = (byte)b1;
 				buffer.write(b1);
 				
 				if (outbuf[2] != 64)
 				{
-					b2 = ((int)(outbuf[1] & 15) << 4) + (int)((outbuf[2] & 60) >> 2);
+					b2 = ((outbuf[1] & 15) << 4) + ((outbuf[2] & 60) >> 2);
 					
 					b2 = (byte)b2;
 					buffer.write(b2);
 					
 					if (outbuf[3] != 64)
 					{
-						b3 = ((int)(outbuf[2] & 3) << 6) + (int)(outbuf[3] & 63);
+						b3 = ((outbuf[2] & 3) << 6) + (outbuf[3] & 63);
 						
 						b3 = (byte)b3;
 						buffer.write(b3);
@@ -452,21 +452,21 @@ public class DbStepData
 				// Each 3 input bytes become four 6-bit indexes. For example, "a" (0x61) gives 24
 				// and 16, then 64 twice, which is "YQ==". Index 64 is '=' in base64Alphabet and
 				// marks a missing byte.
-				outbuf[0] = (byte)((int)(inbuf[current] & 0xfc) >> 2);
-				outbuf[1] = (byte)(((int)(inbuf[current] & 0x03)) << 4);
+				outbuf[0] = (byte)((inbuf[current] & 0xfc) >> 2);
+				outbuf[1] = (byte)(((inbuf[current] & 0x03)) << 4);
 				
 				current++;
 				
 				if (current < inbuf.length)
 				{
-					outbuf[1] = (byte)(outbuf[1] + (byte)(((int)(inbuf[current] & 0xf0)) >> 4));
-					outbuf[2] = (byte)(((int)(inbuf[current] & 0x0f)) << 2);
+					outbuf[1] = (byte)(outbuf[1] + (byte)(((inbuf[current] & 0xf0)) >> 4));
+					outbuf[2] = (byte)(((inbuf[current] & 0x0f)) << 2);
 					
 					current++;
 					
 					if (current < inbuf.length)
 					{
-						outbuf[2] = (byte)(outbuf[2] + ((int)(inbuf[current] & 0xc0) >> 6));
+						outbuf[2] = (byte)(outbuf[2] + ((inbuf[current] & 0xc0) >> 6));
 						outbuf[3] = (byte)(inbuf[current] & 63);
 					}
 					else

@@ -82,7 +82,7 @@ public class PictureAdapter extends BaseAdapter {
             viewHolder = (PictureViewHolder) convertView.getTag();
         }
 
-        viewHolder.image.setImageBitmap((Bitmap) bitmaps.get(position));
+        viewHolder.image.setImageBitmap(bitmaps.get(position));
         // imageSize 0 keeps the size from the layout. Any other value is converted with dip2px and
         // applied to both width and height, giving a square cell.
         if (imageSize != 0) {

@@ -62,7 +62,7 @@ public class AttachmentListAdapter extends BaseAdapter {
      * Maps file id to whether the file is already downloaded. It is cleared in
      * notifyDataSetChanged so changed data is checked again.
      */
-    public HashMap<Integer, Boolean> editableCache = new HashMap<>();
+    public HashMap<Integer, Boolean> downloadedCache = new HashMap<>();
     public MediaPlayer mediaPlayer;
 
     public OnEditClickListener editListener;
@@ -71,22 +71,22 @@ public class AttachmentListAdapter extends BaseAdapter {
      * imageLoader stays null and sourceType stays empty. The empty sourceType keeps getView on the
      * local-icon branch, so the loader is not reached unless sourceType is set later.
      */
-    public AttachmentListAdapter(Context paramContext, List<IoFileAtt> ps) {
-        this.context = paramContext;
-        this.files = ps;
+    public AttachmentListAdapter(Context context, List<IoFileAtt> files) {
+        this.context = context;
+        this.files = files;
     }
 
-    public AttachmentListAdapter(Context paramContext, List<IoFileAtt> paramList, String paramString,
-                                 int paramInt, boolean paramBoolean) {
-        this.context = paramContext;
-        this.files = paramList;
+    public AttachmentListAdapter(Context context, List<IoFileAtt> files, String sourceType,
+                                 int sourceId, boolean editable) {
+        this.context = context;
+        this.files = files;
 
-        this.sourceType = paramString;
-        this.sourceId = paramInt;
+        this.sourceType = sourceType;
+        this.sourceId = sourceId;
         this.imageLoader = ImageLoader.getInstance();
 
         // Editing needs both the caller's flag and support for this source type.
-        this.editable = (paramBoolean && AlmeTixHelper.isFlowDocKey(paramString));
+        this.editable = (editable && AlmeTixHelper.isFlowDocKey(sourceType));
     }
 
     @Override
@@ -98,50 +98,50 @@ public class AttachmentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Uses the file id, so row ids follow the attachment rather than its position.
-        return getItem(paramInt).getFileId();
+        return getItem(position).getFileId();
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         ViewHolder holder = null;
         // Rows are recycled. Every bound property must be set again on each call, or a reused row
         // keeps the previous attachment's state.
-        if (paramView == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
 
-            paramView = LayoutInflater.from(this.context).inflate(
+            convertView = LayoutInflater.from(this.context).inflate(
                     R.layout.adapter_iofileatt_list_item, new RelativeLayout(
                             this.context));
 
             holder.setFileTypeIcon(
-                    (ImageView) paramView.findViewById(R.id.ivFileType));
+                    (ImageView) convertView.findViewById(R.id.ivFileType));
             holder.setVideoImage(
-                    (ImageView) paramView.findViewById(R.id.video_img));
+                    (ImageView) convertView.findViewById(R.id.video_img));
 
             holder.setFileNameView(
-                    (TextView) paramView.findViewById(R.id.list_item_att_fileName));
+                    (TextView) convertView.findViewById(R.id.list_item_att_fileName));
             holder.setAuthorView(
-                    (TextView) paramView.findViewById(R.id.list_item_att_author));
+                    (TextView) convertView.findViewById(R.id.list_item_att_author));
 
             holder.setSizeView(
-                    (TextView) paramView.findViewById(R.id.list_item_att_fileSize));
+                    (TextView) convertView.findViewById(R.id.list_item_att_fileSize));
 
             holder.setDownloadIcon(
-                    (ImageView) paramView.findViewById(R.id.ivDownLoad));
-            holder.downloadWord = (TextView) paramView.findViewById(R.id.lblDownLoad);
+                    (ImageView) convertView.findViewById(R.id.ivDownLoad));
+            holder.downloadWord = (TextView) convertView.findViewById(R.id.lblDownLoad);
             holder.setAudioIcon(
-                    (ImageView) paramView.findViewById(R.id.iv_PlayAudioImageView));
+                    (ImageView) convertView.findViewById(R.id.iv_PlayAudioImageView));
 
-            paramView.setTag(holder);
-            view = paramView;
+            convertView.setTag(holder);
+            view = convertView;
         } else {
-            holder = (ViewHolder) paramView.getTag();
-            view = paramView;
+            holder = (ViewHolder) convertView.getTag();
+            view = convertView;
         }
-        final IoFileAtt att = getItem(paramInt);
+        final IoFileAtt att = getItem(position);
 
         // Hidden up front; only a successful video thumbnail load shows it again.
         holder.getVideoImage().setVisibility(View.GONE);
@@ -197,12 +197,12 @@ public class AttachmentListAdapter extends BaseAdapter {
         holder.getAuthorView().setText(att.getPostEmpName());
 
         // True when the file is already downloaded for this update date, cached per file id.
-        boolean b = isEditable(att.getFileId(), att.getUDate());
+        boolean downloaded = isDownloaded(att.getFileId(), att.getUDate());
 
         // Downloaded Office files show the edit icon only when editable. Downloaded images, videos
         // and other files show no icon. Audio always shows the play icon. Anything else not
         // downloaded shows the download icon.
-        if (b) {
+        if (downloaded) {
             if (att.getFileType() == FileType.FileTypeOffice) {
                 if (this.editable) {
                     holder.getDownloadIcon().setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class AttachmentListAdapter extends BaseAdapter {
         }
 
         // The else branch clears the listener, so a recycled row does not keep an edit action.
-        if (b && this.editable && att.getFileType() == FileType.FileTypeOffice) {
+        if (downloaded && this.editable && att.getFileType() == FileType.FileTypeOffice) {
             holder.getDownloadIcon().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -268,8 +268,8 @@ public class AttachmentListAdapter extends BaseAdapter {
         return view;
     }
 
-    public final void clearEditableCache() {
-        this.editableCache.clear();
+    public final void clearDownloadedCache() {
+        this.downloadedCache.clear();
     }
 
     @Override
@@ -278,29 +278,29 @@ public class AttachmentListAdapter extends BaseAdapter {
     }
 
     /**
-     * paramString is the update date passed to the download check. The result is reused until
+     * updateDate is passed to the download check. The result is reused until
      * notifyDataSetChanged.
      */
-    public final boolean isEditable(int fileId, String paramString) {
+    public final boolean isDownloaded(int fileId, String updateDate) {
         com.valdavo.m2.db.sqlite.model.IoFileAtt att =
                 com.valdavo.m2.db.sqlite.model.IoFileAtt.getIoFileAtt(this.context, fileId);
-        if (!this.editableCache.containsKey(fileId)) {
-            boolean bool2 = Utility.isAttachmentValid(att, "", paramString);
-            this.editableCache.put(fileId, bool2);
-            return bool2;
+        if (!this.downloadedCache.containsKey(fileId)) {
+            boolean downloaded = Utility.isAttachmentValid(att, "", updateDate);
+            this.downloadedCache.put(fileId, downloaded);
+            return downloaded;
         } else {
-            return this.editableCache.get(fileId);
+            return this.downloadedCache.get(fileId);
         }
     }
 
-    public void setEditListener(AttachmentListAdapter.OnEditClickListener paramOnEditClickListener) {
-        this.editListener = paramOnEditClickListener;
+    public void setEditListener(AttachmentListAdapter.OnEditClickListener listener) {
+        this.editListener = listener;
     }
 
     @Override
     public void notifyDataSetChanged() {
         // Cleared before the redraw so rebinding rows re-checks download state.
-        clearEditableCache();
+        clearDownloadedCache();
         super.notifyDataSetChanged();
     }
 

@@ -121,14 +121,14 @@ public class MeetingRoomAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int arg0) {
+    public int getChildrenCount(int groupPosition) {
         // A null children list reports 0 children for every group.
-        return children != null ? children.get(arg0).size() : 0;
+        return children != null ? children.get(groupPosition).size() : 0;
     }
 
     @Override
-    public Object getGroup(int arg0) {
-        return rooms.get(arg0);
+    public Object getGroup(int groupPosition) {
+        return rooms.get(groupPosition);
     }
 
     @Override

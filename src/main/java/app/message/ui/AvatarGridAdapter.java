@@ -57,12 +57,12 @@ public class AvatarGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         AvatarGridViewHolder viewHolder;
-        if (arg1 == null) {
-            arg1 = LayoutInflater.from(context).inflate(R.layout.layout_gridview_item_member, new LinearLayout(context));
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_gridview_item_member, new LinearLayout(context));
             viewHolder = new AvatarGridViewHolder();
-            AvatarGridViewHolder.setAvatarView(viewHolder, (AvatarImageView) arg1.findViewById(R.id.ivAvatar));
+            AvatarGridViewHolder.setAvatarView(viewHolder, (AvatarImageView) convertView.findViewById(R.id.ivAvatar));
 
             // Cell size follows the same tiers as configureGridColumns, e.g. avatarSize 100 gives
             // 100, 49 or 32 px. It is set only when a view is first inflated, and recycled views
@@ -81,12 +81,12 @@ public class AvatarGridAdapter extends BaseAdapter {
 
             AvatarGridViewHolder.getAvatarView(viewHolder).setLayoutParams(layoutParams);
 
-            arg1.setTag(viewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (AvatarGridViewHolder) arg1.getTag();
+            viewHolder = (AvatarGridViewHolder) convertView.getTag();
         }
 
-        String empId = empIds.get(arg0);
+        String empId = empIds.get(position);
         // An empty id becomes "0" so Integer.parseInt has a number to read. A non-numeric id still
         // throws NumberFormatException.
         if (StringUtils.isEmpty(empId)) {
@@ -94,7 +94,7 @@ public class AvatarGridAdapter extends BaseAdapter {
         }
 
         String avatarUrl = LoginInfo.getInstance(context).getEmpIconUrl(Integer.parseInt(empId));
-        String name = nameList.get(arg0);
+        String name = nameList.get(position);
         if (StringUtils.isEmpty(name)) {
             // A nameless draft shows the draft text with the id as colour seed. It loads the
             // avatar itself and returns before ToastHelper.loadAvatar.
@@ -102,24 +102,24 @@ public class AvatarGridAdapter extends BaseAdapter {
                 String draft = context.getString(R.string.draft);
                 AvatarGridViewHolder.getAvatarView(viewHolder).setTextAndColorSeed(draft, empId);
                 Picasso.with(context).load(avatarUrl).into(AvatarGridViewHolder.getAvatarView(viewHolder));
-                return arg1;
+                return convertView;
             }
             // Any other empty name is passed on as "".
             name = "";
         }
         ToastHelper.loadAvatar(context, AvatarGridViewHolder.getAvatarView(viewHolder), name, Integer.parseInt(empId), avatarUrl);
 
-        return arg1;
+        return convertView;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.empIds.get(arg0);
+    public Object getItem(int position) {
+        return this.empIds.get(position);
     }
 
     @Override

@@ -42,23 +42,23 @@ public class MsgLabelEmpAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Position 0 is the add cell, which has no label, so null is returned. Positions 1..n map
         // to labels 0..n-1.
         if(showAddButton){
-            if(arg0==0){
+            if(position==0){
                 return null;
             }else{
-                return this.labels.get(arg0-1);
+                return this.labels.get(position-1);
             }
         }else{
-            return this.labels.get(arg0);
+            return this.labels.get(position);
         }
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     //返回背景颜色资源
@@ -147,28 +147,28 @@ public class MsgLabelEmpAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         MsgLabelEmpViewHolder viewHolder;
-        if (arg1 == null) {
+        if (convertView == null) {
             // With a non-null root and no attach flag, inflate attaches the layout to the new
-            // LinearLayout and returns that LinearLayout. arg1 is therefore the wrapper, and the
+            // LinearLayout and returns that LinearLayout. convertView is therefore the wrapper, and the
             // child views are found inside it.
-            arg1 = LayoutInflater.from(context).inflate(R.layout.gridview_msg_label_emp_adpater, new LinearLayout(context));
+            convertView = LayoutInflater.from(context).inflate(R.layout.gridview_msg_label_emp_adpater, new LinearLayout(context));
             viewHolder = new MsgLabelEmpViewHolder();
-            MsgLabelEmpViewHolder.setAvatarView(viewHolder, (ImageView) arg1.findViewById(R.id.check_picture_item));
-            MsgLabelEmpViewHolder.setStatusIcon(viewHolder, (ImageView) arg1.findViewById(R.id.check_picture_check));
-            MsgLabelEmpViewHolder.setNameView(viewHolder, (TextView) arg1.findViewById(R.id.check_picture_name));
-            MsgLabelEmpViewHolder.setShortNameView(viewHolder, (TextView) arg1.findViewById(R.id.check_picture_Tv_short_name));
+            MsgLabelEmpViewHolder.setAvatarView(viewHolder, (ImageView) convertView.findViewById(R.id.check_picture_item));
+            MsgLabelEmpViewHolder.setStatusIcon(viewHolder, (ImageView) convertView.findViewById(R.id.check_picture_check));
+            MsgLabelEmpViewHolder.setNameView(viewHolder, (TextView) convertView.findViewById(R.id.check_picture_name));
+            MsgLabelEmpViewHolder.setShortNameView(viewHolder, (TextView) convertView.findViewById(R.id.check_picture_Tv_short_name));
             // Only views created here carry this tag. The else branch expects every recycled view
             // to come from this adapter.
-            arg1.setTag(viewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (MsgLabelEmpViewHolder) arg1.getTag();
+            viewHolder = (MsgLabelEmpViewHolder) convertView.getTag();
         }
 
         if(showAddButton){
             // The add cell sets the avatar image and the name text, and clears the label-only views.
-            if(arg0==0){
+            if(position==0){
                 Picasso.with(context).cancelRequest(MsgLabelEmpViewHolder.getAvatarView(viewHolder));
                 MsgLabelEmpViewHolder.getShortNameView(viewHolder).setText("");
                 MsgLabelEmpViewHolder.getShortNameView(viewHolder).setBackgroundResource(0);
@@ -176,13 +176,13 @@ public class MsgLabelEmpAdapter extends BaseAdapter {
                 MsgLabelEmpViewHolder.getAvatarView(viewHolder).setImageResource(R.drawable.add_image);
                 MsgLabelEmpViewHolder.getNameView(viewHolder).setText("添加接收者");
             }else{
-                bindLabel(viewHolder, labels.get(arg0-1));
+                bindLabel(viewHolder, labels.get(position-1));
             }
         }else{
-            bindLabel(viewHolder, labels.get(arg0));
+            bindLabel(viewHolder, labels.get(position));
         }
 
-        return arg1;
+        return convertView;
     }
 
     /**

@@ -38,14 +38,14 @@ public class MsgReceiverAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Positions outside the list throw from List.get.
-        return this.receivers.get(arg0);
+        return this.receivers.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     //返回背景颜色资源
@@ -134,27 +134,27 @@ public class MsgReceiverAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         MsgReceiverViewHolder viewHolder;
-        if (arg1 == null) {
+        if (convertView == null) {
             // inflate attaches the layout to the new LinearLayout and returns that LinearLayout,
             // so the child views are looked up inside that wrapper.
-            arg1 = LayoutInflater.from(context).inflate(R.layout.adapter_msg_receiver_item, new LinearLayout(context));
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_msg_receiver_item, new LinearLayout(context));
             viewHolder = new MsgReceiverViewHolder();
-            MsgReceiverViewHolder.setAvatarView(viewHolder, (ImageView) arg1.findViewById(R.id.check_picture_item));
-            MsgReceiverViewHolder.setStatusIcon(viewHolder, (ImageView) arg1.findViewById(R.id.check_picture_check));
-            MsgReceiverViewHolder.setNameView(viewHolder, (TextView) arg1.findViewById(R.id.check_picture_name));
-            MsgReceiverViewHolder.setShortNameView(viewHolder, (TextView) arg1.findViewById(R.id.check_picture_Tv_short_name));
+            MsgReceiverViewHolder.setAvatarView(viewHolder, (ImageView) convertView.findViewById(R.id.check_picture_item));
+            MsgReceiverViewHolder.setStatusIcon(viewHolder, (ImageView) convertView.findViewById(R.id.check_picture_check));
+            MsgReceiverViewHolder.setNameView(viewHolder, (TextView) convertView.findViewById(R.id.check_picture_name));
+            MsgReceiverViewHolder.setShortNameView(viewHolder, (TextView) convertView.findViewById(R.id.check_picture_Tv_short_name));
             // Recycled views are cast from this tag, so they must have been created by this
             // method.
-            arg1.setTag(viewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (MsgReceiverViewHolder) arg1.getTag();
+            viewHolder = (MsgReceiverViewHolder) convertView.getTag();
         }
 
-        bindReceiver(viewHolder, receivers.get(arg0));
+        bindReceiver(viewHolder, receivers.get(position));
 
-        return arg1;
+        return convertView;
     }
 
     /**

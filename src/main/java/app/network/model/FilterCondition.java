@@ -114,28 +114,28 @@ public class FilterCondition implements KvmSerializable {
     }
 
     @Override
-    public void setProperty(int index, Object arg1) {
+    public void setProperty(int index, Object value) {
         switch (index) {
             case 0:
-                // arg1 must be non-null, since toString is called on it for every index.
-                mode = arg1.toString();
+                // value must be non-null, since toString is called on it for every index.
+                mode = value.toString();
                 break;
             case 1:
-                equal = arg1.toString();
+                equal = value.toString();
                 break;
             case 2:
-                equalValue = arg1.toString();
+                equalValue = value.toString();
                 break;
             case 3:
-                dataAffiliation = arg1.toString();
+                dataAffiliation = value.toString();
                 break;
             case 4:
                 // Any text other than "true", in any case, becomes false.
-                checked = Boolean.parseBoolean(arg1.toString());
+                checked = Boolean.parseBoolean(value.toString());
                 break;
             case 5:
                 // Non-numeric text throws NumberFormatException.
-                type = Integer.parseInt(arg1.toString());
+                type = Integer.parseInt(value.toString());
                 break;
         }
     }

@@ -19,18 +19,18 @@ import java.util.List;
  * get an empty list, null or no effect instead of an exception.
  */
 public class BranchDao {
-    public OfficeDatabaseHelper h;
+    public OfficeDatabaseHelper helper;
 
     public Dao<BranchInfo, Integer> dao;
-    public Context c;
+    public Context context;
 
-    public BranchDao(Context c) {
-        this.c = c;
+    public BranchDao(Context context) {
+        this.context = context;
         try {
 
-            // If the helper or DAO lookup throws, h and dao stay null.
-            h = OfficeDatabaseHelper.getInstance(c);
-            dao = h.getBranchInfoDao();
+            // If the helper or DAO lookup throws, helper and dao stay null.
+            helper = OfficeDatabaseHelper.getInstance(context);
+            dao = helper.getBranchInfoDao();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,10 +38,10 @@ public class BranchDao {
         }
     }
 
-    public void insert(BranchInfo b) {
+    public void insert(BranchInfo branch) {
 
         try {
-            dao.create(b);
+            dao.create(branch);
         } catch (SQLException e) {
             e.printStackTrace();
         }

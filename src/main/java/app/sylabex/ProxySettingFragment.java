@@ -314,10 +314,10 @@ public class ProxySettingFragment extends AttachmentFragment {
     int day = calendar.get(Calendar.DAY_OF_MONTH);
     DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
       @Override
-      public void onDateSet(DatePicker datePicker, int m, int y, int d) {
-        calendar.set(Calendar.YEAR, m);
-        calendar.set(Calendar.MONTH, y);
-        calendar.set(Calendar.DAY_OF_MONTH, d);
+      public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         String data = dateFormat.format(calendar.getTime());
         button.setText(data);
       }

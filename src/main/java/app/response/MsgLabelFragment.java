@@ -403,8 +403,8 @@ public class MsgLabelFragment extends BaseFragment {
             // 可添加人员时第一项为添加按钮
             if (canAddEmpNum >= 0) {
                 if (position == 0) {
-                    Intent intent1 = SelectEmpTabHostActivity.createIntent(getActivity(), canAddEmpNum, SelectEmpTabHostActivity.ReturnType.IdArray);
-                    startActivityForResult(intent1, selectRequestCode);
+                    Intent intent = SelectEmpTabHostActivity.createIntent(getActivity(), canAddEmpNum, SelectEmpTabHostActivity.ReturnType.IdArray);
+                    startActivityForResult(intent, selectRequestCode);
                 } else {
                     // With the add button shown, grid positions are shifted by one against
                     // allList. This holds only while canAddEmpNum >= 0 matches what the adapter

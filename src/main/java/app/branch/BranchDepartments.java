@@ -19,11 +19,11 @@ public class BranchDepartments {
      * Each list stays empty when its property is absent or is not exactly a SoapObject. The
      * returned lists are never null.
      */
-    public static BranchDepartments parse(SoapObject o) {
+    public static BranchDepartments parse(SoapObject soapObject) {
         List<BranchInfo> branches = new ArrayList<BranchInfo>();
         // The exact class comparison rejects subclasses of SoapObject too.
-        if (o.hasProperty("BranchList") && o.getProperty("BranchList").getClass() == SoapObject.class) {
-            SoapObject branchList = (SoapObject) o.getProperty("BranchList");
+        if (soapObject.hasProperty("BranchList") && soapObject.getProperty("BranchList").getClass() == SoapObject.class) {
+            SoapObject branchList = (SoapObject) soapObject.getProperty("BranchList");
             for (int i = 0; i < branchList.getPropertyCount(); i++) {
                 // Every child is cast directly, so a child that is not a SoapObject throws
                 // ClassCastException.
@@ -33,8 +33,8 @@ public class BranchDepartments {
         }
 
         List<DepartmentInfo> departments = new ArrayList<DepartmentInfo>();
-        if (o.hasProperty("DepList") && o.getProperty("DepList").getClass() == SoapObject.class) {
-            SoapObject departmentList = (SoapObject) o.getProperty("DepList");
+        if (soapObject.hasProperty("DepList") && soapObject.getProperty("DepList").getClass() == SoapObject.class) {
+            SoapObject departmentList = (SoapObject) soapObject.getProperty("DepList");
             for (int i=0; i < departmentList.getPropertyCount(); i++) {
                 SoapObject departSoap = (SoapObject)departmentList.getProperty(i);
                 departments.add(new DepartmentInfo(departSoap));

@@ -58,8 +58,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         instance = null;
     }
 
-    public static void clearData(Context c) {
-        SQLiteDatabase db = AppDatabaseHelper.getWritableDb(c);
+    public static void clearData(Context context) {
+        SQLiteDatabase db = AppDatabaseHelper.getWritableDb(context);
         // This literal is the same name as IF_FORUM_SMILE_TABLE.
         db.delete("ifForumSmile", null, null);
         db.delete(MSG_OPTION_INFO_TABLE, null, null);
@@ -360,9 +360,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      * Every call must be matched by one closeReadableDatabase call. The handle is reopened if it
      * is null or was closed elsewhere.
      */
-    public synchronized static SQLiteDatabase getReadableDb(Context c) {
+    public synchronized static SQLiteDatabase getReadableDb(Context context) {
         if (readableDb == null || !readableDb.isOpen()) {
-            readableDb = getInstance(c).getReadableDatabase();
+            readableDb = getInstance(context).getReadableDatabase();
         }
 
         readableRefCount++;
@@ -388,9 +388,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      * Every call must be matched by one closeWritableDatabase call. All callers share one handle,
      * so closing it directly would break other holders.
      */
-    public synchronized static SQLiteDatabase getWritableDb(Context c) {
+    public synchronized static SQLiteDatabase getWritableDb(Context context) {
         if (writableDb == null || !writableDb.isOpen()) {
-            writableDb = getInstance(c).getWritableDatabase();
+            writableDb = getInstance(context).getWritableDatabase();
         }
 
         writableRefCount++;

@@ -180,7 +180,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
         return paused;
     }
 
-    public void setListener(DownloadListener l) {
-        this.listener = l;
+    public void setListener(DownloadListener listener) {
+        this.listener = listener;
     }
 }

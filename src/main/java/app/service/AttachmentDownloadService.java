@@ -154,14 +154,14 @@ public class AttachmentDownloadService implements DownloadService {
      * Copies the attachment to outPutPath/newFileName, fetching it first (without opening it) when
      * no valid local copy exists.
      */
-    public void saveAttachmentAs(Context context, AttPreviewModel m, String outPutPath, String newFileName) {
+    public void saveAttachmentAs(Context context, AttPreviewModel model, String outPutPath, String newFileName) {
         AttachmentDownloadService self = this;
-        int fileId = m.getFileID();
-        String mode = m.getMode();
-        String modeID = m.getModeID();
-        String uDate = m.getUDate();
-        String md5 = m.getMd5();
-        String localFileName = m.getFileName();
+        int fileId = model.getFileID();
+        String mode = model.getMode();
+        String modeID = model.getModeID();
+        String uDate = model.getUDate();
+        String md5 = model.getMd5();
+        String localFileName = model.getFileName();
 
         IoFileAtt ioFileAtt = findAttachment(context, fileId, mode, modeID, uDate, md5);
         if (ioFileAtt == null) {

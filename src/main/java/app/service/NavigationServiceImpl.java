@@ -24,9 +24,9 @@ public class NavigationServiceImpl implements UINavigationService {
     }
 
     @Override
-    public void openNotification(@NonNull Context context, @NonNull NotificationModel m) {
+    public void openNotification(@NonNull Context context, @NonNull NotificationModel model) {
         // The notification is serialised to JSON and handed to the login flow.
-        Navigator.openLoginWithPush(context, JsonHelper.toJson3(m));
+        Navigator.openLoginWithPush(context, JsonHelper.toJson3(model));
     }
 
     @Override

@@ -48,8 +48,8 @@ class WatermarkAdapter (
         return watermarkListener
     }
 
-    fun setWatermarkListener(r: WatermarkListener?) {
-        watermarkListener = r
+    fun setWatermarkListener(listener: WatermarkListener?) {
+        watermarkListener = listener
     }
 
     class WatermarkListener(val root: View) : View.OnLayoutChangeListener {

@@ -168,8 +168,8 @@ public class UploadFileAdapter extends BaseAdapter {
     /**
      * Writes the check state back to the row map so it survives recycling.
      */
-    private void onCheckChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onCheckChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             items.get(Integer.parseInt(compoundButton.getTag().toString())).put("statue", true);
         } else {
             items.get(Integer.parseInt(compoundButton.getTag().toString())).put("statue", false);

@@ -36,8 +36,7 @@ public class WeeklyDiary {
         String saturday = SoapUtils.getString(soapObject, "ContentSat");
         String sunday = SoapUtils.getString(soapObject, "ContentSun");
         // The arguments must follow the constructor's day order exactly.
-        WeeklyDiary wd =  new WeeklyDiary(dairy,monday,tuesday,wednesday,tursday,friday,saturday,sunday);
-        return wd;
+        return new WeeklyDiary(dairy,monday,tuesday,wednesday,tursday,friday,saturday,sunday);
     }
 
     public String getFriday() {

@@ -479,7 +479,7 @@ public class TripDetail implements KvmSerializable {
 		 * Fields run together with no separator, so this text cannot be split back into fields.
 		 */
 		public String toString() {
-			String str = SoapUtils.formatDateTime(beginTime) + SoapUtils.formatDateTime(endTime)
+			return SoapUtils.formatDateTime(beginTime) + SoapUtils.formatDateTime(endTime)
 							+ Double.toString(beginKm) + Double.toString(endKm)
 							+ internalInfo + externalInfo
 							+ Double.toString(accommodation) + Double.toString(mealFee)
@@ -488,7 +488,6 @@ public class TripDetail implements KvmSerializable {
 							+ Double.toString(roadFee) + Double.toString(washFee)
 							+ Double.toString(parkingFee) + Double.toString(tireFee) 
 							+ Double.toString(otherFee) + Double.toString(gasPrice) + journeyNote;
-			return str;		
 			
 		}
 	}

@@ -612,8 +612,7 @@ public class DbStepData
 	*/
 	public String getContentString()
 	{
-		String str = this.content.toString();
-		return str;
+		return this.content.toString();
 	}
 	
 	/**

@@ -521,9 +521,8 @@ public class SylaBexFragment extends AttachmentFragment
         if (strbEmpIDs.length() > 0)
             strbEmpIDs.deleteCharAt(strbEmpIDs.length() - 1);
         String filter = " and empID in (" + strbEmpIDs.toString() + ") ";
-        ArrayList<SelEmpEntity> list = SelEmpEntity
+        return SelEmpEntity
                 .getEmpList(getActivity(), 0, "", filter, "");
-        return list;
     }
 
     /**

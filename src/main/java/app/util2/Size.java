@@ -35,14 +35,12 @@ public class Size {
 
     public Size scale(final float scale) {
         // The cast truncates, so 101x51 scaled by 0.5 gives 50x25.
-        final Size scaled = new Size((int) (width * scale), (int) (height * scale));
-        return scaled;
+        return new Size((int) (width * scale), (int) (height * scale));
     }
 
     public Size divide(final int divider) {
         // Integer division truncates, and a divider of 0 throws ArithmeticException.
-        final Size scaled = new Size(width / divider, height / divider);
-        return scaled;
+        return new Size(width / divider, height / divider);
     }
 
     @Override

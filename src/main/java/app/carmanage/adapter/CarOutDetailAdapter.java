@@ -61,7 +61,6 @@ public class CarOutDetailAdapter extends AdapterBase {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        RecyclerView.ViewHolder holder = super.onCreateViewHolder(viewGroup, viewType);
-        return holder;
+        return super.onCreateViewHolder(viewGroup, viewType);
     }
 }

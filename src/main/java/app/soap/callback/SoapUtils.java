@@ -30,8 +30,7 @@ public class SoapUtils {
         }
         if (so.hasProperty("LoginStatusInfo")) {
             SoapObject soapObject = (SoapObject) so.getProperty("LoginStatusInfo");
-            LoginResult loginResult = LoginResult.fromSoap(soapObject);
-            return loginResult;
+            return LoginResult.fromSoap(soapObject);
         }
         return null;
     }

@@ -15,7 +15,7 @@ public abstract class ScrollerCompat {
      * gets the same interface either way.
      */
     public static ScrollerCompat create(Context context) {
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return new ScrollerCompatBase(context);
         } else {
             return new ScrollerCompatGingerbread(context);

@@ -401,7 +401,7 @@ public class AttachmentListAdapter extends BaseAdapter {
 
         public final void playAudio(String path) {
             AudioManager audioManager = (AudioManager) AttachmentListAdapter.this.context.getSystemService(Context.AUDIO_SERVICE);
-            audioManager.setMode(0);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
 
             AttachmentListAdapter.this.mediaPlayer = new MediaPlayer();

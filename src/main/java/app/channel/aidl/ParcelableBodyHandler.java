@@ -114,7 +114,7 @@ public interface ParcelableBodyHandler extends IInterface {
                     reply.writeInt(isReady ? 1 : 0);
                     return true;
                 // IBinder.INTERFACE_TRANSACTION: reply with the descriptor
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

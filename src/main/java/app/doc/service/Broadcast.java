@@ -45,7 +45,7 @@ public interface Broadcast extends IInterface
         return super.onTransact(code, data, reply, flags);
       // The INTERFACE_TRANSACTION case exits the switch and replies with the descriptor. The
       // default branch hands other codes to Binder.onTransact.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
       }
       reply.writeString("cn.wps.moffice.service.doc.Broadcast");
       return true;

@@ -58,7 +58,7 @@ public interface DocumentProperties extends IInterface {
 			default:
 				return super.onTransact(code, data, reply, flags);
 			// INTERFACE_TRANSACTION: answer with the descriptor
-			case 1598968902:
+			case IBinder.INTERFACE_TRANSACTION:
 				reply.writeString("cn.wps.moffice.service.doc.DocumentProperties");
 				return true;
 			case 1:

@@ -45,7 +45,7 @@ public interface Editors extends IInterface
         return super.onTransact(code, data, reply, flags);
       // Exits the switch to write the descriptor reply. Every other code goes to
       // Binder.onTransact.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
       }
       reply.writeString("cn.wps.moffice.service.doc.Editors");
       return true;

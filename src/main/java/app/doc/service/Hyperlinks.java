@@ -45,7 +45,7 @@ public interface Hyperlinks extends IInterface
         return super.onTransact(code, data, reply, flags);
       // The INTERFACE_TRANSACTION code. It falls out of the switch to reply with the descriptor,
       // and every other code goes to Binder.onTransact.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
       }
       reply.writeString("cn.wps.moffice.service.doc.Hyperlinks");
       return true;

@@ -45,7 +45,7 @@ public interface PictureEffects extends IInterface
         return super.onTransact(code, data, reply, flags);
       // The descriptor query breaks out of the switch and is answered below. Any other code falls
       // to the default branch and Binder.onTransact.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
       }
       reply.writeString("cn.wps.moffice.service.doc.PictureEffects");
       return true;

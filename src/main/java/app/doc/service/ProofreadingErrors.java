@@ -45,7 +45,7 @@ public interface ProofreadingErrors extends IInterface
         return super.onTransact(code, data, reply, flags);
       // Only the INTERFACE_TRANSACTION code falls through to the descriptor reply. Anything else
       // returns through Binder.onTransact.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
       }
       reply.writeString("cn.wps.moffice.service.doc.ProofreadingErrors");
       return true;

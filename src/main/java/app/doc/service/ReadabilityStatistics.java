@@ -43,7 +43,7 @@ public interface ReadabilityStatistics extends IInterface {
             // Only the interface query is handled. Every other code goes to Binder's default
             // handling, because no methods are defined.
             switch (code) {
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -45,7 +45,7 @@ public abstract interface SoftEdgeFormat extends IInterface
         return super.onTransact(code, data, reply, flags);
       // Only the INTERFACE_TRANSACTION code reaches the reply below. Unknown codes are handed to
       // Binder.onTransact by default.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
       }
       reply.writeString("cn.wps.moffice.service.doc.SoftEdgeFormat");
       return true;

@@ -45,7 +45,7 @@ public interface StoryRanges extends IInterface
         return super.onTransact(code, data, reply, flags);
       // Breaks out of the switch to write the descriptor. Other codes are passed to
       // Binder.onTransact by default.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
       }
       reply.writeString("cn.wps.moffice.service.doc.StoryRanges");
       return true;

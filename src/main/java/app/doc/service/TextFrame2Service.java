@@ -56,7 +56,7 @@ public interface TextFrame2Service extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // IBinder.INTERFACE_TRANSACTION: reply with the descriptor
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 // Binder's own handler covers the remaining system codes.
                 return super.onTransact(code, data, reply, flags);
             }

@@ -44,7 +44,7 @@ public interface WebOptions extends IInterface {
 			default:
 				return super.onTransact(code, data, reply, flags);
 			// INTERFACE_TRANSACTION: answer with the descriptor
-			case 1598968902:
+			case IBinder.INTERFACE_TRANSACTION:
 			}
 			reply.writeString("cn.wps.moffice.service.doc.WebOptions");
 			return true;

@@ -45,7 +45,7 @@ public interface Windows extends IInterface
         return super.onTransact(code, data, reply, flags);
       // Leaves the switch to write the descriptor. All other codes are delegated to
       // Binder.onTransact.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
       }
       reply.writeString("cn.wps.moffice.service.doc.Windows");
       return true;

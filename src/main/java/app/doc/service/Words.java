@@ -45,7 +45,7 @@ public interface Words extends IInterface
         return super.onTransact(code, data, reply, flags);
       // The descriptor query exits the switch and is answered below. Every other code goes to
       // Binder.onTransact.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
       }
       reply.writeString("cn.wps.moffice.service.doc.Words");
       return true;

@@ -83,7 +83,7 @@ public class AttachmentFragment extends BaseFragment {
     /**
      * 进度对话框。
      */
-    public ProgressDialog progressDialog4;
+    public ProgressDialog uploadProgressDialog;
     /**
      * 上传文件插件。
      */
@@ -152,10 +152,10 @@ public class AttachmentFragment extends BaseFragment {
             @Override
             public void onProgress(int progress) {
 
-                // progressDialog4 is set to null in onDetach, so every use inside these callbacks
+                // uploadProgressDialog is set to null in onDetach, so every use inside these callbacks
                 // checks it first.
-                if (progressDialog4 != null && progressDialog4.isShowing()) {
-                    progressDialog4.setProgress(progress);
+                if (uploadProgressDialog != null && uploadProgressDialog.isShowing()) {
+                    uploadProgressDialog.setProgress(progress);
                 }
 
             }
@@ -173,8 +173,8 @@ public class AttachmentFragment extends BaseFragment {
             @Override
             public void onError(Throwable throwable) {
 
-                if (progressDialog4 != null && progressDialog4.isShowing()) {
-                    progressDialog4.dismiss();
+                if (uploadProgressDialog != null && uploadProgressDialog.isShowing()) {
+                    uploadProgressDialog.dismiss();
                 }
                 showUploadError("上传失败，请重试！");
 
@@ -184,12 +184,12 @@ public class AttachmentFragment extends BaseFragment {
             public void onSubscribe(Disposable d) {
 
                 uploader.addDisposable(d);
-                // showUploadProgress creates progressDialog4 when it is null, so the calls below
+                // showUploadProgress creates uploadProgressDialog when it is null, so the calls below
                 // can use it directly.
                 showUploadProgress();
                 // The count is 1-based for display: index 0 shows "第1个".
-                progressDialog4.setMessage("正在上传第" + (index + 1) + "个文件(" + file.getName() + ")......");
-                progressDialog4.setProgress(0);
+                uploadProgressDialog.setMessage("正在上传第" + (index + 1) + "个文件(" + file.getName() + ")......");
+                uploadProgressDialog.setProgress(0);
 
             }
 
@@ -202,8 +202,8 @@ public class AttachmentFragment extends BaseFragment {
                     File file = new File(paths.get(next_index));
                     uploadFiles(file, fileName, fileId, fileType, ownerName, next_index, paths);
                 } else {
-                    if (progressDialog4 != null && progressDialog4.isShowing()) {
-                        progressDialog4.dismiss();
+                    if (uploadProgressDialog != null && uploadProgressDialog.isShowing()) {
+                        uploadProgressDialog.dismiss();
                     }
                     // On the last file, a returned file id of 3 shows the "modified by someone
                     // else" alert instead of the success message.
@@ -252,7 +252,7 @@ public class AttachmentFragment extends BaseFragment {
             uploader.clearDisposables();
             uploader = null;
         }
-        progressDialog4 = null;
+        uploadProgressDialog = null;
     }
 
     private void cancelSoapTask() {
@@ -745,15 +745,15 @@ public class AttachmentFragment extends BaseFragment {
 
         // One dialog is reused across every file in an upload chain. It is reset to 0 with a
         // maximum of 100, so progress values are percentages.
-        if (progressDialog4 == null) {
-            progressDialog4 = Utility.createProgressDialog(getContext(), true);
+        if (uploadProgressDialog == null) {
+            uploadProgressDialog = Utility.createProgressDialog(getContext(), true);
 
         }
-        progressDialog4.setProgress(0);
-        progressDialog4.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog4.setMax(100);
-        if (!progressDialog4.isShowing()) {
-            progressDialog4.show();
+        uploadProgressDialog.setProgress(0);
+        uploadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        uploadProgressDialog.setMax(100);
+        if (!uploadProgressDialog.isShowing()) {
+            uploadProgressDialog.show();
 
         }
 
@@ -784,8 +784,8 @@ public class AttachmentFragment extends BaseFragment {
         File file = new File(pathList.get(0));
         // fileType is used as the upload file name for every file in the list.
         String fileName = fileType;
-        if (progressDialog4 != null && progressDialog4.isShowing()) {
-            progressDialog4.dismiss();
+        if (uploadProgressDialog != null && uploadProgressDialog.isShowing()) {
+            uploadProgressDialog.dismiss();
         }
         int index = 0;
         uploadFiles(file, fileName, fileId, folderid2, title2, index, pathList);

@@ -57,12 +57,12 @@ public SectionParameters config;
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        BindingViewHolder viewHolder1 = (BindingViewHolder)viewHolder;
-        viewHolder1.getBinding().setVariable(29, this.item);
-        viewHolder1.getBinding().executePendingBindings();
+        BindingViewHolder bindingViewHolder = (BindingViewHolder)viewHolder;
+        bindingViewHolder.getBinding().setVariable(29, this.item);
+        bindingViewHolder.getBinding().executePendingBindings();
 
         // The row's root view takes the click, so the whole row is one tap target.
-        viewHolder1.getBinding().getRoot().setOnClickListener(v -> {
+        bindingViewHolder.getBinding().getRoot().setOnClickListener(v -> {
             onItemClick(v);
         });
     }

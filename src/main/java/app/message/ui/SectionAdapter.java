@@ -43,14 +43,14 @@ public SectionParameters config;
 
     @Override
     public void onBindItemViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
-        final BindingViewHolder viewHolder1 = (BindingViewHolder)viewHolder;
+        final BindingViewHolder bindingViewHolder = (BindingViewHolder)viewHolder;
         // A position equal to items.size() is the extra trailing row that getContentItemsTotal adds.
         // Holders are recycled, so both branches must set the visibility of both sections.
         if(position==items.size()) {
-            viewHolder1.getBinding().getRoot().findViewById(R.id.section_normal).setVisibility(View.GONE);
-            viewHolder1.getBinding().getRoot().findViewById(R.id.section_second).setVisibility(View.VISIBLE);
-            if (viewHolder1.getBinding().getRoot().findViewById(R.id.section_second) != null) {
-                viewHolder1.getBinding().getRoot().findViewById(R.id.section_second).setOnClickListener(new View.OnClickListener() {
+            bindingViewHolder.getBinding().getRoot().findViewById(R.id.section_normal).setVisibility(View.GONE);
+            bindingViewHolder.getBinding().getRoot().findViewById(R.id.section_second).setVisibility(View.VISIBLE);
+            if (bindingViewHolder.getBinding().getRoot().findViewById(R.id.section_second) != null) {
+                bindingViewHolder.getBinding().getRoot().findViewById(R.id.section_second).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is captured at bind time, so the click reports the position
@@ -60,11 +60,11 @@ public SectionParameters config;
                 });
             }
         }else {
-            viewHolder1.getBinding().getRoot().findViewById(R.id.section_normal).setVisibility(View.VISIBLE);
-            viewHolder1.getBinding().getRoot().findViewById(R.id.section_second).setVisibility(View.GONE);
-            viewHolder1.getBinding().setVariable(7, this.items.get(position));
-            viewHolder1.getBinding().executePendingBindings();
-            viewHolder1.getBinding().getRoot().findViewById(R.id.ivStatus).setOnClickListener(new View.OnClickListener() {
+            bindingViewHolder.getBinding().getRoot().findViewById(R.id.section_normal).setVisibility(View.VISIBLE);
+            bindingViewHolder.getBinding().getRoot().findViewById(R.id.section_second).setVisibility(View.GONE);
+            bindingViewHolder.getBinding().setVariable(7, this.items.get(position));
+            bindingViewHolder.getBinding().executePendingBindings();
+            bindingViewHolder.getBinding().getRoot().findViewById(R.id.ivStatus).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     statusListener.onItemClick(v,position);

@@ -157,9 +157,7 @@ public class Meeting implements KvmSerializable
 		public String toString() {
 		
 			// Fields are joined with no separator, so they cannot be told apart in the result.
-			String str = SoapUtils.formatDateTime(time) + place + topic +
+			return SoapUtils.formatDateTime(time) + place + topic +
 							unit + man + note;
-		
-			return str;		
 		}
 	}

@@ -388,8 +388,8 @@ public class AttachmentFragment extends BaseFragment {
             previewAttachmentModel(previewUrl, fileId, ownerName, fileType, fileName, udate, serverType, saveToLocal);
             return;
         }
-        boolean b = FileTypeChecker.isDirectDownload(fileName);
-        if (b) {
+        boolean directDownload = FileTypeChecker.isDirectDownload(fileName);
+        if (directDownload) {
             openOrDownloadAttachment(fileId, fileType, ownerName, fileName, udate,
                     serverType, downloadListener, controlName, mode);
             return;

@@ -30,7 +30,6 @@ import hf.iOffice.db.sharepreference.LoginInfo;
 import app.util3.CryptoUtils;
 import hf.iOffice.helper.JsonHelper;
 import hf.iOffice.helper.LogHelper;
-import hf.iOffice.module.flow.v2.model.bpm.PreSelEmpModel;
 import hf.iOffice.module.flow.v2.model.bpm.PreSelMobileModel;
 import hf.iOffice.module.flow.v2.model.bpm.RollBackNode;
 import hf.iOffice.module.flow.v2.model.bpm.TaskDetailModel;
@@ -443,7 +442,7 @@ public class BpmUdfFragment extends BaseFragment {
                 toActivityId = preSelMobileModel.getToActivityId();
                 // Only the first pre-selected employee step is used. Its id is kept in the fields
                 // so onActivityResult can build the submit script when the selector returns.
-                stepId = ((PreSelEmpModel) preSelMobileModel.getPreEmpSteps().get(0)).getElementId();
+                stepId = preSelMobileModel.getPreEmpSteps().get(0).getElementId();
                 Intent intent = new Intent(getActivity(), SelectEmpTabHostActivity.class);
                 intent.putExtra("bSingle", true);
                 startActivityForResult(intent, requestPreSelEmp);

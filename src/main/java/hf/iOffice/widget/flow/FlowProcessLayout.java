@@ -122,8 +122,8 @@ public class FlowProcessLayout extends LinearLayout {
 
         dotLayout = findViewById(R.id.layoutDot);
 
-        dot1 = (View) findViewById(R.id.dot_1);
-        dot2 = (View) findViewById(R.id.dot_2);
+        dot1 = findViewById(R.id.dot_1);
+        dot2 = findViewById(R.id.dot_2);
     }
 
     public void setProcess(FragmentManager fragmentManager, int step, ApprovalListener listener) {

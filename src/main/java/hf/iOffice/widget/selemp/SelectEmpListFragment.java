@@ -380,7 +380,7 @@ public class SelectEmpListFragment extends SearchListFragment {
 				long id) {
 			// position indexes selectedEmps directly, so it must stay in step with the adapter
 			// rows.
-			SelEmpEntity emp = (SelEmpEntity) selectedEmps.get(position);
+			SelEmpEntity emp = selectedEmps.get(position);
 
 			// A nonzero ownEmpId stops the user from picking themselves.
 			if (ownEmpId != 0 && ownEmpId == emp.getEmpID()) {

@@ -158,17 +158,17 @@ public class MessageSearchResultActivity extends ListBaseActivity {
         for (int i = 0; i < soapObject.getPropertyCount(); i++) {
             SoapObject item = (SoapObject) soapObject.getProperty(i);
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("id", (String) item.getProperty("id").toString());
-            map.put("Subject", (String) Utility.safeString(item.getProperty("Subject").toString()));
-            map.put("EmpName", (String) item.getProperty("EmpName").toString());
+            map.put("id", item.getProperty("id").toString());
+            map.put("Subject", Utility.safeString(item.getProperty("Subject").toString()));
+            map.put("EmpName", item.getProperty("EmpName").toString());
             // substring(5) drops the first five characters of cdate. It throws if the value is
             // shorter than five characters.
-            map.put("cdate", (String) item.getProperty("cdate").toString().substring(5));
+            map.put("cdate", item.getProperty("cdate").toString().substring(5));
 
             // StatusImg is optional, so an empty string is stored when it is absent. Every map
             // then holds a String under this key.
             if (item.hasProperty("StatusImg")) {
-                map.put("StatusImg", (String) item.getProperty("StatusImg").toString());
+                map.put("StatusImg", item.getProperty("StatusImg").toString());
             } else {
                 map.put("StatusImg", "");
             }

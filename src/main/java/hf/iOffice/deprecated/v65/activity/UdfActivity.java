@@ -33,7 +33,6 @@ import hf.iOffice.module.base.TabScrollableActivity;
 import hf.iOffice.module.flow.v2.activity.FlowPostDataActivity;
 import hf.iOffice.module.flow.v2.model.FlowDiscussion;
 import hf.iOffice.module.flow.v2.model.FlowInfo;
-import hf.iOffice.module.flow.v2.model.FlowManageItem;
 import hf.iOffice.module.flow.v2.model.FlowProcessResult;
 import hf.iOffice.module.flow.v2.model.FlowStep;
 import hf.iOffice.module.flow.v2.model.PreAssginInfo;
@@ -540,7 +539,7 @@ public class UdfActivity extends TabScrollableActivity {
     public final void showNextStepDialog() {
         String[] stepNames = new String[flowInfo.getManageItems().size()];
         for(int i=0;i< flowInfo.getManageItems().size();i++){
-            stepNames[i] = ((FlowManageItem) flowInfo.getManageItems().get(i)).getStepName();
+            stepNames[i] = flowInfo.getManageItems().get(i).getStepName();
         }
 
         if(flowInfo.getBany() ==1 ) {//单选
@@ -600,7 +599,7 @@ public class UdfActivity extends TabScrollableActivity {
         if(flowInfo.getActionTypeId() == 8) {
             for (int i = 0; i < selectedItems.size(); i++) {
                 int selection = Integer.parseInt(selectedItems.get(i));
-                String yesDocStepId = ((FlowManageItem) flowInfo.getManageItems().get(selection)).getDocStepId() + "";
+                String yesDocStepId = flowInfo.getManageItems().get(selection).getDocStepId() + "";
                 str.append(yesDocStepId);
                 str.append(",");
             }

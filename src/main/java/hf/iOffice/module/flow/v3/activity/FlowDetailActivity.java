@@ -465,7 +465,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                 // The index is parsed back from text, so a non-numeric entry makes parseInt throw.
                 // A position past the end of getManageItems() fails in get().
                 int index = Integer.parseInt(selectedIndexes.get(i));
-                FlowManageItem manageItem = (FlowManageItem) flowInfo.getManageItems().get(index);
+                FlowManageItem manageItem = flowInfo.getManageItems().get(index);
                 String stepId = manageItem.getDocStepId();
                 idBuilder.append(stepId).append(",");
             }
@@ -1441,7 +1441,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
         for (int i = 0; i < flowInfo.getManageItems().size(); i++) {
             String name = "" + i;
             if (selectedIndexes.contains(name)) {
-                ((FlowManageItem) flowInfo.getManageItems().get(i)).setCheck(true);
+                flowInfo.getManageItems().get(i).setCheck(true);
             }
         }
         if (processLayout != null) {

@@ -354,7 +354,7 @@ public class ForumAddActivity extends DownloadAttFileActivity {
                                             // the names, so the id is parsed from the same
                                             // position.
                                             setForumId(ForumAddActivity.this, Integer.parseInt(
-                                                    (String) getForumInfo(ForumAddActivity.this).getForumIds()
+                                                    getForumInfo(ForumAddActivity.this).getForumIds()
                                                             .get(which)));
 
                                             dialog.dismiss();

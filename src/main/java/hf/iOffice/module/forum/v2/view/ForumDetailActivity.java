@@ -53,7 +53,6 @@ import app.forum.ForumDetailAdapter;
 import app.route.RefreshEvent;
 
 import app.forum2.VoteInfo;
-import app.forum2.VoteOption;
 
 public class ForumDetailActivity
 	extends DownloadAttFileActivity
@@ -502,7 +501,7 @@ public class ForumDetailActivity
 		String id = "";
 		Iterator<Integer> iterator = selectedSet.iterator();
 		while (iterator.hasNext()){
-			id += ((VoteOption) vote.getOptions().get(Integer.parseInt(iterator.next().toString()))).getOptionId() + ",";
+			id += vote.getOptions().get(Integer.parseInt(iterator.next().toString())).getOptionId() + ",";
 		}
 		// Drops the trailing comma; the empty check above ensures at least one id. Example: ids 4
 		// and 7 give "4,7".

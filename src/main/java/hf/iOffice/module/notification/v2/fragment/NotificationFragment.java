@@ -114,7 +114,7 @@ public class NotificationFragment extends PagedListFragment<BoardItem> {
     public final void markRead(int id) {
         int len = getItems().size();
         for(int i = 0; i < len; i++) {
-            BoardItem item = (BoardItem) getItems().get(i);
+            BoardItem item = getItems().get(i);
             if (item.getId() == id && !item.isRead()) {
                 item.setRead(true);
                 if (getRecyclerView().getAdapter() != null) {

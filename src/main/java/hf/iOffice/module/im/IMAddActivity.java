@@ -271,9 +271,9 @@ public class IMAddActivity extends BaseActivity {
 				empNames.add(selEmps.get(i).getName());
 			}
 			txtSelEmp.setText(StringUtils.joinList(empNames, ","));
-		} else if (requestCode == 3 && resultCode == -1) {
+		} else if (requestCode == 3 && resultCode == RESULT_OK) {
 			sendMessage(3, "", data.getStringArrayListExtra("SelAttrEntities").get(0));  ////发送的选项都是附件
-		} else if (requestCode == 2 && resultCode == -1) {
+		} else if (requestCode == 2 && resultCode == RESULT_OK) {
 			// Request code 2 is the one the image picker is started with. Only the first picked
 			// image is sent, even in multi-select mode.
 			sendMessage(1, "", data.getStringArrayListExtra("select_result").get(0));  //发送的选项都是照片

@@ -1436,7 +1436,7 @@ public class FlowDetailActivityV11 extends DownloadAttFileActivity {
                 }
                 break;
         }
-        if (requestCode == attRequestCode && resultCode != 0) {
+        if (requestCode == attRequestCode && resultCode != RESULT_CANCELED) {
             ArrayList tempList = (ArrayList) data.getSerializableExtra("SelAttrEntities");
             String attModuleCode = flowInfo.getAttModeCode();
             int attModuleID = 0;

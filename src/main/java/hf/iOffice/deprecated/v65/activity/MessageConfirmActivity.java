@@ -43,7 +43,7 @@ public class MessageConfirmActivity extends DialogInputActivity {
 
     @Override
     public void onCancel() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 

@@ -266,7 +266,7 @@ public class MessageDetailActivity extends DownloadAttFileActivity implements
             String empIds = StringUtils.joinStringList(selectedEmpIds, ",");
             requestSoap(new String[]{"MsgID", "sSelEmpID"}, new String[]{
                     msgId + "", empIds}, "MsgEmpAddUp");
-        } else if (requestCode == requestAttach && resultCode != 0) {
+        } else if (requestCode == requestAttach && resultCode != RESULT_CANCELED) {
             ArrayList attacheds = (ArrayList) data.getSerializableExtra("SelAttrEntities");
             submitFileList(msgId, "ifShowMsg", attacheds);
         }

@@ -43,7 +43,7 @@ public class FlowPostDataActivity extends DialogInputActivity {
     @Override
     public void onCancel() {
         // Result 0 tells the caller nothing changed.
-        FlowPostDataActivity.this.setResult(0);
+        FlowPostDataActivity.this.setResult(RESULT_CANCELED);
         finish();
     }
 

@@ -1242,7 +1242,7 @@ public class FlowDetailActivity extends PagerSlidingTabsBaseActivity implements 
                         String message = data.getStringExtra("message");
                         ToastHelper.showToast(this, message);
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     ToastHelper.showToast(this, "签名取消");
                 }
                 break;

@@ -2280,7 +2280,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         // rather than keeping the old one.
         if (requestCode == ChooseEmpEnum.Holder.value) {
             holderEmpEntity.clear()
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 val emps = data?.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
                 holderEmpEntity.addAll(emps)
             }
@@ -2297,7 +2297,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             adapter.notifyDataSetChanged()
         } else if (requestCode == ChooseEmpEnum.Executer.value) {
             executerEmpEntity.clear()
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 val emps = data?.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
                 executerEmpEntity.addAll(emps)
             }
@@ -2313,7 +2313,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         } else if (requestCode == ChooseEmpEnum.Reportor.value) {
             reportorEmpEntity.clear()
             // Unlike the other roles, this one tolerates a missing result list.
-            if (resultCode != 0 && data?.getSerializableExtra("SelEmpEntities") != null) {
+            if (resultCode != RESULT_CANCELED && data?.getSerializableExtra("SelEmpEntities") != null) {
                 val emps = data.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
                 reportorEmpEntity.addAll(emps)
             }
@@ -2329,7 +2329,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         } else if (requestCode == ChooseEmpEnum.Drafter.value) {
             // drafter
             drafterEmpEntity.clear()
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 val emps = data?.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
                 drafterEmpEntity.addAll(emps)
             }
@@ -2345,7 +2345,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
         } else if (requestCode == ChooseEmpEnum.Leader.value) {
             // leader
             leaderEmpEntity.clear()
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 val emps = data?.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
                 leaderEmpEntity.addAll(emps)
             }
@@ -2363,7 +2363,7 @@ class MtAddActivity : FlowAddUpBaseActivity() {
             // "与会人数" count. For example, picking employees 12, 34 and 56 gives selectedEmpIds
             // "12,34,56" and a count of "3".
             selectedEmps.clear()
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 val emps = data?.getSerializableExtra("SelEmpEntities") as ArrayList<SelEmpEntity>
 
                 selectedEmps.addAll(emps)

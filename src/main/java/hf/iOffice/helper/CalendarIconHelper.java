@@ -251,7 +251,7 @@ public class CalendarIconHelper extends ToastHelper {
     public static void initActionBarStyle(AppCompatActivity activity, int actionBarColor) {
         activity.getSupportActionBar().setBackgroundDrawable(activity.getResources().getDrawable(actionBarColor));
         //版本号大于等于19着色状态栏
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

@@ -234,8 +234,8 @@ public class IMDetailActivity extends SoapBaseActivity {
             attachButton.setVisibility(View.GONE);
             popUpButton.setVisibility(View.GONE);
             this.findViewById(R.id.ivPopUpLabel).setVisibility(View.GONE);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.addRule(0, R.id.btnIMSend);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.btnIMSend);
             layoutParams.setMargins(10, 0, 10, 0);
             this.inputEdit.setLayoutParams(layoutParams);
         }
@@ -412,7 +412,7 @@ public class IMDetailActivity extends SoapBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an RESULT_OK reply (-1) to request 2 is used. Just the first selected path is sent,
         // as an image.
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             ArrayList<String> paths = data.getStringArrayListExtra("select_result");
             if (paths.size() > 0) {
                 this.sendMessage(1, "", paths.get(0));

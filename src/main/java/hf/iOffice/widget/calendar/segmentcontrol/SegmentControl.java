@@ -111,7 +111,7 @@ public class SegmentControl extends View {
         }
 
         // setBackground exists only from API 16; older devices take the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(backgroundDrawable);
         } else {
             setBackground(backgroundDrawable);

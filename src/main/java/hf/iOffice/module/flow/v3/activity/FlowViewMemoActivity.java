@@ -15,8 +15,7 @@ public class FlowViewMemoActivity extends BaseActivity {
         WebView wv = new WebView(this);
         wv.getSettings().setSavePassword(false);
 
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         String htmlCode = "<html><head><style type=\"text/css\">body {font-family: \"helvetica\"; font-size: 15;}</style></head><body id=\"content\">" + memo + "</body>";
         // This replaces the two-character text backslash-n, not real newline characters, with a
         // line break tag.

@@ -96,7 +96,7 @@ public class MessageConfirmActivity extends BaseActivity {
                         finish();
                     } else {
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getApplicationContext(), "该传阅确认不成功，请重试！", 0).show();
+                        Toast.makeText(getApplicationContext(), "该传阅确认不成功，请重试！", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -127,7 +127,7 @@ public class MessageConfirmActivity extends BaseActivity {
                         setResult(1);
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), "该传阅重新确认失败，请重试！", 0).show();
+                        Toast.makeText(getApplicationContext(), "该传阅重新确认失败，请重试！", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -294,10 +294,10 @@ public abstract class ListBaseFragment extends AttachmentFragment implements Abs
 
     public class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Click positions run one ahead of the items list. Clicks past the last item are
             // ignored.
-            int i = arg2 - 1;
+            int i = position - 1;
             int count;
             try {
                 count = getItems().size();

@@ -72,9 +72,9 @@ public class HrkqWorkUnitDutyActivity extends BaseActivity
 	public List<EmpUnitDutyItem> displayedDuties = new ArrayList<>();
 
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		if (getSupportActionBar() != null)
 		{
             getSupportActionBar().hide();

@@ -132,10 +132,10 @@ public class BaseScanImg extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself as the page key, so identity comparison is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -148,25 +148,25 @@ public class BaseScanImg extends BaseActivity {
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         /**
-         * During a drag arg0 is the leftmost visible page, so currentIndex only matches the shown
+         * During a drag position is the leftmost visible page, so currentIndex only matches the shown
          * page once scrolling settles.
          */
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (pagerLayout != null) {
                 // Redraws the surrounding layout on each scroll step so its contents follow the
                 // moving pages.
                 pagerLayout.invalidate();
             }
-            currentIndex = arg0;
+            currentIndex = position;
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         }
     }
 }

@@ -69,7 +69,7 @@ public class BigPictureActivity extends BaseScanImg {
         dialogBuilder.setMessage("删除这张图片");
         dialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Removes the page last reported by onPageScrolled, then recycles every bitmap so
                 // the rebuilt adapter decodes from scratch.
                 imagePaths.remove(currentIndex);
@@ -80,7 +80,7 @@ public class BigPictureActivity extends BaseScanImg {
                     returnResult();
                     finish();//没有照片退出
                 }
-                arg0.dismiss();
+                dialog.dismiss();
                 // A new adapter is needed because removing a path changes every later position.
                 // Its constructor also replaces the list of now-recycled bitmaps.
                 imageAdapter = new ImagePagerAdapter();
@@ -92,8 +92,8 @@ public class BigPictureActivity extends BaseScanImg {
         });
         dialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         confirmDialog = dialogBuilder.create();

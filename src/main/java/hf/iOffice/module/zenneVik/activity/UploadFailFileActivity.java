@@ -123,8 +123,8 @@ public class UploadFailFileActivity extends BaseActivity {
                             DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface paramDialogInterface,
-                                                    int paramInt) {
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
 
                                     // Each removal shifts the later indexes down by one
                                     for (int i = 0; i < selectedIndexes.size(); i++) {

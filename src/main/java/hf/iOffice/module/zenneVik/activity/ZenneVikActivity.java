@@ -66,11 +66,11 @@ public class ZenneVikActivity extends PagerSlidingTabsBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning from the failed-upload screen (request 100) may have changed the failure
         // count, so the menu is rebuilt.
         supportInvalidateOptionsMenu();
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

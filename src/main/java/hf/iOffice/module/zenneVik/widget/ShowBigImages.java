@@ -257,7 +257,7 @@ public class ShowBigImages extends DownloadAttFileActivity {
             viewPager.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ShowBigImages.this.finish();
             }
         });
@@ -403,8 +403,8 @@ public class ShowBigImages extends DownloadAttFileActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -415,13 +415,13 @@ public class ShowBigImages extends DownloadAttFileActivity {
      */
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (pagerLayout != null) {
                 pagerLayout.invalidate();
             }

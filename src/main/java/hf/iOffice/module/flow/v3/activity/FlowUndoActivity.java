@@ -136,11 +136,11 @@ public class FlowUndoActivity extends BaseActivity {
 
 
         alertDialogBuilder.setPositiveButton(R.string.lockpattern_confirm_button_text,
-                (arg0, arg1) -> {
+                (dialog, which) -> {
                     // The request starts before the dialog is dismissed, and the activity closes
                     // only on a status-1 response.
                     submitUndo();
-                    arg0.dismiss();
+                    dialog.dismiss();
                 });
 
         alertDialogBuilder.setNegativeButton(R.string.action_title_cancle, (dialog, which) -> {

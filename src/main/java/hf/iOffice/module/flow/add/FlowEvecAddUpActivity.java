@@ -52,7 +52,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 	private Spinner trafficSpinner = null;
 
 	// 已暂存的Flow的已选的审批流id
-	private int flowId5 = 0;
+	private int draftFlowId = 0;
 	// 已暂存的Flow的已选的单位id
 	private int departmentId = 0;
 	// 已暂存的Flow的已选的出差范围id
@@ -285,7 +285,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 			}
 
 			// 已暂存的Flow数据库中的FlowID
-			flowId5 = tempMFlow.getFlowID();
+			draftFlowId = tempMFlow.getFlowID();
 			// A stored 0 means the ticket box was checked (see saveFlow).
 			ticketCheck.setChecked(tempMFlow.getIsTicket() == 0);
 			moneyInput.setText(tempMFlow.getEvecMoney()+"");
@@ -373,7 +373,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 				}
 				// Preselects the flow and department saved in the draft, using the ids restored by
 				// loadFlowInfo.
-				setupFlowSpinnerFromSoap(selFlowList, flowSpinner, flowId5);
+				setupFlowSpinnerFromSoap(selFlowList, flowSpinner, draftFlowId);
 				setupDepartmentSpinner(departments, departmentSpinner, departmentId);
 				initScopeSpinner(evectionScopeList);
 				syncCustomFieldsFromSoap(flowKey, customFieldList);

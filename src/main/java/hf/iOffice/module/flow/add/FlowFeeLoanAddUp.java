@@ -36,7 +36,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
     public Spinner departmentSpinner = null;
 	
 	// 流程ID
-	public int flowId2 = 0;
+	public int draftFlowId = 0;
 
     public int depId = 0;
 	// 借款人
@@ -74,7 +74,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 					}
 				}
 			}
-			flowId2 = feeLoanInfo.getFlowID();
+			draftFlowId = feeLoanInfo.getFlowID();
 			titleEdit.setText(feeLoanInfo.getTitle());
 			costEdit.setText(feeLoanInfo.getLoanCost().toString());
 			needDateButton.setText(feeLoanInfo.getNeedDate());
@@ -304,7 +304,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
                         departments.add(soapChild);
 				}
 				// 设置流程列表
-				setupFlowSpinnerFromSoap(selFlow, selFlowSpinner, flowId2);
+				setupFlowSpinnerFromSoap(selFlow, selFlowSpinner, draftFlowId);
 
                 setupDepartmentSpinner(departments, departmentSpinner, depId);
 				// 设置自定义字段

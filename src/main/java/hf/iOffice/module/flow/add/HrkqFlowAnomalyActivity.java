@@ -62,7 +62,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 	/**
 	 * 流程id
 	 */
-	public int flowId3 = 0;
+	public int draftFlowId = 0;
 	/** 选择部门id*/
 	public int depId = 0;
 	/**
@@ -436,7 +436,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 		// The counter is 1-based here, so the first row is i == 1 and the last is i == size.
 		int i = 0;
 		//加载流程选项
-		flowId3 = flowAnomaly.getFlowID();
+		draftFlowId = flowAnomaly.getFlowID();
 		//加载部门
 		depId = flowAnomaly.getDepID();
 		//加载描述
@@ -642,7 +642,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
                 }
             }
 			depId = flowAnomaly.getDepID();
-			flowId3 = flowAnomaly.getFlowID();
+			draftFlowId = flowAnomaly.getFlowID();
  		}
 		// This must be set before the response arrives, because onSoapResult and the row builders
 		// read isShowTorveTor.
@@ -748,7 +748,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 					coinRecords = parseAwardRecords(dtJcbExchangeHistory);
 				}
 			}
-			setupFlowSpinnerFromSoap(dataSource, flowSpinner, flowId3);
+			setupFlowSpinnerFromSoap(dataSource, flowSpinner, draftFlowId);
 			setupDepartmentSpinner(departModels, departmentSpinner, depId);
 			mergeDetails(listAnomaly);
 			syncCustomFieldsFromSoap("hrkqLate",customFieldList);

@@ -73,7 +73,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
     /**
      * This is the flow to preselect. It stays 0 until a draft sets it.
      */
-    public int flowId4 = 0; //默认(草稿)流程
+    public int draftFlowId = 0; //默认(草稿)流程
 
     public int depId = 0;//默认部门
     public int vacationId = 0;//默认选中的请假类别
@@ -118,7 +118,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
                 String[] paths = hrkqFlowVacationInfo.getAttrPaths().split(",");
                 attachments.addAll(Arrays.asList(paths));
             }
-            flowId4 = hrkqFlowVacationInfo.getFlowID();
+            draftFlowId = hrkqFlowVacationInfo.getFlowID();
 
             depId = hrkqFlowVacationInfo.getDepID();
             vacationId = hrkqFlowVacationInfo.getVacationID();
@@ -626,7 +626,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
         vacationUsageList = new ArrayList<SoapObject>();
 
         // This must run after every view is bound and after the default times are set, so the
-        // draft values replace the defaults. It also restores flowId4, depId and vacationId, which
+        // draft values replace the defaults. It also restores draftFlowId, depId and vacationId, which
         // the spinners use when the response to the next call arrives, so it has to come before
         // that call.
         loadDraft();
@@ -715,7 +715,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
                 }
 
                 //设置下拉框值
-                setupFlowSpinnerFromSoap(selFlow, flowSpinner, flowId4);
+                setupFlowSpinnerFromSoap(selFlow, flowSpinner, draftFlowId);
                 // The spinners, categories, visibility and custom fields are set only after the
                 // loop, because they depend on the lists and settings the loop fills.
                 setupDepartmentSpinner(soDepartments, departmentSpinner, depId);

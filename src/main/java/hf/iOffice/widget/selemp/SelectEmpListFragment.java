@@ -66,7 +66,7 @@ public class SelectEmpListFragment extends SearchListFragment {
 	 * Bound to the creating thread's looper. what 0 carries the EmpListResult posted by
 	 * LoadEmpsTask.
 	 */
-	public Handler handler2 = new Handler(){
+	public Handler resultHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0 && progressDialog != null) {
@@ -192,12 +192,12 @@ public class SelectEmpListFragment extends SearchListFragment {
 
 	@Override
 	public void onDestroy() {
-		// LoadEmpsTask checks handler2 for null, so a load that finishes after destroy posts
+		// LoadEmpsTask checks resultHandler for null, so a load that finishes after destroy posts
 		// nothing.
 		progressDialog.dismiss();
 		progressDialog = null;
-		handler2.removeCallbacksAndMessages(null);
-		handler2 = null;
+		resultHandler.removeCallbacksAndMessages(null);
+		resultHandler = null;
 		refreshRunnable = null;
 		super.onDestroy();
 	}
@@ -244,7 +244,7 @@ public class SelectEmpListFragment extends SearchListFragment {
 				tabHost.departmentId = "";
 				tabHost.branchId = 0;
 				selectedEmps.clear();
-				handler2.postDelayed(refreshRunnable, 1000);
+				resultHandler.postDelayed(refreshRunnable, 1000);
 			}
 		}
 		return super.onOptionsItemSelected(item);
@@ -306,7 +306,7 @@ public class SelectEmpListFragment extends SearchListFragment {
     }
     
     /**
-     * Runs off the main thread and hands its result to handler2 rather than touching views.
+     * Runs off the main thread and hands its result to resultHandler rather than touching views.
      */
     public class LoadEmpsTask implements Runnable {
 
@@ -338,7 +338,7 @@ public class SelectEmpListFragment extends SearchListFragment {
 				}
 			}
 
-			Handler handler = handler2;
+			Handler handler = resultHandler;
 			if (handler != null) {
 				ArrayList<String> characterIndexes = EmpInfo.getEmpInfoCharacterIndexs(getActivity(), excludeIds, tabHost.branchId, tabHost.departmentId, whereClause);
 				Message msg = new Message();

@@ -81,7 +81,7 @@ public class NewDocDetailActivity extends TabScrollableActivity {
 	public String rejectReason = "";
 	public NewDocTransInfo transInfo;
 
-	public ProgressDialog progressDialog5;
+	public ProgressDialog submitProgressDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -476,16 +476,16 @@ public class NewDocDetailActivity extends TabScrollableActivity {
 		@Override
 		public void onStart() {
 			// Created once and reused on every later submit.
-			if (progressDialog5 == null) {
-				progressDialog5 = Utility.createProgressDialog(NewDocDetailActivity.this, true);
+			if (submitProgressDialog == null) {
+				submitProgressDialog = Utility.createProgressDialog(NewDocDetailActivity.this, true);
 			}
-			progressDialog5.show();
+			submitProgressDialog.show();
 		}
 
 		@Override
 		public void onFinish() {
-			if (progressDialog5 != null && progressDialog5.isShowing()) {
-				progressDialog5.dismiss();
+			if (submitProgressDialog != null && submitProgressDialog.isShowing()) {
+				submitProgressDialog.dismiss();
 			}
 		}
 

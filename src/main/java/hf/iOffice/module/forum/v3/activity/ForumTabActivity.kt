@@ -53,10 +53,10 @@ class ForumTabActivity : PagerSlidingTabsBaseActivity() {
 
         // Three pages with arguments 0, 1 and 2 pair by index with the three titles below, so both
         // lists must stay the same length.
-        fragments2.add(ForumListFragment.newInstance(0))
-        fragments2.add(ForumListFragment.newInstance(1))
-        fragments2.add(ForumListFragment.newInstance(2))
-        setupTabsWithStyle(fragments2, arrayOf("最新", "热门", "全部"), "msg")
+        forumFragments.add(ForumListFragment.newInstance(0))
+        forumFragments.add(ForumListFragment.newInstance(1))
+        forumFragments.add(ForumListFragment.newInstance(2))
+        setupTabsWithStyle(forumFragments, arrayOf("最新", "热门", "全部"), "msg")
 
         // Only the first tab's image is hidden here; the others keep theirs.
         tabLayout.getTabAt(0)?.customView?.findViewById<View>(R.id.image)?.visibility = View.GONE
@@ -142,7 +142,7 @@ class ForumTabActivity : PagerSlidingTabsBaseActivity() {
     private val handler = Handler()
     private var searchKeyword = ""
     private var pendingSearchTask: Runnable? = null
-    private val fragments2 = ArrayList<Fragment>()
+    private val forumFragments = ArrayList<Fragment>()
 
     /**
      * The value is -1 until a group is chosen or set from outside.

@@ -64,7 +64,7 @@ public class MessageListActivity extends PagerSlidingTabsBaseActivity {
 
     public int tabIndex;
 
-    public ArrayList<Fragment> fragments4;
+    public ArrayList<Fragment> messageFragments;
 
 
 
@@ -135,7 +135,7 @@ public class MessageListActivity extends PagerSlidingTabsBaseActivity {
             viewPager.setCurrentItem(1);
         } else if (resultCode == 2) {
             int fragment = data.getIntExtra("fragmentIndex", 0);
-            ((MessageListFragment) fragments4.get(fragment)).onActivityResult(requestCode, resultCode, data);
+            ((MessageListFragment) messageFragments.get(fragment)).onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -153,12 +153,12 @@ public class MessageListActivity extends PagerSlidingTabsBaseActivity {
         }
         String[] titles = new String[]{getString(R.string.msg_Inbox), getString(R.string.msg_Outbox)};
 
-        fragments4 = new ArrayList<>();
+        messageFragments = new ArrayList<>();
         // The order added here fixes the indexes used by fragmentIndex and by the page listener.
-        fragments4.add(MessageListFragment.newInstance(0, 3, 0));
-        fragments4.add(MessageListFragment.newInstance(1, 2, 1));
+        messageFragments.add(MessageListFragment.newInstance(0, 3, 0));
+        messageFragments.add(MessageListFragment.newInstance(1, 2, 1));
 
-        setupTabsWithTitleArray(fragments4, titles);
+        setupTabsWithTitleArray(messageFragments, titles);
 
         FloatingActionButton fab_add_up = (FloatingActionButton) findViewById(com.valdavo.m2.db.R.id.fabAddUp);
         ServiceSetting vtssetting = ServiceSetting.getInstance(this);
@@ -264,7 +264,7 @@ public class MessageListActivity extends PagerSlidingTabsBaseActivity {
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -150,7 +150,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
         dialog.show(supportFragmentManager, "MessageDialog");
     }
 
-    private val fragments3: ArrayList<Fragment> = ArrayList()
+    private val messageFragments: ArrayList<Fragment> = ArrayList()
 
     /**
      *反馈
@@ -164,7 +164,7 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
             2 -> {
                 // A missing extra falls back to the inbox fragment. An index outside 0..1 throws.
                 val index = data?.getIntExtra("fragmentIndex", 0) ?: 0
-                val fragment = fragments3[index] as MessageListFragment
+                val fragment = messageFragments[index] as MessageListFragment
                 fragment.onActivityResult(requestCode, resultCode, data)
 
             }
@@ -178,11 +178,11 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
             setTitle(R.string.msg)
         }
         //收件箱
-        fragments3.add(MessageListFragment.newInstance(0, 3, 0))
+        messageFragments.add(MessageListFragment.newInstance(0, 3, 0))
         //发件箱
-        fragments3.add(MessageListFragment.newInstance(1, 2, 1))
+        messageFragments.add(MessageListFragment.newInstance(1, 2, 1))
 
-        setupTabsWithStyle(fragments3, arrayOf("收件箱:全部", getString(R.string.msg_Outbox)), "msg")
+        setupTabsWithStyle(messageFragments, arrayOf("收件箱:全部", getString(R.string.msg_Outbox)), "msg")
         //收件箱tab点击监听
         bindTabClick();
         setupFabMenu()
@@ -299,13 +299,13 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
     inner class PageChangeListener : ViewPager.OnPageChangeListener {
 
 
-        override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-        override fun onPageSelected(i: Int) {
-            // The listener reads viewPager.currentItem rather than the i argument.
+        override fun onPageSelected(position: Int) {
+            // The listener reads viewPager.currentItem rather than the position argument.
             initTabViews(viewPager.currentItem)
         }
 
-        override fun onPageScrollStateChanged(i: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
     }
 }

@@ -39,17 +39,17 @@ public abstract class TabScrollableActivity extends SoapBaseActivity {
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            actionBar.selectTab(actionBar.getTabAt(i));
+        public void onPageSelected(int position) {
+            actionBar.selectTab(actionBar.getTabAt(position));
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -91,7 +91,7 @@ public class FlowProcessLayout extends LinearLayout {
         pager = (FlowProcessPager) findViewById(R.id.pagerProcess);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // The dots are assigned after this listener is registered. That works because they are
@@ -115,7 +115,7 @@ public class FlowProcessLayout extends LinearLayout {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -107,11 +107,11 @@ public class CarServiceRegisterActivity extends FlowBaseActivity {
         // The default must be "yyyy-MM-dd HH:mm"; any other shape makes the index or integer
         // parsing throw.
         String[] sd = sTime.split(" ")[0].split("-");
-        final String sd2 = sTime;
+        final String defaultTime = sTime;
         DatePickerDialog dp = new DatePickerDialog(CarServiceRegisterActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker view1, int year, int monthOfYear, int dayOfMonth) {
-                showTimePicker(sd2, view, bFontColor, view1, year, monthOfYear, dayOfMonth);
+            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                showTimePicker(defaultTime, view, bFontColor, datePicker, year, monthOfYear, dayOfMonth);
             }
         }, Integer.parseInt(sd[0]), Integer.parseInt(sd[1]) - 1, Integer.parseInt(sd[2]));
         dp.show();
@@ -121,15 +121,15 @@ public class CarServiceRegisterActivity extends FlowBaseActivity {
      * Takes the hour and minute from the original default, so the time dialog opens at the
      * previously stored time on whatever date was just picked.
      */
-    private void showTimePicker(String sDefaultTime, final View view, final boolean bColor, DatePicker view1, int year, int monthOfYear, int dayOfMonth) {
+    private void showTimePicker(String sDefaultTime, final View view, final boolean bColor, DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         String sTime[] = sDefaultTime.split(" ")[1].split(":");
         // The dialog month is zero-based, so 2 is written back as "03". Day and month are
         // zero-padded so the result parses with dateFormat.
         final String time = "" + year + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth) + " ";
         new TimePickerDialog(CarServiceRegisterActivity.this, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker view2, int hourOfDay, int minute) {
-                CarServiceRegisterActivity.this.onTimeSet(time, view, bColor, view2, hourOfDay, minute);
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                CarServiceRegisterActivity.this.onTimeSet(time, view, bColor, timePicker, hourOfDay, minute);
             }
         }, Integer.parseInt(sTime[0]), Integer.parseInt(sTime[1]), true).show();
     }
@@ -138,7 +138,7 @@ public class CarServiceRegisterActivity extends FlowBaseActivity {
      * Joins the picked date prefix with a padded time, e.g. hour 9 and minute 5 give "... 09:05".
      * The model is updated only for the three view ids below; other views only get the text.
      */
-    private void onTimeSet(String time, View view, boolean bColor, TimePicker view2, int hourOfDay, int minute) {
+    private void onTimeSet(String time, View view, boolean bColor, TimePicker timePicker, int hourOfDay, int minute) {
         String sTime = time + String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute);
         if (view instanceof Button) {
             Button btn = (Button) view;

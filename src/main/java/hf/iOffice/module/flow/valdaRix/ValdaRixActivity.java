@@ -949,8 +949,8 @@ public class ValdaRixActivity extends PagerSlidingTabsBaseActivity {
 
             BindingRecyclerAdapter adapter = new BindingRecyclerAdapter<Response>(responses, com.hf.iOffice.R.layout.adapter_response_item, 45);
             recyclerView.setAdapter(adapter);
-            adapter.setItemClickListener((view1, position) ->
-                    onQuickApprovalPicked(empNames, bottomSheet, view1, position));
+            adapter.setItemClickListener((itemView, position) ->
+                    onQuickApprovalPicked(empNames, bottomSheet, itemView, position));
 
             bottomSheet.show();
         } else {

@@ -149,7 +149,7 @@ public class MessageListActivity extends MsgBaseActivity {
         cycleViewPager.setIndicatorCenter();
     }
 
-    public CycleViewPager.OnItemClickListener cycleItemClickListener = (pageName1, page1, imageView1) -> {
+    public CycleViewPager.OnItemClickListener cycleItemClickListener = (title, position, imageView) -> {
     };
 
 
@@ -412,8 +412,8 @@ public class MessageListActivity extends MsgBaseActivity {
                 try {
                     switch (notificationType) {
                         case NotiTypeBord:
-                            int id1 = Integer.parseInt(info.getModeId());
-                            Navigator.openNotificationDetail(MessageListActivity.this, id1);
+                            int noticeId = Integer.parseInt(info.getModeId());
+                            Navigator.openNotificationDetail(MessageListActivity.this, noticeId);
                             break;
                         case NotiTypeQuestion:
                             Intent intent = new Intent(MessageListActivity.this, HrtrQuestionnaireDetailActivity.class);
@@ -426,9 +426,9 @@ public class MessageListActivity extends MsgBaseActivity {
                             break;
 
                         case NotiTypeForum:
-                            Intent intent1 = new Intent(MessageListActivity.this, ForumDetailActivity.class);
-                            intent1.putExtra("PostID", Integer.parseInt(info.getModeId()));
-                            startActivity(intent1);
+                            Intent forumIntent = new Intent(MessageListActivity.this, ForumDetailActivity.class);
+                            forumIntent.putExtra("PostID", Integer.parseInt(info.getModeId()));
+                            startActivity(forumIntent);
                             break;
 
                         case NotiTypeTorveTor:

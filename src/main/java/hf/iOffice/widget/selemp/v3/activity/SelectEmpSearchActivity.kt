@@ -199,8 +199,8 @@ class SelectEmpSearchActivity : BaseActivity() {
         if (meEntity.isNotEmpty()) {
             val usuallyAdapter: SearchEmpAdapter = SearchEmpAdapter(meEntity)
             usuallyAdapter.setHasHeader(true)
-            usuallyAdapter.itemClickListener = OnItemClickListener { _, p1 ->
-                val item = usuallyAdapter.items[p1] as SelEmpEntity
+            usuallyAdapter.itemClickListener = OnItemClickListener { _, position ->
+                val item = usuallyAdapter.items[position] as SelEmpEntity
                 toggleEmpSelection(item)
             }
             sectionAdapter.addSection(sectionEmpKey, usuallyAdapter)
@@ -292,8 +292,8 @@ class SelectEmpSearchActivity : BaseActivity() {
         resultAdapter.addSection(sectionResultKey, resultEmpAdapter)
 
         findViewById<RecyclerView>(R.id.searchListRV).adapter = resultAdapter
-        resultEmpAdapter.itemClickListener = OnItemClickListener { _, p1 ->
-            val item = resultEmpAdapter.items[p1] as SelEmpEntity
+        resultEmpAdapter.itemClickListener = OnItemClickListener { _, position ->
+            val item = resultEmpAdapter.items[position] as SelEmpEntity
             toggleEmpSelection(item)
         }
 

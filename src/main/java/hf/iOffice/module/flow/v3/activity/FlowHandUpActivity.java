@@ -133,8 +133,8 @@ public class FlowHandUpActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_confirm) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_confirm) {
             // An empty comment blocks the request; only a message is shown.
             if (commentInput.getSubtitle().equals("")) {
                 showMessage("请输入挂起意见");

@@ -152,13 +152,13 @@ public class FlowStepAssign extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_confirm) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_confirm) {
             ArrayList<String> SelectedEmpIDs = new ArrayList<>();
             int count = employees.size();
-            for (int i1 = 0; i1 < count; i1++) {
-                if (employees.get(i1).getSelected()) {
-                    SelectedEmpIDs.add(String.valueOf(employees.get(i1).getEmpId()));
+            for (int i = 0; i < count; i++) {
+                if (employees.get(i).getSelected()) {
+                    SelectedEmpIDs.add(String.valueOf(employees.get(i).getEmpId()));
                 }
             }
 

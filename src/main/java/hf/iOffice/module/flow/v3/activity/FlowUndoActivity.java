@@ -174,8 +174,8 @@ public class FlowUndoActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_confirm) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_confirm) {
             // An empty comment stops the confirmation dialog from opening.
             if (commentInput.getSubtitle().equals("")) {
                 showMessage("请输入退回意见");

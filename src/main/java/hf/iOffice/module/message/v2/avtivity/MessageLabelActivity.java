@@ -133,8 +133,8 @@ public class MessageLabelActivity extends BaseActivity {
     public class BackClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            int i = v.getId();
-            if (i == R.id.msg_label_back) {
+            int id = v.getId();
+            if (id == R.id.msg_label_back) {
                 putEmpCountAndSetResult();
                 finish();
             }

@@ -277,7 +277,7 @@ public class IMDetailActivity extends SoapBaseActivity {
 
             if (data.getPropertyCount() > 0) {
                 int itemCount = data.getPropertyCount();
-                String attName = "";
+                String attDownloadPath = "";
                 String attPath = "";
 
                 for (int i = 0; i < itemCount; i++) {
@@ -317,10 +317,10 @@ public class IMDetailActivity extends SoapBaseActivity {
                     sContent = sContent.replace("原有消息", "\n原有消息");
                     sContent = sContent.replace("发送时间", "\n发送时间");
                     sContent = sContent.replace("&#160;", " ");
-                    String attName2 = Utility.unescapeText(item.getProperty("name").toString());
-                    if (attName2.length() != 0) {
-                        sContent.concat("【附件】：" + attName2);
-                        attName = item.getProperty("pathDownload").toString();
+                    String attName = Utility.unescapeText(item.getProperty("name").toString());
+                    if (attName.length() != 0) {
+                        sContent.concat("【附件】：" + attName);
+                        attDownloadPath = item.getProperty("pathDownload").toString();
                         attPath = item.getProperty("path").toString();
                     }
                     sContent = Utility.unescapeText(sContent);
@@ -344,7 +344,7 @@ public class IMDetailActivity extends SoapBaseActivity {
                         items.put("type", IMDetailAdapter.ImDetailItemType.OTHER_WORD.getValue());
                     }
 
-                    if (attName2.length() != 0) {
+                    if (attName.length() != 0) {
                         // hasFile is "true" only for plain messages (type 0). Images and voice
                         // also carry a name but are shown by their own row types.
                         if (messageType == 0) {
@@ -353,8 +353,8 @@ public class IMDetailActivity extends SoapBaseActivity {
                             items.put("hasFile", "false");
                         }
 
-                        items.put("fileName", attName2);
-                        items.put("pathDownload", attName);
+                        items.put("fileName", attName);
+                        items.put("pathDownload", attDownloadPath);
                         items.put("path", attPath);
                     }
 

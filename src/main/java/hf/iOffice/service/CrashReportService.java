@@ -116,8 +116,8 @@ public class CrashReportService extends Service {
                 connection.disconnect();
                 return false;
             }
-        } catch (MalformedURLException e3) {
-            e3.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             return false;
         }
     }

@@ -153,9 +153,9 @@ public class FlowMenuActivity extends BaseActivity implements AdapterView.OnItem
                 startActivity(intent);
                 break;
             case flowApproval:
-                Intent intent1 = new Intent(this, FlowListActivity.class);
-                intent1.putExtra("iFlowDetailType", 0);
-                startActivity(intent1);
+                Intent approvalIntent = new Intent(this, FlowListActivity.class);
+                approvalIntent.putExtra("iFlowDetailType", 0);
+                startActivity(approvalIntent);
                 break;
             case flowAdd:
                 navigateTo(FlowAddUpListActivity.class);

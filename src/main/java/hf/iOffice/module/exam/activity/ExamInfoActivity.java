@@ -132,8 +132,8 @@ public class ExamInfoActivity extends BaseActivity {
                             // dialog is closed, the questions are shown without submission. For
                             // -1, the dialog closes the screen.
                             if (examResult.getStatus() == -2 || examResult.getStatus() == 0) { // 重新加载考试列表
-                                Intent intent2 = new Intent("hf.iOffice.exam.join.refresh");
-                                sendBroadcast(intent2);
+                                Intent refreshIntent = new Intent("hf.iOffice.exam.join.refresh");
+                                sendBroadcast(refreshIntent);
                             }
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ExamInfoActivity.this);
                             dialogBuilder.setTitle(R.string.prompt);

@@ -245,9 +245,9 @@ public class ChangePwdActivity extends BaseActivity {
                 }
 
                 if (result.getStatus() == 1) {
-                    Intent result2 = getIntent();
-                    result2.putExtra("NewPwd", newPwdInput.getText().toString());
-                    ChangePwdActivity.this.setResult(0, result2);
+                    Intent resultIntent = getIntent();
+                    resultIntent.putExtra("NewPwd", newPwdInput.getText().toString());
+                    ChangePwdActivity.this.setResult(0, resultIntent);
                     finish();
                 }
                 else {

@@ -231,11 +231,11 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
         pwdEdit = dialog_windows.findViewById(R.id.txtPwd);
         dyPwdEdit = dialog_windows.findViewById(R.id.txtDyPwd);
 
-        final FlowBaseActivity localThis = this;
+        final FlowBaseActivity activity = this;
         AlertDialog.Builder alertDialog = (new AlertDialog.Builder(this)).
                 setIcon(android.R.drawable.ic_dialog_info).
                 setNegativeButton(R.string.cancle, null).
-                setPositiveButton(R.string.confirm, (dialogInterface, i) -> localThis.onPwdConfirm(dialogInterface, i));
+                setPositiveButton(R.string.confirm, (dialogInterface, i) -> activity.onPwdConfirm(dialogInterface, i));
 
         switch (flowDetail.getPwdType()) {
             case 0:
@@ -388,8 +388,8 @@ public abstract class FlowBaseActivity extends DownloadAttFileActivity {
      */
     public final void startPreAssignSelect(PreAssginInfo preAssignInfo, int requestCode) {
         if (!(preAssignInfo.getPreAssignItems() != null && preAssignInfo.getPreAssignItems().size() > 0)) {
-            Intent intent2 = new Intent(this, SelectEmpTabHostActivity.class);
-            startActivityForResult(intent2, requestCode);
+            Intent intent = new Intent(this, SelectEmpTabHostActivity.class);
+            startActivityForResult(intent, requestCode);
         } else {
             Navigator.openFlowStepAssign(this, preAssignInfo, Boolean.FALSE, requestCode);
         }

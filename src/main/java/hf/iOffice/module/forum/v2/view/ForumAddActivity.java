@@ -363,17 +363,17 @@ public class ForumAddActivity extends DownloadAttFileActivity {
                     break;
                 case R.id.forumAdd_chose_theme:
                     String currentTheme = themeView.getText().toString();
-                    int checkedItem2 = -1;
+                    int checkedTheme = -1;
                     for (int i = 0; i < getForumInfo(ForumAddActivity.this).getThemeItemNames().length; i++) {
                         if (currentTheme.equals(getForumInfo(ForumAddActivity.this).getThemeItemNames()[i])) {
-                            checkedItem2 = i;
+                            checkedTheme = i;
                         }
                     }
 
                     new AlertDialog.Builder(ForumAddActivity.this)
                             .setTitle(R.string.forum_chose_theme)
                             .setSingleChoiceItems(getForumInfo(ForumAddActivity.this).getThemeItemNames(),
-                                    checkedItem2,
+                                    checkedTheme,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog,

@@ -145,8 +145,8 @@ class SelectEmpViewModel : ViewModel() {
 
         // 2. 如果有缓存数据，直接解析并应用
         if (!cacheData.isEmpty()) {
-            val weldaLorDepEmp2 = cacheData.first()!!
-            applyResponse(weldaLorDepEmp2, false)
+            val cachedDepEmp = cacheData.first()!!
+            applyResponse(cachedDepEmp, false)
             return
         }
 
@@ -447,8 +447,8 @@ class SelectEmpViewModel : ViewModel() {
             // and passed on to be saved.
             response.parentBranchId = parentBranchId
             response.parentDepId = parentDepId
-            val ab2 = response.toAddressBook()
-            model.applyResponse(ab2)
+            val addressBook = response.toAddressBook()
+            model.applyResponse(addressBook)
         }
 
         override fun onError(error: Throwable) {
@@ -464,11 +464,11 @@ class SelectEmpViewModel : ViewModel() {
 
         override fun onNext(response: WeldaLorDepEmp) {
             super.onNext(response)
-            val ab3 = response.toAddressBook()
+            val addressBook = response.toAddressBook()
             // The higher departments are appended after any existing crumbs, such as the "所有"
             // entry.
-            model.breadcrumbs.addAll(ab3.higherDepListDepList)
-            model.applyResponse(ab3)
+            model.breadcrumbs.addAll(addressBook.higherDepListDepList)
+            model.applyResponse(addressBook)
         }
 
         override fun onError(error: Throwable) {

@@ -138,8 +138,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public View getContentView() {
         // Returns the first child of the content frame, which is null before any content view is
         // set.
-        ViewGroup localView = findViewById(android.R.id.content);
-        return localView.getChildAt(0);
+        ViewGroup contentFrame = findViewById(android.R.id.content);
+        return contentFrame.getChildAt(0);
     }
 
     @Override

@@ -153,8 +153,7 @@ public class DateFormatter extends DateUtils {
         if (StringUtils.isEmpty(value)) {
             return "";
         }
-        String formatted = DateFormatter.reformatDate(value, DateFormatter.DEFAULT_TIME_FORMAT);
-        return formatted;
+        return DateFormatter.reformatDate(value, DateFormatter.DEFAULT_TIME_FORMAT);
     }
 
     /**

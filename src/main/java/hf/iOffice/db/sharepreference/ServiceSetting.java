@@ -210,8 +210,7 @@ public class ServiceSetting {
                                            boolean defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(PRE_NAME,
                 Context.MODE_PRIVATE);
-        boolean result = sp.getBoolean(key, defaultValue);
-        return result;
+        return sp.getBoolean(key, defaultValue);
     }
 
     /**
@@ -229,8 +228,7 @@ public class ServiceSetting {
                                          String defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(PRE_NAME,
                 Context.MODE_PRIVATE);
-        String result = sp.getString(key, defaultValue);
-        return result;
+        return sp.getString(key, defaultValue);
     }
 
     /**

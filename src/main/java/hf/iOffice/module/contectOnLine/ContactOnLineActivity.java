@@ -393,8 +393,7 @@ public class ContactOnLineActivity extends SoapBaseActivity {
             // Must use the same reversed index as getView. A recycled view then always has the
             // layout for its row's type.
             int newPosition = items.size() - position - 1;
-            int type = Integer.parseInt(items.get(newPosition).get("type").toString());
-            return type;
+            return Integer.parseInt(items.get(newPosition).get("type").toString());
         }
 
         @Override

@@ -569,9 +569,7 @@ public class NewStyleDesktopActivity extends BaseActivity implements View.OnClic
         String messagePageID = "客户端是否显示消息页面";
         String curMessagePageID = SettingsCache.Companion.getInstance().getSettingValue(this, messagePageID);
         // 如果是空则默认为显示消息页
-        boolean isMessagePageShow = curMessagePageID.equals("") || curMessagePageID.equals("1");
-
-        return isMessagePageShow;
+        return curMessagePageID.equals("") || curMessagePageID.equals("1");
     }
 
     public final void resetIndicatorAlpha() {

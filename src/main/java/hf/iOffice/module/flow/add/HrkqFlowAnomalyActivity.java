@@ -695,8 +695,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 	public void onSuccess2(String methodName, SoapObject response, int apiLevel) {
 		super.onSuccess2(methodName, response, apiLevel);
 		if(methodName == "GetNewFlowAnomalyInfo") {
-			SoapObject res = response;
-			Object result = res.getProperty(methodName + "Result");
+			Object result = response.getProperty(methodName + "Result");
 			SoapObject data = (SoapObject)result;
 			// If the second property is not a SoapObject, the method returns and no spinners or
 			// rows are built.

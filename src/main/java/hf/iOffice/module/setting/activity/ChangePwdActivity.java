@@ -337,14 +337,11 @@ public class ChangePwdActivity extends BaseActivity {
         changePwdType = getIntent().getIntExtra("changePwdType", 0);
 
 
-        int id = R.id.txtOldPwd;
-        oldPwdInput = (ClearEditText) findViewById(id);
+        oldPwdInput = (ClearEditText) findViewById(R.id.txtOldPwd);
 
-        int id3 = R.id.txtNewPwd;
-        newPwdInput = (ClearEditText) findViewById(id3);
+        newPwdInput = (ClearEditText) findViewById(R.id.txtNewPwd);
 
-        int id2 = R.id.txtConfirmPwd;
-        confirmPwdInput = (ClearEditText) findViewById(id2);
+        confirmPwdInput = (ClearEditText) findViewById(R.id.txtConfirmPwd);
 
 
         if (changePwdType == 0) {

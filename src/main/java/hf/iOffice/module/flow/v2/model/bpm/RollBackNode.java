@@ -36,8 +36,7 @@ public class RollBackNode implements Serializable
             String elemntId = jsonObject.getString ( "ElementId" );
             String elementName = jsonObject.getString ( "ElementName" );
             String prefix = jsonObject.getString ( "sPrefix" );
-            RollBackNode node = new RollBackNode ( elemntId, elementName, prefix );
-            return node;
+            return new RollBackNode ( elemntId, elementName, prefix );
         }
         catch (Exception e)
         {

@@ -334,9 +334,9 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleEmpA
 
         // The form shows minutes only. Seconds are appended back as ":00" in validateInput and
         // collectFormIntoSchedule.
-        SimpleDateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        startTimeView.setText(localFormat.format(schedule.getFromDate()));
-        endTimeView.setText(localFormat.format(schedule.getToDate()));
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        startTimeView.setText(dateTimeFormat.format(schedule.getFromDate()));
+        endTimeView.setText(dateTimeFormat.format(schedule.getToDate()));
 
         String[] costs = schedule.getCosts();
         // Costs are filled only when there are exactly four, in the order traffic, food, live,

@@ -188,9 +188,9 @@ class ModuleFragment : BaseFragment() {
             // Splits on ';' and drops trailing empty entries, so "a;b;" gives two URLs; empty
             // entries between separators are kept.
             val urlImgAry = imgAd.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            val localImages = ArrayList<String>()
+            val imageUrls = ArrayList<String>()
             for (urlImg in urlImgAry) {
-                localImages.add(LoginInfo.getInstance(activity).getMobileImgURL(urlImg))
+                imageUrls.add(LoginInfo.getInstance(activity).getMobileImgURL(urlImg))
             }
 
             adContainer = RelativeLayout(context)
@@ -239,10 +239,10 @@ class ModuleFragment : BaseFragment() {
                 layoutParams = params
             }
             // One indicator dot per image URL.
-            indicator?.setIndicatorCount(localImages.size)
+            indicator?.setIndicatorCount(imageUrls.size)
             adContainer?.addView(indicator)
 
-            banner?.setImages(localImages)
+            banner?.setImages(imageUrls)
             banner?.start()
         }
 

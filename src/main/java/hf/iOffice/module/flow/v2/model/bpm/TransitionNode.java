@@ -37,13 +37,13 @@ public class TransitionNode implements Serializable {
      * The argument order differs from the field order. The element code comes first, then from,
      * to, desc, needComment, needKey.
      */
-    public TransitionNode(String elemCode, String f, String t, String desc, boolean ncm, boolean nk) {
+    public TransitionNode(String elemCode, String fromId, String toId, String desc, boolean commentNeeded, boolean keyNeeded) {
         elementCode = elemCode;
-        fromActivityId = f;
-        toActivityId = t;
+        fromActivityId = fromId;
+        toActivityId = toId;
         this.desc = desc;
-        needComment = ncm;
-        needKey = nk;
+        needComment = commentNeeded;
+        needKey = keyNeeded;
     }
 
     public String getDesc() {

@@ -28,8 +28,8 @@ class LeadershipSelectionFunction(
         if (position == 1) {
             if (activity.leadershipAttend) {
                 val names = activity.leadershipList.joinToString("，") { it.name }
-                val b = activity.createSelectItem("与会领导", names, true, true)
-                section.models["section_leadership"] = b
+                val leadersItem = activity.createSelectItem("与会领导", names, true, true)
+                section.models["section_leadership"] = leadersItem
                 activity.adapter.notifyDataSetChanged()
             } else {
                 val mapSection = activity.adapter.getSection("section_note") as? MapSection<*>

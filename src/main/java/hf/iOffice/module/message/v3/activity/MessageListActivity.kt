@@ -70,46 +70,46 @@ class MessageListActivity : PagerSlidingTabsBaseActivity() {
     private fun applyFilter(title: String?, data: String?) {
         // An unmatched title still posts (0, 0) but leaves filterIndex and the tab text as they
         // were.
-        var t = 0;
-        var s = 0;
+        var detailType = 0;
+        var tabHostIndex = 0;
         when (title) {
             "全部" -> {
-                t = 0
-                s = 3
+                detailType = 0
+                tabHostIndex = 3
                 filterIndex = 0
                 setTabText(0, "收件箱:全部")
             }
             "未读" -> {
-                t = 0
-                s = 0
+                detailType = 0
+                tabHostIndex = 0
                 filterIndex = 1
                 setTabText(0, "收件箱:未读")
             }
             "已完成" -> {
-                t = 3
-                s = 1
+                detailType = 3
+                tabHostIndex = 1
                 filterIndex = 4
                 setTabText(0, "收件箱:已完成")
             }
             "传阅中" -> {
-                t = 2
-                s = 1
+                detailType = 2
+                tabHostIndex = 1
                 filterIndex = 3
                 setTabText(0, "收件箱:传阅中")
             }
             "未确认" -> {
-                t = 0
-                s = 1
+                detailType = 0
+                tabHostIndex = 1
                 filterIndex = 2
                 setTabText(0, "收件箱:未确认")
             }
             else -> {
-                t = 0
-                s = 0
+                detailType = 0
+                tabHostIndex = 0
             }
         }
         // Each status posts its own pair: 全部 (0,3), 未读 (0,0), 未确认 (0,1), 传阅中 (2,1), 已完成 (3,1).
-        var event = MessageDetailArgs(t, s);
+        var event = MessageDetailArgs(detailType, tabHostIndex);
         ////消息刷新
         EventBus.getDefault().post(event);
     }

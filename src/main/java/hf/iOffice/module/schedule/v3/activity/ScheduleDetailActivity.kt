@@ -596,8 +596,7 @@ class ScheduleDetailActivity : BaseActivity() {
     private fun initNoteSection() {
         val hint =
             if (editable) {
-                var h = "请输入备注"
-                h
+                "请输入备注"
             }
             else {""}
         val models = LinkedHashMap<String, MultiLineInputItem>()
@@ -756,13 +755,13 @@ class ScheduleDetailActivity : BaseActivity() {
 
     private fun initSubmitSection() {
         if (editable) {
-            val k = AddUpSubmitSection()
-            k.submitListener = { view, _ ->
+            val submitSection = AddUpSubmitSection()
+            submitSection.submitListener = { view, _ ->
                 if (validateInput()) {
                     submitSchedule()
                 }
             }
-            sectionAdapter.addSection("", k)
+            sectionAdapter.addSection("", submitSection)
         }
     }
 

@@ -197,13 +197,13 @@ public abstract class DownloadAttFileActivity extends SoapBaseActivity {
         // Every occurrence of the server address is removed, so FileDownloader receives only the
         // rest of the URL.
         final String fileUrl = (LoginInfo.getInstance(this).getIoFileAttUrl(model, modelRecordID, fileId, true)).replace(server, "");
-        ProgressListener action2 = new ProgressListener() {
+        ProgressListener progressListener = new ProgressListener() {
             @Override
             public void onProgress(int percent, boolean error) {
                 onDownloadProgress(callback, fileId, percent, error);
             }
         };
-        FileDownloader fileDownloader = new FileDownloader(this, action2);
+        FileDownloader fileDownloader = new FileDownloader(this, progressListener);
 
         fileDownloader.download(fileUrl, destFile, new Observer<File>() {
             @Override

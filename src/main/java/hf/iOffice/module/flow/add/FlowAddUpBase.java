@@ -354,7 +354,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 			// Each value is saved under the current employee id with "" and false, the same form
 			// syncCustomFields uses for new fields.
 			customFields.add(new FlowAddUpCustomField(flowId, cf.getField(), cf
-					.getValue(), getEmpId2(), "", false));
+					.getValue(), getEmpId(), "", false));
 		}
 		FlowAddUpCustomField.add(this, customFields);
 	}
@@ -368,7 +368,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 		// server order.
 		if (fields.size() > 0) {
 			List<FlowAddUpCustomField> customFields = FlowAddUpCustomField
-					.getCustomField(this, flowId, getEmpId2());
+					.getCustomField(this, flowId, getEmpId());
 			for (int k = customFields.size() - 1; k >= 0; k--) {
 				FlowAddUpCustomField mc = customFields.get(k);
 				Boolean dataExist = false;
@@ -396,7 +396,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 				}
 				if (!dataExist) {
 					customFields.add(new FlowAddUpCustomField(flowId, field
-							.getProperty("Field").toString(), "", getEmpId2(),
+							.getProperty("Field").toString(), "", getEmpId(),
 							"", false));
 				}
 			}
@@ -454,7 +454,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 	public void syncCustomFields(String flowId, List<FlowAddUpCustomField> fields) {
 		if (fields.size() > 0) {
 			List<FlowAddUpCustomField> customFields = FlowAddUpCustomField
-					.getCustomField(this, flowId, getEmpId2());
+					.getCustomField(this, flowId, getEmpId());
 			for (int k = customFields.size() - 1; k >= 0; k--) {
 				FlowAddUpCustomField mc = customFields.get(k);
 				Boolean dataExist = false;
@@ -480,7 +480,7 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 				}
 				if (!dataExist) {
 					customFields.add(new FlowAddUpCustomField(flowId, field
-							.getField(), "", getEmpId2(), "", false));
+							.getField(), "", getEmpId(), "", false));
 				}
 			}
 			customFieldNames = new String[customFields.size()];
@@ -521,11 +521,11 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 			optionMenu = null;
 		}
 	}
-	public String getEmpName2() {
+	public String getEmpName() {
 		return loginInfo.getEmpName();
 	}
 
-	public int getEmpId2() {
+	public int getEmpId() {
 		return loginInfo.getEmpId();
 	}
 	public String getLoginId() {

@@ -95,7 +95,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 		flowLayout = (RelativeLayout) findViewById(R.id.flowOptionRelativeLayout);
 
 		// 初始化
-		nameView.setText(getEmpName2());
+		nameView.setText(getEmpName());
 		Calendar cal = Calendar.getInstance();
 		Date date = cal.getTime();
 		String todayDate = DateUtils.formatDate(date, "yyyy-MM-dd");
@@ -208,7 +208,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 
 		try {
 			int pFlowID = Integer.parseInt(((SpinnerItem) flowSpinner.getSelectedItem()).getId());
-			int pEmpID = getEmpId2();
+			int pEmpID = getEmpId();
 			String sMoney = moneyInput.getText().toString().trim();
 			// An empty amount is stored as 0. A non-integer such as "12.5" throws here and ends in
 			// the "save failed" message.
@@ -275,7 +275,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 	}
 
 	private void loadFlowInfo() {
-		EvecFlowInfo tempMFlow = EvecFlowInfo.getEvecFlowInf(FlowEvecAddUpActivity.this, getEmpId2());
+		EvecFlowInfo tempMFlow = EvecFlowInfo.getEvecFlowInf(FlowEvecAddUpActivity.this, getEmpId());
 		if (tempMFlow != null) {
 			if(!"".equals(tempMFlow.getAttrPaths()) && tempMFlow.getAttrPaths() != null ) {
 				String[] s = tempMFlow.getAttrPaths().split(",");
@@ -310,7 +310,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 		// Relies on validateForm having run: the flow and scope spinners are non-empty, so their
 		// selected items are present.
 		String pFlowID = ((SpinnerItem) flowSpinner.getSelectedItem()).getId();
-		String pEmpName = getEmpName2();
+		String pEmpName = getEmpName();
 		String pLoginID = getLoginId();
 		String pPurpose = purposeInput.getText().toString().trim();
 		String pScope = ((SpinnerItem) scopeSpinner.getSelectedItem()).getId();
@@ -391,7 +391,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 			// first.
 			if (info.docId > 0) {
 				if (attachments.size() == 0) {
-					EvecFlowInfo.EvecFlowDel(FlowEvecAddUpActivity.this, getEmpId2());
+					EvecFlowInfo.EvecFlowDel(FlowEvecAddUpActivity.this, getEmpId());
 					handleResponse(this.methodName, this.soapResponse);
 				} else {//如果有附件，则提交
 					submitFileList(info.docId, "wmFlowDoc", attachments);
@@ -408,7 +408,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 			FlowProcessResult result = new FlowProcessResult(rs);
 			if (result.getResult() > 0) {
 				if (attachments.size() == 0) {
-					EvecFlowInfo.EvecFlowDel(FlowEvecAddUpActivity.this, getEmpId2());
+					EvecFlowInfo.EvecFlowDel(FlowEvecAddUpActivity.this, getEmpId());
 					handleResponse(this.methodName, this.soapResponse);
 				} else {//如果有附件，则提交
 					// The V2 response supplies a pre-assigned doc id to attach the files to.
@@ -479,7 +479,7 @@ public class FlowEvecAddUpActivity extends FlowAddUpBase {
 	public void finishFlow(String title, int type, boolean isHideMenu) {
 		// The local draft is removed whenever the flow finishes, before the base class handles the
 		// rest.
-		EvecFlowInfo.EvecFlowDel(FlowEvecAddUpActivity.this, getEmpId2());
+		EvecFlowInfo.EvecFlowDel(FlowEvecAddUpActivity.this, getEmpId());
 		super.finishFlow(title, type, isHideMenu);
 	}
 }

@@ -56,7 +56,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 
 	@Override
 	public void finishFlow(String result, int oldOrNew, boolean isLast) {
-		FeeLoanInfo.feeLoanDel(this, getEmpId2());
+		FeeLoanInfo.feeLoanDel(this, getEmpId());
 		super.finishFlow(result, oldOrNew, isLast);
 	}
 
@@ -64,7 +64,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 	 * 读取费用借款记录
 	 */
 	public final void loadFeeLoanInfo() {
-		FeeLoanInfo feeLoanInfo = FeeLoanInfo.getFeeLoanInf(this, getEmpId2());
+		FeeLoanInfo feeLoanInfo = FeeLoanInfo.getFeeLoanInf(this, getEmpId());
 		if (feeLoanInfo != null) {
 			if (!"".equals(feeLoanInfo.getAttrPaths())) {
 				if (feeLoanInfo.getAttrPaths()!=null) {
@@ -102,7 +102,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 
         departmentSpinner = (Spinner) findViewById(R.id.rptDepartment);
 		loanEmpNameView = (TextView) findViewById(R.id.txtLoanEmpName);
-		loanEmpNameView.setText(getEmpName2());
+		loanEmpNameView.setText(getEmpName());
 		titleEdit = (EditText) findViewById(R.id.txtLoanTitle);
 		costEdit = (EditText) findViewById(R.id.txtLoanCost);
 		noteEdit = (EditText) findViewById(R.id.txtLoanNote);
@@ -190,7 +190,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
             } else {
                 depId3 = Integer.parseInt(((SpinnerItem) departmentSpinner.getSelectedItem()).getId());
             }
-			int empId = getEmpId2();
+			int empId = getEmpId();
 			// 流程标题
 			String title = titleEdit.getText().toString();
 			// 金额
@@ -244,7 +244,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 		// 单号
 		String loanID = "0";
 		// 员工ID
-		String loanEmpID = String.valueOf(getEmpId2());
+		String loanEmpID = String.valueOf(getEmpId());
 		// 员工名称
 		String loanEmpName = loanEmpNameView.getText().toString();
 		// 流程标题
@@ -254,9 +254,9 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 		// 申请金额
 		String cost = costEdit.getText().toString();
 		// 经办人ID
-		String cEmpId = String.valueOf(getEmpId2());
+		String cEmpId = String.valueOf(getEmpId());
 		// 经办人名称
-		String cEmpName = getEmpName2();
+		String cEmpName = getEmpName();
 		// 申请用途
 		String memo = memoEdit.getText().toString();
 		// 归还日期
@@ -322,7 +322,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 			// 申请成功
 			if (flowDocInfo.docId > 0) {
 				if (this.attachments.size() == 0) {
-					FeeLoanInfo.delete(this, getEmpId2());
+					FeeLoanInfo.delete(this, getEmpId());
 					handleResponse(methodName, soapResponse);
 				} else {
 					String wmModuleID = "wmFlowDoc";
@@ -340,7 +340,7 @@ public class FlowFeeLoanAddUp extends FlowAddUpBase {
 			if (processResult.getResult() > 0) {
 				if (attachments.size() == 0)
 				{
-					FeeLoanInfo.delete(this, getEmpId2());
+					FeeLoanInfo.delete(this, getEmpId());
 					handleResponse(methodName, soapResponse);
 				}
 				else {

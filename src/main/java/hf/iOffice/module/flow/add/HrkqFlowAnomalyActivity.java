@@ -560,7 +560,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 		}
 		try {
 			int fId = Integer.parseInt(((SpinnerItem)flowSpinner.getSelectedItem()).getId());
-			int approverEmpId = getEmpId2();
+			int approverEmpId = getEmpId();
 			String comment = remarkEdit.getText().toString();
 			// An empty department spinner is saved as department 0.
 			int depID = (departmentSpinner.getCount() == 0) ? 0 : Integer.parseInt(((SpinnerItem)departmentSpinner.getSelectedItem()).getId());
@@ -617,7 +617,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 		String flowId = ((SpinnerItem)flowSpinner.getSelectedItem()).getId();
 		// With no departments, "0" is sent as the department.
 		String depId = (departmentSpinner.getCount() == 0) ? "0" : ((SpinnerItem)departmentSpinner.getSelectedItem()).getId();
-		requestSoap(new String[] { "FlowID", "LoginID","EmpName", "Comment", "DetailList", "DepID", "customField" }, new Object[] { flowId, getLoginId(), getEmpName2(), remarkEdit.getText().toString(), detailList, depId, getCustomFieldList() }, Navigator.getFlowAnomalyAddUpName(HrkqFlowAnomalyActivity.this));
+		requestSoap(new String[] { "FlowID", "LoginID","EmpName", "Comment", "DetailList", "DepID", "customField" }, new Object[] { flowId, getLoginId(), getEmpName(), remarkEdit.getText().toString(), detailList, depId, getCustomFieldList() }, Navigator.getFlowAnomalyAddUpName(HrkqFlowAnomalyActivity.this));
 	}
 
 	@Override
@@ -625,7 +625,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flow_add_hrkq_anomaly);
 		setActionBarTitle(getString(R.string.hrkqFlowAnomaly));
-		((TextView)findViewById(R.id.txtApplicant)).setText(getEmpName2());//申请人姓名
+		((TextView)findViewById(R.id.txtApplicant)).setText(getEmpName());//申请人姓名
 		defaultLabel = (TextView)findViewById(R.id.lblDefault);
 		flowSpinner = (Spinner)findViewById(R.id.rptSelFlow);//流程类型
 		departmentSpinner = (Spinner)findViewById(R.id.rptDepartment);//部门
@@ -633,7 +633,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 		remarkEdit = (EditText)findViewById(R.id.txtRemark);//描述
 		flowLayout = (RelativeLayout)findViewById(R.id.flowOptionRelativeLayout);
 		//按员工id查询本地暂存的申请
-		flowAnomaly = HrkqFlowAnomaly.getHrkqFlowAnomalyInf(HrkqFlowAnomalyActivity.this, getEmpId2());
+		flowAnomaly = HrkqFlowAnomaly.getHrkqFlowAnomalyInf(HrkqFlowAnomalyActivity.this, getEmpId());
 		if (flowAnomaly != null) {
 			if(!"".equals(flowAnomaly.getAttrPaths()) && flowAnomaly.getAttrPaths() != null) {
                 String[] all = flowAnomaly.getAttrPaths().split(",");
@@ -670,7 +670,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 	@Override
 	public void finishFlow(String docId, int recMan, boolean isRecall){
 		//提交成功以后，需要将本地暂存的数据移除
-		HrkqFlowAnomaly.HrkqFlowAnomalyDel(HrkqFlowAnomalyActivity.this, getEmpId2());
+		HrkqFlowAnomaly.HrkqFlowAnomalyDel(HrkqFlowAnomalyActivity.this, getEmpId());
 		super.finishFlow(docId, recMan, isRecall);
 	}
 
@@ -760,7 +760,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 			// deleted and the response is handled at once. Otherwise the upload runs first.
 			if (super.flowDocInfo.docId > 0) {
 				if (attachments.size() == 0) {
-					HrkqFlowAnomaly.HrkqFlowAnomalyDel(HrkqFlowAnomalyActivity.this, getEmpId2());
+					HrkqFlowAnomaly.HrkqFlowAnomalyDel(HrkqFlowAnomalyActivity.this, getEmpId());
 					handleResponse(super.methodName, super.soapResponse);
 				}
 				else
@@ -777,7 +777,7 @@ public class HrkqFlowAnomalyActivity extends FlowAddUpBase {
 			// above, but the doc id comes from the pre-assign info.
 			if (rtn.getResult() > 0) {
 				if (attachments.size() == 0) {
-					HrkqFlowAnomaly.HrkqFlowAnomalyDel(HrkqFlowAnomalyActivity.this, getEmpId2());
+					HrkqFlowAnomaly.HrkqFlowAnomalyDel(HrkqFlowAnomalyActivity.this, getEmpId());
 					handleResponse(super.methodName, super.soapResponse);
 				}
 				else

@@ -100,7 +100,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
     @Override
     public void finishFlow(String methodName, int flowId, boolean isToDoList) {
         //清除对应流程草稿
-        HrkqFlowVacationInfo.delete(HrkqFlowVacationActivity.this , getEmpId2());
+        HrkqFlowVacationInfo.delete(HrkqFlowVacationActivity.this , getEmpId());
         super.finishFlow(methodName, flowId, isToDoList);
     }
 
@@ -110,7 +110,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
     @SuppressLint("SetTextI18n")
     public final void loadDraft() {
         HrkqFlowVacationInfo hrkqFlowVacationInfo = HrkqFlowVacationInfo.getHrkqFlowVacationInfo(
-                HrkqFlowVacationActivity.this , getEmpId2());
+                HrkqFlowVacationActivity.this , getEmpId());
         if (null != hrkqFlowVacationInfo) {
             // Attachment paths are stored as one comma-joined string, as saveDraft writes them. An
             // empty or null value adds nothing.
@@ -447,7 +447,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
         }
         try {
             int flowId = Integer.parseInt(((SpinnerItem) flowSpinner.getSelectedItem()).getId());
-            int empId = getEmpId2();
+            int empId = getEmpId();
             int vacationId = Integer.parseInt(((SpinnerItem) leaveCategorySpinner.getSelectedItem()).getId());
             String note = noteEdit.getText().toString();
             // Empty numeric fields are saved as 0. Non-numeric text throws and is reported as a
@@ -485,7 +485,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
         //提交数据
         String vacationId = ((SpinnerItem) leaveCategorySpinner
                 .getSelectedItem()).getId();
-        String originator = String.valueOf(getEmpId2());
+        String originator = String.valueOf(getEmpId());
         String selFlowId = ((SpinnerItem) flowSpinner.getSelectedItem())
                 .getId();
         String strHrkqIsOut = outCheckBox.isChecked() ? "true" : "false";
@@ -570,7 +570,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
 
         setContentView(R.layout.flow_add_hrkq_vacation);
 
-        ((TextView) findViewById(R.id.txtflowSender)).setText(getEmpName2());
+        ((TextView) findViewById(R.id.txtflowSender)).setText(getEmpName());
 
         daysEdit = (EditText) findViewById(R.id.txtDays);
 
@@ -741,7 +741,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
             // first and the draft is left in place here.
             if (rpResult.docId > 0) {
                 if (attachments.size() == 0) {
-                    HrkqFlowVacationInfo.delete(HrkqFlowVacationActivity.this, getEmpId2());
+                    HrkqFlowVacationInfo.delete(HrkqFlowVacationActivity.this, getEmpId());
                     handleResponse(this.methodName, this.soapResponse);
                 } else {
                     submitFileList(flowDocInfo.docId, "wmFlowDoc", attachments);
@@ -760,7 +760,7 @@ public class HrkqFlowVacationActivity extends FlowAddUpBase {
             // and the preassigned document id.
             if (rpResult.getResult() > 0) {
                 if (attachments.size() == 0) {
-                    HrkqFlowVacationInfo.delete(HrkqFlowVacationActivity.this, getEmpId2());
+                    HrkqFlowVacationInfo.delete(HrkqFlowVacationActivity.this, getEmpId());
                     handleResponse(this.methodName, this.soapResponse);
                 } else {
                     submitFileListWithFlag(rpResult.getPreAssignInfo().getDocId(), "wmFlowDoc", attachments, flowId);

@@ -122,7 +122,7 @@ public class Base64Codec {
                 for (int i = 0; i <= 3; i++) {
                     // charAt needs index 64 to exist for the pad. A shorter alphabet throws, and
                     // the output built so far is returned.
-                    output.write((char) alphabet.charAt(destination[i]));
+                    output.write(alphabet.charAt(destination[i]));
                 }
             }
 

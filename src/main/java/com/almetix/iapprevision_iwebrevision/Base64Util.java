@@ -107,7 +107,7 @@ public class Base64Util {
                     // An alphabet shorter than 65 characters throws
                     // StringIndexOutOfBoundsException, which is caught below. The characters
                     // written so far are then returned.
-                    output.write((char) alphabet.charAt(destination[i]));
+                    output.write(alphabet.charAt(destination[i]));
                 }
             }
 

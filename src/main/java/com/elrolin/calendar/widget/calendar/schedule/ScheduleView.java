@@ -180,13 +180,13 @@ public class ScheduleView extends FrameLayout implements DateSelectListener {
     public void refreshViews() {
         int monthCount = scheduleLayout.getMonthCalendar().getMonthViews().size();
         for (int i = 0; i < monthCount; i++) {
-            MonthView monthView = (MonthView) scheduleLayout.getMonthCalendar().getMonthViews().valueAt(i);
+            MonthView monthView = scheduleLayout.getMonthCalendar().getMonthViews().valueAt(i);
             monthView.getCalendarUtilsDate();
             monthView.invalidate();
         }
         int weekCount = scheduleLayout.getWeekCalendar().getWeekViews().size();
         for (int i = 0; i < weekCount; i++) {
-            WeekView weekView = (WeekView) scheduleLayout.getWeekCalendar().getWeekViews().valueAt(i);
+            WeekView weekView = scheduleLayout.getWeekCalendar().getWeekViews().valueAt(i);
             weekView.invalidate();
         }
     }

@@ -40,7 +40,7 @@ public class PersonBookList {
             ContentValues cv = new ContentValues();
 
             for (int j = 0; j < list.size(); j++) {
-                PersonBookList personBookList = (PersonBookList) list.get(j);
+                PersonBookList personBookList = list.get(j);
                 int i = getRow(db, personBookList.getObjID());
                 cv.put("ObjID", personBookList.getObjID());
                 cv.put("ObjName", personBookList.getObjName());

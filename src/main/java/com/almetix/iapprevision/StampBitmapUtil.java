@@ -258,14 +258,14 @@ public class StampBitmapUtil {
         return merged;
     }
 
-    public Bitmap drawTwoBitmaps(Bitmap head, Bitmap tail, boolean test, float[] server, float[] client) {
+    public Bitmap drawTwoBitmaps(Bitmap head, Bitmap tail, boolean whiteBg, float[] server, float[] client) {
         // The canvas is the larger of the two sizes and ignores the offsets, so any part drawn
         // beyond it is clipped. Neither input is recycled.
         int width = head.getWidth() > tail.getWidth() ? head.getWidth() : tail.getWidth();
         int height = head.getHeight() > tail.getHeight() ? head.getHeight() : tail.getHeight();
         Bitmap combined = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(combined);
-        if (test) {
+        if (whiteBg) {
             canvas.drawColor(-1);
         }
         canvas.drawBitmap(head, server[0], server[1], (Paint) null);
@@ -369,17 +369,16 @@ public class StampBitmapUtil {
                     width += this.stampBitmap.getWidth();
                 }
             }
-            // swidth is a height in pixels despite its name: the text row height from
-            // measureTextMetrics. A fixed sample text is measured when stampText is empty, so the
-            // row still gets a nonzero height.
-            int swidth = (int) measureTextMetrics(TextUtils.isEmpty(stampText) ? "admin2017" : stampText, getTextSize(), getTextColor(), width).getWidth();
+            // rowHeight is the text row height from measureTextMetrics. A fixed sample text is
+            // measured when stampText is empty, so the row still gets a nonzero height.
+            int rowHeight = (int) measureTextMetrics(TextUtils.isEmpty(stampText) ? "admin2017" : stampText, getTextSize(), getTextColor(), width).getWidth();
             // In bitmap-stamp mode the row is at least as tall as the stamp image, so a 64 px
             // stamp next to 27 px text gives a 64 px row.
-            if (this.isSvgStamp && this.stampBitmap.getHeight() > swidth) {
-                swidth = this.stampBitmap.getHeight();
+            if (this.isSvgStamp && this.stampBitmap.getHeight() > rowHeight) {
+                rowHeight = this.stampBitmap.getHeight();
             }
             if (this.isSvgStamp) {
-                float height = containerRect.height() + getTopOffset() + getBottomOffset() + swidth;
+                float height = containerRect.height() + getTopOffset() + getBottomOffset() + rowHeight;
                 RectF rect = new RectF(0.0f, 0.0f, width, height);
                 reviseBitmap = drawSvgStamp(srcBitmap, this.stampBitmap, rect, finalText, false);
             } else {
@@ -388,7 +387,7 @@ public class StampBitmapUtil {
             // The revision area starts topOffset below the container and spans bottomOffset plus
             // the row height. With a 400 px container, offsets 2 and 1 and a 27 px row, it runs
             // from y=402 to y=430.
-            reviseRect = new RectF(0.0f, containerRect.height() + getTopOffset(), width, containerRect.height() + getTopOffset() + getBottomOffset() + swidth);
+            reviseRect = new RectF(0.0f, containerRect.height() + getTopOffset(), width, containerRect.height() + getTopOffset() + getBottomOffset() + rowHeight);
         } else {
             finalText = customStampText;
             svgText = "";
@@ -435,17 +434,17 @@ public class StampBitmapUtil {
             tp.setAntiAlias(true);
             tp.setTypeface(getFontConfig().getTypeface());
             Layout layout = new StaticLayout(text, tp, maxWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
-            int baseline3 = layout.getLineBaseline(0);
-            Bitmap bitmap2 = Bitmap.createBitmap((int) layout.getLineWidth(0), layout.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap2);
+            int baseline = layout.getLineBaseline(0);
+            Bitmap bitmap = Bitmap.createBitmap((int) layout.getLineWidth(0), layout.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
             canvas.save();
             layout.draw(canvas);
             canvas.restore();
-            revisionItem.setX(bitmap2.getWidth());
+            revisionItem.setX(bitmap.getWidth());
             // The width field receives the rendered text height and the height field the
             // first-line baseline, so callers reading getWidth() get a row height.
-            revisionItem.setWidth(bitmap2.getHeight());
-            revisionItem.setHeight(baseline3);
+            revisionItem.setWidth(bitmap.getHeight());
+            revisionItem.setHeight(baseline);
             revisionItem.setColor(color);
             revisionItem.setLineSpacing(textSize);
             revisionItem.setText(text);
@@ -557,22 +556,22 @@ public class StampBitmapUtil {
         }
     }
 
-    public Bitmap drawSvgStamp(Bitmap srcBitmap, Bitmap stampBitmap, RectF stampRect, String stampInfo, boolean test) {
+    public Bitmap drawSvgStamp(Bitmap srcBitmap, Bitmap stampBitmap, RectF stampRect, String stampInfo, boolean whiteBg) {
         if (srcBitmap != null) {
-            String stampInfo2 = TextUtils.isEmpty(stampInfo) ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) : stampInfo;
-            Bitmap revisionStamp = makeStampCanvas((int) stampRect.width(), (int) stampRect.height(), stampBitmap, stampInfo2);
-            return drawTwoBitmaps(srcBitmap, revisionStamp, test, new float[]{0.0f, 0.0f}, new float[]{stampRect.left, stampRect.top});
+            String stampText = TextUtils.isEmpty(stampInfo) ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) : stampInfo;
+            Bitmap revisionStamp = makeStampCanvas((int) stampRect.width(), (int) stampRect.height(), stampBitmap, stampText);
+            return drawTwoBitmaps(srcBitmap, revisionStamp, whiteBg, new float[]{0.0f, 0.0f}, new float[]{stampRect.left, stampRect.top});
         }
         return null;
     }
 
-    public Bitmap drawTextStamp(Bitmap srcBitmap, String stampName, String stampText, boolean test) {
+    public Bitmap drawTextStamp(Bitmap srcBitmap, String stampName, String stampText, boolean whiteBg) {
         if (srcBitmap != null) {
             String stampInfo = stampText;
             if (TextUtils.isEmpty(stampInfo)) {
                 stampInfo = String.valueOf(stampName) + " " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             }
-            return appendStampText(srcBitmap, stampInfo, test);
+            return appendStampText(srcBitmap, stampInfo, whiteBg);
         }
         return null;
     }
@@ -641,17 +640,17 @@ public class StampBitmapUtil {
             }
         } else if (this.textAlign == Paint.Align.RIGHT) {
             if (watermarkBitmap != null) {
-                int iconOffset2 = (height - this.bottomOffset) - watermarkBitmap.getHeight();
-                int currentOffset3 = staticOffset;
+                int iconOffset = (height - this.bottomOffset) - watermarkBitmap.getHeight();
+                int currentOffset = staticOffset;
                 if (titleBitmap.getHeight() > watermarkBitmap.getHeight()) {
-                    currentOffset3 = (height - this.bottomOffset) - this.textBaseline;
-                    int currentOffset4 = currentOffset3 - 5;
-                    currentOffset3 = currentOffset4;
+                    currentOffset = (height - this.bottomOffset) - this.textBaseline;
+                    int currentOffset4 = currentOffset - 5;
+                    currentOffset = currentOffset4;
                 }
                 // Icon and text sit flush right, separated by getIconGap(): icon x = width -
                 // iconWidth - gap - textWidth.
-                canvas.drawBitmap(watermarkBitmap, ((width - watermarkBitmap.getWidth()) - getIconGap()) - titleBitmap.getWidth(), iconOffset2, paint);
-                canvas.drawBitmap(titleBitmap, width - titleBitmap.getWidth(), currentOffset3, paint);
+                canvas.drawBitmap(watermarkBitmap, ((width - watermarkBitmap.getWidth()) - getIconGap()) - titleBitmap.getWidth(), iconOffset, paint);
+                canvas.drawBitmap(titleBitmap, width - titleBitmap.getWidth(), currentOffset, paint);
             } else {
                 canvas.drawBitmap(titleBitmap, width - titleBitmap.getWidth(), staticOffset, paint);
             }
@@ -684,10 +683,10 @@ public class StampBitmapUtil {
         Bitmap labelBitmap = renderLabelBitmap(srcBitmap.getWidth(), text);
         // The label sits topOffset below the source image, and bottomOffset extra rows are added
         // under it.
-        Bitmap labelBitmap2 = stackBitmapsVertically(srcBitmap, getTopOffset(), labelBitmap, getBottomOffset(), whiteBg);
+        Bitmap stacked = stackBitmapsVertically(srcBitmap, getTopOffset(), labelBitmap, getBottomOffset(), whiteBg);
         srcBitmap.recycle();
         labelBitmap.recycle();
-        return labelBitmap2;
+        return stacked;
     }
 
     // Crops away the fully transparent border columns and rows.

@@ -65,16 +65,14 @@ public class StampBitmapUtil {
         matrix.postScale(scale, scale);
         // The third argument is passed as createBitmap's filter flag, so it toggles bilinear
         // filtering. src is not recycled here.
-        Bitmap sb = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, recycle);
-        return sb;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, recycle);
     }
 
     public Bitmap captureView(View v) {
         v.setDrawingCacheEnabled(true);
         // The returned bitmap belongs to the view's drawing cache. The view may rebuild or release
         // it later.
-        Bitmap bmp = v.getDrawingCache();
-        return bmp;
+        return v.getDrawingCache();
     }
 
     public void setupTouchZoom(ImageView imageView) {
@@ -304,8 +302,7 @@ public class StampBitmapUtil {
             int size = (bm.getWidth() * bm.getHeight()) * 4;
             ByteArrayOutputStream out = new ByteArrayOutputStream(size);
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-            byte[] bytes = out.toByteArray();
-            return bytes;
+            return out.toByteArray();
         }
         return null;
     }
@@ -510,8 +507,7 @@ public class StampBitmapUtil {
         int gap = this.iconGap;
         // A non-positive iconGap (default -1) falls back to half the text size, so 10 px at the
         // default size of 20.
-        int gap2 = gap > 0 ? gap : (int) (getTextSize() / 2.0f);
-        return gap2;
+        return gap > 0 ? gap : (int) (getTextSize() / 2.0f);
     }
 
     public void setIconGap(int iconGap) {
@@ -617,8 +613,7 @@ public class StampBitmapUtil {
                 // baseline instead, 5 px above the bottom line.
                 if (titleBitmap.getHeight() > watermarkBitmap.getHeight()) {
                     currentOffset = (height - this.bottomOffset) - this.textBaseline;
-                    int currentOffset2 = currentOffset - 5;
-                    currentOffset = currentOffset2;
+                    currentOffset = currentOffset - 5;
                 }
                 canvas.drawBitmap(watermarkBitmap, 0.0f, iconOffset, paint);
                 canvas.drawBitmap(titleBitmap, watermarkBitmap.getWidth() + getIconGap(), currentOffset, paint);
@@ -644,8 +639,7 @@ public class StampBitmapUtil {
                 int currentOffset = staticOffset;
                 if (titleBitmap.getHeight() > watermarkBitmap.getHeight()) {
                     currentOffset = (height - this.bottomOffset) - this.textBaseline;
-                    int currentOffset4 = currentOffset - 5;
-                    currentOffset = currentOffset4;
+                    currentOffset = currentOffset - 5;
                 }
                 // Icon and text sit flush right, separated by getIconGap(): icon x = width -
                 // iconWidth - gap - textWidth.

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -34,10 +35,7 @@ public class StampBitmapUtil {
     public Bitmap stampBitmap;
     public float defaultTextSize = 20.0f;
     public float textSize = defaultTextSize;
-    /**
-     * -16777216 is 0xFF000000, opaque black. drawColor(-1) elsewhere fills with opaque white.
-     */
-    public int textColor = -16777216;
+    public int textColor = Color.BLACK;
     public Paint.Align textAlign = Paint.Align.CENTER;
     public int minWidth = 250;
     public int spacing = 15;
@@ -151,20 +149,19 @@ public class StampBitmapUtil {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Masking with 255 drops the pointer index. 0 is DOWN, 1 UP, 2 MOVE, 5
-                // POINTER_DOWN and 6 POINTER_UP.
-                switch (event.getAction() & 255) {
-                    case 0:
-                        this.mode = 1;
+                // Masking drops the pointer index.
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
+                        this.mode = DRAG;
                         this.savedMatrix.set(imageView.getImageMatrix());
                         this.pointF.set(event.getX(), event.getY());
                         break;
-                    case 1:
-                        this.mode = 0;
+                    case MotionEvent.ACTION_UP:
+                        this.mode = NONE;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         imageView.setScaleType(ImageView.ScaleType.MATRIX);
-                        if (this.mode == 1) {
+                        if (this.mode == DRAG) {
                             // Each move restarts from the matrix saved at DOWN, so dx and dy are
                             // the total offset since the finger went down, not a per-event delta.
                             this.matrix.set(this.savedMatrix);
@@ -182,7 +179,7 @@ public class StampBitmapUtil {
                             // cannot be dragged past the view edges.
                             checkBounds(v, true);
                             this.matrix.postTranslate(this.dx, this.dy);
-                        } else if (this.mode == 2 && iAppRevisionView.DRAW_ENABLED) {
+                        } else if (this.mode == ZOOM && iAppRevisionView.DRAW_ENABLED) {
                             float newDist = spacing(event);
                             // The 10 px floor keeps the scale ratio from being computed against a
                             // near-zero starting distance.
@@ -194,8 +191,8 @@ public class StampBitmapUtil {
                             }
                         }
                         break;
-                    case 5:
-                        this.mode = 2;
+                    case MotionEvent.ACTION_POINTER_DOWN:
+                        this.mode = ZOOM;
                         this.oldDist = spacing(event);
                         // The pinch midpoint and base matrix are captured only for a real
                         // two-finger spread. Otherwise the previous ones stay in use.
@@ -205,8 +202,8 @@ public class StampBitmapUtil {
                             break;
                         }
                         break;
-                    case 6:
-                        this.mode = 0;
+                    case MotionEvent.ACTION_POINTER_UP:
+                        this.mode = NONE;
                         break;
                 }
                 // The matrix is applied on every event, including DOWN and UP, so the view always
@@ -224,11 +221,11 @@ public class StampBitmapUtil {
         Bitmap merged = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(merged);
         if (white) {
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
         }
         canvas.drawBitmap(head, 0.0f, 0.0f, (Paint) null);
         canvas.drawBitmap(tail, 0.0f, head.getHeight() + headGap, (Paint) null);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         // Both inputs are recycled, so callers must not draw or reuse head or tail afterwards.
         head.recycle();
@@ -244,11 +241,11 @@ public class StampBitmapUtil {
         Bitmap merged = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(merged);
         if (whiteBg) {
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
         }
         canvas.drawBitmap(topBitmap, 0.0f, 0.0f, (Paint) null);
         canvas.drawBitmap(bottomBitmap, 0.0f, topBitmap.getHeight(), (Paint) null);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         // Both inputs are recycled here.
         topBitmap.recycle();
@@ -264,11 +261,11 @@ public class StampBitmapUtil {
         Bitmap combined = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(combined);
         if (whiteBg) {
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
         }
         canvas.drawBitmap(head, server[0], server[1], (Paint) null);
         canvas.drawBitmap(tail, client[0], client[1], (Paint) null);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return combined;
     }
@@ -342,9 +339,8 @@ public class StampBitmapUtil {
             StringBuilder sb2 = new StringBuilder("iAppRevisionInnerUtil, configStampInfo, stampText=");
             sb2.append(finalText);
             if (this.isSvgStamp) {
-                // Flag 2 is Base64.NO_WRAP, so the stamp PNG is encoded as one line with no line
-                // breaks.
-                svgText = Base64.encodeToString(bitmapToPngBytes(this.stampBitmap), 2);
+                // NO_WRAP encodes the stamp PNG as one line with no line breaks.
+                svgText = Base64.encodeToString(bitmapToPngBytes(this.stampBitmap), Base64.NO_WRAP);
                 stampText = finalText;
             } else {
                 String[] temps = finalText.split(" ", 2);
@@ -482,10 +478,10 @@ public class StampBitmapUtil {
             Bitmap b2 = Bitmap.createBitmap(currentRevisionBitmap.getWidth(), currentRevisionBitmap.getHeight() + additionalHeight, Bitmap.Config.ARGB_4444);
             Canvas canvas = new Canvas(b2);
             if (white) {
-                canvas.drawColor(-1);
+                canvas.drawColor(Color.WHITE);
             }
             canvas.drawBitmap(currentRevisionBitmap, 0.0f, 0.0f, (Paint) null);
-            canvas.save(31);
+            canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             saveBitmapToFile(path, b2, Bitmap.CompressFormat.PNG, false);
             return b2;
@@ -594,7 +590,7 @@ public class StampBitmapUtil {
         }
         Bitmap cb = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(cb);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(this.textColor);
@@ -664,7 +660,7 @@ public class StampBitmapUtil {
             resultBit = Bitmap.createBitmap(this.minWidth, sourceBit.getHeight(), Bitmap.Config.ARGB_4444);
             Canvas sourceCanvas = new Canvas(resultBit);
             sourceCanvas.drawBitmap(sourceBit, resultBit.getWidth() - sourceBit.getWidth(), 0.0f, (Paint) null);
-            sourceCanvas.save(31);
+            sourceCanvas.save(Canvas.ALL_SAVE_FLAG);
             sourceCanvas.restore();
         }
         return resultBit;
@@ -758,7 +754,7 @@ public class StampBitmapUtil {
                     Bitmap cropped = Bitmap.createBitmap(bitmap, left, top, cropWidth, cropHeight);
                     Bitmap result = Bitmap.createBitmap(cropped.getWidth(), cropped.getHeight(), cropped.getConfig());
                     Canvas canvas = new Canvas(result);
-                    canvas.drawColor(-1);
+                    canvas.drawColor(Color.WHITE);
                     canvas.drawBitmap(cropped, 0.0f, 0.0f, (Paint) null);
                     cropped.recycle();
                     return result;
@@ -833,9 +829,9 @@ public class StampBitmapUtil {
         // recycled.
         Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(result);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         bitmap.recycle();
         return result;

@@ -64,34 +64,34 @@ public class CreateSVGTask extends AsyncTask<Void, Void, File> {
     public CreateSVGTask(List<RevisionItem> items,
                   Context context,
                   String groupId,
-                  String out,
+                  String outputPath,
                   RectF bounds,
-                  boolean aligin,
-                  RectF rectF,
-                  RevisionItem revisionItem,
-                  boolean imageIsTrue,
-                  Bitmap bitmap,
+                  boolean alignRight,
+                  RectF contentRect,
+                  RevisionItem item,
+                  boolean withImage,
+                  Bitmap sideImage,
                   boolean needVersion,
                   WatermarkInfo watermarkInfo) {
         this.type = Type.TEXT;
         this.items = items;
-        setup(context, groupId, out, bounds, aligin, rectF, revisionItem, imageIsTrue, bitmap, needVersion, watermarkInfo);
+        setup(context, groupId, outputPath, bounds, alignRight, contentRect, item, withImage, sideImage, needVersion, watermarkInfo);
     }
 
-    public CreateSVGTask(Point[] points, Context context, String gId, String out,
-                  RectF bounds, boolean align, RectF rectF,
-                  RevisionItem item, boolean img, Bitmap sImg, boolean force, WatermarkInfo watermarkInfo) {
+    public CreateSVGTask(Point[] points, Context context, String groupId, String outputPath,
+                  RectF bounds, boolean alignRight, RectF contentRect,
+                  RevisionItem item, boolean withImage, Bitmap sideImage, boolean needVersion, WatermarkInfo watermarkInfo) {
         this.type = Type.SIGN;
         this.signPoints = points;
-        setup(context, gId, out, bounds, align, rectF, item, img, sImg, force, watermarkInfo);
+        setup(context, groupId, outputPath, bounds, alignRight, contentRect, item, withImage, sideImage, needVersion, watermarkInfo);
     }
 
-    public CreateSVGTask(Bitmap bmp, Context context, String gId, String out,
-                  RectF bounds, boolean align, RectF rectF,
-                  RevisionItem item, boolean img, Bitmap sImg, boolean force, WatermarkInfo watermarkInfo) {
+    public CreateSVGTask(Bitmap bmp, Context context, String groupId, String outputPath,
+                  RectF bounds, boolean alignRight, RectF contentRect,
+                  RevisionItem item, boolean withImage, Bitmap sideImage, boolean needVersion, WatermarkInfo watermarkInfo) {
         this.type = Type.IMAGE;
         this.imageBitmap = bmp;
-        setup(context, gId, out, bounds, align, rectF, item, img, sImg, force, watermarkInfo);
+        setup(context, groupId, outputPath, bounds, alignRight, contentRect, item, withImage, sideImage, needVersion, watermarkInfo);
     }
 
     // final because the constructors call it; an override would run before a subclass had set its
@@ -154,16 +154,16 @@ public class CreateSVGTask extends AsyncTask<Void, Void, File> {
                         offset[1] + contentRect.bottom)
                 : new RectF(offset[0], offset[1], offset[0] + bounds.width(), offset[1] + bounds.height());
 
-        StringBuilder tmpSvg1 = svgWriter.svgHeader(baseBounds);
-        StringBuilder svgDoc1 = null;
+        StringBuilder header = svgWriter.svgHeader(baseBounds);
+        StringBuilder body = null;
         if (type == Type.TEXT) {
             // Subtracting bounds.left moves items laid out in bounds coordinates so they start at
             // offset[0].
-            svgDoc1 = svgWriter.textElements(items, offset[0] - bounds.left, offset[1], 0, 0);
+            body = svgWriter.textElements(items, offset[0] - bounds.left, offset[1], 0, 0);
         } else if (type == Type.IMAGE) {
-            svgDoc1 = svgWriter.bitmapToRects(imageBitmap, offset[0], offset[1], false);
+            body = svgWriter.bitmapToRects(imageBitmap, offset[0], offset[1], false);
         } else if (type == Type.SIGN) {
-            svgDoc1 = svgWriter.circlesFromPoints(signPoints, offset, bounds, scale);
+            body = svgWriter.circlesFromPoints(signPoints, offset, bounds, scale);
         }
 
         StringBuilder svgDoc = null;
@@ -180,8 +180,8 @@ public class CreateSVGTask extends AsyncTask<Void, Void, File> {
 
         final String stringSvg;
         if (alignRight) {
-            List<RevisionItem> idf = new ArrayList<>();
-            idf.add(item);
+            List<RevisionItem> itemList = new ArrayList<>();
+            itemList.add(item);
             if (withImage) {
                 // The larger of the icon height and item width sets a shared bottom line for icon
                 // and text. E.g. icon height 40, item width 60: the icon top sits 20 below
@@ -196,19 +196,19 @@ public class CreateSVGTask extends AsyncTask<Void, Void, File> {
                 if (item.getWidth() > sideImage.getHeight()) {
                     txtTop = offset[1] + contentRect.top + maxYCenter - item.getHeight() - 5;
                 }
-                StringBuilder textSvg = svgWriter.textElements(idf, iconEnd, txtTop, 0, 0);
+                StringBuilder textSvg = svgWriter.textElements(itemList, iconEnd, txtTop, 0, 0);
 
                 // Pieces are concatenated in drawing order: header, body, icon, text. svgDoc
                 // always comes last.
-                stringSvg = tmpSvg1.append(svgDoc1).append(iconText).append(textSvg).append(svgDoc).toString();
+                stringSvg = header.append(body).append(iconText).append(textSvg).append(svgDoc).toString();
             } else {
                 float centerX = baseBounds.left;
                 float centerY = offset[1] + contentRect.top;
-                StringBuilder textSvg = svgWriter.textElements(idf, centerX, centerY, 0, 0);
-                stringSvg = tmpSvg1.append(svgDoc1).append(textSvg).append(svgDoc).toString();
+                StringBuilder textSvg = svgWriter.textElements(itemList, centerX, centerY, 0, 0);
+                stringSvg = header.append(body).append(textSvg).append(svgDoc).toString();
             }
         } else {
-            stringSvg = tmpSvg1.append(svgDoc1).append(svgDoc).toString();
+            stringSvg = header.append(body).append(svgDoc).toString();
         }
 
         if (stringSvg == null) {

@@ -557,14 +557,14 @@ public class iAppRevisionView extends RelativeLayout {
         if (wordEdit.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(wordEdit.getText().toString())) {
             // Without a positive loadBitmapSize, the width is the last line item's baseline, which
             // holds the widest line. For line widths 120.5, 300.2 and 80 this gives 300.
-            int arrowX = loadBitmapSize > 0 ? (int) loadBitmapSize : (int) getWordLine(getWordTotalCount() - 1).getBaseline();
+            int bitmapWidth = loadBitmapSize > 0 ? (int) loadBitmapSize : (int) getWordLine(getWordTotalCount() - 1).getBaseline();
             // A layout wider than that width is re-rendered as plain text at that width. Otherwise
             // the edit's own layout is drawn.
-            if (wordEdit.getLayout().getWidth() > arrowX) {
+            if (wordEdit.getLayout().getWidth() > bitmapWidth) {
                 drawBitmap = helper.renderTextBitmap(wordEdit.getText().toString(), wordEdit.getTextSize(),
-                        wordEdit.getCurrentTextColor(), arrowX);
+                        wordEdit.getCurrentTextColor(), bitmapWidth);
             } else {
-                drawBitmap = helper.drawLayoutToBitmap(wordEdit.getLayout(), arrowX);
+                drawBitmap = helper.drawLayoutToBitmap(wordEdit.getLayout(), bitmapWidth);
             }
         }
         return drawBitmap;
@@ -838,8 +838,8 @@ public class iAppRevisionView extends RelativeLayout {
                 end = mLayout.getLineEnd(i);
                 // The line text includes its trailing newline, if it has one.
                 String line = string.substring(start, end);
-                float textStartAt = mLayout.getLineWidth(i);
-                float heigth = mLayout.getLineBottom(i) - mLayout.getLineTop(i);
+                float lineWidth = mLayout.getLineWidth(i);
+                float lineHeight = mLayout.getLineBottom(i) - mLayout.getLineTop(i);
                 // Values stored per line: type is the line index, x the line width, width the line
                 // height, and height the baseline. fontName holds the whole text with line breaks
                 // as &#13;&#10;, fontSize the layout height, lineSpacing the text size, and tag
@@ -847,18 +847,18 @@ public class iAppRevisionView extends RelativeLayout {
                 RevisionItem revisionItem = new RevisionItem();
                 revisionItem.setType(i);
                 revisionItem.setText(line);
-                revisionItem.setX(textStartAt);
-                revisionItem.setWidth(heigth);
+                revisionItem.setX(lineWidth);
+                revisionItem.setWidth(lineHeight);
                 revisionItem.setHeight(mLayout.getLineBaseline(i));
                 revisionItem.setFontName(string.replace("\n", "&#13;&#10;"));
                 // baseline keeps the widest line so far, truncated to int. For widths 120.5, 300.2
                 // and 80 it becomes 120, 300, 300, so the last item carries the overall content
                 // width.
                 int lineMaxWidth = contentWidth;
-                if (lineMaxWidth > textStartAt) {
-                    textStartAt = lineMaxWidth;
+                if (lineMaxWidth > lineWidth) {
+                    lineWidth = lineMaxWidth;
                 }
-                contentWidth = (int) textStartAt;
+                contentWidth = (int) lineWidth;
                 revisionItem.setBaseline(contentWidth);
                 revisionItem.setFontSize(mLayout.getHeight());
                 revisionItem.setColor(wordEdit.getCurrentTextColor());
@@ -1056,7 +1056,7 @@ public class iAppRevisionView extends RelativeLayout {
      * @param image
      * @param oIbjectName
      * @param objCode
-     * @param drawableBitmap
+     * @param bounds
      * @param imageRect
      * @param autoDrag
      * @param needGenerateSvg
@@ -1065,7 +1065,7 @@ public class iAppRevisionView extends RelativeLayout {
      * @param handler
      */
     public final void createSvgAsync(final Context context, final Bitmap image, final String oIbjectName,
-                                     final String objCode, final RectF drawableBitmap, final RectF imageRect, final boolean autoDrag,
+                                     final String objCode, final RectF bounds, final RectF imageRect, final boolean autoDrag,
                                      boolean needGenerateSvg, Bitmap previewBitmap, final boolean isAntiColor, final RevisionCallback handler) {
         // Output goes to iAppRevision_V4 under internal files, or under external storage when
         // useExternalStorage is set. The folder is created if it is missing.
@@ -1088,7 +1088,7 @@ public class iAppRevisionView extends RelativeLayout {
         RevisionItem stampInfo = helper.measureTextMetrics(stampText, helper.getTextSize(), helper.getTextColor(), imageRect == null ? 0 : (int) imageRect.width());
 
         WatermarkInfo info = new WatermarkInfo(oIbjectName, clientId, displayMetrics.density, stampOwner, stampDevice);
-        new CreateSVGTask(image, context, objCode, svgPath, drawableBitmap, autoDrag, imageRect,
+        new CreateSVGTask(image, context, objCode, svgPath, bounds, autoDrag, imageRect,
                 stampInfo, needGenerateSvg, previewBitmap, isAntiColor, info).setListener(
                 new SvgTaskListener() {
 
@@ -1183,7 +1183,7 @@ public class iAppRevisionView extends RelativeLayout {
      * @param image
      * @param oIbjectName
      * @param objCode
-     * @param drawableBitmap
+     * @param bounds
      * @param imageRect
      * @param autoDrag
      * @param needGenerateSvg
@@ -1192,11 +1192,11 @@ public class iAppRevisionView extends RelativeLayout {
      * @param handler
      */
     public final void createSvgFromPoints(final Context context, final Bitmap image,
-                                          final String oIbjectName, final String objCode, RectF drawableBitmap,
+                                          final String oIbjectName, final String objCode, RectF bounds,
                                           RectF imageRect, final boolean autoDrag, boolean needGenerateSvg,
                                           Bitmap previewBitmap, final boolean isAntiColor, final RevisionCallback handler) {
         // The rectangle is copied so the task holds its own instance.
-        RectF drawableBitmap1 = new RectF(drawableBitmap.left, drawableBitmap.top, drawableBitmap.right, drawableBitmap.bottom);
+        RectF boundsCopy = new RectF(bounds.left, bounds.top, bounds.right, bounds.bottom);
         final String folderPath = context.getFilesDir().getAbsolutePath() + File.separator + "iAppRevision_V4";
         String mPath = folderPath;
         if (useExternalStorage) {
@@ -1223,7 +1223,7 @@ public class iAppRevisionView extends RelativeLayout {
 
 
             CreateSVGTask createSvgTask = new CreateSVGTask(pointArry, context, objCode, svgPath,
-                    drawableBitmap1, autoDrag, imageRect, stampInfo, needGenerateSvg, previewBitmap,
+                    boundsCopy, autoDrag, imageRect, stampInfo, needGenerateSvg, previewBitmap,
                     isAntiColor, info);
             createSvgTask.setListener(new SvgTaskListener() {
 
@@ -1626,7 +1626,7 @@ public class iAppRevisionView extends RelativeLayout {
      * 用于文本签批类型生成svg
      */
     public final void createSvgFromLines(final Context context,
-                                         final String oIbjectName, final String objCode, RectF drawableBitmap,
+                                         final String oIbjectName, final String objCode, RectF bounds,
                                          List<RevisionItem> lineTextsList, final String text, int textColor,
                                          float textSize, final boolean autoDrag, String stampText, RectF imageRect,
                                          boolean needGenerateSvg, Bitmap previewBitmap, boolean isAntiColor, final RevisionCallback handler) {
@@ -1648,7 +1648,7 @@ public class iAppRevisionView extends RelativeLayout {
         WatermarkInfo info = new WatermarkInfo(oIbjectName, clientId, displayMetrics.density, stampOwner, stampDevice);
 
         CreateSVGTask createSvgTask = new CreateSVGTask(lineTextsList, context, objCode, svgPath,
-                drawableBitmap, autoDrag, imageRect, stampInfo, needGenerateSvg, previewBitmap,
+                bounds, autoDrag, imageRect, stampInfo, needGenerateSvg, previewBitmap,
                 isAntiColor, info);
         createSvgTask.setListener(new SignSaveCallback(this, objCode, handler, text));
         createSvgTask.execute();

@@ -854,9 +854,8 @@ public class iAppRevisionView extends RelativeLayout {
                 // baseline keeps the widest line so far, truncated to int. For widths 120.5, 300.2
                 // and 80 it becomes 120, 300, 300, so the last item carries the overall content
                 // width.
-                int lineMaxWidth = contentWidth;
-                if (lineMaxWidth > lineWidth) {
-                    lineWidth = lineMaxWidth;
+                if (contentWidth > lineWidth) {
+                    lineWidth = contentWidth;
                 }
                 contentWidth = (int) lineWidth;
                 revisionItem.setBaseline(contentWidth);
@@ -1261,9 +1260,7 @@ public class iAppRevisionView extends RelativeLayout {
      * @param rectf
      */
     public Bitmap mergeStamp(Bitmap image, Bitmap drawableBitmap, RectF rectf) {
-        Bitmap curBitmap;
-        curBitmap = helper.drawSvgStamp(image, drawableBitmap, rectf, stampText, BG_IS_WHITE);
-        return curBitmap;
+        return helper.drawSvgStamp(image, drawableBitmap, rectf, stampText, BG_IS_WHITE);
     }
 
     /**
@@ -1604,9 +1601,7 @@ public class iAppRevisionView extends RelativeLayout {
      * 往图片上叠加文字标签
      */
     public Bitmap applyTextWatermark(Bitmap bitmap, String fontName) {
-        Bitmap fmMarkBitmap;
-        fmMarkBitmap = helper.drawTextStamp(bitmap, fontName, stampText, BG_IS_WHITE);
-        return fmMarkBitmap;
+        return helper.drawTextStamp(bitmap, fontName, stampText, BG_IS_WHITE);
     }
 
     /**

@@ -102,8 +102,7 @@ public class GridRevisionGuideEditView extends RelativeLayout {
             scale = availHeight / image.getHeight();
         }
         if (image.getWidth() * scale > availWidth) {
-            final float stemp = scale;
-            scale = availWidth / (image.getWidth() * stemp) * scale;
+            scale = availWidth / (image.getWidth() * scale) * scale;
         }
         return scale;
     }

@@ -447,8 +447,7 @@ public class iAppRevisionEditView extends ScrollView {
             float scale = computeScale(sourceBitmap, line * 110);
             // When scale is exactly 1, the source bitmap itself is returned, not a copy.
             if (scale != 1F) {
-                Bitmap zoomBitmap = StampBitmapUtil.getInstance().scaleBitmap(sourceBitmap, scale, true);
-                bitmap = zoomBitmap;
+                bitmap = StampBitmapUtil.getInstance().scaleBitmap(sourceBitmap, scale, true);
             } else {
                 bitmap = sourceBitmap;
             }

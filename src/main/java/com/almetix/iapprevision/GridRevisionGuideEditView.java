@@ -52,7 +52,7 @@ public class GridRevisionGuideEditView extends RelativeLayout {
      */
     public void disableSoftInput(final Context context, final EditText editText) {
         // API 10 and below: TYPE_NULL stops the keyboard, but it also changes the input type.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             // API 11+ 的禁用方式（反射兼容）

@@ -181,11 +181,11 @@ public class SvgWriter {
     public StringBuilder pathsFromPoints(Point[] points) {
         StringBuilder builder = new StringBuilder();
         // 自右至左遍历各点
-        for (int i1 = points.length - 1; i1 > 0; i1--) {
+        for (int i = points.length - 1; i > 0; i--) {
             // Each point is read together with the one before it, so the loop stops at index 1 to
-            // keep i1 - 1 in range.
-            Point point = points[i1];
-            Point point_1 = points[i1 - 1];
+            // keep i - 1 in range.
+            Point point = points[i];
+            Point prevPoint = points[i - 1];
 
             // The stroke width is the point's diameter. For example, radius 1.5 gives 3.0.
             float strokeWidth = 2 * point.getRadius() / 1;
@@ -212,9 +212,9 @@ public class SvgWriter {
             builder.append(point.getY());
             // A previous point with state -1 closes the path. The extra decrement makes the loop
             // skip that point.
-            if (point_1.getState() == -1) {//结束
+            if (prevPoint.getState() == -1) {//结束
                 builder.append("\"/>\n");
-                i1--;
+                i--;
                 continue;
             }//end 结束
         }
@@ -255,11 +255,11 @@ public class SvgWriter {
      * @param revisionItems 文本行列表
      * @param charOffset    文本的 X 偏移
      * @param topOffset     文本基线的 Y 偏移
-     * @param adjustedTrans transform 中 translate 的 X 值
-     * @param revisionRect  transform 中 translate 的 Y 值
+     * @param translateX    transform 中 translate 的 X 值
+     * @param translateY    transform 中 translate 的 Y 值
      * @return SVG text 元素字符串
      */
-    public StringBuilder textElements(List<RevisionItem> revisionItems, float charOffset, float topOffset, float adjustedTrans, float revisionRect) {
+    public StringBuilder textElements(List<RevisionItem> revisionItems, float charOffset, float topOffset, float translateX, float translateY) {
 
         // A null list returns null, while an empty list throws at get(0).
         if (revisionItems == null) {
@@ -282,7 +282,7 @@ public class SvgWriter {
                     .append("fill=\"" + colorHex + "\" ")
                     .append("font-family=\"" + fontFamily + "\" ")
                     .append("font-size=\"" + textSize + "\" ")
-                    .append("transform=\"translate(" + adjustedTrans + "," + revisionRect + ")\" ")
+                    .append("transform=\"translate(" + translateX + "," + translateY + ")\" ")
                     .append("xml:space=\"preserve\" ")
                     .append(">\n");
             for (int i = 0; i < revisionItems.size(); i++) {
@@ -301,7 +301,7 @@ public class SvgWriter {
                     .append("x=\"" + charOffset + "\" y=\"" + (topOffset + revisionItems.get(0).getHeight()) + "\" ")
                     .append("font-family=\"" + escapeXml(revisionItems.get(0).getTag()) + "\" ")
                     .append("font-size=\"" + textSize + "\" ")
-                    .append("transform=\"translate(" + adjustedTrans + "," + revisionRect + ")\" ")
+                    .append("transform=\"translate(" + translateX + "," + translateY + ")\" ")
                     .append("xml:space=\"preserve\" ")
                     .append(">");
             builder.append(text);

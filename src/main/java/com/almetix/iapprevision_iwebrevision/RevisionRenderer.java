@@ -42,6 +42,7 @@ import org.xml.sax.helpers.DefaultHandler;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.progress.ProgressMonitor;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 /**
  * 批注渲染及解析类,用于解析批注文件并生成批注图片
@@ -514,12 +515,12 @@ public class RevisionRenderer {
     		//Run the create zip file operation as a thread
     		zipFile.setRunInThread(true); 
     		ZipParameters parameters = new ZipParameters();   
-    		parameters.setCompressionMethod(8);  
-    		parameters.setCompressionLevel(5);    
+    		parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);  
+    		parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);    
     		zipFile.addFiles(inputFiles, parameters);   
     		//Get the progress monitor  
     		ProgressMonitor progressMonitor = zipFile.getProgressMonitor();    
-    		while (progressMonitor.getState() == 1) { 
+    		while (progressMonitor.getState() == ProgressMonitor.STATE_BUSY) { 
     			if(debugEnabled) {
     				new StringBuilder().append("Percent Done: ").append(progressMonitor.getPercentDone());
     			}
@@ -527,32 +528,32 @@ public class RevisionRenderer {
     				new StringBuilder().append("File: ").append(progressMonitor.getFileName()); 
     			}
     			switch (progressMonitor.getCurrentOperation()) {
-    			case -1:
+    			case ProgressMonitor.OPERATION_NONE:
     				if(debugEnabled) {
     					
     				}
     				break;
-    			case 0:
+    			case ProgressMonitor.OPERATION_ADD:
     				if(debugEnabled) {
     					
     				}
     				break;
-    			case 1:
+    			case ProgressMonitor.OPERATION_EXTRACT:
     				if(debugEnabled) {
     					
     				}
     				break;
-    			case 2:
+    			case ProgressMonitor.OPERATION_REMOVE:
     				if(debugEnabled) {
     					
     				}
     				break;
-    			case 3:
+    			case ProgressMonitor.OPERATION_CALC_CRC:
     				if(debugEnabled) {
     					
     				}
     				break;
-    			case 4:
+    			case ProgressMonitor.OPERATION_MERGE:
     				if(debugEnabled) {
     					
     				}
@@ -566,7 +567,7 @@ public class RevisionRenderer {
     		}
     		int iRet = progressMonitor.getResult();
     		new StringBuilder().append("progressMonitor result = ").append(iRet);
-    		if (iRet == 2) {
+    		if (iRet == ProgressMonitor.RESULT_ERROR) {
     			if (progressMonitor.getException() != null) {  
     				progressMonitor.getException().printStackTrace(); 
 					return false;
@@ -574,7 +575,7 @@ public class RevisionRenderer {
     				System.err.println("An error occurred without any exception");
 					return false;
 				}
-    		} else if (iRet == 0) {
+    		} else if (iRet == ProgressMonitor.RESULT_SUCCESS) {
 				return true;
 			}
     		return false;

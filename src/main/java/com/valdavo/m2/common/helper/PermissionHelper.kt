@@ -35,12 +35,12 @@ object PermissionHelper {
                 setTitle("提示")
                 setMessage("请允许iOffice M2使用您的写入联系人权限，该权限用于添加、修改或删除您设备上的联系人信息。将访问您本设备上联系人。")
                 setButton(DialogInterface.BUTTON_POSITIVE, "是", {
-                    di, i ->
-                    onContactsDialogConfirmed(activity, callback, jumpSettings, di, i)
+                    dialog, which ->
+                    onContactsDialogConfirmed(activity, callback, jumpSettings, dialog, which)
                 })
                 setButton(DialogInterface.BUTTON_NEGATIVE, "否", {
-                    di, i ->
-                    ignoreContactsDialog(di, i)
+                    dialog, which ->
+                    ignoreContactsDialog(dialog, which)
                 })
                 show()
             }
@@ -51,7 +51,7 @@ object PermissionHelper {
         val permissions = arrayOf(
                 Manifest.permission.WRITE_CONTACTS
         )
-        val callback2 = object : PermissionCallback {
+        val forwardingCallback = object : PermissionCallback {
             override fun onResult(isAgree: Boolean) {
                 // The caller gets the result before the settings prompt appears. A permission
                 // later granted in settings does not produce a second call.
@@ -70,7 +70,7 @@ object PermissionHelper {
                 }
             }
         }
-        requestPermissions(activity, callback2::onResult, *permissions)
+        requestPermissions(activity, forwardingCallback::onResult, *permissions)
     }
 
     private fun ignoreContactsDialog(dialog: DialogInterface, which: Int) {
@@ -88,12 +88,12 @@ object PermissionHelper {
                 setTitle("提示")
                 setMessage("请允许iOffice M2使用您的存储权限，该权限用于存储文件、读取文件等，将访问您本设备存储空间。")
                 setButton(DialogInterface.BUTTON_POSITIVE, "是", {
-                    di, i ->
-                    onStorageDialogConfirmed(activity, callback, jumpSettings, di, i)
+                    dialog, which ->
+                    onStorageDialogConfirmed(activity, callback, jumpSettings, dialog, which)
                 })
                 setButton(DialogInterface.BUTTON_NEGATIVE, "否", {
-                    di, i ->
-                    ignoreStorageDialog(di, i)
+                    dialog, which ->
+                    ignoreStorageDialog(dialog, which)
                 })
                 show()
             }
@@ -104,7 +104,7 @@ object PermissionHelper {
         val permissions = arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        val callback2 = object : PermissionCallback {
+        val forwardingCallback = object : PermissionCallback {
             override fun onResult(isAgree: Boolean) {
                 callback.onResult(isAgree)
 
@@ -119,7 +119,7 @@ object PermissionHelper {
                 }
             }
         }
-        requestPermissions(activity, callback2::onResult, *permissions)
+        requestPermissions(activity, forwardingCallback::onResult, *permissions)
     }
 
     private fun ignoreStorageDialog(dialog: DialogInterface, which: Int) {
@@ -137,12 +137,12 @@ object PermissionHelper {
                 setTitle("提示")
                 setMessage("请允许iOffice M2使用您的相机权限，该权限用于拍摄图片，扫描二维码等，将访问您本设备上摄像头。")
                 setButton(DialogInterface.BUTTON_POSITIVE, "是", {
-                    di, i ->
-                    onCameraDialogConfirmed(activity, callback, jumpSettings, di, i)
+                    dialog, which ->
+                    onCameraDialogConfirmed(activity, callback, jumpSettings, dialog, which)
                 })
                 setButton(DialogInterface.BUTTON_NEGATIVE, "否", {
-                    di, i ->
-                    ignoreCameraDialog(di, i)
+                    dialog, which ->
+                    ignoreCameraDialog(dialog, which)
                 })
                 show()
             }
@@ -157,7 +157,7 @@ object PermissionHelper {
         val permissions = arrayOf(
                 Manifest.permission.CAMERA
         )
-        val callback2 = object : PermissionCallback {
+        val forwardingCallback = object : PermissionCallback {
             override fun onResult(isAgree: Boolean) {
                 callback.onResult(isAgree)
 
@@ -172,7 +172,7 @@ object PermissionHelper {
                 }
             }
         }
-        requestPermissions(activity, callback2::onResult, *permissions)
+        requestPermissions(activity, forwardingCallback::onResult, *permissions)
     }
 
     fun requestStorageAndCamera(activity: Activity, jumpSettings: Boolean, callback: PermissionCallback) {
@@ -191,12 +191,12 @@ object PermissionHelper {
                 setTitle("提示")
                 setMessage("请允许iOffice M2使用您的存储权限和摄像头权限，该权限用于拍摄照片、读取照片、读取媒体内容等，将访问您本设备上存储空间和摄像头。")
                 setButton(DialogInterface.BUTTON_POSITIVE, "是", {
-                    di, i ->
-                    onStorageAndCameraDialogConfirmed(activity, callback, jumpSettings, di, i)
+                    dialog, which ->
+                    onStorageAndCameraDialogConfirmed(activity, callback, jumpSettings, dialog, which)
                 })
                 setButton(DialogInterface.BUTTON_NEGATIVE, "否", {
-                    di, i ->
-                    ignoreStorageAndCameraDialog(di, i)
+                    dialog, which ->
+                    ignoreStorageAndCameraDialog(dialog, which)
                 })
                 show()
             }
@@ -212,7 +212,7 @@ object PermissionHelper {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
         )
-        val callback2 = object : PermissionCallback {
+        val forwardingCallback = object : PermissionCallback {
             override fun onResult(isAgree: Boolean) {
                 callback.onResult(isAgree)
 
@@ -227,7 +227,7 @@ object PermissionHelper {
                 }
             }
         }
-        requestPermissions(activity, callback2::onResult, *permissions)
+        requestPermissions(activity, forwardingCallback::onResult, *permissions)
     }
 
     fun requestStorageAndCameraAndRecordAudio(activity: Activity, jumpSettings: Boolean, callback: PermissionCallback) {
@@ -250,12 +250,12 @@ object PermissionHelper {
                 setTitle("提示")
                 setMessage("请允许iOffice M2使用您的存储权限、摄像头权限和麦克风权限，该权限用于读取文件、拍摄照片、拍摄视频等，将访问您本设备上存储空间、摄像头和麦克风。")
                 setButton(DialogInterface.BUTTON_POSITIVE, "是", {
-                    di, i ->
-                    onStorageCameraAndAudioDialogConfirmed(activity, callback, jumpSettings, di, i)
+                    dialog, which ->
+                    onStorageCameraAndAudioDialogConfirmed(activity, callback, jumpSettings, dialog, which)
                 })
                 setButton(DialogInterface.BUTTON_NEGATIVE, "否", {
-                    di, i ->
-                    ignoreStorageCameraAndAudioDialog(di, i)
+                    dialog, which ->
+                    ignoreStorageCameraAndAudioDialog(dialog, which)
                 })
                 show()
             }
@@ -274,7 +274,7 @@ object PermissionHelper {
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO
         )
-        val callback2 = object : PermissionCallback {
+        val forwardingCallback = object : PermissionCallback {
             override fun onResult(isAgree: Boolean) {
                 callback.onResult(isAgree)
 
@@ -289,7 +289,7 @@ object PermissionHelper {
                 }
             }
         }
-        requestPermissions(activity, callback2::onResult, *permissions)
+        requestPermissions(activity, forwardingCallback::onResult, *permissions)
     }
 
     private fun jumpToAppSettings(activity: Activity) {

@@ -74,18 +74,18 @@ class DriverLocationActivity : BaseActivity() {
         AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("是否要呼叫司机？")
-                .setPositiveButton("呼叫") { di, i -> callDriver(di, i) }
-                .setNegativeButton(R.string.cancel) { di, i -> dismissDialog(di, i) }
+                .setPositiveButton("呼叫") { dialog, which -> callDriver(dialog, which) }
+                .setNegativeButton(R.string.cancel) { dialog, which -> dismissDialog(dialog, which) }
                 .create()
                 .show()
     }
 
-    private fun callDriver(di: DialogInterface, i: Int) {
+    private fun callDriver(dialog: DialogInterface, which: Int) {
         viewModel.callDriver(this)
     }
 
-    private fun dismissDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
+    private fun dismissDialog(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -123,9 +123,9 @@ public class PortalColumnActivityV21300 extends BaseActivity {
                                         startActivity(FormActivity.createIntent(PortalColumnActivityV21300.this, column.getId(), true));
                                         break;
                                     case 8:
-                                        Intent intent8 = new Intent(PortalColumnActivityV21300.this, UrlListActivity.class);
-                                        intent8.putExtra("columnID", column.getId());
-                                        startActivity(intent8);
+                                        Intent urlListIntent = new Intent(PortalColumnActivityV21300.this, UrlListActivity.class);
+                                        urlListIntent.putExtra("columnID", column.getId());
+                                        startActivity(urlListIntent);
                                         break;
                                     default:
                                         Intent listIntent = new Intent(PortalColumnActivityV21300.this, PortalHomeActivity.class);

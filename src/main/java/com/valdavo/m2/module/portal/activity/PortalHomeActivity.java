@@ -586,8 +586,8 @@ public class PortalHomeActivity extends DesignListBaseActivity {
                 }
                 break;
             case 11:
-                String query2 = data.getStringExtra("query");
-                showFormFragment(new ChardbSetEmpList(), query2);
+                String query = data.getStringExtra("query");
+                showFormFragment(new ChardbSetEmpList(), query);
                 // This must come after showFormFragment, because that call resets sqlSettingItems
                 // to an empty list. Reversing the order would lose the returned settings.
                 sqlSettingItems = (List<NewPortSqlSettingItem>) data.getSerializableExtra("list");
@@ -677,8 +677,8 @@ public class PortalHomeActivity extends DesignListBaseActivity {
                     intent.putExtra("chartOrForm", 1);
                     startActivityForResult(intent, typeId);
                 } else if (typeId == 11) {
-                    Intent intent1 = FormSqlSettingActivity.createIntent(this, formInfo.getColumnNames(), formInfo.getColumnTypes(), sqlSettingItems);
-                    startActivityForResult(intent1, typeId);
+                    Intent sqlSettingIntent = FormSqlSettingActivity.createIntent(this, formInfo.getColumnNames(), formInfo.getColumnTypes(), sqlSettingItems);
+                    startActivityForResult(sqlSettingIntent, typeId);
                 }
                 overridePendingTransition(R.anim.calendar_slide_right_in, R.anim.calendar_slide_left_out);
             } catch (Exception e) {
@@ -1100,16 +1100,16 @@ public class PortalHomeActivity extends DesignListBaseActivity {
             // Duplicates are detected by module code plus channel id. An existing item gets only a
             // message and no confirm button.
             boolean exist = DeskTopShowInfo.isExistCustomItem(PortalHomeActivity.this, "NewPortalChannel", channelItem.getId() + "");
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(PortalHomeActivity.this);
-            localBuilder.setTitle(R.string.prompt);
+            AlertDialog.Builder builder = new AlertDialog.Builder(PortalHomeActivity.this);
+            builder.setTitle(R.string.prompt);
             if (exist) {
-                localBuilder.setMessage("不能重复添加[" + channelItem.getName() + "]");
+                builder.setMessage("不能重复添加[" + channelItem.getName() + "]");
             } else {
-                localBuilder.setMessage("是否将[" + channelItem.getName() + "]添加到办公菜单中");
-                localBuilder.setPositiveButton(R.string.confirm, (dialog, id2) -> addChannelShortcut(channelItem, dialog, id2));
+                builder.setMessage("是否将[" + channelItem.getName() + "]添加到办公菜单中");
+                builder.setPositiveButton(R.string.confirm, (dialog, which) -> addChannelShortcut(channelItem, dialog, which));
             }
-            localBuilder.setNegativeButton(R.string.cancel, null);
-            localBuilder.create().show();
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.create().show();
         }
 
         @Override
@@ -1123,16 +1123,16 @@ public class PortalHomeActivity extends DesignListBaseActivity {
             // Columns are checked under their own module code, so a channel and a column with the
             // same id do not collide.
             boolean exist = DeskTopShowInfo.isExistCustomItem(PortalHomeActivity.this, "NewPortalColumn", channelColumn.getId() + "");
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(PortalHomeActivity.this);
-            localBuilder.setTitle(R.string.prompt);
+            AlertDialog.Builder builder = new AlertDialog.Builder(PortalHomeActivity.this);
+            builder.setTitle(R.string.prompt);
             if (exist) {
-                localBuilder.setMessage("不能重复添加[" + channelColumn.getName() + "]");
+                builder.setMessage("不能重复添加[" + channelColumn.getName() + "]");
             } else {
-                localBuilder.setMessage("是否将[" + channelColumn.getName() + "]添加到办公菜单中");
-                localBuilder.setPositiveButton(getString(R.string.confirm), (dialog, id2) -> addColumnShortcut(channelColumn, dialog, id2));
+                builder.setMessage("是否将[" + channelColumn.getName() + "]添加到办公菜单中");
+                builder.setPositiveButton(getString(R.string.confirm), (dialog, which) -> addColumnShortcut(channelColumn, dialog, which));
             }
-            localBuilder.setNegativeButton(R.string.cancel, null);
-            localBuilder.create().show();
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.create().show();
         }
 
         private void addChannelShortcut(ChannelItem channelItem, DialogInterface dialog, int id) {

@@ -103,10 +103,10 @@ public class CarTrajectoryActivity extends BaseActivity {
                 }
                 if (points.size() > 1) {
                     position = points.get(points.size() - 1);
-                    MarkerOptions markerOptions2 = new MarkerOptions();
-                    markerOptions2.position(position);
-                    markerOptions2.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(CarTrajectoryActivity.this.getResources(), R.drawable.icon_map_end)));
-                    aMap.addMarker(markerOptions2);
+                    MarkerOptions endMarkerOptions = new MarkerOptions();
+                    endMarkerOptions.position(position);
+                    endMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(CarTrajectoryActivity.this.getResources(), R.drawable.icon_map_end)));
+                    aMap.addMarker(endMarkerOptions);
                 }
 
                 // 调整地图镜头

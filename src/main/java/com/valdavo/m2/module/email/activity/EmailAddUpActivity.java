@@ -296,8 +296,8 @@ public class EmailAddUpActivity extends BaseActivity {
                     public void onResponse(SoapObject so) {
                         dismissLoadingDialog();
 
-                        SoapObject object1 = (SoapObject) so.getProperty("SaveEmailResult");
-                        saveResult = new CustomOperationResult(object1);
+                        SoapObject saveResultSoap = (SoapObject) so.getProperty("SaveEmailResult");
+                        saveResult = new CustomOperationResult(saveResultSoap);
                         // -1 marks a failed save. Any other status is used as the saved email's id
                         // and becomes the upload source id.
                         if (saveResult.getStatus() != -1) {

@@ -473,9 +473,9 @@ public class EmailReplyAndForWardActivity extends BaseActivity {
          * The contents are replaced in place so the list object given to the dialog and used by
          * saveEmail stays the same one.
          */
-        private void updateAttachments(List<String> attachments1) {
+        private void updateAttachments(List<String> newAttachments) {
             attachments.clear();
-            attachments.addAll(attachments1);
+            attachments.addAll(newAttachments);
             if (attachments.size() > 0) {
                 if (attachments.size() > 99) {
                     attachBadge.setText("99+");

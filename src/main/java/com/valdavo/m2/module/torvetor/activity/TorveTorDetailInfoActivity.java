@@ -148,8 +148,8 @@ public class TorveTorDetailInfoActivity extends BaseActivity {
             public void onResponse(SoapObject result) {
                 // Casting assumes the result property is a SoapObject. A primitive value would
                 // throw ClassCastException.
-                SoapObject soap0 = (SoapObject) result.getProperty("GetJcbDetailInfoResult");
-                detail = new SendDetail(soap0);
+                SoapObject detailSoap = (SoapObject) result.getProperty("GetJcbDetailInfoResult");
+                detail = new SendDetail(detailSoap);
                 bindViews();
             }
 

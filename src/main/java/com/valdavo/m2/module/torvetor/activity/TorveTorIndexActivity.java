@@ -101,10 +101,10 @@ public class TorveTorIndexActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1) {
-		this.getMenuInflater().inflate( R.menu.torvetor_menu_jbc_index, menu1);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		this.getMenuInflater().inflate( R.menu.torvetor_menu_jbc_index, menu);
 		
-		return super.onCreateOptionsMenu(menu1);
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override

@@ -223,8 +223,8 @@ public class TorveTorRankingActivity extends BaseActivity implements View.OnClic
 
                         SoapObject object = (SoapObject)soapObject.getProperty("GetJcbSendYearRankingsResult");
                         for(int i=0; i<object.getPropertyCount(); i++) {
-                            SoapObject soapObject1 = (SoapObject)object.getProperty(i);
-                            EmployeeRanking ranking = new EmployeeRanking(soapObject1);
+                            SoapObject rankingSoap = (SoapObject)object.getProperty(i);
+                            EmployeeRanking ranking = new EmployeeRanking(rankingSoap);
                             rankings.add(ranking);
                         }
 

@@ -211,11 +211,11 @@ public class FmNewDocActivity extends PagedBaseActivity<FolderDocItem2> {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         //填充菜单：添加的项被添加到动作栏上，重点关注显示项
-        getMenuInflater().inflate(R.menu.menu_fm_new_doc, menu1);
+        getMenuInflater().inflate(R.menu.menu_fm_new_doc, menu);
         // Only the portal mode offers the entry that opens the paged list.
-        MenuItem menuItem = menu1.findItem(R.id.action_licenseInfos);
+        MenuItem menuItem = menu.findItem(R.id.action_licenseInfos);
 
         if (newType == FmNewType.FmNewPortal){
             menuItem.setVisible(true);
@@ -226,14 +226,14 @@ public class FmNewDocActivity extends PagedBaseActivity<FolderDocItem2> {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item1) {
-        int j = item1.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
         // Opens another instance of this screen in FmNewMore mode.
-        if (j == R.id.action_licenseInfos) {
+        if (itemId == R.id.action_licenseInfos) {
             Intent intent = new Intent(this, FmNewDocActivity.class);
             intent.putExtra("FmNewType", FmNewType.FmNewMore.getValue());
             startActivity(intent);
         }
-        return super.onOptionsItemSelected(item1);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -158,10 +158,10 @@ public class SelEmpEntity extends EmpInfo implements Comparable<SelEmpEntity>, S
 
     public static ArrayList<SelEmpEntity> copyFromOptionPeopleInfo(List<OptionPeopleInfo> optionPeopleInfoList) {
         ArrayList<SelEmpEntity> selEmpEntityList = new ArrayList<>();
-        for (OptionPeopleInfo entity : optionPeopleInfoList) {
-            SelEmpEntity entity1 = copyFromOptionPeopleInfo(entity);
-            entity1.optionId = entity.getOptionId();
-            selEmpEntityList.add(entity1);
+        for (OptionPeopleInfo info : optionPeopleInfoList) {
+            SelEmpEntity entity = copyFromOptionPeopleInfo(info);
+            entity.optionId = info.getOptionId();
+            selEmpEntityList.add(entity);
         }
         return selEmpEntityList;
     }

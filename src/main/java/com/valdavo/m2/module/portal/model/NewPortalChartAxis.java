@@ -18,15 +18,15 @@ public class NewPortalChartAxis implements Serializable {
     private double axisMin;
     private ArrayList<String> axisValues;
 
-    public static NewPortalChartAxis getInstance(SoapObject sb){
-        int axisType = SoapUtils.getInt(sb, "axisType");
-        int chartType = SoapUtils.getInt(sb, "chartType");
-        int axisColor = SoapUtils.getInt(sb, "axisColor");
-        String columnName = SoapUtils.getString(sb, "columnName");
-        String axisName = SoapUtils.getString(sb, "axisName");
-        ArrayList<String> axisValues = SoapUtils.getStringList(sb, "axisValues");
-        double axisMax = SoapUtils.getDouble(sb, "axisMax");
-        double axisMin = SoapUtils.getDouble(sb, "axisMin");
+    public static NewPortalChartAxis getInstance(SoapObject soapObject){
+        int axisType = SoapUtils.getInt(soapObject, "axisType");
+        int chartType = SoapUtils.getInt(soapObject, "chartType");
+        int axisColor = SoapUtils.getInt(soapObject, "axisColor");
+        String columnName = SoapUtils.getString(soapObject, "columnName");
+        String axisName = SoapUtils.getString(soapObject, "axisName");
+        ArrayList<String> axisValues = SoapUtils.getStringList(soapObject, "axisValues");
+        double axisMax = SoapUtils.getDouble(soapObject, "axisMax");
+        double axisMin = SoapUtils.getDouble(soapObject, "axisMin");
         return new NewPortalChartAxis(axisType, chartType, axisColor, columnName, axisName, axisValues,axisMax,axisMin);
     }
 

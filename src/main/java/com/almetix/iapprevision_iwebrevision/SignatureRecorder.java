@@ -21,8 +21,7 @@ public class SignatureRecorder extends BaseRevisionOperation {
     public String outputName;
 
     public Bitmap loadBitmap(Context ctx, String docId, String recordId, String userId, String signatureId) {
-        Bitmap bt = RevisionImageBuilder2.getInstance().loadRevision2(ctx, docId, recordId, userId, signatureId);
-        return bt;
+        return RevisionImageBuilder2.getInstance().loadRevision2(ctx, docId, recordId, userId, signatureId);
     }
 
     public String getSignatureId() {

@@ -212,8 +212,7 @@ public class DateUtils {
         cal.set(Calendar.MONTH, month);
         cal.set(Calendar.DATE, 1);
         cal.roll(Calendar.DATE, -1);
-        int maxDay = cal.get(Calendar.DATE);
-        return maxDay;
+        return cal.get(Calendar.DATE);
     }
 
     public static Date toDate(Timestamp time) {

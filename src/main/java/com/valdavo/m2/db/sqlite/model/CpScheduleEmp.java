@@ -28,8 +28,7 @@ public class CpScheduleEmp {
     private static String tableName = "CpScheduleEmp";
 
     public static int deleteSacheduleEmp(Context context, int scheduleID) {
-        int result = AppDatabaseHelper.deleteRows(context, tableName, "scheduleID=?", new String[]{"" + scheduleID});
-        return result;
+        return AppDatabaseHelper.deleteRows(context, tableName, "scheduleID=?", new String[]{"" + scheduleID});
     }
 
     public static ArrayList<CpScheduleEmp> getScheduleEmp(Context context, int scheduleId) {

@@ -38,8 +38,7 @@ public class FmDocComment extends ApiResponse {
         String cDate = item.getProperty("cDate").toString();
         String commentary = item.getProperty("commentary").toString();
 
-        FmDocComment docComment = new FmDocComment(docCommentID, docID, commentEmpName, cDate, commentary);
-        return docComment;
+        return new FmDocComment(docCommentID, docID, commentEmpName, cDate, commentary);
     }
 
     public String getCommentEmpName() {

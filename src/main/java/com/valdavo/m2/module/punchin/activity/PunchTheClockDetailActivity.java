@@ -156,8 +156,7 @@ public class PunchTheClockDetailActivity extends BaseActivity {
 
     public final void showItemDetails() {
         // The time is shown to the minute.
-        String d = DateUtils.formatDate(this.item.getTime(), "yyyy-MM-dd HH:mm");
-        this.timeText.setText(d);
+        this.timeText.setText(DateUtils.formatDate(this.item.getTime(), "yyyy-MM-dd HH:mm"));
 
         this.placeText.setText(this.item.getPlace());
         this.placeDetailText.setText(this.item.getPlaceDetail());

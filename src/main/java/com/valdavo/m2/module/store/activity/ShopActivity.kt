@@ -182,8 +182,7 @@ class ShopActivity : BaseActivity() {
         val cartItems = viewModel.cartItems
         val selectedGoods=ArrayList<SelectedGoods>()
         for (item in cartItems){
-            val temp = SelectedGoods(item.good.id, item.count)
-            selectedGoods.add(temp)
+            selectedGoods.add(SelectedGoods(item.good.id, item.count))
         }
         if (selectedGoods.size==0)
             return

@@ -168,7 +168,7 @@ class TSWebViewActivity : BaseActivity() {
         val llayout = LinearLayout(this)
         llayout.setPadding(50, 0, 50, 0)
         val et = EditText(this)
-        et.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        et.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         et.hint = "请输入文件名"
         // A saveAsFileName extra takes precedence over the current file name.
         et.setText(if (saveAsFileName.isEmpty()) fileName else saveAsFileName)

@@ -155,22 +155,22 @@ public class CarLocation implements KvmSerializable {
 	}
 
 	@Override
-	public void setProperty(int index, Object arg1) {
+	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
-			longitude = Double.parseDouble(arg1.toString());
+			longitude = Double.parseDouble(value.toString());
 			break;
 		case 1:
-			latitude = Double.parseDouble(arg1.toString());
+			latitude = Double.parseDouble(value.toString());
 			break;
 		case 2:
-			time = DateUtils.parseDate(arg1.toString());
+			time = DateUtils.parseDate(value.toString());
 			break;
 		case 3:
-			flag = Integer.parseInt(arg1.toString());
+			flag = Integer.parseInt(value.toString());
 			break;
 		case 4:
-			docId = Integer.parseInt(arg1.toString());
+			docId = Integer.parseInt(value.toString());
 			break;
 
 		}

@@ -25,7 +25,7 @@ public class ChardbSetEmpList extends Vector<FilterCondition> implements KvmSeri
     }
 
     @Override
-    public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
         info.name = "ChardbSetEmp";
         info.type = FilterCondition.class;
     }

@@ -26,7 +26,7 @@ public class ContactEntityList extends Vector<ContactEntity> implements KvmSeria
     }
 
     @Override
-    public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
         info.name = "ContactEntity";
         info.type = ContactEntity.class;
     }

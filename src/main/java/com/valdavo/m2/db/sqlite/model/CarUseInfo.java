@@ -129,7 +129,7 @@ public class CarUseInfo {
     }
 
     public static CarUseInfo getCarUseInfo(Context context, int EmpID) {
-        CarUseInfo CarUseInfo = null;
+        CarUseInfo carUseInfo = null;
         // The column order here must match the constructor's parameter order index for index. Note
         // that AppDate, BegDate, EndDate, AppBeg map to appDate, startDate, endDate, appBeg.
         String strSql = "select FlowID,EmpID,Title,FlowSender,OpaMan,OtherMan,UserNum,SelfDry,AppDate,BegDate,EndDate,AppBeg,Destination,Purpose,Route,AppNote,ProposerID,OtherEmpIDs,EmpBark,AppTime,EndTime,BegTime,DepID,attrPaths " +
@@ -141,7 +141,7 @@ public class CarUseInfo {
             // If there are several rows, only the first is used.
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                CarUseInfo = new CarUseInfo(context, cursor.getInt(0), cursor.getInt(1),
+                carUseInfo = new CarUseInfo(context, cursor.getInt(0), cursor.getInt(1),
                         cursor.getString(2), cursor.getString(3), cursor.getString(4),
                         cursor.getString(5), cursor.getInt(6), cursor.getInt(7),
                         cursor.getString(8), cursor.getString(9), cursor.getString(10),
@@ -156,7 +156,7 @@ public class CarUseInfo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CarUseInfo;
+        return carUseInfo;
     }
 
     public static void CarUseDel(Context context, int EmpID){

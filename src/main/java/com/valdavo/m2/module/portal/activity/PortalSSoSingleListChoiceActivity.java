@@ -111,9 +111,9 @@ public class PortalSSoSingleListChoiceActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // 加载Fragment
-        UrlChannelListFragment QaFragment = UrlChannelListFragment
+        UrlChannelListFragment channelListFragment = UrlChannelListFragment
                 .newInstance(getIntent().getIntExtra("columnID", -1));
-        QaFragment.setCallback(
+        channelListFragment.setCallback(
                 new UrlChannelListFragment.ChannelListCallback() {
                     @Override
                     public void onStart() {
@@ -138,7 +138,7 @@ public class PortalSSoSingleListChoiceActivity extends BaseActivity {
                     }
                 });
         // replace, not add, so a second call leaves a single fragment in the container.
-        transaction.replace(R.id.newportal_chart_form_fragment, QaFragment);
+        transaction.replace(R.id.newportal_chart_form_fragment, channelListFragment);
         transaction.commit();
     }
 

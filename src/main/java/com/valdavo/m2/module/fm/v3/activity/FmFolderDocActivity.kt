@@ -281,8 +281,8 @@ class FmFolderDocActivity : BaseActivity() {
         if (position != -1) {
             // Removal runs from the end so the remaining indexes stay valid. With 4 crumbs and
             // position 1, indexes 3 and 2 are removed.
-            val f = navigationItems.size - 1
-            for (i in f downTo position + 1) {
+            val lastIndex = navigationItems.size - 1
+            for (i in lastIndex downTo position + 1) {
                 navigationItems.removeAt(i)
             }
         }

@@ -297,11 +297,11 @@ class WorkUnitDutyActivity : BaseActivity() {
             }
         }
         // This is the following month, whose marks exist only if it was shown before.
-        val perviousDateTime = getCurrentMonthDateTime()
-        val tempInt = CalendarUtils.getInstance(this).getMonthMarks("${perviousDateTime.year}${perviousDateTime.monthOfYear}")
+        val nextMonth = getCurrentMonthDateTime()
+        val nextMonthMarks = CalendarUtils.getInstance(this).getMonthMarks("${nextMonth.year}${nextMonth.monthOfYear}")
 
-        if (tempInt != null) { //当前页下月份缓存数据
-            var innerStartDt = DateTime("${perviousDateTime.year}-${perviousDateTime.monthOfYear}-01")
+        if (nextMonthMarks != null) { //当前页下月份缓存数据
+            var innerStartDt = DateTime("${nextMonth.year}-${nextMonth.monthOfYear}-01")
             var i = innerStartDt.dayOfWeek().get()
             if(i==7){
                 i = 0
@@ -311,25 +311,25 @@ class WorkUnitDutyActivity : BaseActivity() {
             // take that month's cells 6..11.
             val start = 42 - (CalendarUtils.getMonthDays(dateTime.year, dateTime.monthOfYear - 1) + j)
             for (index in 42 - start + 1..42 - start + i){
-                desc[index] = tempInt[index - (42 - start) - 1 + i]
+                desc[index] = nextMonthMarks[index - (42 - start) - 1 + i]
             }
         }
 
-        val nextDateTime = getPreviousMonthDateTime()
-        val nowInt = CalendarUtils.getInstance(this).getMonthMarks("${nextDateTime.year}${nextDateTime.monthOfYear}")
+        val previousMonth = getPreviousMonthDateTime()
+        val previousMonthMarks = CalendarUtils.getInstance(this).getMonthMarks("${previousMonth.year}${previousMonth.monthOfYear}")
 
-        if(nowInt != null) {//当前月上个月份缓存数据
-            var innerStartDt = DateTime("${nextDateTime.year}-${nextDateTime.monthOfYear}-01")
+        if(previousMonthMarks != null) {//当前月上个月份缓存数据
+            var innerStartDt = DateTime("${previousMonth.year}-${previousMonth.monthOfYear}-01")
             var i = innerStartDt.dayOfWeek().get()
             if(i==7){
                 i = 0
             }
             // i becomes the cell just past the previous month's last day in its own page.
-            i += CalendarUtils.getMonthDays(nextDateTime.year, nextDateTime.monthOfYear - 1)
+            i += CalendarUtils.getMonthDays(previousMonth.year, previousMonth.monthOfYear - 1)
             // Fills the j + 1 leading cells 0..j with the previous month's last j + 1 days; for a
             // Sunday start (j = -1) the range is empty.
             for (index in i-j-1 until i){
-                desc[index - (i-j-1)] = nowInt[index]
+                desc[index - (i-j-1)] = previousMonthMarks[index]
             }
         }
 

@@ -130,7 +130,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	public boolean gestureEnabled = true;
 	public boolean zoomLocked = false;
 	public Rect clipRect = null;
-	public int highlightColor = -16776961;
+	public int highlightColor = Color.BLUE;
 	public boolean showPageNumber = false;
 	public boolean drawingSelection = false;
 	public boolean longPressFired = false;
@@ -679,7 +679,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			Canvas canvas = new Canvas(this.pageRenderer.pageBitmap);
 			float scale = (float) this.pageRenderer.drawWidth / this.pageRenderer.background.getWidth();
 			matrix.setScale(scale, scale);
-			canvas.drawColor(-1);
+			canvas.drawColor(Color.WHITE);
 			canvas.drawBitmap(this.pageRenderer.background, matrix, null);
 			if (this.watermarkEnabled && !this.watermarkText.equals("")) {
 				Paint paint = new Paint();
@@ -2022,7 +2022,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		try {
 			canvas = holder.lockCanvas(null);
 			synchronized (holder) {
-				canvas.drawColor(-1);
+				canvas.drawColor(Color.WHITE);
 				Paint paint = new Paint();
 				paint.setAlpha(100);
 				paint.setTextSize(30.0F);
@@ -2291,9 +2291,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					Paint textPaint = new Paint();
 					String pageInfo = (DJContentView.this.getCurrPage() + 1) + "/" + DJContentView.this.getPageCount();
 					textPaint.setAntiAlias(true);
-					textPaint.setColor(-12303292);
+					textPaint.setColor(Color.DKGRAY);
 					canvas.drawRect(0.0F, 100.0F, textPaint.measureText(pageInfo) + 30.0F, 125.0F, textPaint);
-					textPaint.setColor(-1);
+					textPaint.setColor(Color.WHITE);
 					textPaint.setTextSize(18.0F);
 					canvas.drawText(pageInfo, 10.0F, 120.0F, textPaint);
 				}

@@ -3,6 +3,7 @@ package com.almetix.iapprevision_iwebrevision;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.Log;
@@ -218,7 +219,7 @@ public class RevisionImageBuilder2 {
      */
     public int width = 300;
     public int height = 30;
-    public int color = -16777216;
+    public int color = Color.BLACK;
     public int margin = 20;
     public Paint.Align align = Paint.Align.LEFT;
 

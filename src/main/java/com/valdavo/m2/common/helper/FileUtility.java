@@ -241,9 +241,9 @@ public class FileUtility {
     /**
      * 获取文件后缀
      */
-    public static String getFileExtension(String skyDriveBook) {
+    public static String getFileExtension(String fileName) {
         // With no dot, lastIndexOf gives -1, so the whole string is returned.
-        return skyDriveBook.substring(skyDriveBook.lastIndexOf(".") + 1);
+        return fileName.substring(fileName.lastIndexOf(".") + 1);
     }
 
     /**

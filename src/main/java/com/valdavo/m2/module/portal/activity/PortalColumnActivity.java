@@ -350,15 +350,15 @@ public class PortalColumnActivity extends BaseActivity {
         if (columns != null) {
             for (int i = 0; i < columns.size(); i++) {
                 ChannelColumn column = columns.get(i);
-                ColumnSettings c;
+                ColumnSettings settings;
                 if (columnInfoMap.get(column.getId()) != null) {
-                    c = new ColumnSettings(column.getId(), column.getName(), false,
+                    settings = new ColumnSettings(column.getId(), column.getName(), false,
                             true, 0, 0, false, 0, false, column.getTypeId());
                 } else {
-                    c = new ColumnSettings(column.getId(), column.getName(), false,
+                    settings = new ColumnSettings(column.getId(), column.getName(), false,
                             false, 0, 0, false, 0, false, column.getTypeId());
                 }
-                displayItems.add(c);
+                displayItems.add(settings);
             }
         }
 
@@ -391,11 +391,11 @@ public class PortalColumnActivity extends BaseActivity {
             ArrayList<ColumnSettings> child = new ArrayList<ColumnSettings>();
 
             for (int i = position + 1; i < displayItems.size(); i++) {
-                ColumnSettings e = displayItems.get(i);
-                if (column.getRowCount() >= e.getRowCount()) {
+                ColumnSettings childItem = displayItems.get(i);
+                if (column.getRowCount() >= childItem.getRowCount()) {
                     break;
                 } else {
-                    child.add(e);
+                    child.add(childItem);
                 }
             }
 

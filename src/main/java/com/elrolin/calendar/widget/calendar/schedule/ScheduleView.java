@@ -171,10 +171,10 @@ public class ScheduleView extends FrameLayout implements DateSelectListener {
     public void setDate(java.util.Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int y = calendar.get(Calendar.YEAR);
-        int m = calendar.get(Calendar.MONTH);
-        int d = calendar.get(Calendar.DATE);
-        scrollToDate(y, m, d);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DATE);
+        scrollToDate(year, month, day);
     }
 
     public void refreshViews() {
@@ -274,8 +274,8 @@ public class ScheduleView extends FrameLayout implements DateSelectListener {
     /**
      * 设置当前日期时间的标记颜色值
      */
-    public void setCurrentDayColor(int circleColor) {
-        styleValues.put(R.styleable.MonthCalendarView_month_today_text_color, circleColor);
+    public void setCurrentDayColor(int todayTextColor) {
+        styleValues.put(R.styleable.MonthCalendarView_month_today_text_color, todayTextColor);
     }
 
     public interface OnCalendarChangeListener {

@@ -62,8 +62,7 @@ public class HfButton extends Button {
         states[0]=new int[]{android.R.attr.state_enabled};
         states[1]=new int[]{android.R.attr.state_window_focused};
         states[2]=new int[]{};
-        ColorStateList stateList=new ColorStateList(states,colors);
-        return stateList;
+        return new ColorStateList(states,colors);
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

@@ -83,9 +83,9 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
                 int y = (int) event.getY();
                 // Takes the bounds height; with the square bounds from init this equals the width.
                 // The icon is assumed centred vertically.
-                int rightdrawbleWidth = getCompoundDrawables()[2].getBounds().height();
-                int top = (getHeight() - rightdrawbleWidth) / 2;
-                int bottom = top + rightdrawbleWidth;
+                int clearIconHeight = getCompoundDrawables()[2].getBounds().height();
+                int top = (getHeight() - clearIconHeight) / 2;
+                int bottom = top + clearIconHeight;
                 // Width minus total right padding is where the right drawable area starts, and
                 // width minus plain right padding is where it ends.
                 boolean isInnerWidth = x > (getWidth() - getTotalPaddingRight()) && x < (getWidth() - getPaddingRight());

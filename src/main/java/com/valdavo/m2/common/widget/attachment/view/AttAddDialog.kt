@@ -43,20 +43,20 @@ class AttAddDialog {
             // and the callback receives existing plus new entries.
             val selAttList = ArrayList<String>(attList)
 
-            val newTaskDialog = ActionSheetDialogFragment.newInstance(
+            val actionSheetDialog = ActionSheetDialogFragment.newInstance(
                 "请选择操作",
                 dataList
             )
             // The handler matches on label text, so these strings must stay identical to the ones
             // added above.
-            newTaskDialog.itemClickListener = { position ->
+            actionSheetDialog.itemClickListener = { position ->
                 when (dataList[position]) {
                     "图片" -> pickImage(context, selAttList, callbacks, isSingle)
                     "视频" -> pickVideo(context, selAttList, callbacks)
                     "文件" -> pickFile(context, selAttList, callbacks)
                 }
             }
-            newTaskDialog.show(manager, "ActionSheetDialogFragment")
+            actionSheetDialog.show(manager, "ActionSheetDialogFragment")
         }
 
         private fun buildImageIntent(

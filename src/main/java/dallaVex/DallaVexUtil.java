@@ -226,9 +226,9 @@ public class DallaVexUtil
 		tmpi = cval & 0xf0;
 		tmpi >>= 4;
 		tmpc = (byte)tmpi;
-		ret[0] = (byte) hexDigit(tmpc);
+		ret[0] = hexDigit(tmpc);
 		tmpc = (byte) (cval & 0x0f);
-		ret[1] = (byte) hexDigit(tmpc);
+		ret[1] = hexDigit(tmpc);
 		return ret;
 	}
 

@@ -72,8 +72,8 @@ public class NewDocFlowFragment extends AttachmentFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        docId = (String) getArguments().getString("mNewDocID");
-        title = (String) getArguments().getString("Title");
+        docId = getArguments().getString("mNewDocID");
+        title = getArguments().getString("Title");
         NewDocFlowContListItem[] test = (NewDocFlowContListItem[]) getArguments().getSerializable("flowContListItem");
         items = new ArrayList<>();
         items.addAll(Arrays.asList(test));

@@ -52,7 +52,7 @@ public class NewDocFormFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        url = (String) getArguments().getString("mUrl");
+        url = getArguments().getString("mUrl");
         super.onCreate(savedInstanceState);
     }
 

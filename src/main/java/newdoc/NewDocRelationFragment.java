@@ -131,10 +131,10 @@ public class NewDocRelationFragment extends AttachmentFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), NewDocDetailActivity.class);
-                if (getDocId(NewDocRelationFragment.this).equals(((NewDocTransFormHis) getTransInfo(NewDocRelationFragment.this).getFormHis().get(position)).getRelationID())) {
-                    intent.putExtra("newDocID", ((NewDocTransFormHis) getTransInfo(NewDocRelationFragment.this).getFormHis().get(position)).getDocID());
+                if (getDocId(NewDocRelationFragment.this).equals(getTransInfo(NewDocRelationFragment.this).getFormHis().get(position).getRelationID())) {
+                    intent.putExtra("newDocID", getTransInfo(NewDocRelationFragment.this).getFormHis().get(position).getDocID());
                 } else {
-                    intent.putExtra("newDocID", ((NewDocTransFormHis) getTransInfo(NewDocRelationFragment.this).getFormHis().get(position)).getRelationID());
+                    intent.putExtra("newDocID", getTransInfo(NewDocRelationFragment.this).getFormHis().get(position).getRelationID());
                 }
                 startActivity(intent);
             }
@@ -190,7 +190,7 @@ public class NewDocRelationFragment extends AttachmentFragment {
 
         @Override
         public NewDocTransFormHis getItem(int position) {
-            return (NewDocTransFormHis) getTransInfo(NewDocRelationFragment.this).getFormHis().get(position);
+            return getTransInfo(NewDocRelationFragment.this).getFormHis().get(position);
         }
 
         @Override
@@ -200,7 +200,7 @@ public class NewDocRelationFragment extends AttachmentFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            NewDocTransFormHis transFormHis = (NewDocTransFormHis) getTransInfo(NewDocRelationFragment.this).getFormHis().get(position);
+            NewDocTransFormHis transFormHis = getTransInfo(NewDocRelationFragment.this).getFormHis().get(position);
             FlowViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new FlowViewHolder();

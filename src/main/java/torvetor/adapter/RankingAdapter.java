@@ -93,11 +93,11 @@ public class RankingAdapter extends BaseAdapter {
                 if (position == 0) {
                     viewHolder.getProgress().setProgress(100);
                 } else {
-                    EmployeeRanking tempItem = (EmployeeRanking) items.get(0);
+                    EmployeeRanking tempItem = items.get(0);
                     // Example: a count of 30 against a first count of 120 gives 25. If the first
                     // count is 0, the float division gives NaN or Infinity, and the int cast turns
                     // that into 0 or Integer.MAX_VALUE.
-                    double value = (float) (bean.getMonthCount() / (float) tempItem.getMonthCount()) * 100;
+                    double value = (bean.getMonthCount() / (float) tempItem.getMonthCount()) * 100;
                     viewHolder.getProgress().setProgress((int) value);
                 }
             } else {
@@ -107,8 +107,8 @@ public class RankingAdapter extends BaseAdapter {
                 if (position == 0) {
                     viewHolder.getProgress().setProgress(100);
                 } else {
-                    EmployeeRanking tempItem = (EmployeeRanking) items.get(0);
-                    double value = (float) (bean.getYearCount() / (float) tempItem.getYearCount()) * 100;
+                    EmployeeRanking tempItem = items.get(0);
+                    double value = (bean.getYearCount() / (float) tempItem.getYearCount()) * 100;
                     viewHolder.getProgress().setProgress((int) value);
                 }
             }

@@ -148,9 +148,9 @@ public class BranchDepAdapter
     // Type 3 rows get no folder icon. Type 2 uses the branch folder images and other types use the
     // department ones.
     if (item.getTypeID() != 3) {
-      holder.folderIcon.setVisibility(0);
+      holder.folderIcon.setVisibility(View.VISIBLE);
     } else {
-      holder.folderIcon.setVisibility(8);
+      holder.folderIcon.setVisibility(View.GONE);
     }
     if (item.isExpanded()) {
       if (item.getTypeID() == 2) {
@@ -166,9 +166,9 @@ public class BranchDepAdapter
     holder.nameText.setText(item.getObjName());
     
     // indent the row by its depth in the tree
-    RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     iconParams.setMargins(10 + item.getIndent() * 25, 0, 10, 0);
-    iconParams.addRule(15, 1);
+    iconParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
     holder.folderIcon.setLayoutParams(iconParams);
     
     float scaleDensity = this.context.getResources().getDisplayMetrics().density;
@@ -180,9 +180,9 @@ public class BranchDepAdapter
     
 
 
-    RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     nameParams.setMargins(marginLeft, 0, 0, 0);
-    nameParams.addRule(15, 1);
+    nameParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
     holder.nameText.setLayoutParams(nameParams);
     // In mode 0 the button is shown on every row; in other modes it is shown only on type 2 rows.
     if ((this.mode == 0) || (item.getTypeID() == 2))
@@ -196,12 +196,12 @@ public class BranchDepAdapter
           holder.actionButton.setImageResource(R.drawable.btn_select_off);
         }
       }
-      holder.actionButton.setVisibility(0);
+      holder.actionButton.setVisibility(View.VISIBLE);
       holder.actionButton.setOnClickListener(new BranchDepClickListener(position));
     }
     else
     {
-      holder.actionButton.setVisibility(8);
+      holder.actionButton.setVisibility(View.GONE);
     }
     if (item.getTypeID() != 3) {
       convertView.setBackgroundResource(R.drawable.selector_list_style2);

@@ -87,12 +87,12 @@ public class CommonEmpAdapter
     // recycled row carries none over.
     if ((item.getMainDepName().equals("")) || (item.getMainDepName().equals(item.getDepName())))
     {
-      holder.mainDepNameText.setVisibility(8);
+      holder.mainDepNameText.setVisibility(View.GONE);
       holder.mainDepNameText.setText("");
     }
     else
     {
-      holder.mainDepNameText.setVisibility(0);
+      holder.mainDepNameText.setVisibility(View.VISIBLE);
       holder.mainDepNameText.setText("(主:" + item.getMainDepName() + ")");
     }
     // Icon and background are both set in each branch so a recycled row never keeps the previous

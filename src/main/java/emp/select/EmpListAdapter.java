@@ -113,8 +113,8 @@ public class EmpListAdapter
     {
       // 0 is View.VISIBLE and 8 is View.GONE. Both panels are set on every bind because a recycled
       // row may last have shown the other kind.
-      holder.contactPanel.setVisibility(0);
-      holder.separatePanel.setVisibility(8);
+      holder.contactPanel.setVisibility(View.VISIBLE);
+      holder.separatePanel.setVisibility(View.GONE);
       holder.nameText.setText(item.getName());
       holder.depNameText.setText(item.getDepName());
       // The main department note is hidden when it is empty or equals the department. For example,
@@ -122,19 +122,19 @@ public class EmpListAdapter
       // also cleared so a recycled row keeps no stale note.
       if ((item.getMainDepName().equals("")) || (item.getMainDepName().equals(item.getDepName())))
       {
-        holder.mainDepNameText.setVisibility(8);
+        holder.mainDepNameText.setVisibility(View.GONE);
         holder.mainDepNameText.setText("");
       }
       else
       {
-        holder.mainDepNameText.setVisibility(0);
+        holder.mainDepNameText.setVisibility(View.VISIBLE);
         holder.mainDepNameText.setText("(主:" + item.getMainDepName() + ")");
       }
     }
     else
     {
-      holder.contactPanel.setVisibility(8);
-      holder.separatePanel.setVisibility(0);
+      holder.contactPanel.setVisibility(View.GONE);
+      holder.separatePanel.setVisibility(View.VISIBLE);
       holder.letterText.setText(item.nameFirstLetter);
     }
     if (isSelected(item.getBranchID(), item.getDepCode(), item.getEmpID()))

@@ -72,12 +72,12 @@ public class EmpSelectionAdapter
     // recycled row carries none over.
     if ((item.getMainDepName().equals("")) || (item.getMainDepName().equals(item.getDepName())))
     {
-      holder.mainDepNameText.setVisibility(8);
+      holder.mainDepNameText.setVisibility(View.GONE);
       holder.mainDepNameText.setText("");
     }
     else
     {
-      holder.mainDepNameText.setVisibility(0);
+      holder.mainDepNameText.setVisibility(View.VISIBLE);
       holder.mainDepNameText.setText("(主:" + item.getMainDepName() + ")");
     }
     // contains relies on SelEmpEntity.equals, which is object identity unless that class overrides

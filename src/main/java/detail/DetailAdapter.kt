@@ -40,7 +40,7 @@ class DetailAdapter(private val detailModel: MailSummary, param: SectionParamete
      */
     class WaterMarkListener(val root: View) : View.OnLayoutChangeListener {
         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 val service = ARouter.getInstance().navigation(AppSettingService::class.java)
                 if (service != null) {
                     val ctx = root.context

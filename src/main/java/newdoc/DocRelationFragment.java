@@ -35,7 +35,7 @@ public class DocRelationFragment extends ListBaseFragment {
     public StringBuilder selectedIds = new StringBuilder();
     public BroadcastReceiver searchReceiver;
 
-    public int pageIndex2 = 0;
+    public int lastModeId = 0;
     public String docId = "";
 
     @Override
@@ -82,10 +82,10 @@ public class DocRelationFragment extends ListBaseFragment {
         // State 1 restarts from the beginning. Otherwise the cursor left by appendListData is
         // sent.
         if (state == 1)
-            pageIndex2 = 0;
+            lastModeId = 0;
 
         // iModeID carries the last loaded item's mode id, not a page number. Pages hold 10 rows.
-        callWebService(new String[]{"SearchText", "iModeID", "iPageSize"}, new String[]{searchText, "" + pageIndex2, "10"}, "GetDocTransformFlow");
+        callWebService(new String[]{"SearchText", "iModeID", "iPageSize"}, new String[]{searchText, "" + lastModeId, "10"}, "GetDocTransformFlow");
     }
 
     @Override
@@ -97,17 +97,17 @@ public class DocRelationFragment extends ListBaseFragment {
     public void resetPaging() {
         super.resetPaging();
 
-        pageIndex2 = 0;
+        lastModeId = 0;
         pageIndex = 1;
     }
 
     @Override
     public void initViews() {
         searchReceiver = new SearchTextReceiver();
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("hf.iOffice.Base.SearchTextChanged");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("hf.iOffice.Base.SearchTextChanged");
         // Registered on the activity, so onDestroy must unregister it with the same activity.
-        getActivity().registerReceiver(searchReceiver, filter2);
+        getActivity().registerReceiver(searchReceiver, filter);
     }
 
     @Override
@@ -125,14 +125,14 @@ public class DocRelationFragment extends ListBaseFragment {
 
     @Override
     public void appendListData(SoapObject soapObject) {
-        // An empty reply adds nothing and leaves pageIndex2 as it was.
+        // An empty reply adds nothing and leaves lastModeId as it was.
         for (int i = 0; i < soapObject.getPropertyCount(); i++) {
-            SoapObject soapObject1 = (SoapObject) soapObject.getProperty(i);
-            items.add(DocDetail.fromSoap(soapObject1));
+            SoapObject itemSoap = (SoapObject) soapObject.getProperty(i);
+            items.add(DocDetail.fromSoap(itemSoap));
 
             // the next page continues from the mode id of the last loaded item
             if (i == soapObject.getPropertyCount() - 1)
-                pageIndex2 = items.get(items.size() - 1).getModeId();
+                lastModeId = items.get(items.size() - 1).getModeId();
         }
     }
 

@@ -69,7 +69,7 @@ public class RankingAdapter extends BaseAdapter {
             viewHolder.setAvatar((AvatarImageView)convertView.findViewById(R.id.ivAvatar));
             viewHolder.setRankingText((TextView)convertView.findViewById(R.id.Ranking_txt));
             viewHolder.setNameText((TextView)convertView.findViewById(R.id.empName_txt));
-            viewHolder.setProgress2((ProgressBar)convertView.findViewById(R.id.RankingProgress));
+            viewHolder.setProgress((ProgressBar)convertView.findViewById(R.id.RankingProgress));
             viewHolder.setNumText((TextView)convertView.findViewById(R.id.torvetor_num));
             viewHolder.setPraiseText((TextView)convertView.findViewById(R.id.torvetor_praise));
             viewHolder.setLikeButton((ImageView)convertView.findViewById(R.id.dzImgBtn));
@@ -218,7 +218,7 @@ public class RankingAdapter extends BaseAdapter {
         /**
          * The bar stored here is the one getProgress returns.
          */
-        public void setProgress2(ProgressBar progress) {
+        public void setProgress(ProgressBar progress) {
             this.progress = progress;
         }
     }

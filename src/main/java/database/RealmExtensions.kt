@@ -67,8 +67,7 @@ fun <T : RealmModel> Realm.deleteAll(clazz: Class<T>) {
  * Read helpers call neither beginTransaction() nor commitTransaction().
  */
 fun <T : RealmModel> Realm.findAll2(clazz: Class<T>): RealmResults<T> {
-    val result = where<T>(clazz).findAll()
-    return result
+    return where<T>(clazz).findAll()
 }
 
 fun <T : RealmModel> Realm.findAllWhereStrings(clazz: Class<T>, conditionMap: Map<String, String>?): RealmResults<T> {
@@ -79,8 +78,7 @@ fun <T : RealmModel> Realm.findAllWhereStrings(clazz: Class<T>, conditionMap: Ma
         query.equalTo(key, value)
     }
 
-    val result = query.findAll()
-    return result
+    return query.findAll()
 }
 
 fun <T : RealmModel> Realm.findAllWhereInts(clazz: Class<T>, conditionMap: Map<String, Int>?): RealmResults<T> {
@@ -90,8 +88,7 @@ fun <T : RealmModel> Realm.findAllWhereInts(clazz: Class<T>, conditionMap: Map<S
         query.equalTo(key, value)
     }
 
-    val result = query.findAll()
-    return result
+    return query.findAll()
 }
 
 fun <T : RealmModel> Realm.findFirstWhere(clazz: Class<T>, conditionMap: Map<String, String>?): T? {

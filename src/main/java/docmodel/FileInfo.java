@@ -47,9 +47,7 @@ public class FileInfo {
         String humanizationCDate = SoapUtils.getString(item, "HumanizationCDate");
         int openType = SoapUtils.getInt(item, "OpenType");
 
-        FileInfo fileInfo = new FileInfo(fileId, fileName, fileSize, filePath, path, postEmpName, createDate, humanizationCDate, openType);
-
-        return fileInfo;
+        return new FileInfo(fileId, fileName, fileSize, filePath, path, postEmpName, createDate, humanizationCDate, openType);
     }
 
     public String getCreateDate() {

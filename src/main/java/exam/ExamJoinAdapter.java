@@ -74,8 +74,7 @@ public class ExamJoinAdapter  extends LoadMoreAdapter{
 
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.exam_join_adapter, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         } else {
             return super.onCreateViewHolder(parent, viewType);
         }

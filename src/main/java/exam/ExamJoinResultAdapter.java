@@ -62,8 +62,7 @@ public class ExamJoinResultAdapter  extends LoadMoreAdapter{
 
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.exam_join_result_adapter, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         } else {
             return super.onCreateViewHolder(parent, viewType);
         }

@@ -33,8 +33,7 @@ public class CarOutHisFragment extends PagedListFragment<TripRecord> {
     public int driverId = 0;
 
     public static CarOutHisFragment newInstance() {
-        CarOutHisFragment fragment = new CarOutHisFragment();
-        return fragment;
+        return new CarOutHisFragment();
     }
 
     @Override

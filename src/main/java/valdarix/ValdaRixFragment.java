@@ -334,11 +334,11 @@ public class ValdaRixFragment extends BaseFragment {
             Calendar calendar = Calendar.getInstance();
             date = calendar.getTime();
         }
-        ToastHelper.showDateTimePicker(getContext(), DateType.TYPE_YMD, date, i -> onDateSelected(dateformat, i));
+        ToastHelper.showDateTimePicker(getContext(), DateType.TYPE_YMD, date, picked -> onDateSelected(dateformat, picked));
     }
 
-    private void onDateSelected(SimpleDateFormat dateformat, Date i) {
-        Date myDate = i;
+    private void onDateSelected(SimpleDateFormat dateformat, Date picked) {
+        Date myDate = picked;
         String dateStr = dateformat.format(myDate);
         contentView.setCoreValue(contentView.activeNodeId, dateStr);
         contentView.requestRedraw();

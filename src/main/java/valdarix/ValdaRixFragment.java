@@ -338,8 +338,7 @@ public class ValdaRixFragment extends BaseFragment {
     }
 
     private void onDateSelected(SimpleDateFormat dateformat, Date picked) {
-        Date myDate = picked;
-        String dateStr = dateformat.format(myDate);
+        String dateStr = dateformat.format(picked);
         contentView.setCoreValue(contentView.activeNodeId, dateStr);
         contentView.requestRedraw();
     }

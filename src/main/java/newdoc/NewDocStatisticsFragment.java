@@ -481,12 +481,12 @@ public class NewDocStatisticsFragment extends AttachmentFragment {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                // DatePicker months and Calendar.MONTH both count from 0, so i1 is stored without
+            public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
+                // DatePicker months and Calendar.MONTH both count from 0, so selectedMonth is stored without
                 // adjustment.
-                calendar.set(Calendar.YEAR, i);
-                calendar.set(Calendar.MONTH, i1);
-                calendar.set(Calendar.DAY_OF_MONTH, i2);
+                calendar.set(Calendar.YEAR, selectedYear);
+                calendar.set(Calendar.MONTH, selectedMonth);
+                calendar.set(Calendar.DAY_OF_MONTH, selectedDay);
                 button.setText(dateFormat.format(calendar.getTime()));
                 showStatisticsList();
             }

@@ -16,19 +16,19 @@ public class ConstraintWidgetGroup extends ConstraintWidget implements Helper
     public int widgetCount = 0;
 
     @Override // androidx.constraintlayout.solver.widgets.Helper
-    public void add(ConstraintWidget constraintWidget) {
-        if (constraintWidget == this || constraintWidget == null) {
+    public void add(ConstraintWidget widget) {
+        if (widget == this || widget == null) {
             return;
         }
-        int i = this.widgetCount + 1;
-        ConstraintWidget[] constraintWidgetArr = this.widgets;
-        if (i > constraintWidgetArr.length) {
-            this.widgets = Arrays.copyOf(constraintWidgetArr, constraintWidgetArr.length * 2);
+        int newCount = this.widgetCount + 1;
+        ConstraintWidget[] oldWidgets = this.widgets;
+        if (newCount > oldWidgets.length) {
+            this.widgets = Arrays.copyOf(oldWidgets, oldWidgets.length * 2);
         }
-        ConstraintWidget[] constraintWidgetArr2 = this.widgets;
-        int i2 = this.widgetCount;
-        constraintWidgetArr2[i2] = constraintWidget;
-        this.widgetCount = i2 + 1;
+        ConstraintWidget[] slots = this.widgets;
+        int index = this.widgetCount;
+        slots[index] = widget;
+        this.widgetCount = index + 1;
     }
 
     @Override // androidx.constraintlayout.solver.widgets.Helper
@@ -39,15 +39,15 @@ public class ConstraintWidgetGroup extends ConstraintWidget implements Helper
     }
 
     @Override
-    public void copy(ConstraintWidget constraintWidget, HashMap<ConstraintWidget, ConstraintWidget> hashMap) {
-        super.copy(constraintWidget, hashMap);
-        ConstraintWidgetGroup constraintWidgetGroup = (ConstraintWidgetGroup) constraintWidget;
-        // Members are remapped through hashMap. Widgets missing from the map come back null and
+    public void copy(ConstraintWidget src, HashMap<ConstraintWidget, ConstraintWidget> map) {
+        super.copy(src, map);
+        ConstraintWidgetGroup srcGroup = (ConstraintWidgetGroup) src;
+        // Members are remapped through map. Widgets missing from the map come back null and
         // add skips them.
         this.widgetCount = 0;
-        int i = constraintWidgetGroup.widgetCount;
-        for (int i2 = 0; i2 < i; i2++) {
-            add(hashMap.get(constraintWidgetGroup.widgets[i2]));
+        int count = srcGroup.widgetCount;
+        for (int i = 0; i < count; i++) {
+            add(map.get(srcGroup.widgets[i]));
         }
     }
 

@@ -12,26 +12,26 @@ import java.util.ArrayList;
 public class WidgetContainer extends ConstraintWidget {
     public ArrayList<ConstraintWidget> children = new ArrayList<>();
 
-    public void addChild(ConstraintWidget constraintWidget) {
+    public void addChild(ConstraintWidget widget) {
         // The widget is appended before being detached from its old parent. Re-adding an existing
         // child therefore removes its earlier entry and leaves it at the end. The old parent must
         // be a WidgetContainer.
-        this.children.add(constraintWidget);
-        if (constraintWidget.getParent() != null) {
-            ((WidgetContainer) constraintWidget.getParent()).removeChild(constraintWidget);
+        this.children.add(widget);
+        if (widget.getParent() != null) {
+            ((WidgetContainer) widget.getParent()).removeChild(widget);
         }
-        constraintWidget.setParent(this);
+        widget.setParent(this);
     }
 
-    public void addAll(ConstraintWidget... constraintWidgetArr) {
-        for (ConstraintWidget constraintWidget : constraintWidgetArr) {
-            addChild(constraintWidget);
+    public void addAll(ConstraintWidget... widgets) {
+        for (ConstraintWidget widget : widgets) {
+            addChild(widget);
         }
     }
 
-    public void removeChild(ConstraintWidget constraintWidget) {
-        this.children.remove(constraintWidget);
-        constraintWidget.setParent(null);
+    public void removeChild(ConstraintWidget widget) {
+        this.children.remove(widget);
+        widget.setParent(null);
     }
 
     public void removeAllChildren() {
@@ -51,12 +51,12 @@ public class WidgetContainer extends ConstraintWidget {
     }
 
     @Override
-    public void setOffset(int i, int i2) {
-        super.setOffset(i, i2);
+    public void setOffset(int x, int y) {
+        super.setOffset(x, y);
         int size = this.children.size();
-        for (int i3 = 0; i3 < size; i3++) {
-            ConstraintWidget constraintWidget = this.children.get(i3);
-            constraintWidget.setOffset(getRootX(), getRootY());
+        for (int i = 0; i < size; i++) {
+            ConstraintWidget child = this.children.get(i);
+            child.setOffset(getRootX(), getRootY());
         }
     }
 
@@ -82,9 +82,9 @@ public class WidgetContainer extends ConstraintWidget {
         }
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            ConstraintWidget constraintWidget = this.children.get(i);
-            if (constraintWidget instanceof WidgetContainer) {
-                ((WidgetContainer) constraintWidget).updateNestedContainers();
+            ConstraintWidget child = this.children.get(i);
+            if (child instanceof WidgetContainer) {
+                ((WidgetContainer) child).updateNestedContainers();
             }
         }
     }
@@ -92,12 +92,12 @@ public class WidgetContainer extends ConstraintWidget {
     public WidgetContainer() {
     }
 
-    public WidgetContainer(int i, int i2) {
-        super(i, i2);
+    public WidgetContainer(int width, int height) {
+        super(width, height);
     }
 
-    public WidgetContainer(int i, int i2, int i3, int i4) {
-        super(i, i2, i3, i4);
+    public WidgetContainer(int x, int y, int width, int height) {
+        super(x, y, width, height);
     }
 
     @Override

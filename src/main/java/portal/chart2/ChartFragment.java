@@ -762,11 +762,11 @@ public class ChartFragment extends BaseFragment {
     }
 
     /**
-     * When emptyData is true, the BarData is built without x labels and the sets are added one by
+     * When omitXLabels is true, the BarData is built without x labels and the sets are added one by
      * one. This is the form createCombinedData uses, because the CombinedData there carries the x
      * labels itself. Otherwise the last chart-type-0 axis supplies the labels.
      */
-    public final BarData buildBarData(boolean emptyData) {
+    public final BarData buildBarData(boolean omitXLabels) {
 
         ArrayList<String> xValues = new ArrayList<String>();
         ArrayList<IBarDataSet> barDataSets = new ArrayList<>();
@@ -823,7 +823,7 @@ public class ChartFragment extends BaseFragment {
             }
         }
         BarData barData;
-        if (emptyData) {
+        if (omitXLabels) {
             barData = new BarData();
             for (int i = 0; i < barDataSets.size(); i++) {
                 barData.addDataSet(barDataSets.get(i));
@@ -841,11 +841,11 @@ public class ChartFragment extends BaseFragment {
     /**
      * The cast truncates toward zero. For example, 2.9 gives "2" and -2.9 gives "-2".
      */
-    private static String formatBarValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
+    private static String formatBarValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return (int) value + "";
     }
 
-    private static String formatLineValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
+    private static String formatLineValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return (int) value + "";
     }
 
@@ -878,7 +878,7 @@ public class ChartFragment extends BaseFragment {
         }
 
         // The x labels come only from the CombinedData. The line and bar parts are built with
-        // emptyData true, so they carry no labels of their own.
+        // omitXLabels true, so they carry no labels of their own.
         CombinedData data = new CombinedData(xValues);
         data.setData(buildLineData(true));
         data.setData(buildBarData(true));
@@ -892,7 +892,7 @@ public class ChartFragment extends BaseFragment {
         return buildLineData(false);
     }
 
-    public final LineData buildLineData(boolean emptyData) {
+    public final LineData buildLineData(boolean omitXLabels) {
 
         ArrayList<String> xValues = new ArrayList<String>();
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
@@ -956,14 +956,14 @@ public class ChartFragment extends BaseFragment {
 
             }
         }
-        // The emptyData form omits x labels so the set list can be merged into a CombinedData.
+        // The omitXLabels form leaves out the x labels so the set list can be merged into a CombinedData.
         // Otherwise the last chart-type-0 axis supplies the labels.
-        if (emptyData) {
-            LineData empty = new LineData();
+        if (omitXLabels) {
+            LineData unlabeled = new LineData();
             for (int i = 0; i < lineDataSets.size(); i++) {
-                empty.addDataSet(lineDataSets.get(i));
+                unlabeled.addDataSet(lineDataSets.get(i));
             }
-            return empty;
+            return unlabeled;
         } else {
             return new LineData(xValues, lineDataSets);
         }

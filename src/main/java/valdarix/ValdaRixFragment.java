@@ -571,8 +571,7 @@ public class ValdaRixFragment extends BaseFragment {
                     // height of 100 cap the top at 1600.
                     boxOffsetY = rootHeight - inputOkButton.getMeasuredHeight() - boxHeight;
                 }
-                String str = contentView.activeNodeId;
-                inputTextView.setText(str);
+                inputTextView.setText(contentView.activeNodeId);
                 inputLayout.setX(boxX);
                 inputLayout.setY(boxOffsetY);
                 inputLayout.setMinimumHeight(200);
@@ -613,8 +612,7 @@ public class ValdaRixFragment extends BaseFragment {
                 if (contentView.getLuruText().top > rootHeight - boxHeight - inputOkButton.getMeasuredHeight()) {
                     boxOffsetY = rootHeight - inputOkButton.getMeasuredHeight() - boxHeight;
                 }
-                String str = contentView.activeNodeId;
-                inputTextView.setText(str);
+                inputTextView.setText(contentView.activeNodeId);
                 inputLayout.setX(boxX);
                 inputLayout.setY(boxOffsetY);
 

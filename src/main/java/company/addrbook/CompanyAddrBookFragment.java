@@ -412,11 +412,11 @@ public class CompanyAddrBookFragment extends SearchListActivity {
     // Expands or collapses the node at the given position
     public final void toggleExpand (int position){
         boolean isLastLevel;
-        HashMap<String, String> hashMap = dataList.get(position);
-        String typeId = hashMap.get("typeID");
-        boolean isExpand = Boolean.parseBoolean(hashMap.get("expanded"));
-        String objId = hashMap.get("objID");
-        int indent = Integer.parseInt(hashMap.get("indent"));
+        HashMap<String, String> node = dataList.get(position);
+        String typeId = node.get("typeID");
+        boolean isExpand = Boolean.parseBoolean(node.get("expanded"));
+        String objId = node.get("objID");
+        int indent = Integer.parseInt(node.get("indent"));
         isLastLevel = typeId.equals("1");
         // Rows of typeID "1" fetch TypeID 1 rows under this ObjID that are not their own parent,
         // plus TypeID 2 rows of this BranchID that are their own parent. Other rows fetch TypeID 2
@@ -440,7 +440,7 @@ public class CompanyAddrBookFragment extends SearchListActivity {
                 item.put("expanded", "false");
                 item.put("objID", groupList[i].getObjID());
                 item.put("objCode", groupList[i].getObjCode());
-                item.put("indent", String.valueOf(Integer.parseInt(hashMap.get("indent")) + 1));
+                item.put("indent", String.valueOf(Integer.parseInt(node.get("indent")) + 1));
                 dataList.add(currIdx, item);
                 currIdx++;
             }
@@ -462,21 +462,21 @@ public class CompanyAddrBookFragment extends SearchListActivity {
         }
 
         // The row is replaced by a copy with the same keys and the "expanded" flag flipped.
-        HashMap<String, String> newHashMap = new HashMap<>();
-        newHashMap.put("id", hashMap.get("id"));
-        newHashMap.put("contactCount", hashMap.get("contactCount"));
-        newHashMap.put("name", hashMap.get("name"));
-        newHashMap.put("typeID", hashMap.get("typeID"));
-        newHashMap.put("objID", hashMap.get("objID"));
-        newHashMap.put("objCode", hashMap.get("objCode"));
-        newHashMap.put("indent", hashMap.get("indent"));
+        HashMap<String, String> newNode = new HashMap<>();
+        newNode.put("id", node.get("id"));
+        newNode.put("contactCount", node.get("contactCount"));
+        newNode.put("name", node.get("name"));
+        newNode.put("typeID", node.get("typeID"));
+        newNode.put("objID", node.get("objID"));
+        newNode.put("objCode", node.get("objCode"));
+        newNode.put("indent", node.get("indent"));
         if (isExpand) {
-            newHashMap.put("expanded", "false");
+            newNode.put("expanded", "false");
         } else {
-            newHashMap.put("expanded", "true");
+            newNode.put("expanded", "true");
         }
 
-        dataList.set(position, newHashMap);
+        dataList.set(position, newNode);
         // One notify covers all inserts or removals made above.
         adapter.notifyDataSetChanged();
     }
@@ -504,9 +504,9 @@ public class CompanyAddrBookFragment extends SearchListActivity {
         if (dataList.size() == 0) {
             return;
         }
-        String t = dataList.get(0).get("typeID");
+        String firstTypeId = dataList.get(0).get("typeID");
         // When the first row is typeID "1", it is expanded at once, one level only.
-        if (t.equals("1")) {
+        if (firstTypeId.equals("1")) {
             toggleExpand(0);
         }
     }

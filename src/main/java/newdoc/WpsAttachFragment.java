@@ -45,10 +45,10 @@ public class WpsAttachFragment extends AttachmentFragment {
     public WpsAttachFragment() {
     }
 
-    public static WpsAttachFragment newInstance(int MODEID, IoFileAtt[] list) {
+    public static WpsAttachFragment newInstance(int modeId, IoFileAtt[] list) {
         WpsAttachFragment fragment = new WpsAttachFragment();
         Bundle args = new Bundle();
-        args.putSerializable("mModeID", MODEID);
+        args.putSerializable("mModeID", modeId);
         args.putSerializable("IoFileAtts", list);
         fragment.setArguments(args);
         return fragment;
@@ -105,8 +105,8 @@ public class WpsAttachFragment extends AttachmentFragment {
         saveDialog.setMessage("wps编辑完成，是否上传此附件");
         saveDialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(final DialogInterface dialog, int which) {
+                dialog.dismiss();
                 saveDialog = null;
                 pendingSave.setModified(false);
 
@@ -118,9 +118,9 @@ public class WpsAttachFragment extends AttachmentFragment {
 
         saveDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 pendingSave.setModified(false);
-                arg0.dismiss();
+                dialog.dismiss();
                 saveDialog = null;
             }
         });
@@ -131,8 +131,8 @@ public class WpsAttachFragment extends AttachmentFragment {
         requestAttachments();
     }
 
-    private void openAttachment(IoFileAtt att1) {
-        com.valdavo.m2.db.sqlite.model.IoFileAtt att = com.valdavo.m2.db.sqlite.model.IoFileAtt.getIoFileAtt(getActivity(), att1.getFileId());
+    private void openAttachment(IoFileAtt attachment) {
+        com.valdavo.m2.db.sqlite.model.IoFileAtt att = com.valdavo.m2.db.sqlite.model.IoFileAtt.getIoFileAtt(getActivity(), attachment.getFileId());
         startEditing(att.getFileID(), att.getFilePath(), att.getFileName());
     }
 
@@ -159,10 +159,10 @@ public class WpsAttachFragment extends AttachmentFragment {
     public void onCreate(Bundle savedInstanceState) {
         modeId = getArguments().getInt("mModeID");
         attachments = new ArrayList<>();
-        IoFileAtt[] abc = (IoFileAtt[]) getArguments().getSerializable("IoFileAtts");
-        if (abc != null) {
-            for (IoFileAtt ioff : abc) {
-                attachments.add(ioff);
+        IoFileAtt[] passedAttachments = (IoFileAtt[]) getArguments().getSerializable("IoFileAtts");
+        if (passedAttachments != null) {
+            for (IoFileAtt att : passedAttachments) {
+                attachments.add(att);
             }
         }
 
@@ -202,8 +202,8 @@ public class WpsAttachFragment extends AttachmentFragment {
         attachAdapter.setEditListener(att -> openAttachment(att));
 
         attachList.setAdapter(attachAdapter);
-        attachList.setOnItemClickListener((arg0, view, arg2, arg3) ->
-                openAttachmentRecord(editableFiles.get(arg2), "newDoc", "" + modeId, new DownloadCallback()));
+        attachList.setOnItemClickListener((parent, view, position, id) ->
+                openAttachmentRecord(editableFiles.get(position), "newDoc", "" + modeId, new DownloadCallback()));
         registerSaveReceiver();
         return content;
     }
@@ -223,10 +223,10 @@ public class WpsAttachFragment extends AttachmentFragment {
             getActivity().unregisterReceiver(saveReceiver);
         }
         saveReceiver = new SaveCloseReceiver();
-        IntentFilter ift = new IntentFilter();
-        ift.addAction("cn.wps.moffice.file.save");
-        ift.addAction("cn.wps.moffice.file.close");
-        getActivity().registerReceiver(saveReceiver, ift);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("cn.wps.moffice.file.save");
+        filter.addAction("cn.wps.moffice.file.close");
+        getActivity().registerReceiver(saveReceiver, filter);
     }
 
     public SaveCloseReceiver saveReceiver;
@@ -234,7 +234,7 @@ public class WpsAttachFragment extends AttachmentFragment {
 
     public class SaveCloseReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if (StringUtils.isEmpty(action)) {
                 return;
@@ -282,13 +282,13 @@ public class WpsAttachFragment extends AttachmentFragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("提示");
                     builder.setMessage("文件下载完成！");
-                    builder.setPositiveButton("打开", (DialogInterface.OnClickListener) (arg0, arg1) -> {
+                    builder.setPositiveButton("打开", (DialogInterface.OnClickListener) (dialog, which) -> {
                         FileOpener.openFile(getActivity(), iCategoryID, fileName, url);//打开
-                        arg0.dismiss();
+                        dialog.dismiss();
                     });
-                    builder.setNegativeButton("编辑", (arg0, arg1) -> {
+                    builder.setNegativeButton("编辑", (dialog, which) -> {
                         startEditingFor(WpsAttachFragment.this, fileId, iCategoryID, fileName);//编辑
-                        arg0.dismiss();
+                        dialog.dismiss();
                     });
                     builder.show();
                 } catch (Exception e) {
@@ -317,8 +317,8 @@ public class WpsAttachFragment extends AttachmentFragment {
         return fragment.pendingSave;
     }
 
-    public static void setSaveDialog(WpsAttachFragment fragment, AlertDialog.Builder t) {
-        fragment.saveDialog = t;
+    public static void setSaveDialog(WpsAttachFragment fragment, AlertDialog.Builder builder) {
+        fragment.saveDialog = builder;
     }
 
     public static void startEditingFor(WpsAttachFragment fragment, int fileID, String filePath, String fileName) {

@@ -27,8 +27,8 @@ public class ImListAdapter extends BaseAdapter {
         public ImageView unread;
     }
 
-    public ImListAdapter(Context c, List<HashMap<String,Object>> data) {
-        context = c;
+    public ImListAdapter(Context context, List<HashMap<String,Object>> data) {
+        this.context = context;
         this.data = data;
     }
 
@@ -58,7 +58,7 @@ public class ImListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         ViewHolder holder;
         if (convertView == null) {

@@ -205,8 +205,8 @@ public class DocRelationFragment extends ListBaseFragment {
     public class SearchTextReceiver extends ListBaseBroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
-            super.onReceive(arg0, intent);
+        public void onReceive(Context context, Intent intent) {
+            super.onReceive(context, intent);
         }
     }
 }

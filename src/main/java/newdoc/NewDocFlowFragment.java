@@ -74,9 +74,9 @@ public class NewDocFlowFragment extends AttachmentFragment {
 
         docId = getArguments().getString("mNewDocID");
         title = getArguments().getString("Title");
-        NewDocFlowContListItem[] test = (NewDocFlowContListItem[]) getArguments().getSerializable("flowContListItem");
+        NewDocFlowContListItem[] passedItems = (NewDocFlowContListItem[]) getArguments().getSerializable("flowContListItem");
         items = new ArrayList<>();
-        items.addAll(Arrays.asList(test));
+        items.addAll(Arrays.asList(passedItems));
     }
 
     @Override

@@ -10,6 +10,7 @@ import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import app.section.BaseFormSection
+import binding.BR
 import com.hf.iOffice.R
 
 @Deprecated("Use com.valdavo.m2.module.addressbook.company.section.CommonlyAddressSection")
@@ -32,7 +33,7 @@ class ContactSectionAdapter<T>(val models: List<T>, sectionParameters: SectionPa
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         val binding = viewHolder.binding
-        binding.setVariable(8, models[position])
+        binding.setVariable(BR.item, models[position])
         binding.executePendingBindings()
         binding.root.setOnClickListener { onItemClick(position, it) }
         // The item layout must contain imSms and imPhone; these lookups are used without a null

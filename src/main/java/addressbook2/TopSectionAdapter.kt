@@ -11,6 +11,7 @@ import app.binding5.OnItemClickListener
 import app.home.workitem.AddressBookGroup
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import app.section.BaseFormSection
+import binding.BR
 import com.hf.iOffice.R
 
 class TopSectionAdapter(val models: ArrayList<AddressBookGroup>) : BaseFormSection("title", SectionParameters.builder().itemResourceId(R.layout.item_addrbook_top).build()) {
@@ -24,7 +25,7 @@ class TopSectionAdapter(val models: ArrayList<AddressBookGroup>) : BaseFormSecti
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         val binding = viewHolder.binding
-        binding.setVariable(8, models[position])
+        binding.setVariable(BR.item, models[position])
         binding.executePendingBindings()
         binding.root.setOnClickListener { onItemClick(position, it) }
     }

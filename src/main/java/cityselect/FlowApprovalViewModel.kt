@@ -19,6 +19,7 @@ import app.settingscache.SettingsCache
 import app.soap.callback.ApiClient
 import app.soap.callback.SoapCallback
 import app.soap.callback.SoapUtils
+import binding.BR
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.hf.iOffice.R
@@ -195,7 +196,7 @@ class FlowApprovalViewModel : ViewModel() {
                 val mAdapter = BindingRecyclerAdapter<Response>(
                     responses,
                     R.layout.adapter_response_item,
-                    45
+                    BR.statusItem
                 )
                 mRecyclerView.adapter = mAdapter
                 mAdapter.setOnItemClickListener { _, position ->
@@ -322,7 +323,7 @@ class FlowApprovalViewModel : ViewModel() {
                 // The third argument is true only when several steps may be checked.
                 CheckableItem(it.stepName, it.check, !singleStepChoice, it.name)
             }.toList(),
-            "选择节点", R.layout.item_flow_select_step, 8
+            "选择节点", R.layout.item_flow_select_step, BR.item
         ).apply {
             //不能点击item
             isClickable = false
@@ -369,7 +370,7 @@ class FlowApprovalViewModel : ViewModel() {
         formItems.add(
             SelectStepSection(
                 arrayListOf(approvalInput!!), "意见",
-                R.layout.form_row_multiple_input, 8
+                R.layout.form_row_multiple_input, BR.item
             ).apply {
                 clickListener = OnItemClickListener { _, position ->
                     showQuickApprovalDialog(activity)

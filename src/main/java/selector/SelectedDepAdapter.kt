@@ -5,6 +5,7 @@ import android.view.View
 import app.binding5.BindingRecyclerAdapter
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
+import binding.BR
 import com.hf.iOffice.R
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
 
@@ -12,7 +13,7 @@ import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
  * Adapter for selected departments; a tap on a row's tvSubordinate view is reported to listener
  * with that row's position.
  */
-class SelectedDepAdapter(val context: Context, val list: List<WeldaLorBranchDep>) : BindingRecyclerAdapter<WeldaLorBranchDep>(list, R.layout.item_selected_dep, 8) {
+class SelectedDepAdapter(val context: Context, val list: List<WeldaLorBranchDep>) : BindingRecyclerAdapter<WeldaLorBranchDep>(list, R.layout.item_selected_dep, BR.item) {
 
     var listener: OnItemClickListener? = null
 

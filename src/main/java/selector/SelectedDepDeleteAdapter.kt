@@ -5,10 +5,11 @@ import android.view.View
 import app.binding5.BindingRecyclerAdapter
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
+import binding.BR
 import com.hf.iOffice.R
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
 
-class SelectedDepDeleteAdapter(val context: Context, val items: List<WeldaLorBranchDep>) : BindingRecyclerAdapter<WeldaLorBranchDep>(items, R.layout.item_selected_dep_delete, 8) {
+class SelectedDepDeleteAdapter(val context: Context, val items: List<WeldaLorBranchDep>) : BindingRecyclerAdapter<WeldaLorBranchDep>(items, R.layout.item_selected_dep_delete, BR.item) {
 
     /**
      * Optional; while null, delete taps are ignored.

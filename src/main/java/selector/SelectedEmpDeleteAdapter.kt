@@ -5,10 +5,11 @@ import android.view.View
 import app.binding5.BindingRecyclerAdapter
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
+import binding.BR
 import com.hf.iOffice.R
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity
 
-class SelectedEmpDeleteAdapter(val context: Context, val items: List<SelEmpEntity>) : BindingRecyclerAdapter<SelEmpEntity>(items, R.layout.item_selected_emp_delete, 8) {
+class SelectedEmpDeleteAdapter(val context: Context, val items: List<SelEmpEntity>) : BindingRecyclerAdapter<SelEmpEntity>(items, R.layout.item_selected_emp_delete, BR.item) {
 
     var listener: OnItemClickListener? = null
 

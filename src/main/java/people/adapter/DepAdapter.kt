@@ -9,6 +9,7 @@ import app.binding5.BindingComponent
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
 import app.section.BaseFormSection
+import binding.BR
 import com.hf.iOffice.R
 import com.valdavo.m2.db.realm.model.WeldaLorBranchDep
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
@@ -30,7 +31,7 @@ class DepAdapter(models: List<WeldaLorBranchDep>) : BaseFormSection("title", Sec
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
-        viewHolder.binding.setVariable(8, items[position])
+        viewHolder.binding.setVariable(BR.item, items[position])
         viewHolder.binding.executePendingBindings()
         //设置点击监听
         viewHolder.binding.root.setOnClickListener {

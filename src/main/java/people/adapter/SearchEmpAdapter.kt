@@ -10,6 +10,7 @@ import app.binding5.BindingComponent
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
 import app.section.BaseFormSection
+import binding.BR
 import com.hf.iOffice.R
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
@@ -35,7 +36,7 @@ class SearchEmpAdapter(models: List<SelEmpEntity>) : BaseFormSection("title", Se
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
         // Variable 8 carries this row's SelEmpEntity into the item layout.
-        viewHolder.binding.setVariable(8, items[position])
+        viewHolder.binding.setVariable(BR.item, items[position])
         viewHolder.binding.executePendingBindings()
         //设置点击监听
         viewHolder.binding.root.setOnClickListener {

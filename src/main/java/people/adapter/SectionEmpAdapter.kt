@@ -10,6 +10,7 @@ import app.binding5.BindingComponent
 import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
 import app.section.BaseFormSection
+import binding.BR
 import com.hf.iOffice.R
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
@@ -34,9 +35,9 @@ class SectionEmpAdapter(models: List<SelEmpEntity>, sectionParameters: SectionPa
         val viewHolder = holder as BindingViewHolder
         // all() is true on an empty list, so a section with no employees binds as checked.
         val isCheck = items.all { it.isSelect }
-        // The header layout gets a Boolean under variable 8, while item rows get a SelEmpEntity
+        // The header layout gets a Boolean under BR.item, while item rows get a SelEmpEntity
         // under the same id.
-        viewHolder.binding.setVariable(8, isCheck)
+        viewHolder.binding.setVariable(BR.item, isCheck)
         viewHolder.binding.executePendingBindings()
 
         val headerId = headerResourceId
@@ -54,7 +55,7 @@ class SectionEmpAdapter(models: List<SelEmpEntity>, sectionParameters: SectionPa
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
-        viewHolder.binding.setVariable(8, items[position])
+        viewHolder.binding.setVariable(BR.item, items[position])
         viewHolder.binding.executePendingBindings()
         //设置点击监听
         viewHolder.binding.root.setOnClickListener {

@@ -11,6 +11,7 @@ import app.binding5.BindingViewHolder
 import app.binding5.OnItemClickListener
 import app.section.BaseFormSection
 import app.tree.CheckableTreeNode
+import binding.BR
 import com.hf.iOffice.R
 import com.valdavo.m2.db.sqlite.model.SelEmpEntity
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
@@ -47,7 +48,7 @@ class SelectEmpAdapter(models: List<SelEmpEntity>, private val optionName: Strin
         // all() is true on an empty list, so a header with no employees shows as checked.
         val v = items.all { it.isSelect }
         headerState.isSelect = v
-        viewHolder.binding.setVariable(26, headerState)
+        viewHolder.binding.setVariable(BR.header, headerState)
         viewHolder.binding.executePendingBindings()
 
         //设置点击监听
@@ -72,7 +73,7 @@ class SelectEmpAdapter(models: List<SelEmpEntity>, private val optionName: Strin
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as BindingViewHolder
-        viewHolder.binding.setVariable(8, items[position])
+        viewHolder.binding.setVariable(BR.item, items[position])
         viewHolder.binding.executePendingBindings()
         //设置点击监听
         viewHolder.binding.root.setOnClickListener {

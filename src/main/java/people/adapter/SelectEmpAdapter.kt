@@ -46,8 +46,7 @@ class SelectEmpAdapter(models: List<SelEmpEntity>, private val optionName: Strin
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         val viewHolder = holder as BindingViewHolder
         // all() is true on an empty list, so a header with no employees shows as checked.
-        val v = items.all { it.isSelect }
-        headerState.isSelect = v
+        headerState.isSelect = items.all { it.isSelect }
         viewHolder.binding.setVariable(BR.header, headerState)
         viewHolder.binding.executePendingBindings()
 

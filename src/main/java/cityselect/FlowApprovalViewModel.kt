@@ -169,20 +169,20 @@ class FlowApprovalViewModel : ViewModel() {
      * 显示常用词列表
      */
     @SuppressLint("InflateParams")
-    fun showQuickApprovalDialog(c: Activity) {
+    fun showQuickApprovalDialog(activity: Activity) {
         // A null cached list triggers a GetFlowApproved fetch. That fetch saves the list and calls
         // this method again, which then takes the dialog branch.
         val quickApprovals = this.quickApprovals
         if (quickApprovals != null) {
-            if (SettingsCache.getInstance().isSpecialStyle(c)) {
+            if (SettingsCache.getInstance().isSpecialStyle(activity)) {
                 val responses = ArrayList<Response>()
                 for (quickApproval in quickApprovals) {
                     responses.add(Response(quickApproval, false))
                 }
 
-                val height = c.windowManager.defaultDisplay.height
-                val bottomSheetDialog = BottomSheetDialog(c)
-                val view = LayoutInflater.from(c)
+                val height = activity.windowManager.defaultDisplay.height
+                val bottomSheetDialog = BottomSheetDialog(activity)
+                val view = LayoutInflater.from(activity)
                     .inflate(R.layout.dialog_flow_bottomsheet, null, false)
                 bottomSheetDialog.setContentView(view)
                 val mBehavior = BottomSheetBehavior.from(view.parent as View)
@@ -192,7 +192,7 @@ class FlowApprovalViewModel : ViewModel() {
 
                 val mRecyclerView =
                     view.findViewById<EmptyRecyclerView>(R.id.recyclerView)
-                mRecyclerView.layoutManager = LinearLayoutManager(c)
+                mRecyclerView.layoutManager = LinearLayoutManager(activity)
                 val mAdapter = BindingRecyclerAdapter<Response>(
                     responses,
                     R.layout.adapter_response_item,
@@ -213,7 +213,7 @@ class FlowApprovalViewModel : ViewModel() {
                         index = i
                     }
                 }
-                AlertDialog.Builder(c)
+                AlertDialog.Builder(activity)
                     .setTitle(R.string.toast_flow_please_select_approval_content)
                     .setSingleChoiceItems(quickApprovals, index) { dialog, which ->
                         quickApproval.value = quickApprovals[which]
@@ -223,7 +223,7 @@ class FlowApprovalViewModel : ViewModel() {
             }
         } else {
             ApiClient.request(
-                c, emptyArray(),
+                activity, emptyArray(),
                 emptyArray(), "GetFlowApproved", object : SoapCallback {
                     override fun onStart() {
                         loading.value = true
@@ -249,10 +249,10 @@ class FlowApprovalViewModel : ViewModel() {
                             // Saved before the recursive call, so that call sees a non-null list
                             // and shows the dialog instead of fetching again.
                             saveQuickApprovals(quickApprovalList.toTypedArray())
-                            showQuickApprovalDialog(c)
+                            showQuickApprovalDialog(activity)
                         } else {
                             // An empty result is not cached, so the next tap fetches again.
-                            message.value = c.getString(R.string.toast_flow_no_quick_approval_to_choice)
+                            message.value = activity.getString(R.string.toast_flow_no_quick_approval_to_choice)
                         }
                     }
 

@@ -37,7 +37,7 @@ public class CalendarAdapter extends BaseAdapter {
 
 	private String yearText = "";
 	private String monthText = "";
-	private String dayText = "";
+	private String weekText = "";
 
 	private int selectedPosition = -1;// 被选中格子的索引位置，用来改变选中格的颜色
 	private int weekCount;
@@ -57,7 +57,7 @@ public class CalendarAdapter extends BaseAdapter {
 	 * @param year 当前显示日历的年份
 	 * @param month 当前显示的月份
 	 */
-	public CalendarAdapter(Context context,int year,int month,int day,boolean fillOtherMonths) {
+	public CalendarAdapter(Context context,int year,int month,int week,boolean fillOtherMonths) {
 		// The no-arg constructor sets today's fields first. helper must exist before updateDate,
 		// and updateDate must run before fillDayLabels, which reads firstWeekday and
 		// prevMonthDays.
@@ -68,30 +68,30 @@ public class CalendarAdapter extends BaseAdapter {
 		yearText = String.valueOf(year);
 		monthText = String.valueOf(month);
 		updateDate(Integer.parseInt(yearText),Integer.parseInt(monthText));
-		dayText = String.valueOf(day);
-		// The day argument is used as the week row number, starting at 1, not as a day of the
+		weekText = String.valueOf(week);
+		// The week argument is the week row number, starting at 1, not a day of the
 		// month.
-		fillDayLabels(Integer.parseInt(yearText),Integer.parseInt(monthText),Integer.parseInt(dayText));
+		fillDayLabels(Integer.parseInt(yearText),Integer.parseInt(monthText),Integer.parseInt(weekText));
 	}
 
-	public void updateDate(int y, int m) {
-		isLeapYear = helper.isLeapYear(y);// 是否为闰年
-		daysInMonth = helper.daysOfMonth(isLeapYear, m);// 应当显示的天数
-		firstWeekday = helper.firstWeekdayOf(y, m); // 该月第一天是星期几
-		prevMonthDays = helper.daysOfMonth(isLeapYear, m - 1);// 获取上个月的天数
+	public void updateDate(int year, int month) {
+		isLeapYear = helper.isLeapYear(year);// 是否为闰年
+		daysInMonth = helper.daysOfMonth(isLeapYear, month);// 应当显示的天数
+		firstWeekday = helper.firstWeekdayOf(year, month); // 该月第一天是星期几
+		prevMonthDays = helper.daysOfMonth(isLeapYear, month - 1);// 获取上个月的天数
 	}
 	
 	/**
 	 * Only the weekday of the 1st decides the split: with fillOtherMonths, cells left of it belong
 	 * to the previous month, January wrapping to December.
 	 */
-	public int getMonthOfCell(int arg0){
+	public int getMonthOfCell(int position){
 		int monthOfCell = 0;
 		int beginDay = helper.firstWeekdayOf(Integer.parseInt(yearText),Integer.parseInt(monthText));
 		if(fillOtherMonths){
 			if(beginDay != 7){
 				// 如果是第一行的时候，要根据这个第一天是星期几来判定上个月和当前月
-				if(arg0 < beginDay){// 如果小于这个值，当前的索引position就应该为上个月
+				if(position < beginDay){// 如果小于这个值，当前的索引position就应该为上个月
 					// 如果当前月份为1月（1），则上个月应该是12
 					if(Integer.parseInt(monthText)-1 == 0)
 						monthOfCell = 12;	
@@ -112,19 +112,19 @@ public class CalendarAdapter extends BaseAdapter {
 	/**
 	 * Mirrors getMonthOfCell; previous-month cells in January fall in the previous year.
 	 */
-	public int getYearOfCell(int arg0){
+	public int getYearOfCell(int position){
 		int yearOfCell = 0;
 		int beginDay = helper.firstWeekdayOf(Integer.parseInt(yearText),Integer.parseInt(monthText));
 		if(fillOtherMonths){
 			if(beginDay != 7){
 				// 如果是第一行的时候，要根据这个第一天是星期几来判定上个月和当前月
-				if(arg0 < beginDay){// 如果小于这个值，当前的索引position就应该为上个月
+				if(position < beginDay){// 如果小于这个值，当前的索引position就应该为上个月
 					// 如果当前月份为1月（1），则上个月应该是12,year应该减一
 					if(Integer.parseInt(monthText)-1 == 0)
 						yearOfCell = Integer.parseInt(yearText) - 1;	
 					else
 						yearOfCell = Integer.parseInt(yearText);
-				}else{// 如果大于这个值，当前的索引arg0就应该为当前月
+				}else{// 如果大于这个值，当前的索引position就应该为当前月
 					yearOfCell = Integer.parseInt(yearText);
 				}	
 			}else{
@@ -143,26 +143,26 @@ public class CalendarAdapter extends BaseAdapter {
 
 	/**
 	 * 按周的行号填充这一行7天的日期，第一行中1号之前的格子用上个月的日期补齐
-	 * @param y 年份
-	 * @param m 月份
-	 * @param d 第几周（从1开始）
+	 * @param year 年份
+	 * @param month 月份
+	 * @param week 第几周（从1开始）
 	 */
-	public void fillDayLabels(int y,int m,int d) {
+	public void fillDayLabels(int year,int month,int week) {
 		// Example: 1st on Wednesday (3), previous month 30 days. Row 1 gives 28 29 30 1 2 3 4; row
 		// 2 starts at 5.
 		int i = 0;
 		for (; i < dayLabels.length; i++) {
 			if (firstWeekday == 7) {
-				dayLabels[i] = String.valueOf(i + 1 + (d-1) * 7);
+				dayLabels[i] = String.valueOf(i + 1 + (week-1) * 7);
 				continue;
 			}
-			if (d == 1) {
+			if (week == 1) {
 				if(i < firstWeekday)
 					dayLabels[i] = String.valueOf(prevMonthDays - firstWeekday + 1 + i);
 				else
 					dayLabels[i] = String.valueOf(i + 1 - firstWeekday);
 			} else {
-				dayLabels[i] = String.valueOf(i + (7-firstWeekday) + 1 + (d-2)*7);
+				dayLabels[i] = String.valueOf(i + (7-firstWeekday) + 1 + (week-2)*7);
 			}
 		}
 	}
@@ -185,13 +185,13 @@ public class CalendarAdapter extends BaseAdapter {
 	/**
 	 * The cell index is the weekday column of that date, since the adapter shows a single week.
 	 */
-	public int setSelectedDate(int year,int month,int week){
-		int firstW = helper.weekdayOf(year, month,week);
+	public int setSelectedDate(int year,int month,int day){
+		int weekday = helper.weekdayOf(year, month,day);
 		// 值为7时按0处理
-		if( firstW == 7){
+		if( weekday == 7){
 			selectedPosition = 0;
 		}else{
-			selectedPosition = firstW;
+			selectedPosition = weekday;
 		} 
 		return selectedPosition;
 	}
@@ -211,12 +211,12 @@ public class CalendarAdapter extends BaseAdapter {
 	 * Also overwrites selectedPosition, so the current selection moves to today's column.
 	 */
 	public int getTodayPosition(){
-		int firstW = helper.weekdayOf(Integer.parseInt(todayYear), Integer.parseInt(todayMonth),Integer.parseInt(todayDay));
+		int weekday = helper.weekdayOf(Integer.parseInt(todayYear), Integer.parseInt(todayMonth),Integer.parseInt(todayDay));
 		// 值为7时按0处理
-		if( firstW == 7){
+		if( weekday == 7){
 			selectedPosition = 0;
 		}else{
-			selectedPosition = firstW;
+			selectedPosition = weekday;
 		} 
 		return selectedPosition;
 	}

@@ -16,11 +16,11 @@ interface IfShowMessageApi {
 
     /**
      * 添加消息关注
-     * @param msgId IfShowMessageConcernModel
+     * @param model IfShowMessageConcernModel
      * @return
      */
     @POST("v1/IfShowMessage/concern")
-    fun concern(@Body msgId: IfShowMessageConcernModel): Observable<CustomOperationResult>
+    fun concern(@Body model: IfShowMessageConcernModel): Observable<CustomOperationResult>
 
     /**
      * 获取简复模板数据
@@ -31,17 +31,17 @@ interface IfShowMessageApi {
 
     /**
      * 添加简复模版
-     * @param mode ReplyTemplateModel
+     * @param model ReplyTemplateModel
      * @return
      */
     @POST("v1/IfShowMessage/addReplyTemplate")
-    fun addReplyTemplate(@Body mode: ReplyTemplateModel): Observable<CustomOperationResult>
+    fun addReplyTemplate(@Body model: ReplyTemplateModel): Observable<CustomOperationResult>
 
     /**
      * 删除定复模版
-     * @param mode ReplyTemplateModel
+     * @param model ReplyTemplateModel
      * @return
      */
     @POST("v1/IfShowMessage/deleteReplyTemplate")
-    fun deleteReplyTemplate(@Body mode: ReplyTemplateModel): Observable<CustomOperationResult>
+    fun deleteReplyTemplate(@Body model: ReplyTemplateModel): Observable<CustomOperationResult>
 }

@@ -30,7 +30,7 @@ class FlowOpinionRepairViewModel : ViewModel() {
     fun loadRepairRecords(context: AppCompatActivity, docId: Int, docStepId: Int) {
         // The request runs on the IO scheduler. ErrorResultMapper sits after observeOn, so it runs
         // on the main thread.
-        val o = ServiceFactory.getCalendarApi(context)
+        val request = ServiceFactory.getCalendarApi(context)
             .getOpinionRepairList(docId, docStepId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -38,7 +38,7 @@ class FlowOpinionRepairViewModel : ViewModel() {
 
         // Bound to the activity lifecycle, so the subscription is disposed at the matching
         // lifecycle event.
-        o.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context)))
+        request.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context)))
             .subscribe(FlowOpinionRepairObserver(context, this))
     }
 }

@@ -30,7 +30,7 @@ class FlowOpinionViewModel : ViewModel() {
     fun loadOpinions(context: AppCompatActivity, flowId: Int) {
             // ErrorResultMapper comes after observeOn, so it runs on the main thread. The request
             // itself runs on the IO scheduler.
-            val o = ServiceFactory.getCalendarApi(context)
+            val request = ServiceFactory.getCalendarApi(context)
                 .getOpinionList(flowId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -38,7 +38,7 @@ class FlowOpinionViewModel : ViewModel() {
 
             // Tied to the activity lifecycle; the subscription is disposed at the matching
             // lifecycle event.
-            o.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context)))
+            request.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context)))
                 .subscribe(FlowOpinionObserver(context, this))
         }
 }

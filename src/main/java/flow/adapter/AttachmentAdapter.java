@@ -41,8 +41,8 @@ public class AttachmentAdapter extends LoadMoreAdapter {
         if (viewHolder instanceof AttachmentViewHolder) {
             AttachmentViewHolder holder = (AttachmentViewHolder) viewHolder;
             IoFileAtt att = (IoFileAtt) items.get(position);
-            int type = Utility.getFileIconRes(att.getFileName());
-            holder.iconView.setImageResource(type);
+            int iconRes = Utility.getFileIconRes(att.getFileName());
+            holder.iconView.setImageResource(iconRes);
             holder.nameView.setText(att.getFileName());
             holder.sizeView.setText(att.getFileSize());
             holder.authorView.setText(att.getPostEmpName());

@@ -24,12 +24,12 @@ public class FlowAddUpAdapter extends BaseAdapter {
     /**
      * 构造流程列表适配器
      *
-     * @param mContext   执行所在的上下文
-     * @param appObjects 流程列表项
+     * @param context    执行所在的上下文
+     * @param items      流程列表项
      */
-    public FlowAddUpAdapter(Context mContext, List<FlowAddUpListItem> appObjects) {
-        context = mContext;
-        items = appObjects;
+    public FlowAddUpAdapter(Context context, List<FlowAddUpListItem> items) {
+        this.context = context;
+        this.items = items;
     }
 
     @Override

@@ -28,12 +28,12 @@ public class  SortExpandableAdapter extends BaseExpandableListAdapter {
      * children must have one list per group, in the same order. A pair that matches no row, e.g.
      * (-1, -1), marks nothing.
      */
-    public SortExpandableAdapter(Context context, List<String> groups, List<List<FlowSortItem>> children, int sGroup, int sChild) {
+    public SortExpandableAdapter(Context context, List<String> groups, List<List<FlowSortItem>> children, int groupPosition, int childPosition) {
         this.context = context;
         this.groups = groups;
         this.children = children;
-        selectedGroup = sGroup;
-        selectedChild = sChild;
+        selectedGroup = groupPosition;
+        selectedChild = childPosition;
     }
 
     public int getSelectedChild() {
@@ -48,9 +48,9 @@ public class  SortExpandableAdapter extends BaseExpandableListAdapter {
      * Only stores the pair; rows already drawn keep their old marker until the list is redrawn,
      * e.g. by notifyDataSetChanged.
      */
-    public void setSelection(int sGroup, int sChild) {
-        selectedGroup = sGroup;
-        selectedChild = sChild;
+    public void setSelection(int groupPosition, int childPosition) {
+        selectedGroup = groupPosition;
+        selectedChild = childPosition;
     }
 
 
@@ -153,14 +153,14 @@ public class  SortExpandableAdapter extends BaseExpandableListAdapter {
         public static TextView getNameView(GroupViewHolder holder) {
             return holder.nameView;
         }
-        public static void setNameView(GroupViewHolder holder,TextView dt) {
-            holder.nameView = dt;
+        public static void setNameView(GroupViewHolder holder,TextView nameView) {
+            holder.nameView = nameView;
         }
         public static ImageView getIconView(GroupViewHolder holder) {
             return holder.iconView;
         }
-        public static void setIconView(GroupViewHolder holder,ImageView dt) {
-            holder.iconView = dt;
+        public static void setIconView(GroupViewHolder holder,ImageView iconView) {
+            holder.iconView = iconView;
         }
     }
     public static class ChildViewHolder {
@@ -169,14 +169,14 @@ public class  SortExpandableAdapter extends BaseExpandableListAdapter {
         public static TextView getNameView(ChildViewHolder holder) {
             return holder.nameView;
         }
-        public static void setNameView(ChildViewHolder holder,TextView dt) {
-            holder.nameView = dt;
+        public static void setNameView(ChildViewHolder holder,TextView nameView) {
+            holder.nameView = nameView;
         }
         public static ImageView getIconView(ChildViewHolder holder) {
             return holder.iconView;
         }
-        public static void setIconView(ChildViewHolder holder,ImageView dt) {
-            holder.iconView = dt;
+        public static void setIconView(ChildViewHolder holder,ImageView iconView) {
+            holder.iconView = iconView;
         }
     }
 }

@@ -92,14 +92,14 @@ public class StepSelectAdapter extends BaseAdapter {
         public static CheckBox getCheckBox(CheckBoxViewHolder holder) {
             return holder.checkBox;
         }
-        public static void setCheckBox(CheckBoxViewHolder holder,CheckBox dt) {
-            holder.checkBox = dt;
+        public static void setCheckBox(CheckBoxViewHolder holder,CheckBox checkBox) {
+            holder.checkBox = checkBox;
         }
     }
     /**
      * Same map as getSelectedStepIds, under a raw type.
      */
-    public static HashMap getStepIdMap(StepSelectAdapter arg) {
-        return arg.selectedStepIds;
+    public static HashMap getStepIdMap(StepSelectAdapter adapter) {
+        return adapter.selectedStepIds;
     }
 }

@@ -90,14 +90,14 @@ public class ValdaRixInfoAdapter extends BaseAdapter {
         public static TextView getKeyView(ValdaRixInfoViewHolder holder) {
             return holder.keyView;
         }
-        public static void setKeyView(ValdaRixInfoViewHolder holder,TextView dt) {
-            holder.keyView = dt;
+        public static void setKeyView(ValdaRixInfoViewHolder holder,TextView keyView) {
+            holder.keyView = keyView;
         }
         public static TextView getValueView(ValdaRixInfoViewHolder holder) {
             return holder.valueView;
         }
-        public static void setValueView(ValdaRixInfoViewHolder holder,TextView dt) {
-            holder.valueView = dt;
+        public static void setValueView(ValdaRixInfoViewHolder holder,TextView valueView) {
+            holder.valueView = valueView;
         }
     }
 
@@ -119,7 +119,7 @@ public class ValdaRixInfoAdapter extends BaseAdapter {
             context.startActivity(intent);
         }
     }
-    public static Context getContext(ValdaRixInfoAdapter arg) {
-        return arg.context;
+    public static Context getContext(ValdaRixInfoAdapter adapter) {
+        return adapter.context;
     }
 }

@@ -59,11 +59,11 @@ public class ChannelColumnAdapter extends BaseAdapter{
 			// A recycled view keeps its holder in the tag, so the lookups above are not repeated.
 			holder = (ColumnHolder) convertView.getTag();
 		}
-		ChannelColumnInfo mInfo = getItem(position);
-		holder.titleView.setText(mInfo.getTitle());
-		holder.columnNameView.setText(mInfo.getColumnName());
-		holder.empNameView.setText(mInfo.getEmpName());
-		holder.timeView.setText(mInfo.getCDate());
+		ChannelColumnInfo info = getItem(position);
+		holder.titleView.setText(info.getTitle());
+		holder.columnNameView.setText(info.getColumnName());
+		holder.empNameView.setText(info.getEmpName());
+		holder.timeView.setText(info.getCDate());
 		return convertView;
 	}
 	

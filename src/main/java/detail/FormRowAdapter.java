@@ -52,10 +52,10 @@ public class FormRowAdapter extends BaseAdapter{
 	/**
 	 * Inflates one data cell with the given text on a white background.
 	 */
-	public final View createCellView(String para) {
+	public final View createCellView(String text) {
 		View cellView = LayoutInflater.from(context).inflate(R.layout.newportal_form_item, null);
 		TextView columnName = (TextView) cellView.findViewById(R.id.np_form_item_column_name);
-		columnName.setText(para);
+		columnName.setText(text);
 		columnName.setBackgroundColor(Color.WHITE);
 		return cellView;
 	}

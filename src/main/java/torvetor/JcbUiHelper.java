@@ -22,26 +22,26 @@ public class JcbUiHelper extends ToastHelper {
      * whether back dismisses it.
      */
     public static ProgressDialog createProgressDialog(Context context, boolean cancelAble) {
-        ProgressDialog p = new ProgressDialog(context);
-        p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        p.setMessage(context.getString(R.string.loading));
-        p.setCancelable(cancelAble);
-        return p;
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setMessage(context.getString(R.string.loading));
+        dialog.setCancelable(cancelAble);
+        return dialog;
     }
 
     @SuppressLint("NewApi")
-    public static void setupToolbar(AppCompatActivity act, final int colorId) {
+    public static void setupToolbar(AppCompatActivity activity, final int colorId) {
         // The same colorId feeds this drawable and the bar tint below, so it must name a colour or
         // drawable resource.
-        act.getSupportActionBar().setBackgroundDrawable(act.getResources().getDrawable(colorId));
+        activity.getSupportActionBar().setBackgroundDrawable(activity.getResources().getDrawable(colorId));
         // Translucent bar flags exist only from API 19; older devices get just the tint setup
         // below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Window window = act.getWindow();
+            Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        SystemBarTintManager bar = new SystemBarTintManager(act);
+        SystemBarTintManager bar = new SystemBarTintManager(activity);
         bar.setStatusBarTintEnabled(true);
         bar.setNavigationBarTintEnabled(true);
         bar.setTintResource(colorId);

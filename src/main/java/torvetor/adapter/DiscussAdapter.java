@@ -27,12 +27,12 @@ public class DiscussAdapter extends BaseAdapter {
     public Context context;
     public List<ChatMessage> items;
 
-    public DiscussAdapter(Context context, List<ChatMessage> ls) {
+    public DiscussAdapter(Context context, List<ChatMessage> items) {
         // This reverses the caller's list in place and keeps that same list. Later changes the
         // caller makes to it show up here once the list is redrawn.
-        Collections.reverse(ls);
+        Collections.reverse(items);
         this.context = context;
-        this.items = ls;
+        this.items = items;
     }
 
     @Override

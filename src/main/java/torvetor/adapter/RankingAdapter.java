@@ -234,7 +234,7 @@ public class RankingAdapter extends BaseAdapter {
     }
 
     public interface OnLikeClickListener {
-        abstract void onLikeClick(int postion);
+        abstract void onLikeClick(int position);
     }
 
     public OnLikeClickListener listener;

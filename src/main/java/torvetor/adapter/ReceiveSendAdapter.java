@@ -23,12 +23,12 @@ public class ReceiveSendAdapter extends BaseAdapter {
 
     public int type;
 
-    public ReceiveSendAdapter(Context context, int type, List<SendRecord> ls) {
+    public ReceiveSendAdapter(Context context, int type, List<SendRecord> items) {
         // This reverses the caller's list in place. The caller sees the new order too, and the
         // adapter keeps that same list, not a copy.
-        Collections.reverse(ls);
+        Collections.reverse(items);
         this.context = context;
-        this.items = ls;
+        this.items = items;
         this.type = type;
     }
 

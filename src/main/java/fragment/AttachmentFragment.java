@@ -90,11 +90,11 @@ public class AttachmentFragment extends BaseFragment {
          * 点击附件项后打开或下载附件
          */
         @Override
-        public void onItemClick(AdapterView<?> a, View v, int i, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             // Clicks past the end of the attachment list are ignored, e.g. position 3 when there
             // are 3 attachments.
-            if(workInfo.getIoFileAtts().size() <= i) return;
-            IoFileAtt att = workInfo.getIoFileAtts().get(i);
+            if(workInfo.getIoFileAtts().size() <= position) return;
+            IoFileAtt att = workInfo.getIoFileAtts().get(position);
 
             //下载相应的附件
             DownloadService downloadService = ARouter.getInstance().navigation(DownloadService.class);

@@ -86,8 +86,8 @@ public interface OfficeOutputStream extends IInterface {
         public static class Proxy implements OfficeOutputStream {
             public IBinder remote;
 
-            public Proxy(IBinder reomte) {
-                this.remote = reomte;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override

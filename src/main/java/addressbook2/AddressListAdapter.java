@@ -72,12 +72,12 @@ public class AddressListAdapter extends BaseAdapter {
         // With an empty list, convertView is returned unchanged and may be null.
         if (items.size() > 0) {
             if (convertView == null) {
-                RelativeLayout RR = new RelativeLayout(context);
+                RelativeLayout wrapper = new RelativeLayout(context);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 int id = R.layout.adapter_addr_cmp_list_item;
-                // With a non-null root, inflate attaches the layout to RR and returns RR, so the
+                // With a non-null root, inflate attaches the layout to wrapper and returns wrapper, so the
                 // recycled view is that wrapper.
-                convertView = inflater.inflate(id, RR);
+                convertView = inflater.inflate(id, wrapper);
 
             }
             HashMap<String, String> dnode = items.get(position);

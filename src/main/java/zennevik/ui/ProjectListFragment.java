@@ -53,7 +53,7 @@ public class ProjectListFragment extends ListBaseFragment {
     }
 
     @Override
-    public void onSoapSuccess(String methodName, SoapObject objSoap, int strSoapAns){
+    public void onSoapSuccess(String methodName, SoapObject objSoap, int requestId){
         if (methodName.equals("GetProjectName")){
             if (objSoap.hasProperty(methodName+"Result")){
                 SoapObject tempSoap=(SoapObject) objSoap.getProperty(methodName+"Result");

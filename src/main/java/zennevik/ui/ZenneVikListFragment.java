@@ -57,8 +57,8 @@ public class ZenneVikListFragment extends AttachmentFragment {
 
     @Override
     public void onSoapSuccess(String methodName, SoapObject result,
-                                              int timeOut) {
-        super.onSoapSuccess(methodName, result, timeOut);
+                                              int requestId) {
+        super.onSoapSuccess(methodName, result, requestId);
         // The -1 start value differs from any real depID, so the first row always opens a group. A
         // new group opens whenever depID changes, so rows must arrive ordered by department. For
         // rows with depIDs 5,5,7,5, the groups are [5,7,5], and both 5 groups get the same three

@@ -46,7 +46,7 @@ public class ZhengGaiProjectListFragment extends ListBaseFragment {
     }
 
     @Override
-    public void onSoapSuccess(String methodName, SoapObject objSoap, int strSoapAns){
+    public void onSoapSuccess(String methodName, SoapObject objSoap, int requestId){
         if (methodName.equals("GetProjectName")){
             if (objSoap.hasProperty(methodName+"Result")){
                 SoapObject tempSoap=(SoapObject) objSoap.getProperty(methodName+"Result");

@@ -4,7 +4,7 @@ import io.realm.Realm
 import io.realm.RealmModel
 import io.realm.RealmResults
 
-fun Realm.saveAndClose() {
+fun Realm.clearAll() {
     beginTransaction()
     deleteAll()
     commitTransaction()
@@ -21,14 +21,14 @@ fun <T : RealmModel> Realm.copyToRealm(it: T): T {
 }
 
 /**
- * f runs between beginTransaction() and commitTransaction(); if f throws, the exception propagates and commitTransaction() is not reached.
+ * init runs between beginTransaction() and commitTransaction(); if init throws, the exception propagates and commitTransaction() is not reached.
  */
-fun <T : RealmModel> Realm.createObject(clazz: Class<T>, f: ((T) -> Unit)): T {
+fun <T : RealmModel> Realm.createObject(clazz: Class<T>, init: ((T) -> Unit)): T {
     beginTransaction()
 
     val result: T = createObject(clazz)
 
-    f(result)
+    init(result)
     commitTransaction()
 
     return result

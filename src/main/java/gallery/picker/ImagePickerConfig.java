@@ -92,20 +92,20 @@ public class ImagePickerConfig {
      * 从Activity启动
      */
 
-    public void startFromActivity(Activity activityCompat, int requestCode) {
-        Intent selectAlbumIntent = createIntent(activityCompat);
-        activityCompat.startActivityForResult(selectAlbumIntent, requestCode);
+    public void startFromActivity(Activity activity, int requestCode) {
+        Intent selectAlbumIntent = createIntent(activity);
+        activity.startActivityForResult(selectAlbumIntent, requestCode);
     }
 
     /**
      * 从Activity启动,打开相机
      */
 
-    public void openCameraFromActivity(Activity activityCompat, int requestCode) {
+    public void openCameraFromActivity(Activity activity, int requestCode) {
         // This intent carries only open_camera and none of the settings above.
-        Intent intent = new Intent(activityCompat, MultiImageSelectorActivity.class);
+        Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
         intent.putExtra("open_camera", true);
-        activityCompat.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

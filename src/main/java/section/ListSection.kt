@@ -20,11 +20,11 @@ class ListSection(
 
     var onItemClickListener: ((View,Int)->Unit)? = null
 
-    constructor(items: List<MenuItem2>, bvId: Int, @LayoutRes layoutId: Int) : this(items, bvId, SectionParameters.builder()
+    constructor(items: List<MenuItem2>, bindingVariableId: Int, @LayoutRes layoutId: Int) : this(items, bindingVariableId, SectionParameters.builder()
         .itemResourceId(layoutId)
         .footerResourceId(R.layout.section_setting_personal_footer)
         .build())
-    constructor(items: List<MenuItem2>, bvId: Int, @LayoutRes layoutId: Int, @LayoutRes headerId: Int) : this(items, bvId, SectionParameters.builder()
+    constructor(items: List<MenuItem2>, bindingVariableId: Int, @LayoutRes layoutId: Int, @LayoutRes headerId: Int) : this(items, bindingVariableId, SectionParameters.builder()
         .itemResourceId(layoutId)
         .headerResourceId(headerId).footerResourceId(R.layout.section_setting_personal_footer)
         .build())

@@ -16,12 +16,12 @@ object NotificationRepository {
             .findFirst()
 
         if (existing == null) {
-            val e = RecordEntity().apply {
+            val record = RecordEntity().apply {
                 count = empId
                 title = modCode
                 note = searchText
             }
-            realm.executeTransaction { it.insert(e) }
+            realm.executeTransaction { it.insert(record) }
         } else {
             realm.executeTransaction {
                 existing.createdAt = Date()

@@ -49,8 +49,8 @@ public class TimedDiskCache extends BaseDiskCache {
 	}
 
 	@Override
-	public boolean save(String key, InputStream inputStream, CopyListener attachmentCallback) throws IOException {
-		boolean result = super.save(key, inputStream, attachmentCallback);
+	public boolean save(String key, InputStream inputStream, CopyListener listener) throws IOException {
+		boolean result = super.save(key, inputStream, listener);
 		// This runs after the write so the recorded time is the write time. It runs whether or not
 		// the save reported success.
 		touch(key);

@@ -39,7 +39,7 @@ public class WorkLogListAdapter extends LoadMoreAdapter {
         // left as the base class bound it.
         super.onBindViewHolder(holder, position);
         if (holder instanceof WorkLogListHolder) {
-            WorkLogListHolder holder1 = (WorkLogListHolder) holder;
+            WorkLogListHolder logHolder = (WorkLogListHolder) holder;
 
             WorkLogItem item = (WorkLogItem) items.get(position);
             // Null entries are skipped, so no field of that row is rewritten.
@@ -48,17 +48,17 @@ public class WorkLogListAdapter extends LoadMoreAdapter {
                 // id is present.
                 if(item.getEmpId()!=null) {
                     String url = LoginInfo.getInstance(context).getEmpIconUrl(item.getEmpId());
-                    ToastHelper.loadAvatar(context, holder1.getAvatar(),item.getEmpName(),item.getEmpId(),url);
+                    ToastHelper.loadAvatar(context, logHolder.getAvatar(),item.getEmpName(),item.getEmpId(),url);
                 }
-                holder1.getEmpName().setText(item.getEmpName());
-                holder1.getTitle().setText(item.getTitle());
-                holder1.getCreateTime().setText(item.getCreateTime());
-                holder1.getDepName().setText(item.getDepName());
-                holder1.getStationName().setText(item.getStationName());
-                holder1.getTimeout().setText(item.getTimeout());
-                holder1.getScore().setText(item.getScore());
-                holder1.getOpinion().setText(item.getOpinion());
-                holder1.getStatus().setText(item.getFlowState());
+                logHolder.getEmpName().setText(item.getEmpName());
+                logHolder.getTitle().setText(item.getTitle());
+                logHolder.getCreateTime().setText(item.getCreateTime());
+                logHolder.getDepName().setText(item.getDepName());
+                logHolder.getStationName().setText(item.getStationName());
+                logHolder.getTimeout().setText(item.getTimeout());
+                logHolder.getScore().setText(item.getScore());
+                logHolder.getOpinion().setText(item.getOpinion());
+                logHolder.getStatus().setText(item.getFlowState());
             }
         }
     }

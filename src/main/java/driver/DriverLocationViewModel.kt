@@ -26,11 +26,11 @@ class DriverLocationViewModel : ViewModel() {
 
     var timer: Timer = Timer()
 
-    fun callDriver(context:Activity){
+    fun callDriver(activity:Activity){
         val location = driverLocation.get()
         // No call is attempted without a phone number.
         if(location!=null && !location.phone.isNullOrEmpty()){
-            RxPermissions(context as FragmentActivity).request(Manifest.permission.CALL_PHONE).subscribe(CallPermissionObserver(location, context))
+            RxPermissions(activity as FragmentActivity).request(Manifest.permission.CALL_PHONE).subscribe(CallPermissionObserver(location, activity))
         }
     }
 
@@ -54,13 +54,13 @@ class DriverLocationViewModel : ViewModel() {
     }
 
 
-    fun fetchDriverLocation(activity:Context, driverId:Int){
-        ServiceFactory.createApi(activity, CarManageApi::class.java)
+    fun fetchDriverLocation(context:Context, driverId:Int){
+        ServiceFactory.createApi(context, CarManageApi::class.java)
             .getDriverLocation(driverId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .onErrorResumeNext(ErrorResultMapper<DriverLocation>())
-            .subscribe(DriverLocationObserver(activity, this))
+            .subscribe(DriverLocationObserver(context, this))
     }
 
     class DriverLocationObserver(context: Context, private val viewModel: DriverLocationViewModel) : ApiObserver<DriverLocation>(context){

@@ -34,9 +34,9 @@ class QrServiceImpl : QrService {
      */
     override fun createQrBitmap(content: String, widthAndHeight: Int): Bitmap? {
         //生成二维码
-        val qrCodeWriter = Hashtable<EncodeHintType, String>()
+        val hints = Hashtable<EncodeHintType, String>()
         // Sets a UTF-8 character set hint so that non-ASCII content is encoded correctly.
-        qrCodeWriter[EncodeHintType.CHARACTER_SET] = "utf-8"
+        hints[EncodeHintType.CHARACTER_SET] = "utf-8"
 
         try {
             // Any encoding failure, such as content too long for a QR code, is caught below and
@@ -46,7 +46,7 @@ class QrServiceImpl : QrService {
                 BarcodeFormat.QR_CODE,
                 widthAndHeight,
                 widthAndHeight,
-                qrCodeWriter
+                hints
             )
             // The array starts as all zeros, meaning transparent pixels. Only set modules become
             // opaque black (0xFF000000).

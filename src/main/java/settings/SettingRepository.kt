@@ -24,16 +24,16 @@ object SettingRepository {
 
     }
 
-    private fun applySetting(setting: CompanyConfig, it: Realm) {
-        it.copyToRealmOrUpdate(setting)
+    private fun applySetting(setting: CompanyConfig, realm: Realm) {
+        realm.copyToRealmOrUpdate(setting)
     }
 
     private fun doNothing() {
         // Nothing to do once the transaction has succeeded
     }
 
-    private fun logError(it: Throwable) {
-        it.printStackTrace()
+    private fun logError(error: Throwable) {
+        error.printStackTrace()
     }
 
 

@@ -16,16 +16,16 @@ public class MeetingRoomInfo {
 	public String[] flowNames;
 	public String[] contTypeIds;
 	public String[] contTypeNames;
-	public ActionRight2 ActionRight2;
+	public ActionRight2 actionRight;
 
 	public MeetingRoomInfo(List<MtRoomItem> rooms, String[] flowIds, String[] flowNames,String[] contTypeIds, String[] contTypeNames,
-						   ActionRight2 ActionRight2) {
+						   ActionRight2 actionRight) {
 		this.rooms = rooms;
 		this.flowIds = flowIds;
 		this.flowNames = flowNames;
 		this.contTypeIds = contTypeIds;
 		this.contTypeNames = contTypeNames;
-		this.ActionRight2 = ActionRight2;
+		this.actionRight = actionRight;
 	}
 
 	public static MeetingRoomInfo fromSoap(SoapObject soap) {
@@ -49,16 +49,16 @@ public class MeetingRoomInfo {
 
 		// When actionRight is absent, the field initializer defaults apply: show flags true, mark
 		// flags false, and contactPhone null.
-		ActionRight2 ActionRight2 = new ActionRight2();
+		ActionRight2 actionRight = new ActionRight2();
 		if (soap.hasProperty("actionRight") && soap.getProperty("actionRight").getClass() == SoapObject.class) {
-			ActionRight2 = new ActionRight2((SoapObject) soap.getProperty("actionRight"));
+			actionRight = new ActionRight2((SoapObject) soap.getProperty("actionRight"));
 		}
 
-		return new MeetingRoomInfo(rooms, flowIds, flowNames, contTypeIds, contTypeNames, ActionRight2);
+		return new MeetingRoomInfo(rooms, flowIds, flowNames, contTypeIds, contTypeNames, actionRight);
 	}
 
 	public ActionRight2 getActionRight() {
-		return ActionRight2;
+		return actionRight;
 	}
 
 	public String[] getContTypeNames() {

@@ -119,7 +119,7 @@ public class SelectEmpTabHostActivity extends BaseActivity {
 			}
         }
     	// RESULT_OK both hands the data over and applies it.
-    	if(resultCode == -1 && selectEmpFragment != null){
+    	if(resultCode == RESULT_OK && selectEmpFragment != null){
     		selectEmpFragment.viewModel.handleResult(data);
     		selectEmpFragment.viewModel.submit(this);
     	}

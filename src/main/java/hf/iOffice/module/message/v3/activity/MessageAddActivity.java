@@ -620,7 +620,7 @@ public class MessageAddActivity extends DownloadAttFileActivity {
 
                 break;
             case selectAttRequest:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.attachmentPaths = data.getStringArrayListExtra("SelAttrEntities");
 
                 }

@@ -85,7 +85,7 @@ public class DocRelationFragment extends ListBaseFragment {
             lastModeId = 0;
 
         // iModeID carries the last loaded item's mode id, not a page number. Pages hold 10 rows.
-        callWebService(new String[]{"SearchText", "iModeID", "iPageSize"}, new String[]{searchText, "" + lastModeId, "10"}, "GetDocTransformFlow");
+        callWebService(new String[]{"SearchText", "iModeID", "iPageSize"}, new String[]{searchText2, "" + lastModeId, "10"}, "GetDocTransformFlow");
     }
 
     @Override

@@ -57,7 +57,7 @@ public class NewDocListFragment extends ListBaseFragment {
         callWebService(new String[]{"flowID", "SearchText", "sType", "iShowType", "iIfType",
                         "showUnSeal", "bShowAll", "bShowFinishedOnly", "iLastMsgId", "iPageNum",
                         "iPageSize", "needMsgIDList", "isCompress"},
-                new String[]{flowId + "", searchText, (docType + 1) + "", showType + "",
+                new String[]{flowId + "", searchText2, (docType + 1) + "", showType + "",
                         ifType + "", "false", "true", "false", lastMsgId + "", page + "", "10", "false", "true"},
                 "GetNewDocFlowList");
     }

@@ -103,7 +103,7 @@ public class WorkListFragment extends ListBaseFragment {
         // The page size is fixed at 10, and every parameter is sent as text.
         callWebService(
             new String[]{"iWorkType", "iPageNum", "iPageSize", "sSearchText"},
-            new String[]{workType + "", page + "", "10", searchText},
+            new String[]{workType + "", page + "", "10", searchText2},
             "GetWorkList"
         );
     }
@@ -124,7 +124,7 @@ public class WorkListFragment extends ListBaseFragment {
     public void handleData(SearchPageArgs args) {
         // Only searches coming from the WorkTabHost page are applied here.
         if(args.getPageName().equals(WorkTabHost.class.getSimpleName())){
-            this.searchText = args.getSearchText();
+            this.searchText2 = args.getSearchText();
             reloadOnSearch();
         }
     }

@@ -110,7 +110,7 @@ public class ForumPostListFragment extends ListBaseFragment  {
             args[0] = forumActivity.getSelectedGroup() + "";
             args[1] = state + "";
             args[2] = "10";
-            args[3] = searchText;
+            args[3] = searchText2;
             args[4] = sortType + "";
             callWebService(params, args, "GetPosts");
         }

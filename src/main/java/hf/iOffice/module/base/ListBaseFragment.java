@@ -47,11 +47,11 @@ public abstract class ListBaseFragment extends AttachmentFragment implements Abs
     public int pageTotal;
     public int pageIndex = 1;
     public int totalItems = -1;
-    public String searchText = "";
+    public String searchText2 = "";
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(SearchArgs t) {
-        searchText = t.getSearchText();
+        searchText2 = t.getSearchText();
         reloadOnSearch();
     }
 
@@ -262,7 +262,7 @@ public abstract class ListBaseFragment extends AttachmentFragment implements Abs
     public void onDestroy() {
         listView.setOnScrollListener(null);
         listView = null;
-        searchText = null;
+        searchText2 = null;
         footerView = null;
         loadingView = null;
         EventBus.getDefault().unregister(this);
@@ -317,7 +317,7 @@ public abstract class ListBaseFragment extends AttachmentFragment implements Abs
             // This action must match sendSearchBroadcast in TabScrollableActivity. A null action
             // is ignored.
             if (action != null && action.equals("hf.iOffice.Base.SearchTextChanged")) {
-                searchText = intent.getStringExtra("searchText");
+                searchText2 = intent.getStringExtra("searchText");
                 reloadOnSearch();
             }
         }

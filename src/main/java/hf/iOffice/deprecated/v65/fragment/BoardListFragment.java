@@ -91,7 +91,7 @@ public class BoardListFragment extends ListBaseFragment {
         super.setLoadingState(index);
         String[] key = {"iType", "lastBordID", "iPageNum", "iPageSize", "searchText"};
         // lastBordID is always "0". Paging goes by page number with a fixed size of 10.
-        String[] val = {listType + "", "0", index+"", 10+"",searchText};
+        String[] val = {listType + "", "0", index+"", 10+"",searchText2};
         callWebService(key, val, "GetBordList");
     }
 
@@ -117,7 +117,7 @@ public class BoardListFragment extends ListBaseFragment {
         // Search events are shared across pages. Only those named for NotificationActivity set the
         // search text and reload.
         if (event.getPageName().equals(NotificationActivity.class.getSimpleName())){
-            searchText = event.getSearchText();
+            searchText2 = event.getSearchText();
             reloadOnSearch();
         }
     }

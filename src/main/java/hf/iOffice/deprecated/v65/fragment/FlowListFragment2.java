@@ -213,7 +213,7 @@ public class FlowListFragment2 extends  ListBaseFragment {
         // pages of 10.
         int currentCount = pageIndex == 1 ? 0 : items.size();
         String[] key = {"SearchText", "FlowStatus", "PageSize", "CurrentCount"};
-        String[] value = {searchText, "" + listType, "" + pageSize, "" + currentCount};
+        String[] value = {searchText2, "" + listType, "" + pageSize, "" + currentCount};
 
         callWebService(key, value, "GetFlowListV17");
     }

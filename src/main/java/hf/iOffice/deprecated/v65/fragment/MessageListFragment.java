@@ -193,7 +193,7 @@ public class MessageListFragment extends ListBaseFragment {
         int lastmsgId = state == 1 ? 0 : getLastMsgId();
         callWebService(new String[]{"SearchText", "sType", "iShowType", "iIfType", "showUnSeal",
                 "bShowAll", "bShowFinishedOnly", "iLastMsgId", "iPageNum", "iPageSize", "needMsgIDList"},
-                new String[]{this.searchText,  this.detailType + 1 + "", this.showType + "", this.ifType + "",
+                new String[]{this.searchText2,  this.detailType + 1 + "", this.showType + "", this.ifType + "",
                         this.showUnSeal + "", this.showAll + "", this.showFinishedOnly + "", lastmsgId + "",
                         state + "", "10", "false"},
                 "GetMsgList");

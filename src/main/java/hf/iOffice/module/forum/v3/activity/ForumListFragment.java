@@ -110,7 +110,7 @@ public class ForumListFragment extends ListBaseFragment {
         callWebService(new String[]{"iForumGroupID", "iPageNum", "iPageSize",
                 "sSearchText", "iSortType"}, new String[]{
                 forumTabActivity.getSelectedForumGroupId() + "", state + "",
-                "10", searchText, sortType + ""}, "GetPosts");
+                "10", searchText2, sortType + ""}, "GetPosts");
     }
 
     /**

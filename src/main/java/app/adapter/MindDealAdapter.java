@@ -194,11 +194,11 @@ public class MindDealAdapter extends BaseAdapter {
 		holder.selectedEmpName.setText(assignResults.get(position).getEmpNames());
 
 		if (showLimitTime) {
-			holder.lblLimitTime.setVisibility(View.INVISIBLE);
-			holder.selectedLimitTime.setVisibility(View.INVISIBLE);
-		} else {
 			holder.lblLimitTime.setVisibility(View.VISIBLE);
 			holder.selectedLimitTime.setVisibility(View.VISIBLE);
+		} else {
+			holder.lblLimitTime.setVisibility(View.INVISIBLE);
+			holder.selectedLimitTime.setVisibility(View.INVISIBLE);
 		}
 		holder.selectedLimitTime.setText(assignResults.get(position).getLimitTime());
 		// Positions are stored on the clickable children because one listener instance serves a

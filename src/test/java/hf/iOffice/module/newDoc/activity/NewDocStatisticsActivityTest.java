@@ -74,4 +74,22 @@ public class NewDocStatisticsActivityTest {
         assertTrue(!filters.titleEdit.isShown() && !filters.flowSpinner.isShown() && filters.listCountView.isShown());
         assertEquals("筛选", word.getText().toString());
     }
+
+    /** 转发 asks for the document's handling data and opens its steps; the server hides the time limit, so no row offers one. */
+    @Test
+    public void forwardingOpensTheStepsWithTheTimeLimitAsTheServerSays() {
+        NewDocStatisticsActivity statistics = Robolectric.buildActivity(NewDocStatisticsActivity.class).setup().get();
+        newdoc.NewDocStatisticsFragment fragment = (newdoc.NewDocStatisticsFragment)
+                statistics.getSupportFragmentManager().findFragmentById(R.id.fragment_body);
+        fragment.requestMindDealData("1");
+        AppTestSupport.waitFor(() -> shadowOf(statistics).peekNextStartedActivity() != null);
+        NewDocMindDealWithActivity steps = Robolectric.buildActivity(NewDocMindDealWithActivity.class,
+                shadowOf(statistics).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = steps.findViewById(R.id.sendActionLV);
+        AppTestSupport.settle();
+        assertTrue(AppTestSupport.describe(steps), list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(android.view.View.INVISIBLE, list.getChildAt(i).findViewById(R.id.lblLimitTime).getVisibility());
+        }
+    }
 }

@@ -135,13 +135,13 @@ public class WaterMarkWebBinding extends MessageBaseInfoBinding {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // Fixed pairing: contentText gets fromDepName, dateText empName, senderText cDate and
+            // Fixed pairing: contentText gets fromDepName, dateText cDate, senderText empName and
             // titleText subject.
             TextViewBindingAdapter.setText(this.contentText, messageInfoFromDepName);
-            TextViewBindingAdapter.setText(this.dateText, messageInfoEmpName);
+            TextViewBindingAdapter.setText(this.dateText, messageInfoCDate);
             // the web view content goes through the component's web view adapter
             mBindingComponent.getWebViewBinder().loadHtmlContent(this.webView, messageInfoContent);
-            TextViewBindingAdapter.setText(this.senderText, messageInfoCDate);
+            TextViewBindingAdapter.setText(this.senderText, messageInfoEmpName);
             TextViewBindingAdapter.setText(this.titleText, messageInfoSubject);
         }
     }

@@ -75,6 +75,8 @@ public class MessageListActivityTest {
             throw new AssertionError(AppTestSupport.describe(info));
         }
         assertTrue(AppTestSupport.describe(info), AppTestSupport.visibleTexts(info.getWindow().getDecorView()).toString().contains("李娜"));
+        app.binding4.MessageBaseInfoBinding summary = androidx.databinding.DataBindingUtil.findBinding(viewWithText(info.getWindow().getDecorView(), "招聘计划传阅"));
+        assertTrue(summary.dateText.getText().toString(), summary.dateText.getText().toString().startsWith("2026-12-14"));
         assertTrue(AppTestSupport.describe(info), AppTestSupport.visibleTexts(info.getWindow().getDecorView()).contains("人数再议"));
         assertFalse(Store.boolOf(server.store.first("MsgRecipients", Store.eq("MsgId", 7).and(Store.eq("EmpId", 2))).get("IsSeal")));
     }

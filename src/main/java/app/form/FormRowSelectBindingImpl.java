@@ -197,11 +197,11 @@ public class FormRowSelectBindingImpl extends FormRowSelectBinding  {
             titleVisibility = itemExpanded ? View.VISIBLE : View.INVISIBLE;
             TextView colorView;
             int colorRes;
-            // Editable items show the value in background_v3 and others in sub_text_color_v3. Both
-            // branches color the hint view.
+            // Editable items show the value in main_text_color_v3 and others in
+            // sub_text_color_v3. Both branches color the hint view.
             if (itemEditable) {
                 colorView = this.hint;
-                colorRes = R.color.background_v3;
+                colorRes = R.color.main_text_color_v3;
             } else {
                 colorView = this.hint;
                 colorRes = R.color.sub_text_color_v3;

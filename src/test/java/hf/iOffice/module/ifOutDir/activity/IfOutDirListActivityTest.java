@@ -1,13 +1,17 @@
 package hf.iOffice.module.ifOutDir.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
@@ -26,6 +30,8 @@ import hf.iOffice.AppTestSupport;
 import com.hf.iOffice.R;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
+import hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest;
+import hf.iOffice.module.flow.v3.activity.IfOutDirAddUpActivity;
 import oaserver.OaServer;
 import oaserver.Store;
 
@@ -69,5 +75,18 @@ public class IfOutDirListActivityTest {
         itemList.performItemClick(itemList.getAdapter().getView(0, null, itemList), 0, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(1, detail.getIntExtra("ifOutDirId", 0));
+    }
+
+    /** 全天外出 makes a new going-out's times typeable; they keep a text colour that shows on the form. */
+    @Test
+    public void aWholeDayGoingOutKeepsItsTimesReadable() {
+        IfOutDirAddUpActivity add = Robolectric.buildActivity(IfOutDirAddUpActivity.class, IfOutDirAddUpActivity.Companion.createIntent(app,
+                IfOutDirAddUpActivity.IfOutDirAddUpType.IfOutDirAddUpTypeAdd, 0)).setup().get();
+        FlowFeeLoanAddUpActivityTest.clickText(add, "全天外出");
+        AppTestSupport.settle();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        TextView start = (TextView) FlowFeeLoanAddUpActivityTest.viewWithText(add.getWindow().getDecorView(), today + " 00:00");
+        assertNotNull(AppTestSupport.describe(add), start);
+        assertNotEquals(ContextCompat.getColor(add, R.color.background_v3), start.getCurrentTextColor());
     }
 }

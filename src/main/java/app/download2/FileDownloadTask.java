@@ -127,8 +127,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
             int readed;
             int offSet = 0;
             try {
-                while (!this.cancelled && (readed = is.read(bytes, 0, bytes.length)) != -1) {
-                    while(paused){
+                while (!this.cancelled && !isCancelled() && (readed = is.read(bytes, 0, bytes.length)) != -1) {
+                    while(paused && !isCancelled()){
                         Thread.sleep(500);
                     }
                     fos.write(bytes, 0, readed);

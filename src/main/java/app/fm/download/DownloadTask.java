@@ -142,12 +142,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             byte[] bytes = new byte[64 * 1024];
             int length;
             int downloadSize = 0;
-            while (!cancelled) {
+            while (!cancelled && !isCancelled()) {
                 length = input.read(bytes, 0, bytes.length);
                 if (length == -1) break;
                 // While paused, the loop checks every 500 ms, holding the chunk already read and
                 // keeping the connection open.
-                while (this.paused) {
+                while (this.paused && !isCancelled()) {
                     Thread.sleep(500);
                 }
                 output.write(bytes, 0, length);

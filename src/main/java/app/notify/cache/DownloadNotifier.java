@@ -36,7 +36,7 @@ public abstract class DownloadNotifier extends DownloadListener {
 
     @Override
     public void onProgress(DownloadTask task, int progress, int max) {
-        handleFinished(task);
+        updateProgress(task);
     }
 
     @Override

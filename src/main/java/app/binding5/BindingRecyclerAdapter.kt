@@ -22,7 +22,7 @@ open class BindingRecyclerAdapter<T> : RecyclerView.Adapter<BindingViewHolder> {
      * applied.
      */
     var extraItems  : List<Objects>? = null
-    private var extraItemIds: List<Int>? = null
+    var extraItemIds: List<Int>? = null
 
     private var clickListener: ((view: View, position: Int) -> Unit)? = null
     var itemClickListener:OnItemClickListener? = null

@@ -17,7 +17,7 @@ class BindingSection<T>(val models: List<T>, title: String, layoutResId: Int, pr
       .footerResourceId(R.layout.form_section_common_footer)
       .build()) {
   var bindingValues: List<*>? = null
-  private var bindingVariableIds: List<Int>? = null
+  var bindingVariableIds: List<Int>? = null
 
   override fun getContentItemsTotal(): Int {
     // A collapsed header hides every row by reporting zero items. Without a header, all models are

@@ -1193,8 +1193,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					.getMatches(information.getSID()).iterator().next();
 			Certificate certificate = CertificateFactory.getInstance("")
 					.generateCertificate(new ByteArrayInputStream(holder.getEncoded()));
-			information.verify(certificate.getPublicKey(), new BouncyCastleProvider());
-			boolean verified = Arrays.equals(this.core.getSealSignSHAData(this.core.docHandle, sealId),
+			boolean verified = information.verify(certificate.getPublicKey(), new BouncyCastleProvider())
+					&& Arrays.equals(this.core.getSealSignSHAData(this.core.docHandle, sealId),
 					(byte[]) data.getSignedContent().getContent());
 			if (!this.core.getSealInfo(this.core.docHandle, sealId, 0).equals("0")) {
 				verified = false;

@@ -1,5 +1,7 @@
 package app.soap.callback;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -309,7 +311,7 @@ public class SoapUtils {
                 .append("<soap:Body>");
         envelopeBuilder.append("<" + methodName + " xmlns=\"http://soap-service.example/\">");
         for (int i = 0; i < paramNames.size(); i += 1) {
-            envelopeBuilder.append("<" + paramNames.get(i) + ">" + paramValues.get(i) + "</" + paramNames.get(i) + ">");
+            envelopeBuilder.append("<" + paramNames.get(i) + ">" + TextUtils.htmlEncode(String.valueOf(paramValues.get(i))) + "</" + paramNames.get(i) + ">");
         }
         envelopeBuilder.append("</" + methodName + ">");
         envelopeBuilder.append("</soap:Body></soap:Envelope>");

@@ -361,6 +361,11 @@ public class CertChainValidator {
 		// 检查证书是否在吊销列表里
 		if (caCrl != null) {
 			try {
+				// 吊销列表须由该证书签发，且未过下次更新时间
+				caCrl.verify(caCert.getPublicKey());
+				if (caCrl.getNextUpdate() != null && caCrl.getNextUpdate().before(now)) {
+					return "error:\u540a\u9500\u5217\u8868\u5df2\u8fc7\u671f";
+				}
 				Set crlSet = caCrl.getRevokedCertificates();
 				if (crlSet == null || crlSet.isEmpty()) {
 					return "true";
@@ -407,6 +412,20 @@ public class CertChainValidator {
 		// 检查证书是否在吊销列表里
 		if (caCrl != null) {
 			try {
+				// 吊销列表须由证书链中的证书签发，且未过下次更新时间
+				X509Certificate crlIssuer = null;
+				for (int i = 0; i < size; i++) {
+					if (certChain[i].getSubjectX500Principal().equals(caCrl.getIssuerX500Principal())) {
+						crlIssuer = certChain[i];
+					}
+				}
+				if (crlIssuer == null) {
+					return "error:\u540a\u9500\u5217\u8868\u4e0d\u662f\u7531\u8bc1\u4e66\u94fe\u9881\u53d1";
+				}
+				caCrl.verify(crlIssuer.getPublicKey());
+				if (caCrl.getNextUpdate() != null && caCrl.getNextUpdate().before(new Date())) {
+					return "error:\u540a\u9500\u5217\u8868\u5df2\u8fc7\u671f";
+				}
 				Set crlSet = caCrl.getRevokedCertificates();
 				if (crlSet == null || crlSet.isEmpty()) {
 					return "true";

@@ -77,10 +77,10 @@ public class ApiClient {
                                 result.add(cc.newInstance(arg));
                             } catch (Exception e) {}
                         }
+                        callback.onSuccess(result);
                     } catch (Exception ex) {
                         callback.onError(NetworkError.createRequestFailed());
                     }
-                    callback.onSuccess(result);
                 } else {
                     try {
                         SoapObject matrix = ((SoapObject) rs.getProperty(root));

@@ -116,20 +116,16 @@ public class SylaBexFragment extends AttachmentFragment
         setHasOptionsMenu(true);
         bindViews(view);
         initAdapter();
+        // 加载代理信息: sent once the views and flowList exist, and again for each new view, so
+        // the reply always fills the views that are shown.
+        loadSylaBexInfo();
         return view;
     }
 
-    /**
-     * 加载代理信息
-     */
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-
-        // The request goes out before onCreateView runs, yet onSoapResult writes to flowList and
-        // the views, which are only set in bindViews and initAdapter.
-        loadSylaBexInfo();
     }
 
     /**

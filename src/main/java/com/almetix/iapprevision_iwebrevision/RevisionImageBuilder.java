@@ -45,7 +45,7 @@ public class RevisionImageBuilder {
 
 
     /**
-     * 将两个区域合并成一个，如计算两个区域 100,-1,1,120和200,2,3,100合并,即计算最大和最小区域,得出100,-1,3,120
+     * 将两个区域（左,右,上,下）合并成一个，如计算两个区域 100,-1,1,120和200,2,3,100合并,即计算最大和最小区域,得出100,2,1,120
      *
      * @param contentBounds1 第一个区域
      * @param contentBounds2 需要合并的区域
@@ -58,7 +58,7 @@ public class RevisionImageBuilder {
 
         try {
             for (int i = 0; i <= 3; i++) {
-                if (i == 0 || i == 1) {
+                if (i == 0 || i == 2) {
                     if (Integer.parseInt(bounds2[i]) < Integer.parseInt(bounds1[i])) {
                         result += bounds2[i] + ",";
                     } else {

@@ -167,11 +167,9 @@ public abstract class PagerSlidingTabsBaseActivity extends BaseActivity implemen
             tabLayout.setVisibility(View.GONE);
 
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), this.fragments, titles);
-        // The adapter is set only on the first call. Later calls build a new adapter, but the
-        // pager keeps the first one.
-        if (viewPager.getAdapter() == null) {
-            viewPager.setAdapter(adapter);
-        }
+        // Each call hands the pager the new adapter, so a later call shows its own fragments and
+        // titles.
+        viewPager.setAdapter(adapter);
         // The limit equals the fragment count, so every page stays alive once it has been created.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setCurrentItem(0);

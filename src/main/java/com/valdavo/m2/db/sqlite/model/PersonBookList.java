@@ -79,7 +79,7 @@ public class PersonBookList {
         String[] rows = content.length() == 0 ? new String[0] : content.split("\\|\\$\\|");
         ContentValues[] valuesArray = new ContentValues[rows.length];
         for (int i = 0; i < rows.length; i++) {
-            String[] fields = rows[i].split("\\|\\|");
+            String[] fields = rows[i].split("\\|\\|", -1);
             ContentValues values = new ContentValues();
             values.put("ID", Integer.valueOf(Integer.parseInt(fields[0])));
             values.put("ObjID", fields[1]);

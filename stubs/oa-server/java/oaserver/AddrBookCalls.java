@@ -242,14 +242,9 @@ final class AddrBookCalls {
         rows.add(String.join("||", "0", "-1", "未分组", "weifenzu", "0", "1", "-1", "null", "null", "null", "null"));
         for (Map<String, Object> p : s.store.select("PersonBooks", eq("OwnerId", empId))) {
             rows.add(String.join("||", str(p.get("AddId")), str(p.get("AddId")), str(p.get("Name")), str(p.get("Name")), "0", "2", "-1",
-                    orNull(p.get("MobilePhone")), orNull(p.get("OfficePhone")), orNull(p.get("OtherPhone")), orNull(p.get("Email"))));
+                    str(p.get("MobilePhone")), str(p.get("OfficePhone")), str(p.get("OtherPhone")), str(p.get("Email"))));
         }
         return rows;
-    }
-
-    /** An empty field is written "null", as the client's reader expects (a trailing empty field would be lost in its split). */
-    static String orNull(Object value) {
-        return str(value).isEmpty() ? "null" : str(value);
     }
 
     /** The datalist shape with one data item (dataItem, the name PersonalAddrBookList reads) whose Content joins the page's rows with "|$|"; totalItem counts all rows. */

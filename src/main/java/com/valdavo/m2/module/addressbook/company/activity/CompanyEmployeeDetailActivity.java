@@ -313,6 +313,9 @@ public class CompanyEmployeeDetailActivity extends BaseActivity {
                         try {
                             SoapObject item = (SoapObject) data.getProperty("GetCompanyEmpContactInfoResult");
                             employee = new CompanyEmpContactInfo(item);
+                            // The menu was built before the employee loaded; rebuilt, it hides the
+                            // download item for status ids 2 and 13.
+                            invalidateOptionsMenu();
                             // A status id of -1 means the record was deleted: a message is shown
                             // and no sections are built.
                             if (employee.getStatusId() == -1) {

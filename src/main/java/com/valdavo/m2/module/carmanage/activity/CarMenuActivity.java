@@ -50,8 +50,8 @@ public class CarMenuActivity extends DesignListBaseActivity {
                 break;
             case CarManageMenuTypeAddUp:
                 int themeMode = ARouter.getInstance().navigation(AppSettingService.class).getThemeMode(this);
-                // A themeMode of 23500 or more opens the v3 apply screen; anything lower opens the
-                // v2 one.
+                // A themeMode of 23500 or more opens the v3 apply screen. There is no v2 one here,
+                // so a lower mode opens the v3 screen too.
                 if (themeMode >= 23500) {
                     ARouter.getInstance().build("/app/v3/carApply").navigation();
                 } else {

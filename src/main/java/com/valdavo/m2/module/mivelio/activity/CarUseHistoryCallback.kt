@@ -13,7 +13,12 @@ import org.ksoap2.serialization.SoapObject
  * GetCarUseHistoryResult. So requestName must match the method name passed to ApiClient.request.
  */
 internal class CarUseHistoryCallback(private val pageIndex: Int, private val activity: CarUseHistoryActivity, private val requestName: String) : SoapCallback {
-    override fun onTimeout() = ToastHelper.showToast(activity, "数据请求超时！")
+    override fun onTimeout() {
+        ToastHelper.showToast(activity, "数据请求超时！")
+        // A failed page ends the loading state, and the next request asks for the same page again.
+        activity.pageIndex = pageIndex - 1
+        activity.setControlStatus(DesignListBaseActivity.ControlStatus.FAILED)
+    }
 
     override fun onResponse(rootDocument: SoapObject) {
         val result = rootDocument.getProperty("${requestName}Result") as SoapObject
@@ -29,5 +34,7 @@ internal class CarUseHistoryCallback(private val pageIndex: Int, private val act
 
     override fun onError(soapState: SOAP_STATE?) {
         ToastHelper.showToast(activity, "数据加载失败！")
+        activity.pageIndex = pageIndex - 1
+        activity.setControlStatus(DesignListBaseActivity.ControlStatus.FAILED)
     }
 }

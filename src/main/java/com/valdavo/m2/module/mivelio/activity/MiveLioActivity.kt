@@ -156,10 +156,10 @@ class MiveLioActivity : DesignListBaseActivity() {
                         val result = CustomOperationResult(rootDocument.getProperty("CarUseOrReturnResult") as SoapObject)
                         // The server's message is shown whatever the outcome.
                         ToastHelper.showToast(this@MiveLioActivity, result.message)
-                        // Only the first record with this carId is marked finished, stamped with
-                        // the current time. The menu is then rebuilt, which hides the return
-                        // action for it.
-                        items.firstOrNull { it.carId == carId }?.let {
+                        // When the server reports success (a positive status), only the first
+                        // record with this carId is marked finished, stamped with the current
+                        // time. The menu is then rebuilt, which hides the return action for it.
+                        if (result.status > 0) items.firstOrNull { it.carId == carId }?.let {
                             it.status = true
                             it.endTime = Date()
                             adapter?.notifyDataSetChanged()

@@ -14,9 +14,9 @@ class HrkqDetail(
     private var wDate: String,
     @SerializedName("BeginStatus1")
     val beginStatus1: String,
-    @SerializedName("BeginStatus2")
-    val endStatus1: String,
     @SerializedName("EndStatus1")
+    val endStatus1: String,
+    @SerializedName("BeginStatus2")
     val beginStatus2: String,
     @SerializedName("EndStatus2")
     val endStatus2: String,

@@ -78,11 +78,12 @@ public class BpmActivity extends TabScrollableActivity {
 			super.handleMessage(msg);
 
 			// Message 0 comes from onTaskDetailReady. Tabs, chat box and content are shown only
-			// after taskDetail is set.
+			// after taskDetail is set, and the menu is rebuilt from its action rights.
 			if (msg.what == 0) {
 				addTabs();
 				setupChatUI();
 				showContent();
+				invalidateOptionsMenu();
 
 			}
 

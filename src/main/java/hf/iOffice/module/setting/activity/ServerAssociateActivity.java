@@ -66,8 +66,11 @@ public class ServerAssociateActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.action_add) {
+            return super.onOptionsItemSelected(item);
+        }
 
-        // Every selection inflates a fresh dialog view. txtPwd holds the server address and
+        // Each tap on add inflates a fresh dialog view. txtPwd holds the server address and
         // txtDyPwd holds the note.
         View v = LayoutInflater.from(this).inflate(R.layout.pwd_identifying_and_dynamic, null);
         final EditText serverAddrText = (EditText) v.findViewById(R.id.txtPwd);

@@ -1,6 +1,8 @@
 package hf.iOffice.module.setting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -62,5 +64,9 @@ public class ServerAssociateActivityTest {
         assertEquals("oa2.example.com:8080", ((ServerInfo) list.getAdapter().getItem(1)).getServerAddr());
         assertEquals("分院", ((ServerInfo) list.getAdapter().getItem(1)).getNote());
         assertEquals("127.0.0.1:" + server.port(), ServerInfo.getSelectedServerAddr(app).getServerAddr());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(activity.isFinishing());
     }
 }

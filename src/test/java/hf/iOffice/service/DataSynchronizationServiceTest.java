@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import hf.iOffice.AppTestSupport;
+import hf.iOffice.db.sharepreference.UpdateDateInfo;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.login.activity.LoginActivity;
@@ -53,5 +54,21 @@ public class DataSynchronizationServiceTest {
         DataSynchronizationService service = Robolectric.buildService(DataSynchronizationService.class, sync).create().startCommand(0, 1).get();
         AppTestSupport.waitFor(() -> service.executor.getCompletedTaskCount() == service.executor.getTaskCount());
         assertEquals("李娜", com.valdavo.m2.db.sqlite.model.EmpInfo.getEmpInfo(app, 3).getName());
+    }
+
+    /** An update that does not reach the server keeps the last sync's times, so the next one asks for the same changes. */
+    @Test
+    public void anUpdateThatFailsKeepsTheLastSyncTimes() throws java.io.IOException {
+        UpdateDateInfo.update(app, UpdateDateInfo.PRE_EMP_INFOS, "2026-12-01 08:00:00");
+        UpdateDateInfo.update(app, UpdateDateInfo.PRE_BRANCHES_INFOS, "2026-12-01 08:00:00");
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        AppTestSupport.pointAppAt(app, closed);
+        DataSynchronizationService service = Robolectric.buildService(DataSynchronizationService.class).create().startCommand(0, 1).get();
+        AppTestSupport.waitFor(() -> service.executor.getCompletedTaskCount() == service.executor.getTaskCount());
+        assertEquals("2026-12-01 08:00:00", UpdateDateInfo.getEmpInfosUpdateTime(app));
+        assertEquals("2026-12-01 08:00:00", UpdateDateInfo.getBranchesInfosUpdateTime(app));
     }
 }

@@ -114,10 +114,8 @@ public class CompanyBookUpdateTask extends UpdateBase implements Runnable {
 
             final SoapClient httpSoapClient = new SoapClient();
             httpSoapClient.setListener(pageCallback);
+            // The update time is saved by pageCallback, once the changes have been applied.
             httpSoapClient.callSoap(url, paramNames, paramValues, loginInfo.getWebServiceURL(), authenticationHeaders);
-
-            // Code 1 stores the time under BranchDepInfo.
-            saveUpdateTime(1);
         }
 
         DataSynchronizationService.isAppUpdateRunning = false;
@@ -254,6 +252,8 @@ public class CompanyBookUpdateTask extends UpdateBase implements Runnable {
                 } else if (url == "GetCompressUpdateCompanyBookList") {
                     SoapObject soapObject = listSoapObject.get(0);
                     BranchDepEmpList.updateBranchDepEmpList(context, soapObject);
+                    // Code 1 stores the time under BranchDepInfo.
+                    saveUpdateTime(1);
                     // Incremental path: currentPage stays 1 here, so the position passed is 500.
                     showProgress(UpdateType.CompanyBook, currentPage * PAGE_SIZE, pageTotalCount);
                 }

@@ -112,10 +112,8 @@ public class EmpInfoUpdateTask extends UpdateBase implements Runnable {
                     paramValues);
             final SoapClient httpSoapClient = new SoapClient();
             httpSoapClient.setListener(pageCallback);
+            // The update time is saved by pageCallback, once the changes have been applied.
             httpSoapClient.callSoap(url, paramNames, paramValues, loginInfo.getWebServiceURL(), authenticationHeaders);
-
-            // Code 2 stores the time under EmpInfo.
-            saveUpdateTime(2);
         }
 
         DataSynchronizationService.isContactSyncRunning = false;
@@ -265,6 +263,8 @@ public class EmpInfoUpdateTask extends UpdateBase implements Runnable {
                 } else if (url == "GetEmpInfoByUpdatedDate") {
                     // 变更的人员信息更新
                     EmpInfo.updateAllEmpList(context, listSoapObject);
+                    // Code 2 stores the time under EmpInfo.
+                    saveUpdateTime(2);
                     showProgress(UpdateType.EmpInfo, currentPage * PAGE_SIZE, pageTotalCount);
                 }
             }

@@ -207,6 +207,9 @@ public class ZhengGaiDetailsActivity extends DownloadAttFileActivity {
         } else if (methodName.equals("SubmitImprove")) {
 
             loadingBar.setVisibility(View.GONE);
+            // submitImprove hid the content; it comes back whatever the result, so a refused
+            // submit can be edited and sent again.
+            contentLayout.setVisibility(View.VISIBLE);
 
             if(soap.hasProperty(methodName+"Result")) {
 

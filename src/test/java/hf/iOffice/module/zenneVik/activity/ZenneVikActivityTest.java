@@ -174,6 +174,10 @@ public class ZenneVikActivityTest {
         ZhengGaiDetailsActivity details = Robolectric.buildActivity(ZhengGaiDetailsActivity.class,
                 nextStartedForResult(projects, ZhengGaiDetailsActivity.class)).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(details.getWindow().getDecorView()).contains("超时4小时"));
+        // an empty rectification is refused, and the form stays there to be filled in
+        shadowOf(details).clickMenuItem(R.id.action_ok);
+        AppTestSupport.waitFor(() -> details.loadingBar.getVisibility() == android.view.View.GONE);
+        assertEquals(android.view.View.VISIBLE, details.contentLayout.getVisibility());
         ((EditText) details.findViewById(R.id.check_zhenggai_improve_edt)).setText("病程记录改由值班医师当班完成");
         shadowOf(details).clickMenuItem(R.id.action_ok);
         AppTestSupport.waitFor(() -> Store.str(project.get("improve")).equals("病程记录改由值班医师当班完成"));

@@ -82,7 +82,7 @@ class SelectEmpFragment : BaseFragment() {
             }
 
             override fun showLimitMessage(text: String) {
-                showLimitMessage(text)
+                showToastText(text)
             }
 
             override fun onLoadFinished() {

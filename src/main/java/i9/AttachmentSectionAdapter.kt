@@ -99,7 +99,7 @@ class AttachmentSectionAdapter(
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         val viewHolder = holder as BindingViewHolder
         // Refreshed with the current attachment count on every header bind.
-        header.headColor = attachments.size
+        header.size = attachments.size
 
         viewHolder.binding.setVariable(BR.header, header)
         viewHolder.binding.executePendingBindings()

@@ -16,7 +16,7 @@ import static oaserver.Store.row;
 import static oaserver.Store.str;
 
 /**
- * Tables: Users (OtherDepIds: the departments a user is also in, after his DepId), Branches, Departments (data.json); PersonBooks (AddId, OwnerId, Name, Company, Department, Position,
+ * Tables: Users (OtherDepIds: the departments a user is also in, after his DepId; StatusId, 1 when absent), Branches, Departments (data.json); PersonBooks (AddId, OwnerId, Name, Company, Department, Position,
  * Email, OfficePhone, Fax, MobilePhone, OtherPhone, Address, Postcode, Type; written by UploadToPersonBook);
  * OptionPeopleGroups (OptionId, Name, EmpIds comma-joined), DepClasses (ClassID, ClassCode, Name), DepPhones (ClassID,
  * CategoryID, Name, Clname, SuperiorName, ShortMobile, Mobile, Note, SubCount), PublicPhoneCategories (CategoryID, Name,
@@ -296,7 +296,7 @@ final class AddrBookCalls {
             }
         }
         return row("Departments", departments, "EmpId", empId, "Name", str(user.get("Name")), "Sex", "男".equals(str(user.get("Sex"))), "Email", str(user.get("Email")),
-                "Mobile", str(user.get("Mobile")), "StatusId", 1, "BranchName", branch == null ? "" : str(branch.get("Name")),
+                "Mobile", str(user.get("Mobile")), "StatusId", user.get("StatusId") == null ? 1 : intOf(user.get("StatusId")), "BranchName", branch == null ? "" : str(branch.get("Name")),
                 "DepFullName", dep == null ? "" : fullName(s, dep), "OfficeTelName", "办公电话", "EmpCode", str(user.get("LoginId")),
                 "OfficeTel", str(user.get("OfficeTel")), "OfficeFax", str(user.get("OfficeFax")), "Mobile1", str(user.get("Mobile1")),
                 "Mobile2", str(user.get("Mobile2")), "HTel1", str(user.get("HTel1")), "HTel2", str(user.get("HTel2")),

@@ -1,6 +1,7 @@
 package company.addrbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,16 @@ public class CompanyAddrBookFragmentTest {
         } catch (AssertionError e) {
             throw new AssertionError(AppTestSupport.describe(info), e);
         }
+    }
+
+    /** For status ids 2 and 13 the card offers no 保存到手机 once the employee has loaded. */
+    @Test
+    public void aCardWhoseStatusBarsSavingHidesTheDownload() {
+        server.store.first("Users", oaserver.Store.eq("EmpId", 3)).put("StatusId", 2);
+        CompanyEmployeeDetailActivity info = Robolectric.buildActivity(CompanyEmployeeDetailActivity.class,
+                new Intent(app, CompanyEmployeeDetailActivity.class).putExtra(CompanyEmployeeDetailActivity.EMP_ID_KEY, 3)).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(info.getWindow().getDecorView()).contains("13800000003"));
+        assertFalse(shadowOf(info).getOptionsMenu().findItem(com.valdavo.m2.module.addressbook.R.id.action_download).isVisible());
     }
 
     @Test

@@ -35,8 +35,8 @@ import static oaserver.Store.str;
  * or {"action":"Submit","msg"} (refused: android.showAlert); on a document's page the user's open step saves the
  * document's values and answers {"action":"Submit","msg":"保存成功！","FastProcessing","docId"} (android.showAlert: the
  * app then approves the step with FlowProcess, from the flow detail or, FastProcessing, by opening it).
- * Tables: BpmTasks (FlowCalls; here also ActivityId, the activity the token stands at), BpmTransitions (FromActivityId,
- * ToActivityId, Desc, ToName, EmpId the next handler, 0 = picked by the sender: one, or several when Multiple, on the
+ * Tables: BpmTasks (FlowCalls; here also ActivityId, the activity the token stands at, and AddSignAct, whether its
+ * handler may add a signer), BpmTransitions (FromActivityId, ToActivityId, Desc, ToName, EmpId the next handler, 0 = picked by the sender: one, or several when Multiple, on the
  * app's pre-selection screen; ToActivityId "end" ends the task),
  * BpmTaskHistory (AddUpCalls: a row per finished token); new flows become FlowDocs rows (AddUpCalls.startFlow).
  */
@@ -124,7 +124,7 @@ final class WebFormCalls {
             transitions.add(row("FromActivityId", str(t.get("FromActivityId")), "ToActivityId", str(t.get("ToActivityId")),
                     "Desc", str(t.get("Desc")), "NeedComment", false, "ElementCode", "", "NeedKey", false));
         }
-        Map<String, Object> model = row("FlowAction", row("Transitionlist", transitions, "ActionRight", row(),
+        Map<String, Object> model = row("FlowAction", row("Transitionlist", transitions, "ActionRight", row("AddSignAct", boolOf(task.get("AddSignAct"))),
                 "Fl_Ref_Model", row("Version", "1", "TaskID", str(task.get("TaskID")), "TokenID", str(task.get("TokenID")),
                         "FlowMod", p.get("flowMod"), "ProcessShowType", 1),
                 "UI_Model", row("Remark", ""),

@@ -2,6 +2,7 @@ package hf.iOffice.module.bpm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,8 +91,10 @@ public class BpmActivityTest {
         FlowListActivityTest.clickShown(list, "合同会签");
         Intent task = FlowListActivityTest.nextStarted(list, BpmActivity.class);
         assertEquals("tok-7", task.getStringExtra("TokenId"));
+        server.store.first("BpmTasks", Store.eq("TokenID", "tok-7")).put("AddSignAct", true);
         BpmActivity bpm = openForm(task);
         assertEquals(4, bpm.getSupportActionBar().getTabCount());
+        assertNotNull(shadowOf(bpm).getOptionsMenu().findItem(com.hf.iOffice.R.id.action_addsign));
         assertTrue(AppTestSupport.visibleTexts(bpm.fragments.get(2).getView()).contains("请法务审核"));
         String map = shadowOf((WebView) bpm.fragments.get(3).getView()).getLastLoadedUrl();
         assertTrue(map, map.startsWith("http://127.0.0.1:" + server.port() + "/TaskPreview/Index?") && http(map, null).contains("<li class=\"done\">拟稿（陈静，已办）</li>"

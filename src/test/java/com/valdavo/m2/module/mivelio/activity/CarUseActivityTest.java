@@ -65,5 +65,12 @@ public class CarUseActivityTest {
         MiveLioActivity record = Robolectric.buildActivity(MiveLioActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(record.getWindow().getDecorView()).contains("沪A12345"));
         assertTrue(AppTestSupport.describe(record), AppTestSupport.visibleTexts(record.getWindow().getDecorView()).contains("暂未归还"));
+
+        // a return that the server refuses (the car is no longer registered) leaves the record open
+        server.store.delete("Cars", Store.eq("CarId", 1));
+        shadowOf(record).clickMenuItem(com.valdavo.m2.module.mivelio.R.id.action_return_car);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> "车辆不存在！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppTestSupport.describe(record), AppTestSupport.visibleTexts(record.getWindow().getDecorView()).contains("暂未归还"));
     }
 }

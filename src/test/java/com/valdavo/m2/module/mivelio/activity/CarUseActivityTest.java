@@ -1,6 +1,7 @@
 package com.valdavo.m2.module.mivelio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +73,19 @@ public class CarUseActivityTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> "车辆不存在！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(AppTestSupport.describe(record), AppTestSupport.visibleTexts(record.getWindow().getDecorView()).contains("暂未归还"));
+    }
+
+    /** A record page that cannot be fetched ends in the error view, not in an endless spinner. */
+    @Test
+    public void aRecordPageThatFailsShowsTheError() throws java.io.IOException {
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        AppTestSupport.pointAppAt(app, closed);
+        MiveLioActivity record = Robolectric.buildActivity(MiveLioActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> !record.loadingView.isLoading());
+        assertTrue(AppTestSupport.visibleTexts(record.loadingView).contains(record.loadingView.getErrorText()));
+        assertFalse(record.swipeRefreshLayout.isRefreshing());
     }
 }

@@ -15,8 +15,6 @@ import org.ksoap2.serialization.SoapObject
 internal class CarUseHistoryCallback(private val pageIndex: Int, private val activity: CarUseHistoryActivity, private val requestName: String) : SoapCallback {
     override fun onTimeout() {
         ToastHelper.showToast(activity, "数据请求超时！")
-        // A failed page ends the loading state, and the next request asks for the same page again.
-        activity.pageIndex = pageIndex - 1
         activity.setControlStatus(DesignListBaseActivity.ControlStatus.FAILED)
     }
 
@@ -34,7 +32,6 @@ internal class CarUseHistoryCallback(private val pageIndex: Int, private val act
 
     override fun onError(soapState: SOAP_STATE?) {
         ToastHelper.showToast(activity, "数据加载失败！")
-        activity.pageIndex = pageIndex - 1
         activity.setControlStatus(DesignListBaseActivity.ControlStatus.FAILED)
     }
 }

@@ -264,7 +264,9 @@ public abstract class DesignListBaseActivity extends BaseActivity {
                 }
                 break;
             case FAILED:
+                // The page that failed is asked for again by the next request.
                 pageLoading = false;
+                pageIndex--;
                 swipeRefreshLayout.setRefreshing(false);
                 // With an empty list, pull-to-refresh stays off and reloading goes through
                 // loadingView's reload listener.

@@ -18,8 +18,6 @@ internal class MiveLioCallback(
     override fun onTimeout() {
         if (pageIndex == 1) activity.swipeRefreshLayout.isRefreshing = false
         ToastHelper.showToast(activity, "数据请求超时！")
-        // A failed page ends the loading state, and the next request asks for the same page again.
-        activity.pageIndex = pageIndex - 1
         activity.setControlStatus(DesignListBaseActivity.ControlStatus.FAILED)
     }
 
@@ -42,7 +40,6 @@ internal class MiveLioCallback(
     override fun onError(soapState: SOAP_STATE?) {
         if (pageIndex == 1) activity.swipeRefreshLayout.isRefreshing = false
         ToastHelper.showToast(activity, "数据加载失败！")
-        activity.pageIndex = pageIndex - 1
         activity.setControlStatus(DesignListBaseActivity.ControlStatus.FAILED)
     }
 

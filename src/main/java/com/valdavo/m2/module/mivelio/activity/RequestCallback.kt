@@ -12,8 +12,6 @@ class RequestCallback(private val pageIndex: Int,
 
     override fun onTimeout() {
         ToastHelper.showToast(activity, "数据请求超时！")
-        // A failed page ends the loading state, and the next request asks for the same page again.
-        activity.pageIndex = pageIndex - 1
         activity.setControlStatus(DesignListBaseActivity.ControlStatus.FAILED)
     }
 
@@ -36,7 +34,6 @@ class RequestCallback(private val pageIndex: Int,
 
     override fun onError(soapState: SOAP_STATE?) {
         ToastHelper.showToast(activity, "数据加载失败！")
-        activity.pageIndex = pageIndex - 1
         activity.setControlStatus(DesignListBaseActivity.ControlStatus.FAILED)
     }
 }

@@ -122,12 +122,6 @@ public class SylaBexFragment extends AttachmentFragment
         return view;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState)
-    {
-        super.onCreate(savedInstanceState);
-    }
-
     /**
      * 获得数据后
      */

@@ -36,8 +36,9 @@ import static oaserver.Store.str;
  * document's values and answers {"action":"Submit","msg":"保存成功！","FastProcessing","docId"} (android.showAlert: the
  * app then approves the step with FlowProcess, from the flow detail or, FastProcessing, by opening it).
  * Tables: BpmTasks (FlowCalls; here also ActivityId, the activity the token stands at, and AddSignAct, whether its
- * handler may add a signer), BpmTransitions (FromActivityId, ToActivityId, Desc, ToName, EmpId the next handler, 0 = picked by the sender: one, or several when Multiple, on the
- * app's pre-selection screen; ToActivityId "end" ends the task),
+ * handler may add a signer), BpmTransitions (FromActivityId, ToActivityId, Desc, ToName, EmpId the next handler,
+ * 0 = picked by the sender: one, or several when Multiple, on the app's pre-selection screen; ToActivityId "end" ends
+ * the task),
  * BpmTaskHistory (AddUpCalls: a row per finished token); new flows become FlowDocs rows (AddUpCalls.startFlow).
  */
 final class WebFormCalls {

@@ -163,14 +163,14 @@ public class OfficeAgent {
             SecondaryService sevice = client.getSecondaryService();
             OfficeInputStream fis = null;
             try {
-                // The stream is opened on sessionID, and localFilePath is passed to the service's
-                // uploadFile. A FileNotFoundException ends the call silently.
-                fis = new LocalFileInputStream(sessionID);
+                // The stream is opened on localFilePath and handed to the service's uploadFile for
+                // sessionID. A FileNotFoundException ends the call silently.
+                fis = new LocalFileInputStream(localFilePath);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
             }
             if (fis != null) {
-                int result = sevice.uploadFile(fis, localFilePath);
+                int result = sevice.uploadFile(fis, sessionID);
                 fis.close();
                 if (result == 1 || result == -1) {
                     throw new AgentException(result);

@@ -419,6 +419,7 @@ public class AttachmentListAdapter extends BaseAdapter {
                 );
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             isplayaudio = true;
             AttachmentListAdapter.this.mediaPlayer.start();

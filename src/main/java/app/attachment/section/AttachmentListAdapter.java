@@ -261,9 +261,14 @@ public class AttachmentListAdapter extends BaseAdapter {
         } else
             holder.getDownloadIcon().setOnClickListener(null);
 
-        // Audio rows react to a tap anywhere on the row, not only the icon.
+        // Audio rows react to a tap anywhere on the row, not only the icon. Other rows drop a
+        // recycled row's listener and leave the tap to the list.
         if (att.getFileType() == FileType.FileTypeAudio)
             view.setOnClickListener(new AttachmentClickListener(holder.getAudioIcon(), AppConstants.ATTACHMENT_DIR + att.getFileName(), att));
+        else {
+            view.setOnClickListener(null);
+            view.setClickable(false);
+        }
 
         return view;
     }

@@ -64,6 +64,10 @@ public class AttachmentListAdapter extends BaseAdapter {
      */
     public HashMap<Integer, Boolean> downloadedCache = new HashMap<>();
     public MediaPlayer mediaPlayer;
+    /**
+     * The row whose voice file last went to mediaPlayer.
+     */
+    public AttachmentClickListener playingListener;
 
     public OnEditClickListener editListener;
 
@@ -409,6 +413,12 @@ public class AttachmentListAdapter extends BaseAdapter {
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
 
+            // All rows share the one player, so another row that is still playing is stopped and
+            // its player released first.
+            if (playingListener != null && playingListener != this && playingListener.isplayaudio) {
+                playingListener.stopPlayback();
+            }
+            playingListener = this;
             AttachmentListAdapter.this.mediaPlayer = new MediaPlayer();
             AttachmentListAdapter.this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_DTMF);
             try {

@@ -26,7 +26,7 @@ public abstract class DownloadNotifier extends DownloadListener {
 
     @Override
     public void onPending(DownloadTask task) {
-        handleFinished(task);
+        addItem(task);
     }
 
     @Override

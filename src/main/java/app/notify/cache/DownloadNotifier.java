@@ -49,10 +49,7 @@ public abstract class DownloadNotifier extends DownloadListener {
 
     @Override
     public void onComplete(DownloadTask task, int status, int downloaded) {
-        // The item is added, or replaced, before the update, so the new item receives the current
-        // status.
-        addItem(task);
-        updateProgress(task);
+        handleFinished(task);
     }
 
     @Override

@@ -238,12 +238,12 @@ public class StoreOrderDetailItemBinding extends SectionOrderConfirmGoodBinding
 
         if ((dirtyFlags & 0x5L) != 0) {
 
-            ImageViewBindingAdapter.setImageDrawable(this.goodsImage, confirmGoodTakenBooleanImageGOODSIMAGEIMAGEVIEWGETCONTEXTANDR);
+            ImageViewBindingAdapter.setImageDrawable(this.selectImage, confirmGoodTakenBooleanImageGOODSIMAGEIMAGEVIEWGETCONTEXTANDR);
             // INVISIBLE rather than GONE, so the row keeps its size whether or not the goods are
             // taken.
-            this.goodsImage.setVisibility(confirmGoodTakenBooleanImageGOODSIMAGE);
-            ImageBindingAdapters.bindThumbnail(this.selectImage, confirmGoodUrl);
-            // Always the opposite of goodsImage visibility: exactly one of the two shows.
+            this.selectImage.setVisibility(confirmGoodTakenBooleanImageGOODSIMAGE);
+            ImageBindingAdapters.bindThumbnail(this.goodsImage, confirmGoodUrl);
+            // Always the opposite of selectImage visibility: exactly one of the two shows.
             this.takenLabel.setVisibility(confirmGoodTakenBooleanVISIBLEINVISIBLE);
             TextViewBindingAdapter.setText(this.nameText, confirmGoodTakenBooleanCountCountRESANDROIDSTRINGSTORE_ORDER_DETAILAN);
             TextViewBindingAdapter.setText(this.priceText, confirmGoodName);

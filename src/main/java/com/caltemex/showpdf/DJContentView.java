@@ -406,7 +406,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public int pixelsToSealUnitsX(int pixels) {
-		return (int) (pixels / pageRenderer.zoom / core.pageHeight * 50000.0F);
+		return (int) (pixels / pageRenderer.zoom / core.pageWidth * 50000.0F);
 	}
 
 	public final void saveBitmapAsPng(Bitmap bmp, String path) {
@@ -419,7 +419,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public int pixelsToSealUnitsY(int pixels) {
-		return (int) (pixels / pageRenderer.zoom / core.pageWidth * 50000.0F);
+		return (int) (pixels / pageRenderer.zoom / core.pageHeight * 50000.0F);
 	}
 
 	public int setCurrAction(int action) {

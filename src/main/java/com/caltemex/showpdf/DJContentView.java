@@ -1072,7 +1072,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}
 		if (found) {
-			Bitmap bitmap = Bitmap.createBitmap(page, left, top, right - left, height - top);
+			Bitmap bitmap = Bitmap.createBitmap(page, left, top, right - left, height - top).copy(Bitmap.Config.ARGB_8888, true);
 			bitmap.setHasAlpha(true);
 			int croppedWidth = bitmap.getWidth();
 			int croppedHeight = bitmap.getHeight();

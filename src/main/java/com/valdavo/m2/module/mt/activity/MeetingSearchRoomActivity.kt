@@ -163,7 +163,7 @@ class MeetingSearchRoomActivity : BaseActivity() {
         // loading ends.
         viewModel.loadingLiveData.observe(this) { isLoading ->
             if (isLoading) {
-                loadingView.showNoData()
+                loadingView.showLoading()
                 roomRecyclerView.visibility = View.GONE
             } else {
                 loadingView.showSuccess()

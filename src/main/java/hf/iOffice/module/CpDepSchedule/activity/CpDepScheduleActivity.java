@@ -378,8 +378,7 @@ public class CpDepScheduleActivity extends BaseActivity {
                     loadingBar.setVisibility(View.GONE);
                     if (response.hasProperty("GetCpScheduleItemListResult")) {
                         SoapObject soapSchedules = (SoapObject)response.getProperty("GetCpScheduleItemListResult");
-                        // When the result holds no CpScheduleItem object, applySchedules is not
-                        // called and the previous day's lists stay on screen.
+                        // When the result holds no CpScheduleItem object, the lists are emptied.
                         if (soapSchedules.hasProperty("CpScheduleItem") &&
                                 soapSchedules.getProperty("CpScheduleItem").getClass() == SoapObject.class) {
                             List<Schedule> list = new ArrayList<>();
@@ -389,6 +388,8 @@ public class CpDepScheduleActivity extends BaseActivity {
                                 list.add(schedule);
                             }
                             applySchedules(list);
+                        } else {
+                            applySchedules(new ArrayList<>());
                         }
                     }
                 }

@@ -260,6 +260,8 @@ public class ZhengGaiDetailsActivity extends DownloadAttFileActivity {
         loadingBar.setVisibility(View.GONE);
 
         contentLayout.setVisibility(View.VISIBLE);
+        // An earlier item's no-data panel goes once this item has data.
+        noDataLayout.setVisibility(View.GONE);
 
         String CheckProjectName = ret.getProperty("checkProjectName").toString();
         String CheckContent = ret.getProperty("checkContent").toString();

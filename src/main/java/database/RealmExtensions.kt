@@ -36,7 +36,7 @@ fun <T : RealmModel> Realm.createObject(clazz: Class<T>, init: ((T) -> Unit)): T
 
 fun <T : RealmModel> Realm.copyOrUpdate(it: T): T {
     beginTransaction()
-    val result = copyToRealmOrUpdate<T>(it)
+    val result = try { copyToRealmOrUpdate<T>(it) } catch (e: Throwable) { cancelTransaction(); throw e }
     commitTransaction()
     return result
 }

@@ -71,7 +71,7 @@ public class Realm implements Closeable {
         store.endWrite(true);
     }
 
-    private void cancelTransaction() {
+    public void cancelTransaction() {
         checkInTransaction();
         inTransaction = false;
         store.endWrite(false);

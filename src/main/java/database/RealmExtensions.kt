@@ -43,7 +43,7 @@ fun <T : RealmModel> Realm.copyOrUpdate(it: T): T {
 
 fun <T : RealmModel> Realm.copyListToRealm(list: Iterable<T>): List<T> {
     beginTransaction()
-    val result = copyToRealmOrUpdate(list)
+    val result = try { copyToRealmOrUpdate(list) } catch (e: Throwable) { cancelTransaction(); throw e }
     commitTransaction()
     return result
 }

@@ -38,12 +38,22 @@ import watermark.WaterMarkUtil
 class SelectEmpFragment : BaseFragment() {
 
     lateinit var viewModel: SelectEmpViewModel
+    private lateinit var loadingCallback: Observable.OnPropertyChangedCallback
+    private lateinit var countCallback: Observable.OnPropertyChangedCallback
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The view model and its listeners are set up here, before the view exists. The callbacks
         // use requireView, so they must only fire after onViewCreated.
         observeViewModel()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A view model kept across a configuration change would otherwise call back into this
+        // destroyed fragment.
+        viewModel.loading.removeOnPropertyChangedCallback(loadingCallback)
+        viewModel.selectedCount.removeOnPropertyChangedCallback(countCallback)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -114,7 +124,7 @@ class SelectEmpFragment : BaseFragment() {
                     }
                 }
             }
-        })
+        }.also { loadingCallback = it })
 
         viewModel.selectedCount.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
@@ -122,7 +132,7 @@ class SelectEmpFragment : BaseFragment() {
                 // Label text reading "selected N people".
                 requireView().findViewById<TextView>(R.id.tvSelectCount).text = "已选${count}人"
             }
-        })
+        }.also { countCallback = it })
 
         viewModel.initSingle(activity)
     }

@@ -103,11 +103,11 @@ public class EmailListAdapter extends BaseAdapter {
                 }else {
                     ViewHolder.getAttachmentIcon(holder).setVisibility(View.GONE);
                 }
-                // A zero getStatus() skips avatar loading. Otherwise the same value is passed to
+                // A zero getSendEmpId() skips avatar loading. Otherwise the same value is passed to
                 // the icon URL lookup and to loadAvatar.
-                if(item.getStatus()!=0){
-                    String url = LoginInfo.getInstance(context).getEmpIconUrl(item.getStatus());
-                    ToastHelper.loadAvatar(context,ViewHolder.getAvatar(holder),item.getSendEmpName(),item.getStatus(),url);
+                if(item.getSendEmpId()!=0){
+                    String url = LoginInfo.getInstance(context).getEmpIconUrl(item.getSendEmpId());
+                    ToastHelper.loadAvatar(context,ViewHolder.getAvatar(holder),item.getSendEmpName(),item.getSendEmpId(),url);
                 }
             }else{//显示收件人
                 // In recipient mode the single avatar is hidden and the recipient grid takes its

@@ -667,10 +667,11 @@ public abstract class FlowAddUpBase  extends DownloadAttFileActivity {
 					lastestDocStepId
 							.add("" + flowDocInfo.getPreAssignItems().get(i).getEmpId());
 				}
-				openPreAssignSelector(processResult.getPreAssignInfo(), false);
+				// Older services send no FlowProcessResult, so the selector is built from flowDocInfo.
+				openPreAssignSelector(new PreAssginInfo(flowDocInfo.getDocId(), flowDocInfo.getDocStepId(),
+						flowDocInfo.isAssgnPreSingleSel(), new ArrayList<>(flowDocInfo.getPreAssignItems())), false);
 			} else {
-				openSelectEmployee(false, processResult
-						.getPreAssignInfo().getNextStepName());
+				openSelectEmployee(false, null);
 			}
 		}
 	}

@@ -45,10 +45,6 @@ public class PersonalBookUpdateTask extends UpdateBase implements Runnable
         UpdateType m_UpdateType = UpdateType.PersonalBook;
         showProgress(m_UpdateType, 0, Integer.MAX_VALUE);
 
-        // Existing entries are removed before the request. The callback only adds rows, so the
-        // table ends up holding just what this response supplies.
-        PersonBookList.deleteAll(context);
-
         List<String> m_PropertyList = Arrays.asList("EmpID", "LoginType", "updateDate", "isShowPersonBook");
         // Values pair by index with m_PropertyList, and updateDate is sent empty. The same value
         // list is also handed to the auth header builder.
@@ -68,6 +64,12 @@ public class PersonalBookUpdateTask extends UpdateBase implements Runnable
         @Override
         public void onSuccess(String MethodName, SOAP_STATE soapState, Boolean compress, int updateType, Hashtable<String, String> deleteData, List<SoapObject> updateData)
         {
+            // Existing entries are removed once a reply has come and the task goes on, so the
+            // table ends up holding just what this response supplies. A failed request keeps them.
+            if(soapState == SOAP_STATE.SUCCESS && !isCancelled())
+            {
+                PersonBookList.deleteAll(context);
+            }
             // Only the first SoapObject of updateData is stored. deleteData, compress and
             // updateType are not read.
             if(soapState == SOAP_STATE.SUCCESS && updateData.size() > 0)

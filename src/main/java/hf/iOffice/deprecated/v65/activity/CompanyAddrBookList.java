@@ -416,10 +416,10 @@ public class CompanyAddrBookList extends AddrBookListBase {
 	@Override
 	public void setEditMode(boolean value) {
 		super.setEditMode(value);
-		// Switching mode in either direction discards the current selection and hides the done
-		// item.
+		// Switching mode in either direction discards the current selection. The done item shows
+		// only in edit mode.
 		selectedIds.clear();
-		doneItem.setVisible(false);
+		doneItem.setVisible(value);
 		adapter.setSelectable(value);
 	}
 

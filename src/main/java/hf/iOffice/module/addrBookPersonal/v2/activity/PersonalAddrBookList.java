@@ -102,9 +102,6 @@ public class PersonalAddrBookList extends AddrBookListBase {
                 new SoapCallback() {
                     @Override
                     public void onStart() {
-                        // The local table is emptied before the download; after an error or
-                        // timeout nothing refills it.
-                        PersonBookList.deleteAll(PersonalAddrBookList.this);
                         loadingView.setStatus(LoadingView.ControlStatus.Loading);
                         // The list stays hidden until a successful response; on error or timeout
                         // only the error state shows.
@@ -123,6 +120,9 @@ public class PersonalAddrBookList extends AddrBookListBase {
 
                     @Override
                     public void onResponse(SoapObject soapObject) {
+                        // The local table is emptied once a reply has come; after an error or
+                        // timeout it keeps what it held.
+                        PersonBookList.deleteAll(PersonalAddrBookList.this);
                         loadingView.setStatus(LoadingView.ControlStatus.SUCCESS);
                         listView.setVisibility(View.VISIBLE);
 

@@ -136,4 +136,13 @@ public class CompanyAddrBookFragmentTest {
         } while (next != null && !Intent.ACTION_CALL.equals(next.getAction()) && !Intent.ACTION_SENDTO.equals(next.getAction()));
         assertEquals(Intent.ACTION_CALL, next.getAction());
     }
+
+    /** 下载 turns the legacy list to multi-select, with its done item there to save the ticked contacts. */
+    @Test
+    public void theLegacyListsMultiSelectOffersItsDoneItem() {
+        hf.iOffice.deprecated.v65.activity.CompanyAddrBookList book = Robolectric.buildActivity(
+                hf.iOffice.deprecated.v65.activity.CompanyAddrBookList.class).setup().get();
+        shadowOf(book).clickMenuItem(com.hf.iOffice.R.id.action_download);
+        assertEquals(true, shadowOf(book).getOptionsMenu().findItem(com.hf.iOffice.R.id.action_done).isVisible());
+    }
 }

@@ -26,7 +26,7 @@ import oaserver.Store;
 
 /**
  * The desktop's ShowCpDepSchedule opens the user's department for today, with a colleague's public schedule; the
- * next day, with no entries, lists the department's people without it.
+ * next day, with no entries, lists the department's people without it, and a department with no one lists no one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CpDepScheduleActivityTest {
@@ -65,6 +65,14 @@ public class CpDepScheduleActivityTest {
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(screen, "上周");
         AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("整理合同"));
         assertTrue(AppTestSupport.describe(screen), AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("张伟"));
+
+        // once the department has no one left, a day's list is empty rather than the day shown before
+        Object dep = server.store.first("Users", Store.eq("EmpId", 6)).get("DepId");
+        for (java.util.Map<String, Object> user : server.store.select("Users", Store.eq("DepId", dep))) {
+            user.put("DepId", 0);
+        }
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(screen, "下周");
+        AppTestSupport.waitFor(() -> !AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains("赵磊"));
     }
 
     /** 上周 from the first week of June 2025, a month that starts on a Sunday, shows May's last week, 25 to 31. */

@@ -1,6 +1,7 @@
 package hf.iOffice.module.addrBookPersonal.v2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,5 +184,24 @@ public class PersonalAddrBookListTest {
         waitForText(detail, "周敏");
         List<String> texts = AppTestSupport.visibleTexts(detail.getWindow().getDecorView());
         assertEquals(texts.toString(), "010-66668888", texts.get(texts.indexOf("家庭电话") - 1));
+    }
+
+    /** A reload that does not reach the server keeps the contacts already stored on the phone. */
+    @Test
+    public void aReloadThatFailsKeepsTheStoredContacts() throws java.io.IOException {
+        server.store.insert("PersonBooks", Store.row("AddId", 1, "OwnerId", 2, "Name", "周敏", "Company", "", "Department", "", "Position", "",
+                "Email", "", "OfficePhone", "", "Fax", "", "MobilePhone", "13811112222", "OtherPhone", "", "Address", "", "Postcode", "", "Type", 1));
+        PersonalAddrBookList list = Robolectric.buildActivity(PersonalAddrBookList.class, new Intent(app, PersonalAddrBookList.class)).setup().get();
+        waitForText(list, "未分组");
+        int stored = com.valdavo.m2.db.sqlite.model.PersonBookList.getPersonBookLists(app, "").length;
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        AppTestSupport.pointAppAt(app, closed);
+        list.loadContacts();
+        AppTestSupport.waitFor(() -> !list.loadingView.isLoading());
+        assertTrue(stored > 0);
+        assertEquals(stored, com.valdavo.m2.db.sqlite.model.PersonBookList.getPersonBookLists(app, "").length);
     }
 }

@@ -1,6 +1,7 @@
 package hf.iOffice.module.flow.v3.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,11 +154,20 @@ public class FlowDetailActivityTest {
         FlowListActivityTest.submitted(server, 1, 3, "李娜", 101, "请假申请", "hrkqout", "请假申请：年假 2天");
         server.store.insert("IoFileAtts", Store.row("FileId", 1, "Mode", "wmFlowDoc", "ModeID", 1, "FileName", "病假证明.pdf",
                 "FileSize", 2048, "PostEmpName", "李娜", "CDate", "2026-12-14 09:30:00", "UDate", "2026-12-14 09:30:00"));
+        server.store.insert("IoFileAtts", Store.row("FileId", 2, "Mode", "wmFlowDoc", "ModeID", 1, "FileName", "交接说明.amr",
+                "FileSize", 1024, "PostEmpName", "李娜", "CDate", "2026-12-14 09:31:00", "UDate", "2026-12-14 09:31:00"));
         FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class,
                 Navigator.buildFlowDetailIntent(app, 1, 0, "hrkqout", false, "")).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("请假申请：年假 2天"));
         detail.viewPager.setCurrentItem(3);
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("病假证明.pdf"));
+
+        // a row that showed a voice file and is reused for the pdf leaves the tap to the list, which downloads the pdf
+        app.flow.fragments.AttachmentListFragment tab = (app.flow.fragments.AttachmentListFragment) detail.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof app.flow.fragments.AttachmentListFragment).findFirst().get();
+        int voice = tab.attachments.get(0).getFileName().endsWith(".amr") ? 0 : 1;
+        android.view.View voiceRow = tab.adapter.getView(voice, null, null);
+        assertFalse(tab.adapter.getView(1 - voice, voiceRow, null).hasOnClickListeners());
     }
 
     /** A file uploaded to a flow that had no attachment is listed in its attachment tab. */

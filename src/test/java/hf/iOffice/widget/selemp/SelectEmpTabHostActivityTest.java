@@ -173,6 +173,23 @@ public class SelectEmpTabHostActivityTest {
         assertTrue(chosen.stream().anyMatch(e -> e.getEmpID() == 3));
     }
 
+    /** Under style 3, a picker recreated while a branch loads goes on, with no error from a call back into the fragment it replaced. */
+    @Test
+    public void underStyle3APickerRecreatedWhileLoadingGoesOn() {
+        server.store.loginSettings.put("Style", 3);
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        syncStaff(caller);
+        ARouter.getInstance().build("/app/widget/selectEmp").withInt("ReturnType", 1).navigation(caller, 1);
+        org.robolectric.android.controller.ActivityController<SelectEmpTabHostActivity> controller = Robolectric.buildActivity(
+                SelectEmpTabHostActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(controller.get(), "华东分公司");
+        controller.recreate();
+        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(controller.get(), "华东分公司");
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(controller.get().getWindow().getDecorView()).contains("华东销售部"));
+        assertEquals(0, org.robolectric.shadows.ShadowToast.shownToastCount());
+    }
+
     /** In the frequent-contacts tab, a name typed in the search lists only that frequent contact. */
     @Test
     public void aFrequentContactIsFoundByName() {

@@ -126,15 +126,19 @@ public class SelectEmpTabHostActivityTest {
         assertEquals(5, frequent.entities.get(0).getEmpID());
     }
 
-    /** Under style 3, opens the picker and picks 陈静 in 华东销售部. */
-    private SelectEmpTabHostActivity pickChenJingUnderStyle3() {
+    /** Under style 3, opens the picker as a caller does. */
+    private org.robolectric.android.controller.ActivityController<SelectEmpTabHostActivity> openPickerUnderStyle3() {
         server.store.loginSettings.put("Style", 3);
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         syncStaff(caller);
         ARouter.getInstance().build("/app/widget/selectEmp").withInt("ReturnType", 1).navigation(caller, 1);
-        SelectEmpTabHostActivity picker = Robolectric.buildActivity(SelectEmpTabHostActivity.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        return Robolectric.buildActivity(SelectEmpTabHostActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+    }
+
+    /** Under style 3, opens the picker and picks 陈静 in 华东销售部. */
+    private SelectEmpTabHostActivity pickChenJingUnderStyle3() {
+        SelectEmpTabHostActivity picker = openPickerUnderStyle3().get();
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "华东分公司");
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "华东销售部");
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(picker, "陈静");
@@ -176,18 +180,13 @@ public class SelectEmpTabHostActivityTest {
     /** Under style 3, a picker recreated while a branch loads goes on, with no error from a call back into the fragment it replaced. */
     @Test
     public void underStyle3APickerRecreatedWhileLoadingGoesOn() {
-        server.store.loginSettings.put("Style", 3);
-        hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.logInWithSettings(app, "zhangwei", "zw123456");
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        syncStaff(caller);
-        ARouter.getInstance().build("/app/widget/selectEmp").withInt("ReturnType", 1).navigation(caller, 1);
-        org.robolectric.android.controller.ActivityController<SelectEmpTabHostActivity> controller = Robolectric.buildActivity(
-                SelectEmpTabHostActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        org.robolectric.android.controller.ActivityController<SelectEmpTabHostActivity> controller = openPickerUnderStyle3();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(controller.get(), "华东分公司");
         controller.recreate();
         hf.iOffice.module.flow.v3.activity.FlowFeeLoanAddUpActivityTest.clickText(controller.get(), "华东分公司");
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(controller.get().getWindow().getDecorView()).contains("华东销售部"));
-        assertEquals(0, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
     }
 
     /** In the frequent-contacts tab, a name typed in the search lists only that frequent contact. */

@@ -34,17 +34,18 @@ fun <T : RealmModel> Realm.createObject(clazz: Class<T>, init: ((T) -> Unit)): T
     return result
 }
 
+/**
+ * The copy runs in executeTransaction, which cancels the transaction if the copy throws.
+ */
 fun <T : RealmModel> Realm.copyOrUpdate(it: T): T {
-    beginTransaction()
-    val result = try { copyToRealmOrUpdate<T>(it) } catch (e: Throwable) { cancelTransaction(); throw e }
-    commitTransaction()
+    lateinit var result: T
+    executeTransaction { realm -> result = realm.copyToRealmOrUpdate<T>(it) }
     return result
 }
 
 fun <T : RealmModel> Realm.copyListToRealm(list: Iterable<T>): List<T> {
-    beginTransaction()
-    val result = try { copyToRealmOrUpdate(list) } catch (e: Throwable) { cancelTransaction(); throw e }
-    commitTransaction()
+    lateinit var result: List<T>
+    executeTransaction { result = copyToRealmOrUpdate(list) }
     return result
 }
 

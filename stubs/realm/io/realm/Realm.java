@@ -71,7 +71,7 @@ public class Realm implements Closeable {
         store.endWrite(true);
     }
 
-    public void cancelTransaction() {
+    private void cancelTransaction() {
         checkInTransaction();
         inTransaction = false;
         store.endWrite(false);

@@ -724,9 +724,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			util.cancelDrawPage(handle);
 		}
 		Thread renderer = pageRenderer;
-		if (renderer != null && renderer.getState().equals(Thread.State.RUNNABLE)) {
+		if (renderer != null && renderer.isAlive()) {
 			try {
-				renderState = pageRenderer.stateStop;
+				synchronized (pageRenderer) {
+					renderState = pageRenderer.stateStop;
+					pageRenderer.notify();
+				}
 				pageRenderer.join(1000L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -155,6 +155,16 @@ public class ValdaRixActivityTest {
         assertEquals(sheetData(), server.store.first("FlowDocs", Store.eq("DocID", 1)).get("AipData"));
     }
 
+    /** Leaving the sheet by the home arrow stops its renderer, which by then waits for work. */
+    @Test
+    public void leavingTheSheetStopsItsRenderer() {
+        ValdaRixActivity activity = openSheet();
+        DJContentView.PageRenderThread renderer = activity.approvalFragment.contentView.pageRenderer;
+        AppTestSupport.waitFor(() -> renderer.getState() == Thread.State.WAITING);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertEquals(false, renderer.isAlive());
+    }
+
     /**
      * The input box's handwriting button (valdarix_input_shouxie, which the fragment keeps hidden) opens the pad
      * PopWriteActivity: its pen page sits above its buttons, and 取消 closes it with result 2.

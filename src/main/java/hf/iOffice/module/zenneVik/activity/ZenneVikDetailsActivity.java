@@ -199,6 +199,7 @@ public class ZenneVikDetailsActivity extends DownloadAttFileActivity {
 		for (int i = 0; i < imageBitmaps.size(); i++) {
 			imageBitmaps.get(i).recycle();
 		}
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 	

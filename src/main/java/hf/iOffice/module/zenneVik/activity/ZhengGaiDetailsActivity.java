@@ -104,6 +104,12 @@ public class ZhengGaiDetailsActivity extends DownloadAttFileActivity {
     }
 
     @Override
+    public void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -89,7 +91,7 @@ public class ZenneVikActivityTest {
         return rounds;
     }
 
-    private ZenneVikDetailsActivity openFirstProject() {
+    private ActivityController<ZenneVikDetailsActivity> openFirstProject() {
         ZenneVikActivity rounds = openClass("病历书写", 1);
 
         ZenneVikProjectListActivity projects = Robolectric.buildActivity(ZenneVikProjectListActivity.class,
@@ -97,15 +99,15 @@ public class ZenneVikActivityTest {
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(projects.getWindow().getDecorView()).contains("首次病程记录"));
         projects.projectFragment.listView.performItemClick(null, 1, 0);
 
-        ZenneVikDetailsActivity details = Robolectric.buildActivity(ZenneVikDetailsActivity.class,
-                nextStartedForResult(projects, ZenneVikDetailsActivity.class)).setup().get();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(details.getWindow().getDecorView()).contains("入院8小时内完成"));
+        ActivityController<ZenneVikDetailsActivity> details = Robolectric.buildActivity(ZenneVikDetailsActivity.class,
+                nextStartedForResult(projects, ZenneVikDetailsActivity.class)).setup();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(details.get().getWindow().getDecorView()).contains("入院8小时内完成"));
         return details;
     }
 
     @Test
     public void aProjectIsScored() {
-        ZenneVikDetailsActivity details = openFirstProject();
+        ZenneVikDetailsActivity details = openFirstProject().get();
         ((EditText) details.findViewById(R.id.check_getScore_edt)).setText("3");
         ((EditText) details.findViewById(R.id.check_reason_edt)).setText("超时4小时");
         shadowOf(details).clickMenuItem(R.id.action_ok);
@@ -129,7 +131,7 @@ public class ZenneVikActivityTest {
 
     @Test
     public void aScoreAboveTheProjectsPointsIsRefused() {
-        ZenneVikDetailsActivity details = openFirstProject();
+        ZenneVikDetailsActivity details = openFirstProject().get();
         ((EditText) details.findViewById(R.id.check_getScore_edt)).setText("8");
         shadowOf(details).clickMenuItem(R.id.action_ok);
         assertEquals(details.getString(R.string.check_getscore_fail), ShadowToast.getTextOfLatestToast());
@@ -151,8 +153,8 @@ public class ZenneVikActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("医疗安全"));
     }
 
-    @Test
-    public void aProjectThatLostPointsIsRectified() {
+    /** The rectification screen of project 1, scored 3 for 超时4小时, opened from the rounds' second tab. */
+    private ActivityController<ZhengGaiDetailsActivity> openRectification() {
         Map<String, Object> project = server.store.first("ZenneVikProjects", Store.eq("id", 1));
         project.put("getScore", "3");
         project.put("reason", "超时4小时");
@@ -171,9 +173,16 @@ public class ZenneVikActivityTest {
         AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(projects.getWindow().getDecorView()).contains("首次病程记录"));
         projects.checkFragment.listView.performItemClick(null, 1, 0);
 
-        ZhengGaiDetailsActivity details = Robolectric.buildActivity(ZhengGaiDetailsActivity.class,
-                nextStartedForResult(projects, ZhengGaiDetailsActivity.class)).setup().get();
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(details.getWindow().getDecorView()).contains("超时4小时"));
+        ActivityController<ZhengGaiDetailsActivity> details = Robolectric.buildActivity(ZhengGaiDetailsActivity.class,
+                nextStartedForResult(projects, ZhengGaiDetailsActivity.class)).setup();
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(details.get().getWindow().getDecorView()).contains("超时4小时"));
+        return details;
+    }
+
+    @Test
+    public void aProjectThatLostPointsIsRectified() {
+        ZhengGaiDetailsActivity details = openRectification().get();
+        Map<String, Object> project = server.store.first("ZenneVikProjects", Store.eq("id", 1));
         // an empty rectification is refused, and the form stays there to be filled in
         shadowOf(details).clickMenuItem(R.id.action_ok);
         AppTestSupport.waitFor(() -> details.loadingBar.getVisibility() == android.view.View.GONE);
@@ -181,5 +190,16 @@ public class ZenneVikActivityTest {
         ((EditText) details.findViewById(R.id.check_zhenggai_improve_edt)).setText("病程记录改由值班医师当班完成");
         shadowOf(details).clickMenuItem(R.id.action_ok);
         AppTestSupport.waitFor(() -> Store.str(project.get("improve")).equals("病程记录改由值班医师当班完成"));
+    }
+
+    /** Closing a project's scoring or rectification screen releases the player of its voice notes. */
+    @Test
+    public void closingAProjectsScreenReleasesItsVoicePlayer() {
+        ActivityController<ZenneVikDetailsActivity> scoring = openFirstProject();
+        scoring.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(scoring.get().mediaPlayer).getState());
+        ActivityController<ZhengGaiDetailsActivity> rectification = openRectification();
+        rectification.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rectification.get().mediaPlayer).getState());
     }
 }

@@ -212,6 +212,15 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		setFocusable(true);
 		pageRenderer.background = bitmap;
 		this.renderPageWithFlag(this.initArg1, this.initArg2, this.initArg3, withBackground);
+		longPressRunnable = new Runnable() {
+			@Override
+			public void run() {
+				longPressFired = true;
+				redrawMode = 2;
+				selectedNode = activeNodeId;
+				DJContentView.this.requestRedraw();
+			}
+		};
 	}
 
 	public DJContentView(Context context, boolean setDragTurnPage, int page, int posX, int posY) {

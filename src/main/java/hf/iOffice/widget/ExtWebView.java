@@ -25,12 +25,13 @@ public class ExtWebView extends LollipopSupportedWebView {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Content no wider or no taller than the view: the parent may take the gesture.
+        // Content no wider than the view: the parent may take the gesture. Content wider but no
+        // taller: the parent is kept from stealing the horizontal swipe.
         if (this.getWidth() >= this.computeHorizontalScrollRange()) {
             this.getParent().requestDisallowInterceptTouchEvent(false);
             return true;
         } else if (this.getHeight() >= this.computeVerticalScrollRange()) {
-            this.getParent().requestDisallowInterceptTouchEvent(false);
+            this.getParent().requestDisallowInterceptTouchEvent(true);
             return true;
         } else if (this.getScrollX() < 0) {
             return false;

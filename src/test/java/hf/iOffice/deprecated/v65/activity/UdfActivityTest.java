@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import hf.iOffice.AppTestSupport;
 import hf.iOffice.helper.Navigator;
 import hf.iOffice.helper.SDKManager;
 import hf.iOffice.module.flow.v3.activity.FlowListActivityTest;
+import hf.iOffice.widget.ExtWebView;
 import oaserver.OaServer;
 
 /**
@@ -61,5 +64,31 @@ public class UdfActivityTest {
                 && shadowOf((WebView) udf.udfFragment.webView).getLastLoadedUrl() != null);
         String url = shadowOf((WebView) udf.udfFragment.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/udf/index?docvalue=1&docstepid=101&docid=1&empid=2&flowid=101&"));
+    }
+
+    /** A form page wider than its view but no taller keeps a sideways swipe from the view's parent, to scroll the page. */
+    @Test
+    public void aFormPageWiderButNoTallerThanItsViewKeepsSidewaysSwipes() {
+        Boolean[] parentKeptOut = {null};
+        FrameLayout parent = new FrameLayout(app) {
+            @Override
+            public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+                parentKeptOut[0] = disallowIntercept;
+            }
+        };
+        ExtWebView page = new ExtWebView(app) {
+            @Override
+            protected int computeHorizontalScrollRange() {
+                return getWidth() + 400;
+            }
+
+            @Override
+            protected int computeVerticalScrollRange() {
+                return getHeight();
+            }
+        };
+        parent.addView(page);
+        page.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        assertEquals(true, parentKeptOut[0]);
     }
 }
